@@ -1,0 +1,89 @@
+package MDW;
+
+import com.duowan.taf.jce.JceDisplayer;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
+import com.duowan.taf.jce.JceUtil;
+
+/**
+ * Request carrying only a user id at tag 0, omitted when null.
+ */
+public final class NotifyUIActiveReq extends JceStruct implements Cloneable {
+
+	public UserId tId = null;
+
+	public String className() {
+		return "MDW.NotifyUIActiveReq";
+	}
+
+	public String fullClassName() {
+		return "MDW.NotifyUIActiveReq";
+	}
+
+	public NotifyUIActiveReq() {
+	}
+
+	public NotifyUIActiveReq(UserId tId) {
+		this.tId = tId;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o)
+			return true;
+		if (o == null || getClass() != o.getClass())
+			return false;
+		NotifyUIActiveReq t = (NotifyUIActiveReq) o;
+		return (JceUtil.equals(tId, t.tId));
+	}
+
+	@Override
+	public int hashCode() {
+		// Always prints a stack trace and returns 0.
+		try {
+			throw new Exception("Need define key first!");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return 0;
+	}
+
+	@Override
+	public Object clone() {
+		Object o = null;
+		try {
+			o = super.clone();
+		} catch (CloneNotSupportedException ex) {
+			assert false; // impossible
+		}
+		return o;
+	}
+
+	@Override
+	public void writeTo(JceOutputStream _os) {
+		if (null != tId) {
+			_os.write(tId, 0);
+		}
+	}
+
+	/**
+	 * Type template for decoding tId; never holds received data.
+	 */
+	static UserId cache_tId;
+
+	@Override
+	public void readFrom(JceInputStream _is) {
+		if (null == cache_tId) {
+			cache_tId = new UserId();
+		}
+		// Optional read; the decoded object, not the template, is stored.
+		tId = (UserId) _is.read(cache_tId, 0, false);
+	}
+
+	@Override
+	public void display(StringBuilder _os, int _level) {
+		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(tId, "tId");
+	}
+}

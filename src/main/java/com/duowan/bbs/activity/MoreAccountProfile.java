@@ -1,0 +1,193 @@
+package com.duowan.bbs.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.duowan.bbs.AppContext;
+import com.duowan.bbs.LayoutIds;
+import com.duowan.bbs.StringIds;
+import com.duowan.bbs.ViewIds;
+import com.duowan.bbs.common.ActivityFinishListener;
+import com.duowan.bbs.common.BitmapUtils;
+import com.duowan.bbs.common.StringUtils;
+import com.duowan.bbs.widget.LoadingDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * Profile editing screen: shows the logged-in user's name and large avatar, and lets the avatar be
+ * replaced from the camera or the gallery, cropped to 200x200.
+ */
+public class MoreAccountProfile extends BaseActivity {
+	private RelativeLayout profileLayout;
+	private ImageView avatarImage;
+	TextView titleView;
+	private TextView nameView;
+	private ImageView uploadAvatarView;
+	EditText editText;
+	private Button saveButton;
+	Uri cropSourceUri;
+	Uri cropOutputUri;
+	File avatarFile;
+	Bitmap avatarBitmap;
+	LoadingDialog loadingDialog;
+	String pendingAvatarPath;
+	String avatarPath;
+	InputMethodManager inputMethodManager;
+	Context activityContext;
+	AppContext appContext;
+	/**
+	 * Built once when the class loads, from external storage at that moment; a later change of
+	 * storage mount does not update it.
+	 */
+	static final String avatarDir = Environment.getExternalStorageDirectory()
+			.getAbsolutePath() + "/DuowanBBS/Avatar/";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.more_account_profile);
+		appContext = (AppContext) this.getApplication();
+		activityContext = this;
+		MobclickAgent.a();
+		MobclickAgent.onEvent(activityContext, "EditProfile");
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		profileLayout = (RelativeLayout) findViewById(ViewIds.profile_layout);
+		avatarImage = (ImageView) findViewById(ViewIds.profile_avatar);
+		titleView = (TextView) findViewById(ViewIds.profile_title);
+		nameView = (TextView) findViewById(ViewIds.profile_name);
+		uploadAvatarView = (ImageView) findViewById(ViewIds.profile_back);
+		editText = (EditText) findViewById(ViewIds.profile_edit);
+		saveButton = (Button) findViewById(ViewIds.profile_save);
+		nameView.setText(appContext.getProperty("user.name"));
+		uploadAvatarView.setOnClickListener(ActivityFinishListener.create(this));
+		ImageLoader.getInstance()
+				.displayImage(StringUtils.getAvatarUrl(appContext.getLoginUid(), "big"),
+						avatarImage);
+		profileLayout.setOnClickListener(new ProfileLayoutClickListener(
+				MoreAccountProfile.this));
+		avatarImage.setOnClickListener(new ProfileAvatarClickListener(
+				MoreAccountProfile.this));
+		titleView
+				.setOnClickListener(new ProfileTitleClickListener(MoreAccountProfile.this));
+		saveButton
+				.setOnClickListener(new ProfileSaveClickListener(MoreAccountProfile.this));
+		loadingDialog = new LoadingDialog(activityContext);
+		// The dialog is shown before the fetch thread starts, so its result callback always has a
+		// showing dialog to dismiss.
+		loadingDialog.show();
+		// 后台线程执行，结果交给回调处理
+		AvatarUploadCallback uploadCallback = new AvatarUploadCallback(
+				MoreAccountProfile.this);
+		AvatarFetchThread thread = new AvatarFetchThread(MoreAccountProfile.this, uploadCallback);
+		thread.start();
+	}
+	/**
+	 * Item 0 is the camera and item 1 is the album; the click listener relies on this order.
+	 */
+	public final void showAvatarSourceDialog() {
+		String[] items = new String[] { activityContext
+				.getString(StringIds.avatar_from_camera),
+				activityContext.getString(StringIds.avatar_from_album) };
+		// 使用AlertDialog.Builder创建对话框
+		new AlertDialog.Builder(MoreAccountProfile.this)
+				.setTitle("上传头像")
+				.setIcon(android.R.drawable.btn_star)
+				.setItems(items,new AvatarSourceItemClickListener(MoreAccountProfile.this)).create()
+				.show();
+	}
+	// 从图库选择图片并裁剪为200x200
+	static void pickImage(MoreAccountProfile profile, Uri uri) {
+		// Request code 0 is handled in onActivityResult together with 2, because the picker crops
+		// the image itself and writes it to the output URI.
+		Intent intent = new Intent("android.intent.action.PICK");
+		intent.setType("image/*");
+		intent.putExtra("output", uri);
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 200);
+		intent.putExtra("outputY", 200);
+		profile.startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
+	}
+	// 调用相机拍照
+	static void takePhoto(MoreAccountProfile profile, Uri uri) {
+		// Request code 1 gets no crop here; onActivityResult starts the crop as a second step.
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		intent.putExtra("output", uri);
+		profile.startActivityForResult(intent, 1);
+	}
+	// 显示等待对话框并在后台线程上传头像
+	static void uploadAvatar(MoreAccountProfile profile, String path, File file) {
+		AvatarUploadResultHandler resultHandler = new AvatarUploadResultHandler(profile, path, file);
+		// Each upload replaces loadingDialog with a new instance, so the fetch dialog created in
+		// onCreate must already be dismissed by then.
+		profile.loadingDialog = new LoadingDialog(profile.activityContext);
+		profile.loadingDialog.show();
+		new AvatarUploadThread(profile, path, file, resultHandler).start();
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		// A cancelled camera, picker or crop returns without touching the current avatar.
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
+			// 相机获取，启动裁剪
+			case 1:
+				// cropSourceUri and cropOutputUri must be set before takePhoto runs; this step
+				// reads them back rather than taking anything from data.
+				Uri source = cropSourceUri;
+				Uri output = cropOutputUri;
+				Intent cropIntent = new Intent("com.android.camera.action.CROP");
+				cropIntent.setDataAndType(source, "image/*");
+				cropIntent.putExtra("output", output);
+				cropIntent.putExtra("crop", "true");
+				cropIntent.putExtra("aspectX", 1);
+				cropIntent.putExtra("aspectY", 1);
+				cropIntent.putExtra("outputX", 200);
+				cropIntent.putExtra("outputY", 200);
+				// Request code 2 comes back to the branch below, like the gallery result.
+				startActivityForResult(cropIntent, 2);
+				break;
+			// 图片选择或裁剪完成
+			case 2:
+			case 0:
+				// 将缓存好的头像文件路径loadBitmap读入到ImageView控件中
+				if (!StringUtils.isEmpty(avatarPath)
+						&& avatarFile.exists()) {
+					// Decoded at 200x200 to match the crop size, which keeps the bitmap small. If
+					// the path is empty or the file is missing, the bitmap from an earlier load
+					// (or null) is shown.
+					avatarBitmap = BitmapUtils.loadBitmap(avatarPath, 200, 200);
+				}
+				// 将bitmap显示到头像ImageView上
+				avatarImage.setImageBitmap(avatarBitmap);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}

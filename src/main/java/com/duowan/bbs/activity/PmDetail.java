@@ -1,0 +1,82 @@
+package com.duowan.bbs.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.duowan.bbs.AppContext;
+import com.duowan.bbs.LayoutIds;
+import com.duowan.bbs.ViewIds;
+import com.duowan.bbs.bean.Pm;
+import com.duowan.bbs.common.ActivityFinishListener;
+import com.umeng.analytics.a_2;
+
+/**
+ * Shows one private message, named by the "mid" extra, and offers a reply box.
+ */
+public class PmDetail extends BaseActivity {
+    int mid;
+    InputMethodManager inputMethodManager;
+    ScrollView scrollView;
+    private ImageView backButton;
+    TextView senderNameView;
+    TextView sendTimeView;
+    EditText replyEdit;
+    private Button sendButton;
+    AppContext appContext;
+    String senderName;
+    TextView pmTitleView;
+    TextView pmContentView;
+    LinearLayout loadingLayout;
+    Pm pm;
+    String pmTitle;
+    String content;
+    LinearLayout replyLayout;
+    private View.OnClickListener sendClickListener = new PmDetailSendListener(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.pm_detail);
+
+        a_2.a();
+        a_2.a(this, "PmDetail");
+
+        appContext = (AppContext) getApplication();
+        // A missing extra gives 0, which passes the check below. Only negative ids are rejected.
+        this.mid = getIntent().getIntExtra("mid", 0);
+        if (this.mid < 0) {
+            ActivityFinishListener.showToast(this, "参数错误");
+            return;
+        }
+
+        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        backButton = (ImageView) findViewById(ViewIds.pm_detail_back);
+        senderNameView = (TextView) findViewById(ViewIds.pm_sender);
+        sendTimeView = (TextView) findViewById(ViewIds.pm_send_time);
+        pmTitleView = (TextView) findViewById(ViewIds.pm_title);
+        pmContentView = (TextView) findViewById(ViewIds.pm_content);
+        replyEdit = (EditText) findViewById(ViewIds.pm_reply_edit);
+        sendButton = (Button) findViewById(ViewIds.pm_send);
+        loadingLayout = (LinearLayout) findViewById(ViewIds.loading_layout);
+        scrollView = (ScrollView) findViewById(ViewIds.pm_scroll);
+        replyLayout = (LinearLayout) findViewById(ViewIds.container);
+
+        backButton.setOnClickListener(ActivityFinishListener.createBackListener(this));
+        sendButton.setOnClickListener(this.sendClickListener);
+
+        // The keyboard is hidden at the start so that reply focus does not pop it up before the
+        // message has loaded.
+        this.inputMethodManager.hideSoftInputFromWindow(this.replyEdit.getWindowToken(), 0);
+
+        PmDetailLoadCallback pmDetailLoadCallback = new PmDetailLoadCallback(this);
+        // The message loads on a separate thread, and PmDetailLoadCallback receives the result.
+        new PmDetailLoadTask(this, pmDetailLoadCallback).start();
+    }
+}

@@ -1,0 +1,172 @@
+package com.duowan.bbs.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import com.duowan.bbs.AppContext;
+import com.duowan.bbs.LayoutIds;
+import com.duowan.bbs.StringIds;
+import com.duowan.bbs.ViewIds;
+import com.duowan.bbs.bean.PostThread;
+import com.duowan.bbs.bean.ThreadType;
+import com.duowan.bbs.common.ActivityFinishListener;
+import com.duowan.bbs.common.BitmapUtils;
+import com.duowan.bbs.common.StringUtils;
+import com.umeng.analytics.a_2;
+
+import java.io.File;
+
+/**
+ * Screen for posting a new thread in the forum given by "fid". Title, content and image are kept
+ * as drafts under fixed keys.
+ */
+public class PostActivity extends BaseActivity {
+    /**
+     * These static fields expose the live instance and its progress view to other classes.
+     * onDestroy clears activeContext so no stale activity is kept.
+     */
+    public static LinearLayout progressLayout;
+    public static Context activeContext;
+    int fid;
+    Spinner typeSpinner;
+    AppContext appContext;
+    EditText titleEdit;
+    EditText contentEdit;
+    Button submitButton;
+    ImageView imagePreview;
+    private ImageView addImageButton;
+    private ImageView attachButton;
+    FrameLayout contentFrame;
+    private View.OnClickListener addImageListener = new PostImageClickListener(this);
+    private View.OnClickListener submitListener = new PostSubmitListener(this);
+    private View.OnLongClickListener imageLongClickListener = new PostImageLongClickListener(this);
+    String titleDraftKey = "temp_post_title";
+    String contentDraftKey = "temp_post_content";
+    String imageDraftKey = "temp_image";
+    private int typeId;
+    File imageFile;
+    PostThread postThread;
+    String pendingImage, pendingTitle, pendingContent;
+    InputMethodManager inputMethodManager;
+    ThreadType threadType;
+    int selectedType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must be called before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        this.appContext = AppContext.getInstance();
+        a_2.a();
+        a_2.a(this, "PostNewThread");
+        // A signed-out user gets the login prompt and returns before setContentView, so no view is
+        // bound.
+        if (!this.appContext.isLogin()) {
+            ActivityFinishListener.promptLogin(this);
+            return;
+        }
+        setContentView(LayoutIds.post);
+        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        Intent intent = getIntent();
+        this.fid = intent.getIntExtra("fid", 0);
+        this.typeId = intent.getIntExtra("typeid", 0);
+        activeContext = this;
+        contentFrame = (FrameLayout) findViewById(ViewIds.container);
+        attachButton = (ImageView) findViewById(ViewIds.post_back);
+        progressLayout = (LinearLayout) findViewById(ViewIds.post_progress);
+
+        titleEdit = (EditText) findViewById(ViewIds.post_title);
+        typeSpinner = (Spinner) findViewById(ViewIds.post_type);
+        submitButton = (Button) findViewById(ViewIds.post_submit);
+        contentEdit = (EditText) findViewById(ViewIds.post_content);
+
+        addImageButton = (ImageView) findViewById(ViewIds.post_add_image);
+        imagePreview = (ImageView) findViewById(ViewIds.post_image);
+
+        attachButton.setOnClickListener(ActivityFinishListener.createBackListener(this));
+
+        imagePreview.setOnLongClickListener(imageLongClickListener);
+        this.addImageButton.setOnClickListener(this.addImageListener);
+
+        this.submitButton.setOnClickListener(this.submitListener);
+        // The watchers save every change under the draft keys. The keys are the same for all
+        // forums, so a draft carries over between forums.
+        contentEdit.addTextChangedListener(ActivityFinishListener.createDraftWatcher(this, contentDraftKey));
+        this.titleEdit.addTextChangedListener(ActivityFinishListener.createDraftWatcher(this, titleDraftKey));
+        // These checks test the key constants, not the saved text, so they always pass and the
+        // drafts are always restored.
+        if (!StringUtils.isEmpty(contentDraftKey)) {
+            ActivityFinishListener.restoreDraft(this, contentEdit, contentDraftKey);
+
+        }
+        if (!StringUtils.isEmpty(this.titleDraftKey)) {
+            ActivityFinishListener.restoreDraft(this, this.titleEdit, this.titleDraftKey);
+
+        }
+        String imagePath = ((AppContext) getApplication()).getDraft(imageDraftKey);
+        if (!StringUtils.isEmpty(imagePath)) {
+            // The image draft is decoded at a sample size near 100x100 for the preview. If
+            // decoding fails, imageFile is left unset and the preview stays hidden.
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imagePath, 100, 100);
+            if (bitmap != null) {
+                imageFile = new File(imagePath);
+                imagePreview.setImageBitmap(bitmap);
+                imagePreview.setVisibility(View.VISIBLE);
+            }
+        }
+        final int forumId = fid;
+        PostLoadCallback callback = new PostLoadCallback(this);
+        new PostLoadTask(this, forumId, callback).start();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        activeContext = null;
+        super.onDestroy();
+    }
+
+    public final void showOptionsDialog(final CharSequence[] itens) {
+        new AlertDialog.Builder(this).setTitle(StringIds.options_title)
+                .setIcon(android.R.drawable.ic_dialog_info).setItems(itens, new PostOptionsListener(this)).create()
+                .show();
+    }
+
+    /**
+     * Cancelled pickers are ignored. resultId is the request code, passed on so the upload task
+     * can tell which source it came from.
+     */
+    protected void onActivityResult(final int resultId, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            PostUploadCallback callback = new PostUploadCallback(this);
+            new PostUploadTask(this, resultId, data, callback).start();
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        a_2.b(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        a_2.a(this);
+    }
+
+}

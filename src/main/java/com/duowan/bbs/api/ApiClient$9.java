@@ -1,0 +1,6 @@
+package com.duowan.bbs.api;
+
+import java.util.HashMap;
+
+/*package*/ class ApiClient$9 extends HashMap {
+}

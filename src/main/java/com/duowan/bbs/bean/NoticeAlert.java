@@ -1,0 +1,10 @@
+package com.duowan.bbs.bean;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields; it only marks the type as Serializable.
+ */
+public class NoticeAlert implements Serializable {
+
+}

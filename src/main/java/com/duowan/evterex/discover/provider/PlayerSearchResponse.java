@@ -1,0 +1,12 @@
+package com.duowan.evterex.discover.provider;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PlayerSearchResponse implements Serializable {
+
+    /**
+     * Players matching a search.
+     */
+    public ArrayList<GamePlayer> player_list;
+}

@@ -1,0 +1,12 @@
+package com.duowan.evterex.discover.provider;
+
+import java.io.Serializable;
+
+public class UseHero implements Serializable {
+
+    /**
+     * The id field of this record.
+     */
+    public int id;
+    public Champion champion;
+}

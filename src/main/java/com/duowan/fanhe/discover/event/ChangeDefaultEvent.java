@@ -1,0 +1,7 @@
+package com.duowan.fanhe.discover.event;
+
+public class ChangeDefaultEvent {
+    public ChangeDefaultEvent(){
+
+    }
+}

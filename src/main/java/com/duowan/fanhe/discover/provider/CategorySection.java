@@ -1,0 +1,8 @@
+package com.duowan.fanhe.discover.provider;
+
+public class CategorySection extends Category {
+
+    public CategorySection(String text) {
+        super(text);
+    }
+}

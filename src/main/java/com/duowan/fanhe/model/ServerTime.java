@@ -1,0 +1,8 @@
+package com.duowan.fanhe.model;
+
+import java.io.Serializable;
+
+public class ServerTime implements Serializable {
+    public long serverTime;
+    public int isNewUrlMethod;
+}

@@ -1,0 +1,102 @@
+package com.duowan.gmplugin.plugin;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.format.DateFormat;
+
+import com.duowan.gmplugin.utils.GcUidManager;
+
+import java.net.URLEncoder;
+import java.util.UUID;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public class PluginReport {
+
+
+	static String rooturl ="http://stat.gamehub.example/data.do?";
+	static String mid =  null;
+	static String pro = "phgame";
+	static String cha = "lol";
+	static String channel_desc = "lol";
+	static String rso = "lol";
+	static String rso_desc = "lol";
+	static String ive= "1.0.1";
+	
+	static String SESSION_ID = UUID.randomUUID().toString().replace("-", "");
+	static boolean isSessionUp = false; 
+	
+	public static void init(Context con){
+		mid = GcUidManager.fetchUUid(con);
+	}
+	
+	public static void pasreport(final String eventString){
+		new Thread(){
+			@Override
+			public void run() {
+				if(isSessionUp){
+					String eventurl = rooturl + URLEncoder.encode(makeEventurl(eventString));
+					httpGetRequest(eventurl, 15 * 1000);
+				}else{
+					String sessionurl = rooturl + URLEncoder.encode(makeSessionurl());
+					int ret = httpGetRequest(sessionurl, 15 * 1000);
+					if(ret == 200){
+						isSessionUp = true;
+						String eventurl = rooturl + URLEncoder.encode(makeEventurl(eventString));
+						httpGetRequest(eventurl, 15 * 1000);
+					}
+				}
+			}
+		}.start();
+		
+	}
+	
+	public static String makeEventurl(String eid){
+		String eventdata = "act=/event"
+			+ "&dty=pas"
+			+ "&session_id=" + SESSION_ID
+			+ "&eid=" + eid
+			+ "&ati=" + DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis())
+			+ "&pro=" + pro;
+		return eventdata;
+	}
+	
+	public static String makeSessionurl(){
+		String sessiondata = "act=/session_data"
+				+ "&session_id=" + SESSION_ID
+				+ "&dty=pas"
+				+ "&mid=" + mid
+				+ "&pro=" + pro
+				+ "&cha=" + cha
+				+ "&channel_desc=" + channel_desc
+				+ "&rso=" + rso
+				+ "&rso_desc=" + rso_desc
+				+ "&ive=" + ive
+				+ "&os=" + "android" + Build.VERSION.RELEASE
+				+ "&machine=" + Build.MODEL;
+		return sessiondata;
+	}
+
+		
+    public static int httpGetRequest(String url, int timeOut) {
+        int retCode = -1;
+        try {
+            HttpGet request = new HttpGet(url);
+            HttpParams params = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(params, timeOut);
+            HttpClient client = new DefaultHttpClient(params);
+            HttpResponse response = client.execute(request);
+            retCode = response.getStatusLine().getStatusCode();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return retCode;
+    }
+	
+}

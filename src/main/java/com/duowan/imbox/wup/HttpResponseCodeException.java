@@ -1,0 +1,5 @@
+package com.duowan.imbox.wup;
+
+public class HttpResponseCodeException extends Exception {
+
+}

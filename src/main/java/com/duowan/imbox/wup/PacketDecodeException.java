@@ -1,0 +1,4 @@
+package com.duowan.imbox.wup;
+
+public class PacketDecodeException extends Exception {
+}

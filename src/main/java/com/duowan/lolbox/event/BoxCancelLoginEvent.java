@@ -1,0 +1,8 @@
+package com.duowan.lolbox.event;
+
+/**
+ * Carries no data; only its delivery matters.
+ */
+public class BoxCancelLoginEvent {
+
+}

@@ -1,0 +1,34 @@
+package com.duowan.lolbox.friend;
+
+import android.os.Bundle;
+
+import com.duowan.lolbox.BoxBaseFragmentActivity;
+import com.duowan.lolbox.R;
+
+public class BoxMyFriendActivity extends BoxBaseFragmentActivity {
+	public static final String TAG = "myFriend";
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.box_my_friend_activity);
+		// Allowing state loss avoids an exception if this commit happens after state is saved; the
+		// fragment is added anew on every create, including recreation.
+		getSupportFragmentManager().beginTransaction().add(R.id.my_friend_fl, new BoxMyFriendFragment2()).commitAllowingStateLoss();
+	}
+
+	@Override
+	public void initView() {
+		
+	}
+
+	@Override
+	public void initData() {
+		
+	}
+
+	@Override
+	public void initListener() {
+		
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.duowan.lolbox.heziui.callback;
+
+/** 4 params */
+public interface UICallback4<T1, T2, T3, T4> {
+	/**
+	 * Same as UICallback, with four result values.
+	 */
+	public void onResponse(int code, T1 param1, T2 param2, T3 param3, T4 param4);
+}

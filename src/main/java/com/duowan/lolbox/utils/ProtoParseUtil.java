@@ -1,0 +1,3 @@
+package com.duowan.lolbox.utils;
+
+public class ProtoParseUtil {}

@@ -1,0 +1,7 @@
+package com.duowan.mobile.connection.socket;
+
+public enum SocketType {
+	Nio,
+	Java,
+	Native;
+}

@@ -1,0 +1,8 @@
+package com.duowan.network;
+
+public interface DownloadProgressListener {
+	/**
+	 * Called with the current download position.
+	 */
+	void onDownloadSize(int pos);
+}

@@ -1,0 +1,52 @@
+package com.evterex.gleffect.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.evterex.gleffect.GLEffectNative;
+import com.evterex.gleffect.camera.preview.CameraGLSurfaceView;
+
+public class CameraActivity extends Activity {
+
+	long handle;
+	
+	CameraGLSurfaceView surfaceView = null;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// The preview view is only created when the native effect library reports support
+		if (GLEffectNative.isSupported()) {
+			surfaceView = new CameraGLSurfaceView(this);
+			
+			// Without native support no view is set, so surfaceView stays null and the lifecycle
+			// methods below skip it.
+			setContentView(surfaceView);
+			
+			// The camera is opened and both listeners are attached before startPreview, so the
+			// first frames already reach them.
+			surfaceView.openCamera();
+			surfaceView.setSurfaceListener(new SurfaceListener(this));
+			surfaceView.setFrameListener(new FrameListener(this));
+			surfaceView.startPreview();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Null when the effect library is unsupported.
+		if (surfaceView != null) {
+			surfaceView.onResume();
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (surfaceView != null) {
+			surfaceView.onPause();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.garrolor.aidujar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.garvato.core.flower;
+
+import com.garvato.core.ICoreClient;
+
+public interface IFlowerClient extends ICoreClient {
+
+}

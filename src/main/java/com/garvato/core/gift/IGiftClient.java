@@ -1,0 +1,9 @@
+package com.garvato.core.gift;
+
+import com.garvato.core.ICoreClient;
+
+/**
+ * Marker for gift core events.
+ */
+public interface IGiftClient extends ICoreClient {
+}

@@ -1,0 +1,8 @@
+package com.garvato.core.statistic;
+
+public class VideoClickJoinchannelCostSampling extends CostSamplingWithChannel{
+    @Override
+    protected String getKey() {
+        return "video_click_joinchannel_timecost";
+    }
+}

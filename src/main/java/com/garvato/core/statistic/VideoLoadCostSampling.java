@@ -1,0 +1,8 @@
+package com.garvato.core.statistic;
+
+public class VideoLoadCostSampling extends CostSamplingWithChannel{
+    @Override
+    protected String getKey() {
+        return "video_load_timecost";
+    }
+}

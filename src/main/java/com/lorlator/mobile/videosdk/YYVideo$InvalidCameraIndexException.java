@@ -1,0 +1,7 @@
+package com.lorlator.mobile.videosdk;
+
+/**
+ * Checked exception with no message or fields.
+ */
+class YYVideo$InvalidCameraIndexException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.yy.android.small.pluginbase;
+
+public final class R {
+}

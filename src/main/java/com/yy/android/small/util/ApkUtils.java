@@ -1,0 +1,7 @@
+package com.yy.android.small.util;
+
+/**
+ * Holds no members.
+ */
+public class ApkUtils {
+}

@@ -1,0 +1,4 @@
+package com.yy.yyplayersdk_lib;
+
+public final class R {
+}

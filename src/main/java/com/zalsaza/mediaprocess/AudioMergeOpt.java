@@ -1,0 +1,5 @@
+package com.zalsaza.mediaprocess;
+
+public class AudioMergeOpt {
+    public double duration;
+}

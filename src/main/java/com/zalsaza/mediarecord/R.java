@@ -1,0 +1,4 @@
+package com.zalsaza.mediarecord;
+
+public final class R {
+}
