@@ -1,5 +1,7 @@
 package com.duowan.taf.jce;
 
+import java.util.Arrays;
+
 /**
  * 结构体的equals、hashCode和compareTo按字段调用的比较函数。
  */
@@ -42,6 +44,11 @@ public final class JceUtil {
 
 	public static boolean equals(double l, double r) {
 		return l == r;
+	}
+
+	/** Byte arrays compare by content. */
+	public static boolean equals(byte[] l, byte[] r) {
+		return Arrays.equals(l, r);
 	}
 
 	/** Two nulls are equal; otherwise l.equals(r). */
