@@ -39,9 +39,8 @@ public final class JceInputStream {
 		this.bs = bs;
 	}
 
-	public int setServerEncoding(String se) {
+	public void setServerEncoding(String se) {
 		sServerEncoding = se;
-		return 0;
 	}
 
 	private static int readHead(HeadData hd, ByteBuffer bb) {
@@ -60,7 +59,10 @@ public final class JceInputStream {
 	}
 
 	private int peakHead(HeadData hd) {
-		return readHead(hd, bs.duplicate());
+		int pos = bs.position();
+		int len = readHead(hd, bs);
+		bs.position(pos);
+		return len;
 	}
 
 	private void skip(int len) {

@@ -16,11 +16,7 @@ public class JceOutputStream {
 	private String sServerEncoding = "GBK";
 
 	public JceOutputStream() {
-		this(128);
-	}
-
-	public JceOutputStream(int capacity) {
-		bs = ByteBuffer.allocate(capacity);
+		bs = ByteBuffer.allocate(128);
 	}
 
 	/**
@@ -31,9 +27,8 @@ public class JceOutputStream {
 		this.bs = bs;
 	}
 
-	public int setServerEncoding(String se) {
+	public void setServerEncoding(String se) {
 		sServerEncoding = se;
-		return 0;
 	}
 
 	/** The buffer written so far, its position just after the last byte. */
