@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): sign-in and sharing are not available
+ * here; it reports that the Weibo app is missing and that the user cancelled.
+ */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+
+    public WeiboException() {
+    }
+
+    public WeiboException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): sign-in and sharing are not available
+ * here; it reports that the Weibo app is missing and that the user cancelled.
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open):
+ * QQ sign-in and sharing are not available here; it reports that the user cancelled or is not
+ * signed in.
+ */
+package com.tencent.open.utils;
+
+import android.content.Context;
+
+public class Util {
+
+    public static boolean isMobileQQSupportShare(Context context) {
+        return false;
+    }
+}
