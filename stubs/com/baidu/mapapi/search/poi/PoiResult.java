@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): there is no map service here; searches find nothing.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    public List<PoiInfo> getAllPoi() {
+        return new ArrayList<>();
+    }
+}
