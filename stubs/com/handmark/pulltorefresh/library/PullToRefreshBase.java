@@ -99,10 +99,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		return mState == State.REFRESHING || mState == State.MANUAL_REFRESHING;
 	}
 
-	public final boolean isScrollingWhileRefreshingEnabled() {
-		return mScrollingWhileRefreshingEnabled;
-	}
-
 	@Override
 	public void setInterceptTouchEvent(boolean intercept) {
 		mInterceptTouchEvent = intercept;
@@ -251,16 +247,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		mScrollingWhileRefreshingEnabled = allowScrollingWhileRefreshing;
 	}
 
-	public final void setShowViewWhileRefreshing(boolean showView) {
-		mShowViewWhileRefreshing = showView;
-	}
-
 	public void setShowIndicator(boolean showIndicator) {
 		mShowIndicator = showIndicator;
-	}
-
-	protected final boolean isShowIndicator() {
-		return mShowIndicator;
 	}
 
 	public abstract Orientation getPullToRefreshScrollDirection();
@@ -519,14 +507,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		mCurrentMode = (mMode != Mode.BOTH) ? mMode : Mode.PULL_FROM_START;
 	}
 
-	public static enum AnimationStyle {
-		ROTATE, FLIP;
-
-		static AnimationStyle getDefault() {
-			return ROTATE;
-		}
-	}
-
 	public static enum Mode {
 
 		DISABLED(0x0),
@@ -534,10 +514,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		PULL_FROM_END(0x2),
 		BOTH(0x3),
 		MANUAL_REFRESH_ONLY(0x4);
-
-		public static Mode PULL_DOWN_TO_REFRESH = Mode.PULL_FROM_START;
-
-		public static Mode PULL_UP_TO_REFRESH = Mode.PULL_FROM_END;
 
 		static Mode mapIntToValue(final int modeInt) {
 			for (Mode value : Mode.values()) {
