@@ -4,16 +4,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public static final int TypeNone = 0;
-    public static final int TypeGpsLocation = 61;
+    /** No fix could be made. */
     public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
-    public static final int TypeOffLineLocation = 66;
-    public static final int TypeCacheLocation = 65;
-    public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
 
-    private int locType = TypeNone;
+    private int locType;
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
     private String addrStr;

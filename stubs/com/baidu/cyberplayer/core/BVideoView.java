@@ -9,9 +9,6 @@ import android.view.SurfaceView;
 
 public class BVideoView extends SurfaceView {
 
-    public static final int DECODE_HW = 0;
-    public static final int DECODE_SW = 1;
-
     public interface OnPreparedListener {
         void onPrepared();
     }

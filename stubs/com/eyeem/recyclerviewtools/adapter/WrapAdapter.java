@@ -59,17 +59,9 @@ public class WrapAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView
         });
     }
 
-    public RecyclerView.Adapter<T> getWrappedAdapter() {
-        return wrapped;
-    }
-
     public void addHeader(View view) {
         headers.add(view);
         notifyItemInserted(headers.size() - 1);
-    }
-
-    public void removeHeader(View view) {
-        removeHeader(view, false);
     }
 
     public void removeHeader(View view, boolean animate) {
@@ -90,20 +82,8 @@ public class WrapAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView
         notifyItemInserted(getItemCount() - 1);
     }
 
-    public void removeFooter(View view) {
-        int index = footers.indexOf(view);
-        if (index >= 0) {
-            footers.remove(index);
-            notifyDataSetChanged();
-        }
-    }
-
     public int getHeaderCount() {
         return headers.size();
-    }
-
-    public int getFooterCount() {
-        return footers.size();
     }
 
     /** Headers and footers take the whole row; items take one span. */

@@ -51,12 +51,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		init(context, attrs);
 	}
 
-	public PullToRefreshBase(Context context, Mode mode) {
-		super(context);
-		mMode = mode;
-		init(context, null);
-	}
-
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		final T refreshableView = getRefreshableView();

@@ -11,12 +11,7 @@ import android.os.Bundle;
 public abstract class PushReceiver extends BroadcastReceiver {
 
     public enum Event {
-        NOTIFICATION_OPENED, NOTIFICATION_CLICK_BTN, PLUGINRSP
-    }
-
-    public interface BOUND_KEY {
-        String pushMsgKey = "pushMsg";
-        String pushNotifyId = "pushNotifyId";
+        NOTIFICATION_OPENED
     }
 
     @Override

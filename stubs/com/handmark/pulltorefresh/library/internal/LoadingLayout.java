@@ -20,8 +20,8 @@ public class LoadingLayout extends FrameLayout {
 	private final ProgressBar mProgress;
 	private final TextView mText;
 	private CharSequence mPullLabel = "下拉刷新";
-	private CharSequence mReleaseLabel = "松开刷新";
-	private CharSequence mRefreshingLabel = "正在加载...";
+	private final CharSequence mReleaseLabel = "松开刷新";
+	private final CharSequence mRefreshingLabel = "正在加载...";
 
 	public LoadingLayout(Context context, PullToRefreshBase.Mode mode) {
 		super(context);
@@ -84,21 +84,5 @@ public class LoadingLayout extends FrameLayout {
 		if (mInner.getVisibility() == View.INVISIBLE) {
 			mInner.setVisibility(View.VISIBLE);
 		}
-	}
-
-	public void setPullLabel(CharSequence label) {
-		mPullLabel = label;
-	}
-
-	public void setReleaseLabel(CharSequence label) {
-		mReleaseLabel = label;
-	}
-
-	public void setRefreshingLabel(CharSequence label) {
-		mRefreshingLabel = label;
-	}
-
-	final CharSequence getLabel() {
-		return mText.getText();
 	}
 }

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 public class Oauth2AccessToken {
     private String mUid = "";
     private String mAccessToken = "";
-    private String mRefreshToken = "";
-    private long mExpiresTime = 0;
 
     public Oauth2AccessToken() {
     }
@@ -21,11 +19,6 @@ public class Oauth2AccessToken {
         if (bundle != null) {
             token.setUid(bundle.getString("uid"));
             token.setToken(bundle.getString("access_token"));
-            token.setRefreshToken(bundle.getString("refresh_token"));
-            String expiresIn = bundle.getString("expires_in");
-            if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
-                token.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
-            }
         }
         return token;
     }
@@ -48,21 +41,5 @@ public class Oauth2AccessToken {
 
     public void setToken(String token) {
         mAccessToken = token;
-    }
-
-    public String getRefreshToken() {
-        return mRefreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        mRefreshToken = refreshToken;
-    }
-
-    public long getExpiresTime() {
-        return mExpiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        mExpiresTime = expiresTime;
     }
 }

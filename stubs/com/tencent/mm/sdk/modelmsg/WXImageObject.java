@@ -21,10 +21,6 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
         imageData = out.toByteArray();
     }
 
-    public void setImagePath(String path) {
-        imagePath = path;
-    }
-
     @Override
     public int type() {
         return 2;

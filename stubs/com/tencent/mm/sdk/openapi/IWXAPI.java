@@ -15,8 +15,6 @@ public interface IWXAPI {
 
     boolean isWXAppSupportAPI();
 
-    int getWXAppSupportAPI();
-
     boolean sendReq(BaseReq req);
 
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

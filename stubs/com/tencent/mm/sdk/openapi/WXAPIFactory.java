@@ -33,11 +33,6 @@ public class WXAPIFactory {
             }
 
             @Override
-            public int getWXAppSupportAPI() {
-                return 0;
-            }
-
-            @Override
             public boolean sendReq(BaseReq req) {
                 return false;
             }

@@ -6,7 +6,6 @@ package master.flame.danmaku.danmaku.model;
 public class BaseDanmaku {
     public static final int TYPE_SCROLL_RL = 1;
     public static final int TYPE_SCROLL_LR = 6;
-    public static final int TYPE_FIX_TOP = 5;
     public static final int TYPE_FIX_BOTTOM = 4;
 
     public CharSequence text;
