@@ -105,6 +105,7 @@ public class PushService extends Service
 	private int   mRestartTimelag = 1;
 	private byte[] mDeviceID = null;
 	private byte[] mMac = null;
+	private String tokenID = null;
 	
 	private boolean mServiceStarted = false;
 	
