@@ -26,6 +26,20 @@ public class HiidoSDK {
         return sInstance;
     }
 
+    /**
+     * instance() under the name the obfuscated SDK build gives it (called by the sign-in SDK).
+     */
+    public static HiidoSDK a() {
+        return sInstance;
+    }
+
+    /**
+     * A new statistics API under the obfuscated build's names (see c_2).
+     */
+    public com.yy.hiidostatis.defs.c_2 d() {
+        return new com.yy.hiidostatis.defs.c_2();
+    }
+
     public StatisAPI createNewStatisApi() {
         return new StatisAPI();
     }

@@ -1,0 +1,10 @@
+// Stand-in for the account sign-in SDK's SendSMS4LoginResAck (udbopensdk): sign-in is not rebuilt; it only carries
+// what the SDK code reads and writes.
+package com.yy.android.udbopensdk.entity;
+
+import com.yy.android.udbopensdk.callback.IUdbResult;
+
+public class SendSMS4LoginResAck implements IUdbResult {
+    public int resCode;
+    public String reason;
+}
