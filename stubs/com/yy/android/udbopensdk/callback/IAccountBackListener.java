@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's IAccountBackListener (udbopensdk): the app's side of asking for other apps' accounts.
+// Stand-in for the account sign-in SDK's IAccountBackListener (udbopensdk): the app's side of
+// asking for other apps' accounts.
 package com.yy.android.udbopensdk.callback;
 
 import com.yy.android.udbopensdk.entity.AccountData;

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's ISocketCallBack (udbopensdk): the answer to one request sent to the sign-in server.
+// Stand-in for the account sign-in SDK's ISocketCallBack (udbopensdk): the answer to one request
+// sent to the sign-in server.
 package com.yy.android.udbopensdk.callback;
 
 public interface ISocketCallBack {

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's ITransferAccountBack (udbopensdk): accounts handed over by other apps.
+// Stand-in for the account sign-in SDK's ITransferAccountBack (udbopensdk): accounts handed over by
+// other apps.
 package com.yy.android.udbopensdk.callback;
 
 import com.yy.android.udbopensdk.entity.TransferAccount;

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's OnResultListener (udbopensdk): the app's side of a sign-in call.
+// Stand-in for the account sign-in SDK's OnResultListener (udbopensdk): the app's side of a sign-in
+// call.
 package com.yy.android.udbopensdk.callback;
 
 import com.yy.android.udbopensdk.entity.JumpCode;

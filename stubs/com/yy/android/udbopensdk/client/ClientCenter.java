@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's ClientCenter (udbopensdk): asking other apps for their signed-in accounts; none answers\n// (onFail).
+// Stand-in for the account sign-in SDK's ClientCenter (udbopensdk): asking other apps for their
+// signed-in accounts; none answers (onFail).
 package com.yy.android.udbopensdk.client;
 
 import android.content.Context;

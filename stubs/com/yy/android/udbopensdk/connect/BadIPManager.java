@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's BadIPManager (udbopensdk): the addresses that failed; none is recorded.
+// Stand-in for the account sign-in SDK's BadIPManager (udbopensdk): the addresses that failed; none
+// is recorded.
 package com.yy.android.udbopensdk.connect;
 
 import java.util.ArrayList;

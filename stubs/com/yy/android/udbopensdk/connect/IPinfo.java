@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's IPinfo (udbopensdk): an address of the sign-in server, "ip:port".
+// Stand-in for the account sign-in SDK's IPinfo (udbopensdk): an address of the sign-in server,
+// "ip:port".
 package com.yy.android.udbopensdk.connect;
 
 public class IPinfo {

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's ISocketParams (udbopensdk): one request to the sign-in server and the reading of its answer.
+// Stand-in for the account sign-in SDK's ISocketParams (udbopensdk): one request to the sign-in
+// server and the reading of its answer.
 package com.yy.android.udbopensdk.connect;
 
 import com.yy.android.udbopensdk.callback.IUdbResult;

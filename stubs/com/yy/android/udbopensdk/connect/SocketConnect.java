@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's SocketConnect (udbopensdk): the connection to the sign-in server. The server is not reached: every request fails.
+// Stand-in for the account sign-in SDK's SocketConnect (udbopensdk): the connection to the sign-in
+// server. The server is not reached: every request fails.
 package com.yy.android.udbopensdk.connect;
 
 import com.yy.android.udbopensdk.callback.ISocketCallBack;

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's SocketThread (udbopensdk): the connection thread's settings.
+// Stand-in for the account sign-in SDK's SocketThread (udbopensdk): the connection thread's
+// settings.
 package com.yy.android.udbopensdk.connect;
 
 public class SocketThread {

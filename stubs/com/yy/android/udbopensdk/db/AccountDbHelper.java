@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's AccountDbHelper (udbopensdk): the table of signed-in accounts (values as the caller encrypted them).
+// Stand-in for the account sign-in SDK's AccountDbHelper (udbopensdk): the table of signed-in
+// accounts (values as the caller encrypted them).
 package com.yy.android.udbopensdk.db;
 
 import android.content.ContentValues;

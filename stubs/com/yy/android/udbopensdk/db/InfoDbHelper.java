@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's InfoDbHelper (udbopensdk): the table of callbacks and nonce indexes by uid.
+// Stand-in for the account sign-in SDK's InfoDbHelper (udbopensdk): the table of callbacks and
+// nonce indexes by uid.
 package com.yy.android.udbopensdk.db;
 
 import android.content.ContentValues;

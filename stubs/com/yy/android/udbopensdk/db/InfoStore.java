@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's InfoStore (udbopensdk): the SDK's store of accounts and callbacks, kept by AccountFactory.
+// Stand-in for the account sign-in SDK's InfoStore (udbopensdk): the SDK's store of accounts and
+// callbacks, kept by AccountFactory.
 package com.yy.android.udbopensdk.db;
 
 import android.content.Context;

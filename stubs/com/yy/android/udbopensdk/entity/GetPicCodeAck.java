@@ -1,5 +1,5 @@
-// Stand-in for the account sign-in SDK's GetPicCodeAck (udbopensdk): sign-in is not rebuilt; it only carries
-// what the SDK code reads and writes.
+// Stand-in for the account sign-in SDK's GetPicCodeAck (udbopensdk): sign-in is not rebuilt; it
+// only carries what the SDK code reads and writes.
 package com.yy.android.udbopensdk.entity;
 
 import com.yy.android.udbopensdk.callback.IUdbResult;

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's AccountTransferUtils (udbopensdk): text conversions and the device facts put into sign-in\n// requests and reports (unknown ones are empty).
+// Stand-in for the account sign-in SDK's AccountTransferUtils (udbopensdk): text conversions and
+// the device facts put into sign-in requests and reports (unknown ones are empty).
 package com.yy.android.udbopensdk.utils;
 
 import android.content.Context;

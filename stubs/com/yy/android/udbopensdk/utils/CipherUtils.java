@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's CipherUtils (udbopensdk): the encryption of stored account fields (AES keyed by the seed,\n// base64 text).
+// Stand-in for the account sign-in SDK's CipherUtils (udbopensdk): the encryption of stored account
+// fields (AES keyed by the seed, base64 text).
 package com.yy.android.udbopensdk.utils;
 
 import android.util.Base64;

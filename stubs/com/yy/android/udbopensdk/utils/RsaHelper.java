@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's RsaHelper (udbopensdk): the RSA key pair of the key exchange.
+// Stand-in for the account sign-in SDK's RsaHelper (udbopensdk): the RSA key pair of the key
+// exchange.
 package com.yy.android.udbopensdk.utils;
 
 import java.security.KeyPair;

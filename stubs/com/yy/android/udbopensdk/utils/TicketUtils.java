@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's TicketUtils (udbopensdk): the tickets handed to other apps; sign-in is not rebuilt, so there\n// is none (null).
+// Stand-in for the account sign-in SDK's TicketUtils (udbopensdk): the tickets handed to other
+// apps; sign-in is not rebuilt, so there is none (null).
 package com.yy.android.udbopensdk.utils;
 
 import com.yy.android.udbopensdk.entity.AccountData;

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's XxTeaUtils (udbopensdk): the XXTEA encryption of passwords in sign-in requests.
+// Stand-in for the account sign-in SDK's XxTeaUtils (udbopensdk): the XXTEA encryption of passwords
+// in sign-in requests.
 package com.yy.android.udbopensdk.utils;
 
 public class XxTeaUtils {

@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's UdbGetPicReq (udbopensdk): asking for a picture code. Sign-in is not rebuilt: nothing is sent.
+// Stand-in for the account sign-in SDK's UdbGetPicReq (udbopensdk): asking for a picture code.
+// Sign-in is not rebuilt: nothing is sent.
 package com.yy.android.udbopensdk.connect.request;
 
 import com.yy.android.udbopensdk.callback.IUdbResult;

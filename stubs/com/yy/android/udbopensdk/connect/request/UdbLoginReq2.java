@@ -1,4 +1,5 @@
-// Stand-in for the account sign-in SDK's UdbLoginReq2 (udbopensdk): a sign-in request. Sign-in is not rebuilt: nothing is packed and no answer is read.
+// Stand-in for the account sign-in SDK's UdbLoginReq2 (udbopensdk): a sign-in request. Sign-in is
+// not rebuilt: nothing is packed and no answer is read.
 package com.yy.android.udbopensdk.connect.request;
 
 import com.yy.android.udbopensdk.callback.IUdbResult;
