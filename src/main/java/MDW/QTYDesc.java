@@ -41,9 +41,9 @@ public final class QTYDesc extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
+        boolean flag = true;
 label0:
         {
-            boolean flag = true;
             if(this == o)
                 break label0;
             if(o == null || getClass() != o.getClass())

@@ -1,5 +1,6 @@
 package com.duowan.Comm;
 
+import com.duowan.imbox.gen.Comm.UpgradeRsp;
 import com.duowan.taf.jce.JceDisplayer;
 import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;

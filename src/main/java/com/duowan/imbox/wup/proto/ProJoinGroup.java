@@ -41,9 +41,7 @@ public class ProJoinGroup extends WupProtocol<GroupProfile>{
 			setExtra("groupList", groupList);
 			
 			GroupProfile rsq = new GroupProfile();
-			// Read with get and a cast rather than getByClass, so the new GroupProfile above is
-			// never used.
-			rsq = (GroupProfile) packet.get("tGroupProfile");
+			rsq = packet.getByClass("tGroupProfile", rsq);
 			
 			tGroupProfile = rsq;
 		}

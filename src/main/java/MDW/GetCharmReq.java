@@ -1,0 +1,88 @@
+package MDW;
+
+import com.duowan.taf.jce.JceDisplayer;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
+import com.duowan.taf.jce.JceUtil;
+
+/**
+ * Request for a user's charm: the caller under tag 0, the user asked about under tag 1.
+ */
+public final class GetCharmReq extends JceStruct implements Cloneable {
+
+    public UserId tId = null;
+    public long lYyuid = 0;
+
+    public String className() {
+        return "MDW.GetCharmReq";
+    }
+
+    public String fullClassName() {
+        return "MDW.GetCharmReq";
+    }
+
+    public GetCharmReq() {
+    }
+
+    public GetCharmReq(UserId tId, long lYyuid) {
+        this.tId = tId;
+        this.lYyuid = lYyuid;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        GetCharmReq t = (GetCharmReq) o;
+        return (JceUtil.equals(tId, t.tId)
+        && JceUtil.equals(lYyuid, t.lYyuid));
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object clone() {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch (CloneNotSupportedException e) {
+            assert false;
+        }
+        return o;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != tId) {
+            _os.write(tId, 0);
+        }
+        _os.write(lYyuid, 1);
+    }
+
+    static UserId cache_tId;
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (null == cache_tId) {
+            cache_tId = new UserId();
+        }
+        this.tId = (UserId) _is.read(cache_tId, 0, false);
+        this.lYyuid = _is.read(lYyuid, 1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(tId, "tId");
+        _ds.display(lYyuid, "lYyuid");
+    }
+}

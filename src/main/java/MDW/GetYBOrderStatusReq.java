@@ -1,0 +1,90 @@
+package MDW;
+
+import com.duowan.taf.jce.JceDisplayer;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
+import com.duowan.taf.jce.JceUtil;
+
+/**
+ * Request for the state of a YB charge order: the user under tag 0, the order number under tag 1.
+ */
+public final class GetYBOrderStatusReq extends JceStruct implements Cloneable {
+
+    public UserId tId = null;
+    public String sAppOrderId = "";
+
+    public String className() {
+        return "MDW.GetYBOrderStatusReq";
+    }
+
+    public String fullClassName() {
+        return "MDW.GetYBOrderStatusReq";
+    }
+
+    public GetYBOrderStatusReq() {
+    }
+
+    public GetYBOrderStatusReq(UserId tId, String sAppOrderId) {
+        this.tId = tId;
+        this.sAppOrderId = sAppOrderId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        GetYBOrderStatusReq t = (GetYBOrderStatusReq) o;
+        return (JceUtil.equals(tId, t.tId)
+        && JceUtil.equals(sAppOrderId, t.sAppOrderId));
+    }
+
+    @Override
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return 0;
+    }
+
+    @Override
+    public Object clone() {
+        Object o = null;
+        try {
+            o = super.clone();
+        } catch (CloneNotSupportedException e) {
+            assert false;
+        }
+        return o;
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != tId) {
+            _os.write(tId, 0);
+        }
+        if (null != sAppOrderId) {
+            _os.write(sAppOrderId, 1);
+        }
+    }
+
+    static UserId cache_tId;
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (null == cache_tId) {
+            cache_tId = new UserId();
+        }
+        this.tId = (UserId) _is.read(cache_tId, 0, false);
+        this.sAppOrderId = _is.readString(1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(tId, "tId");
+        _ds.display(sAppOrderId, "sAppOrderId");
+    }
+}
