@@ -1,10 +1,8 @@
 package MDW;
 
-import com.duowan.taf.jce.JceDisplayer;
 import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.duowan.taf.jce.JceStruct;
-import com.duowan.taf.jce.JceUtil;
 
 /**
  * Reply to getYBOrderStatus; its callers read no field of it.
@@ -60,6 +58,5 @@ public final class GetYBOrderStatusRsp extends JceStruct implements Cloneable {
 
     @Override
     public void display(StringBuilder _os, int _level) {
-        JceDisplayer _ds = new JceDisplayer(_os, _level);
     }
 }
