@@ -618,6 +618,8 @@ public class RecyclerView extends ViewGroup {
     /** Hands the layout manager a bound view for each position, reusing detached holders by view type. */
     public final class Recycler {
         final SparseArray<ArrayList<ViewHolder>> mPool = new SparseArray<ArrayList<ViewHolder>>();
+        /** The holder of the view getViewForPosition returned last. */
+        ViewHolder mLastHolder;
 
         public View getViewForPosition(int position) {
             int type = mAdapter.getItemViewType(position);
@@ -644,10 +646,12 @@ public class RecyclerView extends ViewGroup {
                     holder.itemView.setLayoutParams(mLayout.generateLayoutParams(lp));
                 }
             }
+            ((LayoutParams) holder.itemView.getLayoutParams()).mViewHolder = holder;
             holder.mOwner = RecyclerView.this;
             if (holder.mInvalid || holder.mPosition != position) {
                 mAdapter.bindViewHolder(holder, position);
             }
+            mLastHolder = holder;
             return holder.itemView;
         }
 
@@ -1041,7 +1045,7 @@ public class RecyclerView extends ViewGroup {
                     break;
                 }
                 View view = recycler.getViewForPosition(position);
-                ViewHolder holder = rv.getChildViewHolder(view);
+                ViewHolder holder = recycler.mLastHolder;
                 if (!(view.getLayoutParams() instanceof LayoutParams)) {
                     view.setLayoutParams(view.getLayoutParams() == null ? generateDefaultLayoutParams()
                             : generateLayoutParams(view.getLayoutParams()));
