@@ -34,10 +34,6 @@ public class AppBarLayout extends LinearLayout {
         }
     }
 
-    public void removeOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        mListeners.remove(listener);
-    }
-
     /** The height its children above the last one take: what collapsing would scroll away. */
     public final int getTotalScrollRange() {
         int range = 0;
@@ -45,10 +41,6 @@ public class AppBarLayout extends LinearLayout {
             range += getChildAt(i).getHeight();
         }
         return range;
-    }
-
-    public void setExpanded(boolean expanded) {
-        setExpanded(expanded, true);
     }
 
     public void setExpanded(boolean expanded, boolean animate) {

@@ -57,10 +57,6 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public CharSequence getText() {
-            return mText;
-        }
-
         public int getPosition() {
             return mPosition;
         }
@@ -70,10 +66,6 @@ public class TabLayout extends HorizontalScrollView {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
             mParent.selectTab(this);
-        }
-
-        public boolean isSelected() {
-            return mParent != null && mParent.getSelectedTabPosition() == mPosition;
         }
 
         void updateView() {

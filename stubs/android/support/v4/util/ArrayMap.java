@@ -62,19 +62,11 @@ public class ArrayMap<K, V> extends AbstractMap<K, V> implements Map<K, V> {
         return mMap.keySet();
     }
 
-    public int indexOfKey(Object key) {
-        return mMap.indexOfKey(key);
-    }
-
     public K keyAt(int index) {
         return mMap.keyAt(index);
     }
 
     public V valueAt(int index) {
         return mMap.valueAt(index);
-    }
-
-    public V removeAt(int index) {
-        return mMap.removeAt(index);
     }
 }

@@ -64,12 +64,4 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int findLastVisibleItemPosition() {
         return findVisible(false, false);
     }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return findVisible(true, true);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return findVisible(false, true);
-    }
 }

@@ -16,8 +16,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int HORIZONTAL = 0;
@@ -124,10 +122,6 @@ public class RecyclerView extends ViewGroup {
         mItemAnimator = animator;
     }
 
-    public void setNestedScrollingEnabled(boolean enabled) {
-        super.setNestedScrollingEnabled(enabled);
-    }
-
     public void addItemDecoration(ItemDecoration decor) {
         mItemDecorations.add(decor);
         requestLayout();
@@ -157,13 +151,6 @@ public class RecyclerView extends ViewGroup {
         mOnItemTouchListeners.add(listener);
     }
 
-    public void removeOnItemTouchListener(OnItemTouchListener listener) {
-        mOnItemTouchListeners.remove(listener);
-        if (mActiveOnItemTouchListener == listener) {
-            mActiveOnItemTouchListener = null;
-        }
-    }
-
     // ---- holders and positions ----
 
     public ViewHolder getChildViewHolder(View child) {
@@ -181,11 +168,6 @@ public class RecyclerView extends ViewGroup {
         return holder != null ? holder.getLayoutPosition() : NO_POSITION;
     }
 
-    @Deprecated
-    public int getChildPosition(View child) {
-        return getChildAdapterPosition(child);
-    }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             ViewHolder holder = getChildViewHolder(getChildAt(i));
@@ -194,10 +176,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
         return null;
-    }
-
-    public ViewHolder findViewHolderForLayoutPosition(int position) {
-        return findViewHolderForAdapterPosition(position);
     }
 
     /** The topmost child whose bounds hold the point, or null. */
@@ -265,10 +243,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
     @Override
     public void scrollBy(int x, int y) {
         if (mLayout == null) {
@@ -310,16 +284,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     void dispatchOnScrolled(int dx, int dy) {
-        onScrolled(dx, dy);
         if (mScrollListener != null) {
             mScrollListener.onScrolled(this, dx, dy);
         }
         for (int i = mScrollListeners.size() - 1; i >= 0; i--) {
             mScrollListeners.get(i).onScrolled(this, dx, dy);
         }
-    }
-
-    public void onScrolled(int dx, int dy) {
     }
 
     @Override
@@ -598,10 +568,6 @@ public class RecyclerView extends ViewGroup {
             super((ViewGroup.LayoutParams) source);
         }
 
-        public int getViewAdapterPosition() {
-            return mViewHolder.getAdapterPosition();
-        }
-
         public int getViewLayoutPosition() {
             return mViewHolder.getLayoutPosition();
         }
@@ -669,14 +635,12 @@ public class RecyclerView extends ViewGroup {
                 }
                 holder.mPosition = NO_POSITION;
                 holder.mOwner = null;
-                if (holder.isRecyclable()) {
-                    ArrayList<ViewHolder> scrap = mPool.get(holder.mItemViewType);
-                    if (scrap == null) {
-                        scrap = new ArrayList<ViewHolder>();
-                        mPool.put(holder.mItemViewType, scrap);
-                    }
-                    scrap.add(holder);
+                ArrayList<ViewHolder> scrap = mPool.get(holder.mItemViewType);
+                if (scrap == null) {
+                    scrap = new ArrayList<ViewHolder>();
+                    mPool.put(holder.mItemViewType, scrap);
                 }
+                scrap.add(holder);
             }
         }
 
@@ -691,7 +655,6 @@ public class RecyclerView extends ViewGroup {
         int mItemViewType = INVALID_TYPE;
         long mItemId = NO_ID;
         boolean mInvalid = true;
-        private int mIsRecyclableCount = 0;
         RecyclerView mOwner;
 
         public ViewHolder(View itemView) {
@@ -709,28 +672,12 @@ public class RecyclerView extends ViewGroup {
             return mPosition;
         }
 
-        @Deprecated
-        public final int getPosition() {
-            return mPosition;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
         }
 
         public final long getItemId() {
             return mItemId;
-        }
-
-        public final void setIsRecyclable(boolean recyclable) {
-            mIsRecyclableCount = recyclable ? mIsRecyclableCount - 1 : mIsRecyclableCount + 1;
-            if (mIsRecyclableCount < 0) {
-                mIsRecyclableCount = 0;
-            }
-        }
-
-        public final boolean isRecyclable() {
-            return mIsRecyclableCount == 0;
         }
 
         @Override
@@ -741,15 +688,10 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class Adapter<VH extends ViewHolder> {
         private final AdapterDataObservable mObservable = new AdapterDataObservable();
-        private boolean mHasStableIds = false;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
-
-        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
-            onBindViewHolder(holder, position);
-        }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH holder = onCreateViewHolder(parent, viewType);
@@ -760,19 +702,12 @@ public class RecyclerView extends ViewGroup {
         public final void bindViewHolder(VH holder, int position) {
             holder.mPosition = position;
             holder.mItemViewType = getItemViewType(position);
-            if (hasStableIds()) {
-                holder.mItemId = getItemId(position);
-            }
             holder.mInvalid = false;
-            onBindViewHolder(holder, position, Collections.<Object>emptyList());
+            onBindViewHolder(holder, position);
         }
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public void setHasStableIds(boolean hasStableIds) {
-            mHasStableIds = hasStableIds;
         }
 
         public long getItemId(int position) {
@@ -780,10 +715,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public abstract int getItemCount();
-
-        public final boolean hasStableIds() {
-            return mHasStableIds;
-        }
 
         public void onViewRecycled(VH holder) {
         }
