@@ -1,6 +1,6 @@
 // Stand-in for the design library's android.support.design.widget.AppBarLayout: a vertical LinearLayout that
-// reports its offset to its listeners. With no CoordinatorLayout to scroll it here, it moves only through
-// setExpanded: expanded at offset 0, collapsed at minus its total scroll range.
+// reports its vertical offset to its listeners. With no CoordinatorLayout to scroll it here, it stays
+// expanded: the offset is 0, reported once laid out and again whenever it is asked to expand.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ public class AppBarLayout extends LinearLayout {
     }
 
     private final List<OnOffsetChangedListener> mListeners = new ArrayList<OnOffsetChangedListener>();
-    private int mOffset;
     private boolean mReported;
 
     public AppBarLayout(Context context) {
@@ -34,20 +33,8 @@ public class AppBarLayout extends LinearLayout {
         }
     }
 
-    /** The height its children above the last one take: what collapsing would scroll away. */
-    public final int getTotalScrollRange() {
-        int range = 0;
-        for (int i = 0; i < getChildCount() - 1; i++) {
-            range += getChildAt(i).getHeight();
-        }
-        return range;
-    }
-
     public void setExpanded(boolean expanded, boolean animate) {
-        int offset = expanded ? 0 : -getTotalScrollRange();
-        if (offset != mOffset || !mReported) {
-            mOffset = offset;
-            setTranslationY(offset);
+        if (expanded) {
             dispatchOffset();
         }
     }
@@ -63,7 +50,7 @@ public class AppBarLayout extends LinearLayout {
     private void dispatchOffset() {
         mReported = true;
         for (OnOffsetChangedListener listener : new ArrayList<OnOffsetChangedListener>(mListeners)) {
-            listener.onOffsetChanged(this, mOffset);
+            listener.onOffsetChanged(this, 0);
         }
     }
 }

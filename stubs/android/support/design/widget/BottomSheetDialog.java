@@ -12,15 +12,6 @@ import android.view.Window;
 public class BottomSheetDialog extends AppCompatDialog {
     public BottomSheetDialog(Context context) {
         super(context);
-        supportRequestNoTitle();
-    }
-
-    public BottomSheetDialog(Context context, int theme) {
-        super(context, theme);
-        supportRequestNoTitle();
-    }
-
-    private void supportRequestNoTitle() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

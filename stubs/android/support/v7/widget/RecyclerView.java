@@ -63,11 +63,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setWillNotDraw(false);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -335,21 +331,24 @@ public class RecyclerView extends ViewGroup {
         int mainPadding = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int crossSize = MeasureSpec.getSize(crossSpec);
         boolean crossExact = MeasureSpec.getMode(crossSpec) == MeasureSpec.EXACTLY;
-        int cross = crossExact ? crossSize : crossSize;
+        int cross = crossSize;
         int main;
         if (MeasureSpec.getMode(mainSpec) == MeasureSpec.EXACTLY) {
             main = MeasureSpec.getSize(mainSpec);
             if (!crossExact) {
                 int[] extent = mLayout.measureContent(Math.max(0, crossSize - crossPadding),
-                        MeasureSpec.getMode(crossSpec) == MeasureSpec.UNSPECIFIED);
+                        MeasureSpec.getMode(crossSpec) == MeasureSpec.UNSPECIFIED, main - mainPadding);
                 cross = extent[1] + crossPadding;
                 if (MeasureSpec.getMode(crossSpec) == MeasureSpec.AT_MOST) {
                     cross = Math.min(cross, crossSize);
                 }
             }
         } else {
+            // wrap the items; when bounded, placing stops once they pass the bound
+            int bound = MeasureSpec.getMode(mainSpec) == MeasureSpec.AT_MOST
+                    ? MeasureSpec.getSize(mainSpec) - mainPadding : Integer.MAX_VALUE;
             int[] extent = mLayout.measureContent(Math.max(0, crossSize - crossPadding),
-                    MeasureSpec.getMode(crossSpec) == MeasureSpec.UNSPECIFIED);
+                    MeasureSpec.getMode(crossSpec) == MeasureSpec.UNSPECIFIED, bound);
             main = extent[0] + mainPadding;
             if (MeasureSpec.getMode(mainSpec) == MeasureSpec.AT_MOST) {
                 main = Math.min(main, MeasureSpec.getSize(mainSpec));
@@ -888,12 +887,15 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onLayoutChildren(Recycler recycler, State state) {
-            layoutRows(recycler, false, 0, false);
+            layoutRows(recycler, false, 0, false, 0);
         }
 
-        /** Returns {main extent, cross extent} of all items when the cross axis has the given size. */
-        int[] measureContent(int crossSize, boolean crossUnbounded) {
-            return layoutRows(mRecyclerView.mRecycler, true, crossSize, crossUnbounded);
+        /**
+         * Returns {main extent, cross extent} of the items, placed until they pass mainLimit, when the cross
+         * axis has the given size.
+         */
+        int[] measureContent(int crossSize, boolean crossUnbounded, int mainLimit) {
+            return layoutRows(mRecyclerView.mRecycler, true, crossSize, crossUnbounded, mainLimit);
         }
 
         /** Number of spans across the cross axis. */
@@ -911,7 +913,8 @@ public class RecyclerView extends ViewGroup {
             return false;
         }
 
-        int[] layoutRows(Recycler recycler, boolean measureOnly, int measureCross, boolean crossUnbounded) {
+        int[] layoutRows(Recycler recycler, boolean measureOnly, int measureCross, boolean crossUnbounded,
+                int measureLimit) {
             RecyclerView rv = mRecyclerView;
             boolean vertical = !canScrollHorizontally();
             int count = rv.mAdapter.getItemCount();
@@ -926,7 +929,7 @@ public class RecyclerView extends ViewGroup {
                 rv.mScrollOffset = target >= 0 ? starts[2] - rv.mPendingScrollOffset : 0;
                 rv.mPendingScrollPosition = NO_POSITION;
             }
-            int limit = measureOnly ? Integer.MAX_VALUE : rv.mScrollOffset + viewport * 2;
+            int limit = measureOnly ? measureLimit : rv.mScrollOffset + viewport * 2;
             int[] result = placeRows(recycler, vertical, count, crossTotal, crossUnbounded, limit, NO_POSITION, measureOnly);
             if (!measureOnly) {
                 rv.mContentExtent = result[0];
