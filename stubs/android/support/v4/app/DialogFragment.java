@@ -3,6 +3,7 @@
 // callbacks on to the support fragment.
 package android.support.v4.app;
 
+import android.animation.Animator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -175,6 +176,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         public void onHiddenChanged(boolean hidden) {
             super.onHiddenChanged(hidden);
             mFragment.onHiddenChanged(hidden);
+        }
+
+        @Override
+        public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+            return Fragment.hostAnimator(this, mFragment, transit, enter, nextAnim);
         }
 
         @Override

@@ -3,6 +3,8 @@
 // shows, hides and drives through its lifecycle; the host hands every callback on to the support fragment.
 package android.support.v4.app;
 
+import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ComponentCallbacks;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 
 public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuListener {
     static final String KEY_CLASS = "android.support.v4.app.Fragment:class";
@@ -354,6 +357,11 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         }
 
         @Override
+        public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
+            return hostAnimator(this, mFragment, transit, enter, nextAnim);
+        }
+
+        @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
             mFragment.onActivityResult(requestCode, resultCode, data);
@@ -400,6 +408,29 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
             super.onDetach();
             mFragment.onDetach();
         }
+    }
+
+    /**
+     * The platform manager asks its fragments for property animators; a support fragment's transaction
+     * animations are view animations. The host plays the view animation (the fragment's own from
+     * onCreateAnimation, else the resource) on the fragment's view and hands the manager an animator that
+     * lasts as long, so that a leaving view stays until its animation ends.
+     */
+    static Animator hostAnimator(android.app.Fragment host, Fragment f, int transit, boolean enter, int nextAnim) {
+        Animation animation = f.onCreateAnimation(transit, enter, nextAnim);
+        if (animation == null && nextAnim != 0) {
+            animation = AnimationUtils.loadAnimation(host.getActivity(), nextAnim);
+        }
+        if (animation == null) {
+            return null;
+        }
+        View view = host.getView();
+        if (view != null) {
+            view.startAnimation(animation);
+        }
+        ValueAnimator wait = ValueAnimator.ofFloat(0f, 1f);
+        wait.setDuration(animation.computeDurationHint());
+        return wait;
     }
 
     /** Builds the support fragment again for a host that the platform restored from saved state. */

@@ -65,14 +65,16 @@ public class FragmentTransaction {
     }
 
     /**
-     * The support library plays view animations (res/anim) here; the platform manager would read them as
-     * property animators and fail, so the pages change without animation.
+     * The animations are view animations (res/anim), as in the support library: the host fragments play them
+     * on their views (see Fragment.hostAnimator).
      */
     public FragmentTransaction setCustomAnimations(int enter, int exit) {
+        mTransaction.setCustomAnimations(enter, exit);
         return this;
     }
 
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
+        mTransaction.setCustomAnimations(enter, exit, popEnter, popExit);
         return this;
     }
 

@@ -5,6 +5,9 @@
 // placed from the first one up to a screen beyond the visible end, so a long list grows as it is scrolled.
 package android.support.v7.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -14,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
 
@@ -26,6 +30,7 @@ public class RecyclerView extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
+    private static final int SMOOTH_SCROLL_MS = 250;
 
     Adapter mAdapter;
     LayoutManager mLayout;
@@ -258,8 +263,39 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public void smoothScrollBy(int dx, int dy) {
-        scrollBy(dx, dy);
+    /** Scrolls by the distance over a short animation shaped by the interpolator, settling, then idle. */
+    public void smoothScrollBy(int dx, int dy, Interpolator interpolator) {
+        if (mLayout == null) {
+            return;
+        }
+        final boolean vertical = mLayout.canScrollVertically();
+        final int total = vertical ? dy : mLayout.canScrollHorizontally() ? dx : 0;
+        if (total == 0) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(SMOOTH_SCROLL_MS);
+        if (interpolator != null) {
+            animator.setInterpolator(interpolator);
+        }
+        final int[] done = {0};
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int target = Math.round(total * (Float) animation.getAnimatedValue());
+                int step = target - done[0];
+                done[0] = target;
+                scrollBy(vertical ? 0 : step, vertical ? step : 0);
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setScrollState(SCROLL_STATE_IDLE);
+            }
+        });
+        setScrollState(SCROLL_STATE_SETTLING);
+        animator.start();
     }
 
     public int getScrollState() {
