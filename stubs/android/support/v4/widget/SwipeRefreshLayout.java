@@ -44,6 +44,20 @@ public class SwipeRefreshLayout extends ViewGroup {
         mProgress.setIndeterminate(true);
         mProgress.setVisibility(View.GONE);
         addView(mProgress, new LayoutParams(mIndicatorSize, mIndicatorSize));
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    /** The indicator is drawn over the content. */
+    @Override
+    protected int getChildDrawingOrder(int childCount, int i) {
+        int progressIndex = indexOfChild(mProgress);
+        if (progressIndex < 0) {
+            return i;
+        }
+        if (i == childCount - 1) {
+            return progressIndex;
+        }
+        return i >= progressIndex ? i + 1 : i;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -54,7 +68,6 @@ public class SwipeRefreshLayout extends ViewGroup {
         mRefreshing = refreshing;
         mPull = 0;
         mProgress.setVisibility(refreshing ? View.VISIBLE : View.GONE);
-        mProgress.bringToFront();
         requestLayout();
     }
 
