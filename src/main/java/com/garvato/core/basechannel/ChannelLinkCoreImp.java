@@ -4020,8 +4020,4 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
             }
         }
     }
-
-
-
-
 }

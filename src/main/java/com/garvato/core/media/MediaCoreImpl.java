@@ -3785,12 +3785,4 @@ public class MediaCoreImpl extends AbstractBaseCore implements IMediaCore, IVide
     public void releaseBoradCastManager() {
         mBroadCastGroupManager.release();
     }
-
-
-
-
-
-
-
-
 }
