@@ -1,0 +1,4 @@
+package com.yy.mobile.backgroundprocess.Util;
+
+public class ThreadManager {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.backgroundprocess.processprotecter;
+
+public class ForegroundAssistServiceBg {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.backgroundprocess.services.downloadcenter.base;
+
+public class DownloadUtil {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.backgroundprocess.services.downloadcenter.wrapper;
+
+public interface ITaskProgressListener {
+}

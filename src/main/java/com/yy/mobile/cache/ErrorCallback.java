@@ -1,0 +1,6 @@
+package com.yy.mobile.cache;
+
+public interface ErrorCallback {
+
+    void onError(CacheException e) throws Exception;
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.crash;
+
+public class CrashHandler {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.file;
+
+public class BaseFileRequest<T> {
+}

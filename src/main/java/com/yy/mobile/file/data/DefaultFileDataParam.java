@@ -1,0 +1,4 @@
+package com.yy.mobile.file.data;
+
+public class DefaultFileDataParam {
+}

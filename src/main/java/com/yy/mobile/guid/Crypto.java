@@ -1,0 +1,4 @@
+package com.yy.mobile.guid;
+
+public interface Crypto {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder;
+
+public class CameraInterface {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.beautystyle;
+
+public class IBeautyStyleManager {
+}

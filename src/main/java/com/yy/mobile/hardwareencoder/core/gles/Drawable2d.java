@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.core.gles;
+
+public class Drawable2d {
+}

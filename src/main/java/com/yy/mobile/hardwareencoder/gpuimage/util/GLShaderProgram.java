@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.gpuimage.util;
+
+public class GLShaderProgram {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.inteligence.common;
+
+public class ResolutionModifyConfig {
+}

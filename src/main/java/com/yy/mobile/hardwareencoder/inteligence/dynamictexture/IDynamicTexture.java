@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.inteligence.dynamictexture;
+
+public class IDynamicTexture {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.softwareencoder;
+
+public class JVideoEncodedData {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.hardwareencoder.watermark;
+
+public class WaterMark {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.http;
+
+public class BaseHttpClient {
+}

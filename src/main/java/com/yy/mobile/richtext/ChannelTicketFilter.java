@@ -1,0 +1,4 @@
+package com.yy.mobile.richtext;
+
+public class ChannelTicketFilter {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.sodynamicload;
+
+public class IStatsSubmiter {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.stackblur;
+
+public class NativeBlurProcess {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.statistic;
+
+public class BaseStatisticDataContainer {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.util;
+
+public class SystemUtils {
+}
