@@ -1,4 +1,16 @@
 package com.yy.mobile.http;
 
-public class CacheForeverCacheController {
+/**
+ * Keeps an answer for good: once stored, the request is answered from the cache only.
+ */
+public class CacheForeverCacheController implements CacheController {
+
+    @Override
+    public Cache.Entry onIntercept(Request<?> request, Cache.Entry entry) {
+        if (entry != null) {
+            entry.ttl = Long.MAX_VALUE;
+            entry.softTtl = Long.MAX_VALUE;
+        }
+        return entry;
+    }
 }

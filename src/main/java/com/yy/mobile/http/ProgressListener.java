@@ -1,4 +1,6 @@
 package com.yy.mobile.http;
 
-public class ProgressListener {
+public interface ProgressListener {
+
+    void onProgress(ProgressInfo info);
 }

@@ -1,4 +1,9 @@
 package com.yy.mobile.http;
 
-public class RequestIntercepter {
+/**
+ * Sees each request before the processor runs it; returning false drops the request.
+ */
+public interface RequestIntercepter {
+
+    boolean onIntercept(Request request);
 }
