@@ -1,5 +1,8 @@
 package com.yy.mobile.http;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 请求错误: the failure of a request, with the server's answer when there was one.
  */
@@ -8,8 +11,8 @@ public class RequestError extends Exception {
     /** The server's answer, when the failure came with one. */
     public final ResponseData responseData;
 
-    /** Whatever the failing code attaches for the error listener, e.g. the failed request. */
-    public Object extendMsg;
+    /** What the failing code attaches for the error listener, by name (e.g. "ImageRequest"). */
+    public final Map<String, Object> extendMsg = new HashMap<String, Object>();
 
     public RequestError() {
         responseData = null;

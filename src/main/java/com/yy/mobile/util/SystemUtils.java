@@ -1,4 +1,0 @@
-package com.yy.mobile.util;
-
-public class SystemUtils {
-}
