@@ -1,4 +1,15 @@
 package com.yy.mobile.file;
 
-public class DefaultFileResponseData {
+public class DefaultFileResponseData implements FileResponseData {
+
+    private final byte[] mData;
+
+    public DefaultFileResponseData(byte[] data) {
+        mData = data;
+    }
+
+    @Override
+    public byte[] getData() {
+        return mData;
+    }
 }

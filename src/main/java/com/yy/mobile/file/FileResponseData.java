@@ -1,4 +1,9 @@
 package com.yy.mobile.file;
 
-public class FileResponseData {
+/**
+ * What a file request read or wrote.
+ */
+public interface FileResponseData {
+
+    byte[] getData();
 }

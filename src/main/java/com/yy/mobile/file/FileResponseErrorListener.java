@@ -1,4 +1,6 @@
 package com.yy.mobile.file;
 
-public class FileResponseErrorListener {
+public interface FileResponseErrorListener {
+
+    void onErrorResponse(FileRequestException error);
 }

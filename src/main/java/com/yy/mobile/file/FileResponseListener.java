@@ -1,4 +1,6 @@
 package com.yy.mobile.file;
 
-public class FileResponseListener<T> {
+public interface FileResponseListener<T> {
+
+    void onResponse(T response);
 }

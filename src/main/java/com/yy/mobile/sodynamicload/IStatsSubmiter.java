@@ -1,4 +1,11 @@
 package com.yy.mobile.sodynamicload;
 
-public class IStatsSubmiter {
+import java.util.Map;
+
+/**
+ * Takes the statistics events of the dynamic library loading.
+ */
+public interface IStatsSubmiter {
+
+    void addStats(String eventId, Map<String, String> kv);
 }

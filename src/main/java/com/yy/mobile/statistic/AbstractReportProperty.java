@@ -1,4 +1,9 @@
 package com.yy.mobile.statistic;
 
-public class AbstractReportProperty {
+/**
+ * What every report carries about the user, read at report time.
+ */
+public abstract class AbstractReportProperty {
+
+    public abstract long getUid();
 }

@@ -11,8 +11,9 @@ public class StringUtils {
     /** Groups digits by thousands: 1234567 gives "1,234,567". */
     public static final DecimalFormat commaSeperateFormat = new DecimalFormat(",###");
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+    /** Boxed: callers both test it and call booleanValue() on it. */
+    public static Boolean isEmpty(String s) {
+        return Boolean.valueOf(s == null || s.length() == 0);
     }
 
     public static boolean isEmptyString(String s) {

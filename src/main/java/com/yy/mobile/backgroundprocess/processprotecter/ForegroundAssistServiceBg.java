@@ -1,4 +1,7 @@
 package com.yy.mobile.backgroundprocess.processprotecter;
 
-public class ForegroundAssistServiceBg {
+/**
+ * The assist service of the background process.
+ */
+public class ForegroundAssistServiceBg extends ForegroundAssistService {
 }

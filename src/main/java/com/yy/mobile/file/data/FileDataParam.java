@@ -1,4 +1,11 @@
 package com.yy.mobile.file.data;
 
-public class FileDataParam {
+/**
+ * Where a data file lives: a directory (relative to external storage) and a key naming the file.
+ */
+public interface FileDataParam {
+
+    String getDataDir();
+
+    String getDataKey();
 }

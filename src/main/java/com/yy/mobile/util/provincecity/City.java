@@ -1,0 +1,26 @@
+package com.yy.mobile.util.provincecity;
+
+/**
+ * A city of the province list, by id and name.
+ */
+public class City {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
