@@ -1,4 +1,7 @@
 package com.yy.mobile.hardwareencoder.core;
 
-public class VideoEncoderType {
+public enum VideoEncoderType {
+    HARD_ENCODER_H264,
+    HARD_ENCODER_H265,
+    SOFT_ENCODER_X264
 }

@@ -1,4 +1,10 @@
 package com.yy.mobile.hardwareencoder.gpuimage;
 
-public class FilterType {
+/**
+ * The filters the camera preview can apply.
+ */
+public enum FilterType {
+    Normal,
+    BeautyFace,
+    STBeauty
 }

@@ -1,4 +1,8 @@
 package com.yy.mobile.hardwareencoder.screenshot;
 
-public class ScreenShotCallback {
+import android.graphics.Bitmap;
+
+public interface ScreenShotCallback {
+
+    void onTaked(Bitmap bitmap);
 }

@@ -1,5 +1,7 @@
 package com.yy.mobile.util.log;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,11 +23,18 @@ public class LogManager {
 
     private static final LogManager sInstance = new LogManager();
 
+    private static Context sContext;
+
     private volatile LogCompressListener mCompressListener;
     private volatile LogCurrentWritingPath mPathListener;
 
     public static LogManager getInstance() {
         return sInstance;
+    }
+
+    /** The context of the process that collects the logs. */
+    public static void setContext(Context context) {
+        sContext = context;
     }
 
     public void setCompressListener(LogCompressListener listener) {
