@@ -20,9 +20,8 @@ public class StringUtils {
         return s == null || s.trim().length() == 0;
     }
 
-    /** True for null, "" and the text "null". */
     public static boolean isNullOrEmpty(String s) {
-        return s == null || s.length() == 0 || "null".equalsIgnoreCase(s);
+        return s == null || s.length() == 0;
     }
 
     public static boolean equal(String a, String b) {
