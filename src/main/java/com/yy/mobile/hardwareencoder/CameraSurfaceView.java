@@ -1,4 +1,0 @@
-package com.yy.mobile.hardwareencoder;
-
-public class CameraSurfaceView {
-}

@@ -1,4 +1,0 @@
-package com.yy.mobile.richtext;
-
-public class XmlFilter {
-}
