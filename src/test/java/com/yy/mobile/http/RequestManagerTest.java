@@ -120,4 +120,24 @@ public class RequestManagerTest {
         assertEquals(1, mHits.get());
         assertNotNull(RequestManager.instance().getCache().get(url("/q") + "?name=a+b%26c"));
     }
+
+    @Test
+    public void downloadWritesFileAndHandsOnItsPath() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 5000; i++) {
+            sb.append((char) ('a' + i % 26));
+        }
+        mBody = sb.toString();
+        java.io.File target = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/file.bin");
+        AtomicReference<String> path = new AtomicReference<>();
+        AtomicReference<ProgressInfo> last = new AtomicReference<>();
+        RequestManager.instance().submitDownloadRequest(url("/file"), target.getPath(), path::set, e -> { }, last::set);
+        waitFor(() -> path.get() != null);
+
+        assertEquals(target.getPath(), path.get());
+        assertEquals(mBody, new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8"));
+        assertFalse(new java.io.File(target.getPath() + ".tmp").exists());
+        assertEquals(5000, last.get().getProgress());
+        assertEquals(5000, last.get().getTotal());
+    }
 }
