@@ -52,6 +52,7 @@ public class CarouselViewPagerTest {
         assertTrue(pager.getChildCount() >= 2);
         View page = pager.getChildAt(0);
         assertTrue(page instanceof SimpleDraweeView);
+        assertTrue(page.getWidth() > 0);
         assertEquals(pager.getWidth(), page.getWidth());
 
         pager.start();
