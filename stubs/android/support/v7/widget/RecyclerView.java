@@ -9,6 +9,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -71,6 +72,23 @@ public class RecyclerView extends ViewGroup {
         super(context, attrs);
         setWillNotDraw(false);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // the layout's app:layoutManager names the class that lays the items out, as in the support library
+        int attr = attrs == null ? 0 : context.getResources().getIdentifier("layoutManager", "attr", context.getPackageName());
+        if (attr != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{attr});
+            String name = a.getString(0);
+            a.recycle();
+            if (name != null && !name.trim().isEmpty()) {
+                name = name.trim();
+                name = name.charAt(0) == '.' ? context.getPackageName() + name
+                        : name.contains(".") ? name : RecyclerView.class.getPackage().getName() + "." + name;
+                try {
+                    setLayoutManager((LayoutManager) Class.forName(name).getConstructor(Context.class).newInstance(context));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Could not create the layout manager " + name, e);
+                }
+            }
+        }
     }
 
     // ---- adapter and layout manager ----

@@ -31,9 +31,10 @@ public class BottomDialogTest {
 
     private final Activity activity = Robolectric.setupActivity(BoxVideoTabFragmentActivity.class);
 
-    // Waits on the layouts: user_layout_dialog's RecyclerView needs its layout manager from the layout
-    // (BottomDialog sets none), and user_item_dialog_item's root must be the TextView that
-    // DialogItemViewProvider casts it to. Passes with both in place.
+    // Waits on the layouts: user_layout_dialog's RecyclerView needs app:layoutManager (an attr
+    // "layoutManager" declared in res/values; BottomDialog sets no layout manager), and
+    // user_item_dialog_item's root must be the TextView that DialogItemViewProvider casts it to.
+    // Passes with both in place.
     @Ignore("placeholder layouts user_layout_dialog / user_item_dialog_item")
     @Test
     public void rowsShowTheItemsAndAClickReachesTheListenerWithItsPosition() {
