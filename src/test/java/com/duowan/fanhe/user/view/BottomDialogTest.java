@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.duowan.fanhe.R;
 import com.duowan.lolbox.BoxVideoTabFragmentActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ public class BottomDialogTest {
     // "layoutManager" declared in res/values; BottomDialog sets no layout manager), and
     // user_item_dialog_item's root must be the TextView that DialogItemViewProvider casts it to.
     // Passes with both in place.
-    @Ignore("placeholder layouts user_layout_dialog / user_item_dialog_item")
     @Test
     public void rowsShowTheItemsAndAClickReachesTheListenerWithItsPosition() {
         BottomDialog dialog = new BottomDialog(activity);
