@@ -1,0 +1,17 @@
+package com.garvato.core.channel;
+
+/**
+ * A private text between two users of the channel.
+ */
+public class ChannelOneChat0neMessage {
+    public long formUid;
+    public String formNickname;
+    public long toUid;
+    public String toNickname;
+    public String text;
+
+    @Override
+    public String toString() {
+        return "ChannelOneChat0neMessage{formUid=" + formUid + ", toUid=" + toUid + ", text=" + text + "}";
+    }
+}
