@@ -9,7 +9,7 @@ import com.melvirex.duowan.mobile.httpservice.HttpResultBase.Result;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.CancelRequestBase;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.ScheduleRequestBase;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.YyHttpRequestPriority;
-import com.melvirex.duowan.mobile.utils.IMLog;
+import com.duowan.mobile.utils.IMLog;
 import com.melvirex.duowan.mobile.utils.NetworkMonitor;
 import com.melvirex.duowan.mobile.utils.StringUtils;
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.melvirex.duowan.mobile.utils.FP;
-import com.melvirex.duowan.mobile.utils.IMLog;
+import com.duowan.mobile.utils.IMLog;
 
 import java.io.File;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.melvirex.duowan.mobile.httpservice;
 import android.os.Build;
 import android.util.Log;
 
-import com.melvirex.duowan.mobile.utils.IMLog;
+import com.duowan.mobile.utils.IMLog;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melvirex.duowan.mobile.utils.DnsUtils;
 import com.melvirex.duowan.mobile.utils.FP;
-import com.melvirex.duowan.mobile.utils.IMLog;
+import com.duowan.mobile.utils.IMLog;
 import com.yy.base.FileUtils;
 import com.yy.pushsvc.UploadLog;
 

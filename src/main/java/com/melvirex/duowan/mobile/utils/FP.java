@@ -1,0 +1,7 @@
+package com.melvirex.duowan.mobile.utils;
+
+/**
+ * The SDK's FP (com.duowan.mobile.utils.FP) under its renamed package.
+ */
+public class FP extends com.duowan.mobile.utils.FP {
+}
