@@ -1,0 +1,7 @@
+package com.letv.http.bean;
+
+/**
+ * Type of every bean that the Letv request parsers give back.
+ */
+public interface LetvBaseBean {
+}
