@@ -2,12 +2,10 @@ package com.norletix.video;
 
 /**
  * Hears the channel session of the media SDK: each native media event comes with its type and
- * marshalled payload; a local file player reports the end of play.
+ * marshalled payload; a local file player reports the end of its play.
  */
 public interface IChannelSessionCallback {
     void onMediaEvent(int evtType, byte[] evtData);
 
-    /** End of a local file's play; sessions that play no files leave it empty. */
-    default void onPlayFinished() {
-    }
+    void onPlayFinished();
 }

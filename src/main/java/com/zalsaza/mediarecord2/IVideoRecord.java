@@ -7,7 +7,7 @@ import com.zalsaza.mediarecord.MediaRecordOnInfoError;
 import com.zalsaza.mediarecord.VideoRecordOnDraw;
 import com.zalsaza.mediarecord.VideoRecordOnTouch;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 public interface IVideoRecord {
     public static final int VIDEO_RECORD_VER_10 = 1;
@@ -60,6 +60,7 @@ public interface IVideoRecord {
     public boolean stopRecord() throws VideoRecordException;
     public void startRecord() throws VideoRecordException;
     public void enableVideoWhileRecording(boolean enable_video) throws VideoRecordException;
+    public void enableAudioWhileRecording(boolean enable_audio);
     public void switchCamera(int cameraId) throws VideoRecordException;
     public int getCurCamera();
 
@@ -91,7 +92,7 @@ public interface IVideoRecord {
      * Returns VIDEO_RECORD_VER_10 or VIDEO_RECORD_VER_20.
      */
     public int getVideoRecordVersion();
-    public void setFilter(ac filter);
+    public void setFilter(GPUImageFilter filter);
     public void onResume() throws VideoRecordException;
     public void releaseAll();
 }

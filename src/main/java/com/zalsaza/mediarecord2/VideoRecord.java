@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * video record view class
@@ -47,12 +47,6 @@ import jp.co.cyberagent.android.gpuimage.ac;
 
 public class VideoRecord extends SurfaceView implements Camera.PreviewCallback,  SurfaceHolder.Callback, IVideoRecord {
     private static final String TAG = "VideoRecord";
-
-    public class VideoRecordException extends Exception {
-        public VideoRecordException(String detailMessage) {
-            super(detailMessage);
-        }
-    }
 
     private Matrix camera_to_preview_matrix = new Matrix(); // Matrix for transforming from camera.area to preview coordinates.
     private Matrix preview_to_camera_matrix = new Matrix(); // from preview coordinates to camera.area coordinates.
@@ -1689,7 +1683,7 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
     }
 
     @Override
-    public void setFilter(ac filter) {
+    public void setFilter(GPUImageFilter filter) {
 
     }
 
