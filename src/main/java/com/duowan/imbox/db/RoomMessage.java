@@ -75,7 +75,6 @@ public class RoomMessage implements ChatMessage, Comparable<RoomMessage> {
     return attachment;
   }
 
-  @Override
   public synchronized MessageContent getMessage() {
     if (changed || messageContent == null) {
       changed = false;
