@@ -88,6 +88,10 @@ public class BoxGroupInfo {
 	}
 
 
+	public void setMemberInfo(List<BoxGroupMemberInfo> memberInfo) {
+		this.memberInfo = memberInfo;
+	}
+
 	/**
 	 * The GroupInfo serialized in detail; null when there is none or it does not decode.
 	 */

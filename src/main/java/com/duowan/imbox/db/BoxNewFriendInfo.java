@@ -1,5 +1,9 @@
 package com.duowan.imbox.db;
 
+import MDW.UserProfile;
+
+import com.duowan.taf.jce.JceInputStream;
+
 /**
  * A new-friend request (BoxNewFriendInfoDao); userInfo holds the serialized profile of the other user.
  */
@@ -61,4 +65,21 @@ public class BoxNewFriendInfo {
 	}
 
 
+	/**
+	 * The UserProfile serialized in userInfo; null when there is none or it does not decode.
+	 */
+	public UserProfile getUserProfile() {
+		if (userInfo == null || userInfo.length == 0) {
+			return null;
+		}
+		try {
+			UserProfile userProfile = new UserProfile();
+			JceInputStream is = new JceInputStream(userInfo);
+			is.setServerEncoding("UTF-8");
+			userProfile.readFrom(is);
+			return userProfile;
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }

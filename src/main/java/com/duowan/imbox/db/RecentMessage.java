@@ -5,6 +5,13 @@ package com.duowan.imbox.db;
  */
 public class RecentMessage {
 
+	/**
+	 * How unread messages of the conversation show: as a count, as a dot, or not at all (muted).
+	 */
+	public enum UnReadFlag {
+		NORMAL, DOT, MUTE
+	}
+
 	private Long targetId;
 	private Integer type;
 	private String icon;
@@ -19,6 +26,7 @@ public class RecentMessage {
 	private String authIconUrl;
 	private Integer level;
 	private String frameIconUrl;
+	private UnReadFlag unReadFlag = UnReadFlag.NORMAL;
 
 	public Long getTargetId() {
 		return targetId;
@@ -133,4 +141,7 @@ public class RecentMessage {
 	}
 
 
+	public UnReadFlag getUnReadFlag() {
+		return unReadFlag;
+	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreEvent;
-import com.garvato.core.CoreManager;
+import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.auth.IAuthCore;
 import com.garvato.core.user.UserInfo;
@@ -47,7 +47,7 @@ public class LianYunLogin implements IAuthClient {
 	public static synchronized LianYunLogin getInstance(OnLoginListener listener) {
 		if (instance == null) {
 			instance = new LianYunLogin();
-			CoreManager.addClient(instance);
+			ICoreManagerBase.addClient(instance);
 		}
 		instance.listener = listener;
 		return instance;
@@ -57,7 +57,7 @@ public class LianYunLogin implements IAuthClient {
 	}
 
 	private IAuthCore auth() {
-		return CoreManager.getAuthCore();
+		return ICoreManagerBase.getAuthCore();
 	}
 
 	public void login(Activity activity) {
