@@ -23,4 +23,6 @@ public interface IYYAPICallback {
 	void cacheCliConfig(byte[] data);
 
 	byte[] getCliConfig();
+
+	void updateNetInfo();
 }

@@ -37,16 +37,21 @@ public class Marshallable {
 
 	/** The bytes pushed so far, from the start of the buffer to its position. */
 	public byte[] marshall() {
+		return pushedBytes();
+	}
+
+	/** The bytes pushed so far, like marshall(), whatever a subclass makes marshall() do. */
+	public byte[] marshall2() {
+		return pushedBytes();
+	}
+
+	private byte[] pushedBytes() {
 		int len = ((Buffer) mBuffer).position();
 		byte[] out = new byte[len];
 		ByteBuffer dup = mBuffer.duplicate();
 		((Buffer) dup).position(0);
 		dup.get(out);
 		return out;
-	}
-
-	public byte[] marshall2() {
-		return marshall();
 	}
 
 	/**
@@ -57,7 +62,7 @@ public class Marshallable {
 		if (buf == mBuffer) {
 			return;
 		}
-		byte[] pushed = marshall();
+		byte[] pushed = pushedBytes();
 		if (pushed.length > 0) {
 			buf.put(pushed);
 		}

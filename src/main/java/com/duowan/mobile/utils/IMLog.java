@@ -13,6 +13,10 @@ public class IMLog {
 		sLogger = logger;
 	}
 
+	public static void verbose(Object tag, String format, Object... args) {
+		log(YLog.LOG_LEVEL_VERBOSE, tag, format, args);
+	}
+
 	public static void debug(Object tag, String format, Object... args) {
 		log(YLog.LOG_LEVEL_DEBUG, tag, format, args);
 	}
@@ -27,6 +31,10 @@ public class IMLog {
 
 	public static void error(Object tag, String format, Object... args) {
 		log(YLog.LOG_LEVEL_ERROR, tag, format, args);
+	}
+
+	public static void error(Object tag, Throwable t) {
+		YLog.write(sLogger, YLog.LOG_LEVEL_ERROR, YLog.tagOf(tag), String.valueOf(t), t);
 	}
 
 	private static void log(int level, Object tag, String format, Object... args) {

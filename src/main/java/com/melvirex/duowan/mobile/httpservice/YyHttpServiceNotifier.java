@@ -3,7 +3,7 @@ package com.melvirex.duowan.mobile.httpservice;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.DownloadResult;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.FormSubmitResult;
 import com.melvirex.duowan.mobile.httpservice.YyHttpRequestWrapper.QueryResult;
-import com.melvirex.duowan.mobile.service.EventNotifyCenter;
+import com.duowan.mobile.service.EventNotifyCenter;
 
 public class YyHttpServiceNotifier {
 

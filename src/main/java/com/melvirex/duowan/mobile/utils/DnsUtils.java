@@ -1,5 +1,6 @@
 package com.melvirex.duowan.mobile.utils;
 
+import com.duowan.mobile.utils.IMLog;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;

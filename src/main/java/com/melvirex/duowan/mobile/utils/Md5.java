@@ -1,5 +1,6 @@
 package com.melvirex.duowan.mobile.utils;
 
+import com.duowan.mobile.utils.IMLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
