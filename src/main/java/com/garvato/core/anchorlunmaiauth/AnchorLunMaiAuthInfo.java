@@ -1,0 +1,21 @@
+package com.garvato.core.anchorlunmaiauth;
+
+import java.util.Map;
+
+/**
+ * Whether an anchor may open a multi-mic live in a channel (openLive), as the server answered.
+ */
+public class AnchorLunMaiAuthInfo {
+    public boolean openLive;
+    public long uid;
+    public long ctype;
+    public long tcid;
+    public long scid;
+    public Map<String, String> extendInfo;
+
+    @Override
+    public String toString() {
+        return "AnchorLunMaiAuthInfo{openLive=" + openLive + ", uid=" + uid + ", ctype=" + ctype + ", tcid=" + tcid
+                + ", scid=" + scid + "}";
+    }
+}
