@@ -102,7 +102,6 @@ public class BoxGroupInfo {
 		try {
 			GroupInfo groupInfo = new GroupInfo();
 			JceInputStream is = new JceInputStream(detail);
-			is.setServerEncoding("UTF-8");
 			groupInfo.readFrom(is);
 			return groupInfo;
 		} catch (Exception e) {

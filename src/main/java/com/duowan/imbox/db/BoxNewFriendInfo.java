@@ -75,7 +75,6 @@ public class BoxNewFriendInfo {
 		try {
 			UserProfile userProfile = new UserProfile();
 			JceInputStream is = new JceInputStream(userInfo);
-			is.setServerEncoding("UTF-8");
 			userProfile.readFrom(is);
 			return userProfile;
 		} catch (Exception e) {

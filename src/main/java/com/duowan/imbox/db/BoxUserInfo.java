@@ -112,7 +112,6 @@ public class BoxUserInfo {
 		try {
 			UserProfile userProfile = new UserProfile();
 			JceInputStream is = new JceInputStream(detail);
-			is.setServerEncoding("UTF-8");
 			userProfile.readFrom(is);
 			return userProfile;
 		} catch (Exception e) {

@@ -313,7 +313,6 @@ public class ImPreferences {
 		}
 		try {
 			JceInputStream is = new JceInputStream(data);
-			is.setServerEncoding("UTF-8");
 			struct.readFrom(is);
 			return struct;
 		} catch (Exception e) {

@@ -11,6 +11,9 @@ import java.io.Closeable;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
@@ -47,7 +50,10 @@ public class HttpCore {
 
 	public synchronized HttpClient getDefaultHttpClient() {
 		if (httpClient == null) {
-			PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager();
+			// WUP and the uploads go over plain http: only that scheme is registered.
+			PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(RegistryBuilder
+					.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory())
+					.build());
 			manager.setMaxTotal(20);
 			manager.setDefaultMaxPerRoute(10);
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
