@@ -1,6 +1,9 @@
-// Stand-in for the account sign-in SDK's AuthEvent: the events the sign-in service answers with. The service is not rebuilt, so no
-// answer is ever decoded (toAuthEvent gives null).
+// Stand-in for the account sign-in SDK's AuthEvent: the events the sign-in service answers with. The service is not rebuilt:
+// toAuthEvent reads the login events of its stand-in (AuthJNI) and gives null for anything else.
 package com.yy.udbauth;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -64,6 +67,24 @@ public class AuthEvent {
 	}
 
 	public static AuthBaseEvent toAuthEvent(byte[] authData) {
-		return null;
+		if (authData == null) {
+			return null;
+		}
+		try {
+			JSONObject json = new JSONObject(new String(authData));
+			if (!"login".equals(json.optString("event"))) {
+				return null;
+			}
+			LoginEvent event = new LoginEvent();
+			event.uiAction = json.optInt("uiaction");
+			event.errCode = json.optInt("errcode");
+			event.description = json.optString("description");
+			event.context = json.optString("context");
+			event.uid = json.optString("uid");
+			event.yyid = json.optString("yyid");
+			return event;
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 }

@@ -1,30 +1,62 @@
-// Stand-in for the account sign-in SDK's AuthJNI (its native library): sign-in is not rebuilt. Nothing is loaded,
-// init fails, requests go nowhere and there is no credit, token or cookie (null): not signed in.
+// Stand-in for the account sign-in SDK's AuthJNI (its native library and the sign-in service behind it),
+// which is not rebuilt. Loading and init succeed. A password login request (AuthRequest.LoginReq) with a
+// non-empty user and password signs that account in as a local user id and is answered through the
+// callback with a login event (AuthEvent.toAuthEvent reads it); one with an empty field is refused.
+// While signed in, the credit, tokens, OTP and cookies are a local ticket (else null); logout ends it.
+// Other requests go unanswered.
 package com.yy.udbauth;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AuthJNI {
-	private IUdbAuthCallback mCallback;
+	private static IUdbAuthCallback sCallback;
+	private static String sUid;
 
 	public void load(int a, int b, byte[] c) {
 	}
 
 	public boolean initSuccess() {
-		return false;
+		return true;
 	}
 
 	public void setIUdbAuthCallback(IUdbAuthCallback callback) {
-		mCallback = callback;
+		sCallback = callback;
 	}
 
 	public IUdbAuthCallback getIUdbAuthCallback() {
-		return mCallback;
+		return sCallback;
 	}
 
 	public static boolean setUdbInfo(byte[] info) {
-		return false;
+		return true;
 	}
 
 	public static void sendRequest(byte[] data) {
+		try {
+			JSONObject login = new JSONObject(new String(data)).optJSONObject("pwd_login");
+			if (login == null || sCallback == null) {
+				return;
+			}
+			String user = login.optString("user");
+			String password = login.optString("password");
+			JSONObject event = new JSONObject();
+			event.put("event", "login");
+			event.put("context", login.optString("context"));
+			if (user.isEmpty() || password.isEmpty() || password.equals(AUtils.getPasswdSha1(""))) {
+				event.put("uiaction", 1);
+				event.put("errcode", 1);
+				event.put("description", "empty account or password");
+			} else {
+				sUid = String.valueOf(1000000L + (user.hashCode() & 0xFFFFFF));
+				event.put("uiaction", 0);
+				event.put("uid", sUid);
+				event.put("yyid", sUid);
+			}
+			sCallback.onAuthEvent(event.toString().getBytes());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void handleResponse(byte[] data) {
@@ -40,6 +72,7 @@ public class AuthJNI {
 	}
 
 	public static void logout() {
+		sUid = null;
 	}
 
 	public static void setCarrierType(int type) {
@@ -53,35 +86,39 @@ public class AuthJNI {
 		return null;
 	}
 
+	private static byte[] ticket() {
+		return sUid == null ? null : ("local-ticket-" + sUid).getBytes();
+	}
+
 	public static byte[] getCredit(byte[] uid) {
-		return null;
+		return ticket();
 	}
 
 	public static void clearCredit(byte[] uid) {
 	}
 
 	public static byte[] getToken(byte[] appid, int encode) {
-		return null;
+		return ticket();
 	}
 
 	public static byte[] getToken2(byte[] appid, int encode, byte[] productid) {
-		return null;
+		return ticket();
 	}
 
 	public static byte[] getTokenByPassport(byte[] passport, byte[] appid, int encode) {
-		return null;
+		return ticket();
 	}
 
 	public static byte[] getWebToken() {
-		return null;
+		return ticket();
 	}
 
 	public static byte[] getOTP(byte[] appid) {
-		return null;
+		return ticket();
 	}
 
 	public static byte[] getYYCookies() {
-		return null;
+		return ticket();
 	}
 
 	public static void insertVerifyAppid(byte[] appids) {

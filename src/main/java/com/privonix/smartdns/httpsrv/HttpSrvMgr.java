@@ -35,6 +35,16 @@ public class HttpSrvMgr{
 	public static String[] s_CncHttpDnsArray = {"203.0.113.4", "203.0.113.5"};
 	public static String[] s_EduHttpDnsArray = {"203.0.113.6"};
 	public static String[] s_CMcHttpDnsArray = {"203.0.113.7", "203.0.113.8"};
+	static {
+		// The setting smartdns.httpdns.server (a system property) puts one address in place of the
+		// built-in servers, e.g. 127.0.0.1 for a run on this machine.
+		String server = System.getProperty("smartdns.httpdns.server");
+		if (server != null) {
+			for (String[] servers : new String[][] {s_CtlHttpDnsArray, s_CncHttpDnsArray, s_EduHttpDnsArray, s_CMcHttpDnsArray}) {
+				Arrays.fill(servers, server);
+			}
+		}
+	}
 	public void setDefaultHttpSrv(boolean enable)
 	{
 		// getAndSet makes each direction run once: enabling twice inserts the defaults only on the

@@ -1,10 +1,12 @@
 // Stand-in for the account sign-in SDK's UdbLoginReq2 (udbopensdk): a sign-in request. Sign-in is
-// not rebuilt: nothing is packed and no answer is read.
+// not rebuilt: nothing is packed; the stand-in server (SocketConnect) reads the fields, and a
+// successful answer gives the account kept as signed in.
 package com.yy.android.udbopensdk.connect.request;
 
 import com.yy.android.udbopensdk.callback.IUdbResult;
 import com.yy.android.udbopensdk.connect.ISocketParams;
 import com.yy.android.udbopensdk.entity.AccountData;
+import com.yy.android.udbopensdk.entity.LoginAck2;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.TransMsgAck;
 import com.yy.android.udbopensdk.parser.UdbProtoParser.UdbProto;
 import com.yy.android.udbopensdk.entity.DynamicToken;
@@ -84,6 +86,14 @@ public class UdbLoginReq2 implements ISocketParams {
         this.ticket = ticket;
     }
 
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public byte[] getTicket() {
+        return ticket;
+    }
+
     @Override
     public byte[] getReqByteData() {
         return null;
@@ -111,7 +121,19 @@ public class UdbLoginReq2 implements ISocketParams {
 
     @Override
     public AccountData getAccountData(IUdbResult result) {
-        return null;
+        if (!(result instanceof LoginAck2) || ((LoginAck2) result).loginData == null) {
+            return null;
+        }
+        LoginAck2 ack = (LoginAck2) result;
+        AccountData account = new AccountData();
+        account.accountName = ack.loginData.passport;
+        account.pwd = userToken;
+        account.loginType = userTokenType;
+        account.yyUid = ack.yyuid;
+        account.yyid = ack.loginData.yyid;
+        account.udbUid = ack.loginData.udbuid;
+        account.accessToken = ack.loginData.accessToken;
+        return account;
     }
 
     @Override
