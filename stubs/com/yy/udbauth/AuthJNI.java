@@ -1,9 +1,9 @@
 // Stand-in for the account sign-in SDK's AuthJNI (its native library and the sign-in service behind it),
 // which is not rebuilt. Loading and init succeed. A password login request (AuthRequest.LoginReq) with a
-// non-empty user and password signs that account in as a local user id and is answered through the
-// callback with a login event (AuthEvent.toAuthEvent reads it); one with an empty field is refused.
-// While signed in, the credit, tokens, OTP and cookies are a local ticket (else null); logout ends it.
-// Other requests go unanswered.
+// non-empty user and password signs in as the local user (id 1000001, the profile that the back-end
+// stand-in's data folder holds) and is answered through the callback with a login event
+// (AuthEvent.toAuthEvent reads it); one with an empty field is refused. While signed in, the credit,
+// tokens, OTP and cookies are a local ticket (else null); logout ends it. Other requests go unanswered.
 package com.yy.udbauth;
 
 import org.json.JSONException;
@@ -48,7 +48,7 @@ public class AuthJNI {
 				event.put("errcode", 1);
 				event.put("description", "empty account or password");
 			} else {
-				sUid = String.valueOf(1000000L + (user.hashCode() & 0xFFFFFF));
+				sUid = "1000001";
 				event.put("uiaction", 0);
 				event.put("uid", sUid);
 				event.put("yyid", sUid);

@@ -1,7 +1,8 @@
 // Stand-in for the account sign-in SDK's SocketConnect (udbopensdk): the connection to the sign-in
 // server, which is not rebuilt. A login request with an account (or user id) and a non-empty
-// password, token or ticket signs in as a local user id with a local token and ticket; one with an
-// empty field is refused. Every other request fails.
+// password, token or ticket signs in as the local user (id 1000001, the profile that the back-end
+// stand-in's data folder holds) with a local token and ticket; one with an empty field is refused.
+// Every other request fails.
 package com.yy.android.udbopensdk.connect;
 
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public enum SocketConnect {
             return ack;
         }
         ack.resCode = LoginAck2.SUCCESS;
-        ack.yyuid = request.yyuid > 0 ? request.yyuid : 1000000L + (request.user.hashCode() & 0xFFFFFF);
+        ack.yyuid = request.yyuid > 0 ? request.yyuid : 1000001L;
         ack.loginData = new LoginAck2.LoginDataAck();
         ack.loginData.yyid = ack.yyuid;
         ack.loginData.udbuid = ack.yyuid;
