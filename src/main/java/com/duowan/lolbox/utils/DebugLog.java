@@ -1,0 +1,17 @@
+package com.duowan.lolbox.utils;
+
+/** DWLogPrint under another name; a and log write debug lines. */
+public class DebugLog extends DWLogPrint {
+
+	public static void a(Object msg) {
+		debug(msg);
+	}
+
+	public static void log(Object msg) {
+		debug(msg);
+	}
+
+	public static void log(String tag, Object msg) {
+		debug(tag, msg);
+	}
+}

@@ -1,0 +1,9 @@
+package com.duowan.lolbox.utils;
+
+/** DWLogPrint under another name; log writes a debug line. */
+public class LogUtil extends DWLogPrint {
+
+	public static void log(Object msg) {
+		debug(msg);
+	}
+}
