@@ -122,34 +122,34 @@ public class UserManager
 			return user;
 		}
 		user = new BoxUser();
-		LocationInf loction = userProfile.getTLocationInf();
+		LocationInf loction = userProfile.tLocationInf;
 		if(loction != null){
-			user.setLat(loction.getDLat());
-			user.setLng(loction.getDLng());
+			user.setLat(loction.dLat);
+			user.setLng(loction.dLng);
 		}
-		UserSeting userSeting = userProfile.getTUserSeting();
+		UserSeting userSeting = userProfile.tUserSeting;
 		if(userSeting != null){
-			user.setGoodAt(userSeting.getLBeSkilledIn());
+			user.setGoodAt(userSeting.lBeSkilledIn);
 		}
-		PlayerInfo playerInfo = userProfile.getTPlayerInfo();
+		PlayerInfo playerInfo = userProfile.tPlayerInfo;
 		if(playerInfo != null){
-			user.setPlayerDetailUrl(playerInfo.getSPlayerDetailUrl());
-			user.setPlayerName(playerInfo.getSPlayerName());
-			user.setServerName(playerInfo.getSServerName());
-			user.setServerDisplayName(playerInfo.getSServerDisplayName());
-			user.setZdl(playerInfo.getUZDL());
+			user.setPlayerDetailUrl(playerInfo.sPlayerDetailUrl);
+			user.setPlayerName(playerInfo.sPlayerName);
+			user.setServerName(playerInfo.sServerName);
+			user.setServerDisplayName(playerInfo.sServerDisplayName);
+			user.setZdl(playerInfo.uZDL);
 		}
-		UserBase userBase = userProfile.getTUserBase();
+		UserBase userBase = userProfile.tUserBase;
 		if (userBase != null)
 		{
-			user.setYyuid(userBase.getYyuid());
-			user.setYyNumber(userBase.getYyNumber());
-			user.setDwUserName(userBase.getSDWUserName());
-			user.setPhoneNumber(userBase.getSPhoneNumber());
-			user.setNickName(userBase.getSNickName());
-			user.setNameRemark(userBase.getSNameRemark());
-			user.setIconUrl(userBase.getSIconUrl());
-			ArrayList<String> picList = userBase.getVPictureList();
+			user.setYyuid(userBase.yyuid);
+			user.setYyNumber(userBase.yyNumber);
+			user.setDwUserName(userBase.sDWUserName);
+			user.setPhoneNumber(userBase.sPhoneNumber);
+			user.setNickName(userBase.sNickName);
+			user.setNameRemark(userBase.sNameRemark);
+			user.setIconUrl(userBase.sIconUrl);
+			ArrayList<String> picList = userBase.vPictureList;
 			
 			// pictures are stored as a single '|'-separated string
 			if (picList != null && picList.size() > 0)
@@ -173,21 +173,21 @@ public class UserManager
 				}
 				user.setPictureList(sb.toString());
 			}
-			user.setConstellation(userBase.getSConstellation());
-			user.setRemark(userBase.getSRemark());
-			user.setBirthday(userBase.getIBirthday());
+			user.setConstellation(userBase.sConstellation);
+			user.setRemark(userBase.sRemark);
+			user.setBirthday(userBase.iBirthday);
 			// The gender value is narrowed to short; values outside the short range would wrap.
-			user.setGender((short) userBase.getEGender());
-			user.setAge(userBase.getSAge());
-			user.setAccessTime(userBase.getSAccessTime());
-			user.setDistance(userBase.getSDistance());
-			user.setVipType(userBase.getIVipType());
-			user.setAuthInfo(userBase.getSAuthInfo());
-			user.setFansNum(userBase.getIFansNum());
-			user.setFollowNum(userBase.getIFollowNum());
-			user.setAuthType(userBase.getIAuthType());
-			user.setAuthIconUri(userBase.getSAuthIconUrl());
-			user.setLevel(userBase.getILevel());
+			user.setGender((short) userBase.eGender);
+			user.setAge(userBase.sAge);
+			user.setAccessTime(userBase.sAccessTime);
+			user.setDistance(userBase.sDistance);
+			user.setVipType(userBase.iVipType);
+			user.setAuthInfo(userBase.sAuthInfo);
+			user.setFansNum(userBase.iFansNum);
+			user.setFollowNum(userBase.iFollowNum);
+			user.setAuthType(userBase.iAuthType);
+			user.setAuthIconUri(userBase.sAuthIconUrl);
+			user.setLevel(userBase.iLevel);
 		}
 		return user;
 	}
@@ -206,46 +206,46 @@ public class UserManager
 		
 		//位置
 		LocationInf loction = new LocationInf();
-		loction.setDLat(user.getLat());
-		loction.setDLng(user.getLng());
-		up.setTLocationInf(loction);
+		loction.dLat = user.getLat();
+		loction.dLng = user.getLng();
+		up.tLocationInf = loction;
 		
 		//用户设置
 		UserSeting userSeting = new UserSeting();
 		long goodat = user.getGoodAt();
 		// Negative values are clamped to 0 before being put in the profile, e.g. -5 becomes 0.
 		goodat = Math.max(0, goodat);
-		userSeting.setLBeSkilledIn(goodat);
-		up.setTUserSeting(userSeting);
+		userSeting.lBeSkilledIn = goodat;
+		up.tUserSeting = userSeting;
 		
 		//用户战绩
 		PlayerInfo playerInfo = new PlayerInfo();
-		playerInfo.setSPlayerDetailUrl(user.getPlayerDetailUrl());
-		playerInfo.setSPlayerName(user.getPlayerName());
-		playerInfo.setSServerDisplayName(user.getServerDisplayName());
-		playerInfo.setSServerName(user.getServerName());
-		playerInfo.setUZDL(user.getZdl());
-		up.setTPlayerInfo(playerInfo);
+		playerInfo.sPlayerDetailUrl = user.getPlayerDetailUrl();
+		playerInfo.sPlayerName = user.getPlayerName();
+		playerInfo.sServerDisplayName = user.getServerDisplayName();
+		playerInfo.sServerName = user.getServerName();
+		playerInfo.uZDL = user.getZdl();
+		up.tPlayerInfo = playerInfo;
 		
 		//基本信息
 		UserBase userBase = new UserBase();
-		userBase.setEGender(user.getGender());
-		userBase.setIBirthday(user.getBirthday());
-		userBase.setSAccessTime(user.getAccessTime());
-		userBase.setSAge(user.getAge());
-		userBase.setSConstellation(user.getConstellation());
-		userBase.setSDistance(user.getDistance());
-		userBase.setSDWUserName(user.getDwUserName());
-		userBase.setSIconUrl(user.getIconUrl());
-		userBase.setSNickName(user.getNickName());
-		userBase.setSPhoneNumber(user.getPhoneNumber());
-		userBase.setSRemark(user.getRemark());
-		userBase.setYyNumber(user.getYyNumber());
-		userBase.setYyuid(user.getYyuid());
-		userBase.setIAuthType(user.getAuthType());
+		userBase.eGender = user.getGender();
+		userBase.iBirthday = user.getBirthday();
+		userBase.sAccessTime = user.getAccessTime();
+		userBase.sAge = user.getAge();
+		userBase.sConstellation = user.getConstellation();
+		userBase.sDistance = user.getDistance();
+		userBase.sDWUserName = user.getDwUserName();
+		userBase.sIconUrl = user.getIconUrl();
+		userBase.sNickName = user.getNickName();
+		userBase.sPhoneNumber = user.getPhoneNumber();
+		userBase.sRemark = user.getRemark();
+		userBase.yyNumber = user.getYyNumber();
+		userBase.yyuid = user.getYyuid();
+		userBase.iAuthType = user.getAuthType();
 		// This copies the user base's own icon url back onto itself, so the value is the one
 		// already set from user.getIconUrl() above.
-		userBase.setSIconUrl(userBase.getSIconUrl());
+		userBase.sIconUrl = userBase.sIconUrl;
 		
 		ArrayList<String> list = new ArrayList<String>();
 		String strPics = user.getPictureList();
@@ -262,13 +262,13 @@ public class UserManager
 				list.add(pic);
 			}
 		}
-		userBase.setVPictureList(list);
-		userBase.setIVipType(user.getVipType());
-		userBase.setSAuthInfo(user.getAuthInfo());
-		userBase.setIFansNum(user.getFansNum());
-		userBase.setIFollowNum(user.getFollowNum());
+		userBase.vPictureList = list;
+		userBase.iVipType = user.getVipType();
+		userBase.sAuthInfo = user.getAuthInfo();
+		userBase.iFansNum = user.getFansNum();
+		userBase.iFollowNum = user.getFollowNum();
 		
-		up.setTUserBase(userBase);
+		up.tUserBase = userBase;
 		
 		return up;
 	}
@@ -499,15 +499,15 @@ public class UserManager
 			newFriend.setYyuid1(yyuid1);
 			// Reads through two nested objects with no null checks; a missing profile or user base
 			// lands in the catch below.
-			newFriend.setYyuid2(recomFriend.getTProfile().getTUserBase().getYyuid());
+			newFriend.setYyuid2(recomFriend.tProfile.tUserBase.yyuid);
 			// New entries always start with type 0 and state 0, and both time fields get the same
 			// access time.
 			newFriend.setType(0);
-			newFriend.setSource(recomFriend.getIRecomSource());
+			newFriend.setSource(recomFriend.iRecomSource);
 			newFriend.setState(0);
 			newFriend.setTime(accessTime);
 			newFriend.setAccessTime(accessTime);
-			newFriend.setUserInfo(toUser(recomFriend.getTProfile()));
+			newFriend.setUserInfo(toUser(recomFriend.tProfile));
 		}
 		catch (Exception e)
 		{
