@@ -1,0 +1,7 @@
+package com.duowan.lolbox.download.util;
+
+/**
+ * The downloads' texts under the name some screens import.
+ */
+public class StringUtils extends com.duowan.lolbox.download.utils.StringUtils {
+}
