@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.duowan.cjplugin.YBPluginActivity;
 import com.duowan.utils.GlobalData;
 import com.duowan.utils.SystemUtils;
 import com.duowan.utils.ui.BaseUi;

@@ -10,7 +10,7 @@ public class CommonData {
 	 * Constructor of CommonData
 	 * @param spFileName 
 	 */
-	CommonData(String spFileName) {
+	protected CommonData(String spFileName) {
 		mSpFileName = spFileName;
 	}
 
@@ -18,7 +18,7 @@ public class CommonData {
 	 * 获取默认的SharedPreferences
 	 * @return 默认的SharedPreferences
 	 */
-	private SharedPreferences getSp() {
+	protected SharedPreferences getSp() {
 		return GlobalData.app.getSharedPreferences(mSpFileName, Context.MODE_PRIVATE);
 	}
 	

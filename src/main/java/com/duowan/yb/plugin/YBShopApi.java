@@ -3,6 +3,7 @@ package com.duowan.yb.plugin;
 import android.content.Context;
 import android.content.Intent;
 
+import com.duowan.cjplugin.YBPluginActivity;
 import com.duowan.yb.utils.GlobalData;
 import com.duowan.yb.utils.SystemUtils;
 

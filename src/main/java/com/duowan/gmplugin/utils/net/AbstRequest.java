@@ -48,6 +48,7 @@ abstract public class AbstRequest {
     private ILoadingListener mLoadingListener = null;
     protected CacheType mCacheType = CacheType.NONE;
     protected int mRequestId = 0;
+    protected int statusCode;
     protected AbsResponseListener mListener;
     protected String mResultCache = null;
     protected boolean mNeedSign = false;

@@ -1,0 +1,4 @@
+package com.duowan.yb.utils;
+
+public class DeviceUtils extends com.duowan.utils.DeviceUtils {
+}

@@ -1,0 +1,4 @@
+package com.duowan.yb.utils;
+
+public class DuowanData extends com.duowan.utils.DuowanData {
+}

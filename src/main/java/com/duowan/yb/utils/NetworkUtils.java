@@ -1,0 +1,4 @@
+package com.duowan.yb.utils;
+
+public class NetworkUtils extends com.duowan.utils.NetworkUtils {
+}

@@ -1,0 +1,4 @@
+package com.duowan.yb.utils;
+
+public interface OnSuccessListener extends com.duowan.utils.OnSuccessListener {
+}

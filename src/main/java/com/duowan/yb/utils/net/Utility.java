@@ -1,0 +1,4 @@
+package com.duowan.yb.utils.net;
+
+public class Utility extends com.duowan.utils.net.Utility {
+}
