@@ -15,6 +15,10 @@ public class MobclickAgent {
         return AGENT;
     }
 
+    /** Loads the online settings: there are none here. */
+    public static void a() {
+    }
+
     public static void onResume(Context context) {
     }
 

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public byte[] imageData;
     public String imagePath;
+    public String imageUrl;
 
     public WXImageObject() {
     }

@@ -1,0 +1,5 @@
+package com.duowan.social;
+
+/** A share the user cancelled in its client. */
+public class CancelEvent {
+}

@@ -1,0 +1,6 @@
+package com.duowan.social;
+
+/** A share its client failed. */
+public class ErrorEvent {
+    public String e;
+}
