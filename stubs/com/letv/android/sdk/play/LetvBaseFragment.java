@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the LeTV video SDK (com.letv.android.sdk): the parts of its player screen the
+ * project's copy of it lacks; the video plays in the platform VideoView (com.media.VideoView).
+ */
+package com.letv.android.sdk.play;
+
+import android.support.v4.app.Fragment;
+
+public class LetvBaseFragment extends Fragment {
+}
