@@ -319,7 +319,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
         View settingView = getActivity().getLayoutInflater().inflate(R.layout.layout_me_title_right, null);
         mTitleBar.setRightView(settingView);
         mTitleBar.setBottomLineVisibility(false);
-        mTitleBar.setBg(R.color.yylive_white);
+        mTitleBar.setBg(getResources().getColor(R.color.yylive_white));
         settingView.setOnClickListener(this);
         mGridView = (GridView) view.findViewById(R.id.me_gridView);
         mGridView.setAdapter(mGridAdapter);
