@@ -73,6 +73,10 @@ public class HiidoSDK {
         mStatisAPI.reportTimesEvent(uid, eventId, label, prop);
     }
 
+    public void reportCountEvent(long uid, String eventId, double eventValue, String label) {
+        mStatisAPI.reportCountEvent(uid, eventId, eventValue, label);
+    }
+
     public void reportStatisticContent(String act, StatisContent content) {
         mStatisAPI.reportStatisticContent(act, content, true, false);
     }

@@ -1,11 +1,12 @@
 // Stand-in for the hiido statistics SDK's Property: the key-value properties of an event.
 package com.yy.hiidostatis.defs.obj;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class Property {
+public class Property implements Serializable {
     private final LinkedHashMap<String, String> mProps = new LinkedHashMap<String, String>();
 
     public void putString(String key, String value) {

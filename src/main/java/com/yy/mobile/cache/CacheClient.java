@@ -3,6 +3,8 @@ package com.yy.mobile.cache;
 import com.yy.mobile.util.asynctask.ScheduledTask;
 import com.yy.mobile.util.log.MLog;
 
+import java.io.IOException;
+
 /**
  * A user's cache of texts that expire: each entry holds its expiry time and its text. Reads run
  * on the ScheduledTask thread and call back there.
@@ -40,7 +42,7 @@ public class CacheClient {
                 String value = null;
                 try {
                     value = read(key);
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     if (errorCallback != null) {
                         try {
                             errorCallback.onError(new CacheException(key, "read failed", e));
@@ -62,7 +64,7 @@ public class CacheClient {
     }
 
     /** The stored text, or null when missing or expired (an expired entry is removed). */
-    String read(String key) {
+    String read(String key) throws IOException {
         String raw = mCache.getRaw(key);
         if (raw == null) {
             return null;

@@ -39,7 +39,7 @@ public class StringDiskCache {
     }
 
     /** The text under key, or null when there is none. */
-    public synchronized String getRaw(String key) {
+    public synchronized String getRaw(String key) throws IOException {
         File f = fileOf(key);
         if (!f.isFile()) {
             return null;

@@ -69,7 +69,7 @@ public class RequestManager {
     }
 
     /** url with the text parameters of param appended as an encoded query string. */
-    public String getUrlWithQueryString(String url, RequestParam param) {
+    public static String getUrlWithQueryString(String url, RequestParam param) {
         if (param == null || param.getUrlParams().isEmpty()) {
             return url;
         }

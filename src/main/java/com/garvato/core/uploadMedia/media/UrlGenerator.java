@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.melvirex.duowan.mobile.utils.Md5;
 import com.yy.mobile.util.BasicFileUtils;
 import com.yy.mobile.util.log.MLog;
 
