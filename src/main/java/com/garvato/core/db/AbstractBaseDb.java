@@ -39,9 +39,14 @@ public abstract class AbstractBaseDb extends AbstractBaseCore {
 		return dbContext.getDbHelper().getDao(clazz);
 	}
 
+	/** A dao for a table named at run time; a failure to build it is thrown unchecked. */
 	@SuppressWarnings("unchecked")
-	protected <D extends Dao<E, ?>, E> D getDaoNoCacheWithConfig(DatabaseTableConfig<E> config) throws SQLException {
-		return (D) new BaseDaoImpl<E, Object>(dbContext.getDbHelper().getConnectionSource(), config) {
-		};
+	protected <D extends Dao<E, ?>, E> D getDaoNoCacheWithConfig(DatabaseTableConfig<E> config) {
+		try {
+			return (D) new BaseDaoImpl<E, Object>(dbContext.getDbHelper().getConnectionSource(), config) {
+			};
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -58,6 +58,11 @@ public class VersionUtil {
             return getVersionNameWithoutSnapshot();
         }
 
+        /** The version the update check sends, e.g. "3.2.1". */
+        public String getVersionName(Context context) {
+            return getVersionNameWithoutSnapshot();
+        }
+
         /** The version shown on the about page; a snapshot build says so. */
         public String aboutDisplayName(Context context) {
             return isSnapshot() ? getVersionNameWithoutSnapshot() + "_beta" : getVersionNameWithoutSnapshot();
