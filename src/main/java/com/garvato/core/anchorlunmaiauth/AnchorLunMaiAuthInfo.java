@@ -13,6 +13,11 @@ public class AnchorLunMaiAuthInfo {
     public long scid;
     public Map<String, String> extendInfo;
 
+    /** The server allows this anchor's multi-mic live here. */
+    public boolean anchorLunMaiAuthAvailable() {
+        return openLive;
+    }
+
     @Override
     public String toString() {
         return "AnchorLunMaiAuthInfo{openLive=" + openLive + ", uid=" + uid + ", ctype=" + ctype + ", tcid=" + tcid

@@ -35,8 +35,13 @@ public abstract class AbstractBaseDb extends AbstractBaseCore {
 		return dbContext.getDbHelper().getWritableDatabase();
 	}
 
-	protected <D extends Dao<E, ?>, E> D getDao(Class<E> clazz) throws SQLException {
-		return dbContext.getDbHelper().getDao(clazz);
+	/** The cached dao of clazz's table; a failure to build it is thrown unchecked. */
+	protected <D extends Dao<E, ?>, E> D getDao(Class<E> clazz) {
+		try {
+			return dbContext.getDbHelper().getDao(clazz);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A dao for a table named at run time; a failure to build it is thrown unchecked. */

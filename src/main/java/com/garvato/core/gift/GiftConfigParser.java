@@ -402,8 +402,8 @@ public class GiftConfigParser {
                 MLog.info(this, "kelan, download giftConfig url = " + url + ", save to " + xmlPath);
                 // A failed download is only logged. It does not count toward retryDownloadCount
                 // and nothing is parsed.
-                RequestManager.instance().submitDownloadRequest(url, xmlPath, new ResponseListener<Object>() {
-                    public void onResponse(Object response) {
+                RequestManager.instance().submitDownloadRequest(url, xmlPath, new ResponseListener<String>() {
+                    public void onResponse(String response) {
                         MLog.info("GiftConfigParser", "download xml success!");
                         GiftConfigParser.this.parseGiftConfigNew(url);
                     }

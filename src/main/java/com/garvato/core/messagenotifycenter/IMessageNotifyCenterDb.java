@@ -36,7 +36,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
                 List<MessageNotifyCenterInfo> messageNotifyCenterInfoList = new ArrayList<MessageNotifyCenterInfo>();
                 // Paging uses offset startNum and limit size over visible rows, newest first, with
                 // messageId breaking ties so pages stay stable between calls.
-                messageNotifyCenterInfoList.addAll(dao.queryBuilder().orderBy("messageTime", false).orderBy("messageId", false).limit(size).offset(startNum).where().eq("classifyId", classifyId).and().eq("messageNativeDeleteStatus", 0).query());
+                messageNotifyCenterInfoList.addAll(dao.queryBuilder().orderBy("messageTime", false).orderBy("messageId", false).limit((long) size).offset((long) startNum).where().eq("classifyId", classifyId).and().eq("messageNativeDeleteStatus", 0).query());
                 result.resultObject = messageNotifyCenterInfoList;
             }
             public void onSucceed(Object obj) {
@@ -99,7 +99,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
                                 // batch: offset 200 skips them, and up to 400 older rows are
                                 // fetched for deletion. With 650 rows in a classify, rows 201 to
                                 // 600 go and the oldest 50 stay until a later call.
-                                messageNotifyCenterInfoList = dao.queryBuilder().orderBy("messageTime", false).limit(400).offset(200).where().eq("classifyId", it.next()).query();
+                                messageNotifyCenterInfoList = dao.queryBuilder().orderBy("messageTime", false).limit(400L).offset(200L).where().eq("classifyId", it.next()).query();
                                 if (messageNotifyCenterInfoList != null && messageNotifyCenterInfoList.size() > 0) {
                                     for (int i = 0; i < messageNotifyCenterInfoList.size(); i++) {
                                         // Rows are deleted one by one by messageId, so each
@@ -288,7 +288,7 @@ public class IMessageNotifyCenterDb extends AbstractBaseDb implements IMessageNo
                                 // Only the newest size visible rows of each classify are loaded;
                                 // messageId breaks ties between rows with the same messageTime so
                                 // the preview order stays stable.
-                                messageNotifyCenterClassifyAndMessageInfo.messageNotifyCenterInfo.addAll(queryBuilder.orderBy("messageTime", false).orderBy("messageId", false).limit(size).where().eq("classifyId", classifyId).and().eq("messageNativeDeleteStatus", 0).query());
+                                messageNotifyCenterClassifyAndMessageInfo.messageNotifyCenterInfo.addAll(queryBuilder.orderBy("messageTime", false).orderBy("messageId", false).limit((long) size).where().eq("classifyId", classifyId).and().eq("messageNativeDeleteStatus", 0).query());
                                 // A classify with no visible message is left out of the result
                                 // entirely, and its noReadNum is not recomputed.
                                 if (messageNotifyCenterClassifyAndMessageInfo.messageNotifyCenterInfo != null && messageNotifyCenterClassifyAndMessageInfo.messageNotifyCenterInfo.size() > 0) {

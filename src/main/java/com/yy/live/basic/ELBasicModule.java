@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.garvato.core.ICoreManager;
+import com.garvato.core.basechannel.IChannelLinkCore;
 
 /**
  * 普通模块：持有所在组件和Activity，init时注册为core的客户端以收到@CoreEvent，onDispose时注销。
@@ -46,6 +47,13 @@ public class ELBasicModule extends ELAbsModule {
             mHandler = new Handler(Looper.getMainLooper());
         }
         return mHandler;
+    }
+
+    /**
+     * 频道core
+     */
+    protected IChannelLinkCore getChannelCore() {
+        return ICoreManager.getChannelLinkCore();
     }
 
     /**

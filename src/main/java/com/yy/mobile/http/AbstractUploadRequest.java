@@ -9,6 +9,7 @@ import org.apache.http.HttpEntity;
 public abstract class AbstractUploadRequest<T> extends StringQueryRequest<T> {
 
     protected RequestParam mParam;
+    private int mMethod = Method.POST;
 
     public AbstractUploadRequest(String url, RequestParam param, ResponseListener<T> successListener,
                                  ResponseErrorListener errorListener, ProgressListener progressListener) {
@@ -19,7 +20,12 @@ public abstract class AbstractUploadRequest<T> extends StringQueryRequest<T> {
 
     @Override
     public int getMethod() {
-        return Method.POST;
+        return mMethod;
+    }
+
+    /** POST by default; PUT sends the same body with a PUT. */
+    public void setMethod(int method) {
+        mMethod = method;
     }
 
     @Override

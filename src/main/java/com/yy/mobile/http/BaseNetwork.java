@@ -8,6 +8,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.cookie.DateUtils;
@@ -111,6 +112,13 @@ public class BaseNetwork {
                     post.setEntity(entity);
                 }
                 return post;
+            case Request.Method.PUT:
+                HttpPut put = new HttpPut(request.getUrl());
+                HttpEntity putEntity = request.getPostEntity();
+                if (putEntity != null) {
+                    put.setEntity(putEntity);
+                }
+                return put;
             case Request.Method.GET:
             default:
                 return new HttpGet(request.getUrl());

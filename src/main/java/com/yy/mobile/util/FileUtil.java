@@ -2,6 +2,8 @@ package com.yy.mobile.util;
 
 import android.content.Context;
 
+import com.yy.mobile.util.log.MLog;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,25 +15,35 @@ import java.util.zip.ZipInputStream;
 
 public class FileUtil {
 
-    public static byte[] readBytes(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
+    /** The file's bytes, or null when it cannot be read. */
+    public static byte[] readBytes(File file) {
         try {
-            return YYFileUtils.streamToBytes(in);
-        } finally {
-            in.close();
+            InputStream in = new FileInputStream(file);
+            try {
+                return YYFileUtils.streamToBytes(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return null;
         }
     }
 
-    public static void writeBytes(String dir, String fileName, byte[] data) throws IOException {
+    /** Writes data to dir/fileName; a failure is logged. */
+    public static void writeBytes(String dir, String fileName, byte[] data) {
         File d = new File(dir);
         if (!d.exists()) {
             d.mkdirs();
         }
-        OutputStream out = new FileOutputStream(new File(d, fileName));
         try {
-            out.write(data);
-        } finally {
-            out.close();
+            OutputStream out = new FileOutputStream(new File(d, fileName));
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            MLog.error("FileUtil", "writeBytes " + fileName + " failed: " + e);
         }
     }
 

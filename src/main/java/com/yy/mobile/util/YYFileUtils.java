@@ -2,6 +2,8 @@ package com.yy.mobile.util;
 
 import android.graphics.Bitmap;
 
+import com.yy.mobile.util.log.MLog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,8 +26,13 @@ public class YYFileUtils extends BasicFileUtils {
         return i < 0 ? "" : path.substring(0, i);
     }
 
-    public static void copyFile(String src, String dst) throws IOException {
-        copyFile(new File(src), new File(dst));
+    /** Copies src to dst; a failure is logged. */
+    public static void copyFile(String src, String dst) {
+        try {
+            copyFile(new File(src), new File(dst));
+        } catch (IOException e) {
+            MLog.error("YYFileUtils", "copyFile " + src + " failed: " + e);
+        }
     }
 
     /** The file's bytes, or null when it cannot be read. */

@@ -17,6 +17,10 @@ public class CustomImageSpan extends ImageSpan {
         this(drawable, (int) verticalAlignment, 0, 0);
     }
 
+    public CustomImageSpan(Drawable drawable, int verticalAlignment, float rightMargin) {
+        this(drawable, verticalAlignment, 0, rightMargin);
+    }
+
     public CustomImageSpan(Drawable drawable, String source) {
         super(drawable, source);
         leftMargin = 0;

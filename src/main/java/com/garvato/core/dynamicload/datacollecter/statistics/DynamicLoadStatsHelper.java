@@ -37,7 +37,7 @@ public class DynamicLoadStatsHelper {
         }
 
         // The uid is put after the caller's pairs, so a caller-supplied "uid" key is overwritten.
-        String uid  = CoreManager.getAuthCore().getUserId();
+        String uid  = String.valueOf(CoreManager.getAuthCore().getUserId());
         content.put(StatsKeyDef.KEY_UID, uid);
 
         // Only "download" and "loadso" are reported; any other type builds the content and then
