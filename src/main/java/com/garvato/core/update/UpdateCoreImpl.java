@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.DefaultRequestParam;
 import com.yy.mobile.http.NetworkError;
 import com.yy.mobile.http.ProgressInfo;
@@ -82,7 +83,7 @@ public class UpdateCoreImpl extends AbstractBaseCore implements IUpdateCore {
     public void checkIfNeedReportUpdateSuccess() {
         String installing = UpdatePref.instance().getString(UpdatePref.INSTALLING_VERSION, "");
         if (installing.length() > 0
-                && installing.equals(VersionUtil.getLocalVer(getContext()).getVersionNameWithoutSnapshot())) {
+                && installing.equals(VersionUtil.getLocalVer(BasicConfig.getInstance().getAppContext()).getVersionNameWithoutSnapshot())) {
             IHiidoStatisticCore hiido = CoreFactory.getCore(IHiidoStatisticCore.class);
             if (hiido != null) {
                 hiido.sendEventStatistic(CoreFactory.getCore(IAuthCore.class).getUserId(), "UpdateSuccess", installing);
@@ -99,7 +100,7 @@ public class UpdateCoreImpl extends AbstractBaseCore implements IUpdateCore {
         if (type == UpdateRequest.ManualCheck) {
             result(UpdateResult.Updating, notify);
         }
-        final VersionUtil.Ver local = VersionUtil.getLocalVer(getContext());
+        final VersionUtil.Ver local = VersionUtil.getLocalVer(BasicConfig.getInstance().getAppContext());
         RequestParam param = new DefaultRequestParam();
         param.put("version", local.getVersionNameWithoutSnapshot());
         RequestManager.instance().submitStringQueryRequest(UriProvider.UPDATE_HOST + CHECK_PATH, param,
@@ -149,7 +150,7 @@ public class UpdateCoreImpl extends AbstractBaseCore implements IUpdateCore {
     }
 
     private File packageFile() {
-        Context context = getContext();
+        Context context = BasicConfig.getInstance().getAppContext();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         return new File(dir, "update" + File.separator + "update_" + updateInfo.getVersion() + ".apk");
     }
@@ -232,7 +233,7 @@ public class UpdateCoreImpl extends AbstractBaseCore implements IUpdateCore {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(packageFile()), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getContext().startActivity(intent);
+            BasicConfig.getInstance().getAppContext().startActivity(intent);
             UpdatePref.instance().putString(UpdatePref.INSTALLING_VERSION, updateInfo.getVersion());
             UpdatePref.instance().putBoolean(UpdatePref.LATER_INSTALL, false);
         } catch (Exception e) {
