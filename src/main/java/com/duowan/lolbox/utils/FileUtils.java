@@ -1,5 +1,8 @@
 package com.duowan.lolbox.utils;
 
+import android.content.Context;
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,4 +48,18 @@ public class FileUtils {
             dir.delete();
         }
     }
+
+	/** The named file in the temporary picture folder. */
+	public static File getFile(Context context, String name) {
+		return LolBoxFileUtils.getTempImageFile(context, name);
+	}
+
+	public static String getPathFromUri(Context context, Uri uri) {
+		return TakePictureUitl.getPath(context, uri);
+	}
+
+	/** The path of a file uri given as text. */
+	public static String getPathFromUriString(String uri) {
+		return Uri.parse(uri).getPath();
+	}
 }
