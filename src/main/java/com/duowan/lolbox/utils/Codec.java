@@ -1,0 +1,14 @@
+package com.duowan.lolbox.utils;
+
+/** The coding of ids put into share links; hands on to EncryptUtils. */
+public class Codec {
+
+	public static byte[] encode(byte[] data) {
+		return EncryptUtils.encrypt(data);
+	}
+
+	/** The coded bytes as hex text. */
+	public static String encodeUrl(byte[] data) {
+		return EncryptUtils.bytesToHexString(data);
+	}
+}

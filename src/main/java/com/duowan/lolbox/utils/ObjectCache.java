@@ -1,0 +1,29 @@
+package com.duowan.lolbox.utils;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.List;
+
+/** DataLocalSaveUtils (a kept list of objects) under other names. */
+public class ObjectCache<T extends Serializable> extends DataLocalSaveUtils<T> {
+
+	public ObjectCache(File dir, String fileName, int max) {
+		super(dir, fileName, max);
+	}
+
+	public List<T> load() {
+		return getObjsFromFile();
+	}
+
+	public void add(T item) {
+		addObj(item);
+	}
+
+	public void remove(T item) {
+		removeObj(item);
+	}
+
+	public void save() {
+		saveObjs();
+	}
+}

@@ -1,0 +1,9 @@
+package com.duowan.lolbox.utils;
+
+/** A moment's time as shown in lists; hands on to TimeUtil. */
+public class TimeFormatter {
+
+	public static String formatTime(long time) {
+		return TimeUtil.momentTimeFormat(time);
+	}
+}
