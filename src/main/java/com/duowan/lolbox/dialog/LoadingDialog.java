@@ -1,0 +1,15 @@
+package com.duowan.lolbox.dialog;
+
+import android.content.Context;
+
+/** BoxLoadingDialog (a message while something is under way) under another name. */
+public class LoadingDialog extends BoxLoadingDialog {
+
+	public LoadingDialog(Context context) {
+		super(context);
+	}
+
+	public void showMessage(String message) {
+		show(message);
+	}
+}

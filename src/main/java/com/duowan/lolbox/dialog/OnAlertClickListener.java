@@ -1,0 +1,5 @@
+package com.duowan.lolbox.dialog;
+
+/** Hears a button of an AlertDialogBuilder, with the dialog's id. */
+public interface OnAlertClickListener extends DialogClickListener {
+}

@@ -1,0 +1,8 @@
+package com.duowan.lolbox.dialog;
+
+import java.util.List;
+
+/** Hears the row chosen in a ListDialog, with the dialog's id and its items. */
+public interface OnListItemSelectedListener {
+	void onListItemSelected(int dialogId, int position, List data);
+}
