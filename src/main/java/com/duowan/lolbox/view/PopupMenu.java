@@ -24,6 +24,7 @@ public class PopupMenu extends PopupWindow {
 	}
 
 	private TextView mLastItem;
+	private OnPopupMenuClickListener mListener;
 
 	public static PopupMenuBuilder create() {
 		return new PopupMenuBuilder();
@@ -40,10 +41,11 @@ public class PopupMenu extends PopupWindow {
 		init();
 	}
 
-	PopupMenu(Activity activity, PopupMenuBuilder builder, final OnPopupMenuClickListener listener) {
+	PopupMenu(Activity activity, PopupMenuBuilder builder, OnPopupMenuClickListener listener) {
 		super(new LinearLayout(activity), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
 		init();
+		mListener = listener;
 		LinearLayout rows = (LinearLayout) getContentView();
 		rows.setOrientation(LinearLayout.VERTICAL);
 		rows.setBackgroundColor(activity.getResources().getColor(R.color.lolbox_titleview_bg));
@@ -66,14 +68,19 @@ public class PopupMenu extends PopupWindow {
 				@Override
 				public void onClick(View v) {
 					dismiss();
-					if (listener != null) {
-						listener.onClick(PopupMenu.this, position);
+					if (mListener != null) {
+						mListener.onClick(PopupMenu.this, position);
 					}
 				}
 			});
 			rows.addView(row);
 			mLastItem = row;
 		}
+	}
+
+	/** The listener of the rows, for the menus built under other names. */
+	protected void setMenuListener(OnPopupMenuClickListener listener) {
+		mListener = listener;
 	}
 
 	private void init() {

@@ -1,0 +1,11 @@
+package com.duowan.lolbox.view;
+
+import MDW.ERegionType;
+
+import com.duowan.lolbox.BoxBaseFragment;
+
+/** A page of rankings that the pager can switch to another region. */
+public abstract class BoxRankFragment extends BoxBaseFragment {
+
+	public abstract void refreshData(ERegionType regionType);
+}
