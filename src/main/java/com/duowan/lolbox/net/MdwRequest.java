@@ -3,7 +3,9 @@ package com.duowan.lolbox.net;
 import com.duowan.imbox.address.Address;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.ByteArrayPool;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.imbox.wup.PoolingByteArrayOutputStream;
 import com.duowan.jce.wup.UniPacket;
 import com.duowan.lolbox.utils.DWLogPrint;
 

@@ -3,7 +3,9 @@ package com.duowan.lolbox.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.duowan.imbox.wup.ByteArrayPool;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.imbox.wup.PoolingByteArrayOutputStream;
 import com.duowan.lolbox.utils.DWLogPrint;
 
 import java.io.File;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.duowan.imbox.utils.CommonUtils;
+import com.duowan.imbox.wup.ByteArrayPool;
 import com.duowan.imbox.wup.proto.ProDoLaunch;
 import com.duowan.jce.wup.UniPacket;
 import com.duowan.lolbox.LolBoxApplication;

@@ -1,0 +1,7 @@
+package com.duowan.imbox;
+
+/**
+ * The logged-in account under the name some screens use.
+ */
+public class ImAccount extends UserSession {
+}

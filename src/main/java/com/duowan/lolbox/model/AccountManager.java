@@ -1,0 +1,66 @@
+package com.duowan.lolbox.model;
+
+import MDW.UserId;
+
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.event.LoginStateEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The logged-in account and its models. The account is read again on each login state change
+ * and whenever a screen asks with refreshAccount.
+ */
+public class AccountManager {
+
+	private static AccountManager instance;
+
+	private UserModel userModel;
+	private volatile UserId currentUserId;
+
+	private AccountManager() {
+		refreshAccount();
+		EventBus.getDefault().register(this);
+	}
+
+	public static synchronized AccountManager getInstance() {
+		if (instance == null) {
+			instance = new AccountManager();
+		}
+		return instance;
+	}
+
+	public void onEvent(LoginStateEvent event) {
+		refreshAccount();
+	}
+
+	/**
+	 * Reads the logged-in account again; without a login the current user is null.
+	 */
+	public void refreshAccount() {
+		currentUserId = AppModel.getInstance().getLoginUserId();
+	}
+
+	public UserId getCurrentUserId() {
+		return currentUserId;
+	}
+
+	/**
+	 * The account's login model, made and started on first use.
+	 */
+	public synchronized UserModel getUserModel() {
+		if (userModel == null) {
+			userModel = new UserModel();
+			userModel.init(ImClient.getApplicationContext());
+		}
+		return userModel;
+	}
+
+	public MomentModel getMomentModel() {
+		return AppModel.getInstance().getMomentModel();
+	}
+
+	public FollowModel getFollowModel() {
+		return AppModel.getInstance().getFollowModel();
+	}
+}

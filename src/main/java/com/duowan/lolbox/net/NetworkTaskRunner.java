@@ -1,0 +1,53 @@
+package com.duowan.lolbox.net;
+
+import com.duowan.lolbox.heziui.callback.DataFrom;
+
+import java.util.Set;
+
+/**
+ * Sends protocol requests together, with a cache policy, and calls back once per round (cache or
+ * network); hands on to RequestManager. Without a policy the network alone answers; the callback
+ * runs on the main thread unless told otherwise.
+ */
+public class NetworkTaskRunner {
+
+	public static void execute(ProtocolWrapperCallback callback, boolean callBackInUiThread, CachePolicy policy,
+			ProtocolWrapper<?>... requests) {
+		RequestManager.postUniPacket(callback, callBackInUiThread, policy, requests);
+	}
+
+	public static void execute(ProtocolWrapperCallback callback, CachePolicy policy, ProtocolWrapper<?>... requests) {
+		execute(callback, true, policy, requests);
+	}
+
+	public static void execute(ProtocolWrapperCallback callback, ProtocolWrapper<?>... requests) {
+		execute(callback, true, CachePolicy.ONLY_NET, requests);
+	}
+
+	/**
+	 * The runnable runs after each round; it reads the requests' results itself.
+	 */
+	public static void execute(Runnable callback, boolean callBackInUiThread, CachePolicy policy,
+			ProtocolWrapper<?>... requests) {
+		execute(toCallback(callback), callBackInUiThread, policy, requests);
+	}
+
+	public static void execute(Runnable callback, CachePolicy policy, ProtocolWrapper<?>... requests) {
+		execute(toCallback(callback), true, policy, requests);
+	}
+
+	public static void run(ProtocolWrapperCallback callback, CachePolicy policy, ProtocolWrapper<?>... requests) {
+		execute(callback, true, policy, requests);
+	}
+
+	private static ProtocolWrapperCallback toCallback(final Runnable runnable) {
+		return new ProtocolWrapperCallback() {
+			@Override
+			public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+				if (runnable != null) {
+					runnable.run();
+				}
+			}
+		};
+	}
+}

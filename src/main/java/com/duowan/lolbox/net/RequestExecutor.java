@@ -1,0 +1,7 @@
+package com.duowan.lolbox.net;
+
+/**
+ * NetworkTaskRunner under the name some screens use.
+ */
+public class RequestExecutor extends NetworkTaskRunner {
+}

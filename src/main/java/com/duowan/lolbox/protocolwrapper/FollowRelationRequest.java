@@ -1,0 +1,11 @@
+package com.duowan.lolbox.protocolwrapper;
+
+/**
+ * The follow relation with a moment's author.
+ */
+public class FollowRelationRequest extends RelationRequest {
+
+	public FollowRelationRequest(long yyuid) {
+		super(yyuid);
+	}
+}

@@ -1,0 +1,13 @@
+package com.duowan.lolbox.protocolwrapper;
+
+import com.duowan.lolbox.net.DataRequest;
+
+/**
+ * A bar's info: ProGetBarInfo under the name the screens use.
+ */
+public class GetBarInfoReq extends ProGetBarInfo implements DataRequest<MDW.BarInfo> {
+
+	public GetBarInfoReq(long barId) {
+		super(barId);
+	}
+}
