@@ -3,6 +3,7 @@ package com.duowan.lolbox.download.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * service hands it to its clients through the aidl callbacks. A video may come in several
  * segments: down_ids holds their ids as JSON, downSegTotalNum their count.
  */
-public class DownEntity implements Parcelable {
+public class DownEntity implements Parcelable, Serializable {
 
 	public String downId;
 	public String downId2;
