@@ -11,6 +11,7 @@ public class DbManager {
 	private static final DbManager instance = new DbManager();
 
 	private final GroupDao groupDao = new GroupDao();
+	private final RecentMsgDao recentDao = new RecentMsgDao();
 
 	private DbManager() {
 	}
@@ -35,6 +36,10 @@ public class DbManager {
 
 	public GroupDao getGroupDao() {
 		return groupDao;
+	}
+
+	public RecentMsgDao getRecentDao() {
+		return recentDao;
 	}
 
 	public BoxUserDao getBoxUserDao() {
