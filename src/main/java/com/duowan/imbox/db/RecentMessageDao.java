@@ -212,6 +212,14 @@ public class RecentMessageDao extends AbstractDao<RecentMessage> {
     return loadUnique(targetId, domain.value);
   }
 
+  public RecentMessage getRecentMessage(ConversationType domain, long targetId) {
+    return loadUnique(domain, targetId);
+  }
+
+  public RecentMessage find(ConversationType domain, long targetId) {
+    return loadUnique(domain, targetId);
+  }
+
   public int setMessage(RecentMessage message) {
     // Narrows the long result of insertOrReplace to int. Replacing removes the old row for the
     // same (targetId, type) key, so any column that message leaves unset is stored as NULL or its
