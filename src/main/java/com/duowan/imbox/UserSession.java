@@ -37,6 +37,10 @@ public class UserSession {
 		return ImClient.getYYuid();
 	}
 
+	public static long getCurrentUserId() {
+		return ImClient.getYYuid();
+	}
+
 	public static long getMyUid() {
 		return ImClient.getYYuid();
 	}

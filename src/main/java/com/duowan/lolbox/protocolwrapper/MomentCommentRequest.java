@@ -16,4 +16,11 @@ public class MomentCommentRequest extends ProGetMomentContent implements DataReq
 	public MomentCommentRequest(long momId, long lastComId, int type, long destCommentId) {
 		super(momId, lastComId, type, destCommentId);
 	}
+
+	/**
+	 * The moment's comments around one comment.
+	 */
+	public MomentCommentRequest(long momId, long destCommentId, byte type) {
+		super(momId, 0, type, destCommentId);
+	}
 }

@@ -8,7 +8,14 @@ import com.duowan.lolbox.net.DataRequest;
  */
 public class MomentListRequest extends ProGetMomentList implements DataRequest<MomentMainListRsp> {
 
+	/** Moments a page holds when the screen names no count. */
+	private static final int PAGE_SIZE = 20;
+
 	public MomentListRequest(long beginId, int count, long yyuid) {
 		super(beginId, count, yyuid);
+	}
+
+	public MomentListRequest(long beginId, long yyuid) {
+		super(beginId, PAGE_SIZE, yyuid);
 	}
 }

@@ -23,6 +23,10 @@ public class RichTextHelper extends RichTextWrapper {
 		clear(context);
 	}
 
+	public void setRichText(String text) {
+		setText(text);
+	}
+
 	public void setFlags(int flags) {
 		setFeature(flags);
 	}
