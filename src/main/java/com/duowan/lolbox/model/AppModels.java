@@ -9,6 +9,8 @@ public class AppModels {
 
 	private static final AppModels instance = new AppModels();
 
+	private final ContentFilter contentFilter = new ContentFilter();
+
 	public static AppModels getInstance() {
 		return instance;
 	}
@@ -38,6 +40,10 @@ public class AppModels {
 
 	public FollowModel getFollowModel() {
 		return AppModel.getInstance().getFollowModel();
+	}
+
+	public ContentFilter getContentFilter() {
+		return contentFilter;
 	}
 
 	public AccountModel getAccountModel() {
