@@ -173,7 +173,7 @@ public class DwVideoSDK_API {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         // The same class handles success and error, so two instances are built, each holding the
         // same context and name.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, null);
@@ -185,7 +185,7 @@ public class DwVideoSDK_API {
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, null);
@@ -197,7 +197,7 @@ public class DwVideoSDK_API {
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, mProgressBar);
@@ -212,7 +212,7 @@ public class DwVideoSDK_API {
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,AccessPoint), new PlayURLListener(context, videoName,AccessPoint));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,AccessPoint), new PlayURLListener(context, videoName,AccessPoint));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, mProgressBar);
@@ -253,7 +253,7 @@ public class DwVideoSDK_API {
         String url =URL+params;
         Log.e(TAG, "======================"+URL);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, null);
@@ -268,7 +268,7 @@ public class DwVideoSDK_API {
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, mProgressBar);
@@ -282,7 +282,7 @@ public class DwVideoSDK_API {
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, mProgressBar);
@@ -295,7 +295,7 @@ public class DwVideoSDK_API {
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek));
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
         showProgressDialog(context, null);

@@ -1,0 +1,13 @@
+package com.duowan.box.videosdk.letvapi;
+
+import com.duowan.box.videosdk.api.DwVideoSign;
+
+/**
+ * The signing of the LeTV cloud's play requests: DwVideoSign's, for a video given by its unique id.
+ */
+public class LetvSignSDK extends DwVideoSign {
+
+	public static void init(String userKey, String userUnique, String videoUnique) {
+		init(userKey, userUnique, videoUnique, "");
+	}
+}
