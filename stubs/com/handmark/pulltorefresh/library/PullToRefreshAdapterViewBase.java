@@ -123,4 +123,14 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		}
 		return false;
 	}
+
+	/** setOnItemClickListener, under the obfuscated build's name. */
+	public final void a(OnItemClickListener listener) {
+		setOnItemClickListener(listener);
+	}
+
+	/** setAdapter, under the obfuscated build's name. */
+	public final void a(ListAdapter adapter) {
+		setAdapter(adapter);
+	}
 }

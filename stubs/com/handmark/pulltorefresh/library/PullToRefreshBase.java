@@ -245,6 +245,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		mShowIndicator = showIndicator;
 	}
 
+	/** getRefreshableView, under the obfuscated build's name. */
+	public final T i() {
+		return getRefreshableView();
+	}
+
+	/** onRefreshComplete, under the obfuscated build's name. */
+	public final void j() {
+		onRefreshComplete();
+	}
+
+	/** setOnRefreshListener, under the obfuscated build's name. */
+	public final void a(OnRefreshListener2<T> listener) {
+		setOnRefreshListener(listener);
+	}
+
+	/** setMode, under the obfuscated build's name. */
+	public final void a(Mode mode) {
+		setMode(mode);
+	}
+
 	public abstract Orientation getPullToRefreshScrollDirection();
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);

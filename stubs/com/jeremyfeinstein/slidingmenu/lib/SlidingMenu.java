@@ -1,10 +1,13 @@
 /*
- * Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu): a container put around the activity's content.
+ * Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu): a container put around the activity's
+ * content, with its menu laid out behind it and shown in its place by toggle. The one-letter names
+ * are those of the obfuscated build some callers were written against.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,11 +16,24 @@ public class SlidingMenu extends FrameLayout {
 
     public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
+    public static final int LEFT = 0;
+    public static final int RIGHT = 1;
+    public static final int TOUCHMODE_MARGIN = 0;
+    public static final int TOUCHMODE_FULLSCREEN = 1;
 
+    private final FrameLayout menu;
     private final FrameLayout content;
+    private int mode = LEFT;
+    private int touchModeAbove = TOUCHMODE_MARGIN;
+    private int behindOffset;
+    private int shadowWidth;
+    private float fadeDegree;
 
     public SlidingMenu(Context context) {
         super(context);
+        menu = new FrameLayout(context);
+        menu.setVisibility(View.GONE);
+        addView(menu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         content = new FrameLayout(context);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -31,5 +47,73 @@ public class SlidingMenu extends FrameLayout {
             content.addView(child);
         }
         contentParent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setMenu(int layoutId) {
+        menu.removeAllViews();
+        LayoutInflater.from(getContext()).inflate(layoutId, menu, true);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setTouchModeAbove(int touchMode) {
+        touchModeAbove = touchMode;
+    }
+
+    public void setBehindOffsetRes(int resId) {
+        behindOffset = getResources().getDimensionPixelSize(resId);
+    }
+
+    public void setShadowWidthRes(int resId) {
+        shadowWidth = getResources().getDimensionPixelSize(resId);
+    }
+
+    public void setShadowDrawable(int resId) {
+        content.setForeground(getResources().getDrawable(resId));
+    }
+
+    public void setFadeDegree(float degree) {
+        fadeDegree = degree;
+    }
+
+    public boolean isMenuShowing() {
+        return menu.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows the menu, the content kept visible in the behind offset at its side; or the content again. */
+    public void toggle() {
+        boolean show = !isMenuShowing();
+        menu.setVisibility(show ? View.VISIBLE : View.GONE);
+        content.setTranslationX(show ? (mode == RIGHT ? -1 : 1) * Math.max(0, getWidth() - behindOffset) : 0);
+    }
+
+    public void a(int layoutId) {
+        setMenu(layoutId);
+    }
+
+    public void a(float degree) {
+        setFadeDegree(degree);
+    }
+
+    public void b(int mode) {
+        setMode(mode);
+    }
+
+    public void c(int resId) {
+        setBehindOffsetRes(resId);
+    }
+
+    public void d(int touchMode) {
+        setTouchModeAbove(touchMode);
+    }
+
+    public void e(int resId) {
+        setShadowDrawable(resId);
+    }
+
+    public void f(int resId) {
+        setShadowWidthRes(resId);
     }
 }

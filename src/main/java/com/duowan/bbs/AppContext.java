@@ -38,7 +38,15 @@ import com.duowan.bbs.common.AccountManager;
 import com.duowan.bbs.common.DraftStore;
 import com.duowan.bbs.common.FileSizeUtil;
 import com.duowan.bbs.common.StringUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,6 +72,10 @@ public class AppContext extends Application {
 	private boolean loggedIn = false;// 登录状态
 	private int userId = 0;// 登录用户的ID
 	private Hashtable tempCache = new Hashtable();
+	/** Set when the user's avatar changed, until a screen showing it loads it again. */
+	public static boolean avatarChanged = false;
+	/** Set when the user switched accounts, so the screens showing the user load again. */
+	public static boolean loginChanged = false;
 
 	public static AppContext getInstance() {
 		return instance;
@@ -79,26 +91,24 @@ public class AppContext extends Application {
 		// not touch it.
 		File cacheDir = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/DuowanBBS/CacheImages/");
-		com.nostra13.universalimageloader.core.d options = new com.nostra13.universalimageloader.core.e()
-				.a(ImageResources.placeholder)
-				.b(ImageResources.placeholder)
-				.c(ImageResources.placeholder)
-				.a(Bitmap.Config.RGB_565)
-				.a(ImageScaleType.IN_SAMPLE_INT).a().b()
-				.c();
-		com.nostra13.universalimageloader.core.g config = new com.nostra13.universalimageloader.core.h(instance)
-				.a()
-				.a(Bitmap.CompressFormat.JPEG)
-				.b()
-				.c()
-				.a(new com.nostra13.universalimageloader.a.b.a.c(2 * 1024 * 1024))
-				.d().e()
-				.a(new com.nostra13.universalimageloader.a.a.a.c(cacheDir)).f().g()
-				.a(new com.nostra13.universalimageloader.a.a.b.b())
-				.a(new com.nostra13.universalimageloader.core.download.a(instance))
-				.a(options)
-				.h().i();
-		com.nostra13.universalimageloader.core.f.a().a(config);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(ImageResources.placeholder)
+				.showImageForEmptyUri(ImageResources.placeholder)
+				.showImageOnFail(ImageResources.placeholder)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true)
+				.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(instance))
+				.defaultDisplayImageOptions(options)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -149,7 +159,7 @@ public class AppContext extends Application {
 	 * 获取App安装包信息 
 	 * @return
 	 */
-	public final PackageInfo getPackageInfo2() {
+	public final PackageInfo getPackageInfo() {
 		PackageInfo info = null;
 		try {
 			info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -182,11 +192,11 @@ public class AppContext extends Application {
 	 * 用户是否已登录
 	 * @return
 	 */
-	public final boolean isLoggedIn() {
+	public final boolean isLogin() {
 		return loggedIn;
 	}
 
-	public final int getUserId() {
+	public final int getLoginUid() {
 		return userId;
 	}
 
@@ -200,7 +210,7 @@ public class AppContext extends Application {
 	/**
 	 * 恢复用户登录状态
 	 */
-	public final void restoreLoginState() {
+	public final void initLoginInfo() {
 		User user = loadUser();
 		// Only a uid above 0 restores the session. Anything else wipes the stored user keys.
 		if (user != null && user.getUid() > 0) {
@@ -452,7 +462,7 @@ public class AppContext extends Application {
 			int purePost, boolean ordered, boolean refresh, int lite, boolean ppp)
 			throws AppException {
 		ReplyList feedlist = null;
-		String key = "postlist_" + page + "_20";
+		String key = "replylist_" + postId + "_" + page + "_20";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				feedlist = ApiClient.getReplyList(this, postId, page,
@@ -524,6 +534,11 @@ public class AppContext extends Application {
 
 	public final String getFormHash() {
 		return getSetting("user.formHash");
+	}
+
+	/** The login cookie the forum gave the current user, sent with every request. */
+	public final String getCookie() {
+		return getSetting("user.cookie");
 	}
 
 	public final void saveUser(final User user) {
@@ -628,7 +643,7 @@ public class AppContext extends Application {
 			return StringUtils.toBoolean(avatarLoad);
 	}
 
-	public final String getFontSize() {
+	public final String getFontSizeSetting() {
 		String fontSize = getSetting("perf_fontsize");
 		// Defaults to "mid" when unset.
 		if (StringUtils.isEmpty(fontSize))
@@ -641,7 +656,7 @@ public class AppContext extends Application {
 		saveSetting("perf_fontsize", fontSize);
 	}
 
-	public final String getSummaryMode() {
+	public final String getSummarySetting() {
 		String mode = getSetting("perf_summary");
 		// Defaults to "wifi" when unset.
 		if (StringUtils.isEmpty(mode))
@@ -654,7 +669,7 @@ public class AppContext extends Application {
 		saveSetting("perf_summary", mode);
 	}
 
-	public final String getAvatarMode() {
+	public final String getAvatarSetting() {
 		String mode = getSetting("perf_avatar");
 		// Defaults to "wifi" when unset.
 		if (StringUtils.isEmpty(mode))
@@ -667,7 +682,7 @@ public class AppContext extends Application {
 		saveSetting("perf_avatar", mode);
 	}
 
-	public final String getImageQuality() {
+	public final String getImageSetting() {
 		String quality = getSetting("perf_imagequality");
 		// Defaults to "auto" when unset.
 		if (StringUtils.isEmpty(quality))
@@ -766,7 +781,7 @@ public class AppContext extends Application {
 	 * @param now
 	 * @return
 	 */
-	public final int deleteExpiredImages(File dir, long now) {
+	public final int clearCache(File dir, long now) {
 		int count = 0;
 
 		if (dir != null && dir.isDirectory()) {

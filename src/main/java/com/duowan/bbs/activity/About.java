@@ -74,4 +74,18 @@ public class About extends BaseActivity
         super.onPause();
         a_2.a(this);
     }
+
+	/** Asks the server whether there is a newer version, telling the user either way. */
+	static class AboutButtonListener implements android.view.View.OnClickListener {
+		private final About about;
+
+		AboutButtonListener(About about) {
+			this.about = about;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			com.duowan.bbs.common.VersionChecker.getInstance().checkUpdate(about, true);
+		}
+	}
 }

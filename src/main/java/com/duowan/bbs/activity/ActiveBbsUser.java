@@ -60,4 +60,52 @@ public class ActiveBbsUser extends BaseActivity
         super.onPause();
         a_2.a(this);
     }
+
+	/** Activates the forum account named in the box for the user's login. */
+	static class ActivateUserListener implements android.view.View.OnClickListener {
+		private final ActiveBbsUser screen;
+
+		ActivateUserListener(ActiveBbsUser screen) {
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			final String name = screen.userNameInput.getText().toString().trim();
+			if (name.length() == 0) {
+				ActivityFinishListener.showMessage(screen, "请输入用户名");
+				return;
+			}
+			screen.pendingUser = name;
+			screen.progressDialog = ProgressDialog.show(screen, null, "正在激活...");
+			new Thread() {
+				@Override
+				public void run() {
+					String error = null;
+					try {
+						com.duowan.bbs.bean.Result result = screen.appContext.requestTextAction(screen.appContext.getLoginUid(), name);
+						if (!result.isSuccess()) {
+							error = result.getMessageStr();
+						}
+					} catch (com.duowan.bbs.AppException e) {
+						error = e.getMessage();
+					}
+					final String message = error;
+					screen.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							screen.progressDialog.dismiss();
+							if (message == null) {
+								ActivityFinishListener.showMessage(screen, "激活成功");
+								screen.setResult(RESULT_OK);
+								screen.finish();
+							} else {
+								ActivityFinishListener.showMessage(screen, "激活失败 " + message);
+							}
+						}
+					});
+				}
+			}.start();
+		}
+	}
 }

@@ -132,22 +132,22 @@ public class CommentActivity extends BaseActivity
         }
 
 		reply = (Reply)intent.getSerializableExtra("reply");
-        topicId = reply.getTopicId();
-        postId = reply.getPostId();
-        userId = reply.getUserId();
+        topicId = reply.getTid();
+        postId = reply.getPid();
+        userId = reply.getAuthorId();
 
-        if (appContext.isLoadImage())
+        if (appContext.isAvatarLoadEnabled())
         {
             avatarUrl = StringUtils.getAvatarUrl(userId, "small");
             ImageLoader.getInstance().displayImage(avatarUrl, userAvatar);
             ActivityFinishListener.bindAvatar(this, userAvatar, userId);
         }
 
-        userNameView.setText(reply.getUserName());
-        dateView.setText(reply.getDate());
+        userNameView.setText(reply.getAuthor());
+        dateView.setText(reply.getDateline());
         floorView.setText(reply.getFloor());
 
-        if (reply.isThreadAuthor())
+        if (reply.isMine())
         {
             floorView.setBackgroundResource(i.floorOwnerBackground);
             floorView.setTextColor(getResources().getColor(ColorIds.floorOwnerText));
@@ -325,5 +325,177 @@ public class CommentActivity extends BaseActivity
         }
         source = StringUtils.replaceLineBreaks(source, "<br/>");
         return source;
+    }
+
+    static class ShowKeyboardRunnable implements Runnable {
+        private final CommentActivity activity;
+
+        ShowKeyboardRunnable(CommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.replyInput.requestFocus();
+            activity.inputMethodManager.showSoftInput(activity.replyInput, 0);
+        }
+    }
+
+    /**
+     * Shows loaded comments (what 1: arg1 the action, 1 and 2 replace the list, 3 adds a page), or
+     * a sent comment (what 2: the list loads again), or an error.
+     */
+    static class CommentHandler extends Handler {
+        private final CommentActivity activity;
+
+        CommentHandler(CommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            activity.refreshListView.j();
+            if (msg.what == 1) {
+                com.duowan.bbs.bean.CommentList list = (com.duowan.bbs.bean.CommentList) msg.obj;
+                if (msg.arg1 != 3) {
+                    activity.comments.clear();
+                    activity.pageNumber = 1;
+                } else if (!list.getComments().isEmpty()) {
+                    activity.pageNumber++;
+                }
+                activity.comments.addAll(list.getComments());
+                activity.commentAdapter.notifyDataSetChanged();
+            } else if (msg.what == 2) {
+                com.duowan.bbs.bean.Result result = (com.duowan.bbs.bean.Result) msg.obj;
+                if (result.isSuccess()) {
+                    activity.replyInput.setText("");
+                    activity.inputMethodManager.hideSoftInputFromWindow(activity.replyInput.getWindowToken(), 0);
+                    activity.loadComments(activity.postId, activity.topicId, 1, this, 2);
+                } else {
+                    ActivityFinishListener.showMessage(activity, result.getMessageStr());
+                }
+            } else {
+                ((com.duowan.bbs.AppException) msg.obj).showError(activity);
+            }
+        }
+    }
+
+    /** Pulling down loads the comments again; pulling up loads their next page. */
+    static class CommentRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
+        private final CommentActivity activity;
+        private final Handler handler;
+
+        CommentRefreshListener(CommentActivity activity, Handler handler) {
+            this.activity = activity;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> view) {
+            activity.loadComments(activity.postId, activity.topicId, 1, handler, 2);
+        }
+
+        @Override
+        public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> view) {
+            activity.loadComments(activity.postId, activity.topicId, activity.pageNumber + 1, handler, 3);
+        }
+    }
+
+    /** Sends the comment typed on the post; a guest is asked to log in. */
+    static class SubmitClickListener implements View.OnClickListener {
+        private final CommentActivity activity;
+
+        SubmitClickListener(CommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!activity.appContext.isLogin()) {
+                ActivityFinishListener.showLoginDialog(activity);
+                return;
+            }
+            String text = activity.replyInput.getText().toString().trim();
+            if (text.length() == 0) {
+                ActivityFinishListener.showMessage(activity, "请输入评论内容");
+                return;
+            }
+            Comment comment = new Comment();
+            comment.setTid(activity.topicId);
+            comment.setPid(activity.postId);
+            comment.setMessage(text);
+            startCommentTask(activity, comment, new CommentHandler(activity), 1);
+        }
+    }
+
+    /** Tapping a comment starts an answer to its author. */
+    static class CommentItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final CommentActivity activity;
+
+        CommentItemClickListener(CommentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof Comment) {
+                String text = "回复 " + ((Comment) item).getAuthor() + "：";
+                activity.replyInput.setText(text);
+                activity.replyInput.setSelection(text.length());
+                activity.replyInput.requestFocus();
+            }
+        }
+    }
+
+    /** Sends a comment (what 2 with the forum's answer). */
+    static class CommentTaskThread extends Thread {
+        private final CommentActivity activity;
+        private final Comment comment;
+        private final Handler handler;
+
+        CommentTaskThread(CommentActivity activity, Comment comment, int type, Handler handler) {
+            this.activity = activity;
+            this.comment = comment;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                handler.obtainMessage(2, activity.appContext.submitComment(comment)).sendToTarget();
+            } catch (com.duowan.bbs.AppException e) {
+                handler.obtainMessage(-1, e).sendToTarget();
+            }
+        }
+    }
+
+    /** Loads a page of the post's comments (what 1, arg1 the action). */
+    static class LoadCommentsThread extends Thread {
+        private final CommentActivity activity;
+        private final int postId;
+        private final int topicId;
+        private final int page;
+        private final int action;
+        private final Handler handler;
+
+        LoadCommentsThread(CommentActivity activity, int postId, int topicId, int page, int action, Handler handler) {
+            this.activity = activity;
+            this.postId = postId;
+            this.topicId = topicId;
+            this.page = page;
+            this.action = action;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                handler.obtainMessage(1, action, page, AppContext.getCommentList(activity.appContext, topicId, postId, page))
+                        .sendToTarget();
+            } catch (com.duowan.bbs.AppException e) {
+                handler.obtainMessage(-1, e).sendToTarget();
+            }
+        }
     }
 }

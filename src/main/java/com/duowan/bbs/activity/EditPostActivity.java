@@ -19,6 +19,7 @@ import com.duowan.bbs.AppContext;
 import com.duowan.bbs.LayoutIds;
 import com.duowan.bbs.StringIds;
 import com.duowan.bbs.ViewIds;
+import com.duowan.bbs.bean.EditPost;
 import com.duowan.bbs.bean.PostThread;
 import com.duowan.bbs.bean.ThreadType;
 import com.duowan.bbs.common.ActivityFinishListener;
@@ -217,7 +218,7 @@ public class EditPostActivity extends BaseActivity {
 
 		// 如果临时图片缓存的图片地址能找到，则加载到界面中
 		String tempImageLocal = ((AppContext) getApplication())
-				.getProperty(tempImageKey);
+				.getSetting(tempImageKey);
 		// A previously cached attachment path is restored only if the file still decodes to a
 		// bitmap.
 		if (!StringUtils.isEmpty(tempImageLocal)) {
@@ -286,5 +287,171 @@ public class EditPostActivity extends BaseActivity {
 	public void onPause(){
 		super.onPause();
 		a_2.a(this);
+	}
+
+	static class EditImageClickListener implements View.OnClickListener {
+		private final EditPostActivity activity;
+
+		EditImageClickListener(EditPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showItemsDialog(ImagePickHelper.SOURCES);
+		}
+	}
+
+	static class EditTypeSelectListener implements android.content.DialogInterface.OnClickListener {
+		private final EditPostActivity activity;
+
+		EditTypeSelectListener(EditPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			ImagePickHelper.pick(activity, which);
+		}
+	}
+
+	/** A long press on the picture takes it off the post. */
+	static class EditImageLongClickListener implements View.OnLongClickListener {
+		private final EditPostActivity activity;
+
+		EditImageLongClickListener(EditPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			activity.tempImageFile = null;
+			activity.attachImageView.setVisibility(View.GONE);
+			activity.appContext.removeSettings(activity.tempImageKey);
+			return true;
+		}
+	}
+
+	static class EditUploadThread extends ImagePickTask {
+		EditUploadThread(EditPostActivity activity, int requestCode, Intent data, android.os.Handler callback) {
+			super(activity, requestCode, data, callback);
+		}
+	}
+
+	static class EditPickCallback extends ImageAttachCallback {
+		private final EditPostActivity activity;
+
+		EditPickCallback(EditPostActivity activity) {
+			super(activity, activity.attachImageView, activity.tempImageKey);
+			this.activity = activity;
+		}
+
+		@Override
+		void attach(File file) {
+			activity.tempImageFile = file;
+		}
+	}
+
+	/** Asks for the forum's thread types. */
+	static class EditTypeLoadThread extends Thread {
+		private final EditPostActivity activity;
+		private final int fid;
+		private final android.os.Handler callback;
+
+		EditTypeLoadThread(EditPostActivity activity, int fid, android.os.Handler callback) {
+			this.activity = activity;
+			this.fid = fid;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			try {
+				callback.obtainMessage(1, activity.appContext.getPostThread(fid)).sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				callback.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	/** Offers the thread types, the post's own chosen. */
+	static class EditTypeCallback extends android.os.Handler {
+		private final EditPostActivity activity;
+
+		EditTypeCallback(EditPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what != 1) {
+				((com.duowan.bbs.AppException) msg.obj).showError(activity);
+				return;
+			}
+			activity.postThread = (PostThread) msg.obj;
+			java.util.List types = activity.postThread.getThreadTypes();
+			String[] names = new String[types.size()];
+			int selected = 0;
+			for (int i = 0; i < names.length; i++) {
+				ThreadType type = (ThreadType) types.get(i);
+				names[i] = type.getName();
+				if (type.getTypeId() == activity.typeId) {
+					selected = i;
+				}
+			}
+			android.widget.ArrayAdapter adapter = new android.widget.ArrayAdapter(activity,
+					android.R.layout.simple_spinner_item, names);
+			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			activity.typeSpinner.setAdapter(adapter);
+			activity.typeSpinner.setSelection(selected);
+		}
+	}
+
+	/** Sends the edited post; once the forum took it the draft is dropped and the screen closes. */
+	static class EditSubmitClickListener implements View.OnClickListener {
+		private final EditPostActivity activity;
+
+		EditSubmitClickListener(EditPostActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String content = activity.contentEdit.getText().toString().trim();
+			if (content.length() == 0) {
+				ActivityFinishListener.showToast(activity, "内容不能为空");
+				return;
+			}
+			final EditPost edit = new EditPost();
+			edit.setPostId(activity.postId);
+			edit.setThreadId(activity.threadId);
+			edit.setForumId(activity.forumId);
+			edit.setSubject(activity.subjectEdit.getText().toString().trim());
+			edit.setMessage((activity.quoteText == null ? "" : activity.quoteText) + content);
+			edit.setFile(activity.tempImageFile);
+			if (activity.postThread != null && activity.typeSpinner.getSelectedItemPosition() >= 0
+					&& activity.typeSpinner.getSelectedItemPosition() < activity.postThread.getThreadTypes().size()) {
+				activity.threadType = (ThreadType) activity.postThread.getThreadTypes().get(activity.typeSpinner.getSelectedItemPosition());
+				activity.selectedTypeId = activity.threadType.getTypeId();
+			}
+			activity.imm.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+			new SendingThread(activity, "正在提交...") {
+				@Override
+				com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+					return activity.appContext.submitEdit(edit);
+				}
+
+				@Override
+				void done(com.duowan.bbs.bean.Result result) {
+					if (activity.tempContentKey != null) {
+						activity.appContext.removeSettings(activity.tempContentKey);
+					}
+					activity.appContext.removeSettings(activity.tempImageKey);
+					ActivityFinishListener.showToast(activity, "编辑成功");
+					activity.setResult(RESULT_OK);
+					activity.finish();
+				}
+			}.start();
+		}
 	}
 }

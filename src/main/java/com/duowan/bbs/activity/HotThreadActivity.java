@@ -62,4 +62,19 @@ public class HotThreadActivity extends BaseActivity {
 		super.onPause();
 		a_2.a(this);
 	}
+
+	/** Opens the hot thread tapped. */
+	static class HotThreadItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final HotThreadActivity activity;
+
+		HotThreadItemClickListener(HotThreadActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, android.view.View view, int position, long id) {
+			com.duowan.bbs.bean.Post post = (com.duowan.bbs.bean.Post) parent.getItemAtPosition(position);
+			ActivityFinishListener.openThread(activity, post.getThreadId());
+		}
+	}
 }

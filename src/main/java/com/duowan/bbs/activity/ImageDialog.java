@@ -82,4 +82,84 @@ public class ImageDialog extends BaseActivity {
 		super.onPause();
 		a_2.a(this);
 	}
+
+	/** A tap on the picture closes it. */
+	static class ImageTouchListener implements View.OnTouchListener {
+		private final ImageDialog dialog;
+
+		ImageTouchListener(ImageDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean onTouch(View v, android.view.MotionEvent event) {
+			if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				clearHandler(dialog);
+				dialog.finish();
+			}
+			return true;
+		}
+	}
+
+	static class ImageCloseClickListener implements View.OnClickListener {
+		private final ImageDialog dialog;
+
+		ImageCloseClickListener(ImageDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			clearHandler(dialog);
+			dialog.finish();
+		}
+	}
+
+	/** Shows the loaded picture in place of the loading text, or tells that it failed. */
+	static class ImageHandler extends Handler {
+		private final ImageDialog dialog;
+
+		ImageHandler(ImageDialog dialog, String loadingMessage) {
+			this.dialog = dialog;
+			View loading = dialog.viewSwitcher.getCurrentView();
+			if (loading instanceof android.widget.TextView) {
+				((android.widget.TextView) loading).setText(loadingMessage);
+			}
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 1) {
+				dialog.imageView.setImageBitmap((android.graphics.Bitmap) msg.obj);
+				dialog.viewSwitcher.showNext();
+			} else {
+				com.duowan.bbs.common.ActivityFinishListener.showMessage(dialog, "图片加载失败");
+				dialog.finish();
+			}
+		}
+	}
+
+	static class ImageLoadThread extends Thread {
+		private final ImageDialog dialog;
+		private final String url;
+
+		ImageLoadThread(ImageDialog dialog, String url) {
+			this.dialog = dialog;
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			android.graphics.Bitmap bitmap = null;
+			try {
+				bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			Handler handler = dialog.handler;
+			if (handler != null) {
+				handler.obtainMessage(bitmap != null ? 1 : 0, bitmap).sendToTarget();
+			}
+		}
+	}
 }

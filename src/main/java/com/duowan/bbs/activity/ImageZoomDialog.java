@@ -166,4 +166,139 @@ public class ImageZoomDialog extends BaseActivity {
 		super.onPause();
 		a_2.a(this);
 	}
+
+	/** Shows the position of the picture paged to, its neighbours back at their base size. */
+	static class ImagePageListener extends PageChangeListener {
+		private final ImageZoomDialog dialog;
+
+		ImagePageListener(ImageZoomDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			ImageViewTouch previous = (ImageViewTouch) dialog.pagerAdapter.imageViews.get(dialog.currentIndex);
+			if (previous != null) {
+				previous.zoomTo(1.0F, previous.getWidth() / 2F, previous.getHeight() / 2F);
+			}
+			dialog.currentIndex = position;
+			dialog.updateIndicator();
+		}
+	}
+
+	static class ImageZoomCloseListener implements View.OnClickListener {
+		private final ImageZoomDialog dialog;
+
+		ImageZoomCloseListener(ImageZoomDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.finish();
+		}
+	}
+
+	/** Pinching zooms the picture shown, between its smallest and largest scale. */
+	static class ScaleListener extends android.view.ScaleGestureDetector.SimpleOnScaleGestureListener {
+		private final ImageZoomDialog dialog;
+
+		ScaleListener(ImageZoomDialog dialog, byte unused) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean onScale(android.view.ScaleGestureDetector detector) {
+			ImageViewTouch image = getCurrentImageView(dialog);
+			if (image == null) {
+				return false;
+			}
+			float scale = image.getSuppScale() * detector.getScaleFactor();
+			scale = Math.max(image.minScale, Math.min(image.maxScale, scale));
+			image.zoomTo(scale, detector.getFocusX(), detector.getFocusY());
+			return true;
+		}
+
+		@Override
+		public void onScaleEnd(android.view.ScaleGestureDetector detector) {
+			ImageViewTouch image = getCurrentImageView(dialog);
+			if (image != null) {
+				image.center();
+			}
+		}
+	}
+
+	/** A double tap zooms in twice or back; a drag moves a zoomed picture; a tap shows or hides the toolbar. */
+	static class GestureListener extends android.view.GestureDetector.SimpleOnGestureListener {
+		private final ImageZoomDialog dialog;
+
+		GestureListener(ImageZoomDialog dialog, byte unused) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean onDoubleTap(MotionEvent e) {
+			ImageViewTouch image = getCurrentImageView(dialog);
+			if (image == null) {
+				return false;
+			}
+			float from = image.getSuppScale();
+			float to = from > 1.0F ? 1.0F : 2.0F;
+			image.zoomTo(to, e.getX(), e.getY());
+			image.center();
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			ImageViewTouch image = getCurrentImageView(dialog);
+			if (image == null || image.getSuppScale() <= 1.0F) {
+				return false;
+			}
+			image.panBy(-distanceX, -distanceY);
+			image.center();
+			return true;
+		}
+
+		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			View toolbar = dialog.findViewById(ViewIds.image_zoom_toolbar);
+			toolbar.setVisibility(toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			return true;
+		}
+	}
+
+	/** Hands the pager's touches to the pinch and tap detectors; a zoomed picture keeps them from paging. */
+	static class ImageZoomViewTouchListener implements View.OnTouchListener {
+		private final ImageZoomDialog dialog;
+
+		ImageZoomViewTouchListener(ImageZoomDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			boolean handled = false;
+			if (dialog.scaleDetector != null) {
+				handled = dialog.scaleDetector.onTouchEvent(event) && dialog.scaleDetector.isInProgress();
+			}
+			handled |= dialog.gestureDetector.onTouchEvent(event);
+			ImageViewTouch image = getCurrentImageView(dialog);
+			return handled || (image != null && image.getSuppScale() > 1.0F);
+		}
+	}
+
+	/** Tapping the toolbar hides it. */
+	static class ImageZoomIndicatorListener implements View.OnClickListener {
+		private final ImageZoomDialog dialog;
+
+		ImageZoomIndicatorListener(ImageZoomDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			v.setVisibility(View.GONE);
+		}
+	}
 }

@@ -58,6 +58,7 @@ public class Index extends BaseActivity {
 		appContext.initLoginInfo();
 
 		setContentView(LayoutIds.home);
+		rootView = (ViewGroup) findViewById(android.R.id.content);
 
 		refreshButton = (ImageView) findViewById(ViewIds.refresh);
 		refreshButton.setOnClickListener(new IndexRefreshClickListener(this));
@@ -97,7 +98,6 @@ public class Index extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 
-		// rootView is never assigned in this class, so this call needs it set elsewhere first.
 		gridView = (GridView) rootView.findViewById(ViewIds.home_grid);
 		gridView.setAdapter(gridAdapter);
 
@@ -114,5 +114,85 @@ public class Index extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		a_2.a(this);
+	}
+
+	/** Opens the forum tapped; a group heading opens nothing. */
+	static class IndexItemClickListener implements AdapterView.OnItemClickListener {
+		private final Index index;
+
+		IndexItemClickListener(Index index) {
+			this.index = index;
+		}
+
+		@Override
+		public void onItemClick(AdapterView parent, android.view.View view, int position, long id) {
+			com.duowan.bbs.bean.Forum forum = (com.duowan.bbs.bean.Forum) index.items.get(position);
+			if ("group".equals(forum.getType()) || "-1".equals(forum.getFid())) {
+				return;
+			}
+			android.content.Intent intent = new android.content.Intent(index, ThreadList.class);
+			intent.putExtra("fid", forum.getFid());
+			index.startActivity(intent);
+		}
+	}
+
+	static class IndexRefreshClickListener implements android.view.View.OnClickListener {
+		private final Index index;
+
+		IndexRefreshClickListener(Index index) {
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			index.loadData();
+		}
+	}
+
+	/** Loads the forums of the home page. */
+	static class IndexLoadThread extends Thread {
+		private final Index index;
+		private final android.os.Handler callback;
+
+		IndexLoadThread(Index index, android.os.Handler callback) {
+			this.index = index;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			try {
+				callback.obtainMessage(1, index.appContext.getBbsIndex(true)).sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				callback.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	/** Shows the loaded forums group by group, or the error, and closes the progress dialog. */
+	static class IndexLoadCallback extends android.os.Handler {
+		private final Index index;
+		private final ProgressDialog dialog;
+
+		IndexLoadCallback(Index index, ProgressDialog dialog) {
+			this.index = index;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			dialog.dismiss();
+			if (msg.what != 1) {
+				((com.duowan.bbs.AppException) msg.obj).showError(index);
+				return;
+			}
+			com.duowan.bbs.bean.ThreadListData data = new com.duowan.bbs.bean.ThreadListData();
+			data.fill((com.duowan.bbs.bean.BbsIndex) msg.obj);
+			index.items.clear();
+			index.items.addAll(data.getForums());
+			index.gridAdapter = new ForumGridAdapter(index, index.items);
+			index.gridView = (GridView) index.rootView.findViewById(ViewIds.home_grid);
+			index.gridView.setAdapter(index.gridAdapter);
+		}
 	}
 }

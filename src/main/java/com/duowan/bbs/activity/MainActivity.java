@@ -190,4 +190,66 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		a_2.a(this);
 	}
 	
+
+	/**
+	 * Counts the user's unread messages and notices, and tells the app: the BroadCast receiver
+	 * shows them, the callback marks the messages tab.
+	 */
+	static class MainUpdateThread extends Thread {
+		private final MainActivity activity;
+		private final AppContext appContext;
+		private final android.os.Handler callback;
+
+		MainUpdateThread(MainActivity activity, AppContext appContext, android.os.Handler callback) {
+			this.activity = activity;
+			this.appContext = appContext;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			int messages = 0;
+			int notices = 0;
+			try {
+				for (Object pm : appContext.getPmList(0).getPmList()) {
+					if (((com.duowan.bbs.bean.Pm) pm).isNew()) {
+						messages++;
+					}
+				}
+				for (Object notice : appContext.getNoticeList().getNoticeList()) {
+					if (((com.duowan.bbs.bean.Notice) notice).isNewFlag()) {
+						notices++;
+					}
+				}
+			} catch (com.duowan.bbs.AppException e) {
+				callback.obtainMessage(-1, e).sendToTarget();
+				return;
+			}
+			Intent notice = new Intent("com.duowan.bbs.action.GET_USER_NOTICE");
+			notice.setPackage(activity.getPackageName());
+			notice.putExtra("msgCount", messages);
+			notice.putExtra("noticeCount", notices);
+			activity.sendBroadcast(notice);
+			callback.obtainMessage(1, messages + notices, 0).sendToTarget();
+		}
+	}
+
+	/** Marks the messages tab while there is something unread. */
+	static class MainUpdateCallback extends android.os.Handler {
+		private final MainActivity activity;
+
+		MainUpdateCallback(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == 1 && msg.arg1 > 0) {
+				markNewMessage(activity);
+				if (!activity.searchRadio.isChecked()) {
+					activity.updateSearchIcon(true);
+				}
+			}
+		}
+	}
 }

@@ -16,7 +16,7 @@ import com.duowan.bbs.LayoutIds;
 import com.duowan.bbs.ViewIds;
 import com.duowan.bbs.bean.ThreadListData;
 import com.duowan.bbs.widget.BadgeView;
-import com.duowan.bbs.widget.LoadingDialog;
+import com.duowan.bbs.util.LoadingDialog;
 import com.umeng.analytics.a_2;
 
 /**
@@ -164,4 +164,102 @@ public class MainBbs extends FragmentActivity implements AdapterView.OnItemClick
 		a_2.a(this);
 	}
 
+	/** Opens the forum tapped in the home list; a group heading opens nothing. */
+	static class MainBbsItemClickListener implements AdapterView.OnItemClickListener {
+		private final MainBbs bbs;
+
+		MainBbsItemClickListener(MainBbs bbs) {
+			this.bbs = bbs;
+		}
+
+		@Override
+		public void onItemClick(AdapterView parent, View view, int position, long id) {
+			com.duowan.bbs.bean.Forum forum = (com.duowan.bbs.bean.Forum) parent.getItemAtPosition(position);
+			if ("group".equals(forum.getType()) || "-1".equals(forum.getFid())) {
+				return;
+			}
+			android.content.Intent intent = new android.content.Intent(bbs, ThreadList.class);
+			intent.putExtra("fid", forum.getFid());
+			bbs.startActivity(intent);
+		}
+	}
+
+	/** The header opens the grid of all forums. */
+	static class MainHeaderClickListener implements View.OnClickListener {
+		private final MainBbs bbs;
+
+		MainHeaderClickListener(MainBbs bbs) {
+			this.bbs = bbs;
+		}
+
+		@Override
+		public void onClick(View v) {
+			bbs.startActivity(new android.content.Intent(bbs, Index.class));
+		}
+	}
+
+	static class MainRefreshClickListener implements View.OnClickListener {
+		private final MainBbs bbs;
+
+		MainRefreshClickListener(MainBbs bbs) {
+			this.bbs = bbs;
+		}
+
+		@Override
+		public void onClick(View v) {
+			try {
+				reload(bbs);
+			} catch (AppException e) {
+				e.showError(bbs);
+			}
+		}
+	}
+
+	/** Loads the forum index (from the network when reload is set or nothing is kept). */
+	static class ThreadListLoadThread extends Thread {
+		private final MainBbs bbs;
+		private final boolean reload;
+		private final android.os.Handler callback;
+
+		ThreadListLoadThread(MainBbs bbs, boolean reload, android.os.Handler callback) {
+			this.bbs = bbs;
+			this.reload = reload;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			try {
+				callback.obtainMessage(1, bbs.appContext.getBbsIndex(reload)).sendToTarget();
+			} catch (AppException e) {
+				callback.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	/** Shows the loaded forums in the home list, or the error, and closes the loading dialog. */
+	static class ThreadListCallback extends android.os.Handler {
+		private final MainBbs bbs;
+		private final LoadingDialog dialog;
+		private final ThreadListData data;
+
+		ThreadListCallback(MainBbs bbs, LoadingDialog dialog, ThreadListData data) {
+			this.bbs = bbs;
+			this.dialog = dialog;
+			this.data = data;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			dialog.dismiss();
+			if (msg.what != 1) {
+				((AppException) msg.obj).showError(bbs);
+				return;
+			}
+			data.fill((com.duowan.bbs.bean.BbsIndex) msg.obj);
+			bbs.threadData = data;
+			bbs.threadListView.setAdapter(new com.duowan.bbs.adapter.ForumGridAdapter(bbs, data.getForums()));
+			bbs.threadListView.setOnItemClickListener(bbs);
+		}
+	}
 }

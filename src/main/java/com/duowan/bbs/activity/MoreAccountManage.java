@@ -3,6 +3,7 @@ package com.duowan.bbs.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -127,4 +128,61 @@ public class MoreAccountManage extends BaseActivity {
 		a_2.a(this);
 	}
 
+	/** With no account kept yet, a tap logs in. */
+	static class AccountEmptyClickListener implements View.OnClickListener {
+		private final MoreAccountManage activity;
+
+		AccountEmptyClickListener(MoreAccountManage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityFinishListener.showLoginDialog(activity);
+		}
+	}
+
+	static class AccountAddClickListener extends AccountEmptyClickListener {
+		AccountAddClickListener(MoreAccountManage activity) {
+			super(activity);
+		}
+	}
+
+	/** Logs the current user out and forgets the account. */
+	static class AccountRemoveClickListener implements View.OnClickListener {
+		private final MoreAccountManage activity;
+
+		AccountRemoveClickListener(MoreAccountManage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int uid = activity.appContext.getLoginUid();
+			if (uid == 0) {
+				return;
+			}
+			activity.accountManager.remove(uid);
+			activity.appContext.logout();
+			AppContext.loginChanged = true;
+			activity.loadAccounts();
+		}
+	}
+
+	/** Switches to the account tapped. */
+	static class AccountItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final MoreAccountManage activity;
+
+		AccountItemClickListener(MoreAccountManage activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+			activity.appContext.saveUser((com.duowan.bbs.bean.User) activity.accounts.get(position));
+			AppContext.loginChanged = true;
+			activity.setResult(RESULT_OK);
+			activity.finish();
+		}
+	}
 }

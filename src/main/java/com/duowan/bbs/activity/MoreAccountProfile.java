@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ import com.duowan.bbs.ViewIds;
 import com.duowan.bbs.common.ActivityFinishListener;
 import com.duowan.bbs.common.BitmapUtils;
 import com.duowan.bbs.common.StringUtils;
-import com.duowan.bbs.widget.LoadingDialog;
+import com.duowan.bbs.util.LoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,7 +72,7 @@ public class MoreAccountProfile extends BaseActivity {
 		uploadAvatarView = (ImageView) findViewById(ViewIds.profile_back);
 		editText = (EditText) findViewById(ViewIds.profile_edit);
 		saveButton = (Button) findViewById(ViewIds.profile_save);
-		nameView.setText(appContext.getProperty("user.name"));
+		nameView.setText(appContext.getSetting("user.name"));
 		uploadAvatarView.setOnClickListener(ActivityFinishListener.create(this));
 		ImageLoader.getInstance()
 				.displayImage(StringUtils.getAvatarUrl(appContext.getLoginUid(), "big"),
@@ -189,5 +190,185 @@ public class MoreAccountProfile extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** A tap beside the editor closes the keyboard. */
+	static class ProfileLayoutClickListener implements View.OnClickListener {
+		private final MoreAccountProfile profile;
+
+		ProfileLayoutClickListener(MoreAccountProfile profile) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void onClick(View v) {
+			profile.inputMethodManager.hideSoftInputFromWindow(profile.editText.getWindowToken(), 0);
+		}
+	}
+
+	static class ProfileAvatarClickListener implements View.OnClickListener {
+		private final MoreAccountProfile profile;
+
+		ProfileAvatarClickListener(MoreAccountProfile profile) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void onClick(View v) {
+			profile.showAvatarSourceDialog();
+		}
+	}
+
+	/** The title row opens the signature for editing. */
+	static class ProfileTitleClickListener implements View.OnClickListener {
+		private final MoreAccountProfile profile;
+
+		ProfileTitleClickListener(MoreAccountProfile profile) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void onClick(View v) {
+			profile.editText.setVisibility(View.VISIBLE);
+			profile.editText.requestFocus();
+			profile.inputMethodManager.showSoftInput(profile.editText, 0);
+		}
+	}
+
+	/** Keeps the signature typed, and sends the new avatar where one was chosen. */
+	static class ProfileSaveClickListener implements View.OnClickListener {
+		private final MoreAccountProfile profile;
+
+		ProfileSaveClickListener(MoreAccountProfile profile) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String signature = profile.editText.getText().toString();
+			if (!StringUtils.isEmpty(signature)) {
+				profile.appContext.saveSetting("user.avatar", com.duowan.bbs.common.FileSizeUtil.format(signature));
+			}
+			if (!StringUtils.isEmpty(profile.avatarPath) && profile.avatarFile != null && profile.avatarFile.exists()) {
+				uploadAvatar(profile, profile.avatarPath, profile.avatarFile);
+			} else {
+				ActivityFinishListener.showMessage(profile, "已保存");
+			}
+		}
+	}
+
+	/** Asks for the user's profile, to show the title and signature. */
+	static class AvatarFetchThread extends Thread {
+		private final MoreAccountProfile profile;
+		private final android.os.Handler callback;
+
+		AvatarFetchThread(MoreAccountProfile profile, android.os.Handler callback) {
+			this.profile = profile;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			try {
+				callback.obtainMessage(1, profile.appContext.getMyInformation(profile.appContext.getLoginUid(), true))
+						.sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				callback.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	static class AvatarUploadCallback extends android.os.Handler {
+		private final MoreAccountProfile profile;
+
+		AvatarUploadCallback(MoreAccountProfile profile) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			profile.loadingDialog.dismiss();
+			if (msg.what != 1) {
+				((com.duowan.bbs.AppException) msg.obj).showError(profile);
+				return;
+			}
+			profile.titleView.setText(((com.duowan.bbs.bean.MyInformation) msg.obj).getGroupTitle());
+			profile.editText.setText(profile.appContext.getSetting("user.avatar"));
+		}
+	}
+
+	/** The camera (0) or the album (1) gives the new avatar, into a file of the avatar folder. */
+	static class AvatarSourceItemClickListener implements android.content.DialogInterface.OnClickListener {
+		private final MoreAccountProfile profile;
+
+		AvatarSourceItemClickListener(MoreAccountProfile profile) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			File dir = new File(avatarDir);
+			dir.mkdirs();
+			String stamp = String.valueOf(System.currentTimeMillis());
+			profile.avatarFile = new File(dir, "avatar_" + stamp + ".jpg");
+			profile.avatarPath = profile.avatarFile.getAbsolutePath();
+			profile.cropOutputUri = Uri.fromFile(profile.avatarFile);
+			if (which == 0) {
+				profile.cropSourceUri = Uri.fromFile(new File(dir, "photo_" + stamp + ".jpg"));
+				takePhoto(profile, profile.cropSourceUri);
+			} else {
+				pickImage(profile, profile.cropOutputUri);
+			}
+		}
+	}
+
+	/** Sends the avatar file to the forum's avatar upload. */
+	static class AvatarUploadThread extends Thread {
+		private final MoreAccountProfile profile;
+		private final File file;
+		private final android.os.Handler handler;
+
+		AvatarUploadThread(MoreAccountProfile profile, String path, File file, android.os.Handler handler) {
+			this.profile = profile;
+			this.file = file;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			String url = com.duowan.bbs.api.ApiClient.getHost(profile.appContext)
+					+ "api/mobile/index.php?version=4&module=uploadavatar&uid=" + profile.appContext.getLoginUid();
+			try {
+				handler.obtainMessage(1, profile.appContext.uploadFile(url, file)).sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				handler.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	/** A new avatar taken marks it changed for the other screens; a refused one is told. */
+	static class AvatarUploadResultHandler extends android.os.Handler {
+		private final MoreAccountProfile profile;
+
+		AvatarUploadResultHandler(MoreAccountProfile profile, String path, File file) {
+			this.profile = profile;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			profile.loadingDialog.dismiss();
+			if (msg.what != 1) {
+				((com.duowan.bbs.AppException) msg.obj).showError(profile);
+				return;
+			}
+			com.duowan.bbs.bean.Result result = (com.duowan.bbs.bean.Result) msg.obj;
+			if (result.isSuccess()) {
+				AppContext.avatarChanged = true;
+				ActivityFinishListener.showMessage(profile, "头像已更新");
+				profile.setResult(RESULT_OK);
+			} else {
+				ActivityFinishListener.showMessage(profile, "头像上传失败 " + result.getMessageStr());
+			}
+		}
 	}
 }

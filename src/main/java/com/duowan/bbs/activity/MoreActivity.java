@@ -76,7 +76,7 @@ public class MoreActivity extends BaseActivity {
 		if (!loggedIn) {
 			userNameView.setText("当前未登录");
 		} else {
-			userNameView.setText(appContext.getProperty("user.name"));
+			userNameView.setText(appContext.getSetting("user.name"));
 		}//将当前用户名显示 如果不是登录状态则显示未登录
 		optionLayout = (RelativeLayout) findViewById(ViewIds.more_option_layout);
 		optionLayout.setOnClickListener(new MoreOptionLayoutClickListener(MoreActivity.this));
@@ -88,7 +88,7 @@ public class MoreActivity extends BaseActivity {
 		fileSize += FileSizeUtil.getFileSize(filesDir);
 		fileSize += FileSizeUtil.getFileSize(cacheDir);
 		// getExternalCacheDir从API 8 (2.2)开始才有
-		if (AppContext.isSdkAtLeast(8)) {
+		if (AppContext.isSdkVersionAtLeast(8)) {
 			File externalCacheDir = getExternalCacheDir();
 			fileSize += FileSizeUtil.getFileSize(externalCacheDir);
 		}
@@ -140,7 +140,7 @@ public class MoreActivity extends BaseActivity {
 			if (!loggedIn) {
 				userNameView.setText("当前未登录");
 			} else {
-				userNameView.setText(appContext.getProperty("user.name"));
+				userNameView.setText(appContext.getSetting("user.name"));
 			}
 			// 加载最新的头像
 			if (appContext.isLogin()) {
@@ -169,11 +169,11 @@ public class MoreActivity extends BaseActivity {
 				|| (loggedIn && lastUid != appContext.getLoginUid())) {
 			lastUid = appContext.getLoginUid();
 			loggedIn = true;
-			userNameView.setText(appContext.getProperty("user.name"));
+			userNameView.setText(appContext.getSetting("user.name"));
 		} else if (!loggedIn) {
 			userNameView.setText("当前未登录");
 		} else {
-			userNameView.setText(appContext.getProperty("user.name"));
+			userNameView.setText(appContext.getSetting("user.name"));
 		}
 		// 头像有变化的时候，重新加载头像
 		if (AppContext.avatarChanged && appContext.isLogin()) {
@@ -191,5 +191,71 @@ public class MoreActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** The avatar row opens the profile screen; a guest is asked to log in. */
+	static class MoreAvatarLayoutClickListener implements View.OnClickListener {
+		private final MoreActivity activity;
+
+		MoreAvatarLayoutClickListener(MoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.appContext.isLogin()) {
+				activity.startActivityForResult(new Intent(activity, MoreAccountProfile.class), 0);
+			} else {
+				ActivityFinishListener.showLoginDialog(activity);
+			}
+		}
+	}
+
+	/** The login row opens the accounts, to log in or switch. */
+	static class MoreLoginLayoutClickListener implements View.OnClickListener {
+		private final MoreActivity activity;
+
+		MoreLoginLayoutClickListener(MoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, MoreAccountManage.class), 0);
+		}
+	}
+
+	static class MoreOptionLayoutClickListener implements View.OnClickListener {
+		private final MoreActivity activity;
+
+		MoreOptionLayoutClickListener(MoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, MoreThreadView.class));
+		}
+	}
+
+	/** Asks, then clears the app's cache (AppContext.clearCache) and shows it empty. */
+	static class MoreClearCacheClickListener implements View.OnClickListener {
+		private final MoreActivity activity;
+
+		MoreClearCacheClickListener(MoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new android.app.AlertDialog.Builder(activity).setMessage("确定清除缓存吗？")
+					.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(android.content.DialogInterface dialog, int which) {
+							activity.appContext.clearCache();
+							activity.cacheSizeView.setText("0KB");
+						}
+					}).setNegativeButton("取消", null).show();
+		}
 	}
 }

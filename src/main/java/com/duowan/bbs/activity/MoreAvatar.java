@@ -66,4 +66,22 @@ public class MoreAvatar extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	static class MoreAvatarAlwaysClickListener extends SettingChoiceListener {
+		MoreAvatarAlwaysClickListener(MoreAvatar a, ImageView always, ImageView wifi, ImageView none) {
+			super(a, "perf_avatar", "always", always, always, wifi, none);
+		}
+	}
+
+	static class MoreAvatarWifiClickListener extends SettingChoiceListener {
+		MoreAvatarWifiClickListener(MoreAvatar a, ImageView always, ImageView wifi, ImageView none) {
+			super(a, "perf_avatar", "wifi", wifi, always, wifi, none);
+		}
+	}
+
+	static class MoreAvatarNoneClickListener extends SettingChoiceListener {
+		MoreAvatarNoneClickListener(MoreAvatar a, ImageView always, ImageView wifi, ImageView none) {
+			super(a, "perf_avatar", "none", none, always, wifi, none);
+		}
+	}
 }

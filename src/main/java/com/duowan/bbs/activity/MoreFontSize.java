@@ -65,4 +65,22 @@ public class MoreFontSize extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	static class MoreFontBigClickListener extends SettingChoiceListener {
+		MoreFontBigClickListener(MoreFontSize a, ImageView big, ImageView mid, ImageView small) {
+			super(a, "perf_fontsize", "big", big, big, mid, small);
+		}
+	}
+
+	static class MoreFontMidClickListener extends SettingChoiceListener {
+		MoreFontMidClickListener(MoreFontSize a, ImageView big, ImageView mid, ImageView small) {
+			super(a, "perf_fontsize", "mid", mid, big, mid, small);
+		}
+	}
+
+	static class MoreFontSmallClickListener extends SettingChoiceListener {
+		MoreFontSmallClickListener(MoreFontSize a, ImageView big, ImageView mid, ImageView small) {
+			super(a, "perf_fontsize", "small", small, big, mid, small);
+		}
+	}
 }

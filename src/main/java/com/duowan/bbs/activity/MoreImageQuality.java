@@ -74,4 +74,28 @@ public class MoreImageQuality extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	static class MoreImageAutoClickListener extends SettingChoiceListener {
+		MoreImageAutoClickListener(MoreImageQuality a) {
+			super(a, "perf_imagequality", "auto", a.autoIcon, a.autoIcon, a.highIcon, a.lowIcon, a.noIcon);
+		}
+	}
+
+	static class MoreImageHighClickListener extends SettingChoiceListener {
+		MoreImageHighClickListener(MoreImageQuality a) {
+			super(a, "perf_imagequality", "high", a.highIcon, a.autoIcon, a.highIcon, a.lowIcon, a.noIcon);
+		}
+	}
+
+	static class MoreImageLowClickListener extends SettingChoiceListener {
+		MoreImageLowClickListener(MoreImageQuality a) {
+			super(a, "perf_imagequality", "low", a.lowIcon, a.autoIcon, a.highIcon, a.lowIcon, a.noIcon);
+		}
+	}
+
+	static class MoreImageNoneClickListener extends SettingChoiceListener {
+		MoreImageNoneClickListener(MoreImageQuality a) {
+			super(a, "perf_imagequality", "no", a.noIcon, a.autoIcon, a.highIcon, a.lowIcon, a.noIcon);
+		}
+	}
 }

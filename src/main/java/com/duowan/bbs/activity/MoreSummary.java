@@ -65,4 +65,22 @@ public class MoreSummary extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	static class MoreSummaryAlwaysClickListener extends SettingChoiceListener {
+		MoreSummaryAlwaysClickListener(MoreSummary a, ImageView always, ImageView wifi, ImageView none) {
+			super(a, "perf_summary", "always", always, always, wifi, none);
+		}
+	}
+
+	static class MoreSummaryWifiClickListener extends SettingChoiceListener {
+		MoreSummaryWifiClickListener(MoreSummary a, ImageView always, ImageView wifi, ImageView none) {
+			super(a, "perf_summary", "wifi", wifi, always, wifi, none);
+		}
+	}
+
+	static class MoreSummaryNoneClickListener extends SettingChoiceListener {
+		MoreSummaryNoneClickListener(MoreSummary a, ImageView always, ImageView wifi, ImageView none) {
+			super(a, "perf_summary", "none", none, always, wifi, none);
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.duowan.bbs.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -88,5 +89,45 @@ public class MoreThreadView extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	/** Opens the choice screen of one display setting. */
+	static class SettingScreenListener implements View.OnClickListener {
+		private final MoreThreadView activity;
+		private final Class screen;
+
+		SettingScreenListener(MoreThreadView activity, Class screen) {
+			this.activity = activity;
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new android.content.Intent(activity, screen));
+		}
+	}
+
+	static class ThreadViewImageClickListener extends SettingScreenListener {
+		ThreadViewImageClickListener(MoreThreadView a) {
+			super(a, MoreImageQuality.class);
+		}
+	}
+
+	static class ThreadViewSummaryClickListener extends SettingScreenListener {
+		ThreadViewSummaryClickListener(MoreThreadView a) {
+			super(a, MoreSummary.class);
+		}
+	}
+
+	static class ThreadViewAvatarClickListener extends SettingScreenListener {
+		ThreadViewAvatarClickListener(MoreThreadView a) {
+			super(a, MoreAvatar.class);
+		}
+	}
+
+	static class ThreadViewFontSizeClickListener extends SettingScreenListener {
+		ThreadViewFontSizeClickListener(MoreThreadView a) {
+			super(a, MoreFontSize.class);
+		}
 	}
 }

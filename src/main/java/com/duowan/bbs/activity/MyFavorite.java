@@ -136,7 +136,7 @@ public class MyFavorite extends BaseActivity {
 				for (Forum forum : (List<Forum>) list.getForums()) {
 					boolean exists = false;
 					for (Object item : activity.forums) {
-						if (forum.getFid() == ((Forum) item).getFid()) {
+						if (forum.getFid().equals(((Forum) item).getFid())) {
 							exists = true;
 							break;
 						}
@@ -165,5 +165,102 @@ public class MyFavorite extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		a_2.a(this);
+	}
+
+	/** Stops following the forums whose boxes are checked, then loads the list again. */
+	static class MyFavoriteClearClickListener implements View.OnClickListener {
+		private final MyFavorite activity;
+
+		MyFavoriteClearClickListener(MyFavorite activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.forumIds.isEmpty()) {
+				ActivityFinishListener.showMessage(activity, "请先选择要取消关注的板块");
+				return;
+			}
+			final java.util.Set ids = new HashSet(activity.forumIds);
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						activity.appContext.requestWithIds(1, ids);
+						activity.forumIds.clear();
+						activity.loadData(activity.handler);
+					} catch (final com.duowan.bbs.AppException e) {
+						activity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								e.showError(activity);
+							}
+						});
+					}
+				}
+			}.start();
+		}
+	}
+
+	/** Opens the forum index, to follow more forums. */
+	static class MyFavoriteAddClickListener implements View.OnClickListener {
+		private final MyFavorite activity;
+
+		MyFavoriteAddClickListener(MyFavorite activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new android.content.Intent(activity, Index.class));
+		}
+	}
+
+	static class MyFavoriteItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final MyFavorite activity;
+
+		MyFavoriteItemClickListener(MyFavorite activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof Forum) {
+				android.content.Intent intent = new android.content.Intent(activity, ThreadList.class);
+				intent.putExtra("fid", ((Forum) item).getFid());
+				activity.startActivity(intent);
+			}
+		}
+	}
+
+	static class MyFavoriteHandler extends PagedLoadHandler {
+		private final MyFavorite activity;
+
+		MyFavoriteHandler(MyFavorite activity, PullToRefreshListView listView, FavoriteForumAdapter adapter,
+				TextView footerText, ProgressBar footerProgress) {
+			super(activity, listView, adapter, footerText, footerProgress);
+			this.activity = activity;
+		}
+
+		@Override
+		void apply(int count, Object data, int mode) {
+			updateForums(activity, data, mode);
+		}
+	}
+
+	/** Loads the forums the user follows. */
+	static class MyFavoriteLoadThread extends PagedLoadThread {
+		private final MyFavorite activity;
+
+		MyFavoriteLoadThread(MyFavorite activity, Handler handler) {
+			super(handler, 1, 1);
+			this.activity = activity;
+		}
+
+		@Override
+		Object load() throws com.duowan.bbs.AppException {
+			return activity.appContext.getAttentionForumList(activity.userId);
+		}
 	}
 }

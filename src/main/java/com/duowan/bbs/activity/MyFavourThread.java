@@ -129,4 +129,52 @@ public class MyFavourThread extends BaseActivity {
 		super.onPause();
 		a_2.a(this);
 	}
+
+	static class MyFavourThreadRefreshListener extends PagedRefreshListener {
+		private final MyFavourThread activity;
+
+		MyFavourThreadRefreshListener(MyFavourThread activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		void load(int mode) {
+			activity.loadData(mode, activity.handler, mode == 3 ? activity.pageOffset + 1 : 1);
+		}
+	}
+
+	static class MyFavourThreadItemClickListener extends ThreadOpenListener {
+		MyFavourThreadItemClickListener(MyFavourThread activity) {
+		}
+	}
+
+	static class MyFavourThreadHandler extends PagedLoadHandler {
+		private final MyFavourThread activity;
+
+		MyFavourThreadHandler(MyFavourThread activity, PullToRefreshListView listView, FavourThreadAdapter adapter,
+				TextView footerText, ProgressBar footerProgress) {
+			super(activity, listView, adapter, footerText, footerProgress);
+			this.activity = activity;
+		}
+
+		@Override
+		void apply(int count, Object data, int mode) {
+			updateThreads(activity, count, data, mode);
+		}
+	}
+
+	/** Loads a page of the threads the user keeps as favourites. */
+	static class MyFavourThreadLoadThread extends PagedLoadThread {
+		private final MyFavourThread activity;
+
+		MyFavourThreadLoadThread(MyFavourThread activity, int page, int mode, Handler handler) {
+			super(handler, mode, page);
+			this.activity = activity;
+		}
+
+		@Override
+		Object load() throws com.duowan.bbs.AppException {
+			return activity.appContext.getMyFavourThreadList(activity.userId, page, mode != 1);
+		}
+	}
 }

@@ -15,7 +15,7 @@ import com.duowan.bbs.bean.FriendList;
 import com.duowan.bbs.bean.NoticeAlert;
 import com.duowan.bbs.bean.User;
 import com.duowan.bbs.common.ActivityFinishListener;
-import com.duowan.bbs.widget.LoadingDialog;
+import com.duowan.bbs.util.LoadingDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.a_2;
 
@@ -145,5 +145,62 @@ public class MyFriends extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		a_2.a(this);
+	}
+
+	static class MyFriendsRefreshListener extends PagedRefreshListener {
+		private final MyFriends activity;
+
+		MyFriendsRefreshListener(MyFriends activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		void load(int mode) {
+			activity.loadData(mode, activity.handler, mode == 3 ? activity.pageOffset + 1 : 1);
+		}
+	}
+
+	/** Opens the space of the friend tapped. */
+	static class MyFriendsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		MyFriendsItemClickListener(MyFriends activity) {
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (item instanceof User) {
+				ActivityFinishListener.openUserSpace(view.getContext(), ((User) item).getUid());
+			}
+		}
+	}
+
+	static class MyFriendsHandler extends PagedLoadHandler {
+		private final MyFriends activity;
+
+		MyFriendsHandler(MyFriends activity, PullToRefreshListView listView, FriendAdapter adapter,
+				TextView footerText, ProgressBar footerProgress) {
+			super(activity, listView, adapter, footerText, footerProgress);
+			this.activity = activity;
+		}
+
+		@Override
+		void apply(int count, Object data, int mode) {
+			updateFriends(activity, count, data, mode);
+		}
+	}
+
+	/** Loads a page of the user's friends. */
+	static class MyFriendsLoadThread extends PagedLoadThread {
+		private final MyFriends activity;
+
+		MyFriendsLoadThread(MyFriends activity, int page, int mode, Handler handler) {
+			super(handler, mode, page);
+			this.activity = activity;
+		}
+
+		@Override
+		Object load() throws com.duowan.bbs.AppException {
+			return activity.appContext.getFriendList(activity.userId, page, mode != 1);
+		}
 	}
 }

@@ -14,7 +14,7 @@ import com.duowan.bbs.LayoutIds;
 import com.duowan.bbs.ViewIds;
 import com.duowan.bbs.bean.MyInformation;
 import com.duowan.bbs.common.ActivityFinishListener;
-import com.duowan.bbs.widget.LoadingDialog;
+import com.duowan.bbs.util.LoadingDialog;
 import com.umeng.analytics.a_2;
 
 public class MyInfoActivity extends BaseActivity {
@@ -91,11 +91,11 @@ public class MyInfoActivity extends BaseActivity {
 		loginPromptLayout = (LinearLayout) findViewById(ViewIds.LoginLayout);
 
 		avatarEditView.setOnClickListener(avatarClickListener);
-		sexRow.setOnClickListener(locationClickListener);
+		sexRow.setOnClickListener(sexClickListener);
 		signatureRow.setOnClickListener(signatureClickListener);
 		nameRow.setOnClickListener(nameClickListener);
 		birthdayRow.setOnClickListener(birthdayClickListener);
-		locationRow.setOnClickListener(sexClickListener);
+		locationRow.setOnClickListener(locationClickListener);
 		emailRow.setOnClickListener(emailClickListener);
 		logoutRow = (View) findViewById(ViewIds.LogoutRow);
 		logoutRow.setOnClickListener(logoutClickListener);
@@ -108,7 +108,7 @@ public class MyInfoActivity extends BaseActivity {
 			profileContent.setVisibility(View.GONE);
 		} else {
 			loggedIn = true;
-			token = appContext.getToken();
+			token = appContext.getFormHash();
 			loadInfo();
 		}
 	}
@@ -174,5 +174,156 @@ public class MyInfoActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		a_2.a(this);
+	}
+
+	/** Opens the forum's page for editing one part of the user's profile. */
+	static class ProfilePageListener implements View.OnClickListener {
+		private final MyInfoActivity activity;
+		private final String section;
+
+		ProfilePageListener(MyInfoActivity activity, String section) {
+			this.activity = activity;
+			this.section = section;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(activity, WebBrowser.class);
+			intent.putExtra("url", com.duowan.bbs.api.ApiClient.getHost(activity.appContext)
+					+ "home.php?mod=spacecp&ac=profile&op=" + section);
+			activity.startActivity(intent);
+		}
+	}
+
+	static class MyInfoSignatureClickListener extends ProfilePageListener {
+		MyInfoSignatureClickListener(MyInfoActivity activity) {
+			super(activity, "info");
+		}
+	}
+
+	static class MyInfoNameClickListener extends ProfilePageListener {
+		MyInfoNameClickListener(MyInfoActivity activity) {
+			super(activity, "base");
+		}
+	}
+
+	static class MyInfoSexClickListener extends ProfilePageListener {
+		MyInfoSexClickListener(MyInfoActivity activity) {
+			super(activity, "base");
+		}
+	}
+
+	static class MyInfoBirthdayClickListener extends ProfilePageListener {
+		MyInfoBirthdayClickListener(MyInfoActivity activity) {
+			super(activity, "base");
+		}
+	}
+
+	static class MyInfoLocationClickListener extends ProfilePageListener {
+		MyInfoLocationClickListener(MyInfoActivity activity) {
+			super(activity, "base");
+		}
+	}
+
+	static class MyInfoEmailClickListener extends ProfilePageListener {
+		MyInfoEmailClickListener(MyInfoActivity activity) {
+			super(activity, "contact");
+		}
+	}
+
+	/** The avatar opens the profile screen, where it is changed. */
+	static class MyInfoAvatarClickListener implements View.OnClickListener {
+		private final MyInfoActivity activity;
+
+		MyInfoAvatarClickListener(MyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivityForResult(new Intent(activity, MoreAccountProfile.class), 0);
+		}
+	}
+
+	/** Asks, then logs the user out and shows the login prompt. */
+	static class MyInfoLogoutClickListener implements View.OnClickListener {
+		private final MyInfoActivity activity;
+
+		MyInfoLogoutClickListener(MyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new android.app.AlertDialog.Builder(activity).setMessage("确定退出登录吗？")
+					.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(android.content.DialogInterface dialog, int which) {
+							activity.appContext.logout();
+							activity.loginPromptLayout.setVisibility(View.VISIBLE);
+							activity.profileContent.setVisibility(View.GONE);
+						}
+					}).setNegativeButton("取消", null).show();
+		}
+	}
+
+	static class MyInfoLoginClickListener implements View.OnClickListener {
+		private final MyInfoActivity activity;
+
+		MyInfoLoginClickListener(MyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityFinishListener.showLoginDialog(activity);
+		}
+	}
+
+	/** Asks for the user's profile. */
+	static class MyInfoLoadThread extends Thread {
+		private final MyInfoActivity activity;
+
+		MyInfoLoadThread(MyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.handler.obtainMessage(1, activity.appContext.getMyInformation(activity.userId, true)).sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				activity.handler.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	/** Shows the profile loaded, or the error. */
+	static class MyInfoHandler extends Handler {
+		private final MyInfoActivity activity;
+
+		MyInfoHandler(MyInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.loadingDialog.dismiss();
+			if (msg.what != 1) {
+				((com.duowan.bbs.AppException) msg.obj).showError(activity);
+				return;
+			}
+			MyInformation info = (MyInformation) msg.obj;
+			activity.info = info;
+			activity.usernameText.setText(info.getUsername());
+			activity.levelText.setText(info.getGroupTitle());
+			activity.scoreText.setText(info.getCredits());
+			activity.nameText.setText(info.getNickname());
+			activity.replyCountText.setText(info.getPostCount());
+			activity.favoriteCountText.setText(String.valueOf(info.getFavourThreadCount()));
+			activity.friendCountText.setText(String.valueOf(info.getFriendCount()));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
+					com.duowan.bbs.common.StringUtils.getAvatarUrl(info.getUid(), "big"), activity.avatarView);
+		}
 	}
 }

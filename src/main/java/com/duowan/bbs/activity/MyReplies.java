@@ -156,4 +156,52 @@ public class MyReplies extends BaseActivity {
 		super.onPause();
 		a_2.a(this);
 	}
+
+	static class MyRepliesRefreshListener extends PagedRefreshListener {
+		private final MyReplies activity;
+
+		MyRepliesRefreshListener(MyReplies activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		void load(int mode) {
+			activity.loadData(mode, activity.handler, mode == 3 ? activity.pageOffset + 1 : 1);
+		}
+	}
+
+	static class MyRepliesItemClickListener extends ThreadOpenListener {
+		MyRepliesItemClickListener(MyReplies activity) {
+		}
+	}
+
+	static class MyRepliesHandler extends PagedLoadHandler {
+		private final MyReplies activity;
+
+		MyRepliesHandler(MyReplies activity, PullToRefreshListView listView, ReplyAdapter adapter,
+				TextView footerText, ProgressBar footerProgress) {
+			super(activity, listView, adapter, footerText, footerProgress);
+			this.activity = activity;
+		}
+
+		@Override
+		void apply(int count, Object data, int mode) {
+			updateReplies(activity, count, data, mode);
+		}
+	}
+
+	/** Loads a page of the user's replies. */
+	static class MyRepliesLoadThread extends PagedLoadThread {
+		private final MyReplies activity;
+
+		MyRepliesLoadThread(MyReplies activity, int page, int mode, Handler handler) {
+			super(handler, mode, page);
+			this.activity = activity;
+		}
+
+		@Override
+		Object load() throws com.duowan.bbs.AppException {
+			return activity.appContext.getMyRepliesList(activity.userId, page, mode != 1);
+		}
+	}
 }

@@ -60,9 +60,9 @@ public class MyThread extends BaseActivity {
         a_2.a(this, "MyThread");
         // The extra defaults to the signed-in uid, so only an explicit 0 or a signed-out user
         // reaches the fallback below.
-        this.uid = getIntent().getIntExtra("uid", appContext.getUid());
+        this.uid = getIntent().getIntExtra("uid", appContext.getLoginUid());
         if (this.uid == 0) {
-            this.uid = appContext.getUid();
+            this.uid = appContext.getLoginUid();
             // With no uid there is nothing to query; onCreate stops before any view is looked up
             // or any load starts.
             if (this.uid == 0) {
@@ -79,7 +79,7 @@ public class MyThread extends BaseActivity {
 
         // Only another user's list gets the changed title; the layout's own title stays for the
         // signed-in user.
-        if (uid != appContext.getUid())
+        if (uid != appContext.getLoginUid())
             titleView.setText("TA的主题");
 
         threadAdapter = new MyThreadAdapter(MyThread.this, posts, LayoutIds.my_thread_item);
@@ -133,7 +133,7 @@ public class MyThread extends BaseActivity {
             }
             case 3: {
                 MyThreadList list = (MyThreadList) data;
-                alert = list.getNoticeAlert();
+                alert = list.getNotice();
                 // Mode 3 adds count to pageIndex, while modes 1 and 2 set it to count. For
                 // example, pageIndex 2 plus count 1 gives 3.
                 thread.pageIndex += count;
@@ -177,4 +177,52 @@ public class MyThread extends BaseActivity {
         super.onPause();
         a_2.a(this);
     }
+
+	static class MyThreadListClickListener extends PagedRefreshListener {
+		private final MyThread activity;
+
+		MyThreadListClickListener(MyThread activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		void load(int mode) {
+			activity.startLoad(mode, activity.loadHandler, mode == 3 ? activity.pageIndex + 1 : 1);
+		}
+	}
+
+	static class MyThreadItemClickListener extends ThreadOpenListener {
+		MyThreadItemClickListener(MyThread activity) {
+		}
+	}
+
+	static class MyThreadLoadHandler extends PagedLoadHandler {
+		private final MyThread activity;
+
+		MyThreadLoadHandler(MyThread activity, PullToRefreshListView listView, MyThreadAdapter adapter,
+				TextView footerText, ProgressBar footerProgress) {
+			super(activity, listView, adapter, footerText, footerProgress);
+			this.activity = activity;
+		}
+
+		@Override
+		void apply(int count, Object data, int mode) {
+			applyLoadResult(activity, count, data, mode);
+		}
+	}
+
+	/** Loads a page of the threads the user started. */
+	static class MyThreadLoadTask extends PagedLoadThread {
+		private final MyThread activity;
+
+		MyThreadLoadTask(MyThread activity, int page, int mode, Handler handler) {
+			super(handler, mode, page);
+			this.activity = activity;
+		}
+
+		@Override
+		Object load() throws com.duowan.bbs.AppException {
+			return activity.appContext.getMyThreadList(activity.uid, page, mode != 1);
+		}
+	}
 }

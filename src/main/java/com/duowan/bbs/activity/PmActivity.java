@@ -80,9 +80,9 @@ public class PmActivity extends BaseActivity {
         a_2.a(this, "Pm");
 
         appContext = (AppContext) getApplication();
-        // The refresh runs before getUid so the uid reflects the current login state.
-        appContext.refresh();
-        this.uid = appContext.getUid();
+        // The login state is read again first, so the uid reflects it.
+        appContext.initLoginInfo();
+        this.uid = appContext.getLoginUid();
         // When no one is signed in, no views are bound and no listeners are set, so the activity
         // shows only the bare layout.
         if (this.uid == 0) {
@@ -196,7 +196,7 @@ public class PmActivity extends BaseActivity {
             }
             case 3: {
                 PmList list = (PmList) data;
-                alert = list.getNoticeAlert();
+                alert = list.getNotice();
                 // An appended page adds to the running pm page index, while a refresh resets it to
                 // count.
                 activity.pageIndex += count;
@@ -259,7 +259,7 @@ public class PmActivity extends BaseActivity {
             }
             case 3: {
                 NoticeList list = (NoticeList) data;
-                alert = list.getNoticeAlert();
+                alert = list.getNotice();
                 activity.noticePageIndex += count;
                 // Same id-based dedup as for messages. Incoming notices are compared by getId
                 // against those already held.
@@ -313,5 +313,172 @@ public class PmActivity extends BaseActivity {
             return false;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    static class PmBackClickListener implements View.OnClickListener {
+        private final PmActivity activity;
+
+        PmBackClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    static class PmTabClickListener implements View.OnClickListener {
+        private final PmActivity activity;
+
+        PmTabClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showPm();
+        }
+    }
+
+    static class NoticeTabClickListener implements View.OnClickListener {
+        private final PmActivity activity;
+
+        NoticeTabClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showNotice();
+        }
+    }
+
+    static class PmListClickListener extends PagedRefreshListener {
+        private final PmActivity activity;
+
+        PmListClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        void load(int mode) {
+            activity.startLoad(mode, activity.loadHandler, mode == 3 ? activity.pageIndex + 1 : 1);
+        }
+    }
+
+    /** Opens the message tapped. */
+    static class PmItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final PmActivity activity;
+
+        PmItemClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof Pm) {
+                Intent intent = new Intent(activity, PmDetail.class);
+                intent.putExtra("mid", ((Pm) item).getMessageId());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /** The notices come as one page: any pull loads them again. */
+    static class NoticeListClickListener extends PagedRefreshListener {
+        private final PmActivity activity;
+
+        NoticeListClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        void load(int mode) {
+            activity.runLoad(activity.noticeLoadHandler, 1);
+        }
+    }
+
+    /** Shows the notice tapped in full, its links followable. */
+    static class NoticeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final PmActivity activity;
+
+        NoticeItemClickListener(PmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (!(item instanceof Notice)) {
+                return;
+            }
+            TextView text = new TextView(activity);
+            text.setPadding(24, 24, 24, 24);
+            text.setText(android.text.Html.fromHtml(((Notice) item).getNote()));
+            text.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+            new android.app.AlertDialog.Builder(activity).setView(text).setPositiveButton("确定", null).show();
+        }
+    }
+
+    /** Loads a page of the user's private messages, 15 to a page. */
+    static class PmLoadTask extends PagedLoadThread {
+        private final PmActivity activity;
+
+        PmLoadTask(PmActivity activity, int page, int mode, Handler handler) {
+            super(handler, mode, page);
+            this.activity = activity;
+        }
+
+        @Override
+        Object load() throws com.duowan.bbs.AppException {
+            return activity.appContext.getPmList((page - 1) * 15);
+        }
+    }
+
+    /** Loads the user's notices. */
+    static class PmRunLoadTask extends PagedLoadThread {
+        private final PmActivity activity;
+
+        PmRunLoadTask(PmActivity activity, int page, Handler handler) {
+            super(handler, 1, page);
+            this.activity = activity;
+        }
+
+        @Override
+        Object load() throws com.duowan.bbs.AppException {
+            return activity.appContext.getNoticeList();
+        }
+    }
+
+    /** Shows a loaded page of messages or notices (by type), or the error. */
+    static class PmLoadHandler extends Handler {
+        private final PmActivity activity;
+        private final int type;
+        private final BaseAdapter adapter;
+
+        PmLoadHandler(PmActivity activity, int type, BaseAdapter adapter) {
+            this.activity = activity;
+            this.type = type;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            activity.listView.j();
+            if (msg.what != 1) {
+                activity.loadingLayout.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.VISIBLE);
+                ((com.duowan.bbs.AppException) msg.obj).showError(activity);
+                return;
+            }
+            if (type == activity.pmType) {
+                applyPmResult(activity, msg.arg2, msg.obj, msg.arg1);
+            } else {
+                applyNoticeResult(activity, msg.arg2, msg.obj, msg.arg1);
+            }
+            adapter.notifyDataSetChanged();
+        }
     }
 }

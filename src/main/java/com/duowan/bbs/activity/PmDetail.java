@@ -79,4 +79,83 @@ public class PmDetail extends BaseActivity {
         // The message loads on a separate thread, and PmDetailLoadCallback receives the result.
         new PmDetailLoadTask(this, pmDetailLoadCallback).start();
     }
+
+    /** Sends the reply typed to the writer of the message. */
+    static class PmDetailSendListener implements View.OnClickListener {
+        private final PmDetail detail;
+
+        PmDetailSendListener(PmDetail detail) {
+            this.detail = detail;
+        }
+
+        @Override
+        public void onClick(View v) {
+            final String text = detail.replyEdit.getText().toString().trim();
+            if (text.length() == 0 || detail.pm == null) {
+                ActivityFinishListener.showToast(detail, "请输入回复内容");
+                return;
+            }
+            final Pm reply = new Pm();
+            reply.setMsgToId(detail.pm.getMsgFromId());
+            reply.setMsgTo(detail.pm.getMsgFrom());
+            reply.setSubject(detail.pm.getSubject());
+            reply.setMessage(text);
+            detail.inputMethodManager.hideSoftInputFromWindow(detail.replyEdit.getWindowToken(), 0);
+            new SendingThread(detail, "正在发送...") {
+                @Override
+                com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+                    return detail.appContext.sendPm(reply);
+                }
+
+                @Override
+                void done(com.duowan.bbs.bean.Result result) {
+                    detail.replyEdit.setText("");
+                    ActivityFinishListener.showToast(detail, "发送成功");
+                }
+            }.start();
+        }
+    }
+
+    /** Loads the message (null where it can't be had). */
+    static class PmDetailLoadTask extends Thread {
+        private final PmDetail detail;
+        private final android.os.Handler callback;
+
+        PmDetailLoadTask(PmDetail detail, android.os.Handler callback) {
+            this.detail = detail;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            callback.obtainMessage(1, detail.appContext.getPm(detail.mid)).sendToTarget();
+        }
+    }
+
+    /** Shows the message loaded, or that it can't be read. */
+    static class PmDetailLoadCallback extends android.os.Handler {
+        private final PmDetail detail;
+
+        PmDetailLoadCallback(PmDetail detail) {
+            this.detail = detail;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            detail.loadingLayout.setVisibility(View.GONE);
+            detail.pm = (Pm) msg.obj;
+            if (detail.pm == null) {
+                ActivityFinishListener.showToast(detail, "短消息读取失败");
+                return;
+            }
+            detail.senderName = detail.pm.getMsgFrom();
+            detail.pmTitle = detail.pm.getSubject();
+            detail.content = detail.pm.getMessage();
+            detail.senderNameView.setText(detail.senderName);
+            detail.sendTimeView.setText(detail.pm.getDateline());
+            detail.pmTitleView.setText(detail.pmTitle);
+            detail.pmContentView.setText(detail.content == null ? "" : android.text.Html.fromHtml(detail.content));
+            detail.replyLayout.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -116,7 +116,7 @@ public class PostActivity extends BaseActivity {
             ActivityFinishListener.restoreDraft(this, this.titleEdit, this.titleDraftKey);
 
         }
-        String imagePath = ((AppContext) getApplication()).getDraft(imageDraftKey);
+        String imagePath = ((AppContext) getApplication()).getSetting(imageDraftKey);
         if (!StringUtils.isEmpty(imagePath)) {
             // The image draft is decoded at a sample size near 100x100 for the preview. If
             // decoding fails, imageFile is left unset and the preview stays hidden.
@@ -169,4 +169,174 @@ public class PostActivity extends BaseActivity {
         a_2.a(this);
     }
 
+    static class PostImageClickListener implements View.OnClickListener {
+        private final PostActivity activity;
+
+        PostImageClickListener(PostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showOptionsDialog(ImagePickHelper.SOURCES);
+        }
+    }
+
+    static class PostOptionsListener implements android.content.DialogInterface.OnClickListener {
+        private final PostActivity activity;
+
+        PostOptionsListener(PostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            ImagePickHelper.pick(activity, which);
+        }
+    }
+
+    /** A long press on the picture takes it off the thread. */
+    static class PostImageLongClickListener implements View.OnLongClickListener {
+        private final PostActivity activity;
+
+        PostImageLongClickListener(PostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            activity.imageFile = null;
+            activity.imagePreview.setVisibility(View.GONE);
+            activity.appContext.removeSettings(activity.imageDraftKey);
+            return true;
+        }
+    }
+
+    static class PostUploadTask extends ImagePickTask {
+        PostUploadTask(PostActivity activity, int requestCode, Intent data, android.os.Handler callback) {
+            super(activity, requestCode, data, callback);
+        }
+    }
+
+    static class PostUploadCallback extends ImageAttachCallback {
+        private final PostActivity activity;
+
+        PostUploadCallback(PostActivity activity) {
+            super(activity, activity.imagePreview, activity.imageDraftKey);
+            this.activity = activity;
+        }
+
+        @Override
+        void attach(File file) {
+            activity.imageFile = file;
+        }
+    }
+
+    /** Asks for the forum's new-thread form (its thread types). */
+    static class PostLoadTask extends Thread {
+        private final PostActivity activity;
+        private final int forumId;
+        private final android.os.Handler callback;
+
+        PostLoadTask(PostActivity activity, int forumId, android.os.Handler callback) {
+            this.activity = activity;
+            this.forumId = forumId;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            try {
+                callback.obtainMessage(1, activity.appContext.getPostThread(forumId)).sendToTarget();
+            } catch (com.duowan.bbs.AppException e) {
+                callback.obtainMessage(-1, e).sendToTarget();
+            }
+        }
+    }
+
+    /** Offers the forum's thread types, the one the screen was opened with chosen. */
+    static class PostLoadCallback extends android.os.Handler {
+        private final PostActivity activity;
+
+        PostLoadCallback(PostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what != 1) {
+                ((com.duowan.bbs.AppException) msg.obj).showError(activity);
+                return;
+            }
+            activity.postThread = (PostThread) msg.obj;
+            java.util.List types = activity.postThread.getThreadTypes();
+            if (types.isEmpty()) {
+                activity.typeSpinner.setVisibility(View.GONE);
+                return;
+            }
+            String[] names = new String[types.size()];
+            for (int i = 0; i < names.length; i++) {
+                ThreadType type = (ThreadType) types.get(i);
+                names[i] = type.getName();
+                if (type.getTypeId() == activity.typeId) {
+                    activity.selectedType = i;
+                }
+            }
+            android.widget.ArrayAdapter adapter = new android.widget.ArrayAdapter(activity,
+                    android.R.layout.simple_spinner_item, names);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            activity.typeSpinner.setAdapter(adapter);
+            activity.typeSpinner.setSelection(activity.selectedType);
+            activity.typeSpinner.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Posts the thread; once the forum took it the drafts are dropped and the screen closes. */
+    static class PostSubmitListener implements View.OnClickListener {
+        private final PostActivity activity;
+
+        PostSubmitListener(PostActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String title = activity.titleEdit.getText().toString().trim();
+            String content = activity.contentEdit.getText().toString().trim();
+            if (title.length() == 0 || content.length() == 0) {
+                ActivityFinishListener.showToast(activity, "标题和内容不能为空");
+                return;
+            }
+            if (activity.postThread == null) {
+                ActivityFinishListener.showToast(activity, "版块信息尚未读取，请稍候");
+                return;
+            }
+            final PostThread thread = activity.postThread;
+            thread.setFid(activity.fid);
+            thread.setSubject(title);
+            thread.setMessage(content);
+            thread.setAttachmentFile(activity.imageFile);
+            java.util.List types = thread.getThreadTypes();
+            int position = activity.typeSpinner.getSelectedItemPosition();
+            if (position >= 0 && position < types.size()) {
+                activity.threadType = (ThreadType) types.get(position);
+                thread.setThreadType(activity.threadType.getTypeId());
+            }
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+            new SendingThread(activity, "正在发表...") {
+                @Override
+                com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+                    return activity.appContext.submitThread(thread);
+                }
+
+                @Override
+                void done(com.duowan.bbs.bean.Result result) {
+                    activity.appContext.removeSettings(activity.titleDraftKey, activity.contentDraftKey, activity.imageDraftKey);
+                    ActivityFinishListener.showToast(activity, "发表成功");
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
+                }
+            }.start();
+        }
+    }
 }

@@ -112,7 +112,7 @@ public class PostReplyActivity extends BaseActivity {
 
         this.submitButton.setOnClickListener(submitListener);
 
-        String imagePath = ((AppContext) getApplication()).getDraft(imageDraftKey);
+        String imagePath = ((AppContext) getApplication()).getSetting(imageDraftKey);
         // The file is also checked for existence before decoding, so a stale path does not show a
         // preview.
         if (!StringUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
@@ -165,5 +165,156 @@ public class PostReplyActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         a_2.a(this);
+    }
+
+    static class ReplyImageClickListener implements View.OnClickListener {
+        private final PostReplyActivity activity;
+
+        ReplyImageClickListener(PostReplyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showOptionsDialog(ImagePickHelper.SOURCES);
+        }
+    }
+
+    static class ReplyOptionsListener implements android.content.DialogInterface.OnClickListener {
+        private final PostReplyActivity activity;
+
+        ReplyOptionsListener(PostReplyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            ImagePickHelper.pick(activity, which);
+        }
+    }
+
+    /** A long press on the picture takes it off the reply. */
+    static class ReplyImageLongClickListener implements View.OnLongClickListener {
+        private final PostReplyActivity activity;
+
+        ReplyImageLongClickListener(PostReplyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            activity.imageFile = null;
+            activity.imagePreview.setVisibility(View.GONE);
+            activity.appContext.removeSettings(activity.imageDraftKey);
+            return true;
+        }
+    }
+
+    static class ReplyUploadTask extends ImagePickTask {
+        ReplyUploadTask(PostReplyActivity activity, int requestCode, Intent data, android.os.Handler callback) {
+            super(activity, requestCode, data, callback);
+        }
+    }
+
+    static class ReplyUploadCallback extends ImageAttachCallback {
+        private final PostReplyActivity activity;
+
+        ReplyUploadCallback(PostReplyActivity activity) {
+            super(activity, activity.imagePreview, activity.imageDraftKey);
+            this.activity = activity;
+        }
+
+        @Override
+        void attach(File file) {
+            activity.imageFile = file;
+        }
+    }
+
+    /** Asks for the reply form of the thread, quoting the post when there is one. */
+    static class ReplyLoadTask extends Thread {
+        private final PostReplyActivity activity;
+        private final int tid;
+        private final int postId;
+        private final android.os.Handler callback;
+
+        ReplyLoadTask(PostReplyActivity activity, int tid, int postId, android.os.Handler callback) {
+            this.activity = activity;
+            this.tid = tid;
+            this.postId = postId;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            try {
+                callback.obtainMessage(1, activity.appContext.getPostReply(tid, postId)).sendToTarget();
+            } catch (com.duowan.bbs.AppException e) {
+                callback.obtainMessage(-1, e).sendToTarget();
+            }
+        }
+    }
+
+    /** Keeps the form and shows the quoted text. */
+    static class ReplyLoadCallback extends android.os.Handler {
+        private final PostReplyActivity activity;
+
+        ReplyLoadCallback(PostReplyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what != 1) {
+                ((com.duowan.bbs.AppException) msg.obj).showError(activity);
+                return;
+            }
+            activity.postReply = (PostReply) msg.obj;
+            activity.quoteText = activity.postReply.getQuoteMessage();
+            activity.counterView.setText(activity.quoteText == null ? "" : android.text.Html.fromHtml(activity.quoteText));
+        }
+    }
+
+    /** Sends the reply; once the forum took it the draft is dropped and the screen closes. */
+    static class ReplySubmitListener implements View.OnClickListener {
+        private final PostReplyActivity activity;
+
+        ReplySubmitListener(PostReplyActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String content = activity.contentEdit.getText().toString().trim();
+            if (content.length() == 0) {
+                ActivityFinishListener.showToast(activity, "回复内容不能为空");
+                return;
+            }
+            if (activity.postReply == null) {
+                ActivityFinishListener.showToast(activity, "主题信息尚未读取，请稍候");
+                return;
+            }
+            final PostReply reply = activity.postReply;
+            reply.setReplyId(activity.threadId);
+            reply.setMessage(content);
+            reply.setAttachmentFile(activity.imageFile);
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+            new SendingThread(activity, "正在回复...") {
+                @Override
+                com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+                    return activity.appContext.submitReply(reply);
+                }
+
+                @Override
+                void done(com.duowan.bbs.bean.Result result) {
+                    if (activity.draftKey != null) {
+                        activity.appContext.removeSettings(activity.draftKey);
+                    }
+                    activity.appContext.removeSettings(activity.imageDraftKey);
+                    ActivityFinishListener.showToast(activity, "回复成功");
+                    activity.setResult(RESULT_OK);
+                    activity.finish();
+                }
+            }.start();
+        }
     }
 }

@@ -186,4 +186,131 @@ public class SearchActivity extends BaseActivity {
         super.onPause();
         a_2.a(this);
     }
+
+    /** Searches for the keyword typed, from the first page. */
+    static class SearchClickListener implements View.OnClickListener {
+        private final SearchActivity activity;
+
+        SearchClickListener(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String keyword = activity.keywordInput.getText().toString().trim();
+            if (keyword.length() == 0) {
+                ActivityFinishListener.showMessage(activity, "请输入搜索内容");
+                return;
+            }
+            activity.keyword = keyword;
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.keywordInput.getWindowToken(), 0);
+            activity.loadingBar.setVisibility(View.VISIBLE);
+            activity.loadingText.setText("正在搜索...");
+            startSearch(activity, 1, activity.searchHandler, 1);
+        }
+    }
+
+    /** The keyboard comes with the keyword box and goes when it is left. */
+    static class SearchFocusListener implements View.OnFocusChangeListener {
+        private final SearchActivity activity;
+
+        SearchFocusListener(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                activity.inputMethodManager.showSoftInput(v, 0);
+            } else {
+                activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            }
+        }
+    }
+
+    static class ResultItemClickListener extends ThreadOpenListener {
+        ResultItemClickListener(SearchActivity activity) {
+        }
+    }
+
+    /** Reaching the end of the results loads the next page, one load at a time. */
+    static class ResultScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final SearchActivity activity;
+
+        ResultScrollListener(SearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+            if (activity.keyword == null || activity.results.isEmpty() || first + visible < total
+                    || activity.loadingBar.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            activity.loadingBar.setVisibility(View.VISIBLE);
+            activity.loadingText.setText("正在加载...");
+            startSearch(activity, activity.offset / PAGE_SIZE + 1, activity.searchHandler, 3);
+        }
+    }
+
+    /** Results come PAGE_SIZE to a page. */
+    static final int PAGE_SIZE = 20;
+
+    /** Shows a page of results, or the error, and lets the user search again. */
+    static class SearchResultHandler extends Handler {
+        private final SearchActivity activity;
+        private final PostListAdapter adapter;
+        private final TextView loadingText;
+
+        SearchResultHandler(SearchActivity activity, ListView listView, PostListAdapter adapter, TextView loadingText) {
+            this.activity = activity;
+            this.adapter = adapter;
+            this.loadingText = loadingText;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            enableSearch(activity);
+            activity.loadingBar.setVisibility(View.GONE);
+            if (msg.what != 1) {
+                loadingText.setText("");
+                ((com.duowan.bbs.AppException) msg.obj).showError(activity);
+                return;
+            }
+            mergeResults(activity, msg.arg2, msg.obj, msg.arg1);
+            adapter.notifyDataSetChanged();
+            loadingText.setText(activity.results.isEmpty() ? "没有找到相关内容" : msg.arg2 < PAGE_SIZE ? "已经全部加载" : "");
+        }
+    }
+
+    /** Searches one page; arg2 of the answer is the number of posts found on it. */
+    static class SearchThread extends Thread {
+        private final SearchActivity activity;
+        private final int action;
+        private final int page;
+        private final Handler handler;
+
+        SearchThread(SearchActivity activity, int action, int page, Handler handler) {
+            this.activity = activity;
+            this.action = action;
+            this.page = page;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                SearchList list = activity.appContext.getSearchList(activity.keyword, page, true);
+                handler.obtainMessage(1, action, list.getPostList().size(), list).sendToTarget();
+            } catch (com.duowan.bbs.AppException e) {
+                handler.obtainMessage(-1, e).sendToTarget();
+            } catch (java.io.UnsupportedEncodingException e) {
+                handler.obtainMessage(-1, com.duowan.bbs.AppException.wrapException(e)).sendToTarget();
+            }
+        }
+    }
 }

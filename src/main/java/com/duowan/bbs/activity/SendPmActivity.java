@@ -81,4 +81,38 @@ public class SendPmActivity extends BaseActivity {
         super.onPause();
         a_2.a(this);
     }
+
+    /** Sends the message typed to the user named. */
+    static class SendClickListener implements View.OnClickListener {
+        private final SendPmActivity activity;
+
+        SendClickListener(SendPmActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String to = activity.recipientInput.getText().toString().trim();
+            String text = activity.messageInput.getText().toString().trim();
+            if (to.length() == 0 || text.length() == 0) {
+                ActivityFinishListener.showMessage(activity, "请填写收件人和内容");
+                return;
+            }
+            activity.toUser = to;
+            activity.pm.setMsgTo(to);
+            activity.pm.setMessage(text);
+            new SendingThread(activity, "正在发送...") {
+                @Override
+                com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+                    return activity.appContext.sendPm(activity.pm);
+                }
+
+                @Override
+                void done(com.duowan.bbs.bean.Result result) {
+                    ActivityFinishListener.showMessage(activity, "发送成功");
+                    activity.finish();
+                }
+            }.start();
+        }
+    }
 }

@@ -111,7 +111,7 @@ public class ThreadList extends BaseActivity {
 	private TextView loadMoreText;
 	private View headerView;
 	private ListView listView;
-	ArrayList bookmarks;
+	List bookmarks;
 	int currentPage;
 	int pageNumber;
 	int totalPages;
@@ -155,7 +155,7 @@ public class ThreadList extends BaseActivity {
 		a_2.a(this, "帖子列表");
 
 		appContext = (AppContext) getApplication();
-		appContext.init();
+		appContext.initLoginInfo();
 		// unLogin holds the login state at creation despite its name; onResume compares against it
 		// to detect a login or logout made in another screen.
 		unLogin = appContext.isLogin();
@@ -303,7 +303,7 @@ public class ThreadList extends BaseActivity {
 	}
 
 	private void refreshNetworkState() {
-		String imageQuality = appContext.getShowImageMode();
+		String imageQuality = appContext.getSummarySetting();
 		wifiOnly = false;
 
 		if (!appContext.isLogin()) {
@@ -367,10 +367,10 @@ public class ThreadList extends BaseActivity {
 		case 1:
 		case 2: {
 			PostList postList = (PostList) result;
-			alert = postList.getNoticeAlert();
+			alert = postList.getNotice();
 			list.currentPage = page;
 			list.forumName = postList.getForumName();
-			list.bookmarks = postList.getBookmarks();
+			list.bookmarks = postList.getForums();
 			// The bookmark entry is only ever shown here, never hidden, so it stays visible after
 			// a reload that returns no bookmarks. getBookmarks must not return null.
 			if (list.bookmarks.size() > 0) {
@@ -382,7 +382,7 @@ public class ThreadList extends BaseActivity {
 			list.posts.addAll(postList.getPosts());
 			list.stickyPosts.addAll(postList.getStickyPosts());
 			ThreadType allType = new ThreadType();
-			allType.setId(0);
+			allType.setTypeId(0);
 			allType.setName("全部");
 			// The synthetic "all" entry with id 0 goes first only when the forum defines types,
 			// matching typeId 0 meaning no filter in onCreate. With no types the title arrow is
@@ -461,7 +461,7 @@ public class ThreadList extends BaseActivity {
 		}
 		case 3: {
 			PostList postList = (PostList) result;
-			alert = postList.getNoticeAlert();
+			alert = postList.getNotice();
 			list.currentPage += page;
 			// Duplicate ids are skipped so that overlapping pages, for example after posts shift
 			// between pages, do not list a thread twice. The check is a nested scan, so its cost
@@ -605,4 +605,548 @@ public class ThreadList extends BaseActivity {
 		a_2.a(this);
 	}
 
+
+	/** Closes the thread list. */
+	static class BackClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		BackClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			list.finish();
+		}
+	}
+
+	/** Opens the new-thread screen for this forum; a guest is asked to log in first. */
+	static class PostClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		PostClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!list.appContext.isLogin()) {
+				ActivityFinishListener.showLoginDialog(list);
+				return;
+			}
+			Intent intent = new Intent(list, PostActivity.class);
+			intent.putExtra("fid", list.forumId);
+			intent.putExtra("typeid", list.typeId);
+			list.startActivityForResult(intent, 0);
+		}
+	}
+
+	static class SearchClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		SearchClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			list.startActivity(new Intent(list, SearchActivity.class));
+		}
+	}
+
+	/** Opens the thread tapped (the rows under the list's header). */
+	static class ThreadItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final ThreadList list;
+
+		ThreadItemClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+			int index = position - list.listView.getHeaderViewsCount();
+			if (index >= 0 && index < list.posts.size()) {
+				ActivityFinishListener.openThread(list, ((Post) list.posts.get(index)).getThreadId());
+			}
+		}
+	}
+
+	/** Pulling down reloads the first page; pulling up adds the next one. */
+	static class PullRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
+		private final ThreadList list;
+
+		PullRefreshListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> view) {
+			list.loadThreads(1, list.loadHandler, 2);
+		}
+
+		@Override
+		public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> view) {
+			list.loadThreads(1, list.loadHandler, 3);
+		}
+	}
+
+	/**
+	 * Loads a page of the forum for loadThreads: the page itself in modes 1 and 2, the one after
+	 * the current page in mode 3 (pageNumber pages further).
+	 */
+	static class LoadThread extends Thread {
+		private final ThreadList list;
+		private final int remote;
+		private final int pageNumber;
+		private final Handler handler;
+
+		LoadThread(ThreadList list, int remote, int pageNumber, Handler handler) {
+			this.list = list;
+			this.remote = remote;
+			this.pageNumber = pageNumber;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			android.os.Message msg = handler.obtainMessage();
+			msg.arg1 = pageNumber;
+			msg.arg2 = remote;
+			int page = remote == 3 ? list.currentPage + pageNumber : pageNumber;
+			try {
+				msg.obj = list.appContext.getPostList(list.typeId, list.forumId, list.sortMode, list.filterMode,
+						list.orderMode, page, true);
+				msg.what = 1;
+			} catch (com.duowan.bbs.AppException e) {
+				msg.what = -1;
+				msg.obj = e;
+			}
+			handler.sendMessage(msg);
+		}
+	}
+
+	/** Shows a loaded page (applyLoadResult), or the error of a failed load. */
+	static class LoadHandler extends Handler {
+		private final ThreadList list;
+		private final ListView listView;
+		private final ThreadListAdapter adapter;
+
+		LoadHandler(ThreadList list, ListView listView, ThreadListAdapter adapter) {
+			this.list = list;
+			this.listView = listView;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			list.pullListView.j();
+			if (msg.what == 1) {
+				applyLoadResult(list, msg.arg1, msg.obj, msg.arg2);
+				adapter.notifyDataSetChanged();
+				list.postAdapter.notifyDataSetChanged();
+				if (list.headerAdapter != null) {
+					list.headerAdapter.notifyDataSetChanged();
+				}
+				list.emptyContainer.setVisibility(list.posts.isEmpty() ? View.VISIBLE : View.GONE);
+				if (msg.arg2 == 1) {
+					listView.setSelection(0);
+				}
+			} else {
+				list.loadingLayout.setVisibility(View.GONE);
+				list.contentLayout.setVisibility(View.VISIBLE);
+				list.emptyContainer.setVisibility(list.posts.isEmpty() ? View.VISIBLE : View.GONE);
+				((com.duowan.bbs.AppException) msg.obj).showError(list);
+			}
+			clearFirstLoad(list);
+		}
+	}
+
+	/** Turns the pictures in the list on (always) or off (never), then shows the new state. */
+	static class NetworkToggleClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		NetworkToggleClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			list.appContext.setSummaryMode(list.wifiOnly ? "none" : "always");
+			list.refreshNetworkState();
+			list.threadListAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Lists the forum's threads in another order or filter and loads them from the first page. */
+	static class OrderClickListener implements View.OnClickListener {
+		private final ThreadList list;
+		private final int sortMode;
+		private final int filterMode;
+		private final int orderMode;
+
+		OrderClickListener(ThreadList list, int sortMode, int filterMode, int orderMode) {
+			this.list = list;
+			this.sortMode = sortMode;
+			this.filterMode = filterMode;
+			this.orderMode = orderMode;
+		}
+
+		@Override
+		public void onClick(View v) {
+			list.sortMode = sortMode;
+			list.filterMode = filterMode;
+			list.orderMode = orderMode;
+			list.slidingMenu.toggle();
+			list.loadThreads(1, list.loadHandler, 1);
+		}
+	}
+
+	/** Newest threads first (by the time they were posted). */
+	static class ViewCountClickListener extends OrderClickListener {
+		ViewCountClickListener(ThreadList list) {
+			super(list, 0, 0, 2);
+		}
+	}
+
+	/** Threads with the latest replies first, as the forum lists them. */
+	static class LastPostClickListener extends OrderClickListener {
+		LastPostClickListener(ThreadList list) {
+			super(list, 0, 0, 0);
+		}
+	}
+
+	/** The threads the editors recommend. */
+	static class RatingClickListener extends OrderClickListener {
+		RatingClickListener(ThreadList list) {
+			super(list, 1, 0, 0);
+		}
+	}
+
+	/** The forum's digest threads. */
+	static class TopicClickListener extends OrderClickListener {
+		TopicClickListener(ThreadList list) {
+			super(list, 0, 1, 0);
+		}
+	}
+
+	static class LoginClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		LoginClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityFinishListener.showLoginDialog(list);
+		}
+	}
+
+	/** Opens a screen of the user's own, from the side menu. */
+	static class OpenClickListener implements View.OnClickListener {
+		private final ThreadList list;
+		private final Class screen;
+
+		OpenClickListener(ThreadList list, Class screen) {
+			this.list = list;
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(View v) {
+			list.startActivity(new Intent(list, screen));
+		}
+	}
+
+	static class UserPanelClickListener extends OpenClickListener {
+		UserPanelClickListener(ThreadList list) {
+			super(list, MyInfoActivity.class);
+		}
+	}
+
+	static class ModeratorClickListener extends OpenClickListener {
+		ModeratorClickListener(ThreadList list) {
+			super(list, MyFavorite.class);
+		}
+	}
+
+	static class HistoryClickListener extends OpenClickListener {
+		HistoryClickListener(ThreadList list) {
+			super(list, ViewHistoryActivity.class);
+		}
+	}
+
+	static class MenuItemClickListener extends OpenClickListener {
+		MenuItemClickListener(ThreadList list) {
+			super(list, MoreActivity.class);
+		}
+	}
+
+	/** Opens the sticky thread tapped in the side menu (the rows under its header). */
+	static class HeaderItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final ThreadList list;
+
+		HeaderItemClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+			int index = position - list.headerListView.getHeaderViewsCount();
+			if (index >= 0 && index < list.stickyPosts.size()) {
+				ActivityFinishListener.openThread(list, ((Post) list.stickyPosts.get(index)).getThreadId());
+			}
+		}
+	}
+
+	/** Offers the forum's subforums and opens the one chosen. */
+	static class BookmarkClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		BookmarkClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final List forums = list.bookmarks;
+			String[] names = new String[forums.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = ((com.duowan.bbs.bean.Forum) forums.get(i)).getName();
+			}
+			new android.app.AlertDialog.Builder(list).setTitle("子版块")
+					.setItems(names, new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(android.content.DialogInterface dialog, int which) {
+							Intent intent = new Intent(list, ThreadList.class);
+							intent.putExtra("fid", ((com.duowan.bbs.bean.Forum) forums.get(which)).getFid());
+							list.startActivity(intent);
+						}
+					}).show();
+		}
+	}
+
+	/** The password of a locked forum: kept for the forum's requests, then the forum loads again. */
+	static class SendClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		SendClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String password = list.replyInput.getText().toString().trim();
+			if (StringUtils.isEmpty(password)) {
+				ActivityFinishListener.showMessage(list, "请输入版块密码");
+				return;
+			}
+			list.appContext.saveSetting("temp_forum_pw_" + list.forumId, password);
+			list.inputMethodManager.hideSoftInputFromWindow(list.replyInput.getWindowToken(), 0);
+			list.sendLayout.setVisibility(View.GONE);
+			list.pullListView.setVisibility(View.VISIBLE);
+			list.loadThreads(1, list.loadHandler, 1);
+		}
+	}
+
+	/** Follows the forum, so the user's prestige in it counts; the forum then loads again. */
+	static class RefreshIconClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		RefreshIconClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			new ActionThread(list, new Runnable() {
+				@Override
+				public void run() {
+					list.loadThreads(1, list.loadHandler, 2);
+				}
+			}) {
+				@Override
+				void act() throws com.duowan.bbs.AppException {
+					list.appContext.getStringResult(list.forumId);
+				}
+			}.start();
+		}
+	}
+
+	/** Signs the user in to the forum for the day and tells the rank. */
+	static class FavoriteIconClickListener implements View.OnClickListener {
+		private final ThreadList list;
+		private final PostList postList;
+
+		FavoriteIconClickListener(ThreadList list, PostList postList) {
+			this.list = list;
+			this.postList = postList;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final com.duowan.bbs.bean.Prestige[] signed = new com.duowan.bbs.bean.Prestige[1];
+			new ActionThread(list, new Runnable() {
+				@Override
+				public void run() {
+					if (signed[0].isUpgrade()) {
+						list.favoriteIcon.setImageResource(DrawableIds.favorite_done);
+						list.favoriteIcon.setClickable(false);
+						ActivityFinishListener.showMessage(list, "签到成功，今日第" + signed[0].getSignRank() + "位");
+					} else if (signed[0].isNeedLogin()) {
+						ActivityFinishListener.showLoginDialog(list);
+					} else {
+						ActivityFinishListener.showMessage(list, "签到失败");
+					}
+				}
+			}) {
+				@Override
+				void act() throws com.duowan.bbs.AppException {
+					signed[0] = list.appContext.getPrestige(list.forumId);
+				}
+			}.start();
+		}
+	}
+
+	/** Runs a request off the main thread, then done on it; a failed request shows its error. */
+	abstract static class ActionThread extends Thread {
+		private final ThreadList list;
+		private final Runnable done;
+
+		ActionThread(ThreadList list, Runnable done) {
+			this.list = list;
+			this.done = done;
+		}
+
+		abstract void act() throws com.duowan.bbs.AppException;
+
+		@Override
+		public void run() {
+			try {
+				act();
+				list.runOnUiThread(done);
+			} catch (final com.duowan.bbs.AppException e) {
+				list.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						e.showError(list);
+					}
+				});
+			}
+		}
+	}
+
+	static class TitleClickListener implements View.OnClickListener {
+		private final ThreadList list;
+
+		TitleClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onClick(View v) {
+			showTypePopup(list);
+		}
+	}
+
+	/** Lets the level bar stand at its real width once it slid in. */
+	static class ProgressAnimationListener implements android.view.animation.Animation.AnimationListener {
+		private final ThreadList list;
+		private final int width;
+
+		ProgressAnimationListener(ThreadList list, int width, int remote) {
+			this.list = list;
+			this.width = width;
+		}
+
+		@Override
+		public void onAnimationStart(android.view.animation.Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(android.view.animation.Animation animation) {
+			list.progressView.clearAnimation();
+			list.progressView.setLayoutParams(new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.FILL_PARENT));
+		}
+
+		@Override
+		public void onAnimationRepeat(android.view.animation.Animation animation) {
+		}
+	}
+
+	/** Lists the threads of the type chosen in the title's popup, from the first page. */
+	static class TypeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final ThreadList list;
+
+		TypeItemClickListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView parent, View view, int position, long id) {
+			ThreadType type = (ThreadType) list.threadTypes.get(position);
+			list.typeId = type.getTypeId();
+			list.popupWindow.dismiss();
+			list.loadThreads(1, list.loadHandler, 1);
+		}
+	}
+
+	static class TypePopupDismissListener implements PopupWindow.OnDismissListener {
+		private final ThreadList list;
+
+		TypePopupDismissListener(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void onDismiss() {
+			list.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.arrow_down, 0);
+		}
+	}
+
+	/**
+	 * Back on the screen, the user's new messages and notices are asked for; where there are any
+	 * the forum is marked to load again (setNeedsRefresh).
+	 */
+	static class ResumeLoadThread extends Thread {
+		private final ThreadList list;
+		private final Handler callback;
+
+		ResumeLoadThread(ThreadList list, Handler callback) {
+			this.list = list;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			try {
+				PostList postList = list.appContext.getPostList(list.typeId, list.forumId, list.sortMode,
+						list.filterMode, list.orderMode, 1, true);
+				callback.obtainMessage(1, postList).sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				callback.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	static class ResumeCallback extends Handler {
+		private final ThreadList list;
+
+		ResumeCallback(ThreadList list) {
+			this.list = list;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			clearSyncPending(list);
+			if (msg.what != 1) {
+				return;
+			}
+			PostList postList = (PostList) msg.obj;
+			if (postList.getNewCount() > 0 || postList.getReplyCount() > 0) {
+				setNeedsRefresh(list);
+				list.postButton.setImageResource(DrawableIds.notice_new);
+			}
+		}
+	}
 }

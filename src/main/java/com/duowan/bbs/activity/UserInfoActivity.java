@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseActivity{
 	private String cookie;
 	Handler handler;
 	Context context;
-	com.duowan.bbs.widget.LoadingDialog progressDialog;
+	com.duowan.bbs.util.LoadingDialog progressDialog;
 	MyInformation myInformation;
 	String userName;
 	
@@ -111,11 +111,11 @@ public class UserInfoActivity extends BaseActivity{
 
 	final void loadUserInfo() {
 		// A new dialog and handler are created on every call.
-		progressDialog = new com.duowan.bbs.widget.LoadingDialog(this);
+		progressDialog = new com.duowan.bbs.util.LoadingDialog(this);
 		progressDialog.show();
 		// The handler has to exist before the thread starts so results have somewhere to go.
 		handler = new UserInfoHandler(this);
-		progressDialog.setMessage("正在读取中请稍候.....");
+		progressDialog.setLoadText("正在读取中请稍候.....");
 		progressDialog.show();
 		new UserInfoLoadThread(this).start();
 	}
@@ -175,4 +175,52 @@ public class UserInfoActivity extends BaseActivity{
 			
 		}
 	};
+
+	/** Asks for the user's profile. */
+	static class UserInfoLoadThread extends Thread {
+		private final UserInfoActivity activity;
+
+		UserInfoLoadThread(UserInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				activity.handler.obtainMessage(1, activity.appContext.getMyInformation(activity.uid, true)).sendToTarget();
+			} catch (com.duowan.bbs.AppException e) {
+				activity.handler.obtainMessage(-1, e).sendToTarget();
+			}
+		}
+	}
+
+	/** Shows the profile loaded, or the error. */
+	static class UserInfoHandler extends Handler {
+		private final UserInfoActivity activity;
+
+		UserInfoHandler(UserInfoActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.progressDialog.dismiss();
+			if (msg.what != 1) {
+				((com.duowan.bbs.AppException) msg.obj).showError(activity);
+				return;
+			}
+			MyInformation info = (MyInformation) msg.obj;
+			activity.myInformation = info;
+			activity.userName = info.getUsername();
+			activity.nameView.setText(info.getUsername());
+			activity.levelView.setText(info.getGroupTitle());
+			activity.scoreView.setText(info.getCredits());
+			activity.threadCountView.setText(info.getThreadCount());
+			activity.postCountView.setText(info.getPostCount());
+			activity.replyCountView.setText(String.valueOf(info.getFavourThreadCount()));
+			activity.fansCountView.setText(String.valueOf(info.getFriendCount()));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
+					com.duowan.bbs.common.StringUtils.getAvatarUrl(info.getUid(), "big"), activity.avatarView);
+		}
+	}
 }

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Paged list of viewed threads with pull-to-refresh.
@@ -76,5 +77,78 @@ public class ViewHistoryActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	/** Shows a page of the history: the first replaces the list, later ones add to it. */
+	static class HistoryHandler extends Handler {
+		private final ViewHistoryActivity activity;
+
+		HistoryHandler(ViewHistoryActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			activity.refreshView.onRefreshComplete();
+			List page = (List) msg.obj;
+			if (msg.arg1 == 1) {
+				activity.histories.clear();
+			}
+			activity.histories.addAll(page);
+			activity.currentPage = msg.arg1;
+			activity.historyAdapter.notifyDataSetChanged();
+			if (page.isEmpty() && msg.arg1 > 1) {
+				ActivityFinishListener.showMessage(activity, "没有更多了");
+			}
+		}
+	}
+
+	/** Pulling down loads the history again; pulling up loads its next page. */
+	static class HistoryRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
+		private final ViewHistoryActivity activity;
+		private final Handler handler;
+
+		HistoryRefreshListener(ViewHistoryActivity activity, Handler handler) {
+			this.activity = activity;
+			this.handler = handler;
+		}
+
+		@Override
+		public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> view) {
+			activity.loadHistory(1, handler);
+		}
+
+		@Override
+		public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> view) {
+			activity.loadHistory(activity.currentPage + 1, handler);
+		}
+	}
+
+	static class HistoryItemClickListener extends ThreadOpenListener {
+		HistoryItemClickListener(ViewHistoryActivity activity) {
+		}
+	}
+
+	/** Reads a page of the history (HistoryStore). */
+	static class HistoryGetMain extends Thread {
+		private final ViewHistoryActivity activity;
+		private final int page;
+		private final Handler handler;
+
+		HistoryGetMain(ViewHistoryActivity activity, int page, Handler handler) {
+			this.activity = activity;
+			this.page = page;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			com.duowan.bbs.common.HistoryStore store = new com.duowan.bbs.common.HistoryStore(activity);
+			try {
+				handler.obtainMessage(1, page, 0, store.getPage(page, activity.pageSize)).sendToTarget();
+			} finally {
+				store.close();
+			}
+		}
 	}
 }

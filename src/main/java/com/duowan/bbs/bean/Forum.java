@@ -72,6 +72,10 @@ public class Forum
         this.type = str;
     }
 
+    public final String getType() {
+        return type;
+    }
+
     /**
      * @return the iconPic
      */

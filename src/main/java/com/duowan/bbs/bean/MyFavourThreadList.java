@@ -21,7 +21,7 @@ public class MyFavourThreadList
         return itemCount;
     }
 
-    public final List getPosts() {
+    public final List getThreads() {
         return posts;
     }
 

@@ -21,7 +21,7 @@ public class MyThreadList extends Entity {
     /**
      * @return the threads
      */
-    public final List getThreads() {
+    public final List getThreadList() {
         return threads;
     }
 

@@ -12,7 +12,7 @@ public class NoticeList extends Entity {
     /**
      * @return the notices
      */
-    public final ArrayList getNotices() {
+    public final ArrayList getNoticeList() {
         return notices;
     }
 

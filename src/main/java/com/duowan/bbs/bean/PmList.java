@@ -13,7 +13,7 @@ public class PmList extends Entity {
     /**
      * @return the pms
      */
-    public final ArrayList getPms() {
+    public final ArrayList getPmList() {
         return pms;
     }
 

@@ -233,7 +233,7 @@ public class Post extends Entity implements Serializable {
     /**
      * @return the postId
      */
-    public final int getPostId() {
+    public final int getPid() {
         return postId;
     }
 

@@ -41,15 +41,15 @@ public class PostList extends Entity {
     /**
      * @return the newNotice
      */
-    public final int getNewNotice() {
+    public final int getReplyCount() {
         return newNotice;
     }
 
-    public final boolean isPasswordProtected() {
+    public final boolean isLocked() {
         return this.passwordProtected;
     }
 
-    public final int getNewPm() {
+    public final int getNewCount() {
         return newPm;
     }
 
@@ -57,34 +57,34 @@ public class PostList extends Entity {
         return formhash;
     }
 
-    public final boolean isSubforumOnly() {
+    public final boolean isSubforumHidden() {
         return subforumOnly;
     }
 
-    public final String getThreadCountText() {
+    public final String getAuthorInfo() {
         return threadCountText;
     }
 
-    public final Prestige getPrestige() {
+    public final Prestige getForumUser() {
         return prestige;
     }
 
-    public final String getGameName() {
+    public final String getAuthorName() {
         return gameName;
     }
 
-    public final String getTodayPosts() {
+    public final String getForumDesc() {
         return todayPosts;
     }
 
-    public final String getGameIcon() {
+    public final String getIconName() {
         return gameIcon;
     }
 
     /**
      * @return the threads
      */
-    public final List getThreads() {
+    public final List getPosts() {
         return threads;
     }
 
@@ -106,7 +106,7 @@ public class PostList extends Entity {
     /**
      * @return the topThreads
      */
-    public final ArrayList getTopThreads() {
+    public final ArrayList getStickyPosts() {
         return topThreads;
     }
 

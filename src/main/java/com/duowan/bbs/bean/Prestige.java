@@ -58,7 +58,7 @@ public class Prestige extends Entity {
     /**
      * @return the nextLevelStart
      */
-    public final int getNextLevelStart() {
+    public final int getLevelMinCredits() {
         return nextLevelStart;
     }
 
@@ -90,7 +90,7 @@ public class Prestige extends Entity {
     /**
      * @return the pvalue
      */
-    public final int getPvalue() {
+    public final int getCredits() {
         return pvalue;
     }
 
@@ -104,7 +104,7 @@ public class Prestige extends Entity {
     /**
      * @return the pname
      */
-    public final String getPname() {
+    public final String getLevelTitle() {
         return pname;
     }
 
@@ -122,7 +122,7 @@ public class Prestige extends Entity {
         return upgrade;
     }
 
-    public final int getNextLevelEnd() {
+    public final int getLevelMaxCredits() {
         return nextLevelEnd;
     }
 
@@ -141,7 +141,7 @@ public class Prestige extends Entity {
     /**
      * @return the pnameOpen
      */
-    public final boolean isPnameOpen() {
+    public final boolean hasProgress() {
         return pnameOpen;
     }
 
@@ -173,7 +173,7 @@ public class Prestige extends Entity {
         return upgraded;
     }
 
-    public final boolean isSignOpen() {
+    public final boolean canFavorite() {
         return signOpen;
     }
 
@@ -185,7 +185,7 @@ public class Prestige extends Entity {
         return signContinuousDays;
     }
 
-    public final boolean isSignStatus() {
+    public final boolean isFavorite() {
         return signStatus;
     }
 
@@ -196,7 +196,7 @@ public class Prestige extends Entity {
     /**
      * @return the attentionStatus
      */
-    public final boolean isAttentionStatus() {
+    public final boolean isMember() {
         return attentionStatus;
     }
 

@@ -219,7 +219,7 @@ public class ReplyList extends Entity {
                                     commentsArray.getString(j));
 
                             if (commentsObj2.has("id")) {
-                                comment.setCommentId(commentsObj2.getInt("id"));
+                                comment.setId(commentsObj2.getInt("id"));
                             }
                             if (commentsObj2.has("tid")) {
                                 comment.setTid(commentsObj2.getInt("tid"));

@@ -19,7 +19,7 @@ public class SearchList extends Entity {
         return count;
     }
 
-    public final List getResults() {
+    public final List getPostList() {
         return results;
     }
 

@@ -16,8 +16,8 @@ public abstract class OfferTokenService extends Service {
 		return binder;
 	}
 
-	public abstract int getTokenVersion();
+	public abstract int getServiceId();
 
-	public abstract byte[] getToken();
+	public abstract byte[] getTokenBytes();
 
 }

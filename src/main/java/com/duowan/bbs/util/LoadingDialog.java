@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.duowan.bbs.LayoutIds;
 import com.duowan.bbs.StyleRes;
+import com.duowan.bbs.ViewIds;
 
 public class LoadingDialog extends Dialog {
 	private WindowManager.LayoutParams lp;
@@ -23,6 +24,7 @@ public class LoadingDialog extends Dialog {
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View loadview = inflater.inflate(LayoutIds.loadingDialog, null);
 		setContentView(loadview);
+		loadtext = (TextView) loadview.findViewById(ViewIds.loading_text);
 
 		// The dialog is centred both ways. A dimAmount of 0 leaves the screen behind undimmed, and
 		// alpha 1 keeps the dialog itself fully opaque.
