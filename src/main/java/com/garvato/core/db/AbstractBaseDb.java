@@ -35,13 +35,23 @@ public abstract class AbstractBaseDb extends AbstractBaseCore {
 		return dbContext.getDbHelper().getWritableDatabase();
 	}
 
-	protected <D extends Dao<E, ?>, E> D getDao(Class<E> clazz) throws SQLException {
-		return dbContext.getDbHelper().getDao(clazz);
+	/** The cached dao of clazz's table; a failure to build it is thrown unchecked. */
+	protected <D extends Dao<E, ?>, E> D getDao(Class<E> clazz) {
+		try {
+			return dbContext.getDbHelper().getDao(clazz);
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
+	/** A dao for a table named at run time; a failure to build it is thrown unchecked. */
 	@SuppressWarnings("unchecked")
-	protected <D extends Dao<E, ?>, E> D getDaoNoCacheWithConfig(DatabaseTableConfig<E> config) throws SQLException {
-		return (D) new BaseDaoImpl<E, Object>(dbContext.getDbHelper().getConnectionSource(), config) {
-		};
+	protected <D extends Dao<E, ?>, E> D getDaoNoCacheWithConfig(DatabaseTableConfig<E> config) {
+		try {
+			return (D) new BaseDaoImpl<E, Object>(dbContext.getDbHelper().getConnectionSource(), config) {
+			};
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
