@@ -301,4 +301,146 @@ public class YBPluginActivity extends Activity {
 		paused = true;
 	}
 	
+
+	/** The bar's action by its state: go on (3), pause (4), install (stateInstall). */
+	static class ProgressBarClickListener implements View.OnClickListener {
+		private final YBPluginActivity activity;
+
+		ProgressBarClickListener(YBPluginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Object tag = v.getTag();
+			int state = tag instanceof Integer ? (Integer) tag : -1;
+			if (state == 3) {
+				activity.confirmAndDownload();
+			} else if (state == 4) {
+				activity.downloadTask.pause();
+				activity.showResumeDownload();
+			} else if (activity.currentState == activity.stateInstall && activity.downloadTask != null
+					&& activity.downloadTask.checkCompleted()) {
+				activity.installApk(activity.downloadTask.filePath);
+			}
+		}
+	}
+
+	/** A long press drops the download, to start it again. */
+	static class ProgressBarLongClickListener implements View.OnLongClickListener {
+		private final YBPluginActivity activity;
+
+		ProgressBarLongClickListener(YBPluginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			if (activity.downloadTask != null) {
+				activity.downloadTask.clear();
+				activity.refreshState();
+			}
+			return true;
+		}
+	}
+
+	static class DownloadTextClickListener implements View.OnClickListener {
+		private final YBPluginActivity activity;
+
+		DownloadTextClickListener(YBPluginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.downloadInfo == null) {
+				return;
+			}
+			activity.startDownload();
+			activity.confirmAndDownload();
+		}
+	}
+
+	static class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
+		private final YBPluginActivity activity;
+
+		DownloadConfirmListener(YBPluginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(android.content.DialogInterface dialog, int which) {
+			activity.beginDownload();
+		}
+	}
+
+	/** The app's page opens inside the screen. */
+	static class PluginWebViewClient extends android.webkit.WebViewClient {
+		PluginWebViewClient(YBPluginActivity activity) {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	/** Keeps the app's download and shows its page; a download already begun shows its state. */
+	static class AppInfoCallback extends android.os.Handler {
+		private final YBPluginActivity activity;
+
+		AppInfoCallback(YBPluginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what != 1) {
+				com.duowan.cjplugin.utils.LogUtil.error("app info: " + msg.obj);
+				activity.downloadTextView.setText("获取下载信息失败");
+				return;
+			}
+			activity.downloadInfo = (DownloadInfo) msg.obj;
+			if (activity.downloadInfo.introUrl != null) {
+				activity.webview.loadUrl(activity.downloadInfo.introUrl);
+			}
+			activity.startDownload();
+			activity.refreshState();
+		}
+	}
+
+	/** The download's progress and end, and the app's install, as they are broadcast. */
+	static class DownloadReceiver extends BroadcastReceiver {
+		private final YBPluginActivity activity;
+
+		DownloadReceiver(YBPluginActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(android.content.Context context, Intent intent) {
+			String action = intent.getAction();
+			if (Intent.ACTION_PACKAGE_ADDED.equals(action) || activity.packageAddedMyAction.equals(action)) {
+				activity.refreshState();
+				return;
+			}
+			if (activity.downloadTask == null || !activity.downloadTask.getUrl().equals(intent.getStringExtra("url"))) {
+				return;
+			}
+			if (com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_STATE.equals(action)) {
+				long total = intent.getLongExtra("fileSize", 0);
+				long downloaded = intent.getLongExtra("downloadedSize", 0);
+				activity.downloadTask.totalLength = total;
+				if (total > 0) {
+					updateDownloadProgress(activity, downloaded, total);
+				}
+			} else if (com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_ITEM.equals(action)) {
+				showDownloadComplete(activity);
+				activity.refreshState();
+			} else {
+				activity.refreshState();
+			}
+		}
+	}
 }
