@@ -1,0 +1,42 @@
+package com.yy.mobile.ui.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A pager inside a scrolling page: as tall as its tallest page, plus room for the page's bottom
+ * bar while that bar shows.
+ */
+public class CustomHeightViewPager extends ViewPager {
+    private static final int BOTTOM_BAR_DP = 48;
+
+    public CustomHeightViewPager(Context context) {
+        super(context);
+    }
+
+    public CustomHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void showOrHideBottom(boolean hasBottom) {
+        int bottom = hasBottom ? (int) (BOTTOM_BAR_DP * getResources().getDisplayMetrics().density) : 0;
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottom);
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            height = Math.max(height, child.getMeasuredHeight());
+        }
+        if (height > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
