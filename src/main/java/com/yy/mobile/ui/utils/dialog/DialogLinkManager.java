@@ -50,9 +50,9 @@ import java.util.Map;
  * there and usable.
  */
 public class DialogLinkManager {
-    private WeakReference<Context> mContext;
+    protected WeakReference<Context> mContext;
     private AlertDialog.Builder mBuilder;
-    private Dialog mDialog;
+    protected Dialog mDialog;
     /**
      * Only the two progress methods read this flag. When it is true they build a fresh dialog from
      * mBuilder instead of reusing the current one. The shown code never changes it from true.
