@@ -18,13 +18,15 @@ import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.auth.IAuthClient;
+import com.garvato.core.utils.IConnectivityClient;
+import com.garvato.core.utils.IConnectivityCore;
 import com.garvato.yylive.R;
 
 /**
  * 弹出组件：登记在模板里，不占界面位置，{@link #show(Bundle)}时作为对话框弹出在容器给的片段管理器上。
  * 存在期间登记为核心的客户端。
  */
-public class PopupComponent extends DialogFragment implements IPopupComponent, IAuthClient {
+public class PopupComponent extends DialogFragment implements IPopupComponent, IAuthClient, IConnectivityClient {
     private Template mTemplate;
     private Object mAttachment;
     private boolean mInitHidden;
@@ -219,7 +221,11 @@ public class PopupComponent extends DialogFragment implements IPopupComponent, I
         }
     }
 
-    /* auth events, for subclasses to handle */
+    /* auth and connectivity events, for subclasses to handle */
+
+    @Override
+    public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState, IConnectivityCore.ConnectivityState currentState) {
+    }
 
     public void onLoginSucceed(long uid) {
     }
