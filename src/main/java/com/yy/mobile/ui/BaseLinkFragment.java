@@ -146,7 +146,7 @@ public class BaseLinkFragment extends Fragment implements IAuthClient, IConnecti
     public void onLoginSucceed(long uid) {
     }
 
-    public void onLoginFail(CoreError error) {
+    public void onLoginFail(CoreError error, IAuthCore.ThirdType thirdType) {
     }
 
     public void onLogout() {
