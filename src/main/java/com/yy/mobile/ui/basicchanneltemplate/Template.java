@@ -91,7 +91,7 @@ public class Template {
     }
 
     /**
-     * 找到实现了该行为接口的组件（先看根的内容，再按登记顺序看组件）；没有时返回null。
+     * 找到实现了该行为接口的组件（先看根的内容，再按登记顺序看组件，最后看承载模板的界面）；没有时返回null。
      */
     public <T> T getComponentBehavior(Class<T> behavior) {
         if (mRoot != null && behavior.isInstance(mRoot.getContent())) {
@@ -101,6 +101,12 @@ public class Template {
             if (behavior.isInstance(component)) {
                 return behavior.cast(component);
             }
+        }
+        if (behavior.isInstance(mBackPressedDispatcher)) {
+            return behavior.cast(mBackPressedDispatcher);
+        }
+        if (behavior.isInstance(mFinishHandler)) {
+            return behavior.cast(mFinishHandler);
         }
         return null;
     }
