@@ -1,0 +1,43 @@
+package com.yy.mobile.ui.widget.autoscrollviewpager;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * A pager adapter of plain views: a page removed from the pager is kept and handed back to
+ * getView for the next page, like a list adapter's convert view.
+ */
+public abstract class RecyclingPagerAdapter extends PagerAdapter {
+    private final Deque<View> mScrap = new ArrayDeque<>();
+
+    public abstract View getView(int position, View convertView, ViewGroup container);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = getView(position, mScrap.poll(), container);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+        mScrap.push(view);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    /** Pages are rebuilt when the data changes. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
