@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.mic;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,21 @@ import com.yy.mobile.ui.mic.uicore.IOnlineBehavior;
  */
 public class OnlineComponent extends AbstractOnLineComponent implements IOnlineBehavior {
 
+    private static final String NEED_MANAGE_DANMU = "need_manage_danmu";
+
     public static OnlineComponent newInstance() {
         return new OnlineComponent();
+    }
+
+    /**
+     * @param needManageDanmu the list offers the managers' bullet-comment actions
+     */
+    public static OnlineComponent newInstance(boolean needManageDanmu) {
+        OnlineComponent component = new OnlineComponent();
+        Bundle args = new Bundle();
+        args.putBoolean(NEED_MANAGE_DANMU, needManageDanmu);
+        component.setArguments(args);
+        return component;
     }
 
     @Override
@@ -26,7 +40,8 @@ public class OnlineComponent extends AbstractOnLineComponent implements IOnlineB
 
     @Override
     public OnlineAdapter getAdapter() {
-        return new OnlineAdapter(getChildFragmentManager(), getActivity());
+        boolean needManageDanmu = getArguments() != null && getArguments().getBoolean(NEED_MANAGE_DANMU);
+        return new OnlineAdapter(getChildFragmentManager(), needManageDanmu, getActivity());
     }
 
     @Override
