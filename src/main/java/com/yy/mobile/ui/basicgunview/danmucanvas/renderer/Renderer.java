@@ -1,0 +1,7 @@
+package com.yy.mobile.ui.basicgunview.danmucanvas.renderer;
+
+/**
+ * Base of the renderers.
+ */
+public abstract class Renderer implements IRenderer {
+}
