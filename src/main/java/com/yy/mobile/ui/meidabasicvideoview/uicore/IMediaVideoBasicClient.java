@@ -1,5 +1,7 @@
 package com.yy.mobile.ui.meidabasicvideoview.uicore;
 
+import com.yy.mobile.ui.content.LiveContentRecommendInfo;
+
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize;
 import com.garvato.core.ICoreClient;
 import com.garvato.core.media.YYVideoStreamInfo;
@@ -55,5 +57,17 @@ public interface IMediaVideoBasicClient extends ICoreClient {
      */
     public void onMobileLiveLianmaiVideoChanged(boolean isShow, int topPx,int rightPx,
                                                 int marginTopSetBig, int marginPercentage, int notshow_vi_mic_cardFlag);
+
+    /**
+     * The offline recommendation for the channel: msg is the reply's message ("success" when it
+     * holds items), ownerUid the channel owner.
+     */
+    public void onContentRecommendInfo(String msg, long ownerUid, List<LiveContentRecommendInfo> list);
+
+    /** Show (true) or hide the mic card over the video area. */
+    public void showMicCardLayout(boolean isShow);
+
+    /** Fill the recommendation strip with list. */
+    public void showContentRecommendComponent(long ownerUid, List<LiveContentRecommendInfo> list);
 
 }
