@@ -1,0 +1,376 @@
+package com.yy.mobile.ui.shenqu.tanmu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.View;
+
+import java.util.LinkedList;
+
+/**
+ * Bitmap animations drawn by a plain view on the UI thread: each animation moves its bitmap
+ * between start and end values (x, y, rotation, scale, alpha) over its duration, one frame every
+ * 17 ms (34 ms in the high-performance model). The same API as IconAnimationTextureView, for
+ * windows where a texture view cannot be used.
+ */
+public class IconAnimationView extends View {
+
+    public static final int FULL_UPDATE = 1;
+    public static final int Minimal_Update = 2;
+    public static final int HIGH_PERFORMANCE = 1;
+    public static final int HIGH_QUALITY = 2;
+
+    private static final int X = 0;
+    private static final int Y = 1;
+    private static final int ROTATION = 2;
+    private static final int SCALE_X = 3;
+    private static final int SCALE_Y = 4;
+    private static final int ALPHA = 5;
+
+    private int mUpdateModel = Minimal_Update;
+    private int mAnimationModel = HIGH_QUALITY;
+    private int mTimeInFrame = 17;
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    private final RectF mRect = new RectF();
+    private LinkedList<IconAnimation> mAnimations = new LinkedList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mRunning;
+    private OnAnimationEndCallback mAnimationEndCallback;
+
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            if (!mRunning) {
+                return;
+            }
+            invalidate();
+            mHandler.postDelayed(this, mTimeInFrame);
+        }
+    };
+
+    public IconAnimationView(Context context) {
+        super(context);
+    }
+
+    public IconAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IconAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public IconAnimation createAnimation(Bitmap target) {
+        return new IconAnimation(target);
+    }
+
+    public class IconAnimation {
+        private static final long DEFAULT_FRAME_COUNT = 40;
+        private static final long FOREVER_FRAME_COUNT = -1;
+        public static final long FOREVER = -1;
+
+        private OnAnimationListener listener;
+        private OnAnimationListener2 listener2;
+        public long frameIndex = 0;
+        public long frameCount = DEFAULT_FRAME_COUNT;
+        public long duration = 0;
+        private final SparseArray<float[]> animationHolds = new SparseArray<>();
+        public Bitmap target;
+
+        protected IconAnimation(Bitmap target) {
+            this.target = target;
+        }
+
+        public IconAnimation x(float... xs) {
+            animationHolds.put(X, xs);
+            return this;
+        }
+
+        public IconAnimation y(float... ys) {
+            animationHolds.put(Y, ys);
+            return this;
+        }
+
+        public float[] getY() {
+            return animationHolds.get(Y);
+        }
+
+        public IconAnimation rotation(float... rotations) {
+            animationHolds.put(ROTATION, rotations);
+            return this;
+        }
+
+        public IconAnimation scaleX(float... scaleXs) {
+            animationHolds.put(SCALE_X, scaleXs);
+            return this;
+        }
+
+        public IconAnimation scaleY(float... scaleYs) {
+            animationHolds.put(SCALE_Y, scaleYs);
+            return this;
+        }
+
+        public IconAnimation alpha(float... alphas) {
+            animationHolds.put(ALPHA, alphas);
+            return this;
+        }
+
+        /** Milliseconds, or FOREVER; set after the animation model, whose frame time it uses. */
+        public IconAnimation duration(long duration) {
+            this.duration = duration;
+            frameCount = duration == FOREVER ? FOREVER_FRAME_COUNT : duration / mTimeInFrame;
+            return this;
+        }
+
+        public IconAnimation setListener(OnAnimationListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public IconAnimation setListener2(OnAnimationListener2 listener) {
+            this.listener2 = listener;
+            return this;
+        }
+
+        public void start() {
+            startAnimation(this);
+        }
+
+        public void start(long delay) {
+            if (delay <= 0) {
+                start();
+                return;
+            }
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    start();
+                }
+            }, delay);
+        }
+
+        /** Ends every animation of the view, then tells this one's listener. */
+        public void end() {
+            endAllAnimation();
+            if (listener != null) {
+                listener.onAnimationEnd(this);
+            }
+        }
+    }
+
+    protected class IconFrameHolds {
+        public float x = 0, y = 0, rotation = 0, scaleX = 1, scaleY = 1, alpha = 1;
+        public Bitmap bitmap;
+    }
+
+    public interface OnAnimationEndCallback {
+        void onAnimationEnd();
+    }
+
+    public interface OnAnimationListener {
+        void onAnimationEnd(IconAnimation animation);
+    }
+
+    public interface OnAnimationListener2 {
+        void onAnimationEnd(IconAnimation animation);
+    }
+
+    public void setUpdateModel(int model) {
+        mUpdateModel = model;
+    }
+
+    public int getUpdateModel() {
+        return mUpdateModel;
+    }
+
+    public void setAnimationModel(int model) {
+        mAnimationModel = model;
+        mTimeInFrame = HIGH_PERFORMANCE == model ? 34 : 17;
+    }
+
+    public void endAllAnimation() {
+        endAllAnimation(null);
+    }
+
+    /** Drops every animation; the callback is told once the frames have stopped. */
+    public void endAllAnimation(OnAnimationEndCallback callback) {
+        boolean wasRunning = mRunning;
+        clearAnimations();
+        stopFrames();
+        invalidate();
+        if (callback != null && wasRunning) {
+            callback.onAnimationEnd();
+        } else if (callback != null) {
+            mAnimationEndCallback = null;
+        }
+    }
+
+    protected synchronized void clearAnimations() {
+        mAnimations.clear();
+    }
+
+    /** Whether no frame is scheduled (no animation runs). */
+    public synchronized boolean isThreadStopped() {
+        return !mRunning;
+    }
+
+    private synchronized void addAnimation(IconAnimation animation) {
+        mAnimations.add(animation);
+    }
+
+    private synchronized LinkedList<IconAnimation> popAllAnimations() {
+        LinkedList<IconAnimation> ret = mAnimations;
+        mAnimations = new LinkedList<>();
+        return ret;
+    }
+
+    private synchronized void addAnimations(LinkedList<IconAnimation> animations) {
+        mAnimations.addAll(animations);
+    }
+
+    private synchronized boolean isFinished() {
+        return mAnimations.isEmpty();
+    }
+
+    private void startAnimation(final IconAnimation animation) {
+        addAnimation(animation);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            startFrames();
+        } else {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    startFrames();
+                }
+            });
+        }
+    }
+
+    private synchronized void startFrames() {
+        if (!mRunning && !isFinished()) {
+            mRunning = true;
+            mHandler.removeCallbacks(mFrame);
+            mHandler.post(mFrame);
+        }
+    }
+
+    private synchronized void stopFrames() {
+        mRunning = false;
+        mHandler.removeCallbacks(mFrame);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        endAllAnimation();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        LinkedList<IconAnimation> animations = popAllAnimations();
+        LinkedList<IconAnimation> notFinished = new LinkedList<>();
+        while (!animations.isEmpty()) {
+            IconAnimation animation = animations.pop();
+            if (animation.target == null || animation.target.isRecycled() || animation.animationHolds.size() == 0) {
+                continue;
+            }
+            IconFrameHolds holds = getCurrentFrame(animation);
+            drawFrame(canvas, holds);
+            frameDrew(animation, holds);
+            if (animation.frameCount == IconAnimation.FOREVER_FRAME_COUNT) {
+                notFinished.add(animation);
+            } else {
+                animation.frameIndex += 1;
+                if (animation.frameIndex > animation.frameCount) {
+                    if (animation.listener != null) {
+                        animation.listener.onAnimationEnd(animation);
+                    }
+                    if (animation.listener2 != null) {
+                        animation.listener2.onAnimationEnd(animation);
+                    }
+                } else {
+                    notFinished.add(animation);
+                }
+            }
+        }
+        if (!notFinished.isEmpty()) {
+            addAnimations(notFinished);
+        }
+        if (isFinished()) {
+            stopFrames();
+            OnAnimationEndCallback callback = mAnimationEndCallback;
+            mAnimationEndCallback = null;
+            if (callback != null) {
+                callback.onAnimationEnd();
+            }
+        }
+    }
+
+    /** Called after each frame of an animation is drawn. */
+    protected void frameDrew(IconAnimation animation, IconFrameHolds frameHolds) {
+    }
+
+    private void drawFrame(Canvas c, IconFrameHolds holds) {
+        Bitmap bitmap = holds.bitmap;
+        float width = bitmap.getWidth() * holds.scaleX;
+        float height = bitmap.getHeight() * holds.scaleY;
+        mRect.set(holds.x, holds.y, holds.x + width, holds.y + height);
+        mPaint.setAlpha((int) (Math.max(0f, Math.min(1f, holds.alpha)) * 255));
+        if (holds.rotation != 0) {
+            c.save();
+            c.rotate(holds.rotation, mRect.centerX(), mRect.centerY());
+            c.drawBitmap(bitmap, null, mRect, mPaint);
+            c.restore();
+        } else {
+            c.drawBitmap(bitmap, null, mRect, mPaint);
+        }
+    }
+
+    private IconFrameHolds getCurrentFrame(IconAnimation animation) {
+        IconFrameHolds frameHolds = new IconFrameHolds();
+        frameHolds.bitmap = animation.target;
+        SparseArray<float[]> holdsArray = animation.animationHolds;
+        for (int i = 0; i < holdsArray.size(); i++) {
+            float value = currentValue(holdsArray.valueAt(i), animation.frameIndex, animation.frameCount);
+            switch (holdsArray.keyAt(i)) {
+                case X:
+                    frameHolds.x = value;
+                    break;
+                case Y:
+                    frameHolds.y = value;
+                    break;
+                case ROTATION:
+                    frameHolds.rotation = value;
+                    break;
+                case SCALE_X:
+                    frameHolds.scaleX = value;
+                    break;
+                case SCALE_Y:
+                    frameHolds.scaleY = value;
+                    break;
+                case ALPHA:
+                    frameHolds.alpha = value;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return frameHolds;
+    }
+
+    /** Linear from the first value to the second: 0 to 100 over 40 frames is 25 at frame 10. */
+    static float currentValue(float[] holds, long index, long count) {
+        float ret = holds[0];
+        if (holds.length > 1 && count > 0) {
+            ret += (holds[1] - holds[0]) * index / count;
+        }
+        return ret;
+    }
+}
