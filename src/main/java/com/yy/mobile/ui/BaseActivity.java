@@ -1385,10 +1385,10 @@ public class BaseActivity extends FragmentActivity implements IAuthClient,IConne
 
 	@Override
 	public void onBroadCastCase(int broadCastCase, HashMap<String, String> params) {
-		if (broadCastCase == BroadCastCaseType.CLEAN_CACHE) {
+		if (broadCastCase == BroadCastCaseType.CLEAN_CACHE.intValue()) {
 			CoreManager.getCore(ISettingCore.class).cleanCache();
-		} else if (broadCastCase == BroadCastCaseType.JOINCHANNEL) {
-		} else if (broadCastCase == BroadCastCaseType.SHOW_DIALOG) {
+		} else if (broadCastCase == BroadCastCaseType.JOINCHANNEL.intValue()) {
+		} else if (broadCastCase == BroadCastCaseType.SHOW_DIALOG.intValue()) {
 			String title = "";
 			String message = "";
 			// A missing title or content falls back to an empty string. The OK button navigates
@@ -1414,10 +1414,10 @@ public class BaseActivity extends FragmentActivity implements IAuthClient,IConne
 					}
 				});
 			}
-		} else if (broadCastCase == BroadCastCaseType.REQ_CHANNEL_CONFIG) {
+		} else if (broadCastCase == BroadCastCaseType.REQ_CHANNEL_CONFIG.intValue()) {
 			ChannelAppID.getInstance().initChannelIDs(UriProvider.CHANNEK_APPID);
 			ChannelChatConfig.getInstance().reqNoCacheChannelChatConfig(UriProvider.SWITCH_URL);
-		} else if (broadCastCase == BroadCastCaseType.JOIN_MOBILECHANNEL) {
+		} else if (broadCastCase == BroadCastCaseType.JOIN_MOBILECHANNEL.intValue()) {
 		}
 	}
 

@@ -127,6 +127,14 @@ public interface FragmentDataStatus extends IDataStatus {
         showStatus(view, fragment);
     }
 
+    /**
+     * The no-data page for a panel shown over a landscape room: the same page, which centres
+     * itself in whatever room its container has.
+     */
+    default void showNoDataLandScape(View view, int drawable, CharSequence text) {
+        showNoData(view, drawable, text);
+    }
+
     @Override
     default void showNoDataWithBtn(int image, String desc, String btnText, View.OnClickListener listener) {
         NoDataFragmentWithBtn fragment = NoDataFragmentWithBtn.newInstance(image, desc);

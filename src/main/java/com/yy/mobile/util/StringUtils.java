@@ -145,4 +145,24 @@ public class StringUtils {
         }
         return prev[n];
     }
+
+    /**
+     * Full-width letters, digits and signs as their ordinary (half-width) forms, the ideographic
+     * space as a space: "ＡＢＣ１２３！" gives "ABC123!". Null stays null.
+     */
+    public static String narrow(String s) {
+        if (s == null || s.isEmpty()) {
+            return s;
+        }
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
+            if (c == '\u3000') {
+                chars[i] = ' ';
+            } else if (c >= '\uFF01' && c <= '\uFF5E') {
+                chars[i] = (char) (c - 0xFEE0);
+            }
+        }
+        return new String(chars);
+    }
 }

@@ -92,11 +92,11 @@ public class ReplayVideoFragment extends Component implements BasePlayer.OnMessa
 
         // Restore previous state
         if (savedInstanceState == null) {
-            mReplayUrlList = getArguments().getParcelableArrayList(PARAM_VIDEO_URL);
+            mReplayUrlList = (java.util.List) getArguments().<android.os.Parcelable>getParcelableArrayList(PARAM_VIDEO_URL);
             mProgamId = getArguments().getString(PARAM_PROGAME_ID);
             mLoadingBackgroundImgUrl = getArguments().getString(PARAM_IMG_URL);
         } else {
-            mReplayUrlList = savedInstanceState.getParcelableArrayList(PARAM_VIDEO_URL);
+            mReplayUrlList = (java.util.List) savedInstanceState.<android.os.Parcelable>getParcelableArrayList(PARAM_VIDEO_URL);
             mProgamId = savedInstanceState.getString(PARAM_PROGAME_ID);
             mLoadingBackgroundImgUrl = savedInstanceState.getString(PARAM_IMG_URL);
         }

@@ -24,6 +24,8 @@ public class NotifyInfo implements Serializable {
     public int layout;
     public long topchid;
     public long subchid;
+    /** true when the notice came through a phone maker's push (Huawei, Xiaomi), not the app's own */
+    public boolean pushFromThird;
 
     @Override
     public String toString() {

@@ -42,7 +42,7 @@ public class ChannelInfoMobuleUtil {
         OfficialInfo officialInfo = ICoreManager.getCore(IChannelOfficialInfoCore.class).getOfficialProgramInfo(subSid);
         if(officialInfo != null){
             MLog.info(TAG, "getSidToModuleResource officialInfo = " + officialInfo);
-            switch (officialInfo.getLogo()) {
+            switch (com.yy.mobile.util.StringUtils.safeParseInt(String.valueOf(officialInfo.getLogo()))) {
                 case 1:
                     mobuleRes = R.drawable.channel_info_bg_1;
                     break;

@@ -123,4 +123,35 @@ public abstract class AbstractViewController {
     public Handler getHandler() {
         return mHandler;
     }
+
+    /** Whether the activity shows in landscape now (false without an activity). */
+    public boolean isLandScape() {
+        Activity activity = mActivity;
+        return activity != null && activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Whether the activity is there and neither finishing nor destroyed. */
+    public boolean checkActivityValid() {
+        Activity activity = mActivity;
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        return android.os.Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+    }
+
+    /** The activity's string; "" without an activity. */
+    public String getString(int resId) {
+        return mActivity == null ? "" : mActivity.getString(resId);
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return mActivity == null ? "" : mActivity.getString(resId, formatArgs);
+    }
+
+    /** The fragment manager of a FragmentActivity host, null otherwise. */
+    public android.support.v4.app.FragmentManager getSupportFragmentManager() {
+        return mActivity instanceof android.support.v4.app.FragmentActivity
+                ? ((android.support.v4.app.FragmentActivity) mActivity).getSupportFragmentManager() : null;
+    }
 }

@@ -18,4 +18,6 @@ public class LikeLampInfo {
     public int isShowOnScreen;
     /** the fan's noble and true-love info, json */
     public String extInfo;
+    /** version of the lamp config the lamp was lit under; a new one means the config changed */
+    public String lampConfVer = "";
 }

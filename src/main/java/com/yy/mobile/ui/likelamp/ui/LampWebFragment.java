@@ -81,11 +81,9 @@ public class LampWebFragment extends BasePopupComponent {
         // A top mic id of 0 or less is passed as 0L; the other URL parameters are the same in both
         // branches.
         if (channelLinkCore.getCurrentTopMicId() > 0) {
-            uri = EntIdentity.WebEntry.lamp_web;
-            uri = EntIdentity.appendUrlParams(uri, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
+            uri = EntIdentity.appendUrlParams(EntIdentity.WebEntry.lamp_web, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
         } else {
-            uri = EntIdentity.WebEntry.lamp_web;
-            uri = EntIdentity.appendUrlParams(uri, 0L, channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
+            uri = EntIdentity.appendUrlParams(EntIdentity.WebEntry.lamp_web, 0L, channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
         }
         MLog.debug(this, "[initView],uri==" + uri);
 
@@ -149,8 +147,7 @@ public class LampWebFragment extends BasePopupComponent {
         if (!hidden) {
             //刷新webview
             if (channelLinkCore.getCurrentChannelInfo() != null) {
-                uri = EntIdentity.WebEntry.lamp_web;
-                uri = EntIdentity.appendUrlParams(uri, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
+                uri = EntIdentity.appendUrlParams(EntIdentity.WebEntry.lamp_web, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
                 MLog.debug(this, "[onHiddenChanged] ,refresh webview uri==" + uri);
                 if (!StringUtils.isEmptyString(uri) && mWVFragment != null) {
                     mWVFragment.setUrl(uri, true);
@@ -165,8 +162,7 @@ public class LampWebFragment extends BasePopupComponent {
         // Only the stored uri is updated here; the page reloads on the next time the popup is
         // shown.
         if (channelLinkCore.getCurrentChannelInfo() != null) {
-            uri = EntIdentity.WebEntry.lamp_web;
-            uri = EntIdentity.appendUrlParams(uri, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
+            uri = EntIdentity.appendUrlParams(EntIdentity.WebEntry.lamp_web, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, ICoreManager.getAuthCore().getUserId());
         }
     }
 

@@ -38,9 +38,10 @@ public class BubbleLayout extends FrameLayout {
         updatePadding();
     }
 
-    public void setArrowSize(int width, int height) {
-        mArrowWidth = width;
-        mArrowHeight = height;
+    /** Pixels (fractions are rounded). */
+    public void setArrowSize(float width, float height) {
+        mArrowWidth = Math.round(width);
+        mArrowHeight = Math.round(height);
         updatePadding();
     }
 

@@ -27,7 +27,7 @@ public abstract class NavigationUtilApi extends BaseApi {
 
     public abstract void universalToChannel(Context context, long topId, long subSid, String token, String shensuanToken, HashMap<String, String> param);
 
-    public abstract void universalToChannel(Context context, long topId, long subSid, long liveId, String lineType, String token, String shensuanToken, HashMap<String, String> pram);
+    public abstract void universalToChannel(Context context, long topId, long subSid, long liveId, String lineType, String token, HashMap<String, String> pram);
 
 	public abstract void toFeedBack(Context context, String source);
 
