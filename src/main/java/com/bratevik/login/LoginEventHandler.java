@@ -143,7 +143,7 @@ public class LoginEventHandler {
 		IProtoMgr.instance().getMedia().onSignal2MediaEvent(mType, eType, data);
 
 		LoginEvent.ETLoginTransmitData evt = new LoginEvent.ETLoginTransmitData();
-		evt.unmarshal(data);
+		evt.unmarshall(data);
 		mLogin.sendEvent(evt);
 	}
 
@@ -212,7 +212,7 @@ public class LoginEventHandler {
 
 	public void onDbgData(byte[] data) {
 		LoginEvent.ETDebugStatus evt = new LoginEvent.ETDebugStatus();
-		evt.unmarshal(data);
+		evt.unmarshall(data);
 
 		mLogin.sendEvent(evt);
 	}
@@ -250,13 +250,13 @@ public class LoginEventHandler {
 
 	public void onMultiReqChannelInfoRes(byte[] data) {
 		LoginEvent.ETMultiReqChannelInfoRes evt = new LoginEvent.ETMultiReqChannelInfoRes();
-		evt.unmarshal(data);
+		evt.unmarshall(data);
 		mLogin.sendEvent(evt);
 	}
 
 	public void onLeaveGuildRes(byte[] data) {
 		LoginEvent.ETLeaveGuildRes evt = new LoginEvent.ETLeaveGuildRes();
-		evt.unmarshal(data);
+		evt.unmarshall(data);
 		mLogin.sendEvent(evt);
 	}
 

@@ -22,7 +22,7 @@ import com.duowan.lolbox.utils.FavoriteStore;
 import com.duowan.lolbox.utils.Navigator;
 import com.duowan.mobile.service.EventBus;
 import com.duowan.mobile.service.EventReceiver;
-import com.duowan.mobile.service.EventSubscriber;
+import com.duowan.mobile.service.Subscribe;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -158,7 +158,7 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
   /** 收藏发生改变的事件接收器 */
   private EventReceiver focusChangeReceiver = new EventReceiver() {
 
-    @EventSubscriber(type = 1)
+    @Subscribe(type = 1)
     public void focusChange() {
       // The list is re-read from the store, and the screen switches between list and prompt to
       // match the new size.

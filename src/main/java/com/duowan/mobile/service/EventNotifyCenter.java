@@ -3,6 +3,7 @@ package com.duowan.mobile.service;
 import android.os.Handler;
 import android.util.Log;
 
+import java.lang.annotation.Annotation;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -18,8 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Events by sender: a receiver is added under a sender class, and each event that sender posts
  * runs the receiver's methods marked with the event's message number, with the event's
- * arguments. A receiver that is a Handler (a CallbackHandler) gets them on its thread, any other
- * on the posting thread.
+ * arguments. A receiver that is a Handler (a CallbackHandler, a ServiceListener) gets them on its
+ * thread, any other on the posting thread. A method is marked by MessageHandler or by any of the
+ * SDK's other marks (ReceiveMessage, EventMethod, EventBus2.Subscribe ...): the one member of the
+ * mark that is set (not -1) holds the message number.
  */
 public class EventNotifyCenter {
 
@@ -94,14 +97,39 @@ public class EventNotifyCenter {
 		List<Method> out = new ArrayList<Method>();
 		for (Class<?> c = receiver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {
-				MessageHandler mh = m.getAnnotation(MessageHandler.class);
-				if (mh != null && mh.message() == message) {
+				if (isMarked(m, message)) {
 					m.setAccessible(true);
 					out.add(m);
 				}
 			}
 		}
 		return out;
+	}
+
+	private static boolean isMarked(Method m, int message) {
+		for (Annotation mark : m.getAnnotations()) {
+			Class<? extends Annotation> type = mark.annotationType();
+			if (type == MessageHandler.class) {
+				return ((MessageHandler) mark).message() == message;
+			}
+			if (!type.getName().startsWith("com.duowan.mobile.")) {
+				continue;
+			}
+			for (Method member : type.getDeclaredMethods()) {
+				if (member.getReturnType() != int.class) {
+					continue;
+				}
+				try {
+					int value = (Integer) member.invoke(mark);
+					if (value != -1) {
+						return value == message;
+					}
+				} catch (Exception e) {
+					Log.e(TAG, "cannot read " + member, e);
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void invoke(Object receiver, Method method, Object[] args) {

@@ -48,6 +48,10 @@ public class YLog {
 		log(LOG_LEVEL_ERROR, tag, format, args);
 	}
 
+	public static void error(Object tag, Throwable t) {
+		log(LOG_LEVEL_ERROR, tag, String.valueOf(t), t);
+	}
+
 	public static String stackTraceOf(Throwable t) {
 		if (t == null) {
 			return "";

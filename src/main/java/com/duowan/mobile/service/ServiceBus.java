@@ -1,0 +1,7 @@
+package com.duowan.mobile.service;
+
+/**
+ * The SDK's event bus (see EventBus).
+ */
+public class ServiceBus extends EventBus {
+}

@@ -1,0 +1,17 @@
+package com.duowan.mobile.service;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a listener's method run for the event of the given number (see ReceiveMessage).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ServiceEvent {
+	int id() default -1;
+
+	int code() default -1;
+}

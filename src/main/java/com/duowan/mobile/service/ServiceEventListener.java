@@ -1,0 +1,7 @@
+package com.duowan.mobile.service;
+
+/**
+ * A listener of the SDK's event bus (see ServiceListener).
+ */
+public class ServiceEventListener extends ServiceListener {
+}
