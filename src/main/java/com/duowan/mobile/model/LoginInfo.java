@@ -2,7 +2,8 @@ package com.duowan.mobile.model;
 
 import com.duowan.mobile.framework.ClientInfo;
 import com.duowan.mobile.login.AccountType;
-import com.duowan.mobile.parser.BaseNativeParser;
+import com.duowan.mobile.parser.BaseNativeParser$IspType;
+import com.duowan.mobile.parser.BaseNativeParser$UserStateDetail;
 import com.duowan.mobile.service.Config;
 import com.duowan.mobile.service.ServiceRegistry;
 import com.duowan.mobile.service.UidUtils;
@@ -27,7 +28,7 @@ public final class LoginInfo {
 	String mobile = "";
 	String mobilePassword = "";
 	int uid;
-	BaseNativeParser.IspType ispType = BaseNativeParser.IspType.ISP_AUTO_DETECT;
+	BaseNativeParser$IspType ispType = BaseNativeParser$IspType.ISP_AUTO_DETECT;
 	boolean passwordValid;
 	boolean loginAsMobile;
 	private byte[] cookie;
@@ -35,7 +36,7 @@ public final class LoginInfo {
 	private int sessionId;
 
 	private final List serverList = new ArrayList();
-	AtomicReference<BaseNativeParser.UserStateDetail> userState = new AtomicReference();
+	AtomicReference<BaseNativeParser$UserStateDetail> userState = new AtomicReference();
 	AtomicReference<String> openId = new AtomicReference<String>();
 	private final ConcurrentHashMap<ProxyType, List> proxyMap = new ConcurrentHashMap<ProxyType, List>();
 	private final ConcurrentHashMap<ProxyType, List> backupProxyMap = new ConcurrentHashMap<ProxyType, List>();
@@ -57,7 +58,7 @@ public final class LoginInfo {
 	 */
 	private synchronized void reset() {
 		uid = 0;
-		ispType = BaseNativeParser.IspType.ISP_AUTO_DETECT;
+		ispType = BaseNativeParser$IspType.ISP_AUTO_DETECT;
 		passwordValid = false;
 		setCookie(null);
 		sessionId = -1;
@@ -124,12 +125,12 @@ public final class LoginInfo {
 		return 0;
 	}
 
-	public final void setUserState(BaseNativeParser.UserStateDetail state) {
+	public final void setUserState(BaseNativeParser$UserStateDetail state) {
 		userState.set(state);
 		this.notifyChanged();
 	}
 
-	public final BaseNativeParser.UserStateDetail getUserState() {
+	public final BaseNativeParser$UserStateDetail getUserState() {
 		return userState.get();
 	}
 
@@ -181,7 +182,7 @@ public final class LoginInfo {
 		this.notifyChanged();
 	}
 
-	public final synchronized void setIspType(BaseNativeParser.IspType ispType) {
+	public final synchronized void setIspType(BaseNativeParser$IspType ispType) {
 		if (ispType != null) {
 			this.ispType = ispType;
 			this.notifyChanged();
@@ -276,8 +277,8 @@ public final class LoginInfo {
 			this.uid = config.getInt(Config.ENTRY.UID, 2140000000);
 			this.ispType = ispType.valueOf(config.getInt(Config.ENTRY.ISP_TYPE, ispType.ISP_AUTO_DETECT.ordinal()));
 			this.passwordValid = config.getBoolean(Config.ENTRY.PASSWORD_IS_VALID);
-			this.userState.set(BaseNativeParser.UserStateDetail.valueOf(config.getInt(Config.ENTRY.LOGIN_STATE,
-					BaseNativeParser.UserStateDetail.STATE_ONLINE.value())));
+			this.userState.set(BaseNativeParser$UserStateDetail.valueOf(config.getInt(Config.ENTRY.LOGIN_STATE,
+					BaseNativeParser$UserStateDetail.STATE_ONLINE.value())));
 			this.openId.set(config.getString(Config.ENTRY.OPEN_ID, null));
 
 			Logger.info(this, "LoginInfo:" + username + "," + uid);

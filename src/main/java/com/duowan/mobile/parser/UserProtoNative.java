@@ -5,7 +5,7 @@ import com.duowan.mobile.utils.TextUtils2;
 import java.util.List;
 
 public class UserProtoNative {
-	public static native UserProtoParser$YYUserProto nativeParse(byte [] data);
+	public static native UserProtoParser.YYUserProto nativeParse(byte [] data);
 	
 	/** 注册包－包含用户注册信息 */
 	public static native byte[] toRegisterReq(String account, String password, String email,int operateType);

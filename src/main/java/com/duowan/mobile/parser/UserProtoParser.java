@@ -701,7 +701,7 @@ public class UserProtoParser extends BaseNativeParser {
         /**
          * This type belongs to the BaseNativeParser parent rather than to this file.
          */
-        public BaseNativeParser.UserStateDetail user_state_detail;
+        public BaseNativeParser$UserStateDetail user_state_detail;
 
         public UserStatus.Platform platform;
         public UserStatus.Net net;

@@ -1,7 +1,7 @@
 package com.duowan.mobile.parser;
 
 public class VoipProtoNative {
-	public static native VoipProtoParser$YYVoipProto nativeParse(byte[] data);
+	public static native VoipProtoParser.YYVoipProto nativeParse(byte[] data);
 	/**
 	 * Endpoint lists are passed as single strings (ipv4list, tcplist, udplist), not arrays.
 	 */

@@ -15,5 +15,7 @@ public @interface DBColumn {
     
     boolean primaryKey();
     
-    boolean nullable();
+    boolean nullable() default true;
+
+    boolean indexed();
 }
