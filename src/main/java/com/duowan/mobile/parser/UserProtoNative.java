@@ -13,7 +13,7 @@ public class UserProtoNative {
 	 * It converts the Operate enum to its wire int before calling the native overload. A null
 	 * operate throws NullPointerException.
 	 */
-	public static byte[] toRegisterReq(String account, String password, String email,UserProtoParser$Operate operate){
+	public static byte[] toRegisterReq(String account, String password, String email,UserProtoParser.Operate operate){
 		return toRegisterReq(account, password, email,operate.value());
 	}
 	
@@ -38,7 +38,7 @@ public class UserProtoNative {
 	public static native byte[] toLastLogoutQueryReq(int[] yyids);	
 	
 	/** 更新自己的用户信息 */
-	public static native byte[] toUpdateMyInfoReq(UserProtoParser$ImUserDetail userDetail);
+	public static native byte[] toUpdateMyInfoReq(UserProtoParser.ImUserDetail userDetail);
 	
 	/** 获取用户的图像 */
 	public static native byte[] toImUserPortraitReq(int[] users);
@@ -50,7 +50,7 @@ public class UserProtoNative {
 		// With no custom portrait items, the native method is given null.
 		return toImUpdateMyPortrait1x1Req(data, null);
 	}
-	public static native byte[] toImUpdateMyPortrait1x1Req(String data, UserProtoParser$CustomPortraitItem[] customItem);
+	public static native byte[] toImUpdateMyPortrait1x1Req(String data, UserProtoParser.CustomPortraitItem[] customItem);
 	
 	/** 删除头像图片 */
 	public static native byte[] toRemoveMyPictureReq(final int portraitid);
