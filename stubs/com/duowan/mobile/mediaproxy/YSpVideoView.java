@@ -28,4 +28,6 @@ public interface YSpVideoView {
     void onParentSizeChanged(int width, int height);
 
     void release();
+
+    void setPlayListner(PlayNotify.PlayListner listener);
 }

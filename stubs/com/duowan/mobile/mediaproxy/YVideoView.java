@@ -55,6 +55,10 @@ public class YVideoView extends SurfaceView implements YSpVideoView {
     }
 
     @Override
+    public void setPlayListner(PlayNotify.PlayListner listener) {
+    }
+
+    @Override
     public void release() {
         mUserGroupId = 0;
         mStreamId = 0;
