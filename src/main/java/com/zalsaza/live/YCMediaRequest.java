@@ -162,70 +162,6 @@ public class YCMediaRequest {
         }
     }
 
-    public static class YCStartSubscribeVideo extends YCMethodRequest {
-        private final long userGroupId;
-        private final long streamId;
-
-        public YCStartSubscribeVideo(long userGroupId, long streamId) {
-            super(206, true);
-            this.userGroupId = userGroupId;
-            this.streamId = streamId;
-        }
-
-        public long getUserGroupId() {
-            return userGroupId;
-        }
-
-        public long getStreamId() {
-            return streamId;
-        }
-    }
-
-    public static class YCStopSubscribeVideo extends YCMethodRequest {
-        private final long userGroupId;
-        private final long streamId;
-
-        public YCStopSubscribeVideo(long userGroupId, long streamId) {
-            super(207, true);
-            this.userGroupId = userGroupId;
-            this.streamId = streamId;
-        }
-
-        public long getUserGroupId() {
-            return userGroupId;
-        }
-
-        public long getStreamId() {
-            return streamId;
-        }
-    }
-
-    public static class YCAddVideoView extends YCMethodRequest {
-        private final YCVideoView view;
-
-        public YCAddVideoView(YCVideoView view) {
-            super(208, false);
-            this.view = view;
-        }
-
-        public YCVideoView getView() {
-            return view;
-        }
-    }
-
-    public static class YCRemoveVideoView extends YCMethodRequest {
-        private final YCVideoView view;
-
-        public YCRemoveVideoView(YCVideoView view) {
-            super(209, false);
-            this.view = view;
-        }
-
-        public YCVideoView getView() {
-            return view;
-        }
-    }
-
     public static class YCStartServerRecord extends YCMethodRequest {
         private final String programId;
 
@@ -271,32 +207,6 @@ public class YCMediaRequest {
         }
     }
 
-    public static class YCAddSpVideoView extends YCMethodRequest {
-        private final YCSpVideoView view;
-
-        public YCAddSpVideoView(YCSpVideoView view) {
-            super(214, false);
-            this.view = view;
-        }
-
-        public YCSpVideoView getView() {
-            return view;
-        }
-    }
-
-    public static class YCRemoveSpVideoView extends YCMethodRequest {
-        private final YCSpVideoView view;
-
-        public YCRemoveSpVideoView(YCSpVideoView view) {
-            super(215, false);
-            this.view = view;
-        }
-
-        public YCSpVideoView getView() {
-            return view;
-        }
-    }
-
     public static class YCSendChatText extends YCMethodRequest {
         private final String text;
         private final int color;
@@ -319,6 +229,76 @@ public class YCMediaRequest {
 
         public int getHeight() {
             return height;
+        }
+    }
+
+    /** A request about one stream of a user group. */
+    public static abstract class YCStreamRequest extends YCMethodRequest {
+        private final long userGroupId;
+        private final long streamId;
+
+        YCStreamRequest(int methodId, long userGroupId, long streamId) {
+            super(methodId, true);
+            this.userGroupId = userGroupId;
+            this.streamId = streamId;
+        }
+
+        public long getUserGroupId() {
+            return userGroupId;
+        }
+
+        public long getStreamId() {
+            return streamId;
+        }
+    }
+
+    public static class YCStartSubscribeVideo extends YCStreamRequest {
+        public YCStartSubscribeVideo(long userGroupId, long streamId) {
+            super(206, userGroupId, streamId);
+        }
+    }
+
+    public static class YCStopSubscribeVideo extends YCStreamRequest {
+        public YCStopSubscribeVideo(long userGroupId, long streamId) {
+            super(207, userGroupId, streamId);
+        }
+    }
+
+    /** A request about a view, carried out at once on the caller's thread. */
+    public static abstract class YCViewRequest<V> extends YCMethodRequest {
+        private final V view;
+
+        YCViewRequest(int methodId, V view) {
+            super(methodId, false);
+            this.view = view;
+        }
+
+        public V getView() {
+            return view;
+        }
+    }
+
+    public static class YCAddVideoView extends YCViewRequest<YCVideoView> {
+        public YCAddVideoView(YCVideoView view) {
+            super(208, view);
+        }
+    }
+
+    public static class YCRemoveVideoView extends YCViewRequest<YCVideoView> {
+        public YCRemoveVideoView(YCVideoView view) {
+            super(209, view);
+        }
+    }
+
+    public static class YCAddSpVideoView extends YCViewRequest<YCSpVideoView> {
+        public YCAddSpVideoView(YCSpVideoView view) {
+            super(214, view);
+        }
+    }
+
+    public static class YCRemoveSpVideoView extends YCViewRequest<YCSpVideoView> {
+        public YCRemoveSpVideoView(YCSpVideoView view) {
+            super(215, view);
         }
     }
 }
