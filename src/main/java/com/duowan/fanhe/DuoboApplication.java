@@ -18,10 +18,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import de.greenrobot.event.EventBus;
 
 public class DuoboApplication extends BaseApplication {
-    public static final String APP_ID = "fhvideoapp";
     public static final String H5_GAME_F = "http://sy.duowan.cn/gc/";
-
-    public static String HOST_WEBPD;
 
     /**
      * 默认的搜索关键字

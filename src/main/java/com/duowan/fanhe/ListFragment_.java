@@ -29,9 +29,9 @@ public final class ListFragment_ extends ListFragment implements HasViews {
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return (rootView == null) ? null : rootView.findViewById(id);
+        return (rootView == null) ? null : (T) rootView.findViewById(id);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.duowan.fanhe.apiservice.ApiAd;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.model.ResponseItems;
 import com.duowan.fanhe.bean.ApiAdService_;
-import com.duowan.fanhe.vh.BoxMomentViewProvider;
+import com.duowan.evterex.vh.BoxMomentViewProvider;
 import com.duowan.imbox.utils.BoxLog;
 import com.duowan.lolbox.bar.MomentMainListRsp;
 import com.duowan.lolbox.db.entity.BoxMoment;

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
         updateTabSelection(tabLayout.getTabAt(0));
 
         // A user id of 0 opens the guide dialog each time tabs are set up.
-        if (userSession.userId().a().longValue() == 0L) {
+        if (userSession.userId().get().longValue() == 0L) {
             UserGuideDialog userGuideDialog = new UserGuideDialog(this);
             userGuideDialog.show();
         }

@@ -59,9 +59,14 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        viewPager = (ViewPager) hasViews.findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) hasViews.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) hasViews.internalFindViewById(R.id.viewPager);
+        tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tabLayout);
         // Runs after each setContentView call.
         setupTabs();
     }

@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.duowan.fanhe.util.Des;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

@@ -3,6 +3,8 @@ package com.duowan.evterex.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.duowan.fanhe.util.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.duowan.evterex.MADongtaiFragment;
+import com.duowan.fanhe.MADongtaiFragment;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
 import com.duowan.lolbox.GlideUtil;

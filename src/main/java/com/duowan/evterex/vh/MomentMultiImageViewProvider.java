@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.duowan.evterex.adapter.MultiImageChildAdapter;
+import com.duowan.fanhe.adapter.MultiImageChildAdapter;
 import com.duowan.evterex.util.UIUtils;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.BoxMoment;

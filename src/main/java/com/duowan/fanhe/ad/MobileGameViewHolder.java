@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.duowan.fanhe.R;
 import com.duowan.fanhe.base.AbsItemViewProvider;
-import com.duowan.fanhe.util.ItemOffsetDecoration;
+import com.eyeem.recyclerviewtools.ItemOffsetDecoration;
 import com.duowan.fanhe.util.UIUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;

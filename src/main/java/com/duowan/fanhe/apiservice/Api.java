@@ -179,6 +179,10 @@ public interface Api {
     @Headers("Cache-Control: no-cache")
     Observable<HttpResponse<RecommendVideoList>> newVideos();
 
+    @GET("rArticle/getByNoLogin.do")
+    @Headers("Cache-Control: no-cache")
+    Observable<HttpResponse<RecommendVideoList>> getByNoLogin();
+
     @GET("rArticle/getOld.do")
     @Headers("Cache-Control: no-cache")
     Observable<HttpResponse<RecommendVideoList>> moreVideos();

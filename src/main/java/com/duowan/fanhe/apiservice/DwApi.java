@@ -2,10 +2,10 @@ package com.duowan.fanhe.apiservice;
 
 import com.duowan.fanhe.discover.provider.DiscoverResponse;
 import com.duowan.fanhe.discover.provider.GameRecentResponse;
-import com.duowan.fanhe.discover.provider.HeroListResponse;
-import com.duowan.fanhe.discover.provider.LolServerResponse;
-import com.duowan.fanhe.discover.provider.PlayerSearchResponse;
-import com.duowan.fanhe.discover.provider.UseHeroResponse;
+import com.duowan.evterex.discover.provider.HeroListResponse;
+import com.duowan.evterex.discover.provider.LolServerResponse;
+import com.duowan.evterex.discover.provider.PlayerSearchResponse;
+import com.duowan.evterex.discover.provider.UseHeroResponse;
 import com.duowan.lolbox.user.provider.BindedPlayerResponse;
 
 import retrofit2.http.GET;

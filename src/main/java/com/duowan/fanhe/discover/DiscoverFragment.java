@@ -24,7 +24,7 @@ import com.duowan.fanhe.base.PageActivity_;
 import com.duowan.fanhe.discover.event.ChangeDefaultEvent;
 import com.duowan.fanhe.discover.provider.DiscoverResponse;
 import com.duowan.fanhe.discover.provider.GamePlayer;
-import com.duowan.fanhe.discover.provider.PlayerSearchResponse;
+import com.duowan.evterex.discover.provider.PlayerSearchResponse;
 import com.duowan.fanhe.discover.view.MercySwipeRefreshLayout;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.fanhe.util.ToastUtils;

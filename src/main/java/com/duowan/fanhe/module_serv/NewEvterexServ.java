@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 
-import com.duowan.fanhe.LolBoxMainActivity;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.fanhe.base.PageActivity;
 import com.duowan.fanhe.bean.HostApi;
 import com.duowan.fanhe.search.SearchAllFragment_;

@@ -14,7 +14,7 @@ import com.duowan.fanhe.apiservice.StateResponse;
 import com.duowan.fanhe.base.BaseApplication;
 import com.duowan.fanhe.bean.ApiService_;
 import com.duowan.fanhe.bean.HostApi;
-import com.duowan.fanhe.util.DeviceUtils;
+import com.duowan.evterex.util.DeviceUtils;
 import com.duowan.fanhe.util.PackageUtils;
 
 import okhttp3.Response;

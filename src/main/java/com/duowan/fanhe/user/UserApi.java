@@ -18,7 +18,7 @@ import com.duowan.fanhe.user.event.RefreshEvent;
 import com.duowan.fanhe.user.prefs.UserPrefs_;
 import com.duowan.fanhe.user.response.AuthGuestResponse;
 import com.duowan.fanhe.util.Des;
-import com.duowan.fanhe.util.DeviceUtils;
+import com.duowan.evterex.util.DeviceUtils;
 import com.duowan.fanhe.util.NetworkUtils;
 import com.duowan.fanhe.util.PackageUtils;
 import com.duowan.fanhe.util.SharedPrefUtils;

@@ -18,7 +18,7 @@ import com.duowan.fanhe.base.BaseListFragment;
 import com.duowan.fanhe.base.model.ResponseItems;
 import com.duowan.fanhe.bean.ApiService;
 import com.duowan.fanhe.bean.HostApi;
-import com.duowan.fanhe.util.FormatUtils;
+import com.duowan.evterex.util.FormatUtils;
 import com.duowan.fanhe.videolist.model.VideoDetailModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.duowan.fanhe.DuoboApplication;
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.util.DensityUtil;
+import com.duowan.evterex.util.DensityUtil;
 import com.duowan.fanhe.util.ToastUtils;
 import com.duowan.fanhe.video.db.remote.MainVideoItem;
 import com.duowan.fanhe.videolist.model.VideoDetailModel;

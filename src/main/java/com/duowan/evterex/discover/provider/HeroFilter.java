@@ -2,6 +2,9 @@ package com.duowan.evterex.discover.provider;
 
 import android.text.TextUtils;
 
+import com.duowan.fanhe.discover.provider.Category;
+import com.duowan.fanhe.discover.provider.CategorySelection;
+
 import java.util.ArrayList;
 
 import rx.Observable;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.evterex.R;
-import com.duowan.evterex.discover.GamePlayerDetailActivity_;
+import com.duowan.fanhe.discover.GamePlayerDetailActivity_;
 
 import me.drakeet.multitype.ItemViewProvider;
 

@@ -1,5 +1,7 @@
 package com.duowan.evterex.discover.provider;
 
+import com.duowan.fanhe.discover.provider.GamePlayer;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.duowan.evterex.discover.provider;
 
+import com.duowan.fanhe.discover.provider.Champion;
+
 import java.io.Serializable;
 
 public class UseHero implements Serializable {

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.duowan.fanhe.base.BaseFragment;
 import com.duowan.fanhe.upvideo.event.CoverSelectedEvent;
-import com.duowan.fanhe.upvideo.support.widget.CoverSelectedView;
+import com.duowan.evterex.upvideo.support.widget.CoverSelectedView;
 import com.duowan.fanhe.util.UIUtils;
 import com.duowan.lolbox.R;
 
@@ -176,7 +176,7 @@ public class SelectCoverFragment extends BaseFragment {
         } finally {
             try {
                 retr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -241,7 +241,7 @@ public class SelectCoverFragment extends BaseFragment {
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

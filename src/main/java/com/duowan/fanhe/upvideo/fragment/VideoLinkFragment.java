@@ -15,7 +15,7 @@ import com.duowan.fanhe.base.BaseFragment;
 import com.duowan.fanhe.base.PageActivity;
 import com.duowan.fanhe.bean.ApiService;
 import com.duowan.fanhe.upvideo.db.remote.ExplainLinkInfo;
-import com.duowan.fanhe.upvideo.support.widget.DiscoverUrlDialog;
+import com.duowan.evterex.upvideo.support.widget.DiscoverUrlDialog;
 import com.duowan.fanhe.util.ToastUtils;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;

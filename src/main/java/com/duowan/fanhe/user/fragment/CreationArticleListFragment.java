@@ -13,7 +13,7 @@ import com.duowan.fanhe.base.AbsItemViewProvider;
 import com.duowan.fanhe.base.BaseListFragment;
 import com.duowan.fanhe.bean.ApiService;
 import com.duowan.fanhe.user.provider.CreationArticleList;
-import com.duowan.fanhe.util.FormatUtils;
+import com.duowan.evterex.util.FormatUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import me.drakeet.multitype.MultiTypeAdapter;

@@ -180,7 +180,7 @@ public class RecommendPresenter extends BasePresenter<IRecommendVideoListBehavio
         ApiAdService adService = ApiAdService_.getInstance_(mContext);
         Subscription subscription =
                 ((ApiAd) adService.getApi()).getAdsMobileGame()
-                        .onExceptionResumeNext(Observable.just(new HttpResponse()))
+                        .onExceptionResumeNext(Observable.just(new HttpResponse<MobileGame>()))
                 .subscribe(new ResponseDataSubscriber<MobileGame>() {
                     @Override
                     public void onDataResponse(MobileGame data) {

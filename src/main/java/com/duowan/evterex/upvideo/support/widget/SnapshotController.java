@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.duowan.evterex.upvideo.db.local.Snapshot;
+import com.duowan.fanhe.upvideo.db.local.Snapshot;
 import com.duowan.evterex.util.UIUtils;
 import com.duowan.lolbox.R;
 

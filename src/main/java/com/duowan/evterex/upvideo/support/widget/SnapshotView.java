@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.evterex.upvideo.db.local.Snapshot;
+import com.duowan.fanhe.upvideo.db.local.Snapshot;
 import com.duowan.evterex.util.UIUtils;
 
 import java.util.ArrayList;

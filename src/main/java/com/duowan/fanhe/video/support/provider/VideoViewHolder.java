@@ -9,7 +9,7 @@ import com.duowan.fanhe.R;
 import com.duowan.fanhe.base.AbsItemViewProvider;
 import com.duowan.fanhe.base.BaseApplication;
 import com.duowan.fanhe.bean.HostApi;
-import com.duowan.fanhe.util.FormatUtils;
+import com.duowan.evterex.util.FormatUtils;
 import com.duowan.fanhe.video.db.remote.MainVideoItem;
 import com.duowan.fanhe.video.support.widget.DislikeDialog;
 import com.duowan.fanhe.videolist.VideoListActivity_;
