@@ -1,10 +1,13 @@
 /*
- * Stand-in for RxCache (com.zchu.rxcache): a transformer that keeps each remote result in a disk
- * cache (JSON files by key) and combines the cached and the remote data by a cache strategy.
+ * Stand-in for RxCache (com.zchu.rxcache): transformers that keep each remote result in a cache (in
+ * memory, and on disk as JSON files by key when the data's type is given) and combine the cached
+ * and the remote data by a cache strategy. a (a build's obfuscated name) delivers each result
+ * wrapped in a data.a_2.
  */
 package com.zchu.rxcache;
 
 import com.google.gson.Gson;
+import com.zchu.rxcache.data.a_2;
 import com.zchu.rxcache.stategy.IStrategy;
 
 import java.io.File;
@@ -15,15 +18,19 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func0;
+import rx.functions.Func1;
 
 public class RxCache {
 
     private final File diskDir;
     private final Gson gson = new Gson();
+    private final Map<String, Object> memory = new ConcurrentHashMap<>();
 
     private RxCache(File diskDir) {
         this.diskDir = diskDir;
@@ -50,13 +57,31 @@ public class RxCache {
         };
     }
 
+    public <T> Observable.Transformer<T, a_2<T>> a(final String key, final IStrategy strategy) {
+        return new Observable.Transformer<T, a_2<T>>() {
+            @Override
+            public Observable<a_2<T>> call(Observable<T> remote) {
+                return remote.compose(RxCache.this.<T>transformer(key, null, strategy)).map(new Func1<T, a_2<T>>() {
+                    @Override
+                    public a_2<T> call(T value) {
+                        return new a_2<T>(value);
+                    }
+                });
+            }
+        };
+    }
+
     private File file(String key) {
         return new File(diskDir, Integer.toHexString(key.hashCode()) + ".json");
     }
 
+    @SuppressWarnings("unchecked")
     private <T> T load(String key, Type type) {
+        if (memory.containsKey(key)) {
+            return (T) memory.get(key);
+        }
         File file = file(key);
-        if (!file.exists()) {
+        if (type == null || !file.exists()) {
             return null;
         }
         try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
@@ -67,6 +92,7 @@ public class RxCache {
     }
 
     private void save(String key, Object value) {
+        memory.put(key, value);
         diskDir.mkdirs();
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file(key)), "UTF-8")) {
             gson.toJson(value, writer);

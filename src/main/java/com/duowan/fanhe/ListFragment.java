@@ -10,7 +10,7 @@ import com.duowan.fanhe.base.BaseListFragment;
 import com.duowan.fanhe.model.Photo;
 import com.duowan.fanhe.model.PhotoViewBinder;
 
-import me.drakeet.multitype.c;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -23,12 +23,12 @@ public class ListFragment extends BaseListFragment {
     ApiProvider apiProvider;
 
     @Override
-    protected void setupRecyclerView(RecyclerView recyclerView) {
+    protected void onCreateRecyclerView(RecyclerView recyclerView) {
     }
 
     @Override
-    protected void registerTypes(c adapter) {
-        adapter.a(Photo.class, new PhotoViewBinder());
+    protected void registerRecyclerViewType(MultiTypeAdapter adapter) {
+        adapter.register(Photo.class, new PhotoViewBinder());
     }
 
     /**
@@ -36,7 +36,7 @@ public class ListFragment extends BaseListFragment {
      * so every call uses the same cache key.
      */
     @Override
-    protected void loadData(String refreshType) {
+    protected void onLoadData(String refreshType) {
         ((PhotoService) apiProvider.getService())
                 .getPhotos()
                 .compose(apiProvider

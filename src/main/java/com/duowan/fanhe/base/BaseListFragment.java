@@ -29,7 +29,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * near its end while the last page said more follow. Subclasses fetch a page in onLoadData and hand
  * it to refreshComplete: a refresh replaces the items, a next page adds to them; an empty list
  * shows the empty state, and a page that failed (null) on an empty list the error state, which
- * reloads on a tap.
+ * reloads on a tap. A hosting screen that is an OnScrollTopListener hears when the list comes to rest
+ * at its top.
  */
 public abstract class BaseListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -108,7 +109,15 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
                     onLoadData(morePage);
                 }
             }
-        }, 5));
+        }, 5) {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && getActivity() instanceof OnScrollTopListener && atTop()) {
+                    ((OnScrollTopListener) getActivity()).onScrollTop();
+                }
+            }
+        });
 
         if (adapter.getItemCount() != 0) {
             statefulLayout.showContent();
@@ -116,6 +125,11 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         if (isLazyLoad()) {
             onRefresh();
         }
+    }
+
+    private boolean atTop() {
+        View first = recyclerView.getChildAt(0);
+        return first == null || (recyclerView.getChildLayoutPosition(first) == 0 && first.getTop() >= recyclerView.getPaddingTop());
     }
 
     /** Whether the list may load now: it is the page the user sees. */
@@ -150,6 +164,12 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
             mFooterProgress.setVisibility(View.INVISIBLE);
         }
         onLoadData(morePage);
+    }
+
+    /** Reloads the first page, showing the pull-to-refresh spinner while it loads when refreshing. */
+    public void onRefresh(boolean refreshing) {
+        refreshLayout.setRefreshing(refreshing);
+        onRefresh();
     }
 
     /** Clears the paging cursor so that the next onLoadData asks for the first page. */
@@ -200,6 +220,11 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
     public void onDestroyView() {
         recyclerView.setAdapter(null);
         super.onDestroyView();
+    }
+
+    /** The screen hosting a list that wants to know when the list is scrolled back to its top. */
+    public interface OnScrollTopListener {
+        void onScrollTop();
     }
 
     /** Subscriber of a page call: the page (or the failure) ends the load through refreshComplete. */

@@ -3,7 +3,9 @@ package com.duowan.evterex.discover.provider;
 import android.text.TextUtils;
 
 import com.duowan.fanhe.discover.provider.Category;
+import com.duowan.fanhe.discover.provider.CategorySection;
 import com.duowan.fanhe.discover.provider.CategorySelection;
+import com.duowan.fanhe.discover.provider.Champion;
 
 import java.util.ArrayList;
 
