@@ -79,16 +79,16 @@ public class SocialController {
     public static final String WEIXIN_APP_KEY = Social.WX.APP_KEY;
     public static final String WEIXIN_APP_SECRET = Social.WX.APP_SECRET;
 
-    IWeiboShareAPI mWeiboShareAPI;
+    protected IWeiboShareAPI mWeiboShareAPI;
     SsoHandler mSsoHandler;
 
-    Tencent mTencent;
+    protected Tencent mTencent;
 
     IWXAPI mIwxapi;
 
     ProgressDialog progressDialog = null;
 
-    int currentSocialType;
+    protected int currentSocialType;
     final SocialListener socialListener;
 
     /**

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.duowan.evterex.user.SocialController;
 import com.duowan.fanhe.R;
 import com.duowan.fanhe.user.event.ShareEvent;
 import com.sina.weibo.sdk.api.ImageObject;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
 
+import com.duowan.evterex.user.SocialController;
 import com.duowan.fanhe.R;
 import com.duowan.fanhe.base.BaseActivity;
 import com.duowan.fanhe.base.BaseApplication;
