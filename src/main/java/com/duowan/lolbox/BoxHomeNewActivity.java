@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.adapter.BoxHomeNewAdapter;
 import com.duowan.lolbox.adapter.HomeNewsPagerAdapter;
 import com.duowan.lolbox.heziui.callback.DataFrom;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.boxbase.widget.MenuItem;
-import com.duowan.evterex.user.prefs.UserPrefs_;
+import com.duowan.fanhe.user.prefs.UserPrefs_;
 import com.duowan.evterex.util.DeviceUtils;
 import com.duowan.evterex.util.NetworkUtils;
 import com.duowan.evterex.util.PackageUtils;

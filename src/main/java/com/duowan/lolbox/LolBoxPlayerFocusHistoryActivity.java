@@ -10,10 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.duowan.evterex.discover.GamePlayerDetailActivity_;
-import com.duowan.evterex.discover.PlayerSearchActivity_;
-import com.duowan.evterex.discover.event.AddCollectionEvent;
-import com.duowan.evterex.discover.event.ChangeDefaultEvent;
+import com.duowan.fanhe.discover.GamePlayerDetailActivity_;
+import com.duowan.fanhe.discover.PlayerSearchActivity_;
+import com.duowan.fanhe.discover.event.AddCollectionEvent;
+import com.duowan.fanhe.discover.event.ChangeDefaultEvent;
 import com.duowan.lolbox.dialog.LolBoxAlertDialog;
 import com.duowan.lolbox.entity.serializable.Player;
 import com.duowan.lolbox.player.adapter.PlayerFocusHistoryListAdapter;

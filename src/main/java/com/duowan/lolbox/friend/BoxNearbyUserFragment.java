@@ -24,7 +24,7 @@ import com.baidu.location.BDLocation;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxRoundedImageView;
 import com.duowan.boxbase.widget.MenuItem;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
 import com.duowan.imbox.event.LoginStateEvent;

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.duowan.evterex.discover.provider.GamePlayer;
+import com.duowan.fanhe.discover.provider.GamePlayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.videolist.VideoListActivity_;
+import com.duowan.fanhe.videolist.VideoListActivity_;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.message.ConversationType;
 import com.duowan.lolbox.BoxBaseActivity;

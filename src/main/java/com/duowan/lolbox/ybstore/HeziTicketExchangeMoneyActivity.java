@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.user.ExchangeMoneyActivity_;
+import com.duowan.fanhe.user.ExchangeMoneyActivity_;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.event.EBUpdateEvterexTicketEvent;

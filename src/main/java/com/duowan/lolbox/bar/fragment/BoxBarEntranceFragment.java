@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.event.LoginStateEvent;
 import com.duowan.lolbox.BoxBaseFragment;

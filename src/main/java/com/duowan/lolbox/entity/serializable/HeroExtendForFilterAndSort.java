@@ -2,7 +2,7 @@ package com.duowan.lolbox.entity.serializable;
 
 import android.text.TextUtils;
 
-import com.duowan.evterex.discover.provider.Champion;
+import com.duowan.fanhe.discover.provider.Champion;
 import com.duowan.lolbox.hero.EnumHeroOrderType;
 
 import java.util.ArrayList;

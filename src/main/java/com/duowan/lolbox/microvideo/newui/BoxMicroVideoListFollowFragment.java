@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.event.LoginStateEvent;
 import com.duowan.imbox.model.LoginModel;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxRoundedImageView;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxBasePagerFragment;
 import com.duowan.lolbox.R;

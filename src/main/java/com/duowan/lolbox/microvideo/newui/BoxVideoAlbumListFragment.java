@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxBasePagerFragment;
 import com.duowan.lolbox.LolBoxApplication;

@@ -35,7 +35,7 @@ import com.duowan.boxbase.widget.BoxRoundedImageView;
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.boxbase.widget.MenuItem;
 import com.duowan.evterex.util.UIUtils;
-import com.duowan.evterex.videolist.VideoListActivity_;
+import com.duowan.fanhe.videolist.VideoListActivity_;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
 import com.duowan.imbox.gen.Comm.ServerCustomResource;

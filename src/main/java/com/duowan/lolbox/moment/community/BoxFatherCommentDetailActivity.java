@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.videolist.VideoListActivity_;
+import com.duowan.fanhe.videolist.VideoListActivity_;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.utils.BoxLog;
 import com.duowan.lolbox.BoxBaseActivity;

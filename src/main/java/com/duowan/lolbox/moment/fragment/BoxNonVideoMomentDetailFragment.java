@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.adapter.MultiImageChildAdapter;
+import com.duowan.fanhe.adapter.MultiImageChildAdapter;
 import com.duowan.evterex.util.UIUtils;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.gen.Comm.ServerCustomResource;

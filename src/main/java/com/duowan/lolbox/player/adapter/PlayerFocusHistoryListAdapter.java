@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duowan.evterex.discover.event.ChangeDefaultEvent;
+import com.duowan.fanhe.discover.event.ChangeDefaultEvent;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.LolBoxAlertDialog;
 import com.duowan.lolbox.entity.serializable.Player;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.BoxBasePagerFragment;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxRoundedImageView;
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.entity.Config;
 import com.duowan.lolbox.entity.VideoCategory;

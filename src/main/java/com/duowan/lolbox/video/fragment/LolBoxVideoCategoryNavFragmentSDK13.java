@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.evterex.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.entity.Config;
 import com.duowan.lolbox.entity.VideoCategory;
