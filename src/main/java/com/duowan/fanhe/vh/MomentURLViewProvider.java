@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.duowan.evterex.vh.BoxMomentViewProvider;
 import com.duowan.lolbox.GlideUtil;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.moment.MomentURL;

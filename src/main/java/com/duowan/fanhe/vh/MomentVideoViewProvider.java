@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.duowan.evterex.vh.BoxMomentViewProvider;
 import com.duowan.fanhe.util.UIUtils;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.moment.MomentVideo;

@@ -370,7 +370,7 @@ public class EditDescFragment extends BaseFragment {
                 // Release can throw on some devices, so that exception is ignored so the result is
                 // still returned.
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return result;
