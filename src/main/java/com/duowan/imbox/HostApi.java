@@ -12,7 +12,7 @@ public class HostApi {
         // printed and leaves it null, so the next call tries again.
         if(mTrunkHost == null){
             try {
-                Class<?> clz = Class.forName("com.duowan.evterex.module_serv.ImServ");
+                Class<?> clz = Class.forName("com.duowan.fanhe.module_serv.ImServ");
                 mTrunkHost =  (IHostApi)clz.newInstance();
             } catch (Throwable e) {
                 e.printStackTrace();
