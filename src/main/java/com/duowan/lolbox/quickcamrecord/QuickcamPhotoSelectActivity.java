@@ -23,10 +23,10 @@ import com.duowan.lolbox.PathManager;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.videoeditor.BitmapLoader;
-import com.duowan.lolbox.videoeditor.LocalMediaScanner;
-import com.duowan.lolbox.videoeditor.adapter.FolderAdapter;
+import com.duowan.lolbox.videoeditor.QueryManager;
+import com.duowan.lolbox.videoeditor.adapter.BoxFolderSelectAdapter;
 import com.duowan.lolbox.videoeditor.adapter.HeartSprite;
-import com.duowan.lolbox.videoeditor.bean.PhotoFolder;
+import com.duowan.lolbox.videoeditor.bean.FolderItem;
 import com.duowan.lolbox.view.LoadingView;
 import com.zalsaza.mediarecord2.VideoUtils;
 
@@ -47,7 +47,7 @@ public class QuickcamPhotoSelectActivity extends BoxBaseActivity implements View
 	private TextView leftView;
 	private TextView rightView;
 	private LinearLayout topLayout;
-	private FolderAdapter folderAdapter;
+	private BoxFolderSelectAdapter folderAdapter;
 	private View editMask;
 
 	private RelativeLayout topBarLayout;
@@ -110,16 +110,16 @@ public class QuickcamPhotoSelectActivity extends BoxBaseActivity implements View
 
 	@Override
 	protected void initData() {
-		LocalMediaScanner localMediaScanner = new LocalMediaScanner();
-		localMediaScanner.scan(this);
+		QueryManager localMediaScanner = new QueryManager();
+		localMediaScanner.InitData(this);
 		// This runs before the empty check, so the folder list may be null or empty here.
 		setupFolderPopup(localMediaScanner);
-		if (localMediaScanner.folders == null || localMediaScanner.folders.size() == 0) {
+		if (localMediaScanner.folderItems == null || localMediaScanner.folderItems.size() == 0) {
 			ToastUtil.show("本地没有图片！");
 		} else {
-			// The first folder is shown by default, matching the index 0 given to FolderAdapter.
-			selectedPaths.addAll(localMediaScanner.folders.get(0).paths);
-			titleView.setText(!TextUtils.isEmpty(localMediaScanner.folders.get(0).name) ? localMediaScanner.folders.get(0).name : "");
+			// The first folder is shown by default, matching the index 0 given to the folder adapter.
+			selectedPaths.addAll(localMediaScanner.folderItems.get(0).paths);
+			titleView.setText(!TextUtils.isEmpty(localMediaScanner.folderItems.get(0).dirName) ? localMediaScanner.folderItems.get(0).dirName : "");
 			photoAdapter.notifyDataSetChanged();
 		}
 	}
@@ -193,7 +193,7 @@ public class QuickcamPhotoSelectActivity extends BoxBaseActivity implements View
 		}
 	}
 
-	private void setupFolderPopup(final LocalMediaScanner localMediaScanner) {
+	private void setupFolderPopup(final QueryManager localMediaScanner) {
 		topLayout = (LinearLayout) findViewById(R.id.top_layout);
 		ListView listView = (ListView) findViewById(R.id.box_photo_select_pop_lv);
 		editMask = findViewById(R.id.box_video_edit_view);
@@ -202,19 +202,19 @@ public class QuickcamPhotoSelectActivity extends BoxBaseActivity implements View
 		// The folder list takes 3/5 of the screen height, e.g. 1152 px on a 1920 px screen.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height * 3 / 5);
 		topLayout.setLayoutParams(layoutParams);
-		folderAdapter = new FolderAdapter(this, localMediaScanner.folders, 0);
+		folderAdapter = new BoxFolderSelectAdapter(this, localMediaScanner.folderItems, 0);
 		listView.setAdapter(folderAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Object object = parent.getItemAtPosition(position);
-				if (object != null && object instanceof PhotoFolder) {
-					PhotoFolder photoFolder = (PhotoFolder) object;
-					folderAdapter.selectedIndex = position;
+				if (object != null && object instanceof FolderItem) {
+					FolderItem photoFolder = (FolderItem) object;
+					folderAdapter.selectPosition = position;
 					selectedPaths.clear();
 					selectedPaths.addAll(photoFolder.paths);
 					photoAdapter.notifyDataSetChanged();
-					titleView.setText(!TextUtils.isEmpty(photoFolder.name) ? photoFolder.name : "");
+					titleView.setText(!TextUtils.isEmpty(photoFolder.dirName) ? photoFolder.dirName : "");
 					hidePopup();
 					folderAdapter.notifyDataSetChanged();
 				}

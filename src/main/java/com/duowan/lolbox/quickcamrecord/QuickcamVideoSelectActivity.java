@@ -15,7 +15,7 @@ import com.duowan.boxbase.widget.ToastUtil;
 import com.duowan.imbox.task.BackgroundTaskExecutor;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.videoeditor.LocalMediaScanner;
+import com.duowan.lolbox.videoeditor.QueryManager;
 import com.duowan.lolbox.videoeditor.adapter.VideoAdapter;
 import com.duowan.lolbox.videoeditor.bean.LocalVideo;
 import com.duowan.lolbox.view.LoadingView;
@@ -90,7 +90,7 @@ public class QuickcamVideoSelectActivity extends BoxBaseActivity implements View
 			public void run() {
 				try {
 					localVideos.clear();
-					localVideos.addAll(LocalMediaScanner.scanVideos(QuickcamVideoSelectActivity.this, null));
+					localVideos.addAll(QueryManager.queryLocalVideos(QuickcamVideoSelectActivity.this, null));
 					if (localVideos.size() <= 0) {
 						ToastUtil.showLong("本地暂无视频!");
 					}

@@ -136,7 +136,7 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
         titleView.setLeftButton("返回", this);
         titleView.setRightButton("完成", this);
         // The adapter gets the video duration so items can size their selection against it.
-        adapter=new DubSelectAdapter(this,videoDuration, DubListHelper.getDubList(this), new DubSelectAdapter.OnDubItemListener() {
+        adapter=new DubSelectAdapter(this,videoDuration, QueryManager.queryLocalMusic(this), new DubSelectAdapter.OnDubItemListener() {
             
             @Override
             public void onPlay(String path, int startPos) {

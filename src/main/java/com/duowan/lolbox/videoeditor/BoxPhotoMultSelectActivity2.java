@@ -13,7 +13,7 @@ import com.duowan.boxbase.widget.ToastUtil;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.videoeditor.adapter.PhotoGridAdapter;
-import com.duowan.lolbox.videoeditor.bean.PhotoAlbum;
+import com.duowan.lolbox.videoeditor.bean.FolderItem;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.PhotoSelectPopupMenuTitleView;
 
@@ -33,7 +33,7 @@ public class BoxPhotoMultSelectActivity2 extends BoxBaseActivity implements View
     private ImageView arrowView;
     File photoFile;
     private final String photoSavePathKey = "photo_save_path";
-    ArrayList<PhotoAlbum> albumList;
+    ArrayList<FolderItem> albumList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,25 +51,25 @@ public class BoxPhotoMultSelectActivity2 extends BoxBaseActivity implements View
         final int hasSelectedNum = getIntent().getIntExtra("has_selected_num", 0);
         adapter = new PhotoGridAdapter(this, selectedPhotos, hasSelectedNum, new PhotoCheckListener(this));
         gridView.setAdapter(adapter);
-       	PhotoAlbumLoader loader = new PhotoAlbumLoader();
-        loader.load(this);
-        albumList = loader.albums;
+       	QueryManager loader = new QueryManager();
+        loader.InitData(this);
+        albumList = loader.folderItems;
         // Only the first album is shown at start. An empty string is inserted at index 0, so the
         // first photo path sits at index 1.
         if(albumList != null && albumList.size() > 0){
         	selectedPhotos.clear();
-        	selectedPhotos.addAll(albumList.get(0).photoPaths);
+        	selectedPhotos.addAll(albumList.get(0).paths);
         	selectedPhotos.add(0, "");
         	adapter.notifyDataSetChanged();
         }
         
         // Albums are passed even when the list is null or empty.
-        titleView.setAlbums(albumList);
-        titleView.setLeftButton("取消", this);
-        titleView.setRightButton("完成", this);
+        titleView.setPopupData(albumList);
+        titleView.addLeftView("取消", this);
+        titleView.addRightView("完成", this);
         titleView.setOnClickListener(this);
         arrowView.setOnClickListener(this);
-        titleView.setAlbumListener(new AlbumSwitchListener(this));
+        titleView.setOnPopupMenuItemClickListener(new AlbumSwitchListener(this));
         
     }
 
@@ -135,10 +135,10 @@ public class BoxPhotoMultSelectActivity2 extends BoxBaseActivity implements View
 
 	@Override
 	public void onClick(View v) {
-		if(v == titleView.getLeftButton()){
+		if(v == titleView.getLeftView()){
 			setResult(RESULT_CANCELED);
 			finish();
-		}else if(v == titleView.getRightButton()){
+		}else if(v == titleView.getRightView()){
 			// Done requires at least one selected path, and it returns a copy of that list.
 			if(adapter.selectedPaths.size() == 0){
 				ToastUtil.show("请至少选择一张图片");

@@ -20,7 +20,7 @@ import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.image.BoxImageLoader;
 import com.duowan.lolbox.utils.IntentRouter;
-import com.duowan.lolbox.videoeditor.adapter.AlbumListAdapter;
+import com.duowan.lolbox.videoeditor.adapter.BoxFolderSelectAdapter;
 import com.duowan.lolbox.videoeditor.adapter.SelectedPhotoAdapter;
 import com.duowan.mobile.event.EventBus2;
 
@@ -41,7 +41,7 @@ public class BoxPhotoMultiSelectActivity extends BoxBaseActivity implements View
     LayoutInflater inflater;
     private LinearLayout topLayout; //  类似下拉的那个框
 	private View maskView;
-    AlbumListAdapter albumAdapter;
+    BoxFolderSelectAdapter albumAdapter;
     private boolean isPopupShown = false;
     ArrayList<String> selectedPhotos = new ArrayList<String>();
     SelectedPhotoAdapter.OnSelectChangeListener itemListener = new SelectChangeListener(this);
@@ -104,8 +104,8 @@ public class BoxPhotoMultiSelectActivity extends BoxBaseActivity implements View
         selectedAdapter = new SelectedPhotoAdapter(this, selectedPhotos, itemListener);
         gridView.setAdapter(selectedAdapter);
        
-       	PhotoAlbumLoader loader = new PhotoAlbumLoader(); //图片文件管理
-        loader.load(this);
+       	QueryManager loader = new QueryManager(); //图片文件管理
+        loader.InitData(this);
         topLayout = (LinearLayout)findViewById(R.id.top_layout);
         ListView lv = (ListView)findViewById(R.id.box_photo_select_pop_lv);
         maskView = findViewById(R.id.box_video_edit_view);
@@ -116,19 +116,19 @@ public class BoxPhotoMultiSelectActivity extends BoxBaseActivity implements View
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, (int)(height * 3/5));
         topLayout.setLayoutParams(param);
         
-        albumAdapter = new AlbumListAdapter(this, loader.albums);
+        albumAdapter = new BoxFolderSelectAdapter(this, loader.folderItems, 0);
         lv.setAdapter(albumAdapter);
         lv.setOnItemClickListener(new AlbumItemClickListener(this));
         maskView.setOnClickListener(new MaskClickListener(this));
         // With no albums, only a toast is shown and the grid stays empty.
-        if(loader.albums == null || loader.albums.size() == 0){
+        if(loader.folderItems == null || loader.folderItems.size() == 0){
 		 ToastUtil.show("本地没有图片！");
         	
         }else{
         	//加载第一个仓库的图片
-        	selectedPhotos.addAll(loader.albums.get(0).photoPaths);
+        	selectedPhotos.addAll(loader.folderItems.get(0).paths);
             // An album with an empty name shows an empty title.
-            titleView.setText(!TextUtils.isEmpty(loader.albums.get(0).name) ? loader.albums.get(0).name : "");
+            titleView.setText(!TextUtils.isEmpty(loader.folderItems.get(0).dirName) ? loader.folderItems.get(0).dirName : "");
             selectedAdapter.notifyDataSetChanged();
         }
         

@@ -401,10 +401,10 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
                     // Ticks while elapsed time stays within the video length, then stops the
                     // recording automatically. For example, a 15000 ms video at 4200 ms elapsed
                     // shows "11s".
-                    if (recording && currentTime <= editActivity.videoDuration)
+                    if (recording && currentTime <= editActivity.duration)
                     {
                         int current = (int) (currentTime / 1000);
-                        countdownText.setText(editActivity.videoDuration / 1000 - current + "s");
+                        countdownText.setText(editActivity.duration / 1000 - current + "s");
                         recordProgress.setProgress((int) currentTime);
                         // Every 50 ms, so the progress bar moves smoothly.
                         handler.sendEmptyMessageDelayed(RECORD_LETTER, 50);
@@ -414,7 +414,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
                     break;
                 case RECORD_REFRESH:
                     recordProgress.setProgress(0);
-                    countdownText.setText(editActivity.videoDuration / 1000 + "s");
+                    countdownText.setText(editActivity.duration / 1000 + "s");
                     break;
             }
         };
@@ -586,11 +586,11 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
                     recordButton.setImageResource(R.drawable.box_quickcam_audio_record_start_icon);
                     recordHintText.setText("点击录音");
                     
-                    countdownText.setText(editActivity.videoDuration / 1000 + "s");
+                    countdownText.setText(editActivity.duration / 1000 + "s");
                     recordProgress.setProgress(0);
                     // The progress max is the video length in ms, matching the per-tick progress
                     // of elapsed ms.
-                    recordProgress.setMax(editActivity.videoDuration);
+                    recordProgress.setMax(editActivity.duration);
                 }
                 break;
             case 3:
@@ -622,7 +622,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
                  */
                 Intent intent=new Intent(editActivity, BoxDubSelectActivity.class);
                 // The picker clamps its clip length to this duration.
-                intent.putExtra("video_duration", editActivity.videoDuration);
+                intent.putExtra("video_duration", editActivity.duration);
                 startActivityForResult(intent, REQUEST_CODE);
                 
                 break;

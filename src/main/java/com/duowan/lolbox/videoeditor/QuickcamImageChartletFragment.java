@@ -230,10 +230,10 @@ public class QuickcamImageChartletFragment extends BoxBaseFragment implements Vi
                                 if (resRsp != null && resRsp.resSet != null && resRsp.resSet.size() > 0) {
                                     for (int i = 0; i < resRsp.resSet.size(); i++) {
                                         ChartletItem item = new ChartletItem(resRsp.resSet.get(i));
-                                        if (VideoEditorHelper.builtinChartlets.containsKey(item.key)) {
+                                        if (VideoEditorHelper.builtinChartlets.containsKey(item.sKey)) {
                                             list.add(item);
                                         } else {
-                                            if (new File(file, item.name).exists()) {
+                                            if (new File(file, item.sName).exists()) {
                                                 list.add(item);
                                             }
                                         }

@@ -114,7 +114,7 @@ public class QuickcamTextChartletFragment extends BoxBaseFragment implements Vie
             QuickcamVideoEditActivity activity = (QuickcamVideoEditActivity) getActivity();
             if (activity != null) {
                 // Direct index. Unlike the image list, there is no leading picker entry to skip.
-                activity.insertChartlet(chartlets.get(position));
+                activity.openChartletEditor(chartlets.get(position));
                 activity.hideFragment();
             }
         }

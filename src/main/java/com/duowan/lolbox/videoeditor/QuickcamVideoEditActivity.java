@@ -36,7 +36,7 @@ import com.duowan.lolbox.BoxBaseFragment;
 import com.duowan.lolbox.BoxBaseFragmentActivity;
 import com.duowan.lolbox.PathManager;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.heziui.callback.Callbacks;
+import com.duowan.lolbox.heziui.callback.Method;
 import com.duowan.lolbox.utils.DWLogPrint;
 import com.duowan.lolbox.videoeditor.bean.AnimatedChartlet;
 import com.duowan.lolbox.videoeditor.bean.Chartlet;
@@ -230,7 +230,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 
 							@Override
 							public void run() {
-								 trackLayout.setFrames(frameList, duration);
+								 trackLayout.setFrameList(frameList, duration);
 							}							
 						});
 					}
@@ -315,7 +315,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 
 		});
 
-		trackLayout.setCallbacks(new Callbacks.ResultCallback<Integer, Void>() {
+		trackLayout.setOnTrackDragAndEditListener(new Method.Func1<Integer, Void>() {
 
 			@Override
 			public Void invoke(Integer time) {
@@ -326,7 +326,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 				updateChartlets(time.intValue());
 				return null;
 			}
-		}, new Callbacks.ActionCallback<Void>() {
+		}, new Method.Func<Void>() {
 
 			@Override
 			public Void invoke() {
@@ -639,11 +639,11 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 			// A chartlet is shown with both ends inclusive, while a lyric line below needs time
 			// strictly between its bounds. At exactly a sentence boundary, no lyric is drawn.
 			if (chartlet.getStartTime() <= time && time <= chartlet.getEndTime() ) {
-				if (chartlet.animated) {
+				if (chartlet.isDynamic) {
 					// Animated frames cycle by elapsed time with integer division. For example,
 					// start 2000, time 2750, frameInterval 100 and frameCount 5 give (750 / 100) %
 					// 5 = 2.
-					int i = ((time-chartlet.getStartTime())/chartlet.frameInterval)%chartlet.frameCount;
+					int i = ((time-chartlet.getStartTime())/chartlet.chartletDuration)%chartlet.dynamicSize;
 					((AnimatedChartlet)chartlet).setFrameIndex(i);
 				}
 				showList.add(chartlet);
@@ -690,7 +690,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 	public void addChartlet(ChartletItem item) {
 		Drawable drawable = loadChartletDrawable(item);
 		if (drawable != null) {
-			insertChartlet(item.animated ?
+			insertChartlet(item.isDynamic ?
 					chartletView.createAnimatedChartlet(drawable, item) :
 					chartletView.createChartlet(drawable));
 		}

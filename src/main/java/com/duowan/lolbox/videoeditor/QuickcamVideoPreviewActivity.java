@@ -520,10 +520,10 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
             item = overlays.get(i);
             // Both ends are inclusive, so a sticker is still drawn at exactly its end time.
             if (item.getStartTime() <= position && position <= item.getEndTime()) {
-                if (item.isGif) {
+                if (item.isDynamic) {
                     // Loops the animation over its frames. Example: start 1000 ms, frameDuration
                     // 100, frameCount 5, position 1730 gives (730 / 100) % 5 = 7 % 5 = frame 2.
-                    int frame = ((position - item.getStartTime()) / item.frameDuration) % item.frameCount;
+                    int frame = ((position - item.getStartTime()) / item.chartletDuration) % item.dynamicSize;
                     ((AnimatedChartlet) item).setCurrentFrame(frame);
                 }
                 overlayViews.add(item);
@@ -753,12 +753,12 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
                         // for it.
                         ArrayList<String> chartletFiles = VideoEditorHelper.exportChartletImages(quickcamDir, overlay, videoWidth, videoHeight, scale);
                         if (chartletFiles != null) {
-                            if (overlay.isGif) {
+                            if (overlay.isDynamic) {
                                 // Times are passed in seconds. Example: start 1500 ms and end 4500
                                 // ms give start 1.5 and length 3.0. The static watermark below
                                 // takes an absolute end time instead of a length.
                                 videoFilter.addGifWaterMark(chartletFiles, 0, 0, (double) (overlay.getStartTime()) / 1000,
-                                        (double) overlay.frameDuration / 1000, (double) (overlay.getEndTime() - overlay.getStartTime()) / 1000);
+                                        (double) overlay.chartletDuration / 1000, (double) (overlay.getEndTime() - overlay.getStartTime()) / 1000);
                             } else {
                                 videoFilter.addWaterMark(chartletFiles.get(0), 0, 0,
                                         (double) (overlay.getStartTime()) / 1000, (double) overlay.getEndTime() / 1000);
