@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("NewApi")
 public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity implements View.OnClickListener,
-        BoxMediaRecorderBase.RecordCallback {
+        QuickcamMediaRecorder.RecordCallback {
 
     /** 视频录制视图 */
     QuickcamSurfaceView surfaceView;
@@ -127,7 +127,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
      */
     private BoxBaseFragment libraryFragment;
 
-    private BoxMediaRecorderBase recorder;
+    private QuickcamMediaRecorder recorder;
 
     /**
      * Closes this screen when one of the picker activities registered below posts its event.

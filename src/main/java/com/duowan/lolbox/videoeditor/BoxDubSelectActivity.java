@@ -20,6 +20,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.videoeditor.adapter.DubSelectAdapter;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.TitleView;
+import com.duowan.mobile.event.EventBus2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalsaza.mediarecord2.VideoTranscode;
 
@@ -104,6 +105,7 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
                         // The caller reads "select_dub_path" from this result to pick up the
                         // clipped audio.
                         setResult(RESULT_OK, intent);
+                        EventBus2.post(BoxDubSelectActivity.class, 10, new Object[]{audioPath});
                         finish();
                         break;
                 }

@@ -90,8 +90,8 @@ public class BoxVideoCompositeAndPreviewActivity extends BoxBaseActivity impleme
 				LyricSentence sentence = activity.lyrics.get(n);
 				// Both bounds are strict, so a frame landing exactly on a sentence's start or end
 				// time shows no lyric; the first matching sentence wins.
-				if (sentence.startTime < time && time < sentence.endTime) {
-					lyricText = sentence.text;
+				if (sentence.fromTime < time && time < sentence.toTime) {
+					lyricText = sentence.content;
 					break;
 				}
 			}
@@ -99,15 +99,15 @@ public class BoxVideoCompositeAndPreviewActivity extends BoxBaseActivity impleme
 		String framePath = activity.frameList.get(index);
 		ArrayList<VideoOverlay> visibleOverlays = new ArrayList<VideoOverlay>();
 		for (VideoOverlay overlay : activity.overlayItems) {
-			// Overlay ranges are inclusive frame indices, so an overlay with startFrame equal to
-			// endFrame still shows for one frame.
-			if (overlay.startFrame <= index && index <= overlay.endFrame) {
-				if (overlay.animated) {
+			// Overlay ranges are inclusive frame indices, so an overlay with startIndex equal to
+			// endIndex still shows for one frame.
+			if (overlay.startIndex <= index && index <= overlay.endIndex) {
+				if (overlay.isDynamic) {
 					// Elapsed time since the overlay appeared, divided by its per-frame duration
-					// and wrapped by frameCount, so the animation loops; e.g. 7 frames in at 100
-					// ms with frameDuration 150 and 4 frames gives 700/150=4, 4%4=0. A zero
-					// frameDuration or frameCount would throw here.
-					int frame = (index - overlay.startFrame) * frameInterval / overlay.frameDuration % overlay.frameCount;
+					// and wrapped by dynamicSize, so the animation loops; e.g. 7 frames in at 100
+					// ms with chartletDuration 150 and 4 frames gives 700/150=4, 4%4=0. A zero
+					// chartletDuration or dynamicSize would throw here.
+					int frame = (index - overlay.startIndex) * frameInterval / overlay.chartletDuration % overlay.dynamicSize;
 					((AnimatedOverlay) overlay).setFrameIndex(frame);
 				}
 				visibleOverlays.add(overlay);
@@ -139,12 +139,12 @@ public class BoxVideoCompositeAndPreviewActivity extends BoxBaseActivity impleme
 	 */
 	static void loadOverlays(BoxVideoCompositeAndPreviewActivity activity) {
 		ArrayList<VideoOverlay> copies = new ArrayList<VideoOverlay>();
-		int size = OverlayStore.overlays.size();
+		int size = VideoEditManager.savedOverlays.size();
 		for (int i = 0; i < size; i++) {
 			try {
 				// Each overlay is copied so rescaling does not alter the shared edit-page list; an
 				// overlay that cannot be cloned is skipped.
-				VideoOverlay overlay = OverlayStore.overlays.get(i).copy();
+				VideoOverlay overlay = VideoEditManager.savedOverlays.get(i).copy();
 				// Positions were stored in edit-page scale; dividing by editScale and multiplying
 				// by previewScale rescales them, e.g. x=200 at editScale 2 and previewScale 1.5
 				// gives 150.

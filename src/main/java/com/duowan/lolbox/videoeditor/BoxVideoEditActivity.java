@@ -472,7 +472,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
                 // An item whose bitmap fails to load adds no sticker.
                 if (drawable != null) {
                     VideoOverlay overlay;
-                    if (editItem.animated) {
+                    if (editItem.isDynamic) {
                         overlay = previewView.addAnimatedOverlay(drawable, editItem);
                     } else {
                         overlay = previewView.addImageOverlay(drawable);
@@ -504,7 +504,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         }
     };
 
-    private void selectAudio(String path, boolean force, AudioSelectItem item) {
+    void selectAudio(String path, boolean force, AudioSelectItem item) {
         // Re-selecting the current recordPath is ignored unless forced. A finished dub always
         // forces.
         if (TextUtils.isEmpty(path) || (!force && path.equals(recordPath))) {
@@ -726,10 +726,10 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
     private Drawable loadItemDrawable(EditItem editItem) {
         // This cache is shared with both item adapters and keyed by path. A null bitmap is retried
         // next time.
-        Bitmap bitmap = bitmapCache.get(editItem.path);
+        Bitmap bitmap = bitmapCache.get(editItem.cacheKey);
         if (bitmap == null) {
             bitmap = VideoEditManager.loadBitmap(this, editItem, 0);
-            bitmapCache.put(editItem.path, bitmap);
+            bitmapCache.put(editItem.cacheKey, bitmap);
         }
         Drawable drawable = null;
         if (bitmap != null) {
@@ -763,7 +763,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
     /**
      * 显示指定帧，并叠加该时刻的歌词和覆盖该帧的贴纸
      */
-    private void showFrame(int index) {
+    void showFrame(int index) {
         String lyric = null;
         if (index >= 0 && index < frames.size()) {
             int frameDuration;
@@ -781,24 +781,24 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
             if (lyrics != null) {
                 for (int idx = 0; idx < lyrics.size(); idx++) {
                     LyricSentence sentence = lyrics.get(idx);
-                    LogUtil.log((Object) ("FROM: " + sentence.startTime + "; TO: " + sentence.endTime));
+                    LogUtil.log((Object) ("FROM: " + sentence.fromTime + "; TO: " + sentence.toTime));
                     // Bounds are strict, so a frame exactly on a sentence's start or end time
                     // shows no lyric. The first matching sentence wins.
-                    if (sentence.startTime < time && time < sentence.endTime) {
-                        lyric = sentence.text;
+                    if (sentence.fromTime < time && time < sentence.toTime) {
+                        lyric = sentence.content;
                         break;
                     }
                 }
             }
             for (VideoOverlay overlay : stickers) {
                 if (overlay.startIndex <= index && index <= overlay.endIndex) {
-                    if (overlay.animated) {
+                    if (overlay.isDynamic) {
                         // Animated stickers pick their own frame from time elapsed since the
                         // sticker's first video frame. Example: index 25, startIndex 20,
-                        // frameDuration 200, frameDelay 100, frameCount 4 gives 5*200/100 = 10,
-                        // and 10 % 4 = 2. frameDelay and frameCount must be nonzero, or this
+                        // frameDuration 200, chartletDuration 100, dynamicSize 4 gives 5*200/100 = 10,
+                        // and 10 % 4 = 2. chartletDuration and dynamicSize must be nonzero, or this
                         // throws ArithmeticException outside the try below.
-                        int frame = (index - overlay.startIndex) * frameDuration / overlay.frameDelay % overlay.frameCount;
+                        int frame = (index - overlay.startIndex) * frameDuration / overlay.chartletDuration % overlay.dynamicSize;
                         ((AnimatedOverlay) overlay).setFrameIndex(frame);
                     }
                     overlays.add(overlay);
@@ -820,7 +820,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         }
     }
 
-    private void sendAudioPaths(String one, String two) {
+    void sendAudioPaths(String one, String two) {
         // Order matters: [mix audio, recorded audio]. Either may be null. The player thread reads
         // this message's obj as that array.
         String[] paths = new String[]{one, two};
@@ -830,7 +830,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         trackLayout.showOverlay((VideoOverlay) null);
     }
 
-    private void updateSelection(DuowanAdapterView<?> gallery, AudioSelectItem select) {
+    void updateSelection(DuowanAdapterView<?> gallery, AudioSelectItem select) {
         int count = gallery.getChildCount();
         for (int idx = 0; idx < count; idx++) {
             RelativeLayout child = (RelativeLayout) gallery.getChildAt(idx);

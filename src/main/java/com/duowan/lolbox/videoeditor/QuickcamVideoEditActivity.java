@@ -641,7 +641,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 			if (chartlet.getStartTime() <= time && time <= chartlet.getEndTime() ) {
 				if (chartlet.isDynamic) {
 					// Animated frames cycle by elapsed time with integer division. For example,
-					// start 2000, time 2750, frameInterval 100 and frameCount 5 give (750 / 100) %
+					// start 2000, time 2750, chartletDuration 100 and dynamicSize 5 give (750 / 100) %
 					// 5 = 2.
 					int i = ((time-chartlet.getStartTime())/chartlet.chartletDuration)%chartlet.dynamicSize;
 					((AnimatedChartlet)chartlet).setFrameIndex(i);

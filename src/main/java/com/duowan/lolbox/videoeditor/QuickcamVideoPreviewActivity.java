@@ -521,8 +521,8 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
             // Both ends are inclusive, so a sticker is still drawn at exactly its end time.
             if (item.getStartTime() <= position && position <= item.getEndTime()) {
                 if (item.isDynamic) {
-                    // Loops the animation over its frames. Example: start 1000 ms, frameDuration
-                    // 100, frameCount 5, position 1730 gives (730 / 100) % 5 = 7 % 5 = frame 2.
+                    // Loops the animation over its frames. Example: start 1000 ms, chartletDuration
+                    // 100, dynamicSize 5, position 1730 gives (730 / 100) % 5 = 7 % 5 = frame 2.
                     int frame = ((position - item.getStartTime()) / item.chartletDuration) % item.dynamicSize;
                     ((AnimatedChartlet) item).setCurrentFrame(frame);
                 }

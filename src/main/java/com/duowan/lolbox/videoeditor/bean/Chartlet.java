@@ -13,12 +13,12 @@ public class Chartlet extends ChartletBase {
     }
 
     @Override
-    public Chartlet copy() {
+    public Chartlet copy() throws CloneNotSupportedException {
         return (Chartlet) super.copy();
     }
 
     /** A fresh sticker with the same picture, text, place and span, for another editing session. */
-    public Chartlet toChartlet() {
+    public Chartlet toChartlet() throws CloneNotSupportedException {
         return copy();
     }
 }

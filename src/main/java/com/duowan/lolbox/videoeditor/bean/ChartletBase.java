@@ -154,11 +154,7 @@ public class ChartletBase implements Cloneable {
         canvas.drawText(text, cx, cy - (fm.ascent + fm.descent) / 2, paint);
     }
 
-    public ChartletBase copy() {
-        try {
-            return (ChartletBase) clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+    public ChartletBase copy() throws CloneNotSupportedException {
+        return (ChartletBase) clone();
     }
 }

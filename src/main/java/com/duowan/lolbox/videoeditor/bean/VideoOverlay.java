@@ -12,7 +12,7 @@ public class VideoOverlay extends ChartletBase {
     }
 
     @Override
-    public VideoOverlay copy() {
+    public VideoOverlay copy() throws CloneNotSupportedException {
         return (VideoOverlay) super.copy();
     }
 }

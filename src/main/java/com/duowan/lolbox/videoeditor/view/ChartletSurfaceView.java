@@ -51,8 +51,6 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     protected final List<ChartletBase> shown = new ArrayList<ChartletBase>();
     protected ChartletBase selected;
     protected String lyric;
-    protected Bitmap background;
-    protected float drawScale = 1f;
     private ChartletClickListener listener;
     private boolean editable = true;
     private final float handle;
@@ -91,9 +89,9 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     protected void place(ChartletBase chartlet) {
         int w = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         int h = getHeight() > 0 ? getHeight() : w;
-        chartlet.x = w / 2f / drawScale;
-        chartlet.y = h / 2f / drawScale;
-        chartlet.size = w / 3f / drawScale;
+        chartlet.x = w / 2f;
+        chartlet.y = h / 2f;
+        chartlet.size = w / 3f;
         chartlet.setEditable(editable);
     }
 
@@ -215,7 +213,7 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         try {
             canvas = holder.lockCanvas();
             if (canvas != null) {
-                draw(canvas, drawScale);
+                drawContent(canvas);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,22 +224,23 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
-    protected void draw(Canvas canvas, float scale) {
+    protected void drawContent(Canvas canvas) {
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        if (background != null && !background.isRecycled()) {
-            canvas.drawBitmap(background, null, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), null);
-        }
+        drawBackground(canvas);
         for (ChartletBase c : new ArrayList<ChartletBase>(shown)) {
-            c.doDraw(canvas, scale);
+            c.doDraw(canvas, 1f);
         }
         if (editable && selected != null) {
             RectF r = selected.getBounds();
-            canvas.drawCircle(r.left * scale, r.top * scale, handle / 2, handlePaint);
-            canvas.drawCircle(r.right * scale, r.bottom * scale, handle / 2, handlePaint);
+            canvas.drawCircle(r.left, r.top, handle / 2, handlePaint);
+            canvas.drawCircle(r.right, r.bottom, handle / 2, handlePaint);
         }
         if (lyric != null && lyric.length() > 0) {
             canvas.drawText(lyric, canvas.getWidth() / 2f, canvas.getHeight() * 0.9f, lyricPaint);
         }
+    }
+
+    protected void drawBackground(Canvas canvas) {
     }
 
     @Override
@@ -249,8 +248,8 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         if (!editable) {
             return false;
         }
-        float x = event.getX() / drawScale;
-        float y = event.getY() / drawScale;
+        float x = event.getX();
+        float y = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = x;
@@ -258,7 +257,7 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                 mode = NONE;
                 if (selected != null) {
                     RectF r = selected.getBounds();
-                    if (Math.hypot(x - r.left, y - r.top) * drawScale < handle) {
+                    if (Math.hypot(x - r.left, y - r.top) < handle) {
                         ChartletBase deleted = selected;
                         shown.remove(deleted);
                         selected = null;
@@ -266,7 +265,7 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                         redraw();
                         return true;
                     }
-                    if (Math.hypot(x - r.right, y - r.bottom) * drawScale < handle) {
+                    if (Math.hypot(x - r.right, y - r.bottom) < handle) {
                         mode = TURN;
                         return true;
                     }

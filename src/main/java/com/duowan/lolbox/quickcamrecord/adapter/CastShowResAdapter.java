@@ -1,0 +1,19 @@
+package com.duowan.lolbox.quickcamrecord.adapter;
+
+import android.content.Context;
+
+import com.duowan.lolbox.videoeditor.adapter.BoxCastShowDescAdapter;
+
+import MDW.CastShowDesc;
+
+import java.util.ArrayList;
+
+/**
+ * The cast-show recorder's material list (first entry: the material library).
+ */
+public class CastShowResAdapter extends BoxCastShowDescAdapter {
+
+    public CastShowResAdapter(Context context, ArrayList<CastShowDesc> list) {
+        super(list, context);
+    }
+}
