@@ -27,7 +27,7 @@ import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.entity.serializable.HeroExtendForFilterAndSort;
-import com.duowan.lolbox.hero.adapter.HeroAllAdapter;
+import com.duowan.lolbox.hero.adapter.HeroFreeAdapter;
 import com.duowan.lolbox.view.DuoWanToast;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.SearchViewController;
@@ -51,7 +51,7 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
     protected PullToRefreshGridView herosPtrgv;
     protected TextView emptyTv;
     protected LoadingView loadingView;
-    protected HeroAllAdapter adapter;
+    protected HeroFreeAdapter adapter;
 
     @Bean
     ImageApiService apiService;
@@ -177,7 +177,7 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
         // gesture above.
         loadHeros(false);
 
-        adapter = new HeroAllAdapter();
+        adapter = new HeroFreeAdapter(getActivity());
         herosPtrgv.setAdapter(adapter);
         herosPtrgv.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.duowan.evterex.discover.provider.Champion;
+import com.duowan.fanhe.discover.provider.Champion;
 import com.duowan.lolbox.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 

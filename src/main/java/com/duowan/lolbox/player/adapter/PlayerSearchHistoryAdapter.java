@@ -1,0 +1,18 @@
+package com.duowan.lolbox.player.adapter;
+
+import android.content.Context;
+
+import com.duowan.lolbox.entity.serializable.Player;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The players searched before.
+ */
+public class PlayerSearchHistoryAdapter extends PlayerFocusListAdapter {
+
+    public PlayerSearchHistoryAdapter(ArrayList<Player> players, Context context, File cache) {
+        super(players, context, cache);
+    }
+}
