@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.duowan.lolbox.R;
@@ -22,7 +23,6 @@ import com.duowan.lolbox.download.DownloadPreferenceService;
 import com.duowan.lolbox.download.VideoDownQuality;
 import com.duowan.lolbox.download.system.SysDownConfig;
 import com.duowan.lolbox.service.PreferenceService;
-import com.duowan.lolbox.video.dwvideo.RadioGroup;
 
 import java.util.HashMap;
 

@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.duowan.box.videosdk.letvapi.LetvSignSDK;
-import com.duowan.lolbox.video.dwvideo.DwMediaPlayerActivity;
+import com.duowan.lolbox.video.dwvideo.DwBoxMediaPlayerActivity;
 import com.duowan.lolbox.video.dwvideo.VQBean;
 
 import java.io.UnsupportedEncodingException;
@@ -385,7 +385,7 @@ public class LetvPlayUtils {
 		// The list goes into the intent as a Serializable ArrayList, so VQBean must be
 		// serializable for the activity to start.
 		try {
-			Intent intent = new Intent(context, DwMediaPlayerActivity.class);
+			Intent intent = new Intent(context, DwBoxMediaPlayerActivity.class);
 			intent.putExtra("VQ_LIST", vArrayList);
 			intent.putExtra("videoTitle", title);
 			context.startActivity(intent);

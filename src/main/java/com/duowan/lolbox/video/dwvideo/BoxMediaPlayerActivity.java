@@ -110,21 +110,21 @@ public class BoxMediaPlayerActivity extends Activity {
 			// A saved quality is honoured only when the list holds the matching entry; otherwise
 			// the checks fall through and the first entry is used without updating the label.
 			if (VideoQuality.hd4.name().equalsIgnoreCase(sp) && (qb = findQuality(qualityList, "video_4")) != null) {
-				segSelText.setText(qb.c);
-				videoUrl = qb.b;
+				segSelText.setText(qb.vqName);
+				videoUrl = qb.vqPlayUrl;
 			} else if (VideoQuality.hd3.name().equalsIgnoreCase(sp) && (qb = findQuality(qualityList, "video_3")) != null) {
-				segSelText.setText(qb.c);
-				videoUrl = qb.b;
+				segSelText.setText(qb.vqName);
+				videoUrl = qb.vqPlayUrl;
 			} else if (VideoQuality.hd2.name().equalsIgnoreCase(sp) && (qb = findQuality(qualityList, "video_2")) != null) {
-				segSelText.setText(qb.c);
-				videoUrl = qb.b;
+				segSelText.setText(qb.vqName);
+				videoUrl = qb.vqPlayUrl;
 			} else if (VideoQuality.hd1.name().equalsIgnoreCase(sp) && (qb = findQuality(qualityList, "video_1")) != null) {
-				segSelText.setText(qb.c);
-				videoUrl = qb.b;
+				segSelText.setText(qb.vqName);
+				videoUrl = qb.vqPlayUrl;
 			} else {
 				// Reached when no preference is saved or the saved one has no match; the list is
 				// known to be non-empty here.
-				videoUrl = qualityList.get(0).b;
+				videoUrl = qualityList.get(0).vqPlayUrl;
 			}
 		}
 
@@ -139,7 +139,7 @@ public class BoxMediaPlayerActivity extends Activity {
 		play(currentUrl);
 	}
 
-	private void play(String filePath) {
+	void play(String filePath) {
 		try {
 			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
@@ -352,7 +352,7 @@ public class BoxMediaPlayerActivity extends Activity {
 
 		if (qualityList != null && qualityList.size() > 0) {
 			for (VQBean bean : qualityList) {
-				if (bean != null && bean.a.equalsIgnoreCase(qualityName)) {
+				if (bean != null && bean.vqKey.equalsIgnoreCase(qualityName)) {
 					return bean;
 				}
 			}
@@ -367,8 +367,8 @@ public class BoxMediaPlayerActivity extends Activity {
 
 		int width = segSelText.getMeasuredWidth();
 
-		QualityAdapter adapter = new QualityAdapter(this);
-		adapter.a(qualityList);
+		VQSpinnerAdapter adapter = new VQSpinnerAdapter(this);
+		adapter.setVQList(qualityList);
 
 		Dialog qualityDialog = new Dialog(this);
 		View dialogView = getLayoutInflater().inflate(R.layout.nv_video_quality, null, false);
