@@ -146,4 +146,16 @@ public class BoxHeroMasterActivity extends BoxBaseFragmentActivity implements On
     		NetworkTaskRunner.execute(new HeroRankCallback(this,rankRequest), CachePolicy.CACHE_NET, rankRequest);
 		}
 	}
+
+	@Override
+	public void initView() {
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initListener() {
+	}
 }

@@ -208,4 +208,16 @@ public class BoxRankListFragmentActivity extends BoxBaseFragmentActivity impleme
 		if (currentPage == 0)
 			titleView.setTitle("全国");
 	}
+
+	@Override
+	public void initView() {
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initListener() {
+	}
 }

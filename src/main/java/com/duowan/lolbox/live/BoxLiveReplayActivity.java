@@ -91,7 +91,7 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 			boxMoment = (BoxMoment) s;
 		}
 		setContentView(R.layout.box_live_replay_activity);
- 		initViews();
+ 		initView();
 		initState();
 		addReplayFragment();
 	}
@@ -110,7 +110,7 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 	}
 	public void initState() {
 	}
-	public void initViews() {
+	public void initView() {
 		fragmentContainer = findView(R.id.box_moment_fragment_fl);
 		final LinearLayout liveLayout = findView(R.id.box_live_activity_ll);
 		ViewTreeObserver viewTreeObserver = liveLayout.getViewTreeObserver();
@@ -156,5 +156,13 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initListener() {
 	}
 }

@@ -951,4 +951,16 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 		dialog.show();
 	}
 	
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }

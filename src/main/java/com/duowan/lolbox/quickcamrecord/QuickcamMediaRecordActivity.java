@@ -768,4 +768,15 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         finish();
     }
 
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
+    }
 }

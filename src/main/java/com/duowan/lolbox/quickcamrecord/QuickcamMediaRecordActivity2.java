@@ -75,9 +75,9 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
             ToastUtil.show("请检查SD卡");
             finish();
         } else {
-            initViews();
+            initView();
             initData();
-            bindListeners();
+            initListener();
         }
     }
 
@@ -178,7 +178,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
         }
     }
 
-    public void initViews() {
+    public void initView() {
         loadingView = new LoadingView(this);
         loadingView.setVisibility(View.GONE);
         loadingView.attachTo(this);
@@ -224,7 +224,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         beautyButton.setOnClickListener(this);
         cameraSwapView.setOnClickListener(this);
         recordButton.setOnClickListener(this);

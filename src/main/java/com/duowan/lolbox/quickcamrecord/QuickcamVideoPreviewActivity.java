@@ -181,4 +181,16 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements OnC
         EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

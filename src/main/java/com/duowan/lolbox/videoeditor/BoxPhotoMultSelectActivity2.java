@@ -154,4 +154,16 @@ public class BoxPhotoMultSelectActivity2 extends BoxBaseActivity implements View
 		}	
 	}
 	
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }

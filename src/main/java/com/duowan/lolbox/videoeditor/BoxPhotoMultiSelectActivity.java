@@ -219,4 +219,15 @@ public class BoxPhotoMultiSelectActivity extends BoxBaseActivity implements View
 	}
     
 
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }

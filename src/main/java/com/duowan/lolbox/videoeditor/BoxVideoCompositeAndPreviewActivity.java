@@ -372,4 +372,15 @@ public class BoxVideoCompositeAndPreviewActivity extends BoxBaseActivity impleme
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }

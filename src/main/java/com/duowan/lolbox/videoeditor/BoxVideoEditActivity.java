@@ -1176,4 +1176,16 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         }
         return (int) timeout;
     }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

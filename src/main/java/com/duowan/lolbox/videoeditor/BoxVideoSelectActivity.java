@@ -120,4 +120,17 @@ public class BoxVideoSelectActivity extends BoxBaseActivity implements
     @SuppressLint("HandlerLeak")
 	Handler messageHandler = new SelectHandler(this);
 
-    }
+    
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
+}

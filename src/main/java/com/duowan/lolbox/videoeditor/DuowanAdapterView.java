@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 /**
  * A row of an adapter's views, side by side, scrolled by dragging; a tap on a view reports it to the
- * item click listener and the selection listener.
+ * item click listeners and the selection listener.
  */
 public abstract class DuowanAdapterView<T extends Adapter> extends AdapterView<T> {
 
@@ -18,8 +18,13 @@ public abstract class DuowanAdapterView<T extends Adapter> extends AdapterView<T
         void onSelected(DuowanAdapterView<?> parent, View view, int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(DuowanAdapterView<?> parent, View view, int position, long id);
+    }
+
     private T adapter;
     private SelectionListener selectionListener;
+    private OnItemClickListener itemClickListener;
     private int selected = INVALID_POSITION;
     private float downX;
     private float lastX;
@@ -42,6 +47,10 @@ public abstract class DuowanAdapterView<T extends Adapter> extends AdapterView<T
 
     public void setSelectionListener(SelectionListener listener) {
         this.selectionListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     @Override
@@ -145,6 +154,9 @@ public abstract class DuowanAdapterView<T extends Adapter> extends AdapterView<T
                         if (x >= child.getLeft() && x < child.getRight()) {
                             selected = i;
                             performItemClick(child, i, adapter.getItemId(i));
+                            if (itemClickListener != null) {
+                                itemClickListener.onItemClick(this, child, i, adapter.getItemId(i));
+                            }
                             if (selectionListener != null) {
                                 selectionListener.onSelected(this, child, i);
                             }

@@ -359,7 +359,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
                 mediaRecorder.prepare();
                 mediaRecorder.start();
                 
-                editActivity.startPreview();
+                editActivity.startPlayback();
                 recordStartTime = System.currentTimeMillis();
                 // The recording becomes the dubbing path as soon as it starts, before it is
                 // finished.
@@ -448,7 +448,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
         if (v == shutDownButton) {
             editLayout.setVisibility(View.VISIBLE);
             if (editActivity != null)
-                editActivity.closeEditPanel();
+                editActivity.hideFragment();
         }
         else if (v == recordCloseButton) {
             if (recording)
@@ -472,7 +472,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
                 // The flag is set before startRecording so the countdown handler sees recording as
                 // true.
                 recording = true;
-                editActivity.stopPreview();
+                editActivity.pausePlayback();
                 startRecording();
                 recordButton.setEnabled(true);
             }

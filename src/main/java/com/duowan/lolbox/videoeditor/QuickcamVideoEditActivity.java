@@ -102,9 +102,9 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.box_quickcam_media_edit_activity);
 
-		initViews();
+		initView();
 		initData();
-		bindListeners();
+		initListener();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 		}
 	}
 
-	public void initViews() {
+	public void initView() {
 		actionBar = (BoxActionBar) findView(R.id.action_bar);
 		videoView = (VideoView) findView(R.id.quickcam_edit_videoview);
 		dubbingButton = findView(R.id.btn_dubbing);
@@ -256,7 +256,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 		});	
 	}
 
-	public void bindListeners() {
+	public void initListener() {
 		dubbingButton.setOnClickListener(this);
 		playPauseButton.setOnClickListener(this);
 		imgChartletButton.setOnClickListener(this);

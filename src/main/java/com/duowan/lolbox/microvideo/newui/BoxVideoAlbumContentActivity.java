@@ -588,4 +588,16 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 		// arrives.
 		downloadAllView.setClickable(true);
 	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }
