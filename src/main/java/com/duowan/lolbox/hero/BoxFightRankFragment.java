@@ -92,8 +92,8 @@ public class BoxFightRankFragment extends Fragment implements OnClickListener, O
 		reAreaSelectText = (TextView)mBaseView.findViewById(R.id.re_area_select_tv);
 		// The select bar is handed to the list. The header repeats the same server and area
 		// labels, so both pairs of text views are kept in step below.
-		rankListView.a(selectLayout);
-		rankListView.a(PullToRefreshBase.Mode.DISABLED);
+		rankListView.setEmptyView(selectLayout);
+		rankListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		//rankListView支持多种类型的Item加载，各种类型的item放入容器内随意加载
 		
 		
@@ -118,11 +118,11 @@ public class BoxFightRankFragment extends Fragment implements OnClickListener, O
 		serverNameText.setOnClickListener(this);
 		areaSelectText.setOnClickListener(this);
 		
-		((ListView)rankListView.j()).addHeaderView(headerView);
+		((ListView)rankListView.getRefreshableView()).addHeaderView(headerView);
 
         adapter = new VictoryRankAdapter(items, getActivity());
-		rankListView.a(adapter);
-		rankListView.a(this);
+		rankListView.setAdapter(adapter);
+		rankListView.setOnItemClickListener(this);
 		reServerNameText.setOnClickListener(this);
 		reAreaSelectText.setOnClickListener(this);
 		areaSelectText.setText((TextUtils.isEmpty(getRegionTitle(regionPosition)) ? "" : getRegionTitle(regionPosition)));
@@ -202,7 +202,7 @@ public class BoxFightRankFragment extends Fragment implements OnClickListener, O
 	private void updateUserProfile(UserProfile luserProfile) {
 		if (luserProfile != null) {
 			if(luserProfile.tUserBase != null) {
-				avatarView.a(luserProfile.tUserBase.sIconUrl, luserProfile.tUserBase.iAuthType, luserProfile.tUserBase.sAuthIconUrl, luserProfile.tUserBase.iLevel);
+				avatarView.setIcon(luserProfile.tUserBase.sIconUrl, luserProfile.tUserBase.iAuthType, luserProfile.tUserBase.sAuthIconUrl, luserProfile.tUserBase.iLevel);
 				nickNameText.setText(TextUtils.isEmpty(luserProfile.tUserBase.sNickName) ? "" : luserProfile.tUserBase.sNickName);
 			}
 			if (luserProfile.tPlayerInfo != null) {

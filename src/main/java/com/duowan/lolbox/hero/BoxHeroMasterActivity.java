@@ -49,14 +49,14 @@ public class BoxHeroMasterActivity extends BoxBaseFragmentActivity implements On
 		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
 		titleView.setRightButton(R.drawable.box_icon_share, this);
 		listView = (PullToRefreshListView)findViewById(R.id.box_rank_plv);
-		listView.a(PullToRefreshBase.Mode.DISABLED);
+		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		emptyButton = (Button)findViewById(R.id.box_rank_empty_tv);
-		listView.a(emptyButton);
+		listView.setEmptyView(emptyButton);
 		loadingView = new LoadingView(this, null);
 		loadingView.attach(this);
 		loadingView.setVisibility(View.GONE);
 		emptyButton.setOnClickListener(this);
-		listView.a(this);
+		listView.setOnItemClickListener(this);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// The "heroEnName" extra is used as the hero id in the request and in the share link.

@@ -55,7 +55,7 @@ public class HeroAllFragment extends Fragment implements View.OnClickListener, A
 		gridView.setAdapter(adapter);
 		gridView.setEmptyView(footerView);
 		gridView.setOnItemClickListener(this);
-		gridView.a(new HeroAllGridListener(this));
+		gridView.setOnRefreshListener(new HeroAllGridListener(this));
 		// The reload button requests with this same cache mode.
 		loadHeroes(3);
 		this.setHasOptionsMenu(true);

@@ -56,7 +56,7 @@ public class HeroCollectFragment extends Fragment implements View.OnClickListene
 		gridView.setAdapter(adapter);
 		gridView.setEmptyView(footerView);
 		gridView.setOnItemClickListener(this);
-		gridView.a(new HeroCollectGridListener(this));
+		gridView.setOnRefreshListener(new HeroCollectGridListener(this));
 		// Event 1 posted for LolBoxHeroDetailActivity triggers a reload of the favourites.
 		EventBus.register(LolBoxHeroDetailActivity.class, eventListener);
 		reloadFavorites();
@@ -75,7 +75,7 @@ public class HeroCollectFragment extends Fragment implements View.OnClickListene
 			adapter.notifyDataSetChanged();
 		}
 		if (null != gridView) {
-			gridView.o();
+			gridView.onRefreshComplete();
 		}
 	}
 	
