@@ -1,10 +1,8 @@
 package com.duowan.lolbox.quickcamrecord;
 
+import com.duowan.lolbox.videoeditor.MediaFileHelper;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -44,38 +42,7 @@ class EncodeVideoTask implements Runnable {
                 sounds.add(segment.audioPath);
             }
         }
-        String sound = join(sounds, recorder.outputDir);
+        String sound = MediaFileHelper.joinAmr(sounds, new File(recorder.outputDir));
         recorder.callback.onVideoEncoded(frames, sound, frames.size() * 100, frames.size());
-    }
-
-    /** Raw AMR files join by appending each one's frames after the first file's header. */
-    private static String join(ArrayList<String> sounds, String dir) {
-        if (sounds.isEmpty()) {
-            return null;
-        }
-        if (sounds.size() == 1) {
-            return sounds.get(0);
-        }
-        File out = new File(dir, System.currentTimeMillis() + ".amr");
-        byte[] header = "#!AMR\n".getBytes();
-        try {
-            OutputStream os = new FileOutputStream(out);
-            os.write(header);
-            byte[] buf = new byte[8192];
-            for (String path : sounds) {
-                InputStream in = new FileInputStream(path);
-                long skipped = in.skip(header.length);
-                int len;
-                while (skipped == header.length && (len = in.read(buf)) != -1) {
-                    os.write(buf, 0, len);
-                }
-                in.close();
-            }
-            os.close();
-            return out.getAbsolutePath();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return sounds.get(0);
-        }
     }
 }

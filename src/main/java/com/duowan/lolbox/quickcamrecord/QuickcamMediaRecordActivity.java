@@ -215,8 +215,8 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         findViewById(R.id.quickcam_btn_record_close_iv).setOnClickListener(this);
 
         surfaceLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-        typeSelectView.setTypeSelectListener(new TypeSelectListener(this));
-        surfaceView.setSurfaceListener(new SurfaceHolderCallback(this));
+        typeSelectView.setOnMediaTypeSelectListener(new TypeSelectListener(this));
+        surfaceView.setOnSlideListener(new SurfaceHolderCallback(this));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         // videoType to -1 first.
         if (vType != videoType) {
             videoType = vType;
-            typeSelectView.setSelectedType(videoType);
+            typeSelectView.setMediaType(videoType);
             typeSelectView.setVisibility(View.VISIBLE);
             typeSelectView.setEnabled(true);
             deleteFragView.setVisibility(View.GONE);

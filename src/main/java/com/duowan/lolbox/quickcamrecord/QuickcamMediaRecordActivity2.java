@@ -25,6 +25,7 @@ import com.duowan.lolbox.BoxBaseFragmentActivity;
 import com.duowan.lolbox.PathManager;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.Callbacks;
+import com.duowan.lolbox.heziui.callback.Method;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.DWLogPrint;
@@ -236,7 +237,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
         guideLayout.setOnClickListener(this);
         progressView.setRecordCompleteListener(recordCompleteCallback);
         findView(R.id.quickcam_btn_record_close_iv).setOnClickListener(this);
-        mediaTypeSelectView.setOnMediaTypeSelectListener(new Callbacks.Function<Integer, Void>() {
+        mediaTypeSelectView.setOnMediaTypeSelectListener(new Method.Func1<Integer, Void>() {
             @Override
             public Void invoke(Integer p) {
                 switchMediaType(p);

@@ -915,7 +915,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
             }
             if (camera != null) camera.release();
             
-            handler.post(new SwitchCameraTask(this, cid));
+            handler.post(new SwitchCameraTask(BoxQuickcamRecorderActivity.this, cid));
             
         }
     }
