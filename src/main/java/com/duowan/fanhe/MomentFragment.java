@@ -26,6 +26,7 @@ import com.duowan.fanhe.base.model.ResponseItems;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.fanhe.user.provider.MomentAdViewBinder;
 import com.duowan.fanhe.util.UIUtils;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.evterex.vh.BoxMomentViewProvider;
 import com.duowan.evterex.vh.MomentAudioViewProvider;
 import com.duowan.evterex.vh.MomentDeletedViewProvider;

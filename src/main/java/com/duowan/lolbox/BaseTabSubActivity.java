@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.user.dialog.BoxSettingLogoutDialog;

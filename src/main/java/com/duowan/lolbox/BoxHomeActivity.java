@@ -26,7 +26,7 @@ import com.duowan.imbox.message.ConversationType;
 import com.duowan.imbox.model.LoginModel;
 import com.duowan.imbox.task.TaskExecutor;
 import com.duowan.lolbox.adapter.HomeNewsItemPagerAdapter;
-import com.duowan.lolbox.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.event.MessagesChangeEvent;
 import com.duowan.lolbox.event.RecentMessageReadEvent;
 import com.duowan.lolbox.heziui.HezRankReporter;

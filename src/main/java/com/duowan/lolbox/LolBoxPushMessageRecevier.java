@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Base64;
 
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.imbox.model.ModelCenter;
 import com.duowan.imbox.model.SysMsgModel;
 import com.duowan.imbox.task.BackgroundTaskExecutor;

@@ -138,6 +138,10 @@ public class LolBoxStartActivity extends Activity {
     	//任务被带到前台时，直接关闭自己
     	}else if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
     		finish();
+    	}else if(preferenceService.isFirstStartForV3()){
+    		// The first start opens the user guide, which goes on to the launch screen.
+    		ActivityNavigationUtil.toUserGuide(this);
+    		finish();
     	}else{
     		ActivityNavigationUtil.toLaunch(this);
     		finish();

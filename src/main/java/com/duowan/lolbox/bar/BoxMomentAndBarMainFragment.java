@@ -18,7 +18,7 @@ import com.duowan.imbox.UserSession;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.bar.adapter.BoxMomentAndbarMainPagerAdaper;
 import com.duowan.lolbox.chat.richtext.RichTextCleaner;
-import com.duowan.lolbox.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.LoadingView;
 

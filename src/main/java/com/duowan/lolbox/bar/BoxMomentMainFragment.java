@@ -37,7 +37,7 @@ import com.duowan.lolbox.chat.richtext.RichTextCleaner;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.event.BoxMomentEvent;
 import com.duowan.lolbox.event.BoxMomentOuiFavorEvent;
-import com.duowan.lolbox.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.image.ImageLoaderHelper;
 import com.duowan.lolbox.model.ModelManager;

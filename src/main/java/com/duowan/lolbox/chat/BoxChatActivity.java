@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.duowan.lolbox.LolBoxMainActivity;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.ImModel;

@@ -26,7 +26,7 @@ import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.task.TaskExecutor;
 import com.duowan.imbox.utils.BaseInfo;
 import com.duowan.imbox.utils.BoxLog;
-import com.duowan.lolbox.LolBoxMainActivity;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.model.ConversationModel;

@@ -27,7 +27,7 @@ import com.duowan.imbox.message.MessageContent;
 import com.duowan.imbox.message.MessageFactory;
 import com.duowan.imbox.utils.BaseInfo;
 import com.duowan.imbox.utils.BoxLog;
-import com.duowan.lolbox.LolBoxMainActivity;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.model.AppModel;

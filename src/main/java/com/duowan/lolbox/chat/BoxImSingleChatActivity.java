@@ -37,7 +37,7 @@ import com.duowan.imbox.message.MessageFactory;
 import com.duowan.imbox.model.UserModel;
 import com.duowan.imbox.task.TaskExecutor;
 import com.duowan.imbox.utils.BoxLog;
-import com.duowan.lolbox.LolBoxMainActivity;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
-import com.duowan.lolbox.LolBoxMainActivity;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.BaseChatActivity;
 import com.duowan.lolbox.chat.ChatMember;

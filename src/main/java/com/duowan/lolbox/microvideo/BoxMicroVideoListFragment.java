@@ -28,7 +28,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.event.BoxMomentOuiFavorEvent;
-import com.duowan.lolbox.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.microvideo.adapter.MicroVideoAdapter;
 import com.duowan.lolbox.model.ModelManager;
