@@ -2,8 +2,10 @@ package com.duowan.lolbox;
 
 import MDW.ERankType;
 import MDW.HomePageItemInfo;
+import MDW.HomePageListBatchRsp;
 import MDW.PlayerDetail;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,14 +27,19 @@ import com.duowan.imbox.event.LoginStateEvent;
 import com.duowan.imbox.message.ConversationType;
 import com.duowan.imbox.model.LoginModel;
 import com.duowan.imbox.task.TaskExecutor;
+import com.duowan.lolbox.adapter.BoxHomeNewAdapter;
 import com.duowan.lolbox.adapter.HomeNewsItemPagerAdapter;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.event.MessagesChangeEvent;
 import com.duowan.lolbox.event.RecentMessageReadEvent;
+import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.heziui.HezRankReporter;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
+import com.duowan.lolbox.net.ProtocolWrapper;
+import com.duowan.lolbox.net.ProtocolWrapperCallback;
+import com.duowan.lolbox.net.ResponseCode;
 import com.duowan.lolbox.pagerview.CirclePageIndicator;
 import com.duowan.lolbox.protocolwrapper.HomePageRequest;
 import com.duowan.lolbox.protocolwrapper.PlayerDetailRequest;
@@ -48,13 +55,15 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * "工具"主界面
  *
  */
-public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickListener, PullToRefreshBase.d<ListView> {
+public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	PullToRefreshListView homeListView;
     LinearLayout unsetPlayerLayout;
@@ -105,8 +114,8 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.box_home_activity);
-        initViews();
-        bindListeners();
+        initView();
+        initListener();
         initData();
         // Set again here because onDestroy sets it to true.
         destroyed = false;
@@ -209,11 +218,11 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         homeListView = (PullToRefreshListView) findViewById(R.id.home_ptr_lv);
 
         View listHeadView = LayoutInflater.from(this).inflate(R.layout.box_home_list_header, null);
-        ((ListView) homeListView.j()).addHeaderView(listHeadView);
+        ((ListView) homeListView.getRefreshableView()).addHeaderView(listHeadView);
         unsetPlayerLayout = (LinearLayout) listHeadView.findViewById(R.id.unset_player_ll);
         setPlayerLayout = (RelativeLayout) listHeadView.findViewById(R.id.seted_player_rl);
         playerIconView = (BoxRoundedImageView) listHeadView.findViewById(R.id.player_icon_iv);
@@ -283,7 +292,7 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
     }
 
     @Override
-    public final void bindListeners() {
+    public final void initListener() {
         homeListView.a(this);
 
         unsetPlayerLayout.setOnClickListener(this);
@@ -300,7 +309,7 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
     public void onEventMainThread(MainTabClickOnCheackedEvent event) {
         if ("tab_tool".equals(event.getMainTab())) {
             if (homeListView != null) {
-                ((ListView) homeListView.j()).setSelection(0);
+                ((ListView) homeListView.getRefreshableView()).setSelection(0);
             }
         }
     }
@@ -360,12 +369,12 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
      * Pull-down refresh always reloads from the first page, over the network.
      */
     @Override
-    public final void a_() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadData(CachePolicy.ONLY_NET, null);
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Paging is finished when every entry is null or -2. With no page state yet, only the
         // refresh UI is reset.
         if (pageLoadState != null) {
@@ -440,4 +449,132 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
         }
     }
 
+    /**
+     * The home list: the home page's items; a first page replaces the list, a later page is
+     * appended.
+     */
+    static class BoxHomeAdapter extends BoxHomeNewAdapter {
+        private final List<HomePageItemInfo> items;
+
+        BoxHomeAdapter(Context context) {
+            this(context, new ArrayList<HomePageItemInfo>());
+        }
+
+        private BoxHomeAdapter(Context context, List<HomePageItemInfo> items) {
+            super(context, items);
+            this.items = items;
+        }
+
+        void setItems(List<HomePageItemInfo> page, boolean append) {
+            if (!append) {
+                items.clear();
+            }
+            if (page != null) {
+                items.addAll(page);
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * One round (cache or network) of the home page, with the focused player's detail when it was
+     * asked for. A null iteration is the first page: it also fills the buttons and the carousel.
+     */
+    static class HomePageLoadCallback implements ProtocolWrapperCallback {
+        private final BoxHomeActivity activity;
+        private final PlayerDetailRequest playerDetailReq;
+        private final HomePageRequest homePageReq;
+        private final Map<Integer, Long> iteration;
+
+        HomePageLoadCallback(BoxHomeActivity activity, PlayerDetailRequest playerDetailReq,
+                HomePageRequest homePageReq, Map<Integer, Long> iteration) {
+            this.activity = activity;
+            this.playerDetailReq = playerDetailReq;
+            this.homePageReq = homePageReq;
+            this.iteration = iteration;
+        }
+
+        @Override
+        public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+            if (activity.destroyed) {
+                return;
+            }
+            activity.homeListView.onRefreshComplete();
+            if (code != ResponseCode.SUCCESS) {
+                return;
+            }
+            if (playerDetailReq != null) {
+                activity.showPlayerDetail(playerDetailReq.getHandleResult(dataFrom));
+            }
+            HomePageListBatchRsp rsp = homePageReq.getHandleResult(dataFrom);
+            if (rsp == null) {
+                return;
+            }
+            if (iteration == null) {
+                activity.showFunButtons(rsp.vFunctionSet);
+                activity.newsPagerAdapter.setNews(rsp.tRsp);
+            }
+            activity.homeAdapter.setItems(rsp.vMoreRecodSet, iteration != null);
+            if (dataFrom == DataFrom.NET) {
+                activity.pageLoadState = rsp.mReqTypeSet;
+            }
+        }
+    }
+
+    /** Shows the focused player's detail once it arrives. */
+    static class PlayerDetailLoadCallback implements ProtocolWrapperCallback {
+        private final BoxHomeActivity activity;
+        private final PlayerDetailRequest request;
+
+        PlayerDetailLoadCallback(BoxHomeActivity activity, PlayerDetailRequest request) {
+            this.activity = activity;
+            this.request = request;
+        }
+
+        @Override
+        public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+            if (!activity.destroyed && code == ResponseCode.SUCCESS) {
+                activity.showPlayerDetail(request.getHandleResult(dataFrom));
+            }
+        }
+    }
+
+    /** Closes the pull-up when there is no further page. */
+    static class NoMorePageRunnable implements Runnable {
+        final BoxHomeActivity activity;
+
+        NoMorePageRunnable(BoxHomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.homeListView.onRefreshComplete();
+        }
+    }
+
+    /** Closes the pull-up when no page was loaded yet. */
+    static class NoPageStateRunnable extends NoMorePageRunnable {
+        NoPageStateRunnable(BoxHomeActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Reloads the focused player's detail from the network after its detail screen opened. */
+    static class PlayerDetailDelayRunnable implements Runnable {
+        private final BoxHomeActivity activity;
+
+        PlayerDetailDelayRunnable(BoxHomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.destroyed || TextUtils.isEmpty(activity.serverName) || TextUtils.isEmpty(activity.playerName)) {
+                return;
+            }
+            PlayerDetailRequest req = new PlayerDetailRequest(activity.serverName, activity.playerName);
+            NetworkTaskRunner.run(new PlayerDetailLoadCallback(activity, req), CachePolicy.ONLY_NET, req);
+        }
+    }
 }

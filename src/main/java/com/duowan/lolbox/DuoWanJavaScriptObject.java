@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.CommonUtil;
+import com.duowan.lolbox.video.dwvideo.DwBoxMediaPlayerActivity;
 import com.duowan.lolbox.view.DuoWanToast;
 import com.umeng.analytics.MobclickAgent;
 
@@ -144,7 +145,7 @@ public class DuoWanJavaScriptObject{
 	@JavascriptInterface
 	public void playVideo(String title,String url){
 		try {
-	    	Intent intent = new Intent(context, LolBoxMediaPlayerAcvity.class);
+	    	Intent intent = new Intent(context, DwBoxMediaPlayerActivity.class);
 	    	intent.putExtra("videoSrc", url);
 	    	intent.putExtra("videoTitle", title);
 	    	context.startActivity(intent);
