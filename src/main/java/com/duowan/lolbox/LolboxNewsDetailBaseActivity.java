@@ -2,9 +2,12 @@ package com.duowan.lolbox;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.duowan.lolbox.service.PreferenceService;
@@ -47,7 +50,7 @@ public class LolboxNewsDetailBaseActivity extends Activity {
 		progressDialog.setOnCancelListener(new ProgressDialogCancelListener(this));
 
 		application = (LolBoxApplication) getApplication();
-		cacheDir = application.getCacheDirectory();
+		cacheDir = application.getDataCache();
 
 		loadingView = new LoadingView(this, null);
 		loadingView.setVisibility(View.GONE);
@@ -98,6 +101,60 @@ public class LolboxNewsDetailBaseActivity extends Activity {
 	static void cancelProgressDialog(LolboxNewsDetailBaseActivity activity) {
 		if (!activity.isFinishing() && activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.cancel();
+		}
+	}
+
+	/**
+	 * The engine install's progress (ExternalPlayerManager's messages): 1 preparing, 2 downloading
+	 * ("current" of "total" bytes), 3 installed, 4 failed.
+	 */
+	static class PlayerEngineHandler extends Handler {
+		private final LolboxNewsDetailBaseActivity activity;
+
+		PlayerEngineHandler(LolboxNewsDetailBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				showProgressMessage(activity, "准备下载播放引擎");
+				break;
+			case 2:
+				long total = msg.getData().getLong("total");
+				long current = msg.getData().getLong("current");
+				showProgressMessage(activity, "正在下载播放引擎 " + (total > 0 ? current * 100 / total : 0) + "%");
+				break;
+			case 3:
+				activity.engineNotInstalled = false;
+				cancelProgressDialog(activity);
+				break;
+			case 4:
+				cancelProgressDialog(activity);
+				break;
+			}
+		}
+	}
+
+	/** A cancelled progress dialog stays hidden for the rest of the download. */
+	static class ProgressDialogCancelListener implements DialogInterface.OnCancelListener {
+		private final LolboxNewsDetailBaseActivity activity;
+
+		ProgressDialogCancelListener(LolboxNewsDetailBaseActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			activity.suppressDialog = true;
+		}
+	}
+
+	/** The screen's handler on the main thread. */
+	static class DetailUiHandler extends Handler {
+		DetailUiHandler(LolboxNewsDetailBaseActivity activity) {
+			super(Looper.getMainLooper());
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class LolboxToolMainMoreActivity extends Activity implements View.OnClick
         toolGrid = (GridView) findViewById(R.id.tools_gv);
         titleView = (TitleView) findViewById(R.id.title_tv);
         titleView.setTitle("更多");
-        titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+        titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
         try
         {
@@ -62,7 +62,7 @@ public class LolboxToolMainMoreActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View argView)
     {
-        if (argView == titleView.getLeftButton())
+        if (argView == titleView.getLeftView())
         {
             finish();
         }
@@ -93,7 +93,7 @@ public class LolboxToolMainMoreActivity extends Activity implements View.OnClick
                     Map<String, String> queryMap = UrlUtils.parseQuery(item.getUrl());
 
                     RecentMessage recentMessage = new RecentMessage();
-                    recentMessage.setIconUrl(item.getIconUrl());
+                    recentMessage.setIcon(item.getIconUrl());
                     recentMessage.setTitle(item.getTitle());
                     recentMessage.setTargetId(Long.valueOf(Integer.valueOf(queryMap.get("accoutId"))));
                     IntentRouter.openConversation(this, recentMessage);
