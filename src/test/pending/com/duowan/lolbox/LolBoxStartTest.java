@@ -79,7 +79,8 @@ public class LolBoxStartTest {
                 beginTime, endTime, "md5-1");
         DBCache.getInstance(DBCacheCategory.WUP_CUSTOM_CACHE).set(splash.sMd5, splash);
         PreferenceService.getInstance().setSplashMd5(splash.sMd5);
-        PreferenceService.getInstance().setIsFirstStartForV3(false);
+        // Not the first start: the launcher reads this flag through its own PreferenceService.
+        new PreferenceService(RuntimeEnvironment.getApplication()).setIsFirstStartForV3(false);
     }
 
     @Test
