@@ -94,6 +94,11 @@ public class LolBoxStartTest {
         print(main);
         assertEquals("tab_home", main.getTabHost().getCurrentTabTag());
         assertEquals(LolBoxMainActivity.getInstance(), main);
+        // Robolectric's TabHost keeps the tab's intent without starting it: the home tab's screen is
+        // opened from it.
+        Activity home = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        print(home);
+        assertEquals(BoxHomeNewActivity.class, home.getClass());
     }
 
     @Test
