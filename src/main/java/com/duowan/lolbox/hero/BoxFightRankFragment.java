@@ -27,7 +27,7 @@ import com.duowan.boxbase.widget.SelectDialog;
 import com.duowan.boxbase.widget.SelectDialog.OnSelectListener;
 import com.duowan.imbox.UserSession;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.server.ServerList;
+import com.duowan.lolbox.data.ServerList;
 import com.duowan.lolbox.hero.adapter.VictoryRankAdapter;
 import com.duowan.lolbox.model.ModelManager;
 import com.duowan.lolbox.net.CachePolicy;

@@ -62,6 +62,8 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
     private InputMethodManager inputMethodManager;
 
     protected String apiSort = "";
+    /** Which list this page serves ("hero" for the hero masters' pick). */
+    protected String pageType;
     protected List<Champion> heros = new ArrayList<Champion>();
 
     private List<Champion> filterResult = new ArrayList<Champion>();

@@ -195,7 +195,7 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
 
         @Override
         public void onOpenCameraFailed() {
-            showDialog(2);
+            showLiveDialog(2);
         }
     };
     
@@ -629,7 +629,7 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
                 // 没有强提示过
                 if(!wifiWarned) {
                     wifiWarned = true;
-                    showDialog(3);
+                    showLiveDialog(3);
                 }
             }
         }
@@ -840,7 +840,7 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
         }
     }
 
-    private void showDialog(int whichDialog) {
+    private void showLiveDialog(int whichDialog) {
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         if (whichDialog == 1) {
             dialog.setMessage("确定关闭直播？").setOnClickListener(new DialogInterface.OnClickListener() {
@@ -897,7 +897,7 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
     private boolean confirmExit() {
         if (progress == LiveProgress.BEGIN || progress == LiveProgress.ING) {
             // 确定退出直播对话框
-            showDialog(1);
+            showLiveDialog(1);
             return true;
         }
         return false;

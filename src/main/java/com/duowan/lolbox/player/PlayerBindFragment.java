@@ -148,8 +148,8 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
             // is shown, and the request is still sent with yyuid=0.
             long yyuid = 0;
             final UserId yyuserid = AppModels.getInstance().getAccount().getUserId();
-            if (yyuserid != null && yyuserid.getYyuid() > 0) {
-                yyuid = yyuserid.getYyuid();
+            if (yyuserid != null && yyuserid.yyuid > 0) {
+                yyuid = yyuserid.yyuid;
             } else {
                 showOptions();
             }

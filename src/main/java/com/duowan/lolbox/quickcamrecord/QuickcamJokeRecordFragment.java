@@ -84,7 +84,6 @@ public class QuickcamJokeRecordFragment extends BoxBaseFragment implements
 		lyricList = (QuickcamLyricListView) view.findViewById(R.id.quickcam_joke_lyric_lv);
 	}
 
-	@Override
 	public void initContent() {
 		castShowAdapter = new CastShowListAdapter(getActivity(), showDescs);
 		resList.setAdapter(castShowAdapter);

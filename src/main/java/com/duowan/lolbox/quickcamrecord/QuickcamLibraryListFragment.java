@@ -263,7 +263,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 		QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
 		if(activity!=null && activity.castShowRecordFragment!=null){
 			activity.hideLibrary();
-			activity.castShowRecordFragment.applyCastShow(desc, videoFile, lyricFile);
+			activity.castShowRecordFragment.selectCastShow(desc, videoFile, lyricFile);
 		}
 	}
 

@@ -473,7 +473,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
     /**
      * 进度条录满时的回调
      */
-    private Callbacks.Function<Integer, Void> recordCompleteCallback = new Callbacks.Function<Integer, Void>() {
+    private Method.Func1<Integer, Void> recordCompleteCallback = new Method.Func1<Integer, Void>() {
         @Override
         public Void invoke(Integer p) {
             finishRecording();

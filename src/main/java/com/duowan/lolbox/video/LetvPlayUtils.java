@@ -126,7 +126,7 @@ public class LetvPlayUtils {
 		RequestQueue queue = Volley.newRequestQueue(context);
 		// Two separate PlayURLListener instances are built, one for the success callback and one
 		// for the error callback, with the same arguments.
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new PlayURLListener(context, videoName, 1), new PlayURLListener(context, videoName, 1));
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new PlayURLListener(context, videoName, 1), new PlayURLListener(context, videoName, 1));
 		queue.add(jsonObjectRequest);
 		showProgressDialog(context, null);
 	}
@@ -138,7 +138,7 @@ public class LetvPlayUtils {
 		String paramter = LetvSignSDK.signForParams(LetvSignSDK.commonParams());
 		String url = URL.concat(paramter);
 		RequestQueue queue = Volley.newRequestQueue(context);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new PlayURLListener(context, videoName, 1), new PlayURLListener(context, videoName, 1));
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new PlayURLListener(context, videoName, 1), new PlayURLListener(context, videoName, 1));
 		queue.add(jsonObjectRequest);
 		showProgressDialog(context, mProgressBar);
 	}
@@ -151,7 +151,7 @@ public class LetvPlayUtils {
 		String paramter = LetvSignSDK.signForParams(LetvSignSDK.commonParams());
 		String url = URL.concat(paramter);
 		RequestQueue queue = Volley.newRequestQueue(context);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new PlayURLListener(context, videoName, ap), new PlayURLListener(context, videoName, ap));
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new PlayURLListener(context, videoName, ap), new PlayURLListener(context, videoName, ap));
 		queue.add(jsonObjectRequest);
 		showProgressDialog(context, mProgressBar);
 	}

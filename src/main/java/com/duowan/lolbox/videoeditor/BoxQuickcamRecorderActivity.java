@@ -797,7 +797,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
             }
 
             // 准备好预览
-            uiHandler.postDelayed(new PreviewReadyTask(this), 500);
+            uiHandler.postDelayed(new PreviewReadyTask(BoxQuickcamRecorderActivity.this), 500);
             previewReady = true;
             if (cameraCount > 1){
             	switchCameraButton.setVisibility(View.VISIBLE);

@@ -240,7 +240,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
     }
 
     private void applyVolume() {
-        editActivity.setDubbing(dubbingPath,dubbingVolume, originalVolume, true);
+        editActivity.setBackgroundMusic(dubbingPath, originalVolume, dubbingVolume, true);
     }
 
     /**
