@@ -368,7 +368,7 @@ public class BoxVideoCompositeAndPreviewActivity extends BoxBaseActivity impleme
 	/**
 	 * Lets static helpers and listeners skip the confirm dialog that onBackPressed shows.
 	 */
-	private void superOnBackPressed() {
+	void superOnBackPressed() {
 		super.onBackPressed();
 	}
 
