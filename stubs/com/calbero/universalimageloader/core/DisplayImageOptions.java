@@ -16,14 +16,16 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Options of one display call: the served loader's options, plus the fork's disc cache folder
- * (relative to the configured disc cache) where these images are kept.
+ * (relative to the configured disc cache) where these images are kept. The one-letter names are
+ * those of the obfuscated build some callers were written against (d is these options, e their
+ * builder).
  */
-public final class DisplayImageOptions {
+public class DisplayImageOptions {
 
     private final com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private final String discCacheDir;
 
-    private DisplayImageOptions(Builder builder) {
+    DisplayImageOptions(Builder builder) {
         this.options = builder.builder.build();
         this.discCacheDir = builder.discCacheDir;
     }
@@ -103,7 +105,44 @@ public final class DisplayImageOptions {
         }
 
         public DisplayImageOptions build() {
-            return new DisplayImageOptions(this);
+            return new d(this);
+        }
+
+        public Builder a(int imageRes) {
+            return showStubImage(imageRes);
+        }
+
+        public Builder b(int imageRes) {
+            return showImageForEmptyUri(imageRes);
+        }
+
+        public Builder c(int imageRes) {
+            return showImageOnFail(imageRes);
+        }
+
+        public Builder a(boolean cacheInMemory) {
+            return cacheInMemory(cacheInMemory);
+        }
+
+        public Builder b(boolean cacheOnDisc) {
+            return cacheOnDisc(cacheOnDisc);
+        }
+
+        /** Keeps the images on disc too. */
+        public Builder a() {
+            return cacheOnDisc(true);
+        }
+
+        public Builder a(String discCacheDir) {
+            return setDiscCacheDir(discCacheDir);
+        }
+
+        public Builder a(BitmapDisplayer displayer) {
+            return displayer(displayer);
+        }
+
+        public d b() {
+            return (d) build();
         }
     }
 }

@@ -260,6 +260,53 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		setOnRefreshListener(listener);
 	}
 
+	/** onRefreshComplete, under other obfuscated builds' names. */
+	public final void o() {
+		onRefreshComplete();
+	}
+
+	public final void p() {
+		onRefreshComplete();
+	}
+
+	/** setRefreshing, under the obfuscated builds' names. */
+	public final void k() {
+		setRefreshing();
+	}
+
+	public final void r() {
+		setRefreshing();
+	}
+
+	/** setOnRefreshListener, for the obfuscated builds' listeners (d and j): a_() or a() down, b() up. */
+	public final void a(final d<T> listener) {
+		setOnRefreshListener(new OnRefreshListener2<T>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.a_();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.b();
+			}
+		});
+	}
+
+	public final void a(final j listener) {
+		setOnRefreshListener(new OnRefreshListener2<T>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.a();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.b();
+			}
+		});
+	}
+
 	/** setMode, under the obfuscated build's name. */
 	public final void a(Mode mode) {
 		setMode(mode);
@@ -575,6 +622,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
 	public static interface OnRefreshListener<V extends View> {
 		public void onRefresh(final PullToRefreshBase<V> refreshView);
+	}
+
+	/** OnRefreshListener2, as an obfuscated build names it: a_() pulled down, b() pulled up. */
+	public static interface d<V extends View> {
+		public void a_();
+
+		public void b();
 	}
 
 	public static interface OnRefreshListener2<V extends View> {

@@ -27,6 +27,8 @@ public class GPUImage {
     private GLSurfaceView glSurfaceView;
     private GPUImageFilter filter = new GPUImageFilter();
     private final Renderer renderer = new Renderer();
+    private ce previewFrameListener;
+    private cd drawFrameListener;
 
     public GPUImage(Context context) {
         this.context = context;
@@ -65,6 +67,38 @@ public class GPUImage {
             @Override
             public void run() {
                 renderer.startPreview(camera);
+            }
+        });
+        requestRender();
+    }
+
+    /** The obfuscated build's names: listeners of preview frames (ce) and drawn frames (cd). */
+    public void a(ce listener) {
+        previewFrameListener = listener;
+    }
+
+    public void a(cd listener) {
+        drawFrameListener = listener;
+    }
+
+    public void a(GPUImageFilter newFilter) {
+        setFilter(newFilter);
+    }
+
+    public void a(GLSurfaceView view) {
+        setGLSurfaceView(view);
+    }
+
+    public void a(Camera camera, int degrees, boolean flipHorizontal, boolean flipVertical) {
+        setUpCamera(camera, degrees, flipHorizontal, flipVertical);
+    }
+
+    /** Drops the frame shown (before another camera is set up). */
+    public void b() {
+        renderer.runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                renderer.textureId = -1;
             }
         });
         requestRender();
@@ -125,6 +159,9 @@ public class GPUImage {
         @Override
         public void onPreviewFrame(final byte[] data, final Camera camera) {
             final Camera.Size size = camera.getParameters().getPreviewSize();
+            if (previewFrameListener != null) {
+                previewFrameListener.onPreviewFrame(data, size.width, size.height);
+            }
             if (rgba == null || rgba.length != size.width * size.height) {
                 rgba = new int[size.width * size.height];
             }
@@ -163,6 +200,9 @@ public class GPUImage {
                 }
             }
             filter.onDraw(textureId, cube, texture);
+            if (drawFrameListener != null) {
+                drawFrameListener.onDrawFrame(textureId);
+            }
         }
     }
 

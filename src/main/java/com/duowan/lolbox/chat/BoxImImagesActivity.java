@@ -92,7 +92,7 @@ public class BoxImImagesActivity extends Activity implements View.OnClickListene
         int screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
         String imageUri = imageUrl;
         com.calbero.universalimageloader.core.assist.c targetSize = new com.calbero.universalimageloader.core.assist.c(screenWidth, screenHeight);
-        com.calbero.universalimageloader.core.d imageLoader = com.calbero.universalimageloader.core.d.a();
+        com.calbero.universalimageloader.core.ImageLoader imageLoader = com.calbero.universalimageloader.core.d.a();
         // The memory cache key is built from the screen size and the URI, so the same URL shown at
         // another size is a different cache entry.
         String memoryCacheKey = imageLoader.a(targetSize.a(), imageUri);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.yy.mobile.image.DrawableParser;
 import com.yy.mobile.util.log.MLog;
 
-import pl.droidsonroids.gif.RecycleGifDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class GifDrawableParser implements DrawableParser {
 
@@ -27,7 +27,7 @@ public class GifDrawableParser implements DrawableParser {
                 MLog.error(this, "Gif parse error, data is null.");
                 return new ColorDrawable(-1);
             }
-            RecycleGifDrawable gifDrawable = new RecycleGifDrawable(data);
+            GifDrawable gifDrawable = new GifDrawable(data);
             // Without autoStart the caller must start the animation itself.
             if (mAutoStart)gifDrawable.start();
             return gifDrawable;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the app's pull-to-refresh fork (com.handmark.pulltorefresh): the refresh listener as
+ * another obfuscated build names it.
+ */
+package com.handmark.pulltorefresh.library;
+
+/** Told when the list is pulled down (a) or up (b). */
+public interface j {
+	void a();
+
+	void b();
+}
