@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("NewApi")
 public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity implements View.OnClickListener,
-        BoxMediaRecorderBase.RecordCallback {
+        QuickcamMediaRecorder.RecordCallback {
 
     /** 视频录制视图 */
     QuickcamSurfaceView surfaceView;
@@ -127,7 +127,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
      */
     private BoxBaseFragment libraryFragment;
 
-    private BoxMediaRecorderBase recorder;
+    private QuickcamMediaRecorder recorder;
 
     /**
      * Closes this screen when one of the picker activities registered below posts its event.
@@ -215,8 +215,8 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         findViewById(R.id.quickcam_btn_record_close_iv).setOnClickListener(this);
 
         surfaceLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-        typeSelectView.setTypeSelectListener(new TypeSelectListener(this));
-        surfaceView.setSurfaceListener(new SurfaceHolderCallback(this));
+        typeSelectView.setOnMediaTypeSelectListener(new TypeSelectListener(this));
+        surfaceView.setOnSlideListener(new SurfaceHolderCallback(this));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         // videoType to -1 first.
         if (vType != videoType) {
             videoType = vType;
-            typeSelectView.setSelectedType(videoType);
+            typeSelectView.setMediaType(videoType);
             typeSelectView.setVisibility(View.VISIBLE);
             typeSelectView.setEnabled(true);
             deleteFragView.setVisibility(View.GONE);
@@ -768,4 +768,15 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         finish();
     }
 
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
+    }
 }

@@ -20,8 +20,8 @@ import com.duowan.fanhe.base.PageActivity;
 import com.duowan.fanhe.upvideo.PathManager;
 import com.duowan.fanhe.upvideo.db.local.Snapshot;
 import com.duowan.fanhe.upvideo.mp4parser.Mp4Utils;
-import com.duowan.fanhe.upvideo.support.widget.SnapshotController;
-import com.duowan.fanhe.upvideo.support.widget.SnapshotView;
+import com.duowan.evterex.upvideo.support.widget.SnapshotController;
+import com.duowan.evterex.upvideo.support.widget.SnapshotView;
 import com.duowan.fanhe.util.ToastUtils;
 import com.duowan.lolbox.R;
 import com.zalsaza.api.process.IMediaListener;
@@ -375,7 +375,7 @@ public class EditVideoFragment extends BaseFragment {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
@@ -443,7 +443,7 @@ public class EditVideoFragment extends BaseFragment {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }
