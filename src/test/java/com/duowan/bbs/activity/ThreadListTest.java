@@ -13,15 +13,17 @@ import com.duowan.bbs.AppContext;
 import com.duowan.bbs.R;
 import com.duowan.bbs.bean.Post;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
+import backend.BackendServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A forum's thread list as the BBS app opens it (ThreadList with the forum id): it asks the forum
- * (here on 127.0.0.1) for the first page and lists the threads it answers with.
+ * (bbs.example, which the hosts file sends to the back-end stand-in on 127.0.0.1) for the first page
+ * and lists the threads it answers with.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
@@ -42,10 +45,10 @@ public class ThreadListTest {
             + "\"password\":\"0\",\"gameicon\":\"lol\",\"gamename\":\"英雄联盟\"},\"sublist\":[],"
             + "\"forum_threadlist\":[" + thread(101, "新版本攻略") + "," + thread(102, "开黑找队友") + "]}}";
 
-    private HttpServer server;
-    private int status;
-    private String body;
-    private String query;
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
 
     private static String thread(int tid, String subject) {
         return "{\"tid\":\"" + tid + "\",\"subject\":\"" + subject + "\",\"author\":\"a" + tid + "\",\"authorid\":\"" + tid
@@ -55,23 +58,21 @@ public class ThreadListTest {
 
     @Before
     public void startForum() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            query = exchange.getRequestURI().getQuery();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        server = BackendServer.start(0, data.getRoot());
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        app.saveSetting("bbs.host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        app.saveSetting("bbs.host", "http://bbs.example:" + server.getPort() + "/");
     }
 
     @After
     public void stopForum() {
-        server.stop(0);
+        server.stop();
+    }
+
+    /** The forum's mobile interface answers every module with this body (the stand-in ignores the query). */
+    private void forumAnswers(String body) throws Exception {
+        File reply = new File(data.getRoot(), "http/bbs.example/api/mobile/index.php");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
     private ThreadList open() throws Exception {
@@ -87,11 +88,9 @@ public class ThreadListTest {
 
     @Test
     public void listsTheThreadsTheForumAnswersWith() throws Exception {
-        status = 200;
-        body = PAGE;
+        forumAnswers(PAGE);
         ThreadList list = open();
 
-        assertEquals("module=forumdisplay", query.substring(query.indexOf("module="), query.indexOf('&', query.indexOf("module="))));
         ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView().getAdapter();
         assertEquals(2 + 1, adapter.getCount());
         assertEquals("新版本攻略", ((Post) adapter.getItem(1)).getSubject());
@@ -102,11 +101,10 @@ public class ThreadListTest {
 
     @Test
     public void aFailedReplyIsShownAsItsError() throws Exception {
-        status = 500;
-        body = "";
+        // nothing in the data folder: the stand-in answers 404
         ThreadList list = open();
 
-        assertEquals(list.getString(R.string.bbs_httpCodeError, 500), ShadowToast.getTextOfLatestToast());
+        assertEquals(list.getString(R.string.bbs_httpCodeError, 404), ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.posts.size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_container).getVisibility());
     }

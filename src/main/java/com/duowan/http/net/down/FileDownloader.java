@@ -32,6 +32,7 @@ public class FileDownloader implements IDownload {
 	private long downloadSize;
 	private long block;
 	private DownloadStatesListener<FileDownloader> statesListener;
+	private Thread runner;
 
 	/**
 	 * Asks the server for the file's length; the file is saved in saveDir under the last part of
@@ -191,5 +192,55 @@ public class FileDownloader implements IDownload {
 
 	public void setDownloadStatesListener(DownloadStatesListener<FileDownloader> listener) {
 		statesListener = listener;
+	}
+
+	/** A single file is not queued by order: always 0. */
+	@Override
+	public int getOrder() {
+		return 0;
+	}
+
+	/** The one file is the one of the address; nothing else is added. */
+	@Override
+	public void addFile(String path) {
+	}
+
+	/** The thread that runs download, interrupted by stop. */
+	@Override
+	public void setDownloadThread(Thread thread) {
+		runner = thread;
+	}
+
+	/** Without a running thread, or with it blocked, the download waits. */
+	@Override
+	public boolean isWaiting() {
+		return runner == null || runner.getState() == Thread.State.WAITING;
+	}
+
+	/** The block threads wait on the lock at their next read. */
+	@Override
+	public void pause() {
+		lock.isPause = true;
+	}
+
+	@Override
+	public void resume() {
+		lock.isPause = false;
+		lock.notifyDL();
+	}
+
+	/** Pauses, then interrupts the running thread and the block threads. */
+	@Override
+	public void stop() {
+		pause();
+		if (runner != null) {
+			runner.interrupt();
+			runner = null;
+		}
+		for (DownloadThread thread : threads) {
+			if (thread != null) {
+				thread.interrupt();
+			}
+		}
 	}
 }
