@@ -169,7 +169,7 @@ public class EmoticonFilter extends BaseRichTextFilter {
     }
 
     /** The width of text drawn with paint, each code with a picture taking textHeight. */
-    public static float measureWidth(Context context, String text, int left, int top, int width, int textHeight,
+    public static float measureWidth(Context context, String text, int left, float top, int width, int textHeight,
                                      Paint paint, int align) {
         if (text == null) {
             return 0;
@@ -190,7 +190,7 @@ public class EmoticonFilter extends BaseRichTextFilter {
      * textHeight square, sitting on the baseline (ALIGN_BASELINE) or centred on the text;
      * nothing past left + width.
      */
-    public static void parseToBitmap(Context context, Canvas canvas, String text, int left, int top, int width,
+    public static void parseToBitmap(Context context, Canvas canvas, String text, int left, float top, int width,
                                      int textHeight, Paint paint, int align) {
         if (text == null) {
             return;
@@ -204,7 +204,7 @@ public class EmoticonFilter extends BaseRichTextFilter {
             }
             Drawable d = isCode(part) ? getSmileDrawable(context, part) : null;
             if (d != null) {
-                int iconTop = align == DynamicDrawableSpan.ALIGN_BASELINE ? top - textHeight
+                int iconTop = align == DynamicDrawableSpan.ALIGN_BASELINE ? (int) (top - textHeight)
                         : (int) (top + (fm.ascent + fm.descent) / 2 - textHeight / 2f);
                 d.setBounds((int) x, iconTop, (int) x + textHeight, iconTop + textHeight);
                 d.draw(canvas);

@@ -165,4 +165,12 @@ public class StringUtils {
         }
         return new String(chars);
     }
+
+    private static final java.util.regex.Pattern HTML_TAG =
+            java.util.regex.Pattern.compile("<\\s*(/\\s*)?[a-zA-Z][a-zA-Z0-9]*(\\s[^<>]*)?/?\\s*>");
+
+    /** Whether s holds HTML markup (a tag such as "<a href=..>" or "<br/>"); false for null. */
+    public static boolean isHtmlText(String s) {
+        return s != null && HTML_TAG.matcher(s).find();
+    }
 }

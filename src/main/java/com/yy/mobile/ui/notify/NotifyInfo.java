@@ -16,6 +16,8 @@ public class NotifyInfo implements Serializable {
     public String pushtext;
     public String photourl;
     public String largeThumbUrl;
+    /** uid of the anchor a live notice is about */
+    public long anchorid;
     public String anchornick;
     /** set on private messages ("yy3_0") */
     public String imtype;
