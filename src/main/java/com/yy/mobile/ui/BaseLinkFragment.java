@@ -49,7 +49,7 @@ public class BaseLinkFragment extends Fragment implements IAuthClient, IConnecti
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    public Handler getHandler() {
+    protected Handler getHandler() {
         return mHandler;
     }
 
@@ -153,6 +153,13 @@ public class BaseLinkFragment extends Fragment implements IAuthClient, IConnecti
     }
 
     public void onKickOff(byte[] strReason, int uReason) {
+    }
+
+    public void onLoginStateChange(IAuthCore.LoginState loginState) {
+    }
+
+    /** The accounts saved on the phone (the auth core's reply to requestAllAccounts). */
+    public void onRequestAllAccounts(java.util.List<com.garvato.core.auth.AccountInfo> accounts, CoreError error) {
     }
 
     @Override

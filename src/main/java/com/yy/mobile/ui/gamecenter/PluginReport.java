@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.format.DateFormat;
 
+import com.duowan.gmplugin.utils.GcUidManager;
+
 import java.net.URLEncoder;
 import java.util.UUID;
 

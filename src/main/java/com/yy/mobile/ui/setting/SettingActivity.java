@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity {
         // setItemView below then only toggles that view's visibility.
         item = addMiddleNewItem(mItemGroup);
         TextView tv = (TextView)item.findViewById(R.id.iv_arrow);
-        String ver = VersionUtil.getLocalVer(getContext());
+        String ver = VersionUtil.getLocalVer(getContext()).getVersionNameWithoutSnapshot();
         tv.setText(getString(R.string.str_about_version_str_prefix) + "2017/3/15 10:30");
         setItemView(item, getString(R.string.str_about), true, true,
                 new View.OnClickListener() {

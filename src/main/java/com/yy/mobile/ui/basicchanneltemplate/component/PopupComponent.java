@@ -35,6 +35,20 @@ public class PopupComponent extends DialogFragment implements IPopupComponent, I
     private FragmentManager mParentFragmentManager;
     private final Handler mHandler = new SafeDispatchHandler(Looper.getMainLooper());
     private DialogLinkManager mDialogLinkManager;
+    /** The context the popup is attached to; null while detached. */
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mContext = null;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

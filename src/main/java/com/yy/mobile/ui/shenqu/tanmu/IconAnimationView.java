@@ -3,23 +3,29 @@ package com.yy.mobile.ui.shenqu.tanmu;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.SparseArray;
-import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.yy.mobile.util.log.MLog;
 
 import java.util.LinkedList;
 
 /**
- * Bitmap animations drawn by a plain view on the UI thread: each animation moves its bitmap
- * between start and end values (x, y, rotation, scale, alpha) over its duration, one frame every
- * 17 ms (34 ms in the high-performance model). The same API as IconAnimationTextureView, for
- * windows where a texture view cannot be used.
+ * Bitmap animations drawn on a transparent surface by a drawing thread: each animation moves its
+ * bitmap between start and end values (x, y, rotation, scale, alpha) over its duration, one frame
+ * every 17 ms (34 ms in the high-performance model). The same API as IconAnimationTextureView,
+ * for windows where a texture view cannot be used. Nothing is drawn until the surface exists.
  */
-public class IconAnimationView extends View {
+public class IconAnimationView extends SurfaceView implements SurfaceHolder.Callback {
 
     public static final int FULL_UPDATE = 1;
     public static final int Minimal_Update = 2;
@@ -40,30 +46,124 @@ public class IconAnimationView extends View {
     private final RectF mRect = new RectF();
     private LinkedList<IconAnimation> mAnimations = new LinkedList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mRunning;
-    private OnAnimationEndCallback mAnimationEndCallback;
-
-    private final Runnable mFrame = new Runnable() {
-        @Override
-        public void run() {
-            if (!mRunning) {
-                return;
-            }
-            invalidate();
-            mHandler.postDelayed(this, mTimeInFrame);
-        }
-    };
+    private final Paint mClearPaint = new Paint();
+    private volatile boolean mSurfaceReady;
+    private DrawThread mThread;
 
     public IconAnimationView(Context context) {
         super(context);
+        init();
     }
 
     public IconAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public IconAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        getHolder().addCallback(this);
+        mClearPaint.setColor(Color.TRANSPARENT);
+        mClearPaint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    }
+
+    /** Draws frames while there are animations, then ends. */
+    private class DrawThread extends Thread {
+        volatile boolean mRunning = true;
+        OnAnimationEndCallback mEndCallback;
+
+        DrawThread() {
+            super("IconAnimationView");
+        }
+
+        @Override
+        public void run() {
+            long last = System.currentTimeMillis();
+            while (mRunning && mSurfaceReady && !isFinished()) {
+                Canvas canvas = null;
+                try {
+                    canvas = getHolder().lockCanvas();
+                    if (canvas != null) {
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        drawAnimations(canvas);
+                    }
+                } catch (Exception e) {
+                    MLog.error("IconAnimationView", e);
+                } finally {
+                    if (canvas != null) {
+                        try {
+                            getHolder().unlockCanvasAndPost(canvas);
+                        } catch (Exception e) {
+                            MLog.error("IconAnimationView", e);
+                        }
+                    }
+                }
+                long now = System.currentTimeMillis();
+                long spent = now - last;
+                if (spent < mTimeInFrame) {
+                    try {
+                        Thread.sleep(mTimeInFrame - spent);
+                    } catch (InterruptedException e) {
+                        mRunning = false;
+                    }
+                    last += mTimeInFrame;
+                } else {
+                    last = now;
+                }
+            }
+            if (mSurfaceReady) {
+                clearCanvas();
+            }
+            boolean stopped = !mRunning;
+            mRunning = false;
+            if (stopped && mEndCallback != null) {
+                mEndCallback.onAnimationEnd();
+            }
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        mSurfaceReady = true;
+        clearCanvas();
+        if (!isFinished()) {
+            startFrames();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        mSurfaceReady = false;
+        stopFrames();
+    }
+
+    private void clearCanvas() {
+        Canvas canvas = null;
+        try {
+            canvas = getHolder().lockCanvas();
+            if (canvas != null) {
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            }
+        } catch (Exception e) {
+            MLog.error("IconAnimationView", e);
+        } finally {
+            if (canvas != null) {
+                try {
+                    getHolder().unlockCanvasAndPost(canvas);
+                } catch (Exception e) {
+                    MLog.error("IconAnimationView", e);
+                }
+            }
+        }
     }
 
     public IconAnimation createAnimation(Bitmap target) {
@@ -198,26 +298,26 @@ public class IconAnimationView extends View {
         endAllAnimation(null);
     }
 
-    /** Drops every animation; the callback is told once the frames have stopped. */
+    /**
+     * Drops every animation; the callback is told on the drawing thread once it has stopped
+     * (never when no thread runs).
+     */
     public void endAllAnimation(OnAnimationEndCallback callback) {
-        boolean wasRunning = mRunning;
-        clearAnimations();
-        stopFrames();
-        invalidate();
-        if (callback != null && wasRunning) {
-            callback.onAnimationEnd();
-        } else if (callback != null) {
-            mAnimationEndCallback = null;
+        DrawThread thread = mThread;
+        if (thread != null) {
+            thread.mEndCallback = callback;
+            thread.mRunning = false;
         }
+        clearAnimations();
     }
 
     protected synchronized void clearAnimations() {
         mAnimations.clear();
     }
 
-    /** Whether no frame is scheduled (no animation runs). */
+    /** Whether no drawing thread runs. */
     public synchronized boolean isThreadStopped() {
-        return !mRunning;
+        return mThread == null || !mThread.mRunning || !mThread.isAlive();
     }
 
     private synchronized void addAnimation(IconAnimation animation) {
@@ -253,27 +353,19 @@ public class IconAnimationView extends View {
     }
 
     private synchronized void startFrames() {
-        if (!mRunning && !isFinished()) {
-            mRunning = true;
-            mHandler.removeCallbacks(mFrame);
-            mHandler.post(mFrame);
+        if (mSurfaceReady && !isFinished() && (mThread == null || !mThread.mRunning || !mThread.isAlive())) {
+            mThread = new DrawThread();
+            mThread.start();
         }
     }
 
     private synchronized void stopFrames() {
-        mRunning = false;
-        mHandler.removeCallbacks(mFrame);
+        if (mThread != null) {
+            mThread.mRunning = false;
+        }
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        endAllAnimation();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    private void drawAnimations(Canvas canvas) {
         LinkedList<IconAnimation> animations = popAllAnimations();
         LinkedList<IconAnimation> notFinished = new LinkedList<>();
         while (!animations.isEmpty()) {
@@ -302,14 +394,6 @@ public class IconAnimationView extends View {
         }
         if (!notFinished.isEmpty()) {
             addAnimations(notFinished);
-        }
-        if (isFinished()) {
-            stopFrames();
-            OnAnimationEndCallback callback = mAnimationEndCallback;
-            mAnimationEndCallback = null;
-            if (callback != null) {
-                callback.onAnimationEnd();
-            }
         }
     }
 
