@@ -9,4 +9,8 @@ public interface EncoderListener {
 
     /** The bit rate and frame rate reached lately. */
     void onEncodeStat(int bitRate, int frameRate);
+
+    /** The first frame has been encoded (the live picture is going out). */
+    default void onEncodeFirstFrame() {
+    }
 }

@@ -66,13 +66,42 @@ public abstract class AbstractViewController {
     public void show() {
         if (mRootView != null) {
             mRootView.setVisibility(View.VISIBLE);
+            android.view.animation.Animation animation = onCreateAnimation(true);
+            if (animation != null) {
+                mRootView.startAnimation(animation);
+            }
         }
     }
 
     public void hide() {
         if (mRootView != null) {
-            mRootView.setVisibility(View.GONE);
+            android.view.animation.Animation animation = onCreateAnimation(false);
+            if (animation != null) {
+                final View root = mRootView;
+                animation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(android.view.animation.Animation a) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(android.view.animation.Animation a) {
+                        root.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(android.view.animation.Animation a) {
+                    }
+                });
+                mRootView.startAnimation(animation);
+            } else {
+                mRootView.setVisibility(View.GONE);
+            }
         }
+    }
+
+    /** The animation of showing (enter) or hiding the view; null for none. */
+    protected android.view.animation.Animation onCreateAnimation(boolean enter) {
+        return null;
     }
 
     public void orientationChanged(boolean isLandscape) {
