@@ -137,4 +137,16 @@ public class FinanceBoxTicketExchangeActivity extends BoxBaseActivity implements
             amountText.setText(decimalFormat.format(withdrawRate * availableTicket));
         }
     }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

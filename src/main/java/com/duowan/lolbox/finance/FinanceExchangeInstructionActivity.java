@@ -49,4 +49,16 @@ public class FinanceExchangeInstructionActivity extends BoxBaseActivity implemen
             finish();
         }
     }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.finance.adapter.TradeRecordAdapter;
+import com.duowan.lolbox.finance.adapter.FinanceTradeRecordAdapter;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetRequestExecutor;
@@ -43,7 +43,7 @@ public class FinanceTradeRecordActivity extends Activity implements View.OnClick
     LoadingView loadingView;
     private TextView typeSelectorText;
     PullToRefreshListView listView;
-    TradeRecordAdapter tradeAdapter;
+    FinanceTradeRecordAdapter tradeAdapter;
     TextView emptyText;
 
     private UserId userId;
@@ -95,7 +95,7 @@ public class FinanceTradeRecordActivity extends Activity implements View.OnClick
 
         this.listView = (PullToRefreshListView) findViewById(R.id.trade_record_list);
 
-        this.tradeAdapter = new TradeRecordAdapter(this);
+        this.tradeAdapter = new FinanceTradeRecordAdapter(this);
         this.listView.a(tradeAdapter);
         this.listView.a(new TradeRecordItemListener(this));
         this.listView.a(this);

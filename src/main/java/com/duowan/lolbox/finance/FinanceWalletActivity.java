@@ -142,4 +142,15 @@ public class FinanceWalletActivity extends BoxBaseActivity implements View.OnCli
         super.onDestroy();
     }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

@@ -126,4 +126,16 @@ public class FinanceYbExchangeActivity extends BoxBaseActivity implements View.O
         // for the full balance.
         ybAmountText.setText(decimalFormat.format(availableTicket * exchangeRate));
     }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

@@ -71,7 +71,7 @@ public class BoxFriendMainActivity extends BaseTabSubActivity {
             ft.replace(android.R.id.content, fragment == null ? new BoxFriendMainFragment() : fragment, "BoxFriendMainFragment");
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("BoxNearbyUserFragment");
-            ft.replace(android.R.id.content, fragment == null ? BoxNearbyUserFragment.newInstance() : fragment, "BoxNearbyUserFragment");
+            ft.replace(android.R.id.content, fragment == null ? BoxNearbyUserFragment.getInstance() : fragment, "BoxNearbyUserFragment");
         }
         // Lets the swap go through even when a login event arrives after state is saved. The
         // change may then be lost on restore.

@@ -193,10 +193,12 @@ public class BoxNearbyUserFragment extends Fragment implements View.OnClickListe
         // Saved state wins over the arguments. With neither present, isFromITab stays false.
         if (savedInstanceState != null) {
             isFromITab = savedInstanceState.getBoolean(EXTRA_NEED_HEADER_VIEW);
+            lbsType = savedInstanceState.getInt(EXTRA_LBS_TYPE, lbsType);
         } else {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 isFromITab = bundle.getBoolean(EXTRA_NEED_HEADER_VIEW);
+                lbsType = bundle.getInt(EXTRA_LBS_TYPE, lbsType);
             }
         }
         View view = inflater.inflate(R.layout.friend_nearby_list, container, false);

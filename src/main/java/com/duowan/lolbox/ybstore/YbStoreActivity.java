@@ -284,4 +284,15 @@ public class YbStoreActivity extends BoxBaseActivity {
         }
     }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

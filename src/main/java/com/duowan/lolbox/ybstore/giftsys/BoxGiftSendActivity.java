@@ -298,7 +298,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 			priceText.setText(giftDesc.getPriceText());
 			intimacyText.setText("你们的亲密度 +" + giftDesc.getIntimacy());
 			charmText.setText("TA的魅力 +" + giftDesc.getCharm());
-			if(StringUtils.isNotEmpty(giftDesc.extraText))
+			if(StringUtils.isNotEmpty(giftDesc.getExtraText()))
 			{
 				extraText.setVisibility(View.VISIBLE);
 				extraText.setText(giftDesc.getExtraText());
@@ -342,7 +342,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 			{
 				messageInput.setVisibility(View.GONE);
 			}
-			ImageLoader.getInstance().displayImage(giftDesc.iconUrl, giftIcon);
+			ImageLoader.getInstance().displayImage(giftDesc.sIcon, giftIcon);
 			descList = giftDesc.getQuantityDescs();
 			// An empty or null quantity list keeps the previous option texts.
 			if (descList!=null && descList.size() > 0)

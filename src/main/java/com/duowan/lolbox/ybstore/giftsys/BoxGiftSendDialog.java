@@ -946,7 +946,7 @@ public class BoxGiftSendDialog extends Dialog implements OnClickListener {
 		// hides it.
 		view.setBackgroundColor(Color.argb(160, 51, 51, 51));
 		view.setScaleType(ScaleType.FIT_CENTER);
-		view.setOnClickListener(new OnClickListener() {
+		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				view.setVisibility(View.GONE);
@@ -970,7 +970,7 @@ public class BoxGiftSendDialog extends Dialog implements OnClickListener {
 			view.setBackgroundColor(Color.argb(160, 51, 51, 51));
 			view.setScaleType(ScaleType.FIT_CENTER);
 		
-			view.setOnClickListener(new OnClickListener() {
+			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					view.setVisibility(View.GONE);
