@@ -33,4 +33,15 @@ public class BoxBarModuleFragmentActivity extends BoxBaseFragmentActivity implem
         }
 	}
 
+	@Override
+	public void initView() {
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initListener() {
+	}
 }

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.BoxAlertDialog;
 import com.duowan.lolbox.dialog.BoxDialog;
-import com.duowan.lolbox.model.FriendModel;
-import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.utils.MapParser;
 import com.duowan.lolbox.utils.ScreenshotUtil;
@@ -135,8 +134,7 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 							playerinfo.sPlayerName = playername;
 							playerinfo.sServerName = serversName;
 							loadingView.setVisibility(View.VISIBLE);
-							ModelManager.getInstance().getFriendModel();
-							FriendModel.queryPlayer(playerinfo, new QrPlayerSearchCallback(this, playerinfo));
+							AppModel.getInstance().getFriendModel().searchUserByGame(playerinfo, new QrPlayerSearchCallback(this, playerinfo));
 						}
 					}else {
 						ToastUtil.textToast(getResources().getString(R.string.boxfriend_add_friend_by_barcode_capture_error)).show();

@@ -13,8 +13,7 @@ import android.widget.Toast;
 import com.duowan.boxbase.widget.SelectDialog;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.data.ServerList;
-import com.duowan.lolbox.model.FriendModel;
-import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.TitleView;
 import com.duowan.lolbox.view.ToastUtil;
@@ -80,8 +79,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 					playerInfo.sServerName = sn[1];
 				else
 					playerInfo.sServerName = "电信一";
-				ModelManager.getInstance().getFriendModel();
-				FriendModel.queryPlayer(playerInfo, new PlayerSearchCallback(this));
+				AppModel.getInstance().getFriendModel().searchUserByGame(playerInfo, new PlayerSearchCallback(this));
 			} else {
 				ToastUtil.makeText(this, "召唤师名称不能为空", Toast.LENGTH_LONG).show();
 			}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.friend.adapter.NickSearchAdapter;
+import com.duowan.lolbox.friend.adapter.BoxUserListWithHeziIdAdapter;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
 import com.duowan.lolbox.protocolwrapper.NickSearchRequest;
@@ -40,7 +40,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 	Button searchButton;
 	LoadingView loadingView;
 	private ListView resultListView;
-	NickSearchAdapter resultAdapter;
+	BoxUserListWithHeziIdAdapter resultAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 		loadingView.attachTo(this);
 		loadingView.setVisibility(View.GONE);
 
-		resultAdapter = new NickSearchAdapter(this);
+		resultAdapter = new BoxUserListWithHeziIdAdapter(this);
 		resultListView.setAdapter(resultAdapter);
 
 		searchButton.setOnClickListener(this);
@@ -128,5 +128,17 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 		} catch (Exception e) {
 			MLog.error(BoxAddFriendByYYActivity.this, e);
 		}
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
 	}
 }

@@ -115,4 +115,16 @@ public class BoxFindFriendListActivity extends BoxBaseActivity implements View.O
             }
         }
     }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
 }

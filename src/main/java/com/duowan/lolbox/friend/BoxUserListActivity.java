@@ -212,7 +212,7 @@ public class BoxUserListActivity extends BoxBaseActivity implements PullToRefres
                                     BoxUserInfo boxUserInfo = boxUserInfoDao.toBoxUserInfo(followUser.tProfile, 1);
                                     // The relation comes from the follow entry, not the profile,
                                     // so it is copied over after conversion.
-                                    boxUserInfo.relation = followUser.iRelation;
+                                    boxUserInfo.setRelation(followUser.iRelation);
                                     list.add(boxUserInfo);
                                 }
 

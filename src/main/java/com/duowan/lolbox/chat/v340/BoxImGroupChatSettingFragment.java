@@ -74,6 +74,7 @@ public class BoxImGroupChatSettingFragment extends BoxBaseFragment implements Ad
 
 	private BoxProgressView mLoadingView;
 	private long groupId;
+	BoxGroupInfo boxGroup;
 	
     /**
      *当前用户是否为群主

@@ -111,13 +111,13 @@ public class BoxImSingleSettingFragment extends BoxBaseFragment implements View.
 							mRemoteTv.setText(mRemoteUserProfile.tUserBase.sNickName);
 						}
 						// relation bit 0x2: following
-						if (arg1.relation != null && (arg1.relation & 2)!=0) {
+						if (arg1.getRelation() != null && (arg1.getRelation() & 2)!=0) {
 							mInviteIv.setVisibility(View.VISIBLE);
 						}else {
 							mInviteIv.setVisibility(View.GONE);
 						}
 						// relation bit 0x10: blacked
-						if (arg1.relation != null && (arg1.relation & 0x10)!=0) {
+						if (arg1.getRelation() != null && (arg1.getRelation() & 0x10)!=0) {
 							mIsBlacked = 1;
 						}else {
 							mIsBlacked = 0;

@@ -103,8 +103,8 @@ public class BoxUserListAdapter3 extends BaseAdapter {
 		}
 		// The friend label shows only for list type 1 with a known relation that UserModel reports
 		// as a friend.
-		if (mListType==1&&boxUserInfo.relation!=null
-				&&UserModel.isFriend(boxUserInfo.relation)) {
+		if (mListType==1&&boxUserInfo.getRelation()!=null
+				&&UserModel.isFriend(boxUserInfo.getRelation())) {
 				holder.relationTv.setVisibility(View.VISIBLE);
 			} else {
 				holder.relationTv.setVisibility(View.GONE);
