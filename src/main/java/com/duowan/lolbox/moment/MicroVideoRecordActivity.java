@@ -124,7 +124,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 			layoutParams.height = screenHeight;
 			surfaceView.setLayoutParams(layoutParams);
 			
-			countDownView.init();
+			countDownView.initData(10000, 100);
 			// 如果设备不支持闪光灯，则隐藏闪光灯开关按钮
 			if(!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 		    	findViewById(R.id.recorder_flash_btn).setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 		findViewById(R.id.recorder_back_button).setOnClickListener(new BackClickListener(this));
 		// 闪光灯开关按钮
 	    findViewById(R.id.recorder_flash_btn).setOnClickListener(new FlashClickListener(this));
-	    countDownView.setOnCountDownListener(new CountDownListener(this));
+	    countDownView.setOnCountDownCompleteListener(new CountDownListener(this));
 		overlayView.setOnClickListener(new OverlayClickListener(this));
 	}
 
@@ -266,7 +266,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 			// These flags are set only after start() succeeds. If any step throws, the recorder is
 			// released and recording stays false, so stopRecording() will do nothing.
 			recording = true;
-			countDownView.start();
+			countDownView.startCountDown();
 			recordState = 1;
 			recordStartTime = System.currentTimeMillis();
 			recordButton.setText("松手结束");
@@ -302,7 +302,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 				playIntent.putExtra("file_path", videoPath);
 				startActivity(playIntent);
 				finish();
-				countDownView.stop();
+				countDownView.stopCountDown();
 			}
 		}
 	}
@@ -349,5 +349,17 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 			}
 		}
 		return result;
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
 	}
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.duowan.lolbox.bar.BoxMomentMainFragment;
+import com.duowan.lolbox.bar.fragment.BoxMomentMainFragment;
 import com.duowan.lolbox.bar.fragment.BoxBarEntranceFragment;
 
 /**

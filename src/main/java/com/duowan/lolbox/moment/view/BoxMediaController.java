@@ -965,7 +965,7 @@ public class BoxMediaController extends FrameLayout implements View.OnClickListe
                 playAction();
             }
             if(mDanmakuView != null && mDanmakuView.isPrepared()){
-                mDanmakuView.showAndResumeDrawTask(mBVideoView.getCurrentPositionInMsec());
+                mDanmakuView.showAndResumeDrawTask((long) mBVideoView.getCurrentPositionInMsec());
             }
         }
 	}

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 public class MomentViewPager extends ViewPager {
 
 	/**
-	 * Starts locked and nothing in this class clears it, so pages change only through
-	 * setCurrentItem, never by swiping.
+	 * Starts locked, so pages change only through setCurrentItem until setScrollEnabled(true)
+	 * allows swiping.
 	 */
 	private boolean touchLocked = true;
 
@@ -17,6 +17,10 @@ public class MomentViewPager extends ViewPager {
 		super(context, attrs);
 	}
 	
+	public void setScrollEnabled(boolean enabled) {
+		touchLocked = !enabled;
+	}
+
 	@Override
 	public void scrollTo(int x, int y) {
 

@@ -102,7 +102,7 @@ public class BoxNoTitleItemSelectDialog extends Dialog implements
 		// rows after the first.
 		for (int i = 0; i < item.length; i++) {
 			final TextView itemTv = new TextView(getContext());
-			itemTv.setOnClickListener(new OnClickListener() {
+			itemTv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
