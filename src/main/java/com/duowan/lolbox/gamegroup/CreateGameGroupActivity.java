@@ -20,7 +20,7 @@ import com.baidu.location.LocationClientOption;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.user.dialog.PhotoSourceDialog;
-import com.duowan.lolbox.user.dialog.PhotoSourceListener;
+import com.duowan.lolbox.dialog.PhotoSourceListener;
 import com.duowan.lolbox.utils.LengthInputFilter;
 import com.duowan.lolbox.utils.PhotoHelper;
 import com.duowan.lolbox.utils.PictureUploader;
@@ -153,7 +153,7 @@ public class CreateGameGroupActivity extends Activity implements View.OnClickLis
                 // here.
                 if(null != this.picturePath && !this.picturePath.trim().equals("")){
                     String uploadFile = this.picturePath;
-                    PictureUploader.getInstance().upload(uploadFile, new GroupPictureUploadCallback(this, nameF, locationF));
+                    PictureUploader.getInstance().uploadFile(uploadFile, new GroupPictureUploadCallback(this, nameF, locationF));
                 }else{
                     this.createGroup(nameF, null, locationF);
                 }

@@ -26,8 +26,7 @@ import com.duowan.lolbox.dialog.BoxAlertDialog;
 import com.duowan.lolbox.dialog.BoxDialog;
 import com.duowan.lolbox.dialog.LoadingDialog;
 import com.duowan.lolbox.image.ImageLoader;
-import com.duowan.lolbox.model.FriendModel;
-import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.Logger;
 import com.duowan.lolbox.view.TitleView;
@@ -109,8 +108,7 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 	}
 	
 	private void loadFriends() {
-		ModelManager.getInstance().getGameStateModel();
-		FriendModel.loadKaiheiFriends(new FriendListLoadCallback(this));
+		AppModel.getInstance().getFriendModel().getRecomGameFriends(new FriendListLoadCallback(this));
 	}
 
 	@Override
@@ -157,7 +155,7 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 				}
 			}
 			if (players.size() > 0) {
-				ModelManager.getInstance().getGameStateModel().requestGameStates(players, new GameStateLoadCallback(activity));
+				AppModel.getInstance().getFriendModel().getGameStateByPlayerNameBatch(players, new GameStateLoadCallback(activity));
 			} else {
 				activity.refreshListView.onRefreshComplete();
 			}
@@ -213,6 +211,10 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 
 		public final int getCount() {
 			return friends == null ? 0 : friends.size();
+		}
+
+		KaiheiInviteListActivity activity() {
+			return KaiheiInviteListActivity.this;
 		}
 		
 		/**
