@@ -455,7 +455,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		// needs it.
 		if (user.getPictureList2().size() > 0 && userProfile.tUserBase != null) {//!用户相册
 			photoAlbumView.setVisibility(View.VISIBLE);
-			photoAlbumView.bind(getActivity(), userProfile.tUserBase);
+			photoAlbumView.bindPhotoAlbum(getActivity(), userProfile.tUserBase);
 		} else
 			photoAlbumView.setVisibility(View.GONE);
 		

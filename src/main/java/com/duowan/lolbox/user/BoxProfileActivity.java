@@ -381,7 +381,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
             PlayerInfo playerInfo = userModel.getPlayerInfo();
             serverText.setText(null == playerInfo ? getString(R.string.box_profile_playerinfo_nobinded) :
                 playerInfo.sServerDisplayName + "  " + playerInfo.sPlayerName);
-            photoAlbumView.bindUser(this, userBase, false);
+            photoAlbumView.bindPhotoAlbum(this, userBase);
 
             // The badge appears only for a non-negative auth type other than EAllOrNone; a
             // downloaded icon URL wins over the built-in icon.

@@ -64,6 +64,14 @@ public class BoxProfilePhotoAlbumView extends RelativeLayout
         this.uploadTipsHidden = false;
     }
 
+    /**
+     * Lets go of the screen and the user the album was bound to.
+     */
+    public final void release() {
+        activity = null;
+        userInfo = null;
+    }
+
     public final void resetUploadFlag() {
         uploadTipsHidden = true;
     }
