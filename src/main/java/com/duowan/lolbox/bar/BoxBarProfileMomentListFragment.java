@@ -143,7 +143,7 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.pause();
+            adapter.onPause();
         }
     }
     
@@ -316,7 +316,7 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         // Hidden pages pause the adapter, as onPause does. Becoming visible does nothing here.
         if(!isVisibleToUser && adapter != null) {
-            adapter.pause();
+            adapter.onPause();
         }
     }
 }

@@ -327,7 +327,7 @@ public class BoxCreateBarActivity extends Activity implements
 					ToastUtil.makeText("请填写吧招募语",Toast.LENGTH_SHORT).show();
 				}else{
 					BarInfo info = new BarInfo();
-					PictureUploader.getInstance().upload(avatarPath,	new BarCreateCallback(this,info,name,tag,remark,slogan));
+					PictureUploader.getInstance().uploadFile(avatarPath,	new BarCreateCallback(this,info,name,tag,remark,slogan));
 				}
 				
 			}

@@ -327,7 +327,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        momentAdapter.pause();
+        momentAdapter.onPause();
     }
 
     @Override

@@ -155,7 +155,7 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 	// 按钮文字后附上已选人数
 	void updateStartChatText() {
 		String text = "群聊";
-		if (activity.mode == 2) {
+		if (activity.mOpType == 2) {
 			text = "删除";
 		}
 		// The count comes from selectedUsers. For example, 3 selected in mode 2 shows "删除(3)".
@@ -220,7 +220,7 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 		selectedProfiles = new ArrayList<UserProfile>(); 
 		
 		// 初始化数据资源. mode: 0 新建群聊, 1 添加成员, 2 删除成员
-		if (activity.mode == 2) {
+		if (activity.mOpType == 2) {
 			// 删除群成员要请求profiles
 			ArrayList<Long> yyuids = new ArrayList<Long>();
 			Iterator<Long> iterator = preselectedUsers.keySet().iterator();
@@ -242,13 +242,13 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 		}
 		
 		// 初始化UI
-		if (activity.mode == 1) {
+		if (activity.mOpType == 1) {
 			newFriendItem.setVisibility(View.GONE);
 			startChatView.setText("群聊");
 			titleView.setTitle("群聊");
-		} else if (activity.mode == 0) {
+		} else if (activity.mOpType == 0) {
 			newFriendItem.setVisibility(View.VISIBLE);
-		} else if (activity.mode == 2) {
+		} else if (activity.mOpType == 2) {
 			newFriendItem.setVisibility(View.GONE);
 			startChatView.setText("删除");
 			titleView.setTitle("删除成员");
@@ -287,7 +287,7 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 		if (v == titleView.getLeftButton()) {
 			activity.finish();
 		} else if (v == startChatView) {
-			if (activity.mode == 2) {
+			if (activity.mOpType == 2) {
 				// Delete mode counts selectedProfiles, while the other modes check selectedUsers.
 				if (selectedProfiles.size() <= 0) {
 					ToastUtil.showText("请至少选择一个成员");
@@ -308,11 +308,11 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 					for (long userId : selectedUsers.values()) {
 						selectedYyuids.add(userId);
 					}
-					if (activity.mode == 1) {
+					if (activity.mOpType == 1) {
 						showLoading("正在添加成员!");
 						GroupChatApi.addMembers(
 								currentGroupId, selectedYyuids, new AddMembersCallback(this));
-					} else if (activity.mode == 0) {
+					} else if (activity.mOpType == 0) {
 
 						// 只选了一个人时直接进入与其的会话
 						if (selectedUsers.size() == 1) {

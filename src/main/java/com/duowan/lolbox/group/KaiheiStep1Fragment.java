@@ -126,9 +126,9 @@ public class KaiheiStep1Fragment extends Fragment implements View.OnClickListene
 		emptyView = listEmptyView.findViewById(R.id.empty_view);
 		contactsListView.setEmptyView(emptyView);
 		contactsListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		// Keeps the reference held in BoxMyFriendFragment.myFriends rather than copying it, so
+		// Keeps the reference held in BoxMyFriendFragment.friendProfiles rather than copying it, so
 		// every search reads whatever that list holds at the time.
-		allFriends = BoxMyFriendFragment.myFriends;
+		allFriends = BoxMyFriendFragment.friendProfiles;
 		// Clear first so a recreated view does not append the friends a second time.
 		friendList.clear();
 		friendList.addAll(allFriends);

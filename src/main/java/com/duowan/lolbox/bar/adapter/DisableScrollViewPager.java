@@ -23,6 +23,10 @@ public class DisableScrollViewPager extends ViewPager {
 		scrollEnabled = enabled;
 	}
 
+	public void setScrollable(boolean scrollable) {
+		setScrollEnabled(scrollable);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		return scrollEnabled && super.onTouchEvent(ev);
