@@ -41,8 +41,8 @@ import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.ModelListener;
 import com.duowan.lolbox.model.ProfileService;
 import com.duowan.lolbox.model.UserModel;
-import com.duowan.lolbox.user.photo.PhotoSourceDialog;
-import com.duowan.lolbox.user.photo.PhotoSourceListener;
+import com.duowan.lolbox.user.dialog.PhotoSourceDialog;
+import com.duowan.lolbox.dialog.PhotoSourceListener;
 import com.duowan.lolbox.utils.AuthIconHelper;
 import com.duowan.lolbox.utils.DateUtil;
 import com.duowan.lolbox.utils.LoginRouter;
@@ -381,7 +381,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
             PlayerInfo playerInfo = userModel.getPlayerInfo();
             serverText.setText(null == playerInfo ? getString(R.string.box_profile_playerinfo_nobinded) :
                 playerInfo.sServerDisplayName + "  " + playerInfo.sPlayerName);
-            photoAlbumView.bindUser(this, userBase, false);
+            photoAlbumView.bindPhotoAlbum(this, userBase);
 
             // The badge appears only for a non-negative auth type other than EAllOrNone; a
             // downloaded icon URL wins over the built-in icon.
