@@ -1,0 +1,5 @@
+package com.duowan.lolbox.utils;
+
+/** IntentRouter under the name its callers use. */
+public class PageRouter extends IntentRouter {
+}
