@@ -18,9 +18,22 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.duowan.boxbase.widget.BoxAlertDialog;
+import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.imbox.ImClient;
+import com.duowan.imbox.utils.CommonUtils;
+import com.duowan.lolbox.LolBoxStartActivity;
+import com.duowan.lolbox.LolBoxUpgradeService;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.dialog.BoxLoadingDialog;
+import com.duowan.lolbox.download.VideoHandler;
 import com.duowan.lolbox.download.utils.ImageLoadUtil;
+import com.garvato.core.CoreFactory;
+import com.garvato.core.CoreManager;
+import com.garvato.core.update.IUpdateClient;
+import com.garvato.core.update.IUpdateCore;
+import com.garvato.core.update.NewUpdateInfo;
+import com.garvato.core.update.UpdateRequest;
+import com.garvato.core.update.UpdateResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -397,5 +410,67 @@ public class CommonUtil extends ImageLoadUtil {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** The market the app was published on, by the channel its package is marked with. */
+	public static LolBoxStartActivity.AppChannel isAppChannel4MK(Context context) {
+		String channel = CommonUtils.getChannel();
+		for (LolBoxStartActivity.AppChannel appChannel : LolBoxStartActivity.AppChannel.values()) {
+			if (appChannel.name().equals(channel)) {
+				return appChannel;
+			}
+		}
+		return LolBoxStartActivity.AppChannel.defchannel;
+	}
+
+	public static void downloadVideoExternal(Context context, String videoId, String title, String videoImageSrc) {
+		VideoHandler.downloadExternal(context, videoId, title, videoImageSrc);
+	}
+
+	/**
+	 * Asks the update core for a newer app, closing the loading dialog on the answer; a newer one is
+	 * offered and LolBoxUpgradeService downloads it. A manual check also tells that none is newer.
+	 */
+	public static void checkingUpgrade(final Activity activity, final boolean manual,
+			final BoxLoadingDialog loadingDialog, boolean notify) {
+		CoreManager.addClient(new IUpdateClient() {
+			@Override
+			public void onUpdateResult(UpdateResult result, boolean notify) {
+				if (result == UpdateResult.Updating) {
+					return;
+				}
+				CoreManager.removeClient(this);
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				final NewUpdateInfo info = CoreFactory.getCore(IUpdateCore.class).getUpdateInfo();
+				if (activity.isFinishing()) {
+					return;
+				}
+				if ((result == UpdateResult.NeedDownload || result == UpdateResult.Ready) && info != null) {
+					new BoxAlertDialog(activity).setTitle(R.string.label_check_update).setMessage(info.getNote())
+							.setOnClickListener(new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									if (which == BoxAlertDialog.OP_OK) {
+										Intent intent = new Intent(activity, LolBoxUpgradeService.class);
+										intent.putExtra("apkName", "lolbox_" + info.getVersion() + ".apk");
+										intent.putExtra("downLoadUrl", info.getUrl());
+										activity.startService(intent);
+									}
+								}
+							}).show();
+				} else if (manual && result == UpdateResult.Recent) {
+					BoxToast.success("当前已是最新版本");
+				} else if (manual) {
+					BoxToast.error("检查更新失败");
+				}
+			}
+
+			@Override
+			public void onUpdateProgress(long progress, long total) {
+			}
+		});
+		CoreFactory.getCore(IUpdateCore.class).update(manual ? UpdateRequest.ManualCheck : UpdateRequest.Check, notify);
 	}
 }
