@@ -51,6 +51,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		init(context, attrs);
 	}
 
+	public PullToRefreshBase(Context context, Mode mode) {
+		super(context);
+		mMode = mode;
+		init(context, null);
+	}
+
+	/** The stand-in's indicators have one look, whatever the animation style. */
+	public PullToRefreshBase(Context context, Mode mode, AnimationStyle animStyle) {
+		this(context, mode);
+	}
+
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		final T refreshableView = getRefreshableView();
@@ -563,6 +574,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		int getIntValue() {
 			return mIntValue;
 		}
+	}
+
+	public static enum AnimationStyle {
+		ROTATE, FLIP;
 	}
 
 	public static enum Orientation {

@@ -21,6 +21,14 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		super(context, attrs);
 	}
 
+	public PullToRefreshListView(Context context, Mode mode) {
+		super(context, mode, AnimationStyle.ROTATE);
+	}
+
+	public PullToRefreshListView(Context context, Mode mode, AnimationStyle animStyle) {
+		super(context, mode, animStyle);
+	}
+
 	@Override
 	public final Orientation getPullToRefreshScrollDirection() {
 		return Orientation.VERTICAL;

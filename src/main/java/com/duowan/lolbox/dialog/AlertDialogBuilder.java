@@ -3,6 +3,8 @@ package com.duowan.lolbox.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.duowan.lolbox.R;
+
 /**
  * The box's alert dialog with an id: its buttons' DialogClickListeners hear the dialog and the
  * id; the tip forms carry a message and only the confirm button.
@@ -30,6 +32,14 @@ public class AlertDialogBuilder extends ConfirmDialog {
 
 	public static AlertDialogBuilder build(Context context, int id, int messageId) {
 		return createTip(context, id, messageId);
+	}
+
+	/** The notice before the gender is chosen; its confirm button tells the listener. */
+	public static AlertDialogBuilder createNotice(Context context, DialogClickListener listener) {
+		AlertDialogBuilder dialog = new AlertDialogBuilder(context, 0);
+		dialog.setMessage(R.string.str_title_select_gender);
+		dialog.setConfirmListener(dialog.wrap(listener));
+		return dialog;
 	}
 
 	private OnClickListener wrap(final DialogClickListener listener) {
