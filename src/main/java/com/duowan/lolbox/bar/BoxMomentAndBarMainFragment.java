@@ -47,7 +47,7 @@ public class BoxMomentAndBarMainFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.box_bar_moment_main_activity, container, false);
         actionBar = (BoxActionBar) root.findViewById(R.id.tab_title);
-        actionBar.setOnActionClickListener(this);
+        actionBar.setOnTitleClickListener(this);
         gestureDetector = new GestureDetector(getActivity(), new GestureListener());
         // Action bar touches go through the gesture detector so double taps can be handled.
         actionBar.setOnTouchListener(this);

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.duowan.boxbase.widget.ActionMenuItem;
 import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.boxbase.widget.MenuItem;
 import com.duowan.imbox.event.ConnectStateEvent;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.richtext.RichTextCleaner;
@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  * 好友界面
  */
 public class BoxFriendMainFragment extends Fragment implements View.OnClickListener,
-		BoxActionBar.OnMenuItemClickListener, BoxActionBar.MenuProvider {
+		BoxActionBar.OnMenuItemClickListener, BoxActionBar.MenuFactory {
 
     private ViewPager viewPager;
     private EquipmentGuideDownloadPresenter presenter;
@@ -51,7 +51,7 @@ public class BoxFriendMainFragment extends Fragment implements View.OnClickListe
 
 		// title bar
 		titleBar = (BoxActionBar) ret.findViewById(R.id.tab_title);
-		titleBar.setActionButtonListener(this);
+		titleBar.setOnTitleClickListener(this);
 		titleBar.setMenu(this, this);
 		
 	    // Connection status bar
@@ -65,7 +65,7 @@ public class BoxFriendMainFragment extends Fragment implements View.OnClickListe
 		pagerAdapter = new BoxFriendMainPagerAdaper(getChildFragmentManager());
 		
 		viewPager.setAdapter(pagerAdapter);
-		titleBar.bindViewPager(viewPager, null);
+		titleBar.setViewPager(viewPager, null);
 		
 		viewPager.setCurrentItem(0);
 		
@@ -117,7 +117,7 @@ public class BoxFriendMainFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public final void onMenuItemSelected(final ActionMenuItem item) {
+    public final void onMenuItemClick(BoxActionBar actionBar, final MenuItem item) {
 			// These ids must match the ones given to menu.add in buildMenu.
 			if(item.id == 0){
 				MobclickAgent.onEvent(getActivity(), "friend_menu_add_click");//好友 菜单 添加好友
@@ -131,15 +131,15 @@ public class BoxFriendMainFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(final View v) {
-        if (v == titleBar.getActionButton()) {
+        if (v == titleBar.getRightView()) {
             MobclickAgent.onEvent(getActivity(), "friend_nearby_btn_click");//好友 附近的人
             IntentRouter.openNearbyUsers((Context) getActivity(), 0);
         }
     }
 
     @Override
-    public final void buildMenu(final BoxActionBar.Menu menu) {
-    	// Ids 0, 1 and 2 are the values onMenuItemSelected dispatches on. Changing one here means
+    public final void buildMenu(BoxActionBar actionBar, final BoxActionBar.MenuBuilder menu) {
+    	// Ids 0, 1 and 2 are the values onMenuItemClick dispatches on. Changing one here means
     	// changing it there too.
     	menu.add(0, R.drawable.box_icon_add_friend, "添加好友");
     	menu.add(1, R.drawable.box_icon_launch_group_chat, "发起群聊");

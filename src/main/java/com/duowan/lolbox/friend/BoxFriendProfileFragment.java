@@ -82,7 +82,7 @@ import java.util.Locale;
 /**好友个人信息
  *
  */
-public class BoxFriendProfileFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, SwitchView.OnSwitchListener {
+public class BoxFriendProfileFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, SwitchView.onSwitchListenser {
 
 
 	private BoxProfilePhotoAlbumView photoAlbumView;//相册模块
@@ -346,8 +346,8 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		barImage4 = (ImageView) rootLayout.findViewById(R.id.bar4_iv);
 		barImage5 = (ImageView) rootLayout.findViewById(R.id.bar5_iv);
 		
-		msgSwitch.initState();
-		gameOnlineNotifySwitch.initState();
+		msgSwitch.setOn(false);
+		gameOnlineNotifySwitch.setOn(false);
 
         // Every request needs a positive yyuid. Otherwise the views stay as laid out.
         if (yyuid > 0 ){
@@ -379,8 +379,8 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
     		
         }
     		
-		msgSwitch.setOnSwitchListener(this);
-		gameOnlineNotifySwitch.setOnSwitchListener(this);
+		msgSwitch.setOnSwitchListenser(this);
+		gameOnlineNotifySwitch.setOnSwitchListenser(this);
 		// These two are paired with the unregister calls in onDestroyView, so recreating the view
 		// does not register them twice.
 		EventCenter.register(FollowModel.class, followListener);//!关注监听
@@ -643,9 +643,9 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 				// switch.
 				if (!msgSwitchPending) {//避免服务器更新服务器API没返回时，更新界面显示别的状态
 					if ((relation & EFollowType.E_RECVMSG.value()) == 0) {
-							msgSwitch.setChecked(false);
+							msgSwitch.setOn(false);
 					} else {
-						msgSwitch.setChecked(true);
+						msgSwitch.setOn(true);
 					}
 				} else {
 					LogUtil.debug("本地已经设置过了，以本地为准");
@@ -665,15 +665,15 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 			gameOnlineNotifySwitch.setVisibility(View.VISIBLE);
 			if (!gameNotifyPending) {//本地已设置过则以本地为准
 				if ((relation & 0x40) != 0) {
-					gameOnlineNotifySwitch.setChecked(true);
+					gameOnlineNotifySwitch.setOn(true);
 				} else {
-					gameOnlineNotifySwitch.setChecked(false);
+					gameOnlineNotifySwitch.setOn(false);
 				}
 			} else {
 				LogUtil.debug("本地已经设置过了，以本地为准");
 			}
 		} else {
-			gameOnlineNotifySwitch.setChecked(false);
+			gameOnlineNotifySwitch.setOn(false);
 		}
 	}
 
@@ -1099,7 +1099,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 	};
 
     @Override
-    public final void onSwitchChanged(SwitchView button, final boolean isOpen) {
+    public final void onSwitch(SwitchView button, final boolean isOpen) {
     	if (button == msgSwitch) {
 			if (relationState == 10001) {//!未登录
                 Navigator.toLogin(getActivity());

@@ -7,11 +7,10 @@ import android.view.View;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.service.PreferenceService;
-import com.duowan.lolbox.view.SwitchListener;
 import com.duowan.lolbox.view.SwitchView;
 import com.duowan.lolbox.view.TitleView;
 
-public class GameGroupSettingActivity extends Activity implements View.OnClickListener, SwitchListener {
+public class GameGroupSettingActivity extends Activity implements View.OnClickListener, SwitchView.onSwitchListenser {
 
 	private TitleView titleView;
 	SwitchView notifySwitch;
@@ -29,7 +28,7 @@ public class GameGroupSettingActivity extends Activity implements View.OnClickLi
 		titleView.setTitle(getString(R.string.title_game_group_setting));
 		titleView.setLeftButton(R.drawable.btn_community_profile_back, this);		
 		notifySwitch = (SwitchView) findViewById(R.id.switch_group_notify);
-		notifySwitch.setOnSwitchListener(this);
+		notifySwitch.setOnSwitchListenser(this);
 		
 		// A missing "group_id" extra gives 0, which is still used for both loading and saving.
 		groupId = getIntent().getLongExtra("group_id", 0);
@@ -48,7 +47,7 @@ public class GameGroupSettingActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onSwitchChanged(SwitchView view, boolean on) {
+	public final void onSwitch(SwitchView view, boolean on) {
 		if (view.getId() == R.id.switch_group_notify) {
 			AccountManager.getInstance().getGroupModel().setNotifyEnabled(groupId, on);
 		} 

@@ -115,7 +115,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.box_group_card_avatar_ll).setOnClickListener(this);
 		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
 		avatarGrid.setOnItemClickListener(this);
-		msgSwitch.setOnSwitchListener(new MsgSwitchListener(this));
+		msgSwitch.setOnSwitchListenser(new MsgSwitchListener(this));
 	}
 
 	@Override

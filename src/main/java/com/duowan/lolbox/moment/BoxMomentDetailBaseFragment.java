@@ -23,6 +23,7 @@ import com.duowan.boxbase.widget.ActionMenuItem;
 import com.duowan.boxbase.widget.ActionMenuPopup;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.ConfirmDialog;
+import com.duowan.boxbase.widget.MenuItem;
 import com.duowan.boxbase.widget.ToastUtil;
 import com.duowan.imbox.UserSession;
 import com.duowan.imbox.event.RelationChangeEvent;
@@ -66,7 +67,7 @@ import java.util.List;
  *
  */
 public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implements View.OnClickListener, View.OnLongClickListener,
-        BoxActionBar.OnCreateMenuListener, BoxActionBar.OnMenuItemClickListener, ActionMenuPopup.OnItemClickListener,
+        BoxActionBar.MenuFactory, BoxActionBar.OnMenuItemClickListener, ActionMenuPopup.OnItemClickListener,
         SmilePanel.OnSmileClickListener, PullToRefreshBase.d<ListView> {
 
     /**
@@ -493,17 +494,17 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
     }
 
     @Override
-    public final void onCreateMenu(BoxActionBar.Menu navView) {
+    public final void buildMenu(BoxActionBar actionBar, BoxActionBar.MenuBuilder navView) {
         // Delete or report is offered only while the moment is not locked. Delete is shown to its
         // creator and report to everyone else. Ids 0 and 1 map to the matching cases in
         // onMenuItemClick.
         if (moment.iLocked == 0) {
             // 展示删除
             if (UserSession.getUid() == moment.peronId) {
-                navView.addItem(0, R.drawable.box_icon_menu_trash, "删除");
+                navView.add(0, R.drawable.box_icon_menu_trash, "删除");
             } else {
                 // 否则展示举报
-                navView.addItem(1, R.drawable.box_icon_menu_inform, "举报");
+                navView.add(1, R.drawable.box_icon_menu_inform, "举报");
             }
         }
 
@@ -524,27 +525,27 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
 
         // 显示屏蔽/取消屏蔽
         if ((moment.opType & 1) == 0) {
-            navView.addItem(2, R.drawable.box_icon_menu_moment_shield, "吧内屏蔽");
+            navView.add(2, R.drawable.box_icon_menu_moment_shield, "吧内屏蔽");
         } else {
-            navView.addItem(3, R.drawable.box_icon_menu_moment_shield, "取消屏蔽");
+            navView.add(3, R.drawable.box_icon_menu_moment_shield, "取消屏蔽");
         }
 
         // 显示加精/取消加精
         if ((moment.opType & 2) == 0) {
-            navView.addItem(4, R.drawable.box_icon_menu_moment_elite, "设置精华");
+            navView.add(4, R.drawable.box_icon_menu_moment_elite, "设置精华");
         } else {
-            navView.addItem(5, R.drawable.box_icon_menu_moment_elite, "取消精华");
+            navView.add(5, R.drawable.box_icon_menu_moment_elite, "取消精华");
         }
 
         if ((moment.opType & 4) == 0) {
-            navView.addItem(6, R.drawable.box_icon_menu_moment_top, "动态置顶");
+            navView.add(6, R.drawable.box_icon_menu_moment_top, "动态置顶");
         } else {
-            navView.addItem(7, R.drawable.box_icon_menu_moment_top, "取消置顶");
+            navView.add(7, R.drawable.box_icon_menu_moment_top, "取消置顶");
         }
     }
 
     @Override
-    public final void onMenuItemClick(ActionMenuItem actionItem) {
+    public final void onMenuItemClick(BoxActionBar actionBar, MenuItem actionItem) {
         final Activity thisActivity = getActivity();
         if (null == thisActivity) {
             return;
@@ -557,7 +558,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         // The keyboard is closed first so it does not stay over the confirm dialog.
         hideInput();
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
-        // These ids belong to the action bar menu built in onCreateMenu. The long-press popup uses
+        // These ids belong to the action bar menu built in buildMenu. The long-press popup uses
         // its own ids in onItemClick, where 0, 1 and 2 mean delete, copy and report.
         switch (actionItem.id) {
             case 0:
@@ -743,7 +744,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
      */
     protected final void initViews(View rootView) {
         actionBar = (BoxActionBar) rootView.findViewById(R.id.box_moment_detail_tab);
-        actionBar.setListeners(this, this);
+        actionBar.setMenu(this, this);
 
         // 评论列表
         listView = (PullToRefreshListView) rootView.findViewById(R.id.box_moment_detail_ptrlv);

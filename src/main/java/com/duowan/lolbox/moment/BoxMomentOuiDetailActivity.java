@@ -32,8 +32,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duowan.boxbase.widget.ActionBarMenuItem;
 import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.boxbase.widget.MenuItem;
 import com.duowan.boxbase.widget.ConfirmDialog;
 import com.duowan.boxbase.widget.LoadingView;
 import com.duowan.boxbase.widget.ToastHelper;
@@ -94,7 +94,7 @@ import java.util.List;
  * for posting comments or replies.
  */
 public class BoxMomentOuiDetailActivity extends Activity implements View.OnClickListener, AbsListView.OnScrollListener,
-        BoxActionBar.MenuBuilder, BoxActionBar.OnMenuItemClickListener, SmilePanel.OnSmileClickListener,
+        BoxActionBar.MenuFactory, BoxActionBar.OnMenuItemClickListener, SmilePanel.OnSmileClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
@@ -324,7 +324,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     }
 
     void setupActionBarMenu() {
-        actionBar.setMenuCallbacks(this, this);
+        actionBar.setMenu(this, this);
     }
 
     @Override
@@ -1114,7 +1114,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void buildMenu(BoxActionBar tabStrip, BoxActionBar.Menu menu) {
+    public void buildMenu(BoxActionBar tabStrip, BoxActionBar.MenuBuilder menu) {
         if (moment.iLocked == 0) {
             if (selfId == moment.peronId) {
                 menu.add(0, R.drawable.box_icon_menu_trash, "删除");
@@ -1146,7 +1146,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onMenuItemClick(BoxActionBar tabStrip, ActionBarMenuItem menuItem) {
+    public void onMenuItemClick(BoxActionBar tabStrip, MenuItem menuItem) {
         // Every menu action requires login; a logged-out user is sent to login instead.
         if (ImAccount.getLoginUid() == -1) {
             Navigator.toLogin(this);

@@ -131,7 +131,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	static void handlePostResult(BoxMomentPostBaseFragment fragment, Integer resultCode, PostMomentRsp rsp, String localFile, String actionUri) {
 		MobclickAgent.onEvent(fragment.getActivity(), "moment_post_result", "" + resultCode);
 		fragment.loadingView.setVisibility(View.GONE);
-		fragment.actionBar.getPostButton().setEnabled(true);
+		fragment.actionBar.getRightView().setEnabled(true);
 		String message = "";
 		if (rsp != null && rsp.sMessage != null) {
 			message = rsp.sMessage;
@@ -327,7 +327,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		}
 		
 		// The switch always starts unchecked, whatever pushFlag holds.
-		pushSwitch.setChecked(false);
+		pushSwitch.setOn(false);
 		
 		// The topic list must be loaded before the dialog is built, as the dialog layout depends
 		// on its size.
@@ -336,14 +336,14 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	}
 
 	public void bindListeners() {
-		actionBar.setOnActionClickListener(this);
+		actionBar.setOnTitleClickListener(this);
 		barLayout.setOnClickListener(this);
 		// With both hero names present the bar cannot be changed by tapping the row.
 		if(!TextUtils.isEmpty(heroNameLeft) && !TextUtils.isEmpty(heroNameRight)){
 			barLayout.setClickable(false);
 		}
 		contentEdit.addTextChangedListener(this);
-		pushSwitch.setOnCheckedChangeListener(new PushSwitchListener(this));
+		pushSwitch.setOnSwitchListenser(new PushSwitchListener(this));
 		
 		// 加载表情面板
 		emojiLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.linear_emoji, null);
@@ -390,7 +390,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	
 	@Override
 	public void onClick(View v) {
-		if (v == actionBar.getBackButton()) {
+		if (v == actionBar.getLeftView()) {
 			confirmDiscard();
 		}else if(v.getId() == R.id.moment_post_topic_btn1) {
 			insertTopic(topicButton1);
@@ -487,12 +487,12 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		if (s != null) {
 			// Whitespace-only text counts as empty and disables posting.
 			if (s.toString().length() == 0 || s.toString().trim().equals("") || s.toString().trim().length() == 0) {
-				actionBar.getPostButton().setEnabled(false);
+				actionBar.getRightView().setEnabled(false);
 			} else {
-				actionBar.getPostButton().setEnabled(true);
+				actionBar.getRightView().setEnabled(true);
 			}
 		} else {
-			actionBar.getPostButton().setEnabled(false);
+			actionBar.getRightView().setEnabled(false);
 		}
 	}
 	
@@ -684,7 +684,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 			ToastUtil.showError(momentType == 3 ? "访谈发布过于频繁，请稍后再发布" : "动态发布过于频繁，请稍后再发布");
 			return isCanPost;
 		}
-		actionBar.getPostButton().setEnabled(false);
+		actionBar.getRightView().setEnabled(false);
 		loadingView.show(momentType == 3 ? "正在发布访谈..." : "正在发布动态...");
 		loadingView.setVisibility(View.VISIBLE);
 		return isCanPost;

@@ -313,7 +313,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			} else {
 				vipHint.setVisibility(View.VISIBLE);
 			}
-			switchView.setChecked(false);
+			switchView.setOn(false);
 			topicList = AccountManager.getInstance().getMomentModel().getTopicList();
 			// Built once here, so topicList must be loaded first; the button layout depends on its
 			// size at this moment.
@@ -327,10 +327,10 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		// or change the post button state.
 		contentEdit.addTextChangedListener(this);
 		findViewById(R.id.filter_condition_layout).setOnClickListener(this);
-		switchView.setOnSwitchListener(new SwitchView.OnSwitchListener() {
+		switchView.setOnSwitchListenser(new SwitchView.onSwitchListenser() {
 
 			@Override
-			public void onSwitch(View v, boolean switchOn) {
+			public void onSwitch(SwitchView v, boolean switchOn) {
 				optionFlag = switchOn;
 			}
 		});

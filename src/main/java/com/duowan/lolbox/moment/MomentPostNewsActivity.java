@@ -216,7 +216,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 				vipView.setVisibility(View.VISIBLE);
 			}
 
-			switchView.setSwitchOn(false);
+			switchView.setOn(false);
 
 			if (!showPicLayout) {
 				findViewById(R.id.new_item_other_options).setVisibility(
@@ -235,7 +235,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		contentEdit.addTextChangedListener(this);
 		findViewById(R.id.new_item_filter).setOnClickListener(this);
 
-		switchView.setOnSwitchListener(new AnonymousSwitchListener(this));
+		switchView.setOnSwitchListenser(new AnonymousSwitchListener(this));
 
 		pictureGrid.setOnPictureListener(new PictureGridListener(this));
 

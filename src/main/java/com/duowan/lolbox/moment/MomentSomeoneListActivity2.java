@@ -295,7 +295,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         titleSayHelloBtn = (TextView) optionsView.findViewById(R.id.say_hello_btn);
         titleRelationTv = (TextView) optionsView.findViewById(R.id.relation_tv);
 
-        actionBar.addRightView(optionsView);
+        actionBar.setRightView(optionsView);
 
         contentListView = (PullToRefreshListView) findView(R.id.content_ptr);
         // The whole profile header, including the empty-state views, is a list header, so it

@@ -10,8 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.duowan.boxbase.widget.ActionBarMenuItem;
 import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.boxbase.widget.MenuItem;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.player.adapter.PlayerDetailPagerAdapter;
@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
 
-public class PlayerDetailActivity2 extends FragmentActivity implements BoxActionBar.OnCreateMenuListener, BoxActionBar.OnMenuItemClickListener {
+public class PlayerDetailActivity2 extends FragmentActivity implements BoxActionBar.MenuFactory, BoxActionBar.OnMenuItemClickListener {
 
 	private String shareTitle = "";
 	private String shareUrl = "";
@@ -41,7 +41,7 @@ public class PlayerDetailActivity2 extends FragmentActivity implements BoxAction
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.box_player_detail_activity2);
 		actionBar = (BoxActionBar) findViewById(R.id.tab_title);
-		actionBar.setMenuListeners(this, this);
+		actionBar.setMenu(this, this);
 
 		viewPager = (ViewPager) findViewById(R.id.tab_pager);
 
@@ -106,15 +106,15 @@ public class PlayerDetailActivity2 extends FragmentActivity implements BoxAction
 	}
 
 	@Override
-	public final void onCreateMenu(BoxActionBar.Menu menu) {
+	public final void buildMenu(BoxActionBar actionBar, BoxActionBar.MenuBuilder menu) {
 		// Ids 0–2 must match the cases in onMenuItemClick.
-		menu.addItem(0, R.drawable.box_icon_menu_screen_shot, "截图");
-		menu.addItem(1, R.drawable.box_icon_menu_share, "分享");
-		menu.addItem(2, R.drawable.box_icon_menu_refresh, "刷新");
+		menu.add(0, R.drawable.box_icon_menu_screen_shot, "截图");
+		menu.add(1, R.drawable.box_icon_menu_share, "分享");
+		menu.add(2, R.drawable.box_icon_menu_refresh, "刷新");
 	}
 
 	@Override
-	public final void onMenuItemClick(ActionBarMenuItem item) {
+	public final void onMenuItemClick(BoxActionBar actionBar, MenuItem item) {
 
 		switch (item.id) {
 		case 0:

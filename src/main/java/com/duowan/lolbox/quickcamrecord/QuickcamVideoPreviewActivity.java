@@ -68,7 +68,7 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements OnC
         // 播放
         previewVideo.start();
         previewVideo.setOnCompletionListener(new PreviewCompletionListener(this));
-        actionBar.setActionClickListener(this);
+        actionBar.setOnTitleClickListener(this);
         productTv.setOnClickListener(this);
         continueEditTv.setOnClickListener(this);
 
@@ -100,7 +100,7 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements OnC
 
     @Override
     public void onClick(View clickedView) {
-        if (clickedView == actionBar.getBackButton()) {
+        if (clickedView == actionBar.getLeftView()) {
             finish();
         } else if (clickedView == productTv) {
             // The video is paused before leaving, whether to posting or to the login redirect, so

@@ -88,7 +88,7 @@ public class YbStoreActivity extends BoxBaseActivity {
         
         loadGoods();
         
-        actionBar.setOnActionClickListener(new ActionBarClickListener(this));
+        actionBar.setOnTitleClickListener(new ActionBarClickListener(this));
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         
     }

@@ -56,7 +56,7 @@ public class BoxMicroVideoMainFragmentActivityNew3 extends BaseTabSubActivity im
         userIcon = (BoxRoundedImageView)userLayout.findViewById(R.id.user_icon_civ);
         actionBar.setLeftView(userLayout);
 
-        actionBar.setActionClickListener(this);
+        actionBar.setOnTitleClickListener(this);
         
         tabStrip = (MomentPagerSlidingTabStrip)findViewById(R.id.moment_main_tab_strip);
         pager = (DisableScrollViewPager) findViewById(R.id.news_pager);

@@ -108,7 +108,7 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 			View actionbarRightView = getLayoutInflater().inflate(R.layout.box_video_album_content_actionbar_right_view, null);
 			shareView = (ImageView) actionbarRightView.findViewById(R.id.box_video_album_share_iv);
 			downloadAllView = (TextView) actionbarRightView.findViewById(R.id.box_video_album_download_all_tv);
-			actionBar.addRightView(actionbarRightView);
+			actionBar.setRightView(actionbarRightView);
 			
 			listView = (ListView) findViewById(R.id.box_heji_content_lv);
 			// 先添加listview 的 头部
