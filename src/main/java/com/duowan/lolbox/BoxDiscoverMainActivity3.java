@@ -159,7 +159,7 @@ public class BoxDiscoverMainActivity3 extends BaseTabSubActivity implements View
             userBase = userProfile.tUserBase;
             this.userNameTv.setText(userBase.sNickName);
             this.userSignTv.setText(userBase.sRemark);
-            this.avatarView.setAvatar(userBase.sIconUrl, userBase.iAuthType, userBase.sAuthIconUrl, userBase.iLevel);
+            this.avatarView.setIcon(userBase.sIconUrl, userBase.iAuthType, userBase.sAuthIconUrl, userBase.iLevel);
 
             // The combat value stays 0 when the profile has no player info.
             long zdl = 0;
@@ -167,7 +167,7 @@ public class BoxDiscoverMainActivity3 extends BaseTabSubActivity implements View
                 zdl = userProfile.tPlayerInfo.uZDL;
             }
 
-            this.userAgeView.setUserInfo(userBase.eGender, userBase.sAge, zdl);
+            this.userAgeView.setFlag(userBase.eGender, userBase.sAge, zdl);
             constellationTv.setText(userBase.sConstellation);
         } catch (Exception e) {
             e.printStackTrace();

@@ -216,8 +216,8 @@ public class LolBoxToolMainActivity extends BaseTabSubActivity implements View.O
                 .addTextItem(R.drawable.menu_icon_likeshaziremark, "刷        新").bind(this, this);
 
         titleView.setTitle("工具");
-        titleView.setLeftButton(R.drawable.menu_icon_search, this);
-        titleView.setRightButton(R.drawable.menu_icon_more, this);
+        titleView.addLeftView(R.drawable.menu_icon_search, this);
+        titleView.addRightView(R.drawable.menu_icon_more, this);
 
         // Clearing first keeps the six preset entries from stacking up if this list already holds
         // items.
@@ -340,11 +340,11 @@ public class LolBoxToolMainActivity extends BaseTabSubActivity implements View.O
     @Override
     public void onClick(View v) {
         // Title buttons are matched by identity before falling back to view ids.
-        if (v == titleView.getLeftButton()) {
+        if (v == titleView.getLeftView()) {
             com.umeng.analytics.b_2.a(this, "playerSearch");
             LoginRouter.toPlayerSearch(this);
-        } else if (v == titleView.getRightButton()) {
-            this.menuDialog.show(titleView.getRightButton());
+        } else if (v == titleView.getRightView()) {
+            this.menuDialog.show(titleView.getRightView());
         } else {
             switch (v.getId()) {
             case 2131429009:

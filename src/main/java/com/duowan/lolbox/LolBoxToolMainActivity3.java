@@ -256,8 +256,8 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 	@Override
 	public final void initData() {
 		titleView.setTitle("工具");
-		titleView.setLeftButton(R.drawable.lolbox_search_btn_unpressed, this);
-		titleView.setRightButton(R.drawable.box_icon_more, this);
+		titleView.addLeftView(R.drawable.lolbox_search_btn_unpressed, this);
+		titleView.addRightView(R.drawable.box_icon_more, this);
 		
 		toolItems.clear();
 		List<ToolItem> tempTool = new ArrayList<ToolItem>();
@@ -349,11 +349,11 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 
 	@Override
 	public void onClick(View view) {
-		if (view == titleView.getLeftButton()) {
+		if (view == titleView.getLeftView()) {
 			com.umeng.analytics.b_2.a(LolBoxToolMainActivity3.this, "playerSearch");
 			IntentRouter.openSearch(LolBoxToolMainActivity3.this);
-		} else if (view == titleView.getRightButton()) {
-			popupMenu.show(titleView.getRightButton());
+		} else if (view == titleView.getRightView()) {
+			popupMenu.show(titleView.getRightView());
 		}else{
         	switch(view.getId()){
         	case R.id.seted_player_rl:

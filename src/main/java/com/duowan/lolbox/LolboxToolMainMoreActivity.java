@@ -39,7 +39,7 @@ public class LolboxToolMainMoreActivity extends Activity implements View.OnClick
         toolGrid = (GridView) findViewById(R.id.tools_gv);
         titleView = (TitleView) findViewById(R.id.title_tv);
         titleView.setTitle("更多");
-        titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+        titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
         try
         {
@@ -62,7 +62,7 @@ public class LolboxToolMainMoreActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View argView)
     {
-        if (argView == titleView.getLeftButton())
+        if (argView == titleView.getLeftView())
         {
             finish();
         }

@@ -110,7 +110,7 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 		setContentView(R.layout.box_bar_expandable_list_activity);
 
 		titleView = (TitleView) findViewById(R.id.title_view);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_default, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_default, this);
 
 		pullList = (PullToRefreshExpandableListView) findViewById(R.id.ptr_expandable_lv);
 		emptyView = (TextView) findViewById(R.id.boxbar_nodata_tv);
@@ -125,7 +125,7 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 		lv.addHeaderView(searchHeader);
 
 		loadingView = new LoadingView(this, null);
-		loadingView.attach(this);
+		loadingView.attachToRoot(this);
 		loadingView.setMessage("正在加载数据");
 		// Hidden until a type 1 search makes it visible.
 		loadingView.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		if (view == titleView.getLeftButton()) {
+		if (view == titleView.getLeftView()) {
 			finish();
 		} else if (view == searchButton) {
 			if (searchInputHelper != null) {

@@ -63,7 +63,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         setContentView(R.layout.box_bar_list_activity);
         EventBus2.register(BarOpRequest.class, joinListener);
         titleView = (TitleView) findViewById(R.id.title_view);
-        titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+        titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
         listPtr = (PullToRefreshListView) findViewById(R.id.boxbar_ptr_lv);
         noDataView = (TextView) findViewById(R.id.boxbar_nodata_tv);
         listView = (ListView) listPtr.j();
@@ -74,8 +74,8 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         listView.addHeaderView(headerView);
         
         loadingView = new LoadingView(this, null);
-        loadingView.attachTo(this);
-        loadingView.setLoadingText("正在加载数据");
+        loadingView.attachToRoot(this);
+        loadingView.setMessage("正在加载数据");
         loadingView.setVisibility(View.GONE);
         
         barList = new ArrayList<BarInfo>();
@@ -109,7 +109,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         // Type 3 is the only type with a create button, and its item clicks open recruiting
         // instead of the profile.
         if (barType == 3) {
-        	titleView.setRightButton("创建吧", this);
+        	titleView.addRightView("创建吧", this);
         }
                 
         barAdapter = new BarListAdapter(BoxBarListActivity.this, barList, barType);
@@ -142,7 +142,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) 
     {
-        if (v == titleView.getLeftButton()) 
+        if (v == titleView.getLeftView()) 
         {
             finish();
         } 
@@ -150,7 +150,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         { //点击搜索部分进入搜索界面
         	ViewGenerator.openBarSearch(BoxBarListActivity.this);
         }
-        else if (v == titleView.getRightButton())
+        else if (v == titleView.getRightView())
         {
         	ViewGenerator.openCreateBar(this);
         }

@@ -89,8 +89,8 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
         scrollPtr.a(this);
 
         loadingView = new LoadingView(hostActivity, null);
-        loadingView.attachTo(hostActivity);
-        loadingView.setLoadingText("正在加载数据");
+        loadingView.attachToRoot(hostActivity);
+        loadingView.setMessage("正在加载数据");
         loadingView.setVisibility(View.GONE);
 
         contentLayout = (LinearLayout) view.findViewById(R.id.ptr_sv_content_ll);

@@ -17,7 +17,7 @@ public class BoxBarModuleFragmentActivity extends BoxBaseFragmentActivity implem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.box_bar_module_fragment_activity);
 		titleView = (TitleView) findViewById(R.id.title_tv);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		titleView.setTitle("分类搜索");		
 		// Passes where = 2 into the fragment's module request.
 		BoxBarModuleFragment fragment = BoxBarModuleFragment.newInstance(2);
@@ -27,7 +27,7 @@ public class BoxBarModuleFragmentActivity extends BoxBaseFragmentActivity implem
 	
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) 
+		if (v == titleView.getLeftView()) 
 		{
             finish();
         }

@@ -166,12 +166,12 @@ public class BoxBarRecruitActivity extends Activity implements View.OnClickListe
 			activity.failedLayout.setVisibility(View.VISIBLE);
 			activity.contentScroll.setVisibility(View.GONE);
 			activity.bottomLayout.setVisibility(View.GONE);
-			activity.titleView.getRightButton().setVisibility(View.GONE);
+			activity.titleView.getRightView().setVisibility(View.GONE);
 		} else {
 			activity.failedLayout.setVisibility(View.GONE);
 			activity.contentScroll.setVisibility(View.VISIBLE);
 			activity.bottomLayout.setVisibility(View.VISIBLE);
-			activity.titleView.getRightButton().setVisibility(View.VISIBLE);
+			activity.titleView.getRightView().setVisibility(View.VISIBLE);
 			activity.sloganText.setText(activity.barInfo.sSlogan);
 			activity.joinedPersonText.setText(String.format(activity.getResources()
 					.getString(R.string.bar_recruited_members, Integer.valueOf(activity.barInfo.iMemberNum))));
@@ -226,13 +226,13 @@ public class BoxBarRecruitActivity extends Activity implements View.OnClickListe
 		currentUserId = UserSession.getCurrentUserId();
 		titleView = (TitleView)findViewById(R.id.box_bar_recruit_title);
 		titleView.setTitle(R.string.bar_recruit_title);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-		titleView.setRightButton(R.drawable.box_icon_share, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addRightView(R.drawable.box_icon_share, this);
 
 		// Added once and hidden until a request or click needs it.
 		if(loadingView == null) {
 			loadingView = new LoadingView(this , null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 
@@ -291,9 +291,9 @@ public class BoxBarRecruitActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if(v == titleView.getLeftButton()) {
+		if(v == titleView.getLeftView()) {
 			finish();
-		} else if(v == titleView.getRightButton()) {
+		} else if(v == titleView.getRightView()) {
 			/* 分享代码 */
 			if (barInfo == null) {
 				ToastUtil.show("请等待吧信息加载完整");

@@ -144,7 +144,7 @@ public class BoxCreateBarActivity extends Activity implements
 		
 		if(loadingView==null){
 			loadingView = new LoadingView(this, null);
-			loadingView.attach(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		
@@ -153,8 +153,8 @@ public class BoxCreateBarActivity extends Activity implements
 		toast = ToastUtil.makeText("网络不给力", Toast.LENGTH_SHORT);
 		titleView = (TitleView) findViewById(R.id.box_create_bar_title);
 		titleView.setTitle(R.string.bar_creating_title);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-		titleView.setRightButton(R.drawable.box_icon_finish, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addRightView(R.drawable.box_icon_finish, this);
 		iconImage=(ImageView)findViewById(R.id.box_create_bar_icon_iv);
 		uploadIconText=(TextView)findViewById(R.id.box_create_bar_upload_icon_tv);
 		uploadIconText.setOnClickListener(this);
@@ -290,9 +290,9 @@ public class BoxCreateBarActivity extends Activity implements
 	
 	@Override
 	public void onClick(View v) {
-		if(v==titleView.getLeftButton()){
+		if(v==titleView.getLeftView()){
 			finish();
-		}else if(v==titleView.getRightButton()){
+		}else if(v==titleView.getRightView()){
 			ModelManager.init();
 			if (!ModelManager.isLoggedIn()) {
 				IntentRouter.toLogin((Context) this);
@@ -300,34 +300,34 @@ public class BoxCreateBarActivity extends Activity implements
 				loadingView.setVisibility(View.VISIBLE);
 				// The button is disabled while submitting. Every validation failure below
 				// re-enables it and hides the loading view.
-				titleView.getRightButton().setClickable(false);
+				titleView.getRightView().setClickable(false);
 				String name = nameEdit.getText().toString();
 				String tag = typeText.getText().toString();
 				String remark = remarkEdit.getText().toString();
 				String slogan = sloganEdit.getText().toString();
 				if (TextUtils.isEmpty(avatarPath)) {
-					titleView.getRightButton().setClickable(true);
+					titleView.getRightView().setClickable(true);
 					loadingView.setVisibility(View.GONE);
 					ToastUtil.makeText("请选择吧头像",Toast.LENGTH_SHORT).show();
 				}else if (!NickNameCheck(name)) {
-					titleView.getRightButton().setClickable(true);
+					titleView.getRightView().setClickable(true);
 					loadingView.setVisibility(View.GONE);
 					ToastUtil.makeText("吧名由最多8个中英文和数字字符组成",Toast.LENGTH_SHORT).show();
 				}else if (TextUtils.isEmpty(tag)) {
-					titleView.getRightButton().setClickable(true);
+					titleView.getRightView().setClickable(true);
 					loadingView.setVisibility(View.GONE);
 					ToastUtil.makeText("请选择吧类型",Toast.LENGTH_SHORT).show();
 				}else if (TextUtils.isEmpty(remark)|| remark.trim().length()<=0 ||remark.trim().length()>20) {
-					titleView.getRightButton().setClickable(true);
+					titleView.getRightView().setClickable(true);
 					loadingView.setVisibility(View.GONE);
 					ToastUtil.makeText("请填写吧介绍",Toast.LENGTH_SHORT).show();
 				}else if (TextUtils.isEmpty(slogan)||slogan.trim().length()<=0||slogan.trim().length()>30) {
-					titleView.getRightButton().setClickable(true);
+					titleView.getRightView().setClickable(true);
 					loadingView.setVisibility(View.GONE);
 					ToastUtil.makeText("请填写吧招募语",Toast.LENGTH_SHORT).show();
 				}else{
 					BarInfo info = new BarInfo();
-					PictureUploader.getInstance().upload(avatarPath,	new BarCreateCallback(this,info,name,tag,remark,slogan));
+					PictureUploader.getInstance().uploadFile(avatarPath,	new BarCreateCallback(this,info,name,tag,remark,slogan));
 				}
 				
 			}

@@ -215,7 +215,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 
 		if (loadingView == null) {
 			loadingView = new LoadingView(getActivity(), null);
-			loadingView.attach(getActivity());
+			loadingView.attachToRoot(getActivity());
 			loadingView.setVisibility(View.GONE);
 		}
 		loadingView.setVisibility(View.VISIBLE);

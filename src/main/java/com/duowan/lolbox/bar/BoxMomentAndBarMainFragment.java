@@ -37,7 +37,7 @@ public class BoxMomentAndBarMainFragment extends Fragment implements View.OnClic
         super.onCreate(savedInstanceState);
         activity = getActivity();
         loadingView = new LoadingView(activity, null);
-        loadingView.attachToActivity(activity);
+        loadingView.attachToRoot(activity);
         loadingView.setVisibility(View.GONE);
         // A configuration change keeps this retained instance, so onCreate and onDestroy run only
         // when the host truly starts or ends.

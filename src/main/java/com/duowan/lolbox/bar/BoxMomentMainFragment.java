@@ -268,7 +268,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		listView = (PullToRefreshListView)root.findViewById(R.id.moment_listview);
 
 		loadingView = new LoadingView(getActivity(), null);
-		loadingView.attach(getActivity());
+		loadingView.attachToRoot(getActivity());
 		loadingView.setMessage("努力加载中...");
 		loadingView.setVisibility(View.GONE);
 		unreadMomentNumLayout = (RelativeLayout)root.findViewById(R.id.box_moment_oui_unread_moment_num_rl);

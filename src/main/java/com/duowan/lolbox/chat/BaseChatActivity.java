@@ -103,8 +103,8 @@ public abstract class BaseChatActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.base_chat_layout);
         
         titleView = (TitleView)findViewById(R.id.conversation_title);//标题
-        titleView.setLeftButton(R.drawable.header_btn_icon_back, this); // 添加返回按钮
-        titleView.setRightButton(R.drawable.comm_head_btn_selector, this); // 添加右边查看资料按钮
+        titleView.addLeftView(R.drawable.header_btn_icon_back, this); // 添加返回按钮
+        titleView.addRightView(R.drawable.comm_head_btn_selector, this); // 添加右边查看资料按钮
 		sendButton = (Button) findViewById(R.id.conversation_send_button);//发送按钮
 		sendButton.setOnClickListener(this);
 		inputEdit = (EditText) findViewById(R.id.conversation_edittext);//文字输入
@@ -293,9 +293,9 @@ public abstract class BaseChatActivity extends Activity implements View.OnClickL
 			return;
 		}
 		
-		if(view == titleView.getLeftButton()){
+		if(view == titleView.getLeftView()){
 			finish();
-		}else if(view == titleView.getRightButton()){
+		}else if(view == titleView.getRightView()){
 			openUserProfile();
 		}else if(view == sendButton){
 			sendInputText();

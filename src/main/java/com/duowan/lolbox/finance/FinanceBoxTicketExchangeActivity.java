@@ -55,9 +55,9 @@ public class FinanceBoxTicketExchangeActivity extends BoxBaseActivity implements
         amountText = (TextView) findViewById(R.id.box_ticket_exchange_amount_text);
         descText = (TextView) findViewById(R.id.box_ticket_exchange_desc_text);
 
-        titleView.setLeftButton(R.drawable.title_bar_back_selector, this);
+        titleView.addLeftView(R.drawable.title_bar_back_selector, this);
         titleView.setTitle(getString(R.string.box_ticket_exchange_title));
-        titleView.setRightButton(getString(R.string.box_title_help), this);
+        titleView.addRightView(getString(R.string.box_title_help), this);
         decimalFormat = new DecimalFormat("#.00");
         // Without this extra, the rate, balance and minimum all stay 0. Every positive count then
         // fails the balance check.
@@ -82,9 +82,9 @@ public class FinanceBoxTicketExchangeActivity extends BoxBaseActivity implements
     
     @Override
     public void onClick(View view) {
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
-        } else if (view == titleView.getRightButton()) {
+        } else if (view == titleView.getRightView()) {
             LoginRouter.showHelpDialog(this, getString(R.string.box_ticket_exchange_instruction_title), getString(R.string.box_title_help));
         } else if (view == submitButton) {
             String ticketStr = ticketInput.getText().toString();

@@ -25,7 +25,7 @@ public class FinanceExchangeInstructionActivity extends BoxBaseActivity implemen
         setContentView(R.layout.box_exchange_instruction);
         webView = (DuoWanWebView) findViewById(R.id.box_exchange_instruction_web_view);
         titleView = (TitleView) findViewById(R.id.box_exchange_instruction_title_bar);
-        titleView.setLeftButton(R.drawable.title_bar_back_selector, this);
+        titleView.addLeftView(R.drawable.title_bar_back_selector, this);
         loadingView = (LoadingView) findViewById(R.id.box_exchange_instruction_loading_view);
 
         String url = getIntent().getStringExtra("url");
@@ -45,7 +45,7 @@ public class FinanceExchangeInstructionActivity extends BoxBaseActivity implemen
 
     @Override
     public void onClick(View view) {
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
         }
     }

@@ -70,12 +70,12 @@ public class FinanceTradeRecordActivity extends Activity implements View.OnClick
         // On a new activity this field is always null, so a hidden loading view is created here.
         if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.setRetryListener(this);
+            loadingView.setOnClickListener(this);
             loadingView.setVisibility(View.GONE);
         }
         titleView = (TitleView) findViewById(R.id.trade_record_title_bar);
-        titleView.setLeftButton(R.drawable.trade_record_back_selector, this);
-        this.typeSelectorText = titleView.getTitleText();
+        titleView.addLeftView(R.drawable.trade_record_back_selector, this);
+        this.typeSelectorText = titleView.getTitleTextView();
         this.typeSelectorText.setText(R.string.box_ticket_exchange_type_yuanbao_tab);
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // 10dp of padding is converted to pixels for this screen; at density 2.0 that is 20px.
@@ -135,7 +135,7 @@ public class FinanceTradeRecordActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
         } else if (view == typeSelectorText) {
             typePopup.show(typeSelectorText);

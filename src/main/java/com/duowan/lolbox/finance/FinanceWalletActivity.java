@@ -90,11 +90,11 @@ public class FinanceWalletActivity extends BoxBaseActivity implements View.OnCli
         // This loading view is not added to the layout here. It only has this activity as its
         // retry listener.
         loadingView = new LoadingView(this, null);
-        loadingView.setRetryListener(this);
+        loadingView.setOnClickListener(this);
 
-        titleView.setLeftButton(R.drawable.title_bar_back_selector, this);
+        titleView.addLeftView(R.drawable.title_bar_back_selector, this);
         titleView.setTitle(getString(R.string.finance_wallet_title));
-        titleView.setRightButton(getString(R.string.finance_wallet_title_right_text), this);
+        titleView.addRightView(getString(R.string.finance_wallet_title_right_text), this);
         decimalFormat = new DecimalFormat("");
 
         // 3，设置监听器
@@ -113,9 +113,9 @@ public class FinanceWalletActivity extends BoxBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
-        } else if (view == titleView.getRightButton()) {
+        } else if (view == titleView.getRightView()) {
             LoginRouter.openTradeRecord(this);
         } else if (view == ticketExchangeButton) {
             // Both cached responses stay null until loadBalances returns, so the exchange screens

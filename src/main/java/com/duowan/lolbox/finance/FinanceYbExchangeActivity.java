@@ -56,9 +56,9 @@ public class FinanceYbExchangeActivity extends BoxBaseActivity implements View.O
         submitButton = (TextView) findViewById(R.id.ybexchange_submit_button);
         decimalFormat = new DecimalFormat("#");
 
-        titleView.setLeftButton(R.drawable.title_bar_back_selector, this);
+        titleView.addLeftView(R.drawable.title_bar_back_selector, this);
         titleView.setTitle(getString(R.string.yb_exchange_title));
-        titleView.setRightButton(getString(R.string.box_ticket_exchange_title_right_text),
+        titleView.addRightView(getString(R.string.box_ticket_exchange_title_right_text),
                 this);
         ybRsp = (GetAccountBalanceRsp) getIntent().getSerializableExtra("ybBalance");
         ticketRsp = (GetHeziTicketRsp) getIntent().getSerializableExtra("heziTicketBalance");
@@ -88,9 +88,9 @@ public class FinanceYbExchangeActivity extends BoxBaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
-        } else if (view == titleView.getRightButton()) {
+        } else if (view == titleView.getRightView()) {
             // 兑换说明
             LoginRouter.showHelpDialog(this, getString(R.string.ybexchange_exchange_instruction_title), getString(R.string.box_ticket_exchange_title_right_text));
         } else if (view == submitButton) {

@@ -56,12 +56,12 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.box_add_friend_activity);
 		titleView = (TitleView)findViewById(R.id.title_tv);
 		titleView.setTitle(getString(R.string.boxfriend_add_friend_title));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
 		// Created once and kept hidden until a player query starts.
 		if(loadingView == null){
 			loadingView = new LoadingView(this, null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		
@@ -78,7 +78,7 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
 		}else if(v == addByNickNameView){
 			MobclickAgent.onEvent(this, "friend_add_friend_by_dwid_click");

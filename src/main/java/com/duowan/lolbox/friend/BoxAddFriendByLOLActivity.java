@@ -39,7 +39,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.box_add_friend_by_lol_activity);
 		titleView = (TitleView) findViewById(R.id.title_tv);
 		titleView.setTitle(getString(R.string.boxfriend_add_friend_by_lol_title));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
 		summonerEditText = (EditText) findViewById(R.id.summoner_et);
 		serverTextView = (TextView) findViewById(R.id.server_tv);
@@ -48,7 +48,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 		confirmButton.setOnClickListener(this);
 		if (loadingView == null) {
 			loadingView = new LoadingView(this, null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		// Loads the server list up front so the picker has names to show.
@@ -60,7 +60,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
 		} else if (v == confirmButton) {
 			String serverString = serverTextView.getText().toString();

@@ -50,7 +50,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle(getString(R.string.boxfriend_add_friend_by_yy_title));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
 		searchEditText = (EditText) findViewById(R.id.box_nick_search_et);
 		resultListView = (ListView) findViewById(R.id.box_nick_search_lv);
@@ -58,7 +58,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 		nullDataTipsView = (TextView) findViewById(R.id.box_nick_search_null_data_tips);
 
 		loadingView = new LoadingView(this, null);
-		loadingView.attachTo(this);
+		loadingView.attachToRoot(this);
 		loadingView.setVisibility(View.GONE);
 
 		resultAdapter = new NickSearchAdapter(this);
@@ -86,7 +86,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			// Back reports RESULT_CANCELED with an empty intent, so the caller always receives an
 			// intent.
 			setResult(Activity.RESULT_CANCELED, new Intent());

@@ -45,7 +45,7 @@ public class BoxFindFriendListActivity extends BoxBaseActivity implements View.O
         inviteButton = findViewById(R.id.friend_invite_button);
         
         titleView.setTitle("找朋友");
-        titleView.setLeftButton(R.drawable.mode_titlebar_back_icon, this);
+        titleView.addLeftView(R.drawable.mode_titlebar_back_icon, this);
         // Applied before the click listeners are attached, so hidden entries never show in the
         // first frame.
         updateVisibilityFlags(AccountManager.getInstance().getLoginModel().getFriendEntryFlags());
@@ -84,7 +84,7 @@ public class BoxFindFriendListActivity extends BoxBaseActivity implements View.O
             break;
         default:
             // The title back button has no case of its own, so it is matched by identity here.
-            if(v == titleView.getLeftButton()){
+            if(v == titleView.getLeftView()){
                 this.finish();
             }
             break;

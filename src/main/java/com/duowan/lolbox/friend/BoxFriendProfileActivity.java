@@ -132,7 +132,7 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 			
 			titleView = (TitleView) findViewById(R.id.title_tv);
 			titleView.setTitle(getString(R.string.boxfriend_profile_title));
-			titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+			titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 	        EventBus.getDefault().register(this);
 	        UserDataManager.getInstance().refresh();
 	        // A logged-out user still gets the menu, and viewing yourself shows none. Otherwise
@@ -140,7 +140,7 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 	        long myYyuid = ImboxAccount.getMyYyuid();
 			if (myYyuid <= 0) {
 				 // 未登录
-				titleView.setRightButton(R.drawable.box_icon_more, this);
+				titleView.addRightView(R.drawable.box_icon_more, this);
 			}
 			else {
 				if (myYyuid == targetYyuid) {
@@ -149,11 +149,11 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 				else{
 					if (fromSource == 7) {
 						// 黑名单列表过来，在黑名单中
-						titleView.setRightButton(R.drawable.box_icon_more, this);
+						titleView.addRightView(R.drawable.box_icon_more, this);
 						blacklisted = true;
 					}
 					else {
-						titleView.setRightButton(R.drawable.box_icon_more, this);
+						titleView.addRightView(R.drawable.box_icon_more, this);
 						blacklisted = false;
 					}
 				}
@@ -163,7 +163,7 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 			// visible.
 			if (loadingView == null) {
 				loadingView = new LoadingView(this, null);
-				loadingView.attach(this);
+				loadingView.attachToRoot(this);
 				loadingView.setVisibility(View.GONE);
 			}
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -212,14 +212,14 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 		// titleView stays null if onCreate finished early.
 		if (titleView == null) return;
 		
-		if (v == titleView.getLeftButton()) finish();
-		else if (v == titleView.getRightButton()) {
+		if (v == titleView.getLeftView()) finish();
+		else if (v == titleView.getRightView()) {
 			try {
 				if (popupMenu != null) {
 					 // This local shadows the field; this.titleView is still the title bar.
 					 TextView titleView = popupMenu.getItemTextView();
 					 if (titleView != null) titleView.setText(blacklisted ? "取消拉黑" : "拉黑TA");
-					 if (this.titleView != null) popupMenu.show(this.titleView.getRightButton());
+					 if (this.titleView != null) popupMenu.show(this.titleView.getRightView());
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -234,7 +234,7 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 		this.userProfile = userProfile;		
 		
 		if (status == -1) {
-			titleView.hideRightButton();
+			titleView.removeRightView();
 		}
 		else if ((status & 0x10) != 0) {
 			blacklisted = true;

@@ -319,7 +319,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		// Created at most once per fragment instance, because the field survives view destruction.
 		if (loadingView == null) {//loading
 			loadingView = new LoadingView(getActivity(), null);
-			loadingView.attachTo((RelativeLayout)rootLayout);
+			loadingView.attachToViewGroup((RelativeLayout)rootLayout);
 			loadingView.setVisibility(View.GONE);
 		}
         fansText = (TextView) rootLayout.findViewById(R.id.fans_tv);
@@ -459,7 +459,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		} else
 			photoAlbumView.setVisibility(View.GONE);
 		
-		avatarView.setAvatar(user.getIconUrl(), user.getAuthType(), user.getAuthIconUri(), user.getLevel());
+		avatarView.setIcon(user.getIconUrl(), user.getAuthType(), user.getAuthIconUri(), user.getLevel());
         if (userProfile != null && userProfile.tUserBase != null) {
     		levelStartView.setLevel(userProfile.tUserBase.iLevel,userProfile.tUserBase.iIsHeziExpert);
     		levelInfoText.setText("Lv" + userProfile.tUserBase.iLevel);
@@ -467,7 +467,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		avatarView.setOnClickListener(new AvatarClickListener(this, user));	
 
 		if (userProfile.tUserBase != null) {
-			userFlagView.setUserInfo(userProfile.tUserBase.eGender, userProfile.tUserBase.sAge, 0L);//!展示性别，年龄
+			userFlagView.setFlag(userProfile.tUserBase.eGender, userProfile.tUserBase.sAge, 0L);//!展示性别，年龄
 			fansText.setText("粉丝：" + userProfile.tUserBase.iFansNum);//!粉丝数
 		}
 		String remark = user.getNameRemark();

@@ -91,7 +91,7 @@ public class BoxNearbyUserFragment1 extends Fragment implements View.OnClickList
 
         // The back button appears only for logged-in users.
         if (isLogin) {
-            titleView.setLeftButton(R.drawable.box_icon_back, this);
+            titleView.addLeftView(R.drawable.box_icon_back, this);
         }
 
         TitleView titleView = this.titleView;
@@ -118,9 +118,9 @@ public class BoxNearbyUserFragment1 extends Fragment implements View.OnClickList
         // An id of 0 means no right button for this type or state.
         String lbsGroupName = resLbsGroupName != 0 ? getResources().getString(resLbsGroupName) : null;
         if (lbsGroupName != null) {
-            titleView.setRightButton(lbsGroupName, this);
-            titleView.getRightButton().setTag(tagResId);
-            titleView.getRightButton().setOnClickListener(this);
+            titleView.addRightView(lbsGroupName, this);
+            titleView.getRightView().setTag(tagResId);
+            titleView.getRightView().setOnClickListener(this);
         }
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.nearby_list);
@@ -137,7 +137,7 @@ public class BoxNearbyUserFragment1 extends Fragment implements View.OnClickList
         loadUsers(lbsType, isLogin);
         listView.setOnItemClickListener(this);
         this.loadingView = new LoadingView(getActivity(), null);
-        this.loadingView.attachTo((RelativeLayout) rootView.findViewById(R.id.rootLayout));
+        this.loadingView.attachToViewGroup((RelativeLayout) rootView.findViewById(R.id.rootLayout));
         this.loadingView.setMessage((int) R.string.public_loading_prompt);
         // A visibility of 0 is View.VISIBLE, so the loading prompt shows until something hides it.
         this.loadingView.setVisibility(0);
@@ -192,9 +192,9 @@ public class BoxNearbyUserFragment1 extends Fragment implements View.OnClickList
         if (view.getId() == R.id.nearby_empty) {
             // 重新加载
             loadUsers(lbsType, isLogin);
-        } else  if (view == titleView.getLeftButton()) {
+        } else  if (view == titleView.getLeftView()) {
             getActivity().finish();
-        } else  if (view == titleView.getRightButton()) {
+        } else  if (view == titleView.getRightView()) {
             try {
                 final TextView tv = (TextView) view;
                 // The tag is always an Integer, set in onCreateView or by the toggles below.

@@ -78,7 +78,7 @@ public class CreateGameGroupActivity extends Activity implements View.OnClickLis
 		
 		this.locationText = (TextView)this.findViewById(R.id.create_gg_location_text);
 		this.titleView = (TitleView)this.findViewById(R.id.title_view);
-		this.titleView.setLeftButton(R.drawable.mode_titlebar_back_icon, this);
+		this.titleView.addLeftView(R.drawable.mode_titlebar_back_icon, this);
 		this.locationRow = this.findViewById(R.id.create_gg_location_row);
 		this.submitButton = this.findViewById(R.id.create_gg_submit_button);
 		groupImageView = (ImageView) this.findViewById(R.id.create_group_image);
@@ -86,7 +86,7 @@ public class CreateGameGroupActivity extends Activity implements View.OnClickLis
 		// The field starts as null, so the loading overlay is attached exactly once here.
 		if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attachToActivity(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.GONE);
         }
 		
@@ -121,7 +121,7 @@ public class CreateGameGroupActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		if(v == titleView.getLeftButton()){
+		if(v == titleView.getLeftView()){
 			this.finish();
 		}else if(v == submitButton){
 		    // Without a logged-in user the submit click is ignored with no message.
@@ -153,7 +153,7 @@ public class CreateGameGroupActivity extends Activity implements View.OnClickLis
                 // here.
                 if(null != this.picturePath && !this.picturePath.trim().equals("")){
                     String uploadFile = this.picturePath;
-                    PictureUploader.getInstance().upload(uploadFile, new GroupPictureUploadCallback(this, nameF, locationF));
+                    PictureUploader.getInstance().uploadFile(uploadFile, new GroupPictureUploadCallback(this, nameF, locationF));
                 }else{
                     this.createGroup(nameF, null, locationF);
                 }

@@ -62,10 +62,10 @@ public class GameGroupLocationListActivity extends Activity implements View.OnCl
 		this.keywordInput = (EditText)this.findViewById(R.id.gg_location_search_auto_complete);
 		this.addressInput = (EditText)this.findViewById(R.id.gg_location_address_input);
 		this.currentLocationText = (TextView)this.findViewById(R.id.gg_location_list_drag_to_list);
-		this.titleView.setLeftButton(R.drawable.mode_titlebar_back_icon, this);
+		this.titleView.addLeftView(R.drawable.mode_titlebar_back_icon, this);
 		if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attachToLayout((RelativeLayout)findViewById(R.id.gg_location_root_panel));
+            loadingView.attachToViewGroup((RelativeLayout)findViewById(R.id.gg_location_root_panel));
             loadingView.setVisibility(View.GONE);
         }
 		this.titleView.setTitle("游戏圈坐标");
@@ -128,7 +128,7 @@ public class GameGroupLocationListActivity extends Activity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		if(v == this.titleView.getLeftButton()){
+		if(v == this.titleView.getLeftView()){
 			finish();
 		}else if(v == this.addressInput){
 			this.listPanel.setVisibility(View.GONE);

@@ -88,8 +88,8 @@ public class GameGroupMainActivity extends Activity implements View.OnClickListe
         //标题栏
         titleView = (TitleView) findViewById(R.id.group_title);
         titleView.setTitle("游戏圈");
-        titleView.setLeftButton(R.drawable.title_left_button, this);
-        titleView.setRightButton("创建圈子", this);
+        titleView.addLeftView(R.drawable.title_left_button, this);
+        titleView.addRightView("创建圈子", this);
 
         //搜索栏
         searchInput = (EditText) findViewById(R.id.group_search_input);
@@ -194,9 +194,9 @@ public class GameGroupMainActivity extends Activity implements View.OnClickListe
             if (progressBar.getVisibility() == View.GONE) {
                 loadGroupsFrom(groupListBeginId);
             }
-        } else if (v == titleView.getLeftButton()) {
+        } else if (v == titleView.getLeftView()) {
             finish();
-        } else if (v == titleView.getRightButton()) {
+        } else if (v == titleView.getRightView()) {
             // The account is refreshed before the check, so a user who has just logged out is sent
             // to login instead of the create screen.
             AccountManager.getInstance().refreshAccount();

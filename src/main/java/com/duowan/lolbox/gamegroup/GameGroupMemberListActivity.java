@@ -30,7 +30,7 @@ public class GameGroupMemberListActivity extends Activity implements View.OnClic
         setContentView(R.layout.game_group_member_list);
         titleView = (TitleView) findViewById(R.id.group_member_list_title);
         titleView.setTitle(getString(R.string.game_group_user_list_title));
-        titleView.setLeftButton(R.drawable.title_left_button, this);
+        titleView.addLeftView(R.drawable.title_left_button, this);
         memberListView = (ListView) findViewById(R.id.group_member_list);
         memberListView.setOnItemClickListener(itemClickListener);
         adapter = new GameGroupMemberAdapter(this, members);
@@ -48,10 +48,10 @@ public class GameGroupMemberListActivity extends Activity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
         } else {
-            titleView.getRightButton();
+            titleView.getRightView();
         }
     }
 }

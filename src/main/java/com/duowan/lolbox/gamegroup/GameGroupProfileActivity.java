@@ -204,8 +204,8 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 		if (ComeFrom.MyGameGroup.name().equalsIgnoreCase(this.comeFrom)) {
 			if (titleView != null) {
 				// 自设右键
-				titleView.setRightButton(R.drawable.btn_community_profile_inverted_more, this);
-				titleRightIcon = (ImageView) titleView.getRightButton();
+				titleView.addRightView(R.drawable.btn_community_profile_inverted_more, this);
+				titleRightIcon = (ImageView) titleView.getRightView();
 				if (sharePopup == null) {
 					sharePopup = new PopupMenu(this, R.layout.ugc_profile_more_popup);
 					View layout = sharePopup.getContentView();
@@ -217,7 +217,7 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 			}
 		} else if (ComeFrom.NearbyGameGroup.name().equalsIgnoreCase(this.comeFrom)) {
 			if (titleView != null) {
-				titleView.setRightButton(R.drawable.btn_community_profile_share, this);
+				titleView.addRightView(R.drawable.btn_community_profile_share, this);
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 
 	private void initView() {
 		this.titleView.setTitle(getString(R.string.title_game_group_profile));
-		titleView.setLeftButton(R.drawable.btn_community_profile_back, this);
+		titleView.addLeftView(R.drawable.btn_community_profile_back, this);
 	}
 
 	// 群资料作为成员列表的header
@@ -372,11 +372,11 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 			LoginRouter.toInviteFriends(this, invitedFriends, groupId);
 		} else if (v == extraLayout) {
 
-		} else if (v == titleView.getLeftButton()) {// 返回
+		} else if (v == titleView.getLeftView()) {// 返回
 			finish();
 		}
 
-		else if (v == titleView.getRightButton()) { // MY_GAME_GROUP的情况下，右键是操作按钮，而NEARBY_GROUP的情况下，则不是
+		else if (v == titleView.getRightView()) { // MY_GAME_GROUP的情况下，右键是操作按钮，而NEARBY_GROUP的情况下，则不是
 			if (ComeFrom.MyGameGroup.name().equalsIgnoreCase(this.comeFrom)) {
 				showPopupMenu();
 

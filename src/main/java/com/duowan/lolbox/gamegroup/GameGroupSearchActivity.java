@@ -50,12 +50,12 @@ public class GameGroupSearchActivity extends Activity implements View.OnClickLis
 		searchInput = (EditText) findViewById(R.id.et_search);
 		searchButton = (Button) findViewById(R.id.iv_search);
 		searchButton.setOnClickListener(this);
-		titleView.setLeftButton(R.drawable.btn_community_profile_back, this);
+		titleView.addLeftView(R.drawable.btn_community_profile_back, this);
 		titleView.setTitle("搜索");
 
 		if (loadingView == null) {
 			loadingView = new LoadingView(this, null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 
 		}
@@ -89,7 +89,7 @@ public class GameGroupSearchActivity extends Activity implements View.OnClickLis
 			// The input text is sent as typed, without trimming or checks; a new search can start
 			// while one is still loading.
 			AccountManager.getInstance().getGroupModel().searchGroups(searchInput.getEditableText().toString(), new SearchResultCallback(this));
-		} else if (v == titleView.getLeftButton()) {// 返回
+		} else if (v == titleView.getLeftView()) {// 返回
 			finish();
 		}
 	}

@@ -26,7 +26,7 @@ public class GameGroupSettingActivity extends Activity implements View.OnClickLi
 		
 		titleView = (TitleView) findViewById(R.id.my_title);
 		titleView.setTitle(getString(R.string.title_game_group_setting));
-		titleView.setLeftButton(R.drawable.btn_community_profile_back, this);		
+		titleView.addLeftView(R.drawable.btn_community_profile_back, this);		
 		notifySwitch = (SwitchView) findViewById(R.id.switch_group_notify);
 		notifySwitch.setOnSwitchListenser(this);
 		
@@ -41,7 +41,7 @@ public class GameGroupSettingActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {// 返回
+		if (v == titleView.getLeftView()) {// 返回
 			finish();
 		}
 	}

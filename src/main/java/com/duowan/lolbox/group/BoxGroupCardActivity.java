@@ -113,7 +113,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.box_group_card_btn_name_ll).setOnClickListener(this);
 		findViewById(R.id.box_group_card_btn_del_tv).setOnClickListener(this);
 		findViewById(R.id.box_group_card_avatar_ll).setOnClickListener(this);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		avatarGrid.setOnItemClickListener(this);
 		msgSwitch.setOnSwitchListenser(new MsgSwitchListener(this));
 	}
@@ -169,7 +169,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 			startActivityForResult(intent, 65523);
 		} else if (v.getId() == R.id.box_group_card_avatar_ll) {// 群头像
 			showDialog(1);
-		} else if (v == titleView.getLeftButton()) {
+		} else if (v == titleView.getLeftView()) {
 		    finish();
 		}
 	}
@@ -283,7 +283,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 					// Upload happens only if a file really exists; otherwise the user sees a
 					// failure toast.
 					if(file != null && file.exists()){
-						PictureUploader.getInstance().upload(file.getAbsolutePath(), new PictureUploadCallback(this));
+						PictureUploader.getInstance().uploadFile(file.getAbsolutePath(), new PictureUploadCallback(this));
 					} else {
 						BoxToast.showText("图片剪切保存失败");
 					}
@@ -316,9 +316,9 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 	public final void onTakePhoto() { // 相机
 
 		try {
-			cameraPath = PhotoHelper.newPhotoName();
+			cameraPath = PhotoHelper.createPhotoFileName();
 			File photo = FileUtil.getFile(this, cameraPath);
-			PhotoHelper.takePhoto(photo, this);
+			PhotoHelper.startCamera(photo, this);
 		} catch (Exception e) {
 			BoxToast.showRes(R.string.boxRegist_noCamera);
 		}
@@ -397,23 +397,23 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 			// 最后两个都是删除和添加按钮
 			if (position == members.size()) {// "+"
 				holder.nameLabel.setVisibility(View.INVISIBLE);
-				holder.avatar.showResource(R.drawable.box_group_chat_add_selector);
+				holder.avatar.setUserIcon(R.drawable.box_group_chat_add_selector);
 			} else if (isOwner && position == members.size() + 1) {// "-"
 				holder.nameLabel.setVisibility(View.INVISIBLE);
-				holder.avatar.showResource(R.drawable.box_group_chat_delete_selector);
+				holder.avatar.setUserIcon(R.drawable.box_group_chat_delete_selector);
 			} else {// 实际头像
 				UserProfile profile = members.get(position);
 				
 				holder.nameLabel.setVisibility(View.VISIBLE);
 				
 				if (profile == null || profile.tUserBase == null) {
-				    holder.avatar.showUrl(null);
+				    holder.avatar.setUserIcon(null);
 				}
 				else {
 				    // 显示昵称
 				    holder.nameLabel.setText(!TextUtils.isEmpty(profile.tUserBase.sNickName) 
 				      ? profile.tUserBase.sNickName : "");
-					holder.avatar.showAvatar(profile.tUserBase.sIconUrl,
+					holder.avatar.setIcon(profile.tUserBase.sIconUrl,
 					        profile.tUserBase.iAuthType, profile.tUserBase.sAuthIconUrl, 
 					        profile.tUserBase.iLevel, profile.tUserBase.sFrameIconUrl);
 				}

@@ -256,7 +256,7 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 		}
 		
 		// 绑定事件
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		startChatView.setOnClickListener(this);
 		contactListView.setOnItemClickListener(new ContactItemClickListener(this));
 		
@@ -275,16 +275,16 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 		// The loading view is created and attached once, then reused on later calls with new text.
 		if (loadingView == null) {
 			loadingView = new LoadingView(activity, null);
-			loadingView.attachTo(activity);
+			loadingView.attachToRoot(activity);
 			loadingView.setVisibility(View.GONE);
 		}
-		loadingView.setLoadingText(message); 
+		loadingView.setMessage(message); 
 		loadingView.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			activity.finish();
 		} else if (v == startChatView) {
 			if (activity.mode == 2) {

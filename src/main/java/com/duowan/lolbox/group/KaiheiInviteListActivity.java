@@ -78,7 +78,7 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 		adapter.setGameStates(stateCode, gameStates);
 		listView.setAdapter(adapter);
 		
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		
 		loadingDialog.show("请求中...");
@@ -115,10 +115,10 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
 		} else {
-			titleView.getRightButton();
+			titleView.getRightView();
 		}
 
 	}

@@ -117,7 +117,7 @@ public class KaiheiStep1Fragment extends Fragment implements View.OnClickListene
 		horizontalScrollView = (HorizontalScrollView) root.findViewById(R.id.horizontalScrollView1);
 		titleView = (TitleView) root.findViewById(R.id.kaihei_title);
 		titleView.setTitle(activity.getResources().getString(R.string.kaihei_invite));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector,this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector,this);
 		contactsListView = (ListView) root.findViewById(R.id.contacts_list_lv);
 		View listEmptyView = inflater.inflate(R.layout.lolbox_empty_view, contactsListLayout);
 		TextView tipsView = (TextView) listEmptyView.findViewById(R.id.empty_tips_tv);
@@ -227,7 +227,7 @@ public class KaiheiStep1Fragment extends Fragment implements View.OnClickListene
 	
 	@Override
 	public void onClick(View v) {
-		if(v == titleView.getLeftButton()){
+		if(v == titleView.getLeftView()){
 			activity.finish();
 		}else if(v == nextStepButton){
 			((KaiheiStepFragmentActivity) activity).showNextStep();

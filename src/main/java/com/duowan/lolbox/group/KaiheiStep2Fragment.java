@@ -106,7 +106,7 @@ public class KaiheiStep2Fragment extends Fragment implements View.OnClickListene
 		View root = inflater.inflate(R.layout.kaihei_step2_fragment, container, false);
 		titleView = (TitleView) root.findViewById(R.id.kaihei_title);
 		titleView.setTitle(activity.getResources().getString(R.string.kaihei_invite));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector,this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector,this);
 		messageEditText = (EditText) root.findViewById(R.id.kaihei_msg_et);
 		messageEditText.setFilters(inputFilters);
 		confirmButton = (Button) root.findViewById(R.id.confirm_btn);
@@ -129,7 +129,7 @@ public class KaiheiStep2Fragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if(v == titleView.getLeftButton()){
+		if(v == titleView.getLeftView()){
 			((KaiheiStepFragmentActivity)activity).goBackToFirstStep();
 		}else if(v == confirmButton){
 			// The event is logged on every tap, even when submitKaihei then rejects the input.

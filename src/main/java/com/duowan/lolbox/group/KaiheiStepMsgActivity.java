@@ -67,7 +67,7 @@ public class KaiheiStepMsgActivity extends Activity implements OnClickListener{
         
         titleView = (TitleView)mBaseView.findViewById(R.id.kaihei_title);
         titleView.setTitle(getResources().getString(R.string.kaihei_invite));
-        titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+        titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
         messageEdit = (EditText)mBaseView.findViewById(R.id.kaihei_msg_et);
         messageEdit.setFilters(filters);
 		confirmButton = (Button)mBaseView.findViewById(R.id.confirm_btn);
@@ -108,7 +108,7 @@ public class KaiheiStepMsgActivity extends Activity implements OnClickListener{
 		super.onResume();
 	}
 	public void onClick(View v) {
-        if(v == titleView.getLeftButton()) {
+        if(v == titleView.getLeftView()) {
         	finish();
         }else if(v == confirmButton) {
         	// 友盟统计

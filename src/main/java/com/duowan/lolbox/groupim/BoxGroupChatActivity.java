@@ -113,7 +113,7 @@ public class BoxGroupChatActivity extends BaseChatActivity {
             // unregisters both in every case.
             if (this.initChatViews()) {
                 titleView.setTitle(group.getName());
-                titleView.setRightButton(R.drawable.btn_titlebar_more, this);
+                titleView.addRightView(R.drawable.btn_titlebar_more, this);
                 profileButtonLayout.setVisibility(View.VISIBLE);
                 chatAdapter.setGroupChat(true);
                 EventBus.register(GroupImModel.class, messageListener);

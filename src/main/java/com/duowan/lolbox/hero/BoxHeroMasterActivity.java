@@ -46,14 +46,14 @@ public class BoxHeroMasterActivity extends BoxBaseFragmentActivity implements On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.box_rank_list_hero_master_activity);
 		titleView = (TitleView)findViewById(R.id.box_rank_title_view);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-		titleView.setRightButton(R.drawable.box_icon_share, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addRightView(R.drawable.box_icon_share, this);
 		listView = (PullToRefreshListView)findViewById(R.id.box_rank_plv);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		emptyButton = (Button)findViewById(R.id.box_rank_empty_tv);
 		listView.setEmptyView(emptyButton);
 		loadingView = new LoadingView(this, null);
-		loadingView.attach(this);
+		loadingView.attachToRoot(this);
 		loadingView.setVisibility(View.GONE);
 		emptyButton.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
@@ -88,9 +88,9 @@ public class BoxHeroMasterActivity extends BoxBaseFragmentActivity implements On
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			ToastUtil.makeText(this, "截图中，请稍等...", Toast.LENGTH_SHORT).show();
 			File screenshotFile = ScreenshotUtil.takeScreenshot(getWindow().getDecorView());
 			if (screenshotFile == null) {

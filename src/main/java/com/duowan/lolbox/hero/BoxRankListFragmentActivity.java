@@ -69,12 +69,12 @@ public class BoxRankListFragmentActivity extends BoxBaseFragmentActivity impleme
 		tabIndicator = (TabPageIndicator) findViewById(R.id.box_rank_tab_indicator);
 		viewPager = (ViewPager) findViewById(R.id.box_rank_viewpager);
 		loadingView = new LoadingView(this, null);
-		loadingView.attachTo(this);
+		loadingView.attachToRoot(this);
 		loadingView.setVisibility(View.GONE);
 
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		titleView.setTitle("排行榜");
-		titleView.setRightButton(R.drawable.box_icon_share, this);
+		titleView.addRightView(R.drawable.box_icon_share, this);
 		pagerAdapter = new BoxRankListFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 3 keeps every page alive while swiping, so each fragment keeps its selected
@@ -92,9 +92,9 @@ public class BoxRankListFragmentActivity extends BoxBaseFragmentActivity impleme
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			this.finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			// This asks the adapter for the item at the current page. Only the fight-value and
 			// win-point fragments lead to a share; any other page does nothing.
 			Fragment fragment = pagerAdapter.getItem(currentPage);
@@ -124,10 +124,10 @@ public class BoxRankListFragmentActivity extends BoxBaseFragmentActivity impleme
 	public void onPageSelected(int position) {
 		currentPage = position;
 		// The share button is shown again here because the hero page hides it.
-		titleView.getRightButton().setVisibility(View.VISIBLE);
+		titleView.getRightView().setVisibility(View.VISIBLE);
 		if (position == 2) {// 英雄排行
 			titleView.setTitle("选择英雄查看排行榜");
-			titleView.getRightButton().setVisibility(View.GONE);
+			titleView.getRightView().setVisibility(View.GONE);
 		} else if (position == 1) {// 胜点排行
 			titleView.setTitle(serverName);
 		} else if (position == 0) {// 战力排行

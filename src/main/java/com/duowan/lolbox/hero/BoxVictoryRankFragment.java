@@ -222,7 +222,7 @@ public class BoxVictoryRankFragment extends Fragment implements View.OnClickList
 			if (data.tProfile != null) {
 				if (data.tProfile.tUserBase != null) {
 					UserBase userBean = data.tProfile.tUserBase;
-					avatarView.setAvatar(userBean.sIconUrl, userBean.iAuthType, userBean.sAuthIconUrl, userBean.iLevel);
+					avatarView.setIcon(userBean.sIconUrl, userBean.iAuthType, userBean.sAuthIconUrl, userBean.iLevel);
 					nickNameView.setText(TextUtils.isEmpty(data.tProfile.tUserBase.sNickName) ? "" : data.tProfile.tUserBase.sNickName);
 				}
 				if (data.tProfile.tPlayerInfo != null) {

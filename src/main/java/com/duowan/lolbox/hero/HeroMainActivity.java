@@ -51,10 +51,10 @@ public class HeroMainActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	public void onClick(View v) {
-		if (v == tabTitle.getLeftButton()) {
+		if (v == tabTitle.getLeftView()) {
 			finish();
 		}
-		if (v == tabTitle.getRightButton()) {
+		if (v == tabTitle.getRightView()) {
 			HashMap tags = new HashMap();
 			// key and value are parallel arrays: dialog row i selects key[i]. Keep them the same
 			// length and order. "all" is the key filterHeroes treats as no filter.

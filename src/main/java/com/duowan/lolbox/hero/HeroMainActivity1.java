@@ -37,7 +37,7 @@ public class HeroMainActivity1 extends FragmentActivity implements View.OnClickL
 		setContentView(R.layout.hero_main_layout);
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle("英雄");
-		titleView.setLeftButton(R.drawable.box_icon_back, this);
+		titleView.addLeftView(R.drawable.box_icon_back, this);
 		pagerAdapter = new HeroFragmentPagerAdapter(getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.hero_pager);
 		pager.setAdapter(pagerAdapter);
@@ -57,9 +57,9 @@ public class HeroMainActivity1 extends FragmentActivity implements View.OnClickL
 	}
 
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			// The dialog is built once and reused. Only its selected index is refreshed on each
 			// open.
 			if (dialog == null) {

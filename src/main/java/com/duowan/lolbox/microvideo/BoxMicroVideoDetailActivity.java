@@ -160,7 +160,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			videoSizeHelper = new VideoSizeHelper(this);
 			momentLoader = new MomentLoader(this);
 			loadingView = new LoadingView(this, null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 			listView = (PullToRefreshListView) findViewById(R.id.ptr_msg_gamester);
 			titleView = (TitleView) findViewById(R.id.titleview_newsdetail_gamester);
@@ -169,9 +169,9 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			smileButton = (ImageView)findViewById(R.id.img_smile);
 			smilePanel = (SmilePanel)findViewById(R.id.smile_panel);
 			postButton = (Button) findViewById(R.id.btn_post);
-			titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+			titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 			titleView.setTitle("小视频详情");
-			titleView.setRightButton(R.drawable.box_more_icon, this);
+			titleView.addRightView(R.drawable.box_more_icon, this);
 			initEditTextHelper();
 			commentAdapter = new MomentCommentAdapter(this, comments);
 			headerView = LayoutInflater.from(this).inflate(R.layout.box_micro_video_nearby_item, null);
@@ -420,14 +420,14 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			if (moment != null) {
 				// The possibly changed moment (favor count and so on) is handed back before
 				// closing. The back key does the same.
 				CallbackCenter.dispatch(BoxMicroVideoDetailActivity.class, 0, moment);
 			}
 			finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			AppModels.getInstance().getMomentModel();
 			 UserId userId = MomentModel.getCurrentUserId();
 			 ArrayList<Integer> iconIds = new ArrayList<Integer>();

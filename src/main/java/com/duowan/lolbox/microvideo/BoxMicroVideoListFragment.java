@@ -262,7 +262,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 		activity = getActivity();
 		loader = new VideoLoader(activity);
 		loadingView = new LoadingView(activity, null);
-		loadingView.bindActivity(activity);
+		loadingView.attachToRoot(activity);
 		loadingView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(videoTag)) {
 			style = 2;

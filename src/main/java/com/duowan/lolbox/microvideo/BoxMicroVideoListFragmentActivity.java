@@ -32,8 +32,8 @@ public class BoxMicroVideoListFragmentActivity extends FragmentActivity implemen
 			setContentView(R.layout.box_micro_video_list_fragment_activity);
 			
 			titleView = (TitleView) findViewById(R.id.title_tv);
-			titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-			titleView.setRightButton(R.drawable.micro_video_post_video, this);
+			titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+			titleView.addRightView(R.drawable.micro_video_post_video, this);
 			titleView.setTitle("小视频");
 			
 			videoMenu = (VideoMenu) getIntent().getSerializableExtra("VIDEO_MENU");
@@ -73,9 +73,9 @@ public class BoxMicroVideoListFragmentActivity extends FragmentActivity implemen
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			// Refreshes the model before reading the user, so a just-finished login is counted.
 			ModelManager.getInstance().refresh();
 			UserId user = VideoLayoutUtils.getLoginUser();

@@ -106,7 +106,7 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
 
         titleView = (TitleView) findViewById(R.id.title_tv);
         titleView.setTitle("快看");
-        titleView.setRightButton(R.drawable.micro_video_post_video, this);
+        titleView.addRightView(R.drawable.micro_video_post_video, this);
 
         indicatorContainer = (LinearLayout) findViewById(R.id.indicator_viewpager_container_ll);
         
@@ -120,7 +120,7 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
         
         if(loadingView == null) {
             loadingView = new LoadingView(this, null );
-            loadingView.attach(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.VISIBLE);
         }
         
@@ -201,7 +201,7 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
 
     @Override
     public void onClick(View v) {
-        if (v == titleView.getRightButton()) {
+        if (v == titleView.getRightView()) {
             AppModels.getInstance().prepare();
             final UserId user = CurrentUser.getUserId();
             // A yyuid below 1 is treated as not logged in, so the login screen opens instead.

@@ -37,7 +37,7 @@ public class AudioRecordActivity extends BoxBaseActivity {
 		// saving message already set.
 		if(loadingView == null){
         	loadingView = new LoadingView(this, null);
-			loadingView.attach(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
         	loadingView.setMessage("正在保存语音...");
         }

@@ -181,7 +181,7 @@ public final class AudioRecordWrapper {
 			Logger.debug((Object) "onRecordVolumeUpdate");
 			// Integer division, e.g. a volume of 60 gives level 5.
 			int level = volume / 12;
-			micWaveView.setVolumeLevel(level);
+			micWaveView.setWave(level);
 		}
 
 		@Subscribe(id = 613)

@@ -939,7 +939,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
      * 绑定 动态详情 数据到 列表 Header 有 {@link #moment} 作为数据源
      */
     protected final void bindMomentData() {
-        creatorAvatar.setAvatar(moment.avatar, moment.iAuthType, moment.sAuthIconUrl, moment.iLevel);
+        creatorAvatar.setIcon(moment.avatar, moment.iAuthType, moment.sAuthIconUrl, moment.iLevel);
         // momColor is cast to an int color and used for the name, the follow button and the bar
         // name.
         creatorNameView.setTextColor((int) moment.momColor);

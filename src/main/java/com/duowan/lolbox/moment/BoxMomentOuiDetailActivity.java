@@ -829,7 +829,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
                 singleImageIv.setLayoutParams(singleImageLayoutParams);
                 if (null != moment.pics && moment.pics.size() > 0) {
                     // Requests a sized variant of the first picture instead of the full image.
-                    String targetUrl = PictureUploader.getSizedUrl(moment.pics
+                    String targetUrl = PictureUploader.converImageUrl(moment.pics
                             .get(0), PictureUploader.EImgUrlSize.SIZE_120_120,
                             PictureUploader.EImgUrlSize.SIZE_300_300);
                     BoxImageLoader.getInstance().displayImage(targetUrl, singleImageIv);
@@ -1030,7 +1030,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         colorFilter = new ColorMatrixColorFilter(momColorMatrix);
 
         // 渲染头像, 姓名, 颜色, 等级, 时间, 吧名
-        avatarView.setAvatar(moment.avatar, moment.iAuthType, moment.sAuthIconUrl);
+        avatarView.setIcon(moment.avatar, moment.iAuthType, moment.sAuthIconUrl);
         creatorNameTv.setTextColor((int) moment.momColor);
         creatorNameTv.setText(moment.nickName);
         // A level badge is shown only above level 5.

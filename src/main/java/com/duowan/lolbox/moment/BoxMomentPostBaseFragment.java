@@ -165,7 +165,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 					String url = params.get("url");
 					String cachePath = MediaCache.getInstance().getCachePath(VideoAudioUploader.EFileType.ETypeMicroVideo, url);
 					File cacheFile = new File(cachePath);
-					FileUtils.copyFile(new File(localFile), cacheFile);
+					FileUtils.copySingleFile(new File(localFile), cacheFile);
 				}
 			}
 			fragment.getActivity().finish();
@@ -264,7 +264,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		pushSwitchLayout = mainView.findViewById(R.id.moment_push_switch_layout);
 		
 		loadingView = new LoadingView(getActivity(), null);
-		loadingView.setActivity(getActivity());
+		loadingView.attachToRoot(getActivity());
 		loadingView.setVisibility(View.GONE);
 	}
 	
@@ -375,7 +375,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	private void confirmDiscard() {
 		if (TextUtils.isEmpty(contentEdit.getText().toString()) && mediaPaths.size() <= 0 && filePath == null) {
 			getActivity().finish();
-			VideoAudioUploader.getInstance().cancel(uploadTaskId);
+			VideoAudioUploader.getInstance().cancelUploadTask(uploadTaskId);
 		} else {
 			ConfirmDialog confirm = new ConfirmDialog(getActivity());
 			confirm.setTitle("提示");
@@ -685,7 +685,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 			return isCanPost;
 		}
 		actionBar.getRightView().setEnabled(false);
-		loadingView.show(momentType == 3 ? "正在发布访谈..." : "正在发布动态...");
+		loadingView.setMessage(momentType == 3 ? "正在发布访谈..." : "正在发布动态...");
 		loadingView.setVisibility(View.VISIBLE);
 		return isCanPost;
 	}

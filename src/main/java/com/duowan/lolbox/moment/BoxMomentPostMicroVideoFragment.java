@@ -172,7 +172,7 @@ public class BoxMomentPostMicroVideoFragment extends BoxMomentPostBaseFragment {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == actionBar.getRightButton()) {
+		if (v == actionBar.getRightView()) {
 			// 4 is the post type of this screen.
 			if (!checkCanPost(4)) {
 				return;

@@ -173,7 +173,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == actionBar.getRightButton()) {
+		if (v == actionBar.getRightView()) {
 			// 1 is the post type of this screen.
 			if (!checkCanPost(1)) {
 				return;
@@ -224,7 +224,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 				path = ImageUtils.compressImage(path);
 				if (path!=null) {
 					mediaPaths.add(path);
-					picGrid.refresh();
+					picGrid.notifyDataSetChanged();
 				}
 				break;
 			case 2://从相册选取图片
@@ -259,7 +259,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 					path = ImageUtils.compressImage(path);
 					if (path!=null) {
 						mediaPaths.add(path);
-						picGrid.refresh();
+						picGrid.notifyDataSetChanged();
 					}
 					break;
 				}
@@ -277,7 +277,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 							mediaPaths.add(path);
 						}
 					}
-					picGrid.refresh();
+					picGrid.notifyDataSetChanged();
 				}
 				break;
 			case 4:
@@ -293,7 +293,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 							mediaPaths.add(path);
 						}
 					}
-					picGrid.refresh();
+					picGrid.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -307,7 +307,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 		// and stays on the screen.
 		if (loadingView.getVisibility() == View.VISIBLE &&
 				postType == 1) {
-			VideoAudioUploader.getInstance().cancel(uploadTaskId);
+			VideoAudioUploader.getInstance().cancelUploadTask(uploadTaskId);
 			loadingView.setVisibility(View.GONE);
 		} else {
 			super.handleBackPress();

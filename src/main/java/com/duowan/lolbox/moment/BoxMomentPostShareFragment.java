@@ -65,7 +65,7 @@ public class BoxMomentPostShareFragment extends BoxMomentPostBaseFragment {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == actionBar.getRightButton()) {
+		if (v == actionBar.getRightView()) {
 			// 2 is the post type of this screen.
 			if (!checkCanPost(2)) {
 				return;

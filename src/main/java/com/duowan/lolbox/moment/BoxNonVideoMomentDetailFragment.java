@@ -378,7 +378,7 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
                             moment.getSinglePicHeight(), singleImageSizePx, lp);
                     singleImageView.setLayoutParams(lp);
                     String url = moment.pics.get(0);
-                    url = PictureUploader.getImageUrl(url, PictureUploader.EImgUrlSize.SIZE_120_120,
+                    url = PictureUploader.converImageUrl(url, PictureUploader.EImgUrlSize.SIZE_120_120,
                             PictureUploader.EImgUrlSize.SIZE_300_300);
                     ImageLoader.getInstance().display(url, singleImageView);
                 }

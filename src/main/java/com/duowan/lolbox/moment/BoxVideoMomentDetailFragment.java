@@ -724,7 +724,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 		giftSenderLayout.setVisibility(View.VISIBLE);
 		noGiftText.setVisibility(View.GONE);
 		AvatarView giftUser = new AvatarView(getActivity());
-		giftUser.setAvatarUrl(user.sIconUrl);
+		giftUser.setUserIcon(user.sIconUrl);
 		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(avatarSize, avatarSize);
 		para.setMargins(avatarMargin, avatarMargin/2, 0, avatarMargin/2);
 		giftUser.setTag(user);

@@ -61,7 +61,7 @@ public class CelebrityWallActivity extends BoxBaseActivity implements
 		adapter = new CelebrityWallAdapter(CelebrityWallActivity.this, wallList);
 		// 设置标题
 		titleView = (TitleView) findViewById(R.id.title_tv);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_default, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_default, this);
 
 		// 初始化全局变量
 		listContainer = (RelativeLayout) findViewById(R.id.celebrity_wall_list_rl);
@@ -71,10 +71,10 @@ public class CelebrityWallActivity extends BoxBaseActivity implements
 		emptyTextView = (TextView) findViewById(R.id.celebrity_wall_empty_tv);
 		searchEditText = (EditText) findViewById(R.id.search_et);
 		loadingView = new LoadingView(this, null);
-		loadingView.setLoadingText("正在加载数据");
+		loadingView.setMessage("正在加载数据");
 		// The loading view is attached before the first request, because loadWall(1, ...) makes it
 		// visible.
-		loadingView.attachTo(listContainer);
+		loadingView.attachToViewGroup(listContainer);
 		
 		// With no wall passed in, the title is only the "推荐" suffix.
 		if(celebrityWall != null){
@@ -92,7 +92,7 @@ public class CelebrityWallActivity extends BoxBaseActivity implements
 
 	// 点击监听器
 	public void onClick(View view) {
-		if (view == titleView.getLeftButton()) {
+		if (view == titleView.getLeftView()) {
 			((Activity) view.getContext()).finish();
 		} else if (view == searchEditText) {
 			startActivity(new Intent(CelebrityWallActivity.this, CelebrityWallSearchActivity.class));

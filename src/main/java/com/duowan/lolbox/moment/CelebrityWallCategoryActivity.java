@@ -53,9 +53,9 @@ public class CelebrityWallCategoryActivity extends BoxBaseActivity implements
 		// 设置标题
 		titleView = (TitleView) findViewById(R.id.title_tv);
 		titleView.setTitle("名人墙");
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_default, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_default, this);
 		// The right button opens the certification notes web page, handled in onClick.
-		titleView.setRightButton("认证说明", this);
+		titleView.addRightView("认证说明", this);
 
 		// 初始化全局变量
 		listContainer = (RelativeLayout) findViewById(R.id.celebrity_wall_category_list_rl);
@@ -65,8 +65,8 @@ public class CelebrityWallCategoryActivity extends BoxBaseActivity implements
 		emptyTextView = (TextView) findViewById(R.id.celebrity_wall_category_empty_tv);
 		searchEditText = (EditText) findViewById(R.id.search_et);
 		loadingView = new LoadingView(this, null);
-		loadingView.setLoadingText("正在加载数据");
-		loadingView.attachTo(listContainer);
+		loadingView.setMessage("正在加载数据");
+		loadingView.attachToViewGroup(listContainer);
 
 		pullListView.a(refreshListener);
 		listView.setOnItemClickListener(this);
@@ -78,9 +78,9 @@ public class CelebrityWallCategoryActivity extends BoxBaseActivity implements
 	// 点击监听器
 	public void onClick(View view) {
 		// Clicks are matched by view identity. Any other view is ignored.
-		if (view == titleView.getLeftButton()) {
+		if (view == titleView.getLeftView()) {
 			((Activity) view.getContext()).finish();
-		} else if (view == titleView.getRightButton()) {
+		} else if (view == titleView.getRightView()) {
 			com.duowan.lolbox.utils.PageNavigator.openWebPage(
 					this,
 					"http://static.example/newsDetailShare.php?newsId=8683&from=box");

@@ -73,8 +73,8 @@ public class CelebrityWallSearchActivity extends BoxBaseActivity implements
 		listView.setOnItemClickListener(this);
 		emptyTextView = (TextView) findViewById(R.id.celebrity_wall_search_empty_tv);
 		loadingView = new LoadingView(this, null);
-		loadingView.setLoadingText("正在加载数据");
-		loadingView.attachTo(listContainer);
+		loadingView.setMessage("正在加载数据");
+		loadingView.attachToViewGroup(listContainer);
 		// Hidden at start, because nothing is requested until a search is made.
 		loadingView.setVisibility(View.GONE);
 

@@ -82,7 +82,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 		recordButton = (TextView) findViewById(R.id.record_button);
 		if(loadingView == null){
 			loadingView = new LoadingView(this, null);
-			loadingView.bindActivity(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 			loadingView.setMessage("正在保存视频...");
 		}
@@ -266,7 +266,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 			// These flags are set only after start() succeeds. If any step throws, the recorder is
 			// released and recording stays false, so stopRecording() will do nothing.
 			recording = true;
-			countDownView.start();
+			countDownView.startCountDown();
 			recordState = 1;
 			recordStartTime = System.currentTimeMillis();
 			recordButton.setText("松手结束");
@@ -302,7 +302,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 				playIntent.putExtra("file_path", videoPath);
 				startActivity(playIntent);
 				finish();
-				countDownView.stop();
+				countDownView.stopCountDown();
 			}
 		}
 	}

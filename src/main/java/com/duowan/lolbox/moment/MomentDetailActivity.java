@@ -258,10 +258,10 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         setContentView(R.layout.moment_detail);
 
         titleView = (TitleView) findViewById(R.id.titleView);
-        titleView.setLeftButton(R.drawable.navi_back, this);
+        titleView.addLeftView(R.drawable.navi_back, this);
         titleView.setTitle("动态详情");
         //"更多"按钮
-        titleView.setRightButton(R.drawable.title_more_btn_red_selector, this);
+        titleView.addRightView(R.drawable.title_more_btn_red_selector, this);
 
         listView = (PullToRefreshListView) findViewById(R.id.list);
 
@@ -327,7 +327,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         
         if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attach(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.GONE);
         }
 
@@ -641,7 +641,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                     }
                     imageLayout.addView(image);
                     //将图片大小图片地址转换为图片的真实大小地址
-                    String s = PictureUploader.buildUrl(url, EImgUrlSize.SIZE_120_120, EImgUrlSize.SIZE_300_300);
+                    String s = PictureUploader.converImageUrl(url, EImgUrlSize.SIZE_120_120, EImgUrlSize.SIZE_300_300);
                     ImageLoader.getInstance().displayThumb(s, image);
                 } else {
                     //多张图片时最多显示9张
@@ -721,14 +721,14 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
     public void onClick(View view) {
         // Back posts the moment (event 0) so the previous screen can pick up like/comment changes
         // made here. The hardware back key in onKeyDown does the same.
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             if (moment != null) {
                 EventBus.post(MomentDetailActivity.class, 0, moment);
                 finish();
             } else {
                 finish();
             }
-        } else if (view == titleView.getRightButton()) {
+        } else if (view == titleView.getRightView()) {
             if (menuPopup != null) {
                 menuPopup.show(view);
             }

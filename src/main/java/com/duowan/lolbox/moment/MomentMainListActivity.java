@@ -388,7 +388,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 		menuAdapter.setItemListener(new MenuItemListener(this));
 		menuAdapter.setDismissListener(new MenuDismissListener(this));
 		loadingView = new LoadingView(this, null);
-		loadingView.attach(this);
+		loadingView.attachToRoot(this);
 		loadingView.setMessage("正在加载数据");
 		loadingView.setVisibility(View.GONE);
 		// The first load reads cache then network, from the top of page 1.

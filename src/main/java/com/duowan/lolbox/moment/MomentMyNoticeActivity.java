@@ -96,12 +96,12 @@ public class MomentMyNoticeActivity extends Activity implements
 			cuttingLine.setVisibility(View.VISIBLE);
 			noneNoticeText.setVisibility(View.GONE);
 		}
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		// Created once and attached to the whole activity. It stays hidden until the first load
 		// shows it.
 		if(loadingView==null){
 			loadingView = new LoadingView(this, null);
-			loadingView.attachToActivity(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		pullListView.a((AdapterView.OnItemClickListener) this);
@@ -136,7 +136,7 @@ public class MomentMyNoticeActivity extends Activity implements
 	private void loadNotices() {
 		// Request type 0 is the initial load. Only this type shows the loading view.
 		if (requestType == 0) {//第1次默认加载
-			loadingView.setLoadingText("正在加载数据...");
+			loadingView.setMessage("正在加载数据...");
 			loadingView.setVisibility(View.VISIBLE);
 		}
 		ProGetMsgList req = null;
@@ -177,7 +177,7 @@ public class MomentMyNoticeActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if(v == titleView.getLeftButton()){
+		if(v == titleView.getLeftView()){
 			finish();
 		}else if(v == commentNoticeLayout){
 			// Opens another instance of this screen in comment mode.

@@ -177,8 +177,8 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		videoContainer = (LinearLayout) findViewById(R.id.video_container);
 		titleView = (TitleView) findViewById(R.id.title);
 		titleView.setTitle(getString(R.string.moment_post_publish_title));
-		titleView.setLeftButton(R.drawable.title_back_button, this);
-		titleView.setRightButton(getString(R.string.moment_post_title_right), this);
+		titleView.addLeftView(R.drawable.title_back_button, this);
+		titleView.addRightView(getString(R.string.moment_post_title_right), this);
 
 		pictureGridView = (PictureAddGridView) findViewById(R.id.picture_grid_view);
 		contentEdit = (EditText) findViewById(R.id.content_edit);
@@ -197,7 +197,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		// button shows it and upload or publish callbacks hide it again.
 		if (loadingView == null) {
 			loadingView = new LoadingView(this, null);
-			loadingView.setListener(this);
+			loadingView.setOnClickListener(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		// Without a logged-in user and user base the screen toasts and finishes, but the listeners
@@ -291,9 +291,9 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				}
 				contentEdit.setText(shareContent);
 				if (allowMultiPic) {
-					pictureGridView.setPictures(pictureList, getResources().getDisplayMetrics().widthPixels, 9);
+					pictureGridView.init(pictureList, getResources().getDisplayMetrics().widthPixels, 9);
 				} else {
-					pictureGridView.setPictures(pictureList, getResources().getDisplayMetrics().widthPixels, 1);
+					pictureGridView.init(pictureList, getResources().getDisplayMetrics().widthPixels, 1);
 				}
 				if (!showPicLayout) {
 					findViewById(R.id.picture_layout).setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			@Override
 			public void onRemovePicture(String picutrePath) {
 				pictureList.remove(picutrePath);
-				pictureGridView.notifyDataChanged();
+				pictureGridView.notifyDataSetChanged();
 			}
 		});
 		LinearLayout smileLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_smile_panel, null);
@@ -531,7 +531,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		// asks before discarding.
 		if (TextUtils.isEmpty(contentEdit.getText().toString()) && pictureList.size() <= 0 && filePath == null) {
 			finish();
-			PictureUploader.getInstance().cancelTask(uploadTaskId);
+			PictureUploader.getInstance().cancelUploadTask(uploadTaskId);
 		} else {
 			AlertDialogBuilder builder = new AlertDialogBuilder(this, 0);
 			builder.setTitle("提示");
@@ -554,10 +554,10 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			// 返回
 			confirmExit();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			if (AccountManager.getInstance().getMomentModel().getLoginUser() == null) {
 				LoginRouter.gotoLogin(this);
 			} else {
@@ -578,7 +578,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 							((ImService) ServiceRegistry.getInstance().getService(ImService.class)).stopPlaying();
 						}
 						// 采取回调,添加loading遮罩
-						loadingView.show("正在发表动态...");
+						loadingView.setMessage("正在发表动态...");
 						loadingView.setVisibility(View.VISIBLE);
 						// Video and voice upload one file first; its single returned URL becomes
 						// the media list sent with the moment.
@@ -707,7 +707,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			public void onFinished(MomentInfo result) {
 				// Skips hiding the loading view once the activity is finishing.
 				if (!isFinishing()) {
-					loadingView.hide();
+					loadingView.setVisibility(View.GONE);
 				}
 				// 0 means success; only then does the screen close and the rate-limit time update.
 				if (result.iResult == 0) {
@@ -726,7 +726,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			@Override
 			public void onFailed(int code) {
 				if (!isFinishing()) {
-					loadingView.hide();
+					loadingView.setVisibility(View.GONE);
 				}
 				ToastHelper.makeText("发表动态失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
@@ -738,7 +738,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		// Back while loading cancels the picture upload task and hides the mask; a video or voice
 		// upload, or a publish already sent, is not cancelled here.
 		if (loadingView.getVisibility() == View.VISIBLE) {
-			PictureUploader.getInstance().cancelTask(uploadTaskId);
+			PictureUploader.getInstance().cancelUploadTask(uploadTaskId);
 			loadingView.setVisibility(View.GONE);
 		} else if (smilePanel.getVisibility() == View.VISIBLE) {
 			smilePanel.setVisibility(View.GONE);
@@ -777,7 +777,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				String picturePath = ImageHelper.processPicture(FileHelper.getFile(this, cameraPath).getAbsolutePath());
 				if (picturePath != null) {
 					pictureList.add(picturePath);
-					pictureGridView.notifyDataChanged();
+					pictureGridView.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -810,7 +810,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 						String resultPath = ImageHelper.processPicture(originalPicturePath);
 						if (resultPath != null) {
 							pictureList.add(resultPath);
-							pictureGridView.notifyDataChanged();
+							pictureGridView.notifyDataSetChanged();
 						}
 					}
 				}
@@ -829,7 +829,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 						String resultPath = ImageHelper.processPicture(originalPicturePath);
 						if (resultPath != null) {
 							pictureList.add(resultPath);
-							pictureGridView.notifyDataChanged();
+							pictureGridView.notifyDataSetChanged();
 						}
 					}
 				}
@@ -846,12 +846,12 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		if (s != null) {
 			// Whitespace-only text disables the post button the same as empty text.
 			if (s.toString().length() == 0 || s.toString().trim().equals("") || s.toString().trim().length() == 0) {
-				titleView.getRightButton().setEnabled(false);
+				titleView.getRightView().setEnabled(false);
 			} else {
-				titleView.getRightButton().setEnabled(true);
+				titleView.getRightView().setEnabled(true);
 			}
 		} else {
-			titleView.getRightButton().setEnabled(false);
+			titleView.getRightView().setEnabled(false);
 		}
 	}
 

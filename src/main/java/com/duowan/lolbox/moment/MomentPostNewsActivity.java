@@ -146,8 +146,8 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 		titleView = (TitleView) findViewById(R.id.title_bar);
 		titleView.setTitle(getString(2131165717));
-		titleView.setLeftButton(2130838191, this);
-		titleView.setRightButton(getString(2131165719), this);
+		titleView.addLeftView(2130838191, this);
+		titleView.addRightView(getString(2131165719), this);
 
 		pictureGrid = (PictureAddGridView) findViewById(R.id.new_item_pictures);
 
@@ -171,7 +171,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		// onBackPressed whether a post is in progress.
 		if (null == loadingView) {
 			loadingView = new LoadingView(this, null);
-			loadingView.attach(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -203,10 +203,10 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			}
 			contentEdit.setSelection(contentEdit.getText().toString().length());
 			if (showPictures)
-				pictureGrid.setPictures(pictures,
+				pictureGrid.init(pictures,
 						getResources().getDisplayMetrics().widthPixels, 9);
 			else
-				pictureGrid.setPictures(pictures,
+				pictureGrid.init(pictures,
 						getResources().getDisplayMetrics().widthPixels, 1);
 			if (userModel.getUserInfo().iVipType == EVipType.E_NORMAL.value()) {
 				// Not a vip user
@@ -275,9 +275,9 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 	}
 
 	public void onClick(View view) {
-		if (view == titleView.getLeftButton()) {
+		if (view == titleView.getLeftView()) {
 			finish();
-		} else if (view == titleView.getRightButton()) {
+		} else if (view == titleView.getRightView()) {
 			ContentFilter contentService = AppModels.getInstance().getContentFilter();
 			// Without topic ids the user is sent to pick a topic first and nothing is posted.
 			if (contentService.getTopicIds() == null) {
@@ -304,7 +304,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 					// With pictures, posting happens in PictureUploadCallback once upload
 					// finishes; keeping uploadTaskId lets a back press cancel it.
 					if (list.size() > 0) {
-						uploadTaskId = PictureUploader.getInstance().upload(
+						uploadTaskId = PictureUploader.getInstance().uploadPictureList(
 								list,
 								new PictureUploadCallback(this, content, link));
 					} else {
@@ -359,7 +359,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 	 */
 	public void onBackPressed() {
 		if (loadingView.getVisibility() == View.VISIBLE) {
-			PictureUploader.getInstance().cancel(uploadTaskId);
+			PictureUploader.getInstance().cancelUploadTask(uploadTaskId);
 			loadingView.setVisibility(View.GONE);
 		} else if (smilePanel.getVisibility() == View.VISIBLE) {
 			smilePanel.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 				String filename = ImageFileUtils.compressImage(file.getAbsolutePath());
 				if (filename != null) {
 					pictures.add(filename);
-					pictureGrid.refresh();
+					pictureGrid.notifyDataSetChanged();
 				}
 				break;
 			}
@@ -435,7 +435,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 						String filename = ImageFileUtils.compressImage(filePath);
 						if (filename != null) {
 							pictures.add(filename);
-							pictureGrid.refresh();
+							pictureGrid.notifyDataSetChanged();
 						}
 					} else {
 						getApplicationContext();
@@ -452,7 +452,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 							String file = ImageFileUtils.compressImage(str);
 							if (file != null) {
 								pictures.add(file);
-								pictureGrid.refresh();
+								pictureGrid.notifyDataSetChanged();
 							}
 						}
 					}
@@ -473,11 +473,11 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			if ((s.toString().length() == 0)
 					|| (s.toString().trim().equals(""))
 					|| (s.toString().trim().length() == 0)) {
-				titleView.getRightButton().setEnabled(false);
+				titleView.getRightView().setEnabled(false);
 			} else
-				titleView.getRightButton().setEnabled(true);
+				titleView.getRightView().setEnabled(true);
 		} else {
-			titleView.getRightButton().setEnabled(false);
+			titleView.getRightView().setEnabled(false);
 		}
 	}
 

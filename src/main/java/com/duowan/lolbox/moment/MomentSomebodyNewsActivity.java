@@ -109,12 +109,12 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
             titleView.setTitle(userName + "的动态");
         }
 
-        titleView.setLeftButton(R.drawable.btn_icon_back, this);
+        titleView.addLeftView(R.drawable.btn_icon_back, this);
         AppModels.getInstance().getContentFilter();
         UserId user = ContentFilter.getCurrentUserId();
         // The right info button shows only when viewing one's own moments.
         if (null != user && userYyuid == user.getYyuid()) {
-            titleView.setRightButton(R.drawable.btn_info, this);
+            titleView.addRightView(R.drawable.btn_info, this);
         }
 
         // Inflation failure is treated as low memory: a toast is shown and the screen closes
@@ -162,7 +162,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
 
         if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attach(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.GONE);
         }
 
@@ -299,7 +299,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
     @SuppressWarnings("deprecation")
     @Override
     public void onClick(View v) {
-        if (v == titleView.getLeftButton()) {
+        if (v == titleView.getLeftView()) {
             Intent intent = new Intent();
             // Publishes the current list with event id 4 before leaving, the same as the hardware
             // back key does.
@@ -307,7 +307,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
             finish();
         } else if (v == avatarView) {
             NavigationUtils.toUserProfile(this, userYyuid, 5);
-        } else if (v == titleView.getRightButton()) {
+        } else if (v == titleView.getRightView()) {
             Intent intent = new Intent(this, MomentMyNoticeActivity.class);
             intent.putExtra("fromsomebody", true);
             startActivityForResult(intent, 600);

@@ -76,7 +76,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
 
         // 加载进度view
         loadingView = new LoadingView(getApplicationContext(), null);
-        loadingView.attach(this);
+        loadingView.attachToRoot(this);
 
         loadingView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             } else {
                 signTv.setText(userBase.sRemark);
             }
-            avatarView.setUserInfo(avatarUrl, userBase.iAuthType, userBase.sAuthIconUrl, userBase.iLevel,
+            avatarView.setIcon(avatarUrl, userBase.iAuthType, userBase.sAuthIconUrl, userBase.iLevel,
                     userBase.sFrameIconUrl);
             // A VIP user gets ALLOW as the push flag that is sent with a later follow request;
             // non-VIP users keep DEFAULT.
@@ -329,7 +329,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             othersBtns.setVisibility(View.VISIBLE);
 
         }
-        avatarView.setAvatarUrl(avatarUrl);
+        avatarView.setUserIcon(avatarUrl);
         // 设置标题。
         actionBar.getTitleView().setVisibility(View.VISIBLE);
         actionBar.setTitle(TextUtils.isEmpty(userName) ? "" : userName);

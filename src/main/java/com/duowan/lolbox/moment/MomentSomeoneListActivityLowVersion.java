@@ -171,14 +171,14 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 		} else {
 			titleView.setTitle("动态");
 		}
-		titleView.setLeftButton(R.drawable.common_btn_back_selector, this);
+		titleView.addLeftView(R.drawable.common_btn_back_selector, this);
 
 		AccountManager.getInstance().getMomentModel();
 		UserId userId = MomentHelper.getLoginUserId();
 		if (userId != null) {
 			// The notice button on the right is only shown when viewing one's own moments.
 			if (userYyuid == userId.getYyuid()) {
-				titleView.setRightButton(R.drawable.icon_notice_me_msg_selector, this);
+				titleView.addRightView(R.drawable.icon_notice_me_msg_selector, this);
 			}
 		}
 
@@ -239,7 +239,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 				.findViewById(R.id.moment_listfoot_layoutemptyview);
 		if (loadingView == null) {
 			loadingView = new LoadingView(this, null);
-			loadingView.attach(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		((ListView) listView.getRefreshableView()).addHeaderView(profileView);
@@ -251,7 +251,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 
-		loadingView.setLoadingText("正在加载数据...");
+		loadingView.setMessage("正在加载数据...");
 		loadingView.setVisibility(View.VISIBLE);
 		AccountManager
 				.getInstance()
@@ -375,7 +375,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			// Posts the current list with event type 4 before leaving; the hardware back key in
 			// onKeyDown does the same.
 			EventBus.post(MomentSomeoneListActivityLowVersion.class,
@@ -383,7 +383,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 			finish();
 		} else if (v == avatarView) {
 			LoginRouter.toUserProfile(this, userYyuid, 5);
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			// 查看我的消息
 			Intent intent = new Intent(this, MomentMyNoticeActivity.class);
 			intent.putExtra("fromsomebody", true);

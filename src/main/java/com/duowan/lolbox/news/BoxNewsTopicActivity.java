@@ -33,7 +33,7 @@ public class BoxNewsTopicActivity extends FragmentActivity implements View.OnCli
         topicId = getIntent().getStringExtra("topicId");
         
         titleView = (TitleView) findViewById(R.id.common_title);
-        titleView.setLeftButton(R.drawable.title_back, this);
+        titleView.addLeftView(R.drawable.title_back, this);
         titleView.setTitle("盒子专题");
         
         String tag = "NewsTopic";
@@ -68,7 +68,7 @@ public class BoxNewsTopicActivity extends FragmentActivity implements View.OnCli
     
     @Override
     public void onClick(View view) {
-        if (view == titleView.getLeftButton()) {
+        if (view == titleView.getLeftView()) {
             finish();
         } 
     }

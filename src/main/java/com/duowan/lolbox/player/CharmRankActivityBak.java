@@ -90,8 +90,8 @@ public class CharmRankActivityBak extends FragmentActivity implements ViewPager.
 		setContentView(R.layout.hero_viewpager_main);
 		titleView = (TitleView) findViewById(R.id.title_tv);
 		titleView.setTitle("地区排行榜");
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-		titleView.setRightButton(R.drawable.box_more_icon, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addRightView(R.drawable.box_more_icon, this);
 		
 		pagerAdapter = new CharmRankFragmentPagerAdapterBak(getSupportFragmentManager(), tabTitles, timeFrames);
 		
@@ -112,7 +112,7 @@ public class CharmRankActivityBak extends FragmentActivity implements ViewPager.
 		menuPopup = menuBuilder.build(this, new CharmRankMenuListener(this));
 		
 		loadingView = new LoadingView(this, null);
-		loadingView.attachTo(this);
+		loadingView.attachToRoot(this);
 		loadingView.setVisibility(View.GONE);
 		
 		// uid stays 0 when no user is signed in.
@@ -188,17 +188,17 @@ public class CharmRankActivityBak extends FragmentActivity implements ViewPager.
 	{
 		if (titleView != null)
 		{
-			if (v == titleView.getLeftButton())
+			if (v == titleView.getLeftView())
 			{
 				CharmRankActivityBak.this.finish();
 			}
-			else if (v == titleView.getRightButton())
+			else if (v == titleView.getRightView())
 			{
-				if(titleView.getRightButton() != null)
+				if(titleView.getRightView() != null)
 				{
 					if(menuPopup != null)
 					{
-						menuPopup.showAt(titleView.getRightButton());
+						menuPopup.showAt(titleView.getRightView());
 					}
 				}
 			}

@@ -67,7 +67,7 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
         }
 
         RelativeLayout view = (RelativeLayout) bindView.findViewById(R.id.lol_rl_player_fragment_layout);
-        loadingView.attachTo(view);
+        loadingView.attachToViewGroup(view);
 
         cacheDir = app.getCacheFolder();
 

@@ -64,7 +64,7 @@ public class PlayerCartFragment extends Fragment {
 		// not attach it to the new view.
 		if (loadingView == null) {
 			loadingView = new LoadingView(getActivity(), null);
-			loadingView.attachTo((RelativeLayout) view.findViewById(R.id.player_cart_panel));
+			loadingView.attachToViewGroup((RelativeLayout) view.findViewById(R.id.player_cart_panel));
 		}
 		return view;
 	}

@@ -52,15 +52,15 @@ public class PlayerDetailFragment extends Fragment {
 
 		if (loadingView == null) {
 			loadingView = new LoadingView(getActivity(), null);
-			loadingView.attachTo((RelativeLayout) view.findViewById(R.id.player_detail_panel));
+			loadingView.attachToViewGroup((RelativeLayout) view.findViewById(R.id.player_detail_panel));
 		}
 		// Shown before loading starts; the web view takes it over through setLoadingView.
 		loadingView.setVisibility(View.VISIBLE);
 
-		webView.initSettings();
+		webView.init();
 		// Page scripts reach this object under the name "lolbox".
 		webView.addJavascriptInterface(new DuoWanJavaScriptObject(webView, getActivity()), "lolbox");
-		webView.setLoadingView(loadingView, getActivity());
+		webView.setWebViewClientByDefault(loadingView, getActivity());
 		webView.setDownloadListener(new PlayerDetailDownloadListener(this));
 		webView.loadUrl(url);
 

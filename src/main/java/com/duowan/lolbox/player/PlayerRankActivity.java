@@ -62,8 +62,8 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 		setContentView(R.layout.activity_player_rank);
 		titleView = (TitleView)findViewById(R.id.rank_title);
 		titleView.setTitle("地区排行榜");
-		titleView.setLeftButton(R.drawable.bg_titlebar_back_btn ,this);
-		titleView.setRightButton(2130837627,this);
+		titleView.addLeftView(R.drawable.bg_titlebar_back_btn ,this);
+		titleView.addRightView(2130837627,this);
 		pagerAdapter = new RankFragmentPagerAdapter(getSupportFragmentManager(), rankTitles, rankTypes);
 		viewPager = (ViewPager)findViewById(R.id.sub_tab_pager);
 		// With only two tabs, a limit of 2 keeps both pages alive while switching.
@@ -74,7 +74,7 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 		indicator.setOnPageChangeListener(this);
 		createPopupMenu();
 		loadingView = new LoadingView(this, null);
-		loadingView.attachToActivity(this);
+		loadingView.attachToRoot(this);
 		loadingView.setVisibility(View.GONE);
 		// yyuid stays 0 when no user is logged in.
 		if (AccountManager.getInstance().getLoginModel().getLoginUser() != null) {
@@ -160,11 +160,11 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 	@Override
 	public void onClick(View v) {
 		if (titleView != null) {
-			if (v == titleView.getLeftButton()) {
+			if (v == titleView.getLeftView()) {
 				finish();
-			} else if (v == titleView.getRightButton()) {
-				if (titleView.getRightButton() != null && menuPopup != null) {
-					menuPopup.show(titleView.getRightButton());
+			} else if (v == titleView.getRightView()) {
+				if (titleView.getRightView() != null && menuPopup != null) {
+					menuPopup.show(titleView.getRightView());
 				}
 			}
 		}

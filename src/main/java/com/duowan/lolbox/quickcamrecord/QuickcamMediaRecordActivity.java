@@ -153,7 +153,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
 
         loadingView = new LoadingView(this);
         loadingView.setVisibility(View.GONE);
-        loadingView.attach(this);
+        loadingView.attachToRoot(this);
 
         recordButton = (ImageView) findViewById(R.id.quickcam_btn_record);
         surfaceView = (QuickcamSurfaceView) findViewById(R.id.quickcam_record_sfv);

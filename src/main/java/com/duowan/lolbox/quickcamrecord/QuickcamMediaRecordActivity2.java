@@ -101,7 +101,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
     public void onPause() {
         super.onPause();
         recordButton.setImageResource(R.drawable.box_quickcam_start_record_selector);
-        progressView.pause();
+        progressView.pauseRecord();
 
         // On pause, a cast-show session is discarded entirely: the countdown stops, the progress
         // is reset and the fragment list is cleared. Joke and video fragments are kept.
@@ -182,7 +182,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
     public void initView() {
         loadingView = new LoadingView(this);
         loadingView.setVisibility(View.GONE);
-        loadingView.attachTo(this);
+        loadingView.attachToRoot(this);
         recordButton = (ImageView) findView(R.id.quickcam_btn_record);
         guideLayout = (RelativeLayout) findView(R.id.quicam_guide_rl);
         recordTipsView = (TextView) findView(R.id.quickcam_record_tips);
@@ -366,7 +366,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
     private void pauseRecording() {
         recordTipsView.setText("继续拍摄");
         try {
-            progressView.pause();
+            progressView.pauseRecord();
             DWLogPrint.debug("before stop");
             videoRecord.stopRecord(true, true);
             DWLogPrint.debug("after stop");
@@ -410,7 +410,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
         // processing is never cleared here, so the record, camera, beauty, flash, local-media and
         // delete controls stay blocked until the activity finishes.
         processing = true;
-        progressView.pause();
+        progressView.pauseRecord();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -868,7 +868,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
             } else if (v == recordCompleteButton) {// 拍摄完成
                 // The final clip is accepted only once the progress view reports that the minimum
                 // duration has been reached.
-                if (progressView.isMinDurationReached()) {
+                if (progressView.canComplete()) {
                     finishRecording();
                 } else {
                     ToastUtil.show("视频太短,请继续拍摄");
@@ -910,10 +910,10 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
                         } else {
                             mediaFragments.remove(fragCount - 1);
                         }
-                        progressView.deleteLastFragment();
+                        progressView.deleteLastestProgFrag();
                     } else {
                         deleteButton.setImageResource(R.drawable.box_quickcam_del_media_frag_selector);
-                        progressView.selectLastFragment();
+                        progressView.setLastestProgFragDelState();
                         mediaFragment.isSelected = true;
                     }
                 }

@@ -104,7 +104,7 @@ public class QuickcamPhotoSelectActivity extends BoxBaseActivity implements View
 		photoAdapter = new HeartSprite(this, selectedPaths, thumbnailListener, 15);
 		gridView.setAdapter(photoAdapter);
 		loadingView = new LoadingView(this);
-		loadingView.setOnRetryListener(this);
+		loadingView.setOnClickListener(this);
 		loadingView.setVisibility(View.GONE);
 	}
 

@@ -64,7 +64,7 @@ public class QuickcamVideoSelectActivity extends BoxBaseActivity implements View
 		actionBar = (BoxActionBar) findView(R.id.top_actionbar);
 		videoGrid = (GridView) findView(R.id.box_video_eidt_gw);
 		videoLoadingView = new LoadingView(this, null);
-		videoLoadingView.setOnRetryListener(this);
+		videoLoadingView.setOnClickListener(this);
 
 		videoLoadingView.setVisibility(View.GONE);
 	}

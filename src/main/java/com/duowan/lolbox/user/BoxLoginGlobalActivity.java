@@ -217,7 +217,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
                     if (null == loadingView) {
                         loadingView = new LoadingView(this, null);
                         loadingView.setMessage(R.string.logining);
-                        loadingView.showIn(this);
+                        loadingView.attachToRoot(this);
                     } else {
                         loadingView.setVisibility(0);
                     }
@@ -242,7 +242,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
         if (null == loadingView) {
             loadingView = new LoadingView(this, null);
             loadingView.setMessage(R.string.logining);
-            loadingView.showIn(this);
+            loadingView.attachToRoot(this);
         } else {
             loadingView.setVisibility(0);
         }

@@ -201,7 +201,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
 
         titleView = (TitleView) findViewById(R.id.box_top_title_bar);
         titleView.setTitle(getString(R.string.more_tab_title));
-        titleView.setRightButton(R.drawable.box_title_button_setting, this);
+        titleView.addRightView(R.drawable.box_title_button_setting, this);
 
         fansText = (TextView) findViewById(R.id.box_profile_fans_text);
 
@@ -442,7 +442,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
             LoginRouter.openUserMoments(this, userBase.getYyuid(),userBase.getSNickName(),userBase.getSIconUrl());
         }
         // 标题栏
-        else if (v == titleView.getRightButton()) {
+        else if (v == titleView.getRightView()) {
             MobclickAgent.onEvent(this, "setting_btn_click");
             startActivity(new Intent(this, LolBoxSettingActivity.class));
         } 
@@ -459,7 +459,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
                 LoginRouter.openImageViewer(this, pics, false, true, true, 0);
                 MobclickAgent.onEvent(this, "me_IconImg_click");
             }
-        } else if (v == titleView.getLeftButton()){
+        } else if (v == titleView.getLeftView()){
             finish();
         }
         else if (v.getId() == R.id.box_profile_ybstore_layout) {

@@ -209,8 +209,8 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 			stepOneLayout.setVisibility(View.VISIBLE);
 			stepTwoLayout.setVisibility(View.GONE);
 			titleView.setTitle(getString(R.string.regist));
-			titleView.hideLeftButton();
-			titleView.setRightButton(getString(R.string.next), this);
+			titleView.removeLeftView();
+			titleView.addRightView(getString(R.string.next), this);
 		}
 	}
 
@@ -325,10 +325,10 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 	@Override
 	public void onClick(View v) {
 		boolean flag = true;
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			if (step == 2)
 				updateStepView();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			if (step == 1) {
 				if (nickNameEdit.getText() == null
 						|| nickNameEdit.getText().toString().trim().length() == 0) {
@@ -355,8 +355,8 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 					stepOneLayout.setVisibility(View.GONE);
 					stepTwoLayout.setVisibility(View.VISIBLE);
 					titleView.setTitle(getString(R.string.add_avatar));
-					titleView.setLeftButton(getString(R.string.skip), this);
-					titleView.setRightButton(getString(R.string.submit), this);
+					titleView.addLeftView(getString(R.string.skip), this);
+					titleView.addRightView(getString(R.string.submit), this);
 				}
 			} else if (step == 2) {
 				showLoadingRes(R.string.submit_user_info);

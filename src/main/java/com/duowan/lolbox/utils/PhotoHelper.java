@@ -2,6 +2,7 @@ package com.duowan.lolbox.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import java.io.File;
@@ -15,6 +16,10 @@ public class PhotoHelper {
 
 	public static void startCamera(File out, Activity activity) {
 		TakePictureUitl.takeAPicture(out, activity);
+	}
+
+	public static void saveBitmap(Bitmap bitmap, File file) {
+		BitmapUtil.saveBitmap(bitmap, file.getPath());
 	}
 
 	public static void pickFromAlbum(Activity activity) {

@@ -127,7 +127,7 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
         if (loadingOverlay == null)
         {
             loadingOverlay = new LoadingView(this, null);
-            loadingOverlay.attachTo(this);
+            loadingOverlay.attachToRoot(this);
             loadingOverlay.setMessage("音频截取中...");
             loadingOverlay.setVisibility(View.GONE);
         }
@@ -135,8 +135,8 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
         listView = (PullToRefreshListView) findViewById(R.id.box_dub_select_lv);
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.setTitle("选择配音");
-        titleView.setLeftButton("返回", this);
-        titleView.setRightButton("完成", this);
+        titleView.addLeftView("返回", this);
+        titleView.addRightView("完成", this);
         // The adapter gets the video duration so items can size their selection against it.
         adapter=new DubSelectAdapter(this,videoDuration, QueryManager.queryLocalMusic(this), new DubSelectAdapter.OnDubItemListener() {
             

@@ -159,7 +159,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
         //处理中视图
         if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attachTo(this);
+            loadingView.attachToRoot(this);
             loadingView.setMessage("处理中...");
             loadingView.setVisibility(View.GONE);
         }

@@ -214,8 +214,8 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         setContentView(R.layout.box_video_edit_activity);
 
         titleView = (VideoEditTitleView) findViewById(R.id.title_view);
-        titleView.setLeftButton("取消", this);
-        titleView.setRightButton("完成", this);
+        titleView.addLeftView("取消", this);
+        titleView.addRightView("完成", this);
         titleView.setTitle("制作");
 
         photoEditLayout = (LinearLayout) findViewById(R.id.box_photo_edit_ll);
@@ -227,8 +227,8 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         trackLayout = (VideoTrackLayout) findViewById(R.id.video_edit_track);
 
         loadingView = new LoadingView(this, null);
-        loadingView.attachTo(this);
-        loadingView.setLoadingText("努力加载中...");
+        loadingView.attachToRoot(this);
+        loadingView.setMessage("努力加载中...");
         loadingView.setVisibility(View.VISIBLE);
 
         uiHandler = new MessageHandler(this);
@@ -536,9 +536,9 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
         if (!ready) {
             return;
         }
-        if (v == titleView.getLeftButton()) {
+        if (v == titleView.getLeftView()) {
             showExitDialog();
-        } else if (v == titleView.getRightButton()) {
+        } else if (v == titleView.getRightView()) {
             if (!AppStorage.getInstance().hasEnoughSpace()) {
                 ToastUtil.show("内存卡空间不足，无法合成!");
                 return;

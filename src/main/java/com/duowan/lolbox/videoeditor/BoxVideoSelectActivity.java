@@ -47,12 +47,12 @@ public class BoxVideoSelectActivity extends BoxBaseActivity implements
 		this.setContentView(R.layout.box_video_select_activity);
 		if(loadingView ==null){
 			loadingView =new LoadingView(this,null);
-			loadingView.setListener(this);
+			loadingView.setOnClickListener(this);
 			loadingView.setVisibility(View.GONE);
 			}
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle("全部视频");
-		titleView.setLeftButton("取消", this);
+		titleView.addLeftView("取消", this);
 		gridView = (GridView) findViewById(R.id.box_video_eidt_gw);
 		adapter = new VideoSelectAdapter(this, videos, messageHandler);
 		gridView.setAdapter(adapter);

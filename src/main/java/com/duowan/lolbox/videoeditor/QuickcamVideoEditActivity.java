@@ -165,7 +165,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 		chartletView = (ChartletSurfaceView) findView(R.id.quickcam_edit_chartlet_sfv);
 		loadingView = new LoadingView(this);
 		loadingView.setVisibility(View.GONE);
-		loadingView.setLoadingListener(this);
+		loadingView.setOnClickListener(this);
 		actionBar.setRightText("确定");
 		actionBar.setOnTitleClickListener(this);
 		initInputOverlay();

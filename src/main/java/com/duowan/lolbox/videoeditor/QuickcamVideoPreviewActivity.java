@@ -267,7 +267,7 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
         chartletView.setEditable(false);
 
         loadingView = new LoadingView(this);
-        loadingView.attach(this);
+        loadingView.attachToRoot(this);
         loadingView.setVisibility(View.GONE);
     }
 

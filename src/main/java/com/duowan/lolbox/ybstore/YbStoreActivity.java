@@ -72,7 +72,7 @@ public class YbStoreActivity extends BoxBaseActivity {
         refreshLayout = (View) findViewById(R.id.refresh_layout);
         
         loadingView = new LoadingView(this, null);
-        loadingView.attachToActivity(this);
+        loadingView.attachToRoot(this);
         loadingView.setVisibility(View.GONE);
         
         goodsPagerAdapter = new GoodsPagerAdapter();

@@ -48,7 +48,7 @@ public class BoxMicroVideoMainFragmentActivityNew extends BaseTabSubActivity imp
         
         titleView = (TitleView)findViewById(R.id.title_tv);
         titleView.setTitle("快看");
-        titleView.setRightImageButton(R.drawable.micro_video_post_video, this);
+        titleView.setRightImageView(R.drawable.micro_video_post_video, this);
         
         tabStrip = (MomentPagerSlidingTabStrip)findViewById(R.id.moment_main_tab_strip);
         pager = (DisableScrollViewPager) findViewById(R.id.news_pager);
@@ -59,7 +59,7 @@ public class BoxMicroVideoMainFragmentActivityNew extends BaseTabSubActivity imp
 
         if(loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attachTo(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.VISIBLE);
         }
         tabStrip.setViewPager(pager);
@@ -192,7 +192,7 @@ public class BoxMicroVideoMainFragmentActivityNew extends BaseTabSubActivity imp
     private long lastClickTime;
     @Override
     public void onClick(View v) {
-        if(v == titleView.getRightButton()) {
+        if(v == titleView.getRightView()) {
             ModelManager.getInstance().onPostVideoClick();
             UserId userId = AccountModel.getUserId();
             // A user counts as logged in only with a non-null id whose yyuid is at least 1.

@@ -67,7 +67,7 @@ public class BoxMicroVideoMainFragmentActivityNew3 extends BaseTabSubActivity im
 
         if(loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attachTo(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.VISIBLE);
         }
         tabStrip.setViewPager(pager);

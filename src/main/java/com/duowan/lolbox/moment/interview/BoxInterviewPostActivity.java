@@ -104,8 +104,8 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
         setContentView(R.layout.box_interview_postnews_activity);
         titleView = (TitleView) findViewById(R.id.titleview_postnews_gamester);
         titleView.setTitle(getString(R.string.post_news));
-        titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-        titleView.setRightButton(getString(R.string.post), this);
+        titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+        titleView.addRightView(getString(R.string.post), this);
 
         inputEdit = (EditText) findViewById(R.id.edt_postnews_gamester);
         textHelper = new RichTextHelper(
@@ -121,7 +121,7 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
         pushSwitchLayout = findViewById(R.id.moment_push_switch_layout);
 
         loadingView = new LoadingView(this, null);
-        loadingView.attachTo(this);
+        loadingView.attachToRoot(this);
         loadingView.setVisibility(View.GONE);
         // A uid of 0 or less counts as not logged in. finish() does not return from onCreate, so
         // the rest of the setup below still runs and must not depend on a logged-in session.
@@ -180,7 +180,7 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
         if (TextUtils.isEmpty(inputEdit.getText().toString())
                 && imagePaths.size() <= 0 && pendingMedia == null) {
             finish();
-            VideoAudioUploader.getInstance().cancel(uploadId);
+            VideoAudioUploader.getInstance().cancelUploadTask(uploadId);
         } else {
 
             ConfirmDialog mDialog = new ConfirmDialog(
@@ -201,9 +201,9 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v == titleView.getLeftButton()) {
+        if (v == titleView.getLeftView()) {
             confirmDiscard();
-        } else if (v == titleView.getRightButton()) {
+        } else if (v == titleView.getRightView()) {
             ModelManager.getInstance().getMomentModel();
             if (LoginUserModel.getUser() == null) {
                 PageNavigator.openLogin(this);
@@ -264,7 +264,7 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
     @Override
     public void onBackPressed() {
         if (loadingView.getVisibility() == View.VISIBLE) {
-            VideoAudioUploader.getInstance().cancel(uploadId);
+            VideoAudioUploader.getInstance().cancelUploadTask(uploadId);
             loadingView.setVisibility(View.GONE);
         } else if (smilePanel.getVisibility() == View.VISIBLE) {
             smilePanel.setVisibility(View.GONE);
@@ -285,13 +285,13 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
         // The post button is enabled only when the trimmed text is non-empty; images alone do not
         // enable it.
         if (s == null) {
-            titleView.getRightButton().setEnabled(false);
+            titleView.getRightView().setEnabled(false);
         } else if (s.toString().length() == 0
                 || s.toString().trim().equals("")
                 || s.toString().trim().length() == 0) {
-            titleView.getRightButton().setEnabled(false);
+            titleView.getRightView().setEnabled(false);
         } else {
-            titleView.getRightButton().setEnabled(true);
+            titleView.getRightView().setEnabled(true);
         }
     }
 

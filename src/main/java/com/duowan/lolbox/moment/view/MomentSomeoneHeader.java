@@ -195,7 +195,7 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
             // instead.
             if (userId != null && userId.yyuid == someoneUid) {
                 followButton.setVisibility(View.GONE);
-                activity.titleView.setRightButton(2130838326, this);
+                activity.titleView.addRightView(2130838326, this);
             } else {
                 followButton.setVisibility(View.VISIBLE);
             }

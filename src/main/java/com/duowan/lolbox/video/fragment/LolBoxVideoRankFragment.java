@@ -95,7 +95,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		super.onCreateView(inflater, container, savedInstanceState);
 		LinearLayout root = (LinearLayout) inflater.inflate(R.layout.video_pulltorefresh_list, null);
 		FrameLayout parentView = (FrameLayout)root.findViewById(R.id.videoListFramelayout);
-		loadingView.attachTo(parentView);
+		loadingView.attachToViewGroup(parentView);
 		
 		//缺省页
 		LinearLayout emptyContainer = (LinearLayout) inflater.inflate(R.layout.lolbox_empty_view, null);
@@ -119,8 +119,8 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 			activity.finish();
 		}else{
 			titleView = (TitleView) root.findViewById(R.id.title_tv);
-			titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
-			titleView.setRightButton(R.drawable.box_icon_refresh, this);
+			titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
+			titleView.addRightView(R.drawable.box_icon_refresh, this);
 			listView = (PullToRefreshListView)root.findViewById(R.id.videoListView);
 			((ListView)listView.getRefreshableView()).setEmptyView(emptyView);
 			listView.a(new RefreshListener(this));
@@ -188,9 +188,9 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 	public void onClick(View v) {
 		// The right title button and the empty-view button both refresh, and the left button
 		// closes the activity.
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			activity.finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			refresh();
 		} else if (v.getId() == R.id.empty_refresh_btn) {
 			refresh();

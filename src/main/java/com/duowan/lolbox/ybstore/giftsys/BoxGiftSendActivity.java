@@ -105,15 +105,15 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		sendButton = (Button) findViewById(R.id.btn_send);
 		closeIcon = (ImageView) findViewById(R.id.iv_close);
 		
-		titleView.setTitleText("送礼物");
-		titleView.setLeftButton(R.drawable.btn_title_left_drawable, this);
+		titleView.setTitle("送礼物");
+		titleView.addLeftView(R.drawable.btn_title_left_drawable, this);
 		
 		if (loadingView == null)
 		{
 			// 控制【菊花转】加载框是否显示的
 			loadingView = new LoadingView(this, null);
 			// 将【菊花转】加载框放置到最顶层
-			loadingView.attachTo((ViewGroup) getWindow().getDecorView());
+			loadingView.attachToViewGroup((ViewGroup) getWindow().getDecorView());
 			// Stays hidden until a request starts.
 			loadingView.setVisibility(View.GONE);
 		}
@@ -147,12 +147,12 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		
 		if (!TextUtil.isEmpty(from) && from.equals(From.GiftList.name()))
 		{
-			titleView.setTitleText("送礼物");
+			titleView.setTitle("送礼物");
 			profileLayout.setVisibility(View.GONE);
 		}
 		else if (!TextUtil.isEmpty(from) && from.equals(From.Profile.name()))
 		{
-			titleView.setTitleText("搭讪");
+			titleView.setTitle("搭讪");
 			profileLayout.setVisibility(View.VISIBLE);
 			// Only the first outstanding request shows the loading view. The count goes up
 			// afterwards, and hideLoadingIfIdle hides the view only once the count is back at
