@@ -46,7 +46,7 @@ import com.duowan.lolbox.download.DownloadListener;
 import com.duowan.lolbox.download.FileDownloader;
 import com.duowan.lolbox.heziui.FavorApi;
 import com.duowan.lolbox.heziui.callback.BoxCallbacks;
-import com.duowan.lolbox.imageloader.BoxImageLoader;
+import com.duowan.lolbox.image.BoxImageLoader;
 import com.duowan.lolbox.model.AppModels;
 import com.duowan.lolbox.model.FollowModel;
 import com.duowan.lolbox.model.MomentModel;

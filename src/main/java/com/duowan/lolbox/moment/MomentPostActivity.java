@@ -71,7 +71,7 @@ import com.duowan.lolbox.utils.LoginRouter;
 import com.duowan.lolbox.utils.PhotoUtils;
 import com.duowan.lolbox.utils.PictureUploader;
 import com.duowan.lolbox.utils.VideoAudioUploader;
-import com.duowan.lolbox.utils.VideoAudioUploader$EFileType;
+import com.duowan.lolbox.utils.VideoAudioUploader.EFileType;
 import com.duowan.lolbox.video.DuowanNewVideoView;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.PictureAddGridView;
@@ -585,11 +585,11 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 						if (momentType == 2 || momentType == 3) {
 							final String uploadFilePath = filePath;
 							final EFilterCond finalFilterCond = filterCond;
-							VideoAudioUploader$EFileType fileType = VideoAudioUploader$EFileType.ETypeMicroVideo;
+							EFileType fileType = EFileType.ETypeMicroVideo;
 							if (momentType == 2) {
-								fileType = VideoAudioUploader$EFileType.ETypeMicroVideo;
+								fileType = EFileType.ETypeMicroVideo;
 							} else if (momentType == 3) {
-								fileType = VideoAudioUploader$EFileType.ETypeAudio;
+								fileType = EFileType.ETypeAudio;
 							}
 							VideoAudioUploader.getInstance().upload(uploadFilePath, fileType, new VideoAudioUploader.UploadListener() {
 
