@@ -7,7 +7,7 @@ import com.duowan.lolbox.net.Request;
 /**
  * 把网络请求的结果转给UICallback
  */
-class UIRequstListenser extends BaseUIRequstListener {
+class UIRequstListenser<T> extends BaseUIRequstListener {
     /**
      * The callback can be null, and every path checks for that before calling it.
      */

@@ -7,7 +7,7 @@ import com.duowan.lolbox.net.Request;
 /**
  * 把网络请求的结果转给UICallback2
  */
-class UIRequstListenser2 extends BaseUIRequstListener {
+class UIRequstListenser2<T1, T2> extends BaseUIRequstListener {
     /**
      * Same contract as UIRequstListenser, but for two-value callbacks.
      */

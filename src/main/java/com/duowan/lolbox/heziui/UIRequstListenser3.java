@@ -7,7 +7,7 @@ import com.duowan.lolbox.net.Request;
 /**
  * 把网络请求的结果转给UICallback3
  */
-class UIRequstListenser3 extends BaseUIRequstListener {
+class UIRequstListenser3<T1, T2, T3> extends BaseUIRequstListener {
     /**
      * Same contract as the other listeners, for three-value callbacks such as the moment list
      * pages.

@@ -159,6 +159,37 @@ protected void onDraw(Canvas canvas) {
    }
 
    
+   /**
+    * Lays the recorded segments out on the bar, each frame 100 ms of maxDuration across the view's
+    * width, each followed by a breakpoint; the cursor goes to the end of the last one.
+    */
+   private static final class SegmentsLoadTask implements Runnable {
+       private final MediaRecordProgressView view;
+       private final ArrayList<RecordSegment> list;
+
+       SegmentsLoadTask(MediaRecordProgressView view, ArrayList<RecordSegment> list) {
+           this.view = view;
+           this.list = list;
+       }
+
+       @Override
+       public void run() {
+           float pxPerMs = view.getWidth() / view.maxDuration;
+           ArrayList<Segment> laidOut = new ArrayList<Segment>();
+           for (RecordSegment r : list) {
+               Segment s = view.new Segment();
+               s.left = (int) (r.startFrame * 100 * pxPerMs);
+               s.right = (int) (r.totalFrames * 100 * pxPerMs);
+               s.breakpoint = true;
+               s.selected = r.markedForDelete;
+               laidOut.add(s);
+           }
+           view.segments = laidOut;
+           view.leftPosition = laidOut.isEmpty() ? 0 : laidOut.get(laidOut.size() - 1).right;
+           view.postInvalidate();
+       }
+   }
+
    /* 一个视频段 */
    final private class Segment {
        public int left = 0;
