@@ -93,7 +93,7 @@ public class LolboxToolMainMoreActivity extends Activity implements View.OnClick
                     Map<String, String> queryMap = UrlUtils.parseQuery(item.getUrl());
 
                     RecentMessage recentMessage = new RecentMessage();
-                    recentMessage.setIconUrl(item.getIconUrl());
+                    recentMessage.setIcon(item.getIconUrl());
                     recentMessage.setTitle(item.getTitle());
                     recentMessage.setTargetId(Long.valueOf(Integer.valueOf(queryMap.get("accoutId"))));
                     IntentRouter.openConversation(this, recentMessage);
