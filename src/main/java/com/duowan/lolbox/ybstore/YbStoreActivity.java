@@ -72,7 +72,7 @@ public class YbStoreActivity extends BoxBaseActivity {
         refreshLayout = (View) findViewById(R.id.refresh_layout);
         
         loadingView = new LoadingView(this, null);
-        loadingView.attachToActivity(this);
+        loadingView.attachToRoot(this);
         loadingView.setVisibility(View.GONE);
         
         goodsPagerAdapter = new GoodsPagerAdapter();
@@ -88,7 +88,7 @@ public class YbStoreActivity extends BoxBaseActivity {
         
         loadGoods();
         
-        actionBar.setOnActionClickListener(new ActionBarClickListener(this));
+        actionBar.setOnTitleClickListener(new ActionBarClickListener(this));
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         
     }
