@@ -1,5 +1,7 @@
 package com.duowan.mobile.mediaproxy;
 
+import android.graphics.Bitmap;
+
 import com.duowan.mobile.Constant;
 
 /**
@@ -28,6 +30,11 @@ public interface YSpVideoView {
     void onParentSizeChanged(int width, int height);
 
     void release();
+
+    void onPause();
+
+    /** The picture shown now, null when there is none. */
+    Bitmap getVideoScreenshot();
 
     void setPlayListner(PlayNotify.PlayListner listener);
 }

@@ -1,6 +1,7 @@
 package com.duowan.mobile.mediaproxy;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.SurfaceView;
 
 import com.duowan.mobile.Constant;
@@ -56,6 +57,16 @@ public class YVideoView extends SurfaceView implements YSpVideoView {
 
     @Override
     public void setPlayListner(PlayNotify.PlayListner listener) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    /** Nothing is decoded here, so there is no picture. */
+    @Override
+    public Bitmap getVideoScreenshot() {
+        return null;
     }
 
     @Override

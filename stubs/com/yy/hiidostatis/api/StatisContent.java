@@ -28,6 +28,10 @@ public class StatisContent {
         return mContent.get(key);
     }
 
+    public synchronized boolean containsKey(String key) {
+        return mContent.containsKey(key);
+    }
+
     public synchronized Set<String> keySet() {
         return new TreeMap<String, String>(mContent).keySet();
     }

@@ -1,4 +1,5 @@
-// Stand-in for the hiido statistics SDK's CommonFiller: fills the common fields of a report (act and time).
+// Stand-in for the hiido statistics SDK's CommonFiller: fills the common fields of a report (act and time);
+// the device ids it would read (IMEI, MAC address) are not read here and stay empty.
 package com.yy.hiidostatis.inner.implementation;
 
 import android.content.Context;
@@ -14,5 +15,13 @@ public class CommonFiller {
     public static void fillCommonNew(Context context, StatisContent content, String act, String sdkVer) {
         fillKey(content, act);
         content.put("sdkver", sdkVer);
+    }
+
+    public static String getIMEI(Context context) {
+        return "";
+    }
+
+    public static String getMacAddr(Context context) {
+        return "";
     }
 }

@@ -18,6 +18,11 @@ public class AnchorLunMaiAuthInfo {
         return openLive;
     }
 
+    /** The server refused this anchor's multi-mic live here. */
+    public boolean anchorLunMaiAuthUnAvailable() {
+        return !openLive;
+    }
+
     @Override
     public String toString() {
         return "AnchorLunMaiAuthInfo{openLive=" + openLive + ", uid=" + uid + ", ctype=" + ctype + ", tcid=" + tcid

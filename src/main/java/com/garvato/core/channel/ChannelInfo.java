@@ -3,6 +3,7 @@ package com.garvato.core.channel;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  * core database.
  */
 @DatabaseTable(tableName = "ChannelInfo")
-public class ChannelInfo {
+public class ChannelInfo implements Serializable {
 
 	public enum ChannelMode {
 		Free_Mode,
@@ -87,6 +88,45 @@ public class ChannelInfo {
 			return 1;
 		}
 		return 2;
+	}
+
+	/**
+	 * Back to the values of a new info: no channel, no settings.
+	 */
+	public void reset() {
+		id = 0;
+		topSid = 0;
+		topASid = 0;
+		subSid = 0;
+		parentSid = 0;
+		channelName = null;
+		channelTopName = null;
+		channelLogo = null;
+		templateid = null;
+		channelMode = ChannelMode.Free_Mode;
+		channelType = ChannelType.NULL_TYPE;
+		hasPassWord = false;
+		order = 0;
+		isRootChannel = false;
+		is1931Type = false;
+		onlineCount = 0;
+		enterChannelTime = 0;
+		subChannelList = null;
+		disableAllText = false;
+		disableVisitorText = false;
+		isControlMic = false;
+		isDisableMic = false;
+		isGuestLimited = false;
+		guestJoinMaixu = false;
+		guestTxtLimit = false;
+		forbidGuestVoice = false;
+		forbidGuestSendUrl = false;
+		forbidMemberSendUrl = false;
+		needBindMobile = false;
+		isTxtLimit = false;
+		txtLimitTime = 0;
+		guestMaxLength = 0;
+		guestWaitingTime = 0;
 	}
 
 	@Override

@@ -9,6 +9,8 @@ public class ChannelOneChat0neMessage {
     public long toUid;
     public String toNickname;
     public String text;
+    /** The safety notice is shown under this message (set once for the newest message). */
+    public boolean isShowYYSafeNotice;
 
     @Override
     public String toString() {
