@@ -13,8 +13,7 @@ import android.widget.Toast;
 import com.duowan.boxbase.widget.SelectDialog;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.data.ServerList;
-import com.duowan.lolbox.model.FriendModel;
-import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.TitleView;
 import com.duowan.lolbox.view.ToastUtil;
@@ -39,7 +38,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.box_add_friend_by_lol_activity);
 		titleView = (TitleView) findViewById(R.id.title_tv);
 		titleView.setTitle(getString(R.string.boxfriend_add_friend_by_lol_title));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
 		summonerEditText = (EditText) findViewById(R.id.summoner_et);
 		serverTextView = (TextView) findViewById(R.id.server_tv);
@@ -48,7 +47,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 		confirmButton.setOnClickListener(this);
 		if (loadingView == null) {
 			loadingView = new LoadingView(this, null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		// Loads the server list up front so the picker has names to show.
@@ -60,7 +59,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
 		} else if (v == confirmButton) {
 			String serverString = serverTextView.getText().toString();
@@ -80,8 +79,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 					playerInfo.sServerName = sn[1];
 				else
 					playerInfo.sServerName = "电信一";
-				ModelManager.getInstance().getFriendModel();
-				FriendModel.queryPlayer(playerInfo, new PlayerSearchCallback(this));
+				AppModel.getInstance().getFriendModel().searchUserByGame(playerInfo, new PlayerSearchCallback(this));
 			} else {
 				ToastUtil.makeText(this, "召唤师名称不能为空", Toast.LENGTH_LONG).show();
 			}
