@@ -18,6 +18,11 @@ public class YYVideoStreamInfo extends MediaVideoMsg.VideoStreamInfo {
     public int streamFlag;
     public int width;
     public int height;
+    public int bitRate;
+    /** Layout the anchor chose for the stream, null until its meta data tells. */
+    public Integer originalScreen;
+    public Integer verticalStyle;
+    public Integer horizontalStyle;
     public Map<Short, Integer> metaDatas = new HashMap<Short, Integer>();
 
     public YYVideoStreamInfo() {
@@ -49,6 +54,6 @@ public class YYVideoStreamInfo extends MediaVideoMsg.VideoStreamInfo {
     public String toString() {
         return "YYVideoStreamInfo{userGroupId=" + userGroupId + ", streamId=" + streamId + ", publishId=" + publishId
                 + ", state=" + state + ", autoSubscribe=" + autoSubscribe + ", streamFlag=" + streamFlag
-                + ", width=" + width + ", height=" + height + ", metaDatas=" + metaDatas + '}';
+                + ", width=" + width + ", height=" + height + ", bitRate=" + bitRate + ", metaDatas=" + metaDatas + '}';
     }
 }
