@@ -20,15 +20,12 @@ import android.widget.ImageView;
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.imbox.ImClient;
-import com.duowan.imbox.utils.CommonUtils;
-import com.duowan.lolbox.LolBoxStartActivity;
-import com.duowan.lolbox.LolBoxUpgradeService;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.BoxLoadingDialog;
 import com.duowan.lolbox.download.VideoHandler;
 import com.duowan.lolbox.download.utils.ImageLoadUtil;
 import com.garvato.core.CoreFactory;
-import com.garvato.core.CoreManager;
+import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.update.IUpdateClient;
 import com.garvato.core.update.IUpdateCore;
 import com.garvato.core.update.NewUpdateInfo;
@@ -412,17 +409,6 @@ public class CommonUtil extends ImageLoadUtil {
 		}
 	}
 
-	/** The market the app was published on, by the channel its package is marked with. */
-	public static LolBoxStartActivity.AppChannel isAppChannel4MK(Context context) {
-		String channel = CommonUtils.getChannel();
-		for (LolBoxStartActivity.AppChannel appChannel : LolBoxStartActivity.AppChannel.values()) {
-			if (appChannel.name().equals(channel)) {
-				return appChannel;
-			}
-		}
-		return LolBoxStartActivity.AppChannel.defchannel;
-	}
-
 	public static void downloadVideoExternal(Context context, String videoId, String title, String videoImageSrc) {
 		VideoHandler.downloadExternal(context, videoId, title, videoImageSrc);
 	}
@@ -433,13 +419,13 @@ public class CommonUtil extends ImageLoadUtil {
 	 */
 	public static void checkingUpgrade(final Activity activity, final boolean manual,
 			final BoxLoadingDialog loadingDialog, boolean notify) {
-		CoreManager.addClient(new IUpdateClient() {
+		ICoreManagerBase.addClient(new IUpdateClient() {
 			@Override
 			public void onUpdateResult(UpdateResult result, boolean notify) {
 				if (result == UpdateResult.Updating) {
 					return;
 				}
-				CoreManager.removeClient(this);
+				ICoreManagerBase.removeClient(this);
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -453,7 +439,7 @@ public class CommonUtil extends ImageLoadUtil {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (which == BoxAlertDialog.OP_OK) {
-										Intent intent = new Intent(activity, LolBoxUpgradeService.class);
+										Intent intent = new Intent().setClassName(activity, "com.duowan.lolbox.LolBoxUpgradeService");
 										intent.putExtra("apkName", "lolbox_" + info.getVersion() + ".apk");
 										intent.putExtra("downLoadUrl", info.getUrl());
 										activity.startService(intent);
