@@ -78,7 +78,7 @@ import java.util.Map;
 public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnClickListener,
         RefreshStateView.OnStateChangedListener, PullToRefreshBase.d<ListView> {
 	boolean netDataLoaded;
-    private BoxMomentAndBarMainActivity mainActivity;
+    private android.app.Activity mainActivity;
     BoxMomentOuiAdapter momentAdapter;
     LoadingView loadingView;
     private RelativeLayout unreadMomentNumLayout;
@@ -141,30 +141,30 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
         for (int i = startPosition; i <= endPosition; i++) {
             View view = ((ListView) listView.j()).getChildAt(i - startPosition);
             Object tag = view.getTag();
-            if (tag instanceof BoxMomentOuiAdapter.MomentViewHolder) {
-                BoxMomentOuiAdapter.MomentViewHolder viewHolder = (BoxMomentOuiAdapter.MomentViewHolder) tag;
+            if (tag instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
+                BoxMomentOuiAdapter.BoxMomentBaseHolder viewHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) tag;
                 BoxMoment moment = moments.get(viewHolder.position );
                 if (event.momId == moment.momId) {
                 	//1：取消赞；其他：点赞
                     if (event.op == 1) {
-                        viewHolder.favorCountText.setVisibility(View.GONE);
-                        viewHolder.likeText.setVisibility(View.VISIBLE);
+                        viewHolder.dePraiseTv.setVisibility(View.GONE);
+                        viewHolder.praiseTv.setVisibility(View.VISIBLE);
                         moment.isFavored = false;
                         moment.favorCount--;
                         // At zero, the word "赞" is shown instead of the number 0.
                         if (moment.favorCount == 0) {
-                            viewHolder.likeText.setText((String.valueOf("赞")));
+                            viewHolder.praiseTv.setText((String.valueOf("赞")));
                         } else {
                             moment.favorCountStr = ScreenshotUtil.formatCount(moment.favorCount);
-                            viewHolder.likeText.setText(moment.favorCountStr);
+                            viewHolder.praiseTv.setText(moment.favorCountStr);
                         }
                     } else {
-                        viewHolder.favorCountText.setVisibility(View.VISIBLE);
-                        viewHolder.likeText.setVisibility(View.GONE);
+                        viewHolder.dePraiseTv.setVisibility(View.VISIBLE);
+                        viewHolder.praiseTv.setVisibility(View.GONE);
                         moment.isFavored = true;
                         moment.favorCount++;
                         moment.favorCountStr = ScreenshotUtil.formatCount(moment.favorCount);
-                        viewHolder.favorCountText.setText(moment.favorCountStr);
+                        viewHolder.dePraiseTv.setText(moment.favorCountStr);
                     }
                 }
             }
@@ -183,11 +183,11 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 				View view = ((ListView) listView.j()).getChildAt(i);
 				if(view.getId() == R.id.box_moment_oui_audio_item) {
 					// Assumes every box_moment_oui_audio_item row carries an AudioViewHolder tag.
-					Object tag = ((BoxMomentOuiAdapter.AudioViewHolder)view.getTag()).tagView.getTag();
-					if(tag instanceof BoxMomentOuiAdapter.AudioTag) {
-						BoxMomentOuiAdapter.AudioTag audioTag = ((BoxMomentOuiAdapter.AudioTag)tag);
+					Object tag = ((BoxMomentOuiAdapter.BoxMomentAudioContentHolder)view.getTag()).audioContentV.getTag();
+					if(tag instanceof BoxMomentOuiAdapter.PlayAudioRlTag) {
+						BoxMomentOuiAdapter.PlayAudioRlTag audioTag = ((BoxMomentOuiAdapter.PlayAudioRlTag)tag);
 						if(!TextUtils.isEmpty(url) && url.equals(audioTag.audioUrl)) {
-							audioTag.player.stop();
+							audioTag.audioContentV.stop();
 							break;
 						}
 					}
@@ -223,8 +223,8 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
                 for (int i = startPosition; i <= endPosition; i++) {
                     View view = ((ListView) listView.j()).getChildAt(i - startPosition);
                     Object tag = view.getTag();
-                    if (tag instanceof BoxMomentOuiAdapter.MomentViewHolder) {
-                        BoxMomentOuiAdapter.MomentViewHolder viewHolder = (BoxMomentOuiAdapter.MomentViewHolder) tag;
+                    if (tag instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
+                        BoxMomentOuiAdapter.BoxMomentBaseHolder viewHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) tag;
                         BoxMoment moment = moments.get(viewHolder.position);
                         if (event.boxMoment.momId == moment.momId) {
                             moments.remove( viewHolder.position);
@@ -251,7 +251,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mainActivity = (BoxMomentAndBarMainActivity) getActivity();
+		mainActivity = getActivity();
 		// Each registration here is paired with the unregister and AudioPlayManager.stop in
 		// onDestroy.
 		EventBus2.register(AudioPlayManager.class, busListener);
@@ -304,7 +304,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		unloginButton = (Button) unloginView.findViewById(R.id.box_unlogin_btn);
 		unloginButton.setOnClickListener(this);
 
-		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, (ListView) listView.j(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST);
+		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, (ListView) listView.j(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 1);
 		listView.a((ListAdapter) momentAdapter);
 		// The first load uses endId -1 with CACHE_NET, so the loading view is shown and a cached
 		// page can appear before the network one.
@@ -347,19 +347,19 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 	 */
 	static void onMomentListLoaded(BoxMomentMainFragment fragment, long endId, ProGetMomentList request,
 			DataFrom from, BDLocation location) {
-		MomentListResult result = (MomentListResult) request.getResult(from);
-		Integer code = request.getCode(from);
+		MomentMainListRsp result = request.getHandleResult(from);
+		Integer code = request.getResponsePacketCode(from);
 		if (result == null && code != null && code.intValue() == -109 && from == DataFrom.NET && location == null) {
 			fragment.emptyView.setText("无法获取位置信息，请检查系统安全与隐私设置");
-		} else if (result != null && result.response != null && result.pageType == fragment.pageType
-				&& result.response.vMoments != null) {
+		} else if (result != null && result.momentListRsp != null && result.condition == fragment.pageType
+				&& result.momentListRsp.vMoments != null) {
 			// The list is cleared before the size check, so an empty first page leaves the list
 			// empty.
 			if (endId == -1) {
 				fragment.moments.clear();
 			}
-			ArrayList<BoxMoment> loadedMoments = VideoLayoutUtils.toBoxMoments(result.response.vMoments, (String) null);
-			fragment.nextEndId = result.response.lNextEndId;
+			ArrayList<BoxMoment> loadedMoments = VideoLayoutUtils.toBoxMoments(result.momentListRsp.vMoments, (String) null);
+			fragment.nextEndId = result.momentListRsp.lNextEndId;
 			ModelManager.getInstance().syncAccount();
 			VideoLayoutUtils.mergeMoments(fragment.moments, loadedMoments);
 			// Scrolls to the top only for a first page that brought items.
@@ -415,7 +415,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 	static void updateNoticeCount(BoxMomentMainFragment fragment, Integer count) {
 		// A positive count is shown only while logged in. Zero hides the bar. Null, or a positive
 		// count while logged out, leaves the bar unchanged.
-		if (count != null && count.intValue() > 0 && ImClient.isLoggedIn()) {
+		if (count != null && count.intValue() > 0 && ImClient.isLogin()) {
 			fragment.unreadMomentNumText.setVisibility(View.VISIBLE);
 			fragment.unreadMomentNumText.setText("你有" + count + "条新提醒，去看看");
 		} else if (count != null && count.intValue() == 0) {
@@ -496,7 +496,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 				pTopicHotList = new ProGetTopicList(ETopicListType.E_TOPIC_RECOM);//推荐话题
 			}
 		}
-		final ProGetMomentList request = new ProGetMomentList(endId, pageType, location);
+		final ProGetMomentList request = new ProGetMomentList(endId, 20, pageType, location);
         // The location is handed to the handler so the -109 check can tell that no location was
         // sent.
         NetworkTaskRunner.execute(new MomentLoadHandler(this, pReqTopicList, pReqNotifyCount, pReqAdList, pTopicHotList,
@@ -522,7 +522,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 				intent.putExtra("topic_type", ETopicListType.E_TOPIC_HOT.value());
 				startActivity(intent);
 			}else if(view == deleteAdImage){
-			        ProGetAdInfo.deleteAd(adInfo, new AdDeleteCallback(this));
+			        ProGetAdInfo.delete(adInfo, new AdDeleteCallback(this));
 			}else if(view == advertisementImage){
 				// The click is logged with ad id and position, and only when a target URL exists.
 				if(adInfo != null && !TextUtils.isEmpty(adInfo.sRefUrl)){
