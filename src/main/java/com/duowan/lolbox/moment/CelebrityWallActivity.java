@@ -147,4 +147,16 @@ public class CelebrityWallActivity extends BoxBaseActivity implements
 
 		RequestSender.send(new CelebrityWallLoadCallback(this, request, loadViewType), false, cachePolicy, request);
 	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }

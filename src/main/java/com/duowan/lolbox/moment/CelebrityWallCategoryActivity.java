@@ -149,4 +149,16 @@ public class CelebrityWallCategoryActivity extends BoxBaseActivity implements
 
 		RequestSender.send(new CelebrityWallCategoryLoadCallback(this, request, loadViewType), false, cachePolicy, request);
 	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }

@@ -127,4 +127,16 @@ public class CelebrityWallSearchActivity extends BoxBaseActivity implements
 			}
 		}
 	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }
