@@ -82,7 +82,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 		recordButton = (TextView) findViewById(R.id.record_button);
 		if(loadingView == null){
 			loadingView = new LoadingView(this, null);
-			loadingView.bindActivity(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 			loadingView.setMessage("正在保存视频...");
 		}
