@@ -66,7 +66,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
         listPtr = (PullToRefreshListView) findViewById(R.id.boxbar_ptr_lv);
         noDataView = (TextView) findViewById(R.id.boxbar_nodata_tv);
-        listView = (ListView) listPtr.j();
+        listView = (ListView) listPtr.getRefreshableView();
         headerView =  LayoutInflater.from(BoxBarListActivity.this).inflate(R.layout.search_view_click_layout, null);
         headerView.setVisibility(View.VISIBLE);
         headerView.setOnClickListener(this);

@@ -95,13 +95,13 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
         
         listPtr = (PullToRefreshListView) fragmentView.findViewById(R.id.box_moment_someone_momemt_list);
         emptyView = (TextView) fragmentView.findViewById(R.id.bar_moment_list_empty_view);
-        listPtr.a(emptyView);
+        listPtr.setEmptyView(emptyView);
         
         headerView = new MomentSomeoneListViewHeader(getActivity());
-        ListView listView = listPtr.j();
+        ListView listView = listPtr.getRefreshableView();
         listView.addHeaderView(headerView);
         
-        adapter = new BoxMomentOuiAdapter(getActivity(), moments, listPtr.j(), 
+        adapter = new BoxMomentOuiAdapter(getActivity(), moments, listPtr.getRefreshableView(), 
             BoxMomentOuiAdapter.BoxMomentPageType.BAR_LIST);
         listPtr.a((ListAdapter) adapter);
         
@@ -127,7 +127,7 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
             emptyView.setText("暂无动态更新，马上加入吧，参与动态发布！");
         } 
         listPtr.a((PullToRefreshBase.d<ListView>) this);
-        listPtr.j().setOnScrollListener(this);
+        listPtr.getRefreshableView().setOnScrollListener(this);
         return fragmentView;
     };
     
@@ -185,9 +185,9 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
         public void onPlayerStop(String id) {
             // Only rows currently on screen are checked. The first matching audio view is stopped,
             // then the loop returns.
-            int count = listPtr.j().getChildCount();
+            int count = listPtr.getRefreshableView().getChildCount();
             for (int i = 0; i < count; i++) {
-                View view = listPtr.j().getChildAt(i);
+                View view = listPtr.getRefreshableView().getChildAt(i);
                 if (view.getId() != R.id.box_moment_oui_audio_item) { continue; }
                 BoxMomentOuiAdapter.AudioViewHolder holder =
                     (BoxMomentOuiAdapter.AudioViewHolder) view.getTag();
@@ -262,8 +262,8 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
     @Override
     public final void restoreScrollPosition(int scrollOffset) {
         // 偏移为0且列表已滚动时保持当前位置
-        if (scrollOffset != 0 || listPtr.j().getFirstVisiblePosition() <= 0) {
-            listPtr.j().setSelectionFromTop(1, scrollOffset);
+        if (scrollOffset != 0 || listPtr.getRefreshableView().getFirstVisiblePosition() <= 0) {
+            listPtr.getRefreshableView().setSelectionFromTop(1, scrollOffset);
         }
     }
     

@@ -136,10 +136,10 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
      * startPosition. Rows without a MomentViewHolder tag are skipped.
      */
     public void onEventMainThread(BoxMomentOuiFavorEvent event) {
-        int startPosition = ((ListView) listView.j()).getFirstVisiblePosition();
-        int endPosition = ((ListView) listView.j()).getLastVisiblePosition();
+        int startPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+        int endPosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
         for (int i = startPosition; i <= endPosition; i++) {
-            View view = ((ListView) listView.j()).getChildAt(i - startPosition);
+            View view = ((ListView) listView.getRefreshableView()).getChildAt(i - startPosition);
             Object tag = view.getTag();
             if (tag instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
                 BoxMomentOuiAdapter.BoxMomentBaseHolder viewHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) tag;
@@ -178,9 +178,9 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 
 		@EventBus2.Subscribe(id = 606)
 		public void onPlayStop(final String url) {
-			int startPosition = ((ListView) listView.j()).getChildCount();
+			int startPosition = ((ListView) listView.getRefreshableView()).getChildCount();
 			for(int i = 0; i < startPosition; i++) {
-				View view = ((ListView) listView.j()).getChildAt(i);
+				View view = ((ListView) listView.getRefreshableView()).getChildAt(i);
 				if(view.getId() == R.id.box_moment_oui_audio_item) {
 					// Assumes every box_moment_oui_audio_item row carries an AudioViewHolder tag.
 					Object tag = ((BoxMomentOuiAdapter.BoxMomentAudioContentHolder)view.getTag()).audioContentV.getTag();
@@ -218,10 +218,10 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
             case DELETE:
             case INFORM:
                 // Removal only happens when the matching row is on screen.
-                int startPosition = ((ListView) listView.j()).getFirstVisiblePosition();
-                int endPosition = ((ListView) listView.j()).getLastVisiblePosition();
+                int startPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+                int endPosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
                 for (int i = startPosition; i <= endPosition; i++) {
-                    View view = ((ListView) listView.j()).getChildAt(i - startPosition);
+                    View view = ((ListView) listView.getRefreshableView()).getChildAt(i - startPosition);
                     Object tag = view.getTag();
                     if (tag instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
                         BoxMomentOuiAdapter.BoxMomentBaseHolder viewHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) tag;
@@ -245,7 +245,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 			return;
 		}
 		if(isVisible() && listView!=null){
-			((ListView) listView.j()).setSelection(0);
+			((ListView) listView.getRefreshableView()).setSelection(0);
 		}
 	}
 	@Override
@@ -277,7 +277,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		advertisementImage =  (ImageView) root.findViewById(R.id.box_moment_oui_advertisement_iv);
 		deleteAdImage =  (ImageView) root.findViewById(R.id.box_moment_oui_del_advertisement_iv);
 
-		ListView activityListView = (ListView) listView.j();
+		ListView activityListView = (ListView) listView.getRefreshableView();
 		
 		View listHeader = getActivity().getLayoutInflater().inflate(R.layout.box_moment_oui_moment_topic_ll, null);
 		topicSpaceView = (View)listHeader.findViewById(R.id.box_moment_oui_moment_topic_space_v);
@@ -296,15 +296,15 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		// 10dp spacer below the last item. At a display density of 2.0 this is 20px.
 		footerView.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())));
-		( (ListView) listView.j()).addFooterView(footerView);
+		( (ListView) listView.getRefreshableView()).addFooterView(footerView);
 		
 		emptyView = (TextView)root.findViewById(R.id.moment_main_list_empty_view);
-		listView.a(emptyView);
+		listView.setEmptyView(emptyView);
 		unloginView = LayoutInflater.from(mainActivity).inflate(R.layout.box_unlogin_layout, null);
 		unloginButton = (Button) unloginView.findViewById(R.id.box_unlogin_btn);
 		unloginButton.setOnClickListener(this);
 
-		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, (ListView) listView.j(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 1);
+		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, (ListView) listView.getRefreshableView(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 1);
 		listView.a((ListAdapter) momentAdapter);
 		// The first load uses endId -1 with CACHE_NET, so the loading view is shown and a cached
 		// page can appear before the network one.
@@ -364,7 +364,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 			VideoLayoutUtils.mergeMoments(fragment.moments, loadedMoments);
 			// Scrolls to the top only for a first page that brought items.
 			if (loadedMoments.size() > 0 && endId == -1) {
-				((ListView) fragment.listView.j()).setSelection(0);
+				((ListView) fragment.listView.getRefreshableView()).setSelection(0);
 			}
 			fragment.momentAdapter.notifyDataSetChanged();
 		}
@@ -448,10 +448,10 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		// 页面类型3未登录时显示登录提示
 		if (ModelManager.getCurrentUser() == null && fragment.pageType == 3 && fragment.moments.size() == 0) {
 			fragment.emptyView.setVisibility(View.GONE);
-			fragment.listView.a(fragment.unloginView);
+			fragment.listView.setEmptyView(fragment.unloginView);
 		} else {
 			fragment.unloginView.setVisibility(View.GONE);
-			fragment.listView.a(fragment.emptyView);
+			fragment.listView.setEmptyView(fragment.emptyView);
 		}
 	}
 
