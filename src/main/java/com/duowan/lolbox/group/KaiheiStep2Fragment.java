@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.duowan.imbox.UserSession;
+import com.duowan.lolbox.utils.NameLengthFilter;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.DateFormatUtil;
 import com.duowan.lolbox.view.TitleView;
@@ -92,7 +93,7 @@ public class KaiheiStep2Fragment extends Fragment implements View.OnClickListene
 		calendar = Calendar.getInstance();
 		// The limit of 40 matches maxMessageLength in KaiheiStepFragmentActivity, which checks the
 		// length again on submit.
-		inputFilters = new InputFilter[]{new InputLengthFilter(activity, 40)}; 
+		inputFilters = new InputFilter[]{new NameLengthFilter(40, activity)}; 
 	}
 	
 	@Override

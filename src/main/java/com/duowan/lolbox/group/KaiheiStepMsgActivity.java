@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.duowan.imbox.UserSession;
+import com.duowan.lolbox.utils.NameLengthFilter;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.DateFormatUtil;
 import com.duowan.lolbox.video.TextUtil;
@@ -60,7 +61,7 @@ public class KaiheiStepMsgActivity extends Activity implements OnClickListener{
         userProfile = UserSession.getUserProfile();
         
         calendar = Calendar.getInstance();
-        filters = new InputFilter[] { new InputLengthFilter(this, maxLength) };
+        filters = new InputFilter[] { new NameLengthFilter(maxLength, this) };
         
         View mBaseView = LayoutInflater.from(this).inflate(R.layout.kaihei_step2_fragment, null);
         setContentView(mBaseView);
