@@ -16,7 +16,10 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.richtext.RichTextCleaner;
 import com.duowan.lolbox.model.AccountModel;
 import com.duowan.lolbox.model.VideoLayoutUtils;
+import com.duowan.lolbox.moment.adapter.BoxMomentOuiAdapter;
 import com.duowan.lolbox.moment.adapter.MomentNoticeAdapter;
+import com.duowan.lolbox.moment.entity.BoxMomentNavigationParam;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.RequestSender;
 import com.duowan.lolbox.protocolwrapper.MsgCommentRequest;
@@ -197,11 +200,8 @@ public class MomentMyNoticeActivity extends Activity implements
 			MomentNoticeAdapter.NoticeViewHolder viewHolder = (MomentNoticeAdapter.NoticeViewHolder) tag;
 			Message message = messages.get(viewHolder.position);
 			if (message != null) {
-				Intent intent = new Intent(MomentMyNoticeActivity.this,
-						BoxMomentDetailActivity.class);
-				intent.putExtra("moment_id", message.tComment.lMomId);
-				intent.putExtra("comment_id", message.tComment.lComId);
-				startActivity(intent);
+				ActivityNavigationUtil.toBoxMomentActivity(MomentMyNoticeActivity.this, new BoxMomentNavigationParam(
+						message.tComment.lMomId, message.tComment.lComId, true, null, BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 0));
 			}
 		}
 	}
