@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxToast;
-import com.duowan.imbox.GroupApi;
-import com.duowan.imbox.db.GroupInfo;
-import com.duowan.imbox.db.GroupMember;
+import com.duowan.imbox.GroupClient;
+import com.duowan.imbox.db.BoxGroupInfo;
+import com.duowan.imbox.db.BoxGroupMemberInfo;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.AlertDialogBuilder;
 import com.duowan.lolbox.dialog.LoadingDialog;
@@ -62,7 +62,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 
 	SwitchView msgSwitch;
 	long groupId;
-	GroupInfo groupInfo;
+	BoxGroupInfo groupInfo;
 	GroupMemberAdapter memberAdapter;
 
 	/**
@@ -74,7 +74,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
      * onItemClick finds the "+" and "-" cells by groupMembers.size(), while the adapter uses
      * members.size(). Both lists need the same length for taps to land on the drawn cells.
      */
-    List<GroupMember> groupMembers;
+    List<BoxGroupMemberInfo> groupMembers;
 	List<UserProfile> members = new ArrayList<UserProfile>();
 	LoadingDialog loadingDialog;
 
@@ -82,7 +82,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 	 * Requires groupInfo to be non-null.
 	 */
 	static void loadGroupAvatar(BoxGroupCardActivity activity) {
-		BoxImageLoader.getInstance().displayGroupAvatar(activity.groupInfo.getAvatarUrl(), activity.avatarImage);
+		BoxImageLoader.getInstance().displayGroupAvatar(activity.groupInfo.getIcon(), activity.avatarImage);
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 		loadGroupMembers(CachePolicy.NET_PRIORITY);
 	    loadingDialog.showMessage("正在加载信息");
 	    msgSwitch.setEnabled(false);
-	    GroupApi.getGroupInfo(groupId, new GroupInfoCallback(this));
+	    GroupClient.getGroupInfo(groupId, new GroupInfoCallback(this));
 		
 		findViewById(R.id.box_group_card_btn_name_ll).setOnClickListener(this);
 		findViewById(R.id.box_group_card_btn_del_tv).setOnClickListener(this);
@@ -163,7 +163,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 			if (groupInfo == null) return;
 			
 			Intent intent = new Intent(getApplicationContext(), BoxGroupNameEditActivity.class);
-			intent.putExtra("groupId", groupInfo.getId());
+			intent.putExtra("groupId", groupInfo.getGroupId());
 			intent.putExtra("groupName", groupInfo.getName());
 			// 65523 is matched in onActivityResult to apply the returned "new_name".
 			startActivityForResult(intent, 65523);
