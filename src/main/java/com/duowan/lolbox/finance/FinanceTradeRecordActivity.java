@@ -104,7 +104,7 @@ public class FinanceTradeRecordActivity extends Activity implements View.OnClick
         // If login info cannot be read, userId stays null and the first request is still sent with
         // it.
         try {
-            this.userId = AccountManager.getInstance().getLoginInfo().getUserId();
+            this.userId = AccountManager.getInstance().getCurrentUserId();
         } catch (Exception e) {
             this.userId = null;
         }

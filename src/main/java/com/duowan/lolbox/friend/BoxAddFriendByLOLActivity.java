@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.duowan.boxbase.widget.SelectDialog;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.data.ServerList;
+import com.duowan.lolbox.config.GameServer;
 import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.TitleView;
@@ -51,7 +51,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 			loadingView.setVisibility(View.GONE);
 		}
 		// Loads the server list up front so the picker has names to show.
-		ServerList.load();
+		GameServer.refresh();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class BoxAddFriendByLOLActivity extends Activity implements View.OnClickL
 
 		} else if (v == serverTextView) {
 			SelectDialog selectDialog = new SelectDialog(this);
-			List<String> serverList = ServerList.getServerNames();
+			List<String> serverList = GameServer.getAllGameServers();
 			// The current server text is passed as the selected index. indexOf gives -1 when the
 			// text is not a listed name.
 			selectDialog.setItems(serverList, serverList.indexOf(serverTextView.getText().toString()));
