@@ -125,7 +125,7 @@ public class CreateGameGroupActivity extends Activity implements View.OnClickLis
 			this.finish();
 		}else if(v == submitButton){
 		    // Without a logged-in user the submit click is ignored with no message.
-		    if (AccountManager.getInstance().getLoginModel().getCurrentUser() == null){
+		    if (AccountManager.getInstance().getCurrentUserId() == null){
 		    	return;
 		    }
 			boolean canCreate = true;

@@ -174,15 +174,15 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 	}
 
 	private static boolean isLoggedIn() {
-		return AccountManager.getInstance().getLoginModel().getUserId() != null;
+		return AccountManager.getInstance().getCurrentUserId() != null;
 	}
 
 	/**
 	 * Checks membership against the local group table by yyuid; always false when logged out.
 	 */
 	private boolean isMemberOfGroup() {
-		UserId user = AccountManager.getInstance().getLoginModel().getUserId();
-		return user != null ? DbManager.getInstance().getGroupDao().isGroupMember(groupId, user.getYyuid()) : false;
+		UserId user = AccountManager.getInstance().getCurrentUserId();
+		return user != null ? DbManager.getInstance().getGroupDao().isGroupMember(groupId, user.yyuid) : false;
 	}
 
 	private void findView() {
@@ -365,7 +365,7 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 				Iterator<BoxGroupMember> iter = allMembers.iterator();
 				while (iter.hasNext()) {
 					BoxGroupMember member = iter.next();
-					invitedFriends.put(member.getUid(), member.getUid());
+					invitedFriends.put(member.getYyuid(), member.getYyuid());
 				}
 			}
 
