@@ -1,17 +1,17 @@
 package com.garvato.core.media;
 
+import com.norletix.video.MediaVideoMsg;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A video stream of the channel as the media core keeps it: its ids, state, size, whether it is
- * subscribed on arrival (autoSubscribe 1), its flag (0 the main stream, 1 the second) and its
- * meta data by key.
+ * A video stream of the channel as the media core keeps it: the SDK's stream ids, its state, size,
+ * whether it is subscribed on arrival (autoSubscribe 1), its flag (0 the main stream, 1 the
+ * second) and its meta data by key.
  */
-public class YYVideoStreamInfo {
+public class YYVideoStreamInfo extends MediaVideoMsg.VideoStreamInfo {
 
-    public long userGroupId;
-    public long streamId;
     public long publishId;
     public int state;
     public int autoSubscribe;
@@ -28,11 +28,26 @@ public class YYVideoStreamInfo {
     public YYVideoStreamInfo() {
     }
 
+    /** The stream the media SDK told of. */
+    public YYVideoStreamInfo(MediaVideoMsg.VideoStreamInfo info) {
+        streamId = info.streamId;
+        userGroupId = info.userGroupId;
+    }
+
     /** Takes the given values over the ones held; keys not given keep theirs. */
     public void updateMetaData(Map<Short, Integer> metaDatas) {
         if (metaDatas != null) {
             this.metaDatas.putAll(metaDatas);
         }
+    }
+
+    /** Takes a newer notice of the same stream: its publish id, state, subscription, flag and meta data. */
+    public void updateStreamInfo(YYVideoStreamInfo info) {
+        publishId = info.publishId;
+        state = info.state;
+        autoSubscribe = info.autoSubscribe;
+        streamFlag = info.streamFlag;
+        updateMetaData(info.metaDatas);
     }
 
     @Override
