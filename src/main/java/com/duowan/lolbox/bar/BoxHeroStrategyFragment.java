@@ -155,7 +155,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageDir = ScreenshotUtil.getImageDir(getActivity());
-		cacheDir = LolBoxApplication.getInstance().getCacheDirectory();
+		cacheDir = LolBoxApplication.getInstance().getDataCache();
 		apiHost = getResources().getString(R.string.host_api);
 		heroEnName = getActivity().getIntent().getStringExtra("hero");
 		imageHost = getResources().getString(R.string.host_image);
@@ -169,7 +169,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 
 		heroEnName = getActivity().getIntent().getStringExtra("hero");
 		// The favourites cache is created with a capacity of 100.
-		favorateCache = new ObjectCache<Hero>(LolBoxApplication.getInstance().getCacheDirectory(),
+		favorateCache = new ObjectCache<Hero>(LolBoxApplication.getInstance().getDataCache(),
 				"myfaverate.data", 100);
 
 	}

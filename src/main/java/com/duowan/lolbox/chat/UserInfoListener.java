@@ -20,7 +20,7 @@ class UserInfoListener extends ServiceListener{
 	 */
 	@ReceiveMessage(5)
 	public void onUserInfoChange(UserProfile u){
-		Log.i("lil", "onUserProfileChange:" + u.getTUserBase().sNickName);
+		Log.i("lil", "onUserProfileChange:" + (u.tUserBase == null ? null : u.tUserBase.sNickName));
 		activity.onUserProfileChanged(u);
 	}
 }

@@ -97,7 +97,7 @@ public class KaiheiStep1Fragment extends Fragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		cacheDir = LolBoxApplication.getInstance().getCacheDirectory();
+		cacheDir = LolBoxApplication.getInstance().getDataCache();
 	}
 	
 	@Override

@@ -486,7 +486,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
                     moment.targetUrl);
             if (new File(moment.filePath).exists()) {
                 AudioPlayer.getInstance().play(moment.filePath);
-                volAnimView.startAnim();
+                volAnimView.start();
                 audioLoadingTv.setVisibility(View.GONE);
             } else {
                 FileDownloader.getInstance().download(moment.targetUrl, moment.filePath,

@@ -23,7 +23,7 @@ class PlayerListener extends NotificationObserver {
             String path = StorageManager.getInstance().getAudioDir() + File.separator
                     + FileNameUtils.getInstance().toFileName(activity.moment.targetUrl) + ".aud";
             if (null != activity.volAnimView && path.equals(filePath)) {
-                activity.volAnimView.stopAnim();
+                activity.volAnimView.stop();
             }
         }
     }

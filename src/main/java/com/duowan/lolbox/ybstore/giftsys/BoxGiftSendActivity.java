@@ -32,7 +32,8 @@ import com.duowan.lolbox.dialog.OptionListDialog;
 import com.duowan.lolbox.dialog.ProgressDialog;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.model.AccountManager;
-import com.duowan.lolbox.model.GiftModel;
+import com.duowan.lolbox.model.AppModel;
+import com.duowan.lolbox.model.YbStoreGiftModel;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetRequestExecutor;
 import com.duowan.lolbox.protocolwrapper.HeziTicketBalanceRequest;
@@ -74,7 +75,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// Unregistered in onDestroy. Until then, send responses update the balance shown here.
-		EventBus.register(GiftModel.class, sendGiftCallback);
+		EventBus.register(YbStoreGiftModel.class, sendGiftCallback);
 		
 		topLayout = (LinearLayout) findViewById(R.id.lo_top_bar);
 		titleView = (TitleView) findViewById(R.id.title_view);
@@ -162,7 +163,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 				loadingView.setVisibility(View.VISIBLE);
 			}
 			pendingRequests.incrementAndGet();
-			AccountManager.getInstance().getGiftModel().queryGiftList(EGiftType.E_GIFT_TYPE_ACCOST,
+			AppModel.getInstance().getYbStoreGiftModel().getGiftList(EGiftType.E_GIFT_TYPE_ACCOST,
 					new AccostGiftListListener(this));
 		}
 		// Runs before any network result arrives, so it shows intent data. A null gift leaves the
@@ -424,7 +425,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		{
 			String count = null;
 			String message = "";
-			UserId userId = AccountManager.getInstance().getUserModel().getUserId();
+			UserId userId = AccountManager.getInstance().getCurrentUserId();
 			if (giftCountInput.getText() != null)
 			{
 				count = giftCountInput.getText().toString();
@@ -498,9 +499,11 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		{
 			progressDialog.show();
 		}
-		GiftModel giftModel = AccountManager.getInstance().getGiftModel();
-		giftModel.sendGift(userId, receiverUid, giftDesc.getGiftId(), giftCount,
-				message, transferCount, new GiftSendListener(this));
+		// The server takes only whether box tickets may pay the part the yuanbao lack (1) or not
+		// (0); it works out how many itself.
+		int useHeziTicket = transferCount > 0 ? 1 : 0;
+		AppModel.getInstance().getYbStoreGiftModel().sendGiftToSomeone(userId, receiverUid, giftDesc.getGiftId(), giftCount,
+				message, useHeziTicket, 0L, new GiftSendListener(this));
 	}
 
 	public static boolean isNumeric(String str)
@@ -572,5 +575,16 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		}
 		return bool;
 	}
-	
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }
