@@ -256,14 +256,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		mShowIndicator = showIndicator;
 	}
 
-	/** getRefreshableView, under the obfuscated build's name. */
+	/** getRefreshableView, under the obfuscated builds' names (i in one, j in the other). */
 	public final T i() {
 		return getRefreshableView();
 	}
 
-	/** onRefreshComplete, under the obfuscated build's name. */
-	public final void j() {
-		onRefreshComplete();
+	public final T j() {
+		return getRefreshableView();
+	}
+
+	public final void setPullToRefreshOverScrollEnabled(boolean enabled) {
+		mOverScrollEnabled = enabled;
+	}
+
+	/** setPullToRefreshOverScrollEnabled, under the obfuscated build's name (its second boolean switch). */
+	public final void b(boolean enabled) {
+		setPullToRefreshOverScrollEnabled(enabled);
 	}
 
 	/** setOnRefreshListener, under the obfuscated build's name. */

@@ -363,7 +363,7 @@ public class GameList extends Fragment
       this.searchList.setVisibility(0);
     else {
       this.pullRefreshList.setVisibility(0);
-      this.pullRefreshList.j();
+      this.pullRefreshList.onRefreshComplete();
     }
     this.loadingBar.setVisibility(4);
   }

@@ -354,7 +354,7 @@ public class CommentActivity extends BaseActivity
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            activity.refreshListView.j();
+            activity.refreshListView.onRefreshComplete();
             if (msg.what == 1) {
                 com.duowan.bbs.bean.CommentList list = (com.duowan.bbs.bean.CommentList) msg.obj;
                 if (msg.arg1 != 3) {

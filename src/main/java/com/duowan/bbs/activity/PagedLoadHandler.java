@@ -37,7 +37,7 @@ abstract class PagedLoadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		listView.j();
+		listView.onRefreshComplete();
 		footerProgress.setVisibility(View.GONE);
 		if (msg.what == 1) {
 			apply(msg.arg2, msg.obj, msg.arg1);

@@ -466,7 +466,7 @@ public class PmActivity extends BaseActivity {
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            activity.listView.j();
+            activity.listView.onRefreshComplete();
             if (msg.what != 1) {
                 activity.loadingLayout.setVisibility(View.GONE);
                 activity.contentLayout.setVisibility(View.VISIBLE);

@@ -739,7 +739,7 @@ public class ThreadList extends BaseActivity {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			list.pullListView.j();
+			list.pullListView.onRefreshComplete();
 			if (msg.what == 1) {
 				applyLoadResult(list, msg.arg1, msg.obj, msg.arg2);
 				adapter.notifyDataSetChanged();
