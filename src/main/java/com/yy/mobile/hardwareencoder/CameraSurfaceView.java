@@ -44,8 +44,8 @@ public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
     private static final float[] CUBE = {-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f};
     private static final float[] TEXTURE = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
 
-    private final FloatBuffer mCubeBuffer = ByteBuffer.allocateDirect(CUBE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-    private final FloatBuffer mTextureBuffer = ByteBuffer.allocateDirect(TEXTURE.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    private final FloatBuffer mCubeBuffer = GPUImageFilter.floatBuffer(CUBE);
+    private final FloatBuffer mTextureBuffer = GPUImageFilter.floatBuffer(TEXTURE);
     private final float[] mTexMatrix = new float[16];
 
     private SurfaceTexture mSurfaceTexture;
@@ -81,8 +81,6 @@ public class CameraSurfaceView extends GLSurfaceView implements GLSurfaceView.Re
 
     public CameraSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mCubeBuffer.put(CUBE).position(0);
-        mTextureBuffer.put(TEXTURE).position(0);
         Matrix.setIdentityM(mTexMatrix, 0);
         setEGLContextClientVersion(2);
         setRenderer(this);

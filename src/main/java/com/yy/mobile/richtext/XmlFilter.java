@@ -143,10 +143,10 @@ public class XmlFilter {
         }
         Element root = doc.getDocumentElement();
         result.text = childText(root, TEXT, "");
-        result.nobleLevel = parseInt(childText(root, NOBLE, null));
-        result.trueLoveLevel = parseInt(childText(root, TRUE_LOVE_LEVEL, null));
+        result.nobleLevel = com.yy.mobile.util.StringUtils.safeParseInt(childText(root, NOBLE, null));
+        result.trueLoveLevel = com.yy.mobile.util.StringUtils.safeParseInt(childText(root, TRUE_LOVE_LEVEL, null));
         result.trueloveMedal = childText(root, TRUE_LOVE_MEDAL, "");
-        result.knightLevel = parseInt(childText(root, KNIGHT, null));
+        result.knightLevel = com.yy.mobile.util.StringUtils.safeParseInt(childText(root, KNIGHT, null));
         result.likelampId = childText(root, LIKE_LAMP_ID, "");
         result.actMedalLevel = childText(root, ACT_MEDAL_LEVEL, "");
         result.actMedalUrl = childText(root, ACT_MEDAL_URL, "");
@@ -197,16 +197,5 @@ public class XmlFilter {
         Node node = nodes.item(0);
         String value = node.getTextContent();
         return value == null ? fallback : value;
-    }
-
-    private static int parseInt(String s) {
-        if (s == null) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

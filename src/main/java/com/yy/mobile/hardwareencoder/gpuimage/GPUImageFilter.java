@@ -3,6 +3,8 @@ package com.yy.mobile.hardwareencoder.gpuimage;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
+import com.yy.mobile.hardwareencoder.gpuimage.util.GLShaderProgram;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -38,11 +40,7 @@ public class GPUImageFilter {
     private final LinkedList<Runnable> mRunOnDraw = new LinkedList<>();
     private final String mVertexShader;
     private String mFragmentShader;
-    protected int mGLProgId;
-    protected int mGLAttribPosition;
-    protected int mGLUniformTexture;
-    protected int mGLAttribTextureCoordinate;
-    protected int mGLUniformTexMatrix;
+    private final GLShaderProgram mProgram = new GLShaderProgram();
     protected int mOutputWidth;
     protected int mOutputHeight;
     /** GL_TEXTURE_2D, or GL_TEXTURE_EXTERNAL_OES for the camera's texture. */
@@ -65,11 +63,7 @@ public class GPUImageFilter {
             mFragmentShader = "#extension GL_OES_EGL_image_external : require\n"
                     + mFragmentShader.replace("uniform sampler2D", "uniform samplerExternalOES");
         }
-        mGLProgId = loadProgram(mVertexShader, mFragmentShader);
-        mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
-        mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
-        mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
-        mGLUniformTexMatrix = GLES20.glGetUniformLocation(mGLProgId, "uTexMatrix");
+        mProgram.setProgram(mVertexShader, mFragmentShader);
         mIsInitialized = true;
         onInit();
     }
@@ -85,10 +79,7 @@ public class GPUImageFilter {
 
     public final void destroy() {
         mIsInitialized = false;
-        if (mGLProgId != 0) {
-            GLES20.glDeleteProgram(mGLProgId);
-            mGLProgId = 0;
-        }
+        mProgram.destory();
         onDestroy();
     }
 
@@ -114,26 +105,20 @@ public class GPUImageFilter {
 
     /** Draws textureId of textureTarget, its coordinates moved by texMatrix (4x4, column-major). */
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer, int textureTarget, float[] texMatrix) {
-        GLES20.glUseProgram(mGLProgId);
+        mProgram.useProgram();
         runPendingOnDrawTasks();
         if (!mIsInitialized) {
             return;
         }
-        cubeBuffer.position(0);
-        GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
-        GLES20.glEnableVertexAttribArray(mGLAttribPosition);
-        textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
-        GLES20.glUniformMatrix4fv(mGLUniformTexMatrix, 1, false, texMatrix != null ? texMatrix : IDENTITY, 0);
+        mProgram.setVertexAttribPointer("position", 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        mProgram.setVertexAttribPointer("inputTextureCoordinate", 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        mProgram.setUniformMatrix4fv("uTexMatrix", texMatrix != null ? texMatrix : IDENTITY);
         if (textureId != -1) {
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(textureTarget, textureId);
-            GLES20.glUniform1i(mGLUniformTexture, 0);
+            mProgram.setUniformTexture("inputImageTexture", 0, textureId, textureTarget);
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(mGLAttribPosition);
-        GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
+        mProgram.disableVertexAttribArray("position");
+        mProgram.disableVertexAttribArray("inputTextureCoordinate");
         GLES20.glBindTexture(textureTarget, 0);
     }
 
@@ -158,35 +143,5 @@ public class GPUImageFilter {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values).position(0);
         return buffer;
-    }
-
-    private static int loadShader(String source, int type) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        int[] compiled = new int[1];
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
-        if (compiled[0] == 0) {
-            GLES20.glDeleteShader(shader);
-            return 0;
-        }
-        return shader;
-    }
-
-    private static int loadProgram(String vertexSource, String fragmentSource) {
-        int vertex = loadShader(vertexSource, GLES20.GL_VERTEX_SHADER);
-        int fragment = loadShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
-        if (vertex == 0 || fragment == 0) {
-            return 0;
-        }
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertex);
-        GLES20.glAttachShader(program, fragment);
-        GLES20.glLinkProgram(program);
-        int[] link = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, link, 0);
-        GLES20.glDeleteShader(vertex);
-        GLES20.glDeleteShader(fragment);
-        return link[0] == 0 ? 0 : program;
     }
 }

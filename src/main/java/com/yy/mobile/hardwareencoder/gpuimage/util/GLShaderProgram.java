@@ -85,6 +85,15 @@ public class GLShaderProgram {
         GLES20.glUniform1i(uniform(name), unit);
     }
 
+    /** Sets the 4x4 (column-major) matrix uniform name. */
+    public void setUniformMatrix4fv(String name, float[] matrix) {
+        GLES20.glUniformMatrix4fv(uniform(name), 1, false, matrix, 0);
+    }
+
+    public void disableVertexAttribArray(String name) {
+        GLES20.glDisableVertexAttribArray(attribute(name));
+    }
+
     public void setVertexAttribPointer(String name, int size, int type, boolean normalized, int stride, FloatBuffer buffer) {
         int loc = attribute(name);
         buffer.position(0);

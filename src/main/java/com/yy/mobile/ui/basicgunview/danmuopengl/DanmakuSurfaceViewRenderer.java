@@ -6,12 +6,12 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.os.SystemClock;
 
+import com.yy.mobile.hardwareencoder.gpuimage.GPUImageFilter;
+import com.yy.mobile.hardwareencoder.gpuimage.util.GLShaderProgram;
 import com.yy.mobile.ui.basicgunview.danmuopengl.gunpower.DanmuItem;
 import com.yy.mobile.ui.basicgunview.danmuopengl.util.TexturePool;
 import com.yy.mobile.util.log.MLog;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -68,21 +68,14 @@ public class DanmakuSurfaceViewRenderer implements GLSurfaceView.Renderer {
     private int mWidth;
     private int mHeight;
 
-    private int mProgram;
-    private int mPositionHandle;
-    private int mTexCoordHandle;
-    private int mMatrixHandle;
-    private int mTextureHandle;
+    private final GLShaderProgram mProgram = new GLShaderProgram();
     private final float[] mProjection = new float[16];
     private final float[] mQuad = new float[8];
-    private final FloatBuffer mQuadBuffer;
-    private final FloatBuffer mTexBuffer;
+    private final FloatBuffer mQuadBuffer = GPUImageFilter.floatBuffer(new float[8]);
+    private final FloatBuffer mTexBuffer = GPUImageFilter.floatBuffer(TEX_COORDS);
 
     public DanmakuSurfaceViewRenderer(Context context, GLSurfaceView view) {
         mView = view;
-        mQuadBuffer = ByteBuffer.allocateDirect(mQuad.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        mTexBuffer = ByteBuffer.allocateDirect(TEX_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        mTexBuffer.put(TEX_COORDS).position(0);
     }
 
     public void setListener(RenderListener listener) {
@@ -115,11 +108,9 @@ public class DanmakuSurfaceViewRenderer implements GLSurfaceView.Renderer {
         for (DanmuItem item : mItems) {
             item.textureId = 0;
         }
-        mProgram = buildProgram();
-        mPositionHandle = GLES20.glGetAttribLocation(mProgram, "aPosition");
-        mTexCoordHandle = GLES20.glGetAttribLocation(mProgram, "aTexCoord");
-        mMatrixHandle = GLES20.glGetUniformLocation(mProgram, "uMatrix");
-        mTextureHandle = GLES20.glGetUniformLocation(mProgram, "uTexture");
+        if (!mProgram.setProgram(VERTEX_SHADER, FRAGMENT_SHADER)) {
+            MLog.error(TAG, "danmu shaders did not build");
+        }
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         mLastFrameTime = 0;
@@ -150,8 +141,8 @@ public class DanmakuSurfaceViewRenderer implements GLSurfaceView.Renderer {
             mItems.addAll(mPending);
             mPending.clear();
         }
-        GLES20.glUseProgram(mProgram);
-        GLES20.glUniformMatrix4fv(mMatrixHandle, 1, false, mProjection, 0);
+        mProgram.useProgram();
+        mProgram.setUniformMatrix4fv("uMatrix", mProjection);
         for (DanmuItem item : mItems) {
             item.offsetX += step;
             if (item.isOut(mWidth)) {
@@ -194,42 +185,11 @@ public class DanmakuSurfaceViewRenderer implements GLSurfaceView.Renderer {
         mQuadBuffer.clear();
         mQuadBuffer.put(mQuad).position(0);
 
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, item.textureId);
-        GLES20.glUniform1i(mTextureHandle, 0);
-        GLES20.glEnableVertexAttribArray(mPositionHandle);
-        GLES20.glVertexAttribPointer(mPositionHandle, 2, GLES20.GL_FLOAT, false, 0, mQuadBuffer);
-        GLES20.glEnableVertexAttribArray(mTexCoordHandle);
-        GLES20.glVertexAttribPointer(mTexCoordHandle, 2, GLES20.GL_FLOAT, false, 0, mTexBuffer);
+        mProgram.setUniformTexture("uTexture", 0, item.textureId, GLES20.GL_TEXTURE_2D);
+        mProgram.setVertexAttribPointer("aPosition", 2, GLES20.GL_FLOAT, false, 0, mQuadBuffer);
+        mProgram.setVertexAttribPointer("aTexCoord", 2, GLES20.GL_FLOAT, false, 0, mTexBuffer);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(mPositionHandle);
-        GLES20.glDisableVertexAttribArray(mTexCoordHandle);
-    }
-
-    private static int buildProgram() {
-        int vertex = compile(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
-        int fragment = compile(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertex);
-        GLES20.glAttachShader(program, fragment);
-        GLES20.glLinkProgram(program);
-        int[] status = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
-        if (status[0] == 0) {
-            MLog.error(TAG, "link: " + GLES20.glGetProgramInfoLog(program));
-        }
-        return program;
-    }
-
-    private static int compile(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        int[] status = new int[1];
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-        if (status[0] == 0) {
-            MLog.error(TAG, "compile: " + GLES20.glGetShaderInfoLog(shader));
-        }
-        return shader;
+        mProgram.disableVertexAttribArray("aPosition");
+        mProgram.disableVertexAttribArray("aTexCoord");
     }
 }
