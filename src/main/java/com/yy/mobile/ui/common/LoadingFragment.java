@@ -33,23 +33,28 @@ public class LoadingFragment extends AbsStatusFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(inflater.getContext());
+        LinearLayout layout = loadingView(inflater.getContext(), getArguments());
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Bundle arg = getArguments();
+        layout.setBackgroundColor(arg == null ? 0 : arg.getInt("BACKGROUND_PARAM"));
+        return layout;
+    }
+
+    /** The spinner (its drawable "DRAWABLE_PARAM", if any) over the text "TEXT_PARAM" (if any). */
+    public static LinearLayout loadingView(android.content.Context context, Bundle arg) {
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setClickable(true);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Bundle arg = getArguments();
         int drawable = arg == null ? 0 : arg.getInt("DRAWABLE_PARAM");
         int text = arg == null ? 0 : arg.getInt("TEXT_PARAM");
-        int background = arg == null ? 0 : arg.getInt("BACKGROUND_PARAM");
-        layout.setBackgroundColor(background);
-        ProgressBar progress = new ProgressBar(inflater.getContext());
+        ProgressBar progress = new ProgressBar(context);
         if (drawable > 0) {
-            progress.setIndeterminateDrawable(getResources().getDrawable(drawable));
+            progress.setIndeterminateDrawable(context.getResources().getDrawable(drawable));
         }
         layout.addView(progress);
         if (text > 0) {
-            TextView tip = new TextView(inflater.getContext());
+            TextView tip = new TextView(context);
             tip.setText(text);
             layout.addView(tip);
         }
