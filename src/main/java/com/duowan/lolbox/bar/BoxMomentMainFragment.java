@@ -37,7 +37,7 @@ import com.duowan.lolbox.chat.richtext.RichTextCleaner;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.event.BoxMomentEvent;
 import com.duowan.lolbox.event.BoxMomentOuiFavorEvent;
-import com.duowan.lolbox.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.image.ImageLoaderHelper;
 import com.duowan.lolbox.model.ModelManager;
@@ -268,7 +268,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		listView = (PullToRefreshListView)root.findViewById(R.id.moment_listview);
 
 		loadingView = new LoadingView(getActivity(), null);
-		loadingView.attach(getActivity());
+		loadingView.attachToRoot(getActivity());
 		loadingView.setMessage("努力加载中...");
 		loadingView.setVisibility(View.GONE);
 		unreadMomentNumLayout = (RelativeLayout)root.findViewById(R.id.box_moment_oui_unread_moment_num_rl);
@@ -327,7 +327,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        momentAdapter.pause();
+        momentAdapter.onPause();
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.friend.adapter.NickSearchAdapter;
+import com.duowan.lolbox.friend.adapter.BoxUserListWithHeziIdAdapter;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
 import com.duowan.lolbox.protocolwrapper.NickSearchRequest;
@@ -40,7 +40,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 	Button searchButton;
 	LoadingView loadingView;
 	private ListView resultListView;
-	NickSearchAdapter resultAdapter;
+	BoxUserListWithHeziIdAdapter resultAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle(getString(R.string.boxfriend_add_friend_by_yy_title));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
 		searchEditText = (EditText) findViewById(R.id.box_nick_search_et);
 		resultListView = (ListView) findViewById(R.id.box_nick_search_lv);
@@ -58,10 +58,10 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 		nullDataTipsView = (TextView) findViewById(R.id.box_nick_search_null_data_tips);
 
 		loadingView = new LoadingView(this, null);
-		loadingView.attachTo(this);
+		loadingView.attachToRoot(this);
 		loadingView.setVisibility(View.GONE);
 
-		resultAdapter = new NickSearchAdapter(this);
+		resultAdapter = new BoxUserListWithHeziIdAdapter(this);
 		resultListView.setAdapter(resultAdapter);
 
 		searchButton.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			// Back reports RESULT_CANCELED with an empty intent, so the caller always receives an
 			// intent.
 			setResult(Activity.RESULT_CANCELED, new Intent());
@@ -128,5 +128,17 @@ public class BoxAddFriendByYYActivity extends BoxBaseActivity implements View.On
 		} catch (Exception e) {
 			MLog.error(BoxAddFriendByYYActivity.this, e);
 		}
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
 	}
 }

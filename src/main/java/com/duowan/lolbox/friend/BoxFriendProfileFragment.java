@@ -82,7 +82,7 @@ import java.util.Locale;
 /**好友个人信息
  *
  */
-public class BoxFriendProfileFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, SwitchView.OnSwitchListener {
+public class BoxFriendProfileFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, SwitchView.onSwitchListenser {
 
 
 	private BoxProfilePhotoAlbumView photoAlbumView;//相册模块
@@ -319,7 +319,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		// Created at most once per fragment instance, because the field survives view destruction.
 		if (loadingView == null) {//loading
 			loadingView = new LoadingView(getActivity(), null);
-			loadingView.attachTo((RelativeLayout)rootLayout);
+			loadingView.attachToViewGroup((RelativeLayout)rootLayout);
 			loadingView.setVisibility(View.GONE);
 		}
         fansText = (TextView) rootLayout.findViewById(R.id.fans_tv);
@@ -346,8 +346,8 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		barImage4 = (ImageView) rootLayout.findViewById(R.id.bar4_iv);
 		barImage5 = (ImageView) rootLayout.findViewById(R.id.bar5_iv);
 		
-		msgSwitch.initState();
-		gameOnlineNotifySwitch.initState();
+		msgSwitch.setOn(false);
+		gameOnlineNotifySwitch.setOn(false);
 
         // Every request needs a positive yyuid. Otherwise the views stay as laid out.
         if (yyuid > 0 ){
@@ -379,8 +379,8 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
     		
         }
     		
-		msgSwitch.setOnSwitchListener(this);
-		gameOnlineNotifySwitch.setOnSwitchListener(this);
+		msgSwitch.setOnSwitchListenser(this);
+		gameOnlineNotifySwitch.setOnSwitchListenser(this);
 		// These two are paired with the unregister calls in onDestroyView, so recreating the view
 		// does not register them twice.
 		EventCenter.register(FollowModel.class, followListener);//!关注监听
@@ -455,11 +455,11 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		// needs it.
 		if (user.getPictureList2().size() > 0 && userProfile.tUserBase != null) {//!用户相册
 			photoAlbumView.setVisibility(View.VISIBLE);
-			photoAlbumView.bind(getActivity(), userProfile.tUserBase);
+			photoAlbumView.bindPhotoAlbum(getActivity(), userProfile.tUserBase);
 		} else
 			photoAlbumView.setVisibility(View.GONE);
 		
-		avatarView.setAvatar(user.getIconUrl(), user.getAuthType(), user.getAuthIconUri(), user.getLevel());
+		avatarView.setIcon(user.getIconUrl(), user.getAuthType(), user.getAuthIconUri(), user.getLevel());
         if (userProfile != null && userProfile.tUserBase != null) {
     		levelStartView.setLevel(userProfile.tUserBase.iLevel,userProfile.tUserBase.iIsHeziExpert);
     		levelInfoText.setText("Lv" + userProfile.tUserBase.iLevel);
@@ -467,7 +467,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		avatarView.setOnClickListener(new AvatarClickListener(this, user));	
 
 		if (userProfile.tUserBase != null) {
-			userFlagView.setUserInfo(userProfile.tUserBase.eGender, userProfile.tUserBase.sAge, 0L);//!展示性别，年龄
+			userFlagView.setFlag(userProfile.tUserBase.eGender, userProfile.tUserBase.sAge, 0L);//!展示性别，年龄
 			fansText.setText("粉丝：" + userProfile.tUserBase.iFansNum);//!粉丝数
 		}
 		String remark = user.getNameRemark();
@@ -643,9 +643,9 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 				// switch.
 				if (!msgSwitchPending) {//避免服务器更新服务器API没返回时，更新界面显示别的状态
 					if ((relation & EFollowType.E_RECVMSG.value()) == 0) {
-							msgSwitch.setChecked(false);
+							msgSwitch.setOn(false);
 					} else {
-						msgSwitch.setChecked(true);
+						msgSwitch.setOn(true);
 					}
 				} else {
 					LogUtil.debug("本地已经设置过了，以本地为准");
@@ -665,15 +665,15 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 			gameOnlineNotifySwitch.setVisibility(View.VISIBLE);
 			if (!gameNotifyPending) {//本地已设置过则以本地为准
 				if ((relation & 0x40) != 0) {
-					gameOnlineNotifySwitch.setChecked(true);
+					gameOnlineNotifySwitch.setOn(true);
 				} else {
-					gameOnlineNotifySwitch.setChecked(false);
+					gameOnlineNotifySwitch.setOn(false);
 				}
 			} else {
 				LogUtil.debug("本地已经设置过了，以本地为准");
 			}
 		} else {
-			gameOnlineNotifySwitch.setChecked(false);
+			gameOnlineNotifySwitch.setOn(false);
 		}
 	}
 
@@ -1099,7 +1099,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 	};
 
     @Override
-    public final void onSwitchChanged(SwitchView button, final boolean isOpen) {
+    public final void onSwitch(SwitchView button, final boolean isOpen) {
     	if (button == msgSwitch) {
 			if (relationState == 10001) {//!未登录
                 Navigator.toLogin(getActivity());

@@ -26,8 +26,7 @@ import com.duowan.lolbox.dialog.BoxAlertDialog;
 import com.duowan.lolbox.dialog.BoxDialog;
 import com.duowan.lolbox.dialog.LoadingDialog;
 import com.duowan.lolbox.image.ImageLoader;
-import com.duowan.lolbox.model.FriendModel;
-import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.Logger;
 import com.duowan.lolbox.view.TitleView;
@@ -78,7 +77,7 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 		adapter.setGameStates(stateCode, gameStates);
 		listView.setAdapter(adapter);
 		
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		
 		loadingDialog.show("请求中...");
@@ -109,16 +108,15 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 	}
 	
 	private void loadFriends() {
-		ModelManager.getInstance().getGameStateModel();
-		FriendModel.loadKaiheiFriends(new FriendListLoadCallback(this));
+		AppModel.getInstance().getFriendModel().getRecomGameFriends(new FriendListLoadCallback(this));
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
 		} else {
-			titleView.getRightButton();
+			titleView.getRightView();
 		}
 
 	}
@@ -157,7 +155,7 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 				}
 			}
 			if (players.size() > 0) {
-				ModelManager.getInstance().getGameStateModel().requestGameStates(players, new GameStateLoadCallback(activity));
+				AppModel.getInstance().getFriendModel().getGameStateByPlayerNameBatch(players, new GameStateLoadCallback(activity));
 			} else {
 				activity.refreshListView.onRefreshComplete();
 			}
@@ -213,6 +211,10 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 
 		public final int getCount() {
 			return friends == null ? 0 : friends.size();
+		}
+
+		KaiheiInviteListActivity activity() {
+			return KaiheiInviteListActivity.this;
 		}
 		
 		/**

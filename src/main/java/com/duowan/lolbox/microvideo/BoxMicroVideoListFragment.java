@@ -28,7 +28,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.event.BoxMomentOuiFavorEvent;
-import com.duowan.lolbox.event.MainTabClickOnCheackedEvent;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.microvideo.adapter.MicroVideoAdapter;
 import com.duowan.lolbox.model.ModelManager;
@@ -262,7 +262,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 		activity = getActivity();
 		loader = new VideoLoader(activity);
 		loadingView = new LoadingView(activity, null);
-		loadingView.bindActivity(activity);
+		loadingView.attachToRoot(activity);
 		loadingView.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(videoTag)) {
 			style = 2;

@@ -159,7 +159,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
         //处理中视图
         if (loadingView == null) {
             loadingView = new LoadingView(this, null);
-            loadingView.attachTo(this);
+            loadingView.attachToRoot(this);
             loadingView.setMessage("处理中...");
             loadingView.setVisibility(View.GONE);
         }
@@ -797,7 +797,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
             }
 
             // 准备好预览
-            uiHandler.postDelayed(new PreviewReadyTask(this), 500);
+            uiHandler.postDelayed(new PreviewReadyTask(BoxQuickcamRecorderActivity.this), 500);
             previewReady = true;
             if (cameraCount > 1){
             	switchCameraButton.setVisibility(View.VISIBLE);
