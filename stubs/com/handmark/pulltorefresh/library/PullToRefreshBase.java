@@ -51,6 +51,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		init(context, attrs);
 	}
 
+	public PullToRefreshBase(Context context, Mode mode) {
+		super(context);
+		mMode = mode;
+		init(context, null);
+	}
+
+	/** The stand-in's indicators have one look, whatever the animation style. */
+	public PullToRefreshBase(Context context, Mode mode, AnimationStyle animStyle) {
+		this(context, mode);
+	}
+
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		final T refreshableView = getRefreshableView();
@@ -258,6 +269,53 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	/** setOnRefreshListener, under the obfuscated build's name. */
 	public final void a(OnRefreshListener2<T> listener) {
 		setOnRefreshListener(listener);
+	}
+
+	/** onRefreshComplete, under other obfuscated builds' names. */
+	public final void o() {
+		onRefreshComplete();
+	}
+
+	public final void p() {
+		onRefreshComplete();
+	}
+
+	/** setRefreshing, under the obfuscated builds' names. */
+	public final void k() {
+		setRefreshing();
+	}
+
+	public final void r() {
+		setRefreshing();
+	}
+
+	/** setOnRefreshListener, for the obfuscated builds' listeners (d and j): a_() or a() down, b() up. */
+	public final void a(final d<T> listener) {
+		setOnRefreshListener(new OnRefreshListener2<T>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.a_();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.b();
+			}
+		});
+	}
+
+	public final void a(final j listener) {
+		setOnRefreshListener(new OnRefreshListener2<T>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.a();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.b();
+			}
+		});
 	}
 
 	/** setMode, under the obfuscated build's name. */
@@ -565,6 +623,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		}
 	}
 
+	public static enum AnimationStyle {
+		ROTATE, FLIP;
+	}
+
 	public static enum Orientation {
 		VERTICAL, HORIZONTAL;
 	}
@@ -575,6 +637,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
 	public static interface OnRefreshListener<V extends View> {
 		public void onRefresh(final PullToRefreshBase<V> refreshView);
+	}
+
+	/** OnRefreshListener2, as an obfuscated build names it: a_() pulled down, b() pulled up. */
+	public static interface d<V extends View> {
+		public void a_();
+
+		public void b();
 	}
 
 	public static interface OnRefreshListener2<V extends View> {

@@ -184,7 +184,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             } else {
                 signTv.setText(userBase.sRemark);
             }
-            avatarView.setUserInfo(avatarUrl, userBase.iAuthType, userBase.sAuthIconUrl, userBase.iLevel,
+            avatarView.setIcon(avatarUrl, userBase.iAuthType, userBase.sAuthIconUrl, userBase.iLevel,
                     userBase.sFrameIconUrl);
             // A VIP user gets ALLOW as the push flag that is sent with a later follow request;
             // non-VIP users keep DEFAULT.
@@ -295,7 +295,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         titleSayHelloBtn = (TextView) optionsView.findViewById(R.id.say_hello_btn);
         titleRelationTv = (TextView) optionsView.findViewById(R.id.relation_tv);
 
-        actionBar.addRightView(optionsView);
+        actionBar.setRightView(optionsView);
 
         contentListView = (PullToRefreshListView) findView(R.id.content_ptr);
         // The whole profile header, including the empty-state views, is a list header, so it
@@ -329,7 +329,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             othersBtns.setVisibility(View.VISIBLE);
 
         }
-        avatarView.setAvatarUrl(avatarUrl);
+        avatarView.setUserIcon(avatarUrl);
         // 设置标题。
         actionBar.getTitleView().setVisibility(View.VISIBLE);
         actionBar.setTitle(TextUtils.isEmpty(userName) ? "" : userName);

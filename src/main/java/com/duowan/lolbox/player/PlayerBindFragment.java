@@ -67,7 +67,7 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
         }
 
         RelativeLayout view = (RelativeLayout) bindView.findViewById(R.id.lol_rl_player_fragment_layout);
-        loadingView.attachTo(view);
+        loadingView.attachToViewGroup(view);
 
         cacheDir = app.getCacheFolder();
 
@@ -148,8 +148,8 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
             // is shown, and the request is still sent with yyuid=0.
             long yyuid = 0;
             final UserId yyuserid = AppModels.getInstance().getAccount().getUserId();
-            if (yyuserid != null && yyuserid.getYyuid() > 0) {
-                yyuid = yyuserid.getYyuid();
+            if (yyuserid != null && yyuserid.yyuid > 0) {
+                yyuid = yyuserid.yyuid;
             } else {
                 showOptions();
             }
