@@ -75,7 +75,7 @@ public abstract class BoxMomentViewProvider<T extends BoxMoment, VH extends BoxM
          * they are null-checked here and in binding. The header, footer and required views must
          * exist in every layout.
          */
-        ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             shareHeaderRl = (ViewGroup) itemView.findViewById(R.id.box_moment_oui_share_header_rl);
             sharerTv = (TextView) itemView.findViewById(R.id.box_moment_oui_sharer_tv);
