@@ -128,7 +128,7 @@ public class LolBoxPushMessageRecevier extends BroadcastReceiver {
 						player.serverName = preferenceService.getServerName();
 						player.pn = preferenceService.getPlayerName();
 						players.add(player);
-						ModelManager.getInstance().getPushBindModel().bindPlayers(players,content, LolBoxApplication.getInstance().getLoginAccount());
+						ModelManager.getInstance().getPushBindModel().uploadBindRelation(players,content, LolBoxApplication.getInstance().getApiHost());
 						
 						BackgroundTaskExecutor.execute(new Runnable() {
 							@Override

@@ -30,16 +30,16 @@ public class LiveBarrageMessage implements ChatMessage {
 		}
 	};
 	
-    public long messageId;
+    public long msgId;
     public long time;
-    public long senderId;
+    public long senderUid;
 
     public String senderIconUrl;
-    public byte[] senderIcon;
+    public byte[] icon;
     
     public long channelId;
-    public String baseMsg;
-    public Object richMsg;
+    public String content;
+    public Object extra;
 
     public BarrageType type;
 }

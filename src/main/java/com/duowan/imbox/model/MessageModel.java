@@ -1459,12 +1459,12 @@ public class MessageModel extends BaseModel {
 		for (MsgLiveBarrage message : messages) {
 			if (message.tMsgContent != null) {
 				LiveBarrageMessage msg = new LiveBarrageMessage();
-				msg.messageId = message.lMsgId;
+				msg.msgId = message.lMsgId;
 				msg.channelId = message.iChannelId;
-				msg.senderId = message.lSndrYyuid;
-				msg.senderIcon = message.vIcon;
+				msg.senderUid = message.lSndrYyuid;
+				msg.icon = message.vIcon;
 				msg.time = message.lTime;
-				msg.baseMsg = message.tMsgContent.sMsg;
+				msg.content = message.tMsgContent.sMsg;
 				switch (message.tMsgContent.iMsgContentType) {
 				case 18:
 					msg.type = LiveBarrageMessage.BarrageType.ENTRY;
@@ -1482,7 +1482,7 @@ public class MessageModel extends BaseModel {
 					msg.type = LiveBarrageMessage.BarrageType.LIVE_INFO;
 					MsgLiveInfoType data = new MsgLiveInfoType();
 					data.readFrom(new JceInputStream(message.tMsgContent.vData));
-					msg.richMsg = data;
+					msg.extra = data;
 					break;
 				default:
 					continue;

@@ -13,7 +13,36 @@ public class Downloader {
 	}
 
 	public void download(String url, String path, final DownloadListener listener) {
-		FileDownloader.getInstance().downloadFile(url, path, listener == null ? null : new FileDownloadingListener() {
+		FileDownloader.getInstance().downloadFile(url, path, toLoadingListener(listener));
+	}
+
+	public void download(String url, String path, final FileDownListener listener) {
+		download(url, path, new DownloadListener() {
+			@Override
+			public void onStart(String url) {
+			}
+
+			@Override
+			public void onProgress(String url, int percent) {
+			}
+
+			@Override
+			public void onSuccess(String url, String path) {
+				listener.resultCallback(url, path, null);
+			}
+
+			@Override
+			public void onFailure(String url, String reason) {
+				listener.resultCallback(url, null, new Error(reason));
+			}
+		});
+	}
+
+	/**
+	 * The listener as the file loaders call it; null stays null.
+	 */
+	public static FileDownloadingListener toLoadingListener(final DownloadListener listener) {
+		return listener == null ? null : new FileDownloadingListener() {
 			@Override
 			public void onLoadingStarted(String url) {
 				listener.onStart(url);
@@ -33,6 +62,6 @@ public class Downloader {
 			public void onLoadingProgressUpdate(String url, int percent) {
 				listener.onProgress(url, percent);
 			}
-		});
+		};
 	}
 }

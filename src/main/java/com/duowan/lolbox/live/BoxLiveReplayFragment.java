@@ -851,7 +851,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 		LiveBarrageMessage barrage = new LiveBarrageMessage();
 		if (barrage != null) {
 			barrage.msgId = msg.lMsgId;
-			barrage.senderYyuid = msg.lSndrYyuid;
+			barrage.senderUid = msg.lSndrYyuid;
 			barrage.type = LiveBarrageMessage.BarrageType.getType(msg.iBarrageType);
 			barrage.icon = msg.vIcon;
 			barrage.time = msg.iTime;

@@ -181,6 +181,24 @@ public class FriendModel extends BaseModel {
 		FriendUI.getRecomGameFriends(userId, callback);
 	}
 
+	/**
+	 * The recommended game friends (the invite list) of the logged-in user.
+	 */
+	public static void loadKaiheiFriends(UICallback2<ArrayList<RecomFriend>, Long> callback) {
+		AppModel.getInstance().getFriendModel().getRecomGameFriends(callback);
+	}
+
+	/**
+	 * The user playing a role (server and player name).
+	 */
+	public static void queryPlayer(PlayerInfo playerInfo, HeziUI.HeziUICallback<UserProfile> callback) {
+		AppModel.getInstance().getFriendModel().searchUserByGame(playerInfo, callback);
+	}
+
+	public void requestGameStates(List<GamePlayer> gamePlayers, UICallback<HashMap<GamePlayer, SGameState>> callback) {
+		getGameStateByPlayerNameBatch(gamePlayers, callback);
+	}
+
 	public void searchUserById(String imboxUserId, final HeziUI.HeziUICallback<UserProfile> callback) {
 		final UserId userId = getUserId();
 		if (!cheackUserId(userId)) {

@@ -68,6 +68,36 @@ public class ModelManager {
 		return AppModel.getInstance().getFriendModel();
 	}
 
+	public RankModel getRankModel() {
+		return RankModel.getInstance();
+	}
+
+	/**
+	 * The play and download reports go to the rank boards.
+	 */
+	public RankModel getStatModel() {
+		return RankModel.getInstance();
+	}
+
+	public MomentModel getFavorModel() {
+		return AppModel.getInstance().getMomentModel();
+	}
+
+	public FriendModel getGameStateModel() {
+		return AppModel.getInstance().getFriendModel();
+	}
+
+	/**
+	 * Pushed news goes to the news conversation.
+	 */
+	public ConversationModel getNewsModel() {
+		return AppModel.getInstance().getConversationModel();
+	}
+
+	public GamePlayerModel getPushBindModel() {
+		return AppModel.getInstance().getGamePlayerModel();
+	}
+
 	public VideoLayoutUtils getVideoLayoutUtils() {
 		return videoLayoutUtils;
 	}

@@ -190,11 +190,11 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 								}
 
 								@Override
-								public void onUpdate(String url, int reason) {
+								public void onProgress(String url, int reason) {
 								}
 
 								@Override
-								public void onFailed(String url, String savePath) {
+								public void onFailure(String url, String savePath) {
 									// A failed lyric download ends the chain, and the audio is
 									// never requested.
 									ToastUtil.show("歌词下载失败！");
@@ -202,7 +202,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 								}
 
 								@Override
-								public void onCompleted(String url, String savePath) {
+								public void onSuccess(String url, String savePath) {
 									// 歌词下载成功,下载歌曲
 									Downloader.getInstance().download(
 											desc.sVideoUrl,
@@ -214,12 +214,12 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 												}
 
 												@Override
-												public void onUpdate(String url,
+												public void onProgress(String url,
 														int reason) {
 												}
 
 												@Override
-												public void onFailed(String url,
+												public void onFailure(String url,
 														String savePath) {
 													ToastUtil.show("音频下载失败！");
 													loadingView
@@ -227,7 +227,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 												}
 
 												@Override
-												public void onCompleted(String url,
+												public void onSuccess(String url,
 														String savePath) {
 													// 取消加载圈
 													loadingView

@@ -5,7 +5,7 @@ import com.duowan.imbox.gen.Comm.CommUserbase;
 import com.duowan.imbox.gen.Comm.ECommAppType;
 import com.duowan.imbox.utils.CommonUtils;
 import com.duowan.imbox.wup.WupConfig;
-import com.duowan.imbox.wup.WupProtocol;
+import com.duowan.imbox.wup.WupTask;
 import com.duowan.jce.wup.UniPacket;
 
 import java.util.HashSet;
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * 协议: doStat
  */
-public class ProDoStat extends WupProtocol<Integer> {
+public class ProDoStat extends WupTask<Integer> {
 
 	private Map<String, String> data;
 

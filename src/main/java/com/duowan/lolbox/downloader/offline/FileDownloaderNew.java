@@ -126,9 +126,9 @@ public class FileDownloaderNew {
                                 MicroVideoDownHelper.getInstance().saveEDownStatus(mAlbumId, EDownStatus.FinishedALL);
                                 BoxVideoAlbumListItemSeri boxVideoListItemSeri = new BoxVideoAlbumListItemSeri();
                                 boxVideoListItemSeri.id = mvAlbumDownEntity.albumId;
-                                boxVideoListItemSeri.name = mvAlbumDownEntity.name;
+                                boxVideoListItemSeri.name = mvAlbumDownEntity.albumName;
                                 boxVideoListItemSeri.desc = mvAlbumDownEntity.desc;
-                                boxVideoListItemSeri.url = mvAlbumDownEntity.albumThumbUrl;
+                                boxVideoListItemSeri.url = mvAlbumDownEntity.albumUrl;
                                 boxVideoListItemSeri.status = EDownStatus.FinishedALL;
                                 boxVideoListItemSeri.srcs = mvAlbumDownEntity.videoAlbumUrls;
                                 BoxVideoAlbumHelper.addBoxVideoListItemSeri(boxVideoListItemSeri);

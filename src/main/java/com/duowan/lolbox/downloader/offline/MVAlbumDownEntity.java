@@ -19,13 +19,13 @@ public class MVAlbumDownEntity implements Serializable{
     public long albumId;
     
     // 图集名称
-    public String name;
+    public String albumName;
     
     // 图集描述
     public String desc;
     
     // 图集封面源
-    public String albumThumbUrl;
+    public String albumUrl;
     
     // 图集中的动态
     public List<BoxMoment> boxMoments;
@@ -37,7 +37,7 @@ public class MVAlbumDownEntity implements Serializable{
         return boxMoments;
     }
 
-    public void setBoxMoments(List<BoxMoment> boxMoments) {
+    public void setMoments(List<BoxMoment> boxMoments) {
         this.boxMoments = boxMoments;
         // The URL list is rebuilt only for a non-empty list. A null or empty argument leaves any
         // earlier videoAlbumUrls in place. Order follows boxMoments, one URL per moment.
