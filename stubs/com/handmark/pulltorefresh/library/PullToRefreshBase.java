@@ -7,6 +7,7 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -331,6 +332,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
 	protected abstract boolean isReadyForPullStart();
 
+	protected void handleStyledAttributes(TypedArray a) {
+	}
+
+	protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+		return new LoadingLayout(context, mode);
+	}
+
+	/** The stand-in's loading layouts keep their visibility anyway. */
+	protected final void disableLoadingLayoutVisibilityChanges() {
+	}
+
+	/** smoothScrollTo(0), under the obfuscated build's name. */
+	protected final void y() {
+		smoothScrollTo(0);
+	}
+
+	/** setScrollingWhileRefreshingEnabled(true), under the obfuscated build's name. */
+	protected final void q() {
+		setScrollingWhileRefreshingEnabled(true);
+	}
+
 	protected final LoadingLayout getFooterLayout() {
 		return mFooterLayout;
 	}
@@ -507,6 +529,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 				LayoutParams.MATCH_PARENT, 1.0f));
 		mHeaderLayout = new LoadingLayout(context, Mode.PULL_FROM_START);
 		mFooterLayout = new LoadingLayout(context, Mode.PULL_FROM_END);
+		// the library's 16 styled attributes (ptrRefreshableViewBackground ... ptrListViewExtrasEnabled);
+		// the stand-in declares none, so each one reads as its default
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[16]);
+		handleStyledAttributes(a);
+		a.recycle();
 		updateUIForMode();
 	}
 

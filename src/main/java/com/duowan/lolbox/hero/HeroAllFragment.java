@@ -50,7 +50,7 @@ public class HeroAllFragment extends Fragment implements View.OnClickListener, A
 		footerView = v.findViewById(R.id.loadingLayout);
 		footerView.setVisibility(View.GONE);
 		app = (LolBoxApplication) getActivity().getApplication();
-		cacheDir = app.getDataCacheDir();
+		cacheDir = app.getDataCache();
 		adapter = new HeroListAdapter(heroList, getActivity(), cacheDir);
 		gridView.setAdapter(adapter);
 		gridView.setEmptyView(footerView);

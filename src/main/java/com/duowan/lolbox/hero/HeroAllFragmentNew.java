@@ -22,7 +22,7 @@ import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.ImageApiService;
 import com.duowan.fanhe.base.BaseFragment;
 import com.duowan.fanhe.discover.provider.Champion;
-import com.duowan.fanhe.discover.provider.HeroListResponse;
+import com.duowan.evterex.discover.provider.HeroListResponse;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
 import com.duowan.lolbox.R;

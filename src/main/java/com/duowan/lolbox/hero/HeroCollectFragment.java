@@ -50,7 +50,7 @@ public class HeroCollectFragment extends Fragment implements View.OnClickListene
 		footerView = v.findViewById(R.id.loadingLayout);
 		footerView.setVisibility(View.GONE);
 		app = LolBoxApplication.getInstance();
-		cacheDir = app.getDataCacheDir();
+		cacheDir = app.getDataCache();
 		favorites = new FavoriteStore(cacheDir, "myfaverate.data", 100);
 		adapter = new HeroListAdapter(heroList, getActivity(), cacheDir);
 		gridView.setAdapter(adapter);

@@ -39,11 +39,11 @@ public class HeroMainActivity extends FragmentActivity implements View.OnClickLi
 		this.allFragment = (HeroAllFragment) adapter.getItem(1);
 		ViewPager pager = (ViewPager) findViewById(R.id.vpHeroMain);
 		pager.setAdapter(adapter);
-		this.tabTitle.setViewPager(pager, new HeroMainPageListener(this));
+		this.tabTitle.setupWithViewPager(pager, new HeroMainPageListener(this));
 
 		PreferenceService sp = new PreferenceService(this);
 		int vs = sp.getDataVersion();
-		int versionCode = LolBoxApplication.getInstance().getVersionCode();
+		int versionCode = LolBoxApplication.getInstance().getVersion();
 		String versionName = LolBoxApplication.getInstance().getVersionName();
 
 		// Checks the stored data version against the app version every time the screen opens.

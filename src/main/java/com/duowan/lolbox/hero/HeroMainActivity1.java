@@ -38,7 +38,7 @@ public class HeroMainActivity1 extends FragmentActivity implements View.OnClickL
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle("英雄");
 		titleView.addLeftView(R.drawable.box_icon_back, this);
-		pagerAdapter = new HeroFragmentPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new HeroFragmentPagerAdapter(getSupportFragmentManager(), null);
 		ViewPager pager = (ViewPager) findViewById(R.id.hero_pager);
 		pager.setAdapter(pagerAdapter);
 		// Keeps up to three pages on each side alive, so nearby tabs are not rebuilt when swiped
@@ -50,8 +50,8 @@ public class HeroMainActivity1 extends FragmentActivity implements View.OnClickL
 
 		PreferenceService sp = PreferenceService.getInstance();
 		int vs = sp.getDataVersion();
-		int versionCode = LolBoxApplication.getInstance().getVersionCode();
-		String versionName = LolBoxApplication.getVersionName();
+		int versionCode = LolBoxApplication.getInstance().getVersion();
+		String versionName = LolBoxApplication.getInstance().getVersionName();
 
 		DataUpdater.checkUpdate(this, vs, versionCode, versionName, sp, false);
 	}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.duowan.imbox.task.BackgroundTaskExecutor;
 import com.duowan.lolbox.BoxBaseFragmentActivity;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.chat.richtext.RichTextManager;
+import com.duowan.lolbox.chat.richtext.RichTextHelper;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.moment.BoxMomentActivity.UiType;
 import com.duowan.lolbox.utils.CommonUtil;
@@ -99,7 +99,7 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		RichTextManager.clear(this);
+		RichTextHelper.clear(this);
 		super.onDestroy();
 		BackgroundTaskExecutor.execute(new Runnable() {
 			@Override
@@ -139,6 +139,11 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 
 	public boolean isVideoFullscreen() {
 		return false;
+	}
+
+	/** A closing screen starts no playback. */
+	public boolean isPlaybackBlocked() {
+		return isFinishing();
 	}
 
 	@Override

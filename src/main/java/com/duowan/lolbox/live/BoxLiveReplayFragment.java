@@ -45,7 +45,7 @@ import com.duowan.lolbox.heziui.callback.PairCallback;
 import com.duowan.lolbox.heziui.callback.ResultCallback;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.live.view.LiveInfoView;
-import com.duowan.lolbox.model.MomentConverter;
+import com.duowan.lolbox.model.VideoLayoutUtils;
 import com.duowan.lolbox.moment.adapter.BoxMomentOuiAdapter;
 import com.duowan.lolbox.moment.view.BoxRotateLayout;
 import com.duowan.lolbox.net.CachePolicy;
@@ -401,7 +401,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 
 			@Override
 			public void onResponse(ResponseCode code, DataFrom from, Set<DataRequest<?>> requests) {
-				if (!isDetachedFromActivity()) {
+				if (!isActivityDestroyed()) {
 					if (code == ResponseCode.SUCCESS) {
 						if (finalMomentReq != null) {
 							MomentContentRsp rsp = finalMomentReq.getResponse(from);
@@ -509,7 +509,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 			}
 			return;
 		}
-		moment = MomentConverter.toBoxMoment(rsp.tMoment, null);
+		moment = VideoLayoutUtils.toBoxMoment(rsp.tMoment, null);
 	}
 
 	private void beginPlayback() {
@@ -522,7 +522,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 
 	public void startPlay() {
 		String playUrl = getPlayUrl();
-		if (isDetachedFromActivity()) {
+		if (isActivityDestroyed()) {
 			return;
 		}
 		if (TextUtils.isEmpty(playUrl)) {
@@ -772,7 +772,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 
 				@Override
 				public void onResponse(ResponseCode code, DataFrom from, Set<DataRequest<?>> requests) {
-					if (!isDetachedFromActivity()) {
+					if (!isActivityDestroyed()) {
 						LiveBarrageMsgRsp barrageRsp = barrageReq.getResponse(from);
 						if (code == ResponseCode.SUCCESS) {
 							applyBarrageResponse(minute, barrageRsp, from);
@@ -946,7 +946,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 		// A network type of 0 is treated as no network here.
 		if (mNetEvent.getCurrentType() == 0) {
 			ToastUtil.show("网络挂了...");
-		} else if (mNetEvent.isWifi2Mobile() && !BoxMomentOuiAdapter.allowMobileNetworkPlay) {
+		} else if (mNetEvent.isWifi2Mobile() && !BoxMomentOuiAdapter.liveNetTypeTips) {
 			AlertDialogBuilder builder = new AlertDialogBuilder(activity).setMessage("没有wifi，还要看回放吗？")
 					.setPositiveText("继续").setNegativeText("关闭").setOnClickListener(new DialogInterface.OnClickListener() {
 
@@ -955,7 +955,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 							// Which button maps to 0 is decided by AlertDialogBuilder. This branch
 							// sets mobile play as allowed and then closes the page.
 							if (which == 0) {
-								BoxMomentOuiAdapter.allowMobileNetworkPlay = true;
+								BoxMomentOuiAdapter.liveNetTypeTips = true;
 								activity.finish();
 							}
 						}
@@ -964,7 +964,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 
 			builder.show();
 		} else if (mNetEvent.isMobile2Wifi()) {
-			BoxMomentOuiAdapter.allowMobileNetworkPlay = false;
+			BoxMomentOuiAdapter.liveNetTypeTips = false;
 		}
 	}
 

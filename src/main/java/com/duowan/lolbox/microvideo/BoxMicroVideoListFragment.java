@@ -103,7 +103,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 				// After a refresh with results, jump back to the top so the new first items are
 				// shown.
 				if (list.size() > 0 && beginId == -1L) {
-					fragment.refreshListView.j().setSelection(0);
+					fragment.refreshListView.getRefreshableView().setSelection(0);
 				}
 				if (list.size() == 0) {
 					int count = fragment.lastCount;
@@ -149,7 +149,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 				fragment.moments.addAll(added);
 				// Only scroll to top when a refresh actually added something new.
 				if (added.size() > 0 && beginId == -1L) {
-					fragment.refreshListView.j().setSelection(0);
+					fragment.refreshListView.getRefreshableView().setSelection(0);
 				}
 				if (rsp.vMoments.size() == 0) {
 					int count = fragment.lastCount;
@@ -182,9 +182,9 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 	 * 点赞事件
 	 */
 	public void onEventMainThread(BoxMomentOuiFavorEvent event) {
-		int count = refreshListView.j().getChildCount();
+		int count = refreshListView.getRefreshableView().getChildCount();
 		for (int i = 0; i < count; i++) {
-			View child = refreshListView.j().getChildAt(i);
+			View child = refreshListView.getRefreshableView().getChildAt(i);
 			Object c = child.getTag();
 			if (c instanceof MicroVideoAdapter.ViewHolder) {
 				MicroVideoAdapter.ViewHolder vh = (MicroVideoAdapter.ViewHolder) c;
@@ -232,7 +232,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 			int count = adapter != null ? adapter.getCount() : 0;
 			// Only scrolls when this page is the one on screen and has items.
 			if (visible && count > 0) {
-				refreshListView.j().setSelection(0);
+				refreshListView.getRefreshableView().setSelection(0);
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 		refreshListView.a(emptyLayout);
 		MomentSomeoneListViewHeader momentSomeoneHeader = new MomentSomeoneListViewHeader(getActivity());
 		if (this.showHeader) {
-			refreshListView.j().addHeaderView(momentSomeoneHeader);
+			refreshListView.getRefreshableView().addHeaderView(momentSomeoneHeader);
 			// With the profile header shown, the list's pull mode is set differently.
 			refreshListView.b(false);
 			momentSomeoneHeader.setHeaderHeight((int) getResources().getDimension(R.dimen.box_interview_header_height));
@@ -310,8 +310,8 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 		refreshListView.a((ListAdapter) adapter);
 		refreshListView.a((AdapterView.OnItemClickListener) this);
 		refreshListView.a((PullToRefreshBase.d) this);
-		refreshListView.j().setOnScrollListener(this);
-		refreshListView.j().setOnItemLongClickListener(this);
+		refreshListView.getRefreshableView().setOnScrollListener(this);
+		refreshListView.getRefreshableView().setOnItemLongClickListener(this);
 		refreshButton.setOnClickListener(this);
 		// Initial load may use the cache before the network.
 		loadData(CachePolicy.CACHE_NET, 1);
@@ -437,8 +437,8 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 	public final void setHeaderOffset(int offset) {
 		// Keeps the list aligned under the header: applies when an offset is given or the list is
 		// at the top.
-		if (offset != 0 || refreshListView.j().getFirstVisiblePosition() <= 0) {
-			refreshListView.j().setSelectionFromTop(1, offset);
+		if (offset != 0 || refreshListView.getRefreshableView().getFirstVisiblePosition() <= 0) {
+			refreshListView.getRefreshableView().setSelectionFromTop(1, offset);
 		}
 	}
 

@@ -75,8 +75,8 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
         // empty reply never wipes menus already loaded.
         if ((menus == null || menus.size() == 0) && (activity.videoMenus == null || activity.videoMenus.size() == 0)) {
             menus = new ArrayList<>();
-            menus.add(new VideoMenu(1, "首页", 1));
-            menus.add(new VideoMenu(2, "附近", 2));
+            menus.add(new VideoMenu(1, "首页", 1, 0));
+            menus.add(new VideoMenu(2, "附近", 2, 0));
         }
         if (menus != null && menus.size() > 0) {
             activity.videoMenus.clear();

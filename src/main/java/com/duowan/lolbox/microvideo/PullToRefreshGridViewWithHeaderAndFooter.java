@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.internal.LoadingLayout;
  * inside the grid (a header row and a footer row) instead of the library's own overlay layouts.
  */
 public class PullToRefreshGridViewWithHeaderAndFooter
-  extends PullToRefreshAdapterViewBase
+  extends PullToRefreshAdapterViewBase<GridViewWithHeaderAndFooter>
 {
   private LoadingLayout footerLayout;
   private boolean footerEnabled;
@@ -265,7 +265,7 @@ protected final void handleStyledAttributes(TypedArray attrs)
   }
 
   @Override
-protected final View createRefreshableView(Context context, AttributeSet attrs)
+protected final GridViewWithHeaderAndFooter createRefreshableView(Context context, AttributeSet attrs)
   {
     GridViewWithHeaderAndFooter grid;
     // API level 9 and above gets the variant that hooks over-scroll.

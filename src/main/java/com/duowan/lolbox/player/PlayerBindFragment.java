@@ -69,7 +69,7 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
         RelativeLayout view = (RelativeLayout) bindView.findViewById(R.id.lol_rl_player_fragment_layout);
         loadingView.attachToViewGroup(view);
 
-        cacheDir = app.getCacheFolder();
+        cacheDir = app.getDataCache();
 
         // The prompt menu is shown first so the list has an adapter and click handler before the
         // bind-status response arrives.
@@ -194,9 +194,9 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
                     + "&target="
                     + URLEncoder.encode(player.pn)
                     + "&sk="
-                    + app.getSk()
+                    + app.getSK()
                     + "&v="
-                    + LolBoxApplication.getVersionName()
+                    + app.getVersionName()
                     + "&timestamp="
                     + System.currentTimeMillis();
             Navigator.openWebPage(getActivity(), url, getString(R.string.lol_player_view_title));

@@ -58,8 +58,8 @@ public class PlayerDetailActivity2 extends FragmentActivity implements BoxAction
 		LolBoxApplication lolBoxApplication = LolBoxApplication.getInstance();
 		// Names are URL-encoded with the platform default charset by the one-argument encode. The
 		// millisecond timestamp makes each launch's URL distinct.
-		pageUrl = lolBoxApplication.getServerUrl() + "/phone/playerDetailNew.php?lolboxAction=toPlayerDetail&sn=" + URLEncoder.encode(serverName) + "&pn="
-				+ URLEncoder.encode(playerName) + "&sk=" + lolBoxApplication.getSessionKey() + "&v=" + LolBoxApplication.getVersion() + "&timestamp=" + System.currentTimeMillis();
+		pageUrl = lolBoxApplication.getWebHost() + "/phone/playerDetailNew.php?lolboxAction=toPlayerDetail&sn=" + URLEncoder.encode(serverName) + "&pn="
+				+ URLEncoder.encode(playerName) + "&sk=" + lolBoxApplication.getSK() + "&v=" + lolBoxApplication.getVersion() + "&timestamp=" + System.currentTimeMillis();
 
 		// The same pageUrl is reused by the share case below.
 		pagerAdapter = new PlayerDetailPagerAdapter(pageUrl, serverName, playerName, getSupportFragmentManager());

@@ -53,7 +53,7 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
     app = LolBoxApplication.getInstance();
     View myFocusView = inflater.inflate(R.layout.layout_lol_player_focus, null);
     pullListView = (PullToRefreshListView) myFocusView.findViewById(R.id.focus_pull_lv);
-    cacheDir = app.getCacheFolder();
+    cacheDir = app.getDataCache();
     focusCache = new FavoriteStore(cacheDir, "playerFocus.data", 20);
 
     // The size check below relies on load() returning a non-null list.
@@ -123,9 +123,9 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
           + "&target="
           + URLEncoder.encode(info.pn)
           + "&sk="
-          + app.getSk()
+          + app.getSK()
           + "&v="
-          + LolBoxApplication.getVersionName()
+          + app.getVersionName()
           + "&timestamp="
           + System.currentTimeMillis();
       
