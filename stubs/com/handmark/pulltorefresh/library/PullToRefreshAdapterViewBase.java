@@ -24,6 +24,8 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		OnScrollListener {
 
 	private OnScrollListener mOnScrollListener;
+	private OnLastItemVisibleListener mOnLastItemVisibleListener;
+	private boolean mLastItemVisible;
 	private View mEmptyView;
 
 	public PullToRefreshAdapterViewBase(Context context) {
@@ -44,6 +46,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	@Override
 	public final void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
 			final int totalItemCount) {
+		if (null != mOnLastItemVisibleListener) {
+			mLastItemVisible = (totalItemCount > 0) && (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
+		}
 		if (null != mOnScrollListener) {
 			mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
@@ -51,6 +56,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	@Override
 	public final void onScrollStateChanged(final AbsListView view, final int state) {
+		if (state == OnScrollListener.SCROLL_STATE_IDLE && null != mOnLastItemVisibleListener && mLastItemVisible) {
+			mOnLastItemVisibleListener.onLastItemVisible();
+		}
 		if (null != mOnScrollListener) {
 			mOnScrollListener.onScrollStateChanged(view, state);
 		}
@@ -82,6 +90,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		mRefreshableView.setOnItemClickListener(listener);
+	}
+
+	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+		mOnLastItemVisibleListener = listener;
 	}
 
 	public final void setOnScrollListener(OnScrollListener listener) {

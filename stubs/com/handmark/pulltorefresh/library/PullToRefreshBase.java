@@ -662,6 +662,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING, OVERSCROLLING;
 	}
 
+	/** Told when the list comes to rest with its last item in view. */
+	public static interface OnLastItemVisibleListener {
+		public void onLastItemVisible();
+	}
+
 	public static interface OnRefreshListener<V extends View> {
 		public void onRefresh(final PullToRefreshBase<V> refreshView);
 	}

@@ -69,7 +69,7 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 	
 	/**排行信息集合**/
 	private List<RankUserProfile> rankUsers = new ArrayList<RankUserProfile>();
-	private com.duowan.lolbox.player.adapter.CharmRankListAdapter adapter;
+	private com.duowan.lolbox.player.adapter.CharmRankAdapter adapter;
 
 	/**
 	 * The time frame travels as its int value under "rankType" so it survives fragment recreation.
@@ -125,7 +125,7 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 		rankCharmListView.addHeaderView(headView);
 		emptyView.setOnClickListener(this);
 		rankCharmListView.setOnItemClickListener(this);
-		adapter = new com.duowan.lolbox.player.adapter.CharmRankListAdapter(getActivity(), rankUsers);
+		adapter = new com.duowan.lolbox.player.adapter.CharmRankAdapter(getActivity(), rankUsers);
 		rankCharmListView.setAdapter(adapter);
 		return rootView;
 	}
@@ -168,7 +168,7 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 		{
 			/**开始初始化数据库资源**/
 			com.duowan.lolbox.db.DbManager.getInstance().init();
-			BoxUser myUserInfo = com.duowan.lolbox.db.BoxUserConverter.toBoxUser(userProfile);
+			BoxUser myUserInfo = com.duowan.lolbox.db.BoxUserDao.toBoxUser(userProfile);
 			
 			// The own-rank header is shown only for a converted user with a non-negative yyuid and
 			// a rank above 0; anything else hides it.
@@ -210,7 +210,7 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 						}
 						else
 						{
-							Bitmap vipBitmap = com.duowan.lolbox.utils.AuthIconUtil.getAuthIcon(this.getActivity(), myUserInfo.getAuthType());
+							Bitmap vipBitmap = com.duowan.lolbox.utils.AuthIconUtils.getAuthIcon(this.getActivity(), myUserInfo.getAuthType());
 							if(vipBitmap != null)
 							{
 								myVipImage.setImageBitmap(vipBitmap);
@@ -311,7 +311,7 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.my_rank_pane_3:
-				com.duowan.lolbox.utils.NavigationUtil.openMyRankPage(getActivity());
+				com.duowan.lolbox.utils.ActivityNavigationUtil.toBindingTutorial(getActivity());
 				break;
 				}
 		
@@ -336,7 +336,7 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 				UserProfile userProfile = (UserProfile)parent.getItemAtPosition(position);
 				if(userProfile != null)
 				{
-					com.duowan.lolbox.utils.NavigationUtil.openUserProfile(getActivity(), userProfile, 1);
+					com.duowan.lolbox.utils.IntentRouter.openUserProfile(getActivity(), userProfile, 1);
 				}
 			}
 			catch(Exception e)

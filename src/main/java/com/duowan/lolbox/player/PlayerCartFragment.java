@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.model.FriendModel;
 import com.duowan.lolbox.model.ModelManager;
 import com.duowan.lolbox.view.LoadingView;
 
@@ -86,7 +85,7 @@ public class PlayerCartFragment extends Fragment {
 			emptyText.setVisibility(View.GONE);
 			// prepare() runs before loadPlayerCard, and the callback receives this fragment.
 			ModelManager.getInstance().prepare();
-			FriendModel.loadPlayerCard(serverName, playerName, new PlayerCartLoadCallback(this));
+			ModelManager.getInstance().getFriendModel().searchUserByGame(serverName, playerName, new PlayerCartLoadCallback(this));
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class PlayerDetailActivity2 extends FragmentActivity implements BoxAction
 		// The same pageUrl is reused by the share case below.
 		pagerAdapter = new PlayerDetailPagerAdapter(pageUrl, serverName, playerName, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		actionBar.setupWithViewPager(viewPager, new PlayerDetailTabListener(this));
+		actionBar.setViewPager(viewPager, new PlayerDetailTabListener(this));
 	}
 
 	/**

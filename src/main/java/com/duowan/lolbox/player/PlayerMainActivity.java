@@ -38,7 +38,7 @@ public class PlayerMainActivity extends BaseTabSubActivity implements View.OnCli
     pager.setAdapter(pagerAdapter);
 
     // The tab title drives the pager and is given the page-change listener.
-    tabTitle.setViewPager(pager, new PageChangeListener(this));
+    tabTitle.setupWithViewPager(pager, new PageChangeListener(this));
   }
  // 处理点击事件
 @Override

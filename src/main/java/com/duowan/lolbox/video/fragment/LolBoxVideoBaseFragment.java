@@ -38,6 +38,8 @@ public abstract class LolBoxVideoBaseFragment extends Fragment{
 		lolBoxApplication = (LolBoxApplication) mActivity.getApplication();
 		dataCache = lolBoxApplication.getDataCache();
 		mVideoUseAgent = new VideoUseAgent(mActivity);
+		loadingView = new LoadingView(mActivity, null);
+		loadingView.setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.duowan.lolbox.video.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 	int pageCount = 0;  //页数
 	int page = 1; //当前加载第几页
 	private View emptyView; //缺省页
+	final Handler handler = new Handler();
 	
 	
 	/**
@@ -71,7 +73,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onEvent(activity, "videoRank");
+		MobclickAgent.onEvent(mActivity, "videoRank");
 		// Saved state wins over the arguments, so the type survives re-creation.
 		if(savedInstanceState != null && savedInstanceState.containsKey("type")){
 			type = savedInstanceState.getString("type");
@@ -80,7 +82,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		}
 		// The fragment instance is kept across configuration changes instead of being rebuilt.
 		setRetainInstance(true);
-		videoDownloader = new VideoDownloader(activity);
+		videoDownloader = new VideoDownloader(mActivity);
 	}
 	
 	@Override
@@ -107,25 +109,25 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		Bundle bundle = getArguments();
 		this.from = bundle.getString("from");
 		this.tag = bundle.getString("tag");
-		preferenceService = new PreferenceService(activity);
-		sk = new PreferenceService(activity).getSk();
+		preferenceService = new PreferenceService(mActivity);
+		sk = new PreferenceService(mActivity).getSk();
 		videoList = new ArrayList<Video>();
-		hostUrl = activity.getResources().getString(R.string.host_static);
+		hostUrl = mActivity.getResources().getString(R.string.host_static);
 		// $0 to $6 are filled by position from the param array in loadVideos. For example, page 2
 		// gives p=2.
 		urlFormat = "/apiVideoesNormalDuowan.php?src=$0&action=$1&sk=$2&pageUrl=$3&heroEnName=$4&tag=$5&p=$6";
 		if(this.urlFormat == null){
-			ToastUtil.makeText(activity,R.string.label_phone_compatible_error, Toast.LENGTH_LONG).show();
-			activity.finish();
+			ToastUtil.makeText(mActivity,R.string.label_phone_compatible_error, Toast.LENGTH_LONG).show();
+			mActivity.finish();
 		}else{
 			titleView = (TitleView) root.findViewById(R.id.title_tv);
 			titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 			titleView.addRightView(R.drawable.box_icon_refresh, this);
 			listView = (PullToRefreshListView)root.findViewById(R.id.videoListView);
 			((ListView)listView.getRefreshableView()).setEmptyView(emptyView);
-			listView.a(new RefreshListener(this));
-			listView.a(new LoadMoreListener(this));
-			adapter = new VideoListAdapter(videoList, activity);
+			listView.setOnRefreshListener(new RefreshListener(this));
+			listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
+			adapter = new VideoListAdapter(videoList, mActivity);
 			listView.setAdapter(adapter);
 			// The first load uses reqType 1 so the loading view is shown, and it limits the result
 			// to 4.
@@ -175,13 +177,13 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(activity);
+		MobclickAgent.onPause(mActivity);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(activity);
+		MobclickAgent.onResume(mActivity);
 	}
 	
 	@Override
@@ -189,7 +191,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		// The right title button and the empty-view button both refresh, and the left button
 		// closes the activity.
 		if (v == titleView.getLeftView()) {
-			activity.finish();
+			mActivity.finish();
 		} else if (v == titleView.getRightView()) {
 			refresh();
 		} else if (v.getId() == R.id.empty_refresh_btn) {
