@@ -39,4 +39,9 @@ public class VideoView extends com.media.VideoView {
     public void setBackgroundMusicVolume(float volume) {
         musicVolume = volume;
     }
+
+    /** The SDK's position is a long of milliseconds. */
+    public void seekTo(long msec) {
+        seekTo((int) msec);
+    }
 }

@@ -82,7 +82,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 
 	PreferenceService preferenceService = PreferenceService.getInstance();
 
-	List<ToolItem> toolItems = new ArrayList<ToolItem>();
+	public List<ToolItem> toolItems = new ArrayList<ToolItem>();
 	ArrayList<ToolItem> primaryItems = new ArrayList<ToolItem>();
 	ArrayList<ToolItem> moreItems = new ArrayList<ToolItem>();
 

@@ -267,7 +267,6 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 		playIcon.setVisibility(View.VISIBLE);
 	}
 	
-	@Override
 	public void loadData() {
 		loadReplayData();
 	}

@@ -35,7 +35,7 @@ import com.duowan.lolbox.chat.SmilePanel;
 import com.duowan.lolbox.chat.richtext.ContentTextFilter;
 import com.duowan.lolbox.chat.richtext.EditTextFilter;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.SmileyManager;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.db.entity.BoxComment;
 import com.duowan.lolbox.db.entity.BoxMoment;
@@ -86,7 +86,7 @@ import java.util.List;
  */
 public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements TextWatcher,
 		View.OnClickListener, View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-		SmilePanel.OnSmileClickListener, PullToRefreshBase.d<ListView> {
+		SmilePanel.OnSmileClickListenser, PullToRefreshBase.d<ListView> {
 
 	PullToRefreshListView listView;
 	MomentCommentAdapter commentAdapter;
@@ -204,8 +204,8 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			headerView.findViewById(R.id.box_micro_video_layout);
 			blackBgView = headerView.findViewById(R.id.box_micro_video_black_bg_rl);
 			videoView.initPlayer();
-			((ListView)listView.j()).addHeaderView(headerView);
-			((ListView)listView.j()).setOnScrollListener(this);
+			((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+			((ListView)listView.getRefreshableView()).setOnScrollListener(this);
 			listView.a(commentAdapter);
 			commentAdapter.setCallback(loadCallback);
 			momentLoader.setListener(momentListener);
@@ -242,7 +242,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 		commentLayout.setOnClickListener(this);
 		postButton.setOnClickListener(this);
 		shareLayout.setOnClickListener(this);
-		smilePanel.setOnSmileClickListener(this);
+		smilePanel.setOnSmileClickListenser(this);
 		listView.setOnTouchListener(this);
 		headerView.setOnTouchListener(this);
 		coverView.setOnTouchListener(this);
@@ -429,7 +429,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			finish();
 		} else if (v == titleView.getRightView()) {
 			AppModels.getInstance().getMomentModel();
-			 UserId userId = MomentModel.getCurrentUserId();
+			 UserId userId = AppModels.getLoginUserId();
 			 ArrayList<Integer> iconIds = new ArrayList<Integer>();
 			 ArrayList<String> menues = new ArrayList<String>();
 			 iconIds.add(R.drawable.pw_share_icon);
@@ -475,7 +475,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			}
 		}else if(v == postButton) {
 			AppModels.getInstance().getMomentModel();
-			if(MomentModel.getCurrentUserId() == null) {
+			if(AppModels.getLoginUserId() == null) {
 				ActivityLauncher.startLogin(this);
 			} else {
 				if(moment != null){
@@ -505,12 +505,12 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 				}
 		} else if (v == favorLayout) {
 			AppModels.getInstance().getMomentModel();
-			if(MomentModel.getCurrentUserId() == null){
+			if(AppModels.getLoginUserId() == null){
 				ActivityLauncher.startLogin(this);
 			} else {
 				AppModels.getInstance().getMomentModel();
 				AppModels.getInstance().getMomentModel();
-				UserId userId = MomentModel.getCurrentUserId();
+				UserId userId = AppModels.getLoginUserId();
 				if (moment != null) {
 					final int originAmount = moment.getFavorCount();
 					if (moment.isFavored()) {
@@ -535,7 +535,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 				}
 		} else if (v == followButton) {// 加关注
 			AppModels.getInstance().getMomentModel();
-			final UserId userId = MomentModel.getCurrentUserId();
+			final UserId userId = AppModels.getLoginUserId();
 			if (userId != null && userId.yyuid >= 1) {
 				// 未关注操作
 				if (followButton.getText().toString().equals("加关注")) {
@@ -593,7 +593,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			imm.showSoftInput(editText, 0);
 		} else if (v == postButton) {
 			AppModels.getInstance().getMomentModel();
-			if (MomentModel.getCurrentUserId() == null) {
+			if (AppModels.getLoginUserId() == null) {
 				ActivityLauncher.startLogin(this);
 			} else {
 				if (moment != null) {
@@ -617,7 +617,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 		} else if (v == shareLayout) {
 			// 分享
 			AppModels.getInstance().getMomentModel();
-			if (MomentModel.getCurrentUserId() == null) {
+			if (AppModels.getLoginUserId() == null) {
 				ActivityLauncher.startLogin(this);
 			} else {
 				shareMoment(moment);
@@ -730,7 +730,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppModels.getInstance().getMomentModel();
-		if (MomentModel.getCurrentUserId() == null) { // 未登入状态
+		if (AppModels.getLoginUserId() == null) { // 未登入状态
 			ActivityLauncher.startLogin(this);
 		} else { // 登入状态下可以评论
 			// Set before the item type is checked, so it is set even when the tapped row is not a
@@ -742,10 +742,10 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 
 				// Only type 1 rows can be replied to. Type 2 is the empty-list placeholder, which
 				// has no author or id.
-				if (comment.getCommentType() == 1) {// 普通评论
-					replyNickName = comment.getComNickName();
-					replyPersonId = comment.getComPersonId();
-					replyComId = comment.getComId();
+				if (comment.mItemViewType == BoxComment.BoxCommentViewType.NORMAL) {// 普通评论
+					replyNickName = comment.mNickname;
+					replyPersonId = comment.mYYuid;
+					replyComId = comment.mComId;
 
 					editText.requestFocus();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -820,12 +820,12 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 		loadComments(2);
 	}
 	@Override
-	public void onClick(SmileyManager.Smiley smiley) {
+	public void onClick(SmilesIconSet.SmileItem smiley) {
 		int index = editText.getSelectionStart();
 		Editable etext = editText.getText();
 		// The smiley's text is inserted at the cursor; the edit-text filter then shows it as an
 		// icon.
-		etext.insert(index, smiley.text);
+		etext.insert(index, smiley.getText());
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 		// row apart from real comments. It is added only when the list is non-null and empty, so
 		// calling this twice adds at most one row.
 		BoxComment comment = new BoxComment();
-		comment.setCommentType(2);
+		comment.mItemViewType = BoxComment.BoxCommentViewType.NO_COMMENT;
 		if (list != null && list.size() == 0) {
 			list.add(comment);
 		}
@@ -918,7 +918,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 		// while the loop is still running.
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				if (((BoxComment) list.get(i)).getCommentType() == 2) {
+				if (((BoxComment) list.get(i)).mItemViewType == BoxComment.BoxCommentViewType.NO_COMMENT) {
 					list.remove(i);
 					return;
 				}

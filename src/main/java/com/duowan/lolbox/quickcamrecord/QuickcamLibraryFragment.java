@@ -77,7 +77,6 @@ public class QuickcamLibraryFragment extends BoxBaseFragment implements View.OnC
 	}
 	
 	@SuppressWarnings("unchecked")
-	@Override
 	public void initContent() {
 		typeList = (ArrayList<CastShowTypeDesc>) getArguments().get("type_list");
 		showType = getArguments().getInt("show_type");

@@ -96,7 +96,6 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 	public void initViews(View view) {
 	}
 
-	@Override
 	public void initContent() {
 		// showDescs lives as long as this instance, which the pager's cache keeps. A rebuilt view
 		// reuses the data instead of reloading.

@@ -262,7 +262,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         // switching.
         if (videoType == 3) {
             if (castShowRecordFragment != null) {
-                castShowRecordFragment.stop();
+                castShowRecordFragment.stopCountdown();
             }
             recordButton.setImageResource(R.drawable.box_quickcam_castshow_record_selector);
 
@@ -588,7 +588,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
                     case 3:
                         // 停止录制
                         if (castShowRecordFragment != null) {
-                            castShowRecordFragment.stop();
+                            castShowRecordFragment.stopCountdown();
                         }
                         tipsText.setText("点击拍摄");
                         typeSelectView.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
                         break;
                     case 2:
                         if (jokeRecordFragment != null) {
-                            jokeRecordFragment.start();
+                            jokeRecordFragment.hideResList();
                         }
                         updateRecordingControls();
                         break;
@@ -621,12 +621,12 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
                         if (castShowRecordFragment != null) {
                             // A second tap while the fragment is still playing cancels it instead
                             // of starting again.
-                            boolean flag = castShowRecordFragment.isPlaying();
+                            boolean flag = castShowRecordFragment.isCounting();
                             if (flag) {
                                 typeSelectView.setVisibility(View.VISIBLE);
                                 typeSelectView.setEnabled(true);
                                 canSwitchMode = true;
-                                castShowRecordFragment.stop();
+                                castShowRecordFragment.stopCountdown();
                                 recordButton
                                         .setImageResource(R.drawable.box_quickcam_castshow_record_selector);
                                 tipsText.setText("点击拍摄");
@@ -636,7 +636,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
                             canSwitchMode = false;
                             typeSelectView.setEnabled(false);
                             typeSelectView.setVisibility(View.INVISIBLE);
-                            castShowRecordFragment.start();
+                            castShowRecordFragment.startCountdown();
                             recordButton
                                     .setImageResource(R.drawable.box_quickcam_castshow_cancel_record_selector);
                             tipsText.setText("取消拍摄");
@@ -698,7 +698,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
                 // re-apply their setup from scratch.
                 if (recorder.isSegmentsEmpty()) {
                     if (videoType == 2 && jokeRecordFragment != null) {
-                        jokeRecordFragment.reset();
+                        jokeRecordFragment.showResList();
                         typeSelectView.setVisibility(View.VISIBLE);
                         typeSelectView.setEnabled(true);
                         deleteFragView.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         // For type 3 the stop is pushed 90 ms past now, after the fragment prepares to stop. Other
         // types stop at the exact time given.
         if (videoType == 3) {
-            castShowRecordFragment.prepareStop();
+            castShowRecordFragment.stopCountdown();
             time = System.currentTimeMillis() + 90;
             recorder.setStopTime(time);
         } else {
@@ -752,13 +752,13 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
         if (videoType == 3) {
             // Type 3 previews with the fragment's material and audio. Other types use the
             // recorder's audio, and type 2 also passes its jokeIndex.
-            IntentRouter.startCastShowPreview(this, outputList, castShowRecordFragment.materialPath,
-                    castShowRecordFragment.audioPath, "EvteRex_Source=Original", width, height,
-                    videoType, castShowRecordFragment.materialType, barInfo, topic);
+            IntentRouter.startCastShowPreview(this, outputList, castShowRecordFragment.lyricPath,
+                    castShowRecordFragment.mediaPath, "EvteRex_Source=Original", width, height,
+                    videoType, castShowRecordFragment.castShowId, barInfo, topic);
         } else {
             int jokeIndex = 0;
             if (videoType == 2) {
-                jokeIndex = jokeRecordFragment.jokeIndex;
+                jokeIndex = jokeRecordFragment.selectedShowId;
             }
 
             IntentRouter.startVideoPreview(this, outputList, null, audioPath, "EvteRex_Source=Original", width,

@@ -118,8 +118,8 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
             progressView.reset();
             mediaFragments.clear();
         } else if (mediaType == 2) {
-            jokeRecordFragment.resetState();
-            if (!jokeRecordFragment.isReady()) {
+            jokeRecordFragment.showResList();
+            if (!jokeRecordFragment.hasSelection()) {
                 recordButton.setImageResource(R.drawable.box_quickcam_record_disable);
             }
         }
@@ -453,7 +453,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
                     qjPath = exportFile.getAbsolutePath();
                 } else if (mediaType == 2) {
                     // 字幕
-                    castShowId = jokeRecordFragment.castShowId;
+                    castShowId = jokeRecordFragment.selectedShowId;
                 }
                 openMediaPreview(qjPath, lyricPath, "EvteRex_Source=Original", mediaType, 2,
                         castShowId);
@@ -818,7 +818,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
                                 break;
                             case 2:
                                 if (jokeRecordFragment != null) {
-                                    jokeRecordFragment.onRecordStart();
+                                    jokeRecordFragment.hideResList();
                                 }
                                 showUnavailableToast(true);
                                 break;
@@ -890,7 +890,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
                         if (fragCount == 1) {
                             mediaFragments.clear();
                             if (mediaType == 2 && jokeRecordFragment != null) {
-                                jokeRecordFragment.resetState();
+                                jokeRecordFragment.showResList();
                                 mediaTypeSelectView.setVisibility(View.VISIBLE);
                                 mediaTypeSelectView.setEnabled(true);
                                 deleteButton.setVisibility(View.GONE);

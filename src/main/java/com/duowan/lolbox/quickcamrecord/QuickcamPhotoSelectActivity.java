@@ -264,7 +264,7 @@ public class QuickcamPhotoSelectActivity extends BoxBaseActivity implements View
 		ImageView arrowView = (ImageView) child.findViewById(R.id.select_arrow_iv);
 		arrowView.setVisibility(View.INVISIBLE);
 
-		ImageLoader.getInstance().display("file://" + source, imageView, (com.calbero.universalimageloader.core.assist.b_2) null);
+		ImageLoader.getInstance().displayImage("file://" + source, imageView, (com.calbero.universalimageloader.core.assist.b_2) null);
 
 		// The label is the current number of picks and the tag is that number minus one. The tag
 		// must equal this view's index in thumbnailContainer and in selected, because removal uses

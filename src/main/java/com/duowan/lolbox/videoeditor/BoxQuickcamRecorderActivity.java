@@ -232,7 +232,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
         // left as it is.
         if (recordState == RecordVideoState.RUN) {
         	recordState = RecordVideoState.PAUSE;
-            progressView.setRecordState(recordState);
+            progressView.setNextState(recordState);
             recordOptionText.setText("点击录制");
             recordOptionText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.box_quickcam_media_src_record_start_icon, 0, 0);
             segmentButton.setAlpha(255);
@@ -312,7 +312,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
         } else if (view == segmentButton) {
         	if (recordState == RecordVideoState.PAUSE){
         		recordState = RecordVideoState.SELECT;
-        		progressView.setRecordState(recordState);
+        		progressView.setNextState(recordState);
         		segmentButton.setVisibility(View.GONE);
         		deleteButton.setVisibility(deleteButton.VISIBLE);
         	}
@@ -343,7 +343,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
                     completeButton.setVisibility(View.GONE);
                 	switchCameraButton.setClickable(true);
                 }
-        		progressView.setRecordState(recordState);
+        		progressView.setNextState(recordState);
         	}
             
         } else if (view == recordOptionText) {
@@ -372,7 +372,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
 		        	recordOptionText.setText("点击录制");
 		            recordOptionText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.box_quickcam_media_src_record_start_icon, 0, 0);
 		            recordState = RecordVideoState.PAUSE;
-		            progressView.setRecordState(recordState);
+		            progressView.setNextState(recordState);
 		            
 		            recordOptionText.setClickable(true);
 		            segmentButton.setAlpha(255);
@@ -469,7 +469,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
 	                    }
 	                    frameIndex = 0;
 	                    recordState = RecordVideoState.RUN;
-	                    progressView.setRecordState(recordState);
+	                    progressView.setNextState(recordState);
 	                }
 	                recordOptionText.setClickable(true);
 	                segmentButton.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
             } else {
 
             	recordState = RecordVideoState.END;
-                progressView.endRecording(recordState);
+                progressView.setNextState(recordState);
 
                 // stop() can throw when no audio was captured; that exception is ignored here
                 // because the recording is ending anyway.
