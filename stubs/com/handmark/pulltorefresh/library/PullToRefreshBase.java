@@ -7,6 +7,7 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -339,6 +340,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
 	protected abstract boolean isReadyForPullStart();
 
+	protected void handleStyledAttributes(TypedArray a) {
+	}
+
+	protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+		return new LoadingLayout(context, mode);
+	}
+
+	/** The stand-in's loading layouts keep their visibility anyway. */
+	protected final void disableLoadingLayoutVisibilityChanges() {
+	}
+
+	/** smoothScrollTo(0), under the obfuscated build's name. */
+	protected final void y() {
+		smoothScrollTo(0);
+	}
+
+	/** setScrollingWhileRefreshingEnabled(true), under the obfuscated build's name. */
+	protected final void q() {
+		setScrollingWhileRefreshingEnabled(true);
+	}
+
 	protected final LoadingLayout getFooterLayout() {
 		return mFooterLayout;
 	}
@@ -515,6 +537,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 				LayoutParams.MATCH_PARENT, 1.0f));
 		mHeaderLayout = new LoadingLayout(context, Mode.PULL_FROM_START);
 		mFooterLayout = new LoadingLayout(context, Mode.PULL_FROM_END);
+		// the library's 16 styled attributes (ptrRefreshableViewBackground ... ptrListViewExtrasEnabled);
+		// the stand-in declares none, so each one reads as its default
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[16]);
+		handleStyledAttributes(a);
+		a.recycle();
 		updateUIForMode();
 	}
 
@@ -641,6 +668,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
 	public static enum State {
 		RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING, OVERSCROLLING;
+	}
+
+	/** Told when the list comes to rest with its last item in view. */
+	public static interface OnLastItemVisibleListener {
+		public void onLastItemVisible();
 	}
 
 	public static interface OnRefreshListener<V extends View> {
