@@ -1,8 +1,6 @@
 package com.duowan.fanhe.bean;
 
 import com.duowan.fanhe.base.BaseApplication;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.zchu.rxcache.RxCache;
 
 import java.io.File;
@@ -13,12 +11,11 @@ import java.lang.reflect.Type;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -50,7 +47,7 @@ public abstract class ApiBaseService<T> {
             api = createApi(new Retrofit.Builder()
                     .baseUrl(createHost())
                     .client(client)
-                    .addConverterFactory(new GsonConverterFactory())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(new MainThreadCallAdapterFactory())
                     .build());
         }
@@ -62,25 +59,6 @@ public abstract class ApiBaseService<T> {
             rxCache = new RxCache.Builder().diskDir(new File(BaseApplication.app.getCacheDir(), "rxcache")).build();
         }
         return rxCache;
-    }
-
-    /** Reads each reply body as JSON into the call's declared type. */
-    static class GsonConverterFactory extends Converter.Factory {
-        private final Gson gson = new Gson();
-
-        @Override
-        public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
-            return new Converter<ResponseBody, Object>() {
-                @Override
-                public Object convert(ResponseBody body) throws IOException {
-                    try {
-                        return gson.getAdapter(TypeToken.get(type)).fromJson(body.charStream());
-                    } finally {
-                        body.close();
-                    }
-                }
-            };
-        }
     }
 
     /** Observables of calls subscribed on the io scheduler and observed on the main thread. */
