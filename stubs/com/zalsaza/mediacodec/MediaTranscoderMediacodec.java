@@ -41,4 +41,8 @@ public class MediaTranscoderMediacodec {
             listener.onError("no transcoder for " + inputPath);
         }
     }
+
+    public void release() {
+        listener = null;
+    }
 }

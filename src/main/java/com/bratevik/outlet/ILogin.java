@@ -14,4 +14,6 @@ public interface ILogin {
 	public void watch(IWatcher watcher);
 
 	public void revoke(IWatcher watcher);
+
+	public byte[] getPasswdSha1(String passwd);
 }

@@ -1,5 +1,6 @@
 package com.norletix.video;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -78,6 +79,11 @@ public class MediaVideoMsg {
     public static class VideoStreamInfo {
         public long streamId;
         public long userGroupId;
+        public long publishId;
+        public int state;
+        public int autoSubscribe;
+        public int streamFlag;
+        public Map<Short, Integer> metaDatas = new HashMap<Short, Integer>();
     }
 
     public static class VideoliveBroadcastInfo {
@@ -122,12 +128,23 @@ public class MediaVideoMsg {
     public static class VideoCodeRateInfo {
         public int appid;
         public Map<Integer, Integer> codeRateList;
+
+        public VideoCodeRateInfo(int appid, Map<Integer, Integer> codeRateList) {
+            this.appid = appid;
+            this.codeRateList = codeRateList;
+        }
     }
 
     public static class VideoCodeRateChange {
         public int result;
         public int appid;
         public int codeRate;
+
+        public VideoCodeRateChange(int appid, int codeRate, int result) {
+            this.appid = appid;
+            this.codeRate = codeRate;
+            this.result = result;
+        }
     }
 
     public static class ChannelAudioStateInfo {

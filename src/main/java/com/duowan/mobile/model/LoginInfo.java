@@ -31,6 +31,7 @@ public final class LoginInfo {
 	BaseNativeParser$IspType ispType = BaseNativeParser$IspType.ISP_AUTO_DETECT;
 	boolean passwordValid;
 	boolean loginAsMobile;
+	boolean autoLogin = true;
 	private byte[] cookie;
 	private String token; 
 	private int sessionId;
@@ -89,6 +90,15 @@ public final class LoginInfo {
 
 	public final synchronized String getAccount() {
 		return this.loginAsMobile ? mobile : username;
+	}
+
+	public final synchronized String getUserName() {
+		return username;
+	}
+
+	/** Whether the saved account may log in again by itself (off after a sign-out). */
+	public final synchronized void setAutoLogin(boolean autoLogin) {
+		this.autoLogin = autoLogin;
 	}
 
 	public final synchronized String getPassword() {

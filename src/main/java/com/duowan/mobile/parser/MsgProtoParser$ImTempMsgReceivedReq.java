@@ -7,7 +7,7 @@ public class MsgProtoParser$ImTempMsgReceivedReq extends MsgProtoParser$YMsgProt
 	/**
 	 * msg_list and sender_list are raw lists filled by the native side.
 	 */
-	public ImProtoBaseParser$ImTempMsgType msg_type;
+	public ImProtoBaseParser.ImTempMsgType msg_type;
 	public List sender_list;
 
 	@Override

@@ -1,7 +1,7 @@
 package com.duowan.mobile.parser;
 
 public class MsgProtoParser$ImTempMsgSendAck extends MsgProtoParser$YMsgProto {
-	public ImProtoBaseParser$ImMsgIdentifier msg;
+	public ImProtoBaseParser.ImMsgIdentifier msg;
 
 	@Override
 	public Object getUri() {

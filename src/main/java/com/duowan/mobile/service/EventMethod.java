@@ -14,4 +14,6 @@ public @interface EventMethod {
 	int id() default -1;
 
 	int event() default -1;
+
+	int type() default -1;
 }

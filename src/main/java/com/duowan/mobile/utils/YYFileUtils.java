@@ -6,13 +6,9 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * File helpers of the SDK.
+ * File helpers of the SDK (the YY base layer's, and these).
  */
-public class YYFileUtils {
-
-	public static boolean isFileExisted(String fileName) {
-		return fileName != null && new File(fileName).exists();
-	}
+public class YYFileUtils extends com.yy.mobile.util.YYFileUtils {
 
 	/**
 	 * A file of the given name in the application's external cache folder, or in its cache folder

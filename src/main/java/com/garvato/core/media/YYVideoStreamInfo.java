@@ -2,7 +2,6 @@ package com.garvato.core.media;
 
 import com.norletix.video.MediaVideoMsg;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -12,10 +11,6 @@ import java.util.Map;
  */
 public class YYVideoStreamInfo extends MediaVideoMsg.VideoStreamInfo {
 
-    public long publishId;
-    public int state;
-    public int autoSubscribe;
-    public int streamFlag;
     public int width;
     public int height;
     public int bitRate;
@@ -23,8 +18,6 @@ public class YYVideoStreamInfo extends MediaVideoMsg.VideoStreamInfo {
     public Integer originalScreen;
     public Integer verticalStyle;
     public Integer horizontalStyle;
-    public Map<Short, Integer> metaDatas = new HashMap<Short, Integer>();
-
     public YYVideoStreamInfo() {
     }
 
@@ -32,6 +25,11 @@ public class YYVideoStreamInfo extends MediaVideoMsg.VideoStreamInfo {
     public YYVideoStreamInfo(MediaVideoMsg.VideoStreamInfo info) {
         streamId = info.streamId;
         userGroupId = info.userGroupId;
+        publishId = info.publishId;
+        state = info.state;
+        autoSubscribe = info.autoSubscribe;
+        streamFlag = info.streamFlag;
+        updateMetaData(info.metaDatas);
     }
 
     /** Takes the given values over the ones held; keys not given keep theirs. */

@@ -12,4 +12,8 @@ public class Base64 {
     public static byte[] decode(String data) {
         return android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
     }
+
+    public static byte[] decode(byte[] data) {
+        return android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
+    }
 }
