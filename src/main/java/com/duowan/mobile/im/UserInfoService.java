@@ -2,11 +2,9 @@ package com.duowan.mobile.im;
 
 import com.duowan.mobile.im.manager.UserDataManager;
 import com.duowan.mobile.im.manager.VipChannelManager;
-import com.duowan.mobile.im.model.UserInfo$UserChannelInfo;
+import com.duowan.mobile.im.model.UserInfo;
 import com.duowan.mobile.parser.UserProtoNative;
 import com.duowan.mobile.parser.UserProtoParser;
-import com.duowan.mobile.parser.UserProtoParser$UserVipInfo;
-import com.duowan.mobile.parser.UserProtoParser$YYUserProto$Type;
 import com.duowan.mobile.protocol.IProto;
 import com.duowan.mobile.protocol.ProtoDispatcher;
 import com.duowan.mobile.service.BaseService;
@@ -43,13 +41,13 @@ public class UserInfoService extends BaseService {
 		userDataManager.registerHandlers(protoDispatcher);
 		vipChannelManager.registerHandlers(protoDispatcher);
 
-		protoDispatcher.register(UserProtoParser$YYUserProto$Type.IM_UPDATE_MY_PORTRAIT1x1_ACK, new PortraitUpdateListener(this, (byte) 0));
-		protoDispatcher.register(UserProtoParser$YYUserProto$Type.FOLLOW_NOTICE, new FollowNoticeListener((byte) 0));
-		protoDispatcher.register(UserProtoParser$YYUserProto$Type.IM_LOGIN_ACK, new LoginAckListener(this, (byte) 0));
+		protoDispatcher.register(UserProtoParser.YYUserProto.Type.IM_UPDATE_MY_PORTRAIT1x1_ACK, new PortraitUpdateListener(this));
+		protoDispatcher.register(UserProtoParser.YYUserProto.Type.FOLLOW_NOTICE, new FollowNoticeListener());
+		protoDispatcher.register(UserProtoParser.YYUserProto.Type.IM_LOGIN_ACK, new LoginAckListener(this));
 		// This listener is kept in a field as well as being registered with the dispatcher.
-		protoDispatcher.register(UserProtoParser$YYUserProto$Type.CLIENT_CONFIG_ACK, configListener = new ClientConfigListener(this, (byte) 0));
-		protoDispatcher.register(UserProtoParser$YYUserProto$Type.KICK_SOME_CLIENT_ACK, new KickListener(this, (byte) 0));
-		protoDispatcher.register(UserProtoParser$YYUserProto$Type.GET_ONLINE_STATUS_ACK, new OnlineStatusListener(this, (byte) 0));
+		protoDispatcher.register(UserProtoParser.YYUserProto.Type.CLIENT_CONFIG_ACK, configListener = new ClientConfigListener(this));
+		protoDispatcher.register(UserProtoParser.YYUserProto.Type.KICK_SOME_CLIENT_ACK, new KickListener(this));
+		protoDispatcher.register(UserProtoParser.YYUserProto.Type.GET_ONLINE_STATUS_ACK, new OnlineStatusListener(this));
 	}
 
 	@Override
@@ -88,11 +86,11 @@ public class UserInfoService extends BaseService {
 		return protoParser.doDataParser(data);
 	}
 
-	public final UserProtoParser$UserVipInfo getVipInfo(int uid) {
+	public final UserProtoParser.UserVipInfo getVipInfo(int uid) {
 		return vipChannelManager.getVipInfo(uid);
 	}
 
-	public final UserInfo$UserChannelInfo getChannelInfo(int uid) {
+	public final UserInfo.UserChannelInfo getChannelInfo(int uid) {
 		return vipChannelManager.getChannelInfo(uid);
 	}
 	

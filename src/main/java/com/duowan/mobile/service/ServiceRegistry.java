@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The SDK's services: each service class has one instance, made on its first use; tasks run on
+ * The SDK's services: each service class has one instance, made (and, for a protocol service,
+ * started and inited) on its first use; tasks run on
  * the SDK's threads (post: one after another on the service thread; execute and the run methods:
  * on the pool); protocol packets go to the servers through the SDK's link.
  */
@@ -63,6 +64,10 @@ public class ServiceRegistry {
 						return null;
 					}
 					mServices.put(serviceClass, service);
+					if (service instanceof BaseService) {
+						((BaseService) service).onStart();
+						((BaseService) service).onInit();
+					}
 				}
 			}
 		}

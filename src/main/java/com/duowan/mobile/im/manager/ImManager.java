@@ -4,13 +4,13 @@ import com.duowan.mobile.im.model.UserInfo;
 
 /**
  * The IM side of the logged-in user: the IM profile the IM servers gave for this login (empty
- * until they answer, and again after a release).
+ * until they answer, and again after the session is reset).
  */
 public class ImManager {
 
 	private static final ImManager sInstance = new ImManager();
 
-	private volatile UserInfo myInfo = new UserInfo();
+	private final UserInfo myInfo = new UserInfo();
 
 	protected ImManager() {
 	}
@@ -25,9 +25,5 @@ public class ImManager {
 
 	public UserInfo getMyInfo() {
 		return myInfo;
-	}
-
-	void setMyInfo(UserInfo info) {
-		myInfo = info == null ? new UserInfo() : info;
 	}
 }
