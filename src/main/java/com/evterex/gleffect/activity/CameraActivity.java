@@ -24,12 +24,11 @@ public class CameraActivity extends Activity {
 			// methods below skip it.
 			setContentView(surfaceView);
 			
-			// The camera is opened and both listeners are attached before startPreview, so the
-			// first frames already reach them.
-			surfaceView.openCamera();
-			surfaceView.setSurfaceListener(new SurfaceListener(this));
-			surfaceView.setFrameListener(new FrameListener(this));
-			surfaceView.startPreview();
+			// Both listeners are attached before the camera opens (state 0) and the preview starts,
+			// so the first frames already reach them.
+			surfaceView.setOnSurfaceListener(new SurfaceListener(this));
+			surfaceView.setOnDataReceiveListener(new FrameListener(this));
+			surfaceView.setState(0);
 		}
 	}
 

@@ -50,6 +50,10 @@ public class CameraGLSurfaceView extends GLSurfaceView implements
         needData = b;
     }
     
+    public CameraGLSurfaceView(Context context) {
+        this(context, null);
+    }
+
     public CameraGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         configureView();
