@@ -1,7 +1,0 @@
-package com.duowan.mobile.media;
-
-/**
- * The observer of a VideoDrawCanvas that has none.
- */
-class NoOpObserver implements VideoDrawCanvas.Observer {
-}
