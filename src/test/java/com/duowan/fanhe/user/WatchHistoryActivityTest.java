@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The watch-history list of videos, opened by its intent, loads its pages through the API service
@@ -46,16 +47,16 @@ public class WatchHistoryActivityTest {
 
     private BackendServer server;
     private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
-    private PrintStream out;
+    private PrintStream console;
 
     @Before
     public void setUp() throws Exception {
-        out = System.out;
+        console = System.out;
         System.setOut(new PrintStream(requests, true) {
             @Override
             public void println(String line) {
                 super.println(line);
-                out.println(line);
+                console.println(line);
             }
         });
         server = BackendServer.start(0, data.getRoot());
@@ -67,7 +68,7 @@ public class WatchHistoryActivityTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("http.nonProxyHosts");
-        System.setOut(out);
+        System.setOut(console);
     }
 
     private void reply(int firstId, int count, int next, long timeline) throws Exception {
@@ -94,13 +95,13 @@ public class WatchHistoryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(items + 1, list.getAdapter().getItemCount());
         return list;
     }
 
     private int historyRequests() {
-        return requests.toString().split("/article/myPlay.do", -1).length - 1;
+        return requests.toString().split("/article/myPlay.do\\?", -1).length - 1;
     }
 
     @Test
