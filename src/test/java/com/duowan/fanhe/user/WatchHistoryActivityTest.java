@@ -48,6 +48,7 @@ public class WatchHistoryActivityTest {
     private BackendServer server;
     private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
     private PrintStream console;
+    private String proxyPort;
 
     @Before
     public void setUp() throws Exception {
@@ -60,6 +61,7 @@ public class WatchHistoryActivityTest {
             }
         });
         server = BackendServer.start(0, data.getRoot());
+        proxyPort = System.getProperty("http.proxyPort");
         server.proxyHttp();
         System.setProperty("http.nonProxyHosts", "");
     }
@@ -68,6 +70,9 @@ public class WatchHistoryActivityTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("http.nonProxyHosts");
+        if (proxyPort != null) {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
         System.setOut(console);
     }
 
