@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The watch-history list of videos, opened by its intent, loads its pages through the API service
@@ -46,19 +47,21 @@ public class WatchHistoryActivityTest {
 
     private BackendServer server;
     private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
-    private PrintStream out;
+    private PrintStream console;
+    private String proxyPort;
 
     @Before
     public void setUp() throws Exception {
-        out = System.out;
+        console = System.out;
         System.setOut(new PrintStream(requests, true) {
             @Override
             public void println(String line) {
                 super.println(line);
-                out.println(line);
+                console.println(line);
             }
         });
         server = BackendServer.start(0, data.getRoot());
+        proxyPort = System.getProperty("http.proxyPort");
         server.proxyHttp();
         System.setProperty("http.nonProxyHosts", "");
     }
@@ -67,7 +70,10 @@ public class WatchHistoryActivityTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("http.nonProxyHosts");
-        System.setOut(out);
+        if (proxyPort != null) {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        System.setOut(console);
     }
 
     private void reply(int firstId, int count, int next, long timeline) throws Exception {
@@ -94,13 +100,13 @@ public class WatchHistoryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(items + 1, list.getAdapter().getItemCount());
         return list;
     }
 
     private int historyRequests() {
-        return requests.toString().split("/article/myPlay.do", -1).length - 1;
+        return requests.toString().split("/article/myPlay.do\\?", -1).length - 1;
     }
 
     @Test
