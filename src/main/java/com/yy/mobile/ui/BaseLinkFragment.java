@@ -89,9 +89,16 @@ public class BaseLinkFragment extends Fragment implements IAuthClient, IConnecti
         return ICoreManagerBase.getAuthCore().getLoginState();
     }
 
+    /** As the app's screens ask for a login: a toast, then the login screen. */
     public void showLoginDialog() {
-        if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).showLoginDialog();
+        if (!checkActivityValid()) {
+            return;
+        }
+        toast("请先登录");
+        com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi navigation = com.yy.mobile.ylink.bridge.CoreApiManager
+                .getInstance().getApi(com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi.class);
+        if (navigation != null) {
+            navigation.toLogin(getActivity(), true, false);
         }
     }
 
