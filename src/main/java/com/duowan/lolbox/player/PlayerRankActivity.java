@@ -15,6 +15,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.FilterDialog;
 import com.duowan.lolbox.dialog.OnFilterSelectedListener;
 import com.duowan.lolbox.model.AccountManager;
+import com.duowan.lolbox.model.ModelManager;
 import com.duowan.lolbox.model.RankModel;
 import com.duowan.lolbox.pagerview.TabPageIndicator;
 import com.duowan.lolbox.player.adapter.RankFragmentPagerAdapter;
@@ -85,7 +86,7 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 			zdlLoading = true;
 			fansLoading = true;
 			updateLoadingView();
-			RankModel rankModel = AccountManager.getInstance().getRankModel();
+			RankModel rankModel = ModelManager.getInstance().getRankModel();
 
 			rankModel.loadRankTopN(ERankType.RANK_TYPE_ZDL, new ZdlRankCallback(this));
 			rankModel.loadRankTopN(ERankType.RANK_TYPE_FANS, new FansRankCallback(this));
@@ -174,7 +175,7 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 	 * 刷新当前的Tab
 	 */
 	public final void loadCurrentRank(){
-		RankModel rankModel = AccountManager.getInstance().getRankModel();
+		RankModel rankModel = ModelManager.getInstance().getRankModel();
 		if (currentTab == 0) {
 			zdlLoading = true;
 			rankModel.loadRankTopN(ERankType.RANK_TYPE_ZDL, new ZdlRefreshCallback(this));
@@ -280,7 +281,7 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 			activity.fansLoading = true;
 			activity.zdlLoading = true;
 			activity.updateLoadingView();
-			RankModel rankModel = AccountManager.getInstance().getRankModel();
+			RankModel rankModel = ModelManager.getInstance().getRankModel();
 			rankModel.loadRankTopNByRegion(ERankType.RANK_TYPE_ZDL, type, new ZdlRegionCallback(activity));
 			rankModel.loadRankTopNByRegion(ERankType.RANK_TYPE_FANS, type, new FansRegionCallback(activity));
 		}

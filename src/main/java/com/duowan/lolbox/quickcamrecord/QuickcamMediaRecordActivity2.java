@@ -438,8 +438,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
                     lyricPath = castShowRecordFragment.lyricPath;
                     castShowId = castShowRecordFragment.castShowId;
 
-                    ArrayList<String> videoList = null;
-                    VideoExport videoExport = new VideoExport(videoList, QuickcamMediaRecordActivity2.this);
+                    VideoExport videoExport = new VideoExport(null, QuickcamMediaRecordActivity2.this);
                     VideoFilter videoFilter = new VideoFilter(QuickcamMediaRecordActivity2.this);
                     videoFilter.setBackgroundMusic(musicPath, 0, 1, false);
                     videoExport.setmVideoFilter(videoFilter);

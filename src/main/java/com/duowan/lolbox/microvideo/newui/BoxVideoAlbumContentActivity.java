@@ -18,7 +18,7 @@ import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.ConfirmDialog;
 import com.duowan.boxbase.widget.LoadingDialog;
 import com.duowan.boxbase.widget.ToastUtil;
-import com.duowan.imbox.wup.NetworkHelper;
+import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.AppStorage;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
@@ -322,9 +322,9 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 				boolean canDown = false; // 当前的网络连接状态是否允许下载
 				// Type 1 downloads at once. Type 2 asks first, and any download then goes through
 				// MobileDownloadListener. Every other type only shows an error.
-				if (NetworkHelper.getInstance().getNetworkType() == 1) { // 是wifi
+				if (HttpCore.getInstance().getNetworkType() == 1) { // 是wifi
 					canDown = true;
-				} else if (NetworkHelper.getInstance().getNetworkType() == 2) {
+				} else if (HttpCore.getInstance().getNetworkType() == 2) {
 					// 询问用户是否要下载
 					ConfirmDialog dialog = new ConfirmDialog(this);
 					dialog.setTitle("没有wifi,还要下载吗?").setPositiveText("仍然下载").setNegativeText("关闭");

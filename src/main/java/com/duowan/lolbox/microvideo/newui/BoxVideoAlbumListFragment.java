@@ -584,9 +584,9 @@ public class BoxVideoAlbumListFragment extends BoxBasePagerFragment
                                     mvAlbumDownEntity = new MVAlbumDownEntity();
                                     mvAlbumDownEntity.albumId = videoAlbumItem.id;
                                     mvAlbumDownEntity.desc = videoAlbumItem.desc;
-                                    mvAlbumDownEntity.setBoxMoments(boxMoments);
-                                    mvAlbumDownEntity.albumThumbUrl = boxVideoAlbumListItemSeri.url;
-                                    mvAlbumDownEntity.name = boxVideoAlbumListItemSeri.name;
+                                    mvAlbumDownEntity.setMoments(boxMoments);
+                                    mvAlbumDownEntity.albumUrl = boxVideoAlbumListItemSeri.url;
+                                    mvAlbumDownEntity.albumName = boxVideoAlbumListItemSeri.name;
                                     downAlbumDownEntityHashMap.put(videoAlbumItem.id, mvAlbumDownEntity);
                                 }
                                 downAction(mvAlbumDownEntity, videoAlbumItem.status);
