@@ -155,9 +155,4 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	public final void a(View emptyView) {
 		setEmptyView(emptyView);
 	}
-
-	/** setShowIndicator, under the obfuscated build's name. */
-	public final void b(boolean showIndicator) {
-		setShowIndicator(showIndicator);
-	}
 }
