@@ -23,10 +23,10 @@ class MomentPostActivity$1 extends EventReceiver {
 	 */
 	@Subscribe(event = 7)
 	public void onSelectTopic(TopicInfo result) {
-		if (null != result && !TextUtils.isEmpty(result.getSTopicStr())) {
+		if (null != result && !TextUtils.isEmpty(result.sTopicStr)) {
 			String text = activity.contentEdit.getText().toString();
 			StringBuffer sb = new StringBuffer();
-			sb.append(text).append("#" + result.getSTopicStr() + "#");
+			sb.append(text).append("#" + result.sTopicStr + "#");
 			activity.contentEdit.setText(sb.toString());
 			activity.contentEdit.setSelection(sb.length());
 		}

@@ -2,7 +2,6 @@ package com.duowan.lolbox.moment;
 
 import MDW.EFilterCond;
 import MDW.EVipType;
-import MDW.MomentInfo;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,19 +51,21 @@ import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.AlertDialogBuilder;
 import com.duowan.lolbox.dialog.ChoiceDialog;
+import com.duowan.lolbox.dialog.ListDialogListener;
 import com.duowan.lolbox.dialog.PhotoSourceListener;
+import com.duowan.lolbox.heziui.callback.Method;
 import com.duowan.lolbox.chat.SmilePanel;
-import com.duowan.lolbox.chat.SmileSelectListener;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.SmilyFilter$IconSize;
-import com.duowan.lolbox.chat.richtext.SmilyFilterFactory;
-import com.duowan.lolbox.chat.richtext.SmileItem;
+import com.duowan.lolbox.chat.richtext.MomentRichEditViewFactory;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
+import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.model.AccountManager;
-import com.duowan.lolbox.model.MomentModel;
+import com.duowan.lolbox.moment.adapter.LinkTypeUtils;
+import com.duowan.lolbox.heziui.callback.UICallback2;
 import com.duowan.lolbox.model.UserModel;
-import com.duowan.lolbox.user.dialog.OptionSelectListener;
-import com.duowan.lolbox.user.dialog.UserSelectDialog;
+import com.duowan.lolbox.user.dialog.PhotoSourceDialog;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.FileHelper;
 import com.duowan.lolbox.utils.ImageHelper;
 import com.duowan.lolbox.utils.LoginRouter;
@@ -94,7 +95,7 @@ import java.util.List;
  *
  */
 public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, OnClickListener, OnItemClickListener,
-		PhotoSourceListener, SmileSelectListener, OptionSelectListener {
+		PhotoSourceListener, SmilePanel.OnSmileClickListenser, ListDialogListener {
 
 	/**
 	 * Shared with the whole app process; holds "last_post_time", which the post button reads to
@@ -182,9 +183,10 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 
 		pictureGridView = (PictureAddGridView) findViewById(R.id.picture_grid_view);
 		contentEdit = (EditText) findViewById(R.id.content_edit);
-		richTextHelper = new RichTextHelper(contentEdit, SmilyFilter$IconSize.Small);
-		richTextHelper.setFilter(SmilyFilterFactory.create());
-		richTextHelper.setLineLimit(5);
+		richTextHelper = new RichTextHelper(contentEdit, SmilyFilter.IconSize.Small);
+		richTextHelper.setRichTextFilterFactory(MomentRichEditViewFactory.getInstance());
+		richTextHelper.setFeature(MomentRichEditViewFactory.Feature.SMILE);
+		contentEdit.setMaxLines(5);
 		contentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
 		// Caps the raw text at 4096 chars; the rich text helper separately limits it to 5 lines.
 		contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4096) });
@@ -277,7 +279,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				showPicLayout = getIntent().getBooleanExtra("show_pic_layout", true);
 				// Link type 1 limits the grid to a single picture; any other link, or none, allows
 				// up to nine.
-				if (BoxMoment.getLinkType(shareLink) == 1) {
+				if (LinkTypeUtils.getLinkType(shareLink) == 1) {
 					allowMultiPic = false;
 				} else {
 					allowMultiPic = true;
@@ -314,7 +316,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				vipHint.setVisibility(View.VISIBLE);
 			}
 			switchView.setOn(false);
-			topicList = AccountManager.getInstance().getMomentModel().getTopicList();
+			topicList = AccountManager.getInstance().getMomentModel().getRecentTopics();
 			// Built once here, so topicList must be loaded first; the button layout depends on its
 			// size at this moment.
 			topicDialog = createTopicDialog();
@@ -334,30 +336,33 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				optionFlag = switchOn;
 			}
 		});
-		pictureGridView.setListener(new PictureAddGridView.OnPictureActionListener() {
+		pictureGridView.setOnPictureClickListener(new PictureAddGridView.OnPictureClickListener() {
 
 			@Override
-			public void onAddPicture() {
+			public void addClick() {
 				// Dialog id 1 is the take-photo or pick-photo choice, answered through onTakePhoto
 				// and onPickPhoto.
 				showDialog(1);
 			}
 
 			@Override
-			public void onViewPicture(String picutrePath, View targetView) {
-				ImageViewActivity.launch(MomentPostActivity.this, picutrePath, 0, targetView);
-			}
+			public void imgClick(int position) {
+				// The gallery shows the pictures with a delete button and hands back what is left.
+				ActivityNavigationUtil.gotoGalleryActivity(MomentPostActivity.this, pictureList, position, true,
+						new Method.Action1<ArrayList<String>>() {
 
-			@Override
-			public void onRemovePicture(String picutrePath) {
-				pictureList.remove(picutrePath);
-				pictureGridView.notifyDataSetChanged();
+							@Override
+							public void invoke(ArrayList<String> left) {
+								pictureList.retainAll(left);
+								pictureGridView.notifyDataSetChanged();
+							}
+						});
 			}
 		});
 		LinearLayout smileLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_smile_panel, null);
 		smileContainer = smileLayout;
 		smilePanel = (SmilePanel) smileLayout.findViewById(R.id.smile_panel);
-		smilePanel.setListener(this);
+		smilePanel.setOnSmileClickListenser(this);
 		emojiButton = (ImageView) smileLayout.findViewById(R.id.tabs_menu_smile);
 		ImageView hideButton = (ImageView) smileLayout.findViewById(R.id.tab_menu_keyboard);
 		// Acts on ACTION_UP only and returns false, so the touch still reaches the view's normal
@@ -426,6 +431,18 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
 	}
 
 	@Override
@@ -558,7 +575,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			// 返回
 			confirmExit();
 		} else if (v == titleView.getRightView()) {
-			if (AccountManager.getInstance().getMomentModel().getLoginUser() == null) {
+			if (AccountManager.getInstance().getMomentModel().getUserId() == null) {
 				LoginRouter.gotoLogin(this);
 			} else {
 				final String content = contentEdit.getText().toString();
@@ -591,20 +608,24 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 							} else if (momentType == 3) {
 								fileType = EFileType.ETypeAudio;
 							}
-							VideoAudioUploader.getInstance().upload(uploadFilePath, fileType, new VideoAudioUploader.UploadListener() {
+							VideoAudioUploader.getInstance().uploadFile(uploadFilePath, fileType, new VideoAudioUploader.OnVideoLoaderListener() {
 
 								@Override
-								public void onProgress(int progress) {
+								public void loadStarted(String localPath) {
 								}
 
 								@Override
-								public void onFailed(String filePath) {
+								public void loadProgress(String localPath, int progress) {
+								}
+
+								@Override
+								public void loadFailed(String filePath, String desc) {
 									loadingView.setVisibility(View.GONE);
 									ToastHelper.makeText("上传文件失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
-								public void onFinished(String url) {
+								public void loadSuccess(String localPath, String url) {
 									ArrayList<String> urls = new ArrayList<String>();
 									urls.add(url);
 									// The local file path goes in the link argument for media
@@ -619,11 +640,15 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 							final String shareLink = this.shareLink;
 							final EFilterCond filterCond = this.filterCond;
 							if (pictureList.size() > 0) {
-								uploadTaskId = PictureUploader.getInstance().upload(pictureList,
-										new PictureUploader.PictureUploadListener() {
+								uploadTaskId = PictureUploader.getInstance().uploadPictureList(pictureList,
+										new PictureUploader.OnPictureListLoaderListener() {
 
 											@Override
-											public void onFinished(ArrayList<String> urls) {
+											public void loadStarted(int taskId) {
+											}
+
+											@Override
+											public void loadSuccess(int taskId, ArrayList<String> localPaths, ArrayList<String> urls) {
 												// Reads the current filter field rather than the
 												// copy taken at tap time, so a filter change during
 												// upload takes effect.
@@ -631,14 +656,14 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 											}
 
 											@Override
-											public void onFailed(PictureUploader.Picture failedPicture) {
+											public void loadFailed(int taskId, ArrayList<String> urls, int failedIndex, String errMsg) {
 												loadingView.setVisibility(View.GONE);
 												ToastHelper.makeText("上传图片失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 
 											}
 
 											@Override
-											public void onProgress(PictureUploader.Picture progressPicture) {
+											public void loadProgress(int taskId, int index, String localPath, int prog) {
 											}
 										});
 							} else {
@@ -701,34 +726,27 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		if (text != null) {
 			text = text.trim();
 		}
-		AccountManager.getInstance().getMomentModel().publish(text, linkString, list, FilterCond, optionFlag, topic, new MomentModel.OperateListener() {
+		AccountManager.getInstance().getMomentModel().postMoment(text, linkString, list, FilterCond, optionFlag, topic, 0,
+				momentType, 0, null, new UICallback2<BoxMoment, String>() {
 
 			@Override
-			public void onFinished(MomentInfo result) {
+			public void onResponse(int resultCode, BoxMoment moment, String errMsg) {
 				// Skips hiding the loading view once the activity is finishing.
 				if (!isFinishing()) {
 					loadingView.setVisibility(View.GONE);
 				}
 				// 0 means success; only then does the screen close and the rate-limit time update.
-				if (result.iResult == 0) {
+				if (resultCode == 0) {
 					ToastHelper.makeText("发表动态成功", Toast.LENGTH_SHORT).show();
 					finish();
 					prefs.edit().putLong("last_post_time", System.currentTimeMillis()).apply();
 				} else {
-					if (!StringCodec.isEmpty(result.sErrMsg)) {
-						ToastHelper.makeText(result.sErrMsg, Toast.LENGTH_SHORT).show();
+					if (!StringCodec.isEmpty(errMsg)) {
+						ToastHelper.makeText(errMsg, Toast.LENGTH_SHORT).show();
 					} else {
 						ToastHelper.makeText("发表动态失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}
-			}
-
-			@Override
-			public void onFailed(int code) {
-				if (!isFinishing()) {
-					loadingView.setVisibility(View.GONE);
-				}
-				ToastHelper.makeText("发表动态失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -870,7 +888,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 		// Reacts only when the text did not shrink and the cursor is at the end, so deleting or
 		// editing mid-text never opens the topic dialog.
 		if (lastLength <= length && selection == length) {
-			if (topicList != null && topicList.size() > 0 && AccountManager.getInstance().getMomentModel().needTopicDialog(text)) {
+			if (topicList != null && topicList.size() > 0 && AccountManager.getInstance().getMomentModel().shouldGetRecentTopics(text)) {
 				// Each matching change flips the dialog, opening it if closed and closing it if
 				// open.
 				if (topicDialog.isShowing()) {
@@ -955,7 +973,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UserSelectDialog dialog = new UserSelectDialog(this);
+		PhotoSourceDialog dialog = new PhotoSourceDialog(this);
 		dialog.setListener(this);
 		dialog.show();
 	}
@@ -983,10 +1001,10 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 	}
 
 	@Override
-	public final void onOptionSelected(int id, int index, List<String> items) {
+	public final void onFilterChosen(int id, int index, List items) {
 		switch (id) {
 		case 1:
-			filterText.setText(items.get(index));
+			filterText.setText((CharSequence) items.get(index));
 			// Index 0, the first choice, means everyone; any other index means friends only.
 			if (index == 0) {
 				filterCond = EFilterCond.E_ALL;
@@ -1003,7 +1021,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 	public void onClick(SmileItem smile) {
 		// Inserts the smiley's text at the cursor rather than appending it.
 		int end = contentEdit.getSelectionStart();
-		contentEdit.getText().insert(end, smile.text);
+		contentEdit.getText().insert(end, smile.getText());
 	}
 
 	@Override

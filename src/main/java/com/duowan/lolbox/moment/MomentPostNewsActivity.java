@@ -33,11 +33,10 @@ import android.widget.TextView;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.chat.OnSmileClickListener;
 import com.duowan.lolbox.chat.SmilePanel;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.SmallSmilyResources;
-import com.duowan.lolbox.chat.richtext.SmileItem;
+import com.duowan.lolbox.chat.richtext.MomentRichEditViewFactory;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.dialog.ListDialog;
 import com.duowan.lolbox.dialog.ListDialogListener;
@@ -72,7 +71,7 @@ import java.util.List;
  */
 public class MomentPostNewsActivity extends BoxBaseActivity implements
 		TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener,
-		ListDialogListener, OnSmileClickListener, PhotoSourceListener {
+		ListDialogListener, SmilePanel.OnSmileClickListenser, PhotoSourceListener {
 
 	/**
 	 * Holds "last_post_time", which onClick reads to throttle posts to one per 30 seconds.
@@ -85,7 +84,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 	EditText contentEdit;
 	private RichTextHelper richTextHelper;
 	private String lastText;
-	private PictureAddGridView pictureGrid;
+	PictureAddGridView pictureGrid;
 	String topic;
 
 	private TextView filterText;
@@ -113,12 +112,12 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		@EventHandler(event = 7)
 		public void onSelectTopic(TopicInfo topicInfo) {
 			if (topicInfo != null
-					&& !TextUtils.isEmpty(topicInfo.getSTopicStr())) {
+					&& !TextUtils.isEmpty(topicInfo.sTopicStr)) {
 
 				String content = contentEdit.getText().toString();
 				StringBuffer sb = new StringBuffer();
 				sb.append(content);
-				sb.append("#" + topicInfo.getSTopicStr() + "#");
+				sb.append("#" + topicInfo.sTopicStr + "#");
 				contentEdit.setText(sb.toString());
 				contentEdit.setSelection(sb.length());
 			}
@@ -154,7 +153,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		contentEdit = (EditText) findViewById(R.id.new_item_content);
 
 		richTextHelper = new RichTextHelper(contentEdit, SmilyFilter.IconSize.Small);
-		richTextHelper.addFilter(SmallSmilyResources.getInstance());
+		richTextHelper.setRichTextFilterFactory(MomentRichEditViewFactory.getInstance());
 		richTextHelper.setOption(5);
 
 		contentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
@@ -178,7 +177,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		View searchView = layoutInflater.inflate(2130903296, null);
 
 		UserModel userModel = AppModels.getInstance().getUserModel();
-		if (userModel != null && userModel.getUserInfo() != null) {
+		if (userModel != null && userModel.getUserBase() != null) {
 			Intent intent = getIntent();
 			String path = intent.getStringExtra("share_pic");
 			String content = intent.getStringExtra("share_content");
@@ -208,7 +207,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			else
 				pictureGrid.init(pictures,
 						getResources().getDisplayMetrics().widthPixels, 1);
-			if (userModel.getUserInfo().iVipType == EVipType.E_NORMAL.value()) {
+			if (userModel.getUserBase().iVipType == EVipType.E_NORMAL.value()) {
 				// Not a vip user
 				vipView.setVisibility(View.GONE);
 			} else {
@@ -224,7 +223,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			}
 			// The topic list must be read before createTopicDialog, which sizes the dialog's rows
 			// from it.
-			topicList = AppModels.getInstance().getContentFilter().getTopicList();
+			topicList = AppModels.getInstance().getMomentModel().getRecentTopics();
 			topicDialog = createTopicDialog();
 
 		} else {
@@ -237,13 +236,13 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 		switchView.setOnSwitchListenser(new AnonymousSwitchListener(this));
 
-		pictureGrid.setOnPictureListener(new PictureGridListener(this));
+		pictureGrid.setOnPictureClickListener(new PictureGridListener(this));
 
 		LinearLayout smileLayout = (LinearLayout) LayoutInflater.from(this)
 				.inflate(2130903249, null);
 		this.smileLayout = smileLayout;
 		smilePanel = (SmilePanel) smileLayout.findViewById(R.id.smile_panel);
-		smilePanel.setOnSmileClickListener(this);
+		smilePanel.setOnSmileClickListenser(this);
 		smileButton = (ImageView) smileLayout
 				.findViewById(R.id.morechat_btn_smile);
 		ImageView smileDelButton = (ImageView) smileLayout
@@ -267,6 +266,18 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 				.addOnGlobalLayoutListener(
 						new RootLayoutListener(this, activityRootView, smileLayout));
 
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
 	}
 
 	protected void onResume() {
@@ -343,14 +354,13 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		// Null content is passed through unchanged; only non-null text is trimmed.
 		if (content != null)
 			content = content.trim();
-		ContentFilter contentService = AppModels.getInstance().getContentFilter();
-		contentService
+		AppModels.getInstance().getMomentModel()
 				.postMoment(content,
 						shareLink,
 						pictures,
 						filterCond,
 						anonymous,
-						topic, new PostNewsCallback(this));
+						topic, 0, 0, 0, null, new PostNewsCallback(this));
 	}
 
 	/**
@@ -600,7 +610,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		// onFilterChosen.
 		if (dialogId == 1) {
 			ListDialog picker = new ListDialog(this, dialogId);
-			dialog = picker;
+			dialog = picker.getDialog();
 			List filters = new ArrayList();
 			filters.add(getString(2131166276));
 			int friendString = 2131166277;
@@ -634,7 +644,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 	public void onClick(SmileItem smile) {
 		Editable editable = contentEdit.getText();
 		int cursor = contentEdit.getSelectionStart();
-		editable.insert(cursor, smile.text);
+		editable.insert(cursor, smile.getText());
 	}
 
 	@Override

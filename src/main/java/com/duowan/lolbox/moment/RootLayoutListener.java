@@ -1,0 +1,30 @@
+package com.duowan.lolbox.moment;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Watches the root's layout for the soft keyboard: the height hidden below the visible root (over
+ * 100px is the keyboard, less the system bars) pads the bottom panel so it sits above it.
+ */
+class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final Activity activity;
+	private final View root;
+	private final View panel;
+
+	RootLayoutListener(Activity activity, View root, View panel) {
+		this.activity = activity;
+		this.root = root;
+		this.panel = panel;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		Rect bounds = new Rect();
+		root.getGlobalVisibleRect(bounds);
+		int height = root.getRootView().getHeight() - bounds.height();
+		panel.setPadding(0, 0, 0, height > 100 ? height : 0);
+	}
+}
