@@ -34,12 +34,11 @@ import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.SmilePanel;
-import com.duowan.lolbox.chat.SmilePanelListener;
-import com.duowan.lolbox.chat.richtext.EmojiCatalog;
-import com.duowan.lolbox.chat.richtext.SmilyCatalog;
+import com.duowan.lolbox.chat.richtext.MomentRichEditViewFactory;
+import com.duowan.lolbox.chat.richtext.MomentRichTextViewFactory;
+import com.duowan.lolbox.chat.richtext.RichTextHelper;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.chat.richtext.SmilyFilter.IconSize;
-import com.duowan.lolbox.chat.richtext.SmilyItem;
-import com.duowan.lolbox.chat.richtext.SmilyTextFilter;
 import com.duowan.lolbox.db.entity.BoxComment;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.dialog.ConfirmDialog;
@@ -50,9 +49,12 @@ import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.media.MediaDownloadListener;
 import com.duowan.lolbox.media.MediaDownloader;
 import com.duowan.lolbox.media.MediaFileCache;
-import com.duowan.lolbox.model.AccountManager;
+import com.duowan.lolbox.model.AppModel;
+import com.duowan.lolbox.model.AppModels;
 import com.duowan.lolbox.model.MomentHelper;
 import com.duowan.lolbox.moment.adapter.MomentCommentAdapter;
+import com.duowan.lolbox.net.RequestManager;
+import com.duowan.lolbox.protocolwrapper.ProGetMomentContent;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.BitmapUtil;
 import com.duowan.lolbox.utils.Codec;
@@ -89,7 +91,7 @@ import java.util.List;
  * Screen for one moment and its comments. The list has two rows ahead of the comments (the
  * pull-to-refresh row and headerView), so a list position p maps to comment index p - 2.
  */
-public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener, SmilePanelListener, com.handmark.pulltorefresh.library.j {
+public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener, SmilePanel.OnSmileClickListenser, com.handmark.pulltorefresh.library.j {
 
     
     /**
@@ -147,9 +149,9 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
     
     EditText commentInput;
     
-    private SmilyTextFilter inputSmilyFilter;
+    private RichTextHelper inputSmilyFilter;
     
-    private SmilyTextFilter contentSmilyFilter;
+    private RichTextHelper contentSmilyFilter;
 
     
     ImageView smileToggle;
@@ -267,8 +269,8 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
 
         commentInput = (EditText) findViewById(R.id.comment_input);
         //输入框表情包
-        inputSmilyFilter = new SmilyTextFilter(commentInput, IconSize.Small);
-        inputSmilyFilter.setCatalog(SmilyCatalog.getDefault());
+        inputSmilyFilter = new RichTextHelper(commentInput, IconSize.Small);
+        inputSmilyFilter.setRichTextFilterFactory(MomentRichEditViewFactory.getInstance());
         inputSmilyFilter.setMode(1);
         
         smileToggle = (ImageView) findViewById(R.id.smile_toggle);
@@ -288,8 +290,8 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         playIcon = (ImageView) headerView.findViewById(R.id.play_icon);
         
         //文字内容显示添加表情包
-        contentSmilyFilter = new SmilyTextFilter(contentText, IconSize.Small);
-        contentSmilyFilter.setCatalog(EmojiCatalog.getAll());
+        contentSmilyFilter = new RichTextHelper(contentText, IconSize.Small);
+        contentSmilyFilter.setRichTextFilterFactory(MomentRichTextViewFactory.getInstance());
         contentSmilyFilter.setMode(5);
         
         //格式化时间
@@ -341,9 +343,9 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             openedFromComment = true;
             commentId = getIntent().getLongExtra("comId", 0);
         } else {
-            ownerId = moment.getUid();
-            momentId = moment.getMomentId();
-            momentSource = moment.getSource();
+            ownerId = moment.getPeronId();
+            momentId = moment.getMomId();
+            momentSource = moment.getsSource();
 
             mode = moment.getMode();
         }
@@ -383,7 +385,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             // A single placeholder row keeps the list, and so the header, laid out while comments
             // are off.
             BoxComment tempComment = new BoxComment();
-            tempComment.markPlaceholder();
+            tempComment.mItemViewType = BoxComment.BoxCommentViewType.LOCK;
 
             comments.clear();
             comments.add(tempComment);
@@ -405,7 +407,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         avatar.setOnClickListener(this);
         commentBar.setOnClickListener(this);
         likeBar.setOnClickListener(this);
-        smilePanel.setListener(this);
+        smilePanel.setOnSmileClickListenser(this);
         smileToggle.setOnClickListener(this);
         commentInput.addTextChangedListener(this);
 
@@ -417,12 +419,24 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
     }
     
     @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
         // Status 2 is a micro video. The player is rebuilt on every resume because onPause
         // releases the IM service's playback.
-        if (moment != null && moment.getStatus() == 2) {
+        if (moment != null && moment.getiType() == 2) {
             playingView.setVisibility(View.VISIBLE);
             uploadingView.setVisibility(View.GONE);
             actionIcon.setVisibility(View.GONE);
@@ -460,7 +474,8 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
 
         // The callback receives the action so it can decide whether to replace the list or append
         // to it.
-        AccountManager.getInstance().getMomentApi().fetchComments(momentId, time, new CommentsCallback(this, action));
+        ProGetMomentContent request = new ProGetMomentContent(momentId, time);
+        RequestManager.postUniPacket(new CommentsCallback(this, action, request), request);
     }
     
     /**
@@ -469,7 +484,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
      */
     protected final void scrollToComment() {
         for (int i = 0; i < comments.size(); ++i) {
-            if (((BoxComment)comments.get(i)).getId() == commentId) {
+            if (((BoxComment)comments.get(i)).mComId == commentId) {
                 ((ListView)listView.i()).setSelection(i + 2);
             }
         }
@@ -500,7 +515,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         menuBuilder.addItem(R.drawable.ic_action_share, "分        享");
         if (mode == 0 && userId != null) {
             // The owner test compares the current yyuid with the moment's uid.
-            if (MomentHelper.getCurrentUser().getYyuid() == moment.getUid()) {
+            if (MomentHelper.getCurrentUser().yyuid == moment.getPeronId()) {
                 menuBuilder.addItem(R.drawable.ic_action_delete, "删        除");
             } else {
                 menuBuilder.addItem(R.drawable.ic_action_report, "举         报");
@@ -511,13 +526,13 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         menuPopup = menuBuilder.show(this, new MenuItemListener(this));
         
         //动态头部显示
-        ImageLoader.getInstance().displayImage(moment.getAvatarUrl(), avatar);
-        nameText.setText(moment.getNickname());
-        timeText.setText(TimeUtils.formatTime(moment.getCreateTime()));
-        commentCount.setText(FormatUtils.formatCount(moment.getCommentCount()));
-        likeCount.setText(FormatUtils.formatCount(moment.getLikeCount()));
+        ImageLoader.getInstance().displayImage(moment.getAvatar(), avatar);
+        nameText.setText(moment.getNickName());
+        timeText.setText(TimeUtils.formatTime(moment.getComTime()));
+        commentCount.setText(FormatUtils.formatCount(moment.getComCount()));
+        likeCount.setText(FormatUtils.formatCount(moment.getFavorCount()));
 
-        if (moment.isLiked()) {
+        if (moment.isFavored()) {
             likeIcon.setImageResource(R.drawable.icon_good_press);
         } else {
             likeIcon.setImageResource(R.drawable.icon_good);
@@ -525,7 +540,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         
         
         // An iconId of 0 or below means the moment has no small icon.
-        if (moment.getIconId() <= 0) {
+        if (moment.getLinkFlagResId() <= 0) {
             thumbnail.setVisibility(View.GONE);
         } else {
         	//有图片地址时走universalimageloader库
@@ -535,7 +550,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             if (!TextUtils.isEmpty(moment.getIconUrl())) {
                 com.calbero.universalimageloader.core.f.a().a(moment.getIconUrl(), thumbnail);
             } else {
-                Bitmap bitmap = BitmapUtil.loadResourceBitmap(this, moment.getIconId());
+                Bitmap bitmap = BitmapUtil.loadResourceBitmap(this, moment.getLinkFlagResId());
                 if (bitmap != null) {
                     thumbnail.setImageBitmap(bitmap);
                 }
@@ -544,13 +559,13 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
 
         // Writes the source taken at creation back onto the moment so later posts of this object
         // carry it.
-        moment.setSource(momentSource);
+        moment.setsSource(momentSource);
       //动态内容如果没有
-        if (moment.getContent().equals("")) {
+        if (moment.getMomContent().equals("")) {
             contentText.setVisibility(View.GONE);
         } else {
             contentText.setVisibility(View.VISIBLE);
-            contentSmilyFilter.setText(moment.getContent());
+            contentSmilyFilter.setText(moment.getMomContent());
         }
 
         // A mood that is null or only whitespace hides the mood icon.
@@ -562,7 +577,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             actionIcon.setVisibility(View.GONE);
         }
         //-------------------------对视频的处理-----------------------
-        if (moment.getStatus() == 3) {
+        if (moment.getiType() == 3) {
             uploadingView.setVisibility(View.VISIBLE);
             playingView.setVisibility(View.GONE);
             actionIcon.setVisibility(View.GONE);
@@ -574,7 +589,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             MediaDownloader.getInstance().download(moment, callback);
             videoContainer.setOnClickListener(new CoverClickListener(this, callback));
             
-        } else if (moment.getStatus() == 2) {
+        } else if (moment.getiType() == 2) {
             playingView.setVisibility(View.VISIBLE);
             uploadingView.setVisibility(View.GONE);
             actionIcon.setVisibility(View.GONE);
@@ -589,7 +604,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             imageLayout.removeAllViews();
             
             
-            ArrayList<String> urls = moment.getImages();
+            ArrayList<String> urls = moment.getPic_list();
             playIcon.setVisibility(View.GONE);          
             // Placeholder of 200x110dp, for example 600x330 px at density 3.0.
             placeholderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, this.getResources().getDisplayMetrics());
@@ -601,7 +616,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
 
                 // Status 1 with no images still shows a grey placeholder so the play icon has
                 // something to sit on.
-                if (moment.getStatus() == 1) {
+                if (moment.getiType() == 1) {
                     
                     imageLayout.setVisibility(View.VISIBLE);
                     playIcon.setVisibility(View.VISIBLE);
@@ -612,7 +627,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                 }
             } else {
                 //九宫格的显示在imageLayout中处理
-                if (moment.getStatus() == 1) {
+                if (moment.getiType() == 1) {
                     playIcon.setVisibility(View.VISIBLE);                   
                     actionIcon.setOnClickListener(new MicroVideoClickListener(this, moment));
                     
@@ -636,7 +651,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                     image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // In status 1 the single image is a video cover, so it gets no image-viewer
                     // click.
-                    if (moment.getStatus() != 1) {
+                    if (moment.getiType() != 1) {
                         image.setOnClickListener(new SingleImageClickListener(this, urls));
                     }
                     imageLayout.addView(image);
@@ -680,7 +695,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         downloadProgress.setVisibility(View.GONE);
         videoCover.setVisibility(View.GONE);        
 
-        ArrayList<String> urls = moment.getImages();
+        ArrayList<String> urls = moment.getPic_list();
         if (urls.size() > 0) {
             String url = (String) urls.get(0);
             ImageLoader.getInstance().displayThumb(url, videoCoverImage);
@@ -708,7 +723,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
      * views for the video view before playback starts on a worker thread.
      */
     void startMicroVideo(String path, BoxMoment moment) {
-        moment.setVideoPath(path);
+        moment.filePath = path;
         videoCoverImage.setVisibility(View.GONE);
         videoPlayIcon.setVisibility(View.GONE);
         downloadProgress.setVisibility(View.GONE);
@@ -733,8 +748,6 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                 menuPopup.show(view);
             }
         } else if (view == sendButton) {
-            AccountManager amgr = AccountManager.getInstance();
-            MomentHelper momentApi = amgr.getMomentApi();
             
             // The login check comes first, so a logged-out user is sent to login even when moment
             // is null.
@@ -763,7 +776,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                 replyCommentId = -1;
                 replyUserId = 0;
             }
-            momentApi.postComment(moment.getMomentId(), commentInput.getText().toString(), replyCommentId, replyUserId,
+            AppModel.getInstance().getMomentModel().postComment(moment.getMomId(), commentInput.getText().toString(), replyCommentId, replyUserId,
             new CommentPostCallback(this));
         } else if (view == likeBar) {
             if (MomentHelper.getCurrentUser() == null) {
@@ -779,22 +792,22 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             
             // The like count and icon update at once, before the server call. UnlikeCallback gets
             // the old count so it can restore it if the call fails.
-            int likes = moment.getLikeCount();
+            int likes = moment.getFavorCount();
             //执行不喜欢操作
-            if (moment.isLiked()) {
-                moment.setLikeCount(likes - 1);
+            if (moment.isFavored()) {
+                moment.setFavorCount(likes - 1);
                 this.likeIcon.setImageResource(R.drawable.icon_good);
-                moment.setLiked(false);
-                this.likeCount.setText(FormatUtils.formatCount(moment.getLikeCount()));
+                moment.setFavored(false);
+                this.likeCount.setText(FormatUtils.formatCount(moment.getFavorCount()));
                 // The third argument is 1 to unlike and 0 to like.
-                LikeApi.submit(userId, moment.getMomentId(), 1, new UnlikeCallback(this, likes));
+                LikeApi.submit(userId, moment.getMomId(), 1, new UnlikeCallback(this, likes));
                //执行喜欢操作
             } else {
-                moment.setLikeCount(likes + 1);
+                moment.setFavorCount(likes + 1);
                 this.likeIcon.setImageResource(R.drawable.icon_good_press);
-                moment.setLiked(true);
-                this.likeCount.setText(FormatUtils.formatCount(moment.getLikeCount()));
-                LikeApi.submit(userId, moment.getMomentId(), 0, new LikeCallback(this));
+                moment.setFavored(true);
+                this.likeCount.setText(FormatUtils.formatCount(moment.getFavorCount()));
+                LikeApi.submit(userId, moment.getMomId(), 0, new LikeCallback(this));
             }            
         } else if (view == avatar) {
             // With "fromsome", the profile is most likely the screen below this one, so finishing
@@ -803,7 +816,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                 finish();
             } else {
                 if (moment != null) {
-                    LoginRouter.openUserProfile(this, moment.getUid(), moment.getNickname(), moment.getAvatarUrl());
+                    LoginRouter.openUserProfile(this, moment.getPeronId(), moment.getNickName(), moment.getAvatar());
                 }
             }
         } else if (view == commentBar) {
@@ -963,11 +976,11 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
     SmilePanel smilePanel;
     
     @Override
-    public void onClick(SmilyItem item) {
+    public void onClick(SmileItem item) {
         int pos = commentInput.getSelectionStart();
         // Inserts at the cursor. With no selection, getSelectionStart() is -1 and insert would
         // throw.
-        commentInput.getText().insert(pos, item.text);
+        commentInput.getText().insert(pos, item.getText());
     }
 
      
@@ -978,9 +991,9 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             // Positions 0 and 1 are the leading rows. Out-of-range taps still turn on reply mode
             // with the previous reply target.
             if (position - 2 < comments.size() && position - 2 >= 0) {
-                replyToName = ((BoxComment)comments.get(position - 2)).getNickname();
-                replyCommentId = ((BoxComment)comments.get(position - 2)).getUserId();
-                replyUserId = ((BoxComment)comments.get(position - 2)).getId();
+                replyToName = ((BoxComment)comments.get(position - 2)).mNickname;
+                replyCommentId = ((BoxComment)comments.get(position - 2)).mYYuid;
+                replyUserId = ((BoxComment)comments.get(position - 2)).mComId;
             }
             
             this.commentInput.requestFocus();
@@ -1016,8 +1029,8 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
                 return;
             }
             String uid = "";
-            if (AccountManager.getInstance().getAccount().getUserId() != null) {
-                uid = AccountManager.getInstance().getAccount().getUserId().getYyuid() + "";
+            if (AppModels.getInstance().getAccount().getUserId() != null) {
+                uid = AppModels.getInstance().getAccount().getUserId().yyuid + "";
             } else {
                 // "-1" marks a share made while logged out.
                 uid = "-1";
@@ -1039,7 +1052,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
     protected void onDestroy() {
         // Filter cleanup runs before super.onDestroy. The IM listener and overlay window are
         // removed after it.
-        SmilyTextFilter.clear(this);
+        RichTextHelper.release(this);
         super.onDestroy();
         EventBus.unregister(imListener);
         WindowManager wm = getWindowManager();

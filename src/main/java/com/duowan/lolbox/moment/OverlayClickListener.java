@@ -1,13 +1,14 @@
 package com.duowan.lolbox.moment;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * The hint laid over the camera preview goes away when tapped.
+ * A view laid over a screen (the camera preview's hint, a video overlay) goes away when tapped.
  */
 class OverlayClickListener implements View.OnClickListener {
 
-	OverlayClickListener(MicroVideoRecordActivity activity) {
+	OverlayClickListener(Activity activity) {
 	}
 
 	@Override

@@ -7,12 +7,17 @@ import android.view.ViewTreeObserver;
 
 /**
  * Watches the root's layout for the soft keyboard: the height hidden below the visible root (over
- * 100px is the keyboard, less the system bars) pads the bottom panel so it sits above it.
+ * 100px is the keyboard, less the system bars) pads the bottom panel so it sits above it; without
+ * a panel the root itself is padded.
  */
 class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final Activity activity;
 	private final View root;
 	private final View panel;
+
+	RootLayoutListener(Activity activity, View root) {
+		this(activity, root, root);
+	}
 
 	RootLayoutListener(Activity activity, View root, View panel) {
 		this.activity = activity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.duowan.imbox.ImSession;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.chat.richtext.DisplayFilterSet;
+import com.duowan.lolbox.chat.richtext.MomentRichTextViewFactory;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.db.entity.BoxComment;
@@ -150,7 +150,7 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
         // The enum ordinal is always in 0..values().length-1, which is the range getViewTypeCount
         // allows. This lets ListView hand getView only a convertView built for the same type. A
         // null commentViewType throws NullPointerException here and in the switch below.
-        return ((BoxComment) getItem(position)).commentViewType.ordinal();
+        return ((BoxComment) getItem(position)).mItemViewType.ordinal();
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
         // Used only to select the SpecialViewHolder constructor.
         byte marker = 0;
         BoxComment boxComment = this.comments.get(position);
-        switch (boxComment.commentViewType) {
+        switch (boxComment.mItemViewType) {
             case NORMAL:
                 if (convertView == null) {
                     // With a null parent, the layout_* attributes on the item's root are not
@@ -184,11 +184,11 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
                     normalViewHolder.contentView = (TextView) view.findViewById(R.id.box_comment_oui_content_tv);
                     normalViewHolder.contentHelper = new RichTextHelper(normalViewHolder.contentView,
                             SmilyFilter.IconSize.Small);
-                    normalViewHolder.contentHelper.setFilter(DisplayFilterSet.getInstance());
+                    normalViewHolder.contentHelper.setRichTextFilterFactory(MomentRichTextViewFactory.getInstance());
                     normalViewHolder.contentHelper.setFlags(5);
                     normalViewHolder.quoteContentView = (TextView) view.findViewById(R.id.box_comment_oui_quote_content_tv);
                     normalViewHolder.quoteContentHelper = new RichTextHelper(normalViewHolder.quoteContentView, SmilyFilter.IconSize.Small);
-                    normalViewHolder.quoteContentHelper.setFilter(DisplayFilterSet.getInstance());
+                    normalViewHolder.quoteContentHelper.setRichTextFilterFactory(MomentRichTextViewFactory.getInstance());
                     normalViewHolder.quoteContentHelper.setFlags(5);
                     normalViewHolder.deleteLayout = (RelativeLayout) view.findViewById(R.id.box_comment_oui_del_comment_rl);
                     view.setOnClickListener((View.OnClickListener) this.context);
@@ -206,32 +206,32 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
                 // A recycled view may have shown another row, so position and every tag below are
                 // rewritten on each bind.
                 normalViewHolder.position = position;
-                normalViewHolder.avatarView.setAvatar(boxComment.comAvatar, boxComment.iAuthType, boxComment.sAuthIconUrl);
+                normalViewHolder.avatarView.setIcon(boxComment.mAvatar, boxComment.mAuthType, boxComment.mAuthIconUrl);
                 UserTag userTag = new UserTag();
-                userTag.userId = boxComment.comPersonId;
-                userTag.nickName = boxComment.comNickName;
-                userTag.avatarUrl = boxComment.comAvatar;
+                userTag.userId = boxComment.mYYuid;
+                userTag.nickName = boxComment.mNickname;
+                userTag.avatarUrl = boxComment.mAvatar;
                 normalViewHolder.avatarView.setTag(userTag);
                 normalViewHolder.nameView.setTag(userTag);
-                normalViewHolder.nameView.setText(boxComment.comNickName);
-                normalViewHolder.timeView.setText(boxComment.formatTimeStrForList);
-                normalViewHolder.contentHelper.setText(boxComment.comContent);
+                normalViewHolder.nameView.setText(boxComment.mNickname);
+                normalViewHolder.timeView.setText(boxComment.mTimeStr);
+                normalViewHolder.contentHelper.setText(boxComment.mContent);
                 // The reply block is hidden only when both the reply-to name and the quoted
                 // content are empty; if either is present, all three views are shown (8 is
                 // View.GONE, 0 is View.VISIBLE).
-                if (TextUtils.isEmpty(boxComment.sReplyToNickName) && TextUtils.isEmpty(boxComment.comQuoteContent)) {
+                if (TextUtils.isEmpty(boxComment.mFatherNickname) && TextUtils.isEmpty(boxComment.mFatherContent)) {
                     normalViewHolder.replyTagView.setVisibility(8);
                     normalViewHolder.quoteNameView.setVisibility(8);
                     normalViewHolder.quoteContentView.setVisibility(8);
                 } else {
                     normalViewHolder.replyTagView.setVisibility(0);
                     normalViewHolder.quoteNameView.setVisibility(0);
-                    normalViewHolder.quoteNameView.setText(boxComment.sReplyToNickName);
+                    normalViewHolder.quoteNameView.setText(boxComment.mFatherNickname);
                     normalViewHolder.quoteContentView.setVisibility(0);
-                    normalViewHolder.quoteContentHelper.setText(boxComment.comQuoteContent);
+                    normalViewHolder.quoteContentHelper.setText(boxComment.mFatherContent);
                     UserTag userTag2 = new UserTag();
-                    userTag2.userId = boxComment.lReplyToYyuid;
-                    userTag2.nickName = boxComment.sReplyToNickName;
+                    userTag2.userId = boxComment.mFatherYYuid;
+                    userTag2.nickName = boxComment.mFatherNickname;
                     userTag2.avatarUrl = null;
                     normalViewHolder.quoteNameView.setTag(userTag2);
                 }
@@ -240,15 +240,15 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
                 if (deleteMode) {
                     normalViewHolder.deleteLayout.setVisibility(0);
                     DeleteTag deleteTag = new DeleteTag();
-                    deleteTag.commentId = boxComment.comId;
+                    deleteTag.commentId = boxComment.mComId;
                     deleteTag.position = position;// 用来记录监听位置
                     normalViewHolder.deleteLayout.setTag(deleteTag);
                     break;
                 } else {
-                    if (boxComment.comPersonId == ImSession.getUid()) {
+                    if (boxComment.mYYuid == ImSession.getUid()) {
                         normalViewHolder.deleteLayout.setVisibility(0);
                         DeleteTag deleteTag2 = new DeleteTag();
-                        deleteTag2.commentId = boxComment.comId;
+                        deleteTag2.commentId = boxComment.mComId;
                         deleteTag2.position = position;// 用来记录监听位置
                         normalViewHolder.deleteLayout.setTag(deleteTag2);
                     } else {
