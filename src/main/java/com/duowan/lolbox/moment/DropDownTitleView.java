@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ public class DropDownTitleView extends RelativeLayout {
 	private RelativeLayout dropDownLayout;// 下拉布局
 	private TextView titleText; // 显示为已选择项目（或默认项目）
 	private ImageView indicatorView;
+	private ImageView rightButton;
 
 	public DropDownTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,5 +38,38 @@ public class DropDownTitleView extends RelativeLayout {
 				LayoutParams.FILL_PARENT);
 		layoutParams.addRule(CENTER_IN_PARENT, TRUE);
 		this.addView(dropDownLayout, layoutParams);
+
+		// The right button (write a moment), vertically centred at the bar's right end.
+		rightButton = new ImageView(context);
+		rightButton.setImageResource(R.drawable.box_icon_write_moment);
+		LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rightParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		rightParams.addRule(CENTER_VERTICAL, TRUE);
+		this.addView(rightButton, rightParams);
+	}
+
+	public void setTitle(String title) {
+		titleText.setText(title);
+	}
+
+	/** The title (with its arrow) is the view its listener hears; see getTitleView. */
+	public void setTitleListener(View.OnClickListener listener) {
+		dropDownLayout.setOnClickListener(listener);
+	}
+
+	public View getTitleView() {
+		return dropDownLayout;
+	}
+
+	public void setArrowResource(int resId) {
+		indicatorView.setImageResource(resId);
+	}
+
+	public void setRightButtonListener(View.OnClickListener listener) {
+		rightButton.setOnClickListener(listener);
+	}
+
+	public View getRightButton() {
+		return rightButton;
 	}
 }

@@ -33,12 +33,12 @@ import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.MomentHelper;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetRequestExecutor;
-import com.duowan.lolbox.protocolwrapper.AdRequest;
-import com.duowan.lolbox.protocolwrapper.MomentListRequest;
-import com.duowan.lolbox.protocolwrapper.MsgNumRequest;
+import com.duowan.lolbox.protocolwrapper.ProGetAdInfo;
+import com.duowan.lolbox.protocolwrapper.ProGetCelebrityDynamic;
+import com.duowan.lolbox.protocolwrapper.ProGetMomentList;
+import com.duowan.lolbox.protocolwrapper.ProGetMomentMenu;
 import com.duowan.lolbox.protocolwrapper.ProGetMsgNum;
 import com.duowan.lolbox.protocolwrapper.RecommendTopicRequest;
-import com.duowan.lolbox.protocolwrapper.TopicRequest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.LocationHelper;
 import com.duowan.lolbox.utils.LoginRouter;
@@ -86,7 +86,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 	
 	List<MomentMenu> menuList = new ArrayList<MomentMenu>();
 	
-	private View popupView;
+	View popupView;
 	private View audioRecordButton;
 	private View postButton;
 	private View microVideoButton;
@@ -121,7 +121,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 					Object obj = it.next();
 					// Matches by moment id, not identity, because the event carries a separate
 					// instance.
-					if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomentId() == moment.getMomentId()) {
+					if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomId() == moment.getMomId()) {
 						it.remove();
 						if (pageIndex != 1) {
 							celebrityGroups.clear();
@@ -139,7 +139,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				Iterator<Object> it = momentAdapter.getItems().iterator();
 				while (it.hasNext()) {
 					Object obj = it.next();
-					if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomentId() == moment.getMomentId()) {
+					if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomId() == moment.getMomId()) {
 						it.remove();
 						if (pageIndex != 1) {
 							celebrityGroups.clear();
@@ -158,8 +158,8 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				// position and other fields are kept.
 				for (int index = 0; index < moments.size(); index++) {
 					BoxMoment data = moments.get(index);
-					if (moment.getMomentId() == data.getMomentId()) {
-						data.setCommentCount(moment.getCommentCount());
+					if (moment.getMomId() == data.getMomId()) {
+						data.setComCount(moment.getComCount());
 						data.setFavorCount(moment.getFavorCount());
 						data.setFavored(moment.isFavored());
 						if (pageIndex != 1) {
@@ -178,7 +178,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 			Iterator<Object> it = momentAdapter.getItems().iterator();
 			while (it.hasNext()) {
 				Object obj = it.next();
-				if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomentId() == moment.getMomentId()) {
+				if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomId() == moment.getMomId()) {
 					it.remove();
 					if (pageIndex != 1) {
 						celebrityGroups.clear();
@@ -192,7 +192,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 		@EventHandler(id = 4)
     	public void onFromSomeToMain(ArrayList list){
     	    // Hands the list to a background sync task instead of changing the adapter here.
-    	    MomentSyncTask momentSyncTask = new MomentSyncTask(this, list);
+    	    MomentSyncTask momentSyncTask = new MomentSyncTask(MomentMainListActivity.this, list);
     	    ServiceRegistry.post(momentSyncTask);
     	}
 
@@ -247,7 +247,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				// 跳过已在列表中的帖子
 				boolean exists = false;
 				for (BoxMoment old : activity.moments) {
-					if (old.getMomentId() == moment.getMomentId()) {
+					if (old.getMomId() == moment.getMomId()) {
 						exists = true;
 						break;
 					}
@@ -438,12 +438,12 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				loadState = 1;
 			}
 			BDLocation location = LocationHelper.getInstance().getLocation();
-			MomentListRequest momentListRequest = new MomentListRequest(nextEndId, pageNo, location);
-			AdRequest adRequest = null;
+			ProGetMomentList momentListRequest = new ProGetMomentList(nextEndId, 20, pageNo, location);
+			ProGetMomentMenu adRequest = null;
 			ProGetMsgNum msgNum = null;
-			TopicRequest adQuest = null;
+			ProGetAdInfo adQuest = null;
 			RecommendTopicRequest recommendTopicRequest = null;
-			MsgNumRequest msgNumRequest = null;
+			ProGetCelebrityDynamic msgNumRequest = null;
 			// An end id of -1 means loading from the top, so the ad, message count and topic
 			// requests are sent alongside the list. Paging sends only the list request, and the
 			// rest stay null.
@@ -451,13 +451,13 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				// Once the menus have come from the network, the ad request is left out of later
 				// top-of-list loads.
 				if (!fromNet) {
-					adRequest = new AdRequest();
+					adRequest = new ProGetMomentMenu();
 				}
 				msgNum = new ProGetMsgNum(ProGetMsgNum.MsgNumSrc.TAB);
 				if (pageNo == 1) {
-					adQuest = new TopicRequest(EAdLocation.E_AD_MOMENT);
+					adQuest = new ProGetAdInfo(EAdLocation.E_AD_MOMENT);
 					recommendTopicRequest = new RecommendTopicRequest(MDW.ETopicListType.E_TOPIC_RECOM);
-					msgNumRequest = new MsgNumRequest();
+					msgNumRequest = new ProGetCelebrityDynamic();
 				}
 			}
 			MomentRequestCallback momentRequestCallback = new MomentRequestCallback(this, 
@@ -578,12 +578,12 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 			intent.putExtra("topic_type", MDW.ETopicListType.E_TOPIC_HOT.value());
 			startActivity(intent);
 		} else if (v == advertiseCloseButton) {
-			TopicRequest.closeAd(adInfo, new AdClickCallback(this));
+			ProGetAdInfo.delete(adInfo, new AdClickCallback(this));
 		} else if (v == advertiseLayout) {
 			if (adInfo != null && !TextUtils.isEmpty(adInfo.sRefUrl)) {
 				Map<String, String> clickEventParams = new HashMap<String, String>();
-				clickEventParams.put("id", "" + adInfo.getLAdId());
-				clickEventParams.put("where", "" + adInfo.getIWhere());
+				clickEventParams.put("id", "" + adInfo.lAdId);
+				clickEventParams.put("where", "" + adInfo.iWhere);
 				b_2.a(this, "moment_banner_click", clickEventParams);
 				LoginRouter.openUrl(this, adInfo.sRefUrl);
 			}
@@ -595,7 +595,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				LoginRouter.toLogin(MomentMainListActivity.this);
 			}else{
 				Intent intent = new Intent(MomentMainListActivity.this, MomentMyNoticeActivity.class);  
-				intent.putExtra("yyuid", userId.getYyuid());  
+				intent.putExtra("yyuid", userId.yyuid);  
 				startActivity(intent);  
 			    notifyBar.setVisibility(View.GONE);
 			}

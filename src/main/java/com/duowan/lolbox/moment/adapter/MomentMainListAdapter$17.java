@@ -53,12 +53,12 @@ class MomentMainListAdapter$17 extends ServiceEventListener {
         // as active.
         this.adapter.playingUrl = null;
         DebugLog.log( (Object)("PLAY_STOP: " + url));
-        MomentMainListAdapter.access$1900(this.adapter.playingIconView);
+        MomentMainListAdapter.resetPlayingIcon(this.adapter.playingIconView);
     }
 
     @EventMethod(id=608)
     public void onError(String url, int errCode) {
-        MomentMainListAdapter.access$1900(this.adapter.playingIconView);
+        MomentMainListAdapter.resetPlayingIcon(this.adapter.playingIconView);
         // playingUrl is cleared before reporting, so the report always receives null rather than
         // the failing URL; the URL is only in the parameter.
         this.adapter.playingUrl = null;
