@@ -16,12 +16,12 @@ import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.moment.view.MomentSomeonBaseFragment;
 import com.duowan.lolbox.moment.view.MomentSomeoneHeader;
 import com.duowan.lolbox.moment.view.MomentViewPager;
-import com.duowan.lolbox.moment.view.TranslationHelper;
-import com.duowan.lolbox.moment.view.TranslationProxy;
+import com.duowan.lolbox.moment.view.MomentViewHelper;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetRequestExecutor;
-import com.duowan.lolbox.protocolwrapper.SomeoneInfoRequest;
-import com.duowan.lolbox.protocolwrapper.SomeoneMomentsRequest;
+import com.duowan.lolbox.model.AppModels;
+import com.duowan.lolbox.protocolwrapper.MomentListRequest;
+import com.duowan.lolbox.protocolwrapper.ProGetUserInfo;
 import com.duowan.lolbox.utils.DebugLog;
 import com.duowan.lolbox.utils.LoginRouter;
 import com.duowan.lolbox.view.LoadingView;
@@ -97,13 +97,13 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
         } else {
             titleView.setTitle(userName + "的动态");
         }
-        titleView.setRightIcon(R.drawable.icon_moment, this);
+        titleView.addRightView(R.drawable.icon_moment, this);
         // The adapter must exist before setVideoMode, which reaches into its video and moment
         // fragments.
         pagerAdapter = new MomentSomeonePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        header.setUserInfo(this, userId, userName, avatar);
+        header.bindUser(this, userId, userName, avatar);
         // Opening from "video" starts on page 1 with the pager locked. Any other source starts in
         // moment mode.
         if ("video".equals(fromPage)) {
@@ -118,8 +118,8 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
 
         // User info and moments are fetched together, from cache first and then from the network,
         // into one callback.
-        SomeoneInfoRequest converInfoRequest = new SomeoneInfoRequest(userId);
-        SomeoneMomentsRequest momentRequest = new SomeoneMomentsRequest(userId);
+        ProGetUserInfo converInfoRequest = new ProGetUserInfo(userId);
+        MomentListRequest momentRequest = new MomentListRequest(-1, userId);
         MomentSomeoneRequestCallback callback = new MomentSomeoneRequestCallback(this, converInfoRequest, momentRequest);
         NetRequestExecutor.execute(callback, CachePolicy.CACHE_NET, converInfoRequest, momentRequest);
 
@@ -127,6 +127,18 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
         // registration is undone in onDestroy.
         EventBus.register(MomentDetailActivity.class, detailListener);
         pagerAdapter.setScrollCallback(this);
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
     }
 
     protected void onResume() {
@@ -138,7 +150,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
         DebugLog.debug((Object) "MomentSomeoneListActivity onDestroy");
         // Unregistering before teardown stops events reaching fragments of a destroyed activity.
         EventBus.unregister(detailListener);
-        header.release();
+        header.unregister();
         super.onDestroy();
     }
 
@@ -221,7 +233,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
         } else if (R.id.sendGift == view.getId()) {
             MobclickAgent.onEvent(this, "moment_send_gift_click");
             // Sending a gift needs login info. Without it the user is routed to login instead.
-            if (AccountManager.getInstance().getAccount().getLoginInfo() != null) {
+            if (AppModels.getInstance().getAccount().getUserId() != null) {
                 LoginRouter.toSendGift(this, userId);
             } else {
                 LoginRouter.toLogin(this);
@@ -257,11 +269,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
             View captionView = this.header;
             // Translation is read through the proxy when TranslationProxy.NEEDS_PROXY is set, and
             // directly from the view otherwise.
-            if (TranslationProxy.NEEDS_PROXY) {
-                translationY += TranslationProxy.wrap(captionView).getTranslationY();
-            } else {
-                translationY += captionView.getTranslationY();
-            }
+            translationY += MomentViewHelper.getTranslationY(captionView);
             captain.setHeaderOffset((int) translationY);
             // After the offset is set, the newly selected list is moved to the scroll position its
             // own scrollable reported.
@@ -315,9 +323,9 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
                 // With 280 and maxScrollOffset 150 it is shifted to -150.
                 y = Math.max(-y, -maxScrollOffset);
                 Log.d("DEBUG", "y: " + y);
-                TranslationHelper.setTranslationY(header, y);
+                MomentViewHelper.setTranslationY(header, y);
             } else {
-                TranslationHelper.setTranslationY(header, 0.0f);
+                MomentViewHelper.setTranslationY(header, 0.0f);
             }
         }
 

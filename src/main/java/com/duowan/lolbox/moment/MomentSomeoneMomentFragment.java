@@ -45,6 +45,7 @@ public class MomentSomeoneMomentFragment extends
 			Bundle savedInstanceState) {
 		someoneYyuid = ((MomentSomeoneListActivity) getActivity()).userId;
 		adapter = new MomentListAdapter(getActivity(), (byte) 0);
+		adapter.setItems(moments);
 		setTopMargin(((MomentSomeoneListActivity) getActivity())
 				.getTopMargin());
 		return super
@@ -81,7 +82,7 @@ public class MomentSomeoneMomentFragment extends
 		// Assumes delete is non-null, unlike updateMoment.
 		for (int i = 0; i < moments.size(); i++) {
 			BoxMoment sm = (BoxMoment) moments.get(i);
-			if (delete.getMomentId() == sm.getMomentId()) {
+			if (delete.getMomId() == sm.getMomId()) {
 				moments.remove(i);
 				adapter.notifyDataSetChanged();
 				return;
@@ -93,10 +94,10 @@ public class MomentSomeoneMomentFragment extends
 		if (data != null) {
 			for (int i = 0; i < moments.size(); i++) {
 				BoxMoment sm = (BoxMoment) moments.get(i);
-				if (data.getMomentId() == sm.getMomentId()) {
-					sm.setCommentCount(data.getCommentCount());
+				if (data.getMomId() == sm.getMomId()) {
+					sm.setComCount(data.getComCount());
 					sm.setFavorCount(data.getFavorCount());
-					sm.setFavorState(data.getFavorState());
+					sm.setFavored(data.isFavored());
 					adapter.notifyDataSetChanged();
 					return;
 				}
@@ -105,7 +106,7 @@ public class MomentSomeoneMomentFragment extends
 	}
 
 	@Override
-	public final BaseAdapter getAdapter() {
+	public final BaseAdapter getListAdapter() {
 		return adapter;
 	}
 

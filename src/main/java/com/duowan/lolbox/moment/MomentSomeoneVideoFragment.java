@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.duowan.lolbox.adapter.VideoListAdapter;
 import com.duowan.lolbox.download.DownloadManager;
 import com.duowan.lolbox.entity.Video;
-import com.duowan.lolbox.model.AccountManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.moment.view.MomentSomeonBaseFragment;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.service.PreferenceService;
@@ -89,8 +89,8 @@ public class MomentSomeoneVideoFragment extends MomentSomeonBaseFragment impleme
     }
 
     @Override
-    public final void loadCachedVideos() {
-        super.loadCachedVideos();
+    public final void reloadData() {
+        super.reloadData();
         // The first load passes offset -1 and the cache-then-network policy, so cached videos show
         // before fresh data arrives.
         loadVideos(true, -1, CachePolicy.CACHE_NET);
@@ -108,13 +108,13 @@ public class MomentSomeoneVideoFragment extends MomentSomeonBaseFragment impleme
     }
 
     @Override
-    public final void refreshVideos() {
+    public final void onRefresh() {
         // Pull-to-refresh skips the cache and restarts from offset -1.
         loadVideos(true, -1, CachePolicy.ONLY_NET);
     }
 
     @Override
-    public final void loadMoreVideos() {
+    public final void onLoadMore() {
         // Paging continues from lastVideoId, which the callback is expected to update after each
         // page.
         loadVideos(false, lastVideoId, CachePolicy.ONLY_NET);
@@ -124,8 +124,8 @@ public class MomentSomeoneVideoFragment extends MomentSomeonBaseFragment impleme
      * isRefresh tells the callback whether to replace the list or append to it.
      */
     private void loadVideos(final boolean isRefresh, final long offset, CachePolicy policy) {
-        AccountManager.getInstance().getVideoModel()
-                .loadUserVideos(someoneUid, offset, policy, new SomeoneVideoListCallback(this, isRefresh));
+        AppModel.getInstance().getComModel()
+                .getVideoList(someoneUid, offset, policy, new SomeoneVideoListCallback(this, isRefresh));
     }
 
     @Override

@@ -16,17 +16,24 @@ import com.duowan.lolbox.BoxBaseFragment;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.AccountModel;
 import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.moment.OffsetScrollable;
 import com.duowan.lolbox.moment.RefreshableMoment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-public abstract class MomentSomeonBaseFragment extends BoxBaseFragment implements AbsListView.OnScrollListener, RefreshableMoment, PullToRefreshBase.d<ListView> {
+public abstract class MomentSomeonBaseFragment extends BoxBaseFragment implements AbsListView.OnScrollListener, RefreshableMoment, PullToRefreshBase.d<ListView>,
+        OffsetScrollable {
     private MomentSomeoneListViewHeader headerView;
     protected Button emptyButton;
     public int tabIndex = 0;
     private int lastRequestCount = 0;
     private int pendingScrollPosition = 0;
     protected PullToRefreshListView listView;
+    /** 0 while no load runs. */
+    protected int loadState = 0;
+    /** 1 for the video page, 0 for the moment page. */
+    protected int fragmentType = 0;
+    private OffsetScrollable scrollCallback;
 
     static boolean isUserLoggedIn() {
         ModelManager.getInstance().ensureInitialized();
@@ -70,9 +77,91 @@ public abstract class MomentSomeonBaseFragment extends BoxBaseFragment implement
         }
         // The header has to be added before the adapter is bound.
         bindAdapter();
-        listView.setOnRefreshListener(this);
+        listView.a(this);
+        initListeners();
+        reloadData();
         
         return view;
+    }
+
+    /** The room left above the list for the screen's header. */
+    public void setTopMargin(int topMargin) {
+        pendingScrollPosition = topMargin;
+        if (headerView != null) {
+            headerView.setScrollPosition(topMargin);
+        }
+    }
+
+    public void setScrollCallback(OffsetScrollable scrollCallback) {
+        this.scrollCallback = scrollCallback;
+    }
+
+    /** The page's first load (from the cache, then the server); a page sends its request. */
+    public void reloadData() {
+        loadState = 1;
+    }
+
+    /** Pulled down: the page loads again from the server. */
+    public void onRefresh() {
+    }
+
+    /** Pulled up: the page loads its next page. */
+    public void onLoadMore() {
+    }
+
+    public void initListeners() {
+    }
+
+    /** A load answered from the server (or failed): the pull ends. */
+    public void loadDone() {
+        loadState = 0;
+        if (listView != null) {
+            listView.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void a_() {
+        onRefresh();
+    }
+
+    @Override
+    public void b() {
+        onLoadMore();
+    }
+
+    public PullToRefreshListView getPullListView() {
+        return listView;
+    }
+
+    public ListView getRefreshListView() {
+        return listView.getRefreshableView();
+    }
+
+    @Override
+    public int getScrollPosition() {
+        return listView == null ? 0 : listView.getRefreshableView().getFirstVisiblePosition();
+    }
+
+    @Override
+    public void setHeaderOffset(int scrollOffset) {
+        setTopMargin(scrollOffset);
+    }
+
+    @Override
+    public void updateHeaderOffset(AbsListView listView, int targetIndex) {
+        if (scrollCallback != null) {
+            scrollCallback.updateHeaderOffset(listView, targetIndex);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        updateHeaderOffset(view, tabIndex);
     }
 
 

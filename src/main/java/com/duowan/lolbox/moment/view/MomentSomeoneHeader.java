@@ -8,6 +8,7 @@ import MDW.UserProfile;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -19,12 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.bitmap.BitmapUtils;
-import com.duowan.lolbox.db.BoxUserConverter;
+import com.duowan.lolbox.db.BoxUserDao;
 import com.duowan.lolbox.db.DbManager;
 import com.duowan.lolbox.db.entity.BoxUser;
 import com.duowan.lolbox.dialog.BoxDialog;
 import com.duowan.lolbox.dialog.DialogBuilder;
+import com.duowan.lolbox.heziui.FollowUI;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.BlackListModel;
@@ -174,7 +175,7 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
             userProfile = profile;
             // The database must be prepared before the profile is converted into a BoxUser.
             DbManager.getInstance().prepare();
-            boxUser = BoxUserConverter.fromProfile(profile);
+            boxUser = BoxUserDao.toBoxUser(profile);
             nameView.setText(boxUser.getNickName());
             ImageLoader.getInstance().displayImage(boxUser.getAvatarUrl(), avatarView);
             fansView.setText("粉丝 " + boxUser.getFansCount());
@@ -210,7 +211,7 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
             }
             genderView.setTextColor(getResources().getColor(color));
             Drawable d = null;
-            Bitmap bitmap = BitmapUtils.decodeResource(getResources(), bg);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bg);
             if (bitmap != null) {
                 d = new BitmapDrawable(getResources(), bitmap);
                 // Bounds are required by setCompoundDrawables; without them the drawable is not
@@ -247,7 +248,7 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
 
                 Drawable d2 = null;
                 if (resid != -1) {
-                    Bitmap bitmap2 = BitmapUtils.decodeResource(
+                    Bitmap bitmap2 = BitmapFactory.decodeResource(
                             getResources(), resid);
                     if (bitmap2 != null) {
                         d2 = new BitmapDrawable(getResources(), bitmap2);
@@ -274,8 +275,8 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
 
     final void followUser(UserProfile profile, FollowModel.MsgPushFlag msgPushFlag) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        AccountManager.getInstance().getFollowModel().addFollow(profile,
-                msgPushFlag, ERecomSource.RECOM_MOMENT.value(),
+        FollowUI.addFocus(MomentHelper.getCurrentUserId(), profile.tUserBase.yyuid,
+                msgPushFlag.getValue(), ERecomSource.RECOM_MOMENT.value(),
                 new FollowResultCallback(this));
     }
 
@@ -304,6 +305,15 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
             followButton.setTextColor(getResources().getColor(2131099709));
             followButton.setBackgroundResource(2130838298);
         }
+    }
+
+    /** Video mode shows the videos alone: the tabs go. */
+    public final void showVideoMode() {
+        tabStrip.setVisibility(GONE);
+    }
+
+    public final void showMomentMode() {
+        tabStrip.setVisibility(VISIBLE);
     }
 
     public final void hideLoading() {

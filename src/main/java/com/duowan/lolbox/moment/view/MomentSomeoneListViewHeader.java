@@ -29,4 +29,9 @@ public class MomentSomeoneListViewHeader extends RelativeLayout {
 		lp.height = height;
 		layout.setLayoutParams(lp);
 	}
+
+	/** The header's height follows the room the list leaves for the screen's header. */
+	public void setScrollPosition(int position) {
+		setHeaderHeight(position);
+	}
 }
