@@ -22,8 +22,8 @@ class MomentSomeoneAudioListener extends NotificationObserver {
      */
     @NotificationCenter.Subscribe(event = 2)
     public void onPlayStop(int errCode, String audioPath) {
-        BoxMomentOuiAdapter.AudioItemHolder holder;
-        BoxMomentOuiAdapter.AudioTag audioTag;
+        BoxMomentOuiAdapter.BoxMomentAudioContentHolder holder;
+        BoxMomentOuiAdapter.PlayAudioRlTag audioTag;
         View child;
         int count = activity.contentListView.j().getChildCount();
 
@@ -32,13 +32,13 @@ class MomentSomeoneAudioListener extends NotificationObserver {
         for (int i = 0; i < count; i++) {
             child = activity.contentListView.j().getChildAt(i);
             if (child.getId() == R.id.box_moment_oui_audio_item) {
-                holder = (BoxMomentOuiAdapter.AudioItemHolder) child.getTag();
-                if (holder.contentView.getTag() instanceof BoxMomentOuiAdapter.AudioTag) {
-                    audioTag = (BoxMomentOuiAdapter.AudioTag) holder.contentView.getTag();
+                holder = (BoxMomentOuiAdapter.BoxMomentAudioContentHolder) child.getTag();
+                if (holder.audioContentV.getTag() instanceof BoxMomentOuiAdapter.PlayAudioRlTag) {
+                    audioTag = (BoxMomentOuiAdapter.PlayAudioRlTag) holder.audioContentV.getTag();
                     // An empty path matches nothing; the loop stops at the first match, so at most
                     // one view is reset.
-                    if (!TextUtils.isEmpty(audioPath) && audioPath.equals(audioTag.audioPath)) {
-                        audioTag.playView.reset();
+                    if (!TextUtils.isEmpty(audioPath) && audioPath.equals(audioTag.filePath)) {
+                        audioTag.audioContentV.stop();
                         return;
                     }
                 }

@@ -23,11 +23,12 @@ import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxConfirmDialog;
-import com.duowan.imbox.RelationApi;
+import com.duowan.imbox.UserClient;
 import com.duowan.imbox.event.RelationChangeEvent;
 import com.duowan.imbox.model.RelationHelper;
 import com.duowan.imbox.utils.BoxLog;
 import com.duowan.lolbox.BoxBaseActivity;
+import com.duowan.lolbox.chat.richtext.RichTextHelper;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.event.BoxMomentEvent;
@@ -37,11 +38,12 @@ import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.model.FollowModel;
 import com.duowan.lolbox.model.MomentHelper;
 import com.duowan.lolbox.moment.adapter.BoxMomentOuiAdapter;
-import com.duowan.lolbox.moment.view.PostMomentDialog;
+import com.duowan.lolbox.moment.view.BoxMomentTypeSelectNewDialog;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.RequestExecutor;
 import com.duowan.lolbox.protocolwrapper.MomentListRequest;
-import com.duowan.lolbox.protocolwrapper.RelationRequest;
+import com.duowan.lolbox.protocolwrapper.ProGetCharm;
+import com.duowan.lolbox.protocolwrapper.ProGetRelation;
 import com.duowan.lolbox.protocolwrapper.UserProfileRequest;
 import com.duowan.lolbox.protocolwrapper.VideoMomentListRequest;
 import com.duowan.lolbox.utils.CommonUtils;
@@ -223,7 +225,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             // list's adapter is given the cursor.
             if (contentType == 1) {
                 com.duowan.lolbox.db.MomentCache.getInstance().saveMoments("BoxMomentActivity_User", moments);
-                adapter.setPageCursor(pageCursor);
+                adapter.setBeginId(pageCursor);
             }
         }
         // An empty list reported from the network shows the "no moments" state (2); an empty list
@@ -248,7 +250,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
      * 取消关注
      */
     void cancelFollow() {
-        RelationApi.cancelFollow(userId, new MomentSomeoneCancelFollowCallback(this));
+        UserClient.cancelFollow(userId, new MomentSomeoneCancelFollowCallback(this));
     }
 
     @Override
@@ -336,7 +338,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
 
         adapter = new BoxMomentOuiAdapter(MomentSomeoneListActivity2.this, moments, contentListView.j(),
                 BoxMomentOuiAdapter.BoxMomentPageType.PERSONAL_LIST, 2);
-        adapter.setUserId(userId);
+        adapter.setYyuid(userId);
         contentListView.j().setOnScrollListener(this);
         contentListView.a((ListAdapter) adapter);
         // Starts with pageCursor -1, so the first response clears the list and the profile is
@@ -421,12 +423,12 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        BoxMomentOuiAdapter.stopAudio();
+        AudioManager.getInstance().stop();
     }
 
     @Override
     protected void onDestroy() {
-        com.duowan.lolbox.chat.richtext.RichTextManager.release(this);
+        RichTextHelper.release(this);
         EventBus.getDefault().unregister(this);
         NotificationCenter.removeObserver(audioListener);
         // Cancels a follow request still in flight so its callback does not run against a
@@ -455,38 +457,38 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         int last = contentListView.j().getLastVisiblePosition();
 
         View child;
-        BoxMomentOuiAdapter.MomentViewHolder holder;
+        BoxMomentOuiAdapter.BoxMomentBaseHolder holder;
         BoxMoment moment;
         for (int i = first; i <= last; i++) {
             // List positions include the header, so a child's index is taken relative to the first
             // visible position rather than taken from the list position.
             child = contentListView.j().getChildAt(i - first);
-            if (child.getTag() instanceof BoxMomentOuiAdapter.MomentViewHolder) {
-                holder = (BoxMomentOuiAdapter.MomentViewHolder) child.getTag();
+            if (child.getTag() instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
+                holder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) child.getTag();
                 // holder.position is used as an index into moments, so it must match the current
                 // list contents.
                 moment = moments.get(holder.position);
                 if (event.momId == moment.momId) {
                     if (event.op == 1) {
-                        holder.favoredTv.setVisibility(View.GONE);
-                        holder.favorTv.setVisibility(View.VISIBLE);
+                        holder.dePraiseTv.setVisibility(View.GONE);
+                        holder.praiseTv.setVisibility(View.VISIBLE);
                         moment.isFavored = false;
                         moment.favorCount--;
                         if (moment.favorCount == 0) {
-                            holder.favorTv.setText(String.valueOf("赞"));
+                            holder.praiseTv.setText(String.valueOf("赞"));
                         } else {
                             // 同步点赞数量
                             moment.favorCountStr = CommonUtils.formatCount(moment.favorCount);
-                            holder.favorTv.setText(moment.favorCountStr);
+                            holder.praiseTv.setText(moment.favorCountStr);
                         }
                     } else {
-                        holder.favoredTv.setVisibility(View.VISIBLE);
-                        holder.favorTv.setVisibility(View.GONE);
+                        holder.dePraiseTv.setVisibility(View.VISIBLE);
+                        holder.praiseTv.setVisibility(View.GONE);
                         moment.isFavored = true;
                         moment.favorCount++;
                         // 同步点赞数量
                         moment.favorCountStr = CommonUtils.formatCount(moment.favorCount);
-                        holder.favoredTv.setText(moment.favorCountStr);
+                        holder.dePraiseTv.setText(moment.favorCountStr);
                     }
                 }
             }
@@ -498,13 +500,13 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         // 只需要更新可视范围内的即可
         int first = contentListView.j().getFirstVisiblePosition();
         int last = contentListView.j().getLastVisiblePosition();
-        BoxMomentOuiAdapter.MomentViewHolder holder;
+        BoxMomentOuiAdapter.BoxMomentBaseHolder holder;
         BoxMoment moment;
         View child;
         for (int i = first; i <= last; i++) {
             child = contentListView.j().getChildAt(i - first);
-            if (child.getTag() instanceof BoxMomentOuiAdapter.MomentViewHolder) {
-                holder = (BoxMomentOuiAdapter.MomentViewHolder) child.getTag();
+            if (child.getTag() instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
+                holder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) child.getTag();
                 moment = moments.get(holder.position);
                 // The match is made against moments that are already visible, so a POST only
                 // inserts when its momId is already on screen.
@@ -619,7 +621,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         } else if (v == localVideoBtn) {
             com.duowan.lolbox.utils.Navigator.openLocalVideo(MomentSomeoneListActivity2.this);
         } else if (v == notificationBtn) {
-            BoxCommonMessageListActivity.start(this, BoxCommonMessageListActivity.MessageType.My_Notif_Msg);
+            BoxCommonMessageListActivity.toThis(this, BoxCommonMessageListActivity.MessageType.My_Notif_Msg);
         } else if (v == avatarView) {
             com.duowan.lolbox.utils.Navigator.openProfile(MomentSomeoneListActivity2.this, userId, userProfile);
         } else if (v == emptyBtn) {// 空白页面根据类型处理
@@ -628,7 +630,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             if (emptyBtn.getText() == "刷新") {// 刷新
                 contentListView.r();
             } else if (com.duowan.imbox.ImAccount.getMyUid() > 0) {// 发布动态
-                new PostMomentDialog(this).show();
+                new BoxMomentTypeSelectNewDialog(this).show();
             } else {
                 // 没登陆
                 com.duowan.lolbox.utils.Navigator.openLogin((Context) this);
@@ -643,7 +645,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
      */
     final void requestFollow() {
         // The future is kept so onDestroy can cancel the request.
-        followFuture = RelationApi.follow(userId, msgPushFlag.getValue(), recomSource,
+        followFuture = UserClient.addFollow(userId, msgPushFlag.getValue(), recomSource,
                 new MomentSomeoneFollowCallback(this));
     }
 
@@ -753,12 +755,12 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         } else {
             return;
         }
-        RelationRequest requestRelation = null;
+        ProGetRelation requestRelation = null;
         UserProfileRequest requestProfile = null;
         MomentListRequest recomRequest = null;
         VideoMomentListRequest commRequest = null;
         if (!profileLoaded) {// 没有下载过才下载。
-            requestRelation = new RelationRequest(userId);
+            requestRelation = new ProGetRelation(userId);
             requestProfile = new UserProfileRequest(userId);
         }
         // Exactly one of the two list requests is built; the other stays null and is passed to the
@@ -770,12 +772,12 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         }
         final VideoMomentListRequest commRequest0 = commRequest;
         final MomentListRequest recomRequest0 = recomRequest;
-        final RelationRequest requestRelation0 = requestRelation;
+        final ProGetRelation requestRelation0 = requestRelation;
         final UserProfileRequest requestProfile0 = requestProfile;
 
         // User info is fetched on every load, unlike the relation and profile requests.
-        com.duowan.lolbox.protocolwrapper.UserInfoRequest infoRequest = new com.duowan.lolbox.protocolwrapper.UserInfoRequest(userId);
-        final com.duowan.lolbox.protocolwrapper.UserInfoRequest infoRequest0 = infoRequest;
+        ProGetCharm infoRequest = new ProGetCharm(userId);
+        final ProGetCharm infoRequest0 = infoRequest;
         RequestExecutor.execute(new MomentSomeoneLoadCallback(this, requestRelation0, requestProfile0, recomRequest0, cursor, commRequest0,
                 infoRequest0), cachePolicy, requestRelation, recomRequest, commRequest,requestProfile0, infoRequest0);
 

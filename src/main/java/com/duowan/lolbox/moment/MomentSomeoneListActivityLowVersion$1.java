@@ -14,7 +14,7 @@ class MomentSomeoneListActivityLowVersion$1 extends com.duowan.mobile.service.Ev
 		activity = momentsomelistactivitylowversion;
 	}
 
-	@com.duowan.mobile.service.EventMethod(type = 2)
+	@com.duowan.mobile.service.EventMethod(id = 2)
 	public void onCancelFocus(long yyuid, int followType) {
 		// Ignores events for other users and ids that are not positive.
 		if (yyuid <= 0 || activity.userYyuid != yyuid) {
@@ -28,7 +28,7 @@ class MomentSomeoneListActivityLowVersion$1 extends com.duowan.mobile.service.Ev
 		activity.followType = followType;
 	}
 
-	@com.duowan.mobile.service.EventMethod(type = 1)
+	@com.duowan.mobile.service.EventMethod(id = 1)
 	public void onAddFocus(UserProfile profile, int eCache, int iFollowType) {
 		if (profile != null && profile.tUserBase != null
 				&& profile.tUserBase.yyuid >= 1) {

@@ -25,6 +25,9 @@ import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.db.entity.BoxUser;
 import com.duowan.lolbox.dialog.ConfirmDialog;
 import com.duowan.lolbox.dialog.DialogBuilder;
+import com.duowan.lolbox.heziui.FollowUI;
+import com.duowan.lolbox.heziui.MomentUI;
+import com.duowan.lolbox.heziui.UserUI;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.FollowModel;
@@ -177,7 +180,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 		UserId userId = MomentHelper.getLoginUserId();
 		if (userId != null) {
 			// The notice button on the right is only shown when viewing one's own moments.
-			if (userYyuid == userId.getYyuid()) {
+			if (userYyuid == userId.yyuid) {
 				titleView.addRightView(R.drawable.icon_notice_me_msg_selector, this);
 			}
 		}
@@ -253,10 +256,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 
 		loadingView.setMessage("正在加载数据...");
 		loadingView.setVisibility(View.VISIBLE);
-		AccountManager
-				.getInstance()
-				.getUserInfoModel()
-				.loadUserProfile(
+		UserUI.getUserInfo(MomentHelper.getLoginUserId(),
 						userYyuid,
 						new MomentSomeoneProfileCallback(this));
 
@@ -271,7 +271,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 			} else {
 				// have user id
 				// 获取粉丝关注信息
-				AccountManager.getInstance().getFollowModel().loadFollowType(userYyuid,
+				FollowUI.getRelation(userid, userYyuid,
 						new MomentSomeoneFollowTypeCallback(this));
 			}
 		}
@@ -369,8 +369,9 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 	 */
 	private void loadMoments(final int loadType) {
 		// Page size is fixed at 10 moments per request.
-		AccountManager.getInstance().getMomentModel().loadUserMoments(10, userYyuid,
-				new MomentSomeoneListCallback(this, loadType), loadType);
+		long endId = loadType == 3 && moments.size() > 0 ? ((BoxMoment) moments.get(moments.size() - 1)).getMomId() : -1;
+		MomentUI.getSomeoneMomentList(MomentHelper.getLoginUserId(), -1, endId, 10, null, userYyuid,
+				new MomentSomeoneListCallback(this, loadType));
 	}
 
 	@Override
@@ -431,7 +432,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 			confirmCancelFollow();
 		} else if (v == giftView) {
 			MobclickAgent.onEvent(this, "moment_send_gift_click");
-			if (AccountManager.getInstance().getLoginModel().getLoginUser() != null) {
+			if (MomentHelper.getLoginUserId() != null) {
 				LoginRouter.toSendGift(this, userYyuid);
 			} else {
 				LoginRouter.toLogin(this);
@@ -441,11 +442,9 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 
 	final void follow(UserProfile mprofile, FollowModel.MsgPushFlag flag) {
 		loadingView.setVisibility(View.VISIBLE);
-		AccountManager
-				.getInstance().getFollowModel()
-				.addFollow(
-						mprofile,
-						flag,
+		FollowUI.addFocus(MomentHelper.getLoginUserId(),
+						mprofile.tUserBase.yyuid,
+						flag.getValue(),
 						ERecomSource.RECOM_MOMENT.value(),
 						new MomentSomeoneFollowCallback(this));
 	}
