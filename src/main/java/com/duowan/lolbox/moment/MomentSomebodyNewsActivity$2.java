@@ -27,7 +27,7 @@ class MomentSomebodyNewsActivity$2 extends com.duowan.mobile.service.ServiceObse
             int i;
             for(i = 0; i < this.activity.momentList.size(); ++i) {
                 BoxMoment curMoment = (BoxMoment)this.activity.momentList.get(i);
-                if(moment.getMomentId() == curMoment.getMomentId()) {
+                if(moment.getMomId() == curMoment.getMomId()) {
                     this.activity.momentList.remove(i);
                     this.activity.newsAdapter.notifyDataSetChanged();
 
@@ -47,7 +47,7 @@ class MomentSomebodyNewsActivity$2 extends com.duowan.mobile.service.ServiceObse
             int i;
             for(i = 0; i < this.activity.momentList.size(); ++i) {
                 BoxMoment localMoment = (BoxMoment)this.activity.momentList.get(i);
-                if(moment.getMomentId() == localMoment.getMomentId()) {
+                if(moment.getMomId() == localMoment.getMomId()) {
                     this.activity.momentList.remove(i);
                     this.activity.newsAdapter.notifyDataSetChanged();
 
@@ -72,10 +72,10 @@ class MomentSomebodyNewsActivity$2 extends com.duowan.mobile.service.ServiceObse
                 }
 
                 Object localMoment = ((Iterator)localMoments).next();
-                if(moment.getMomentId() == ((BoxMoment)localMoment).getMomentId()) {
-                    ((BoxMoment)localMoment).setCommentCount(moment.getCommentCount());
-                    ((BoxMoment)localMoment).setLikeCount(moment.getLikeCount());
-                    ((BoxMoment)localMoment).setLikeFlag(moment.getLikeFlag());
+                if(moment.getMomId() == ((BoxMoment)localMoment).getMomId()) {
+                    ((BoxMoment)localMoment).setComCount(moment.getComCount());
+                    ((BoxMoment)localMoment).setFavorCount(moment.getFavorCount());
+                    ((BoxMoment)localMoment).setFavored(moment.isFavored());
                     this.activity.newsAdapter.notifyDataSetChanged();
 
                     return;
@@ -97,7 +97,7 @@ class MomentSomebodyNewsActivity$2 extends com.duowan.mobile.service.ServiceObse
                 }
 
                 BoxMoment localMoment = ((BoxMoment)momentIter.next());
-                if(moment.getMomentId() == localMoment.getMomentId()) {
+                if(moment.getMomId() == localMoment.getMomId()) {
                     this.activity.momentList.remove(localMoment);
                     this.activity.newsAdapter.notifyDataSetChanged();
                     if(this.activity.momentList.isEmpty()) {

@@ -24,8 +24,10 @@ import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.db.entity.BoxUser;
 import com.duowan.lolbox.dialog.BoxDialog;
 import com.duowan.lolbox.dialog.BoxDialogBuilder;
+import com.duowan.lolbox.heziui.FollowUI;
+import com.duowan.lolbox.heziui.MomentUI;
+import com.duowan.lolbox.heziui.UserUI;
 import com.duowan.lolbox.model.FollowModel;
-import com.duowan.lolbox.model.FollowModel$MsgPushFlag;
 import com.duowan.lolbox.model.AppModels;
 import com.duowan.lolbox.model.ModelEventListener;
 import com.duowan.lolbox.model.ContentFilter;
@@ -113,7 +115,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         AppModels.getInstance().getContentFilter();
         UserId user = ContentFilter.getCurrentUserId();
         // The right info button shows only when viewing one's own moments.
-        if (null != user && userYyuid == user.getYyuid()) {
+        if (null != user && userYyuid == user.yyuid) {
             titleView.addRightView(R.drawable.btn_info, this);
         }
 
@@ -175,14 +177,14 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         listView.a((AdapterView.OnItemClickListener) this);
         loadingView.setMessage("正在加载数据...");
         loadingView.setVisibility(View.VISIBLE);
-        AppModels.getInstance().getProfileModel().loadProfile(userYyuid, new SomebodyProfileCallback(this));
+        UserUI.getUserInfo(ContentFilter.getCurrentUserId(), userYyuid, new SomebodyProfileCallback(this));
         AppModels.getInstance().getContentFilter();
         UserId userId = ContentFilter.getCurrentUserId();
 
         // The follow type is queried only for someone else's page; on one's own page all follow
         // buttons are hidden. When nobody is logged in, the buttons keep their intent-based state.
         if (null != userId && userId.yyuid != userYyuid) {
-            AppModels.getInstance().getFollowModel().queryFollowType(userYyuid, new SomebodyFollowTypeCallback(this));
+            FollowUI.getRelation(userId, userYyuid, new SomebodyFollowTypeCallback(this));
         } else {
             if (null != userId) {
                 cancelFocusButton.setVisibility(View.GONE);
@@ -237,7 +239,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
      * cancel button.
      */
     private void showFollowDialog(String content, boolean hasCancelBtn, final boolean allOk,
-            final UserProfile userProfile, final FollowModel$MsgPushFlag msgFlag) {
+            final UserProfile userProfile, final FollowModel.MsgPushFlag msgFlag) {
         final BoxDialog dialog = new BoxDialogBuilder(MomentSomebodyNewsActivity.this).create();
         dialog.setContent(content);
         dialog.setConfirmButton("确定", new FollowDialogConfirmListener(this, allOk, userProfile, msgFlag));
@@ -293,7 +295,8 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
     private void loadMoments(final int loadType) {
 
         // 一次获取10条动态
-        AppModels.getInstance().getContentFilter().loadUserMoments(10, userYyuid, new SomebodyMomentsCallback(this, loadType), loadType);
+        long endId = loadType == 3 && momentList.size() > 0 ? ((BoxMoment) momentList.get(momentList.size() - 1)).getMomId() : -1;
+        MomentUI.getSomeoneMomentList(ContentFilter.getCurrentUserId(), -1, endId, 10, null, userYyuid, new SomebodyMomentsCallback(this, loadType));
     }
 
     @SuppressWarnings("deprecation")
@@ -318,9 +321,9 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
             if (null != userId) {
 
                 // 加入拉黑，弹拉黑和取消拉黑
-                FollowModel$MsgPushFlag msgFlag = FollowModel$MsgPushFlag.DEFAULT;
+                FollowModel.MsgPushFlag msgFlag = FollowModel.MsgPushFlag.DEFAULT;
                 if (msgPushEnabled) {
-                    msgFlag = FollowModel$MsgPushFlag.ALLOW;
+                    msgFlag = FollowModel.MsgPushFlag.ALLOW;
                 }
                 loadingView.setVisibility(View.VISIBLE);
                 com.umeng.analytics.b.a(this, "moment_add_focus_btn_click");
@@ -368,12 +371,12 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         }
     }
 
-    final void follow(UserProfile userProfile, FollowModel$MsgPushFlag msgFlag) {
+    final void follow(UserProfile userProfile, FollowModel.MsgPushFlag msgFlag) {
         // 加入关注
         loadingView.setVisibility(View.VISIBLE);
         // Tags the follow with the moment recommendation source; the loading view stays until
         // AddFollowCallback runs.
-        AppModels.getInstance().getFollowModel().addFollow(userProfile, msgFlag, ERecomSource.RECOM_MOMENT.value(), new AddFollowCallback(this));
+        FollowUI.addFocus(ContentFilter.getCurrentUserId(), userProfile.tUserBase.yyuid, msgFlag.getValue(), ERecomSource.RECOM_MOMENT.value(), new AddFollowCallback(this));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MomentMainListAdapter extends BaseAdapter implements View.OnClickLi
 	}
 
 	/** A null list shows nothing. */
-	public void setItems(ArrayList items) {
+	public void setItems(List items) {
 		this.items = items != null ? items : new ArrayList<Object>();
 	}
 
