@@ -41,10 +41,10 @@ import com.duowan.imbox.ImAccount;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.SmilePanel;
-import com.duowan.lolbox.chat.richtext.ContentTextFilter;
-import com.duowan.lolbox.chat.richtext.InputTextFilter;
-import com.duowan.lolbox.chat.richtext.RichTextRenderer;
-import com.duowan.lolbox.chat.richtext.SmileData;
+import com.duowan.lolbox.chat.richtext.MomentRichEditViewFactory;
+import com.duowan.lolbox.chat.richtext.MomentRichTextViewFactory;
+import com.duowan.lolbox.chat.richtext.RichTextHelper;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.db.entity.BoxComment;
 import com.duowan.lolbox.db.entity.BoxMoment;
@@ -62,7 +62,6 @@ import com.duowan.lolbox.net.RequestSender;
 import com.duowan.lolbox.protocolwrapper.AddMomentCommentReq;
 import com.duowan.lolbox.protocolwrapper.GetBarInfoReq;
 import com.duowan.lolbox.protocolwrapper.GetMomentCommentsReq;
-import com.duowan.lolbox.protocolwrapper.QueryByIdReq;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.Navigator;
 import com.duowan.lolbox.utils.PictureUploader;
@@ -94,7 +93,7 @@ import java.util.List;
  * for posting comments or replies.
  */
 public class BoxMomentOuiDetailActivity extends Activity implements View.OnClickListener, AbsListView.OnScrollListener,
-        BoxActionBar.MenuFactory, BoxActionBar.OnMenuItemClickListener, SmilePanel.OnSmileClickListener,
+        BoxActionBar.MenuFactory, BoxActionBar.OnMenuItemClickListener, SmilePanel.OnSmileClickListenser,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
@@ -149,8 +148,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
 
     private int photoPattern;
     private View headerView;
-    private RichTextRenderer inputSmilyFilter;
-    private RichTextRenderer contentSmilyFilter;
+    private RichTextHelper inputSmilyFilter;
+    private RichTextHelper contentSmilyFilter;
     ColorMatrixColorFilter colorFilter;
     /**
      * 4x5 color matrix whose RGB offsets (indices 4, 9, 14) are overwritten per moment in
@@ -289,7 +288,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
      * the callback may run twice.
      */
     void queryById(long id) {
-        QueryByIdReq req = new QueryByIdReq(id);
+        GetMomentCommentsReq req = new GetMomentCommentsReq(id, -1);
         RequestSender.send(new QueryByIdCallback(this, req), true, CachePolicy.CACHE_NET, req);
     }
 
@@ -300,7 +299,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     void showSoftInput() {
         inputEt.requestFocus();
         inputMethodManager.showSoftInput(inputEt, InputMethodManager.SHOW_IMPLICIT);
-        LolBoxApplication.getMainHandler().post(new KeyboardShownRunnable(this));
+        LolBoxApplication.getHandler().post(new KeyboardShownRunnable(this));
     }
 
     /**
@@ -398,7 +397,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         smileIv.setOnClickListener(this);
         keyboardIv.setOnClickListener(this);
         optionTv.setOnClickListener(this);
-        smilePanel.setOnSmileClickListener(this);
+        smilePanel.setOnSmileClickListenser(this);
         // Runs last because it starts the first load, and the callbacks touch the views looked up
         // above.
         initData();
@@ -430,7 +429,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     protected void onDestroy() {
         NotificationCenter.unregister(playerListener);
         EventBus.getDefault().unregister(eventSubscriber);
-        RichTextRenderer.release(this);
+        RichTextHelper.release(this);
         super.onDestroy();
     }
 
@@ -444,18 +443,18 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
                 Navigator.toLogin(this);
             } else {
                 Object tag = v.getTag();
-                if (tag instanceof BoxCommentOuiAdapter.ViewHolder) {
-                    BoxCommentOuiAdapter.ViewHolder viewHolder = (BoxCommentOuiAdapter.ViewHolder) tag;
+                if (tag instanceof BoxCommentOuiAdapter.NormalViewHolder) {
+                    BoxCommentOuiAdapter.NormalViewHolder viewHolder = (BoxCommentOuiAdapter.NormalViewHolder) tag;
                     // The holder's position indexes comments directly, so it must match the
                     // adapter position and not count the list header.
                     replyComment = comments.get(viewHolder.position);
                     replyToMoment = false;
                     inputRl.setVisibility(View.VISIBLE);
-                    inputEt.setHint("回复 " + replyComment.comNickName + ":");
+                    inputEt.setHint("回复 " + replyComment.mNickname + ":");
                     inputEt.setSelection(0);
                     // Posted so the input row is laid out before focus and the keyboard are
                     // requested.
-                    LolBoxApplication.getMainHandler().post(new ReplyInputRunnable(this));
+                    LolBoxApplication.getHandler().post(new ReplyInputRunnable(this));
                 }
             }
 
@@ -465,8 +464,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         case R.id.box_comment_oui_qoute_commentator_name_tv:
             Object tag = v.getTag();
             if (tag instanceof BoxCommentOuiAdapter.UserTag) {
-                Navigator.toUserPage(this, ((BoxCommentOuiAdapter.UserTag) tag).personId,
-                        ((BoxCommentOuiAdapter.UserTag) tag).nickName, ((BoxCommentOuiAdapter.UserTag) tag).avatar);
+                Navigator.toUserPage(this, ((BoxCommentOuiAdapter.UserTag) tag).userId,
+                        ((BoxCommentOuiAdapter.UserTag) tag).nickName, ((BoxCommentOuiAdapter.UserTag) tag).avatarUrl);
             }
             break;
         case R.id.box_comment_oui_del_comment_rl:
@@ -503,7 +502,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         case R.id.box_moment_oui_praise_etc_rl:
             // The null check is here only; the other cases assume moment is already loaded.
             if (moment != null) {
-                ModelManager.getInstance().getMomentModel().praise(this, v, moment);
+                ModelManager.getInstance().getMomentModel().favor(this, v, moment);
             }
            
             break;
@@ -515,7 +514,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
                 inputRl.setVisibility(View.VISIBLE);
                 inputEt.setText("");
                 inputEt.setHint("");
-                LolBoxApplication.getMainHandler().post(new CommentInputRunnable(this));
+                LolBoxApplication.getHandler().post(new CommentInputRunnable(this));
             }
             break;
         case R.id.box_moment_oui_video_content_rl:
@@ -571,7 +570,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
             }
             break;
         case R.id.box_moment_oui_moment_detail_input_rl:
-            LolBoxApplication.getMainHandler().post(new HideInputRunnable(this));
+            LolBoxApplication.getHandler().post(new HideInputRunnable(this));
             inputRl.setVisibility(View.GONE);
             break;
         case R.id.option_tv:
@@ -593,7 +592,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
                     // A reply needs replyComment to be non-null, which a comment-row tap
                     // guarantees before replyToMoment becomes false.
                     commentReq = new AddMomentCommentReq(momentId, content.toString(),
-                            replyComment.comPersonId, replyComment.comId);
+                            replyComment.mYYuid, replyComment.mComId);
                 }
                 RequestSender.send(new AddCommentCallback(this, commentReq), commentReq);
             } else {
@@ -609,13 +608,13 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         case R.id.smile_iv: {
             smileIv.setVisibility(View.GONE);
             keyboardIv.setVisibility(View.VISIBLE);
-            LolBoxApplication.getMainHandler().post(new ShowSmilePanelRunnable(this));
+            LolBoxApplication.getHandler().post(new ShowSmilePanelRunnable(this));
         }
             break;
         case R.id.keyboard_iv: {
             keyboardIv.setVisibility(View.GONE);
             smileIv.setVisibility(View.VISIBLE);
-            LolBoxApplication.getMainHandler().post(new ShowKeyboardRunnable(this));
+            LolBoxApplication.getHandler().post(new ShowKeyboardRunnable(this));
 
         }
             break;
@@ -700,12 +699,11 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onClick(SmileData.Item item) {
+    public void onClick(SmilesIconSet.SmileItem item) {
         int curPos = inputEt.getSelectionStart();
         Editable edit = inputEt.getText();
-        edit.insert(curPos, item.text);
-        inputSmilyFilter.render(edit);
-        inputEt.setSelection(curPos + item.text.length());
+        edit.insert(curPos, item.getText());
+        inputEt.setSelection(curPos + item.getText().length());
     }
 
     @Override
@@ -782,8 +780,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
     }
 
     protected void initInputEditText() {
-        inputSmilyFilter = new RichTextRenderer(inputEt, SmilyFilter.IconSize.Small);
-        inputSmilyFilter.addFilter(InputTextFilter.getInstance());
+        inputSmilyFilter = new RichTextHelper(inputEt, SmilyFilter.IconSize.Small);
+        inputSmilyFilter.setRichTextFilterFactory(MomentRichEditViewFactory.getInstance());
         inputSmilyFilter.setMode(1);
     }
 
@@ -823,8 +821,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
                 imageModeIv.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams singleImageLayoutParams = (android.widget.RelativeLayout.LayoutParams) singleImageIv
                         .getLayoutParams();
-                BoxMomentOuiAdapter.resizeSingleImage(moment.getSinglePicWidth(),
-                        moment.getSinglePicHeight(), singleImageMaxHeight,
+                BoxMomentOuiAdapter.getImageLayoutParams(moment.getSinglePicWidth(),
+                        moment.getSinglePicHeight(), singleImageMaxHeight, singleImageMaxHeight / 5,
                         singleImageLayoutParams);
                 singleImageIv.setLayoutParams(singleImageLayoutParams);
                 if (null != moment.pics && moment.pics.size() > 0) {
@@ -1004,8 +1002,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         contentTv = (TextView) headerView.findViewById(R.id.box_moment_oui_content_tv);
         // A new renderer is created each time the header is inflated, which happens once per
         // activity.
-        contentSmilyFilter = new RichTextRenderer(contentTv, SmilyFilter.IconSize.Small);
-        contentSmilyFilter.addFilter(ContentTextFilter.getInstance());
+        contentSmilyFilter = new RichTextHelper(contentTv, SmilyFilter.IconSize.Small);
+        contentSmilyFilter.setRichTextFilterFactory(MomentRichTextViewFactory.getInstance());
         contentSmilyFilter.setMode(5);
         // 评论数量
         commentCountTv = (TextView) headerView.findViewById(R.id.box_moment_oui_comment_count_tv);
@@ -1045,8 +1043,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
             barNameView.setVisibility(View.GONE);
         } else {
             barNameView.setVisibility(View.VISIBLE);
-            barNameView.setBarName(moment.barName);
-            barNameView.setNameColor((int) moment.momColor);
+            barNameView.setText(moment.barName);
+            barNameView.setColor((int) moment.momColor);
         }
         // 渲染文本内容
         if (TextUtils.isEmpty(moment.momContent)) {
@@ -1055,7 +1053,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
             contentTv.setVisibility(View.GONE);
         } else {
             contentTv.setVisibility(View.VISIBLE);
-            contentSmilyFilter.render(moment.momContent);
+            contentSmilyFilter.setText(moment.momContent);
         }
         commentCountTv.setText("评论 " + moment.comCount);
         if (moment.viewType == BoxMoment.BoxMomentViewType.VIDEO) {

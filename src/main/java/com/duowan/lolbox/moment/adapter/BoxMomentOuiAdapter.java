@@ -770,6 +770,17 @@ public class BoxMomentOuiAdapter extends BaseAdapter implements OnClickListener,
         }
     }
     
+    /**
+     * The height of a video of the given size shown at the given width: 0 when square (or its
+     * size is unknown), -1 when taller than wide (the caller fits it by height), else the height.
+     */
+    public static int computeVideoHeight(int w, int h, int width) {
+        if (w <= 0 || h <= 0 || w == h) {
+            return 0;
+        }
+        return h > w ? -1 : width * h / w;
+    }
+
     private View getMultiImageContentView(BoxMoment inf, View convertView, int position) {
         // These nine slot ids double as the tag keys for each image's pics list. onClick switches
         // on the same ids.
