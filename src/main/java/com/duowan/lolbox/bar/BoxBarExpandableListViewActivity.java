@@ -198,6 +198,18 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 	}
 
 	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
+
+	@Override
 	protected void onDestroy() {
 		// The soft keyboard is hidden before the window goes away.
 		if (searchInputHelper != null) {

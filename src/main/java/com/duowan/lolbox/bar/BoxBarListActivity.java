@@ -1,7 +1,7 @@
 package com.duowan.lolbox.bar;
 
 import MDW.BarInfo;
-import MDW.JoinBarRsp;
+import MDW.EBarOp;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.duowan.lolbox.bar.adapter.BarListAdapter;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
 import com.duowan.lolbox.protocolwrapper.BarListRequest;
-import com.duowan.lolbox.protocolwrapper.BarOpRequest;
+import com.duowan.lolbox.protocolwrapper.ProJoinBar;
 import com.duowan.lolbox.video.TextUtil;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.TitleView;
@@ -61,7 +61,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.box_bar_list_activity);
-        EventBus2.register(BarOpRequest.class, joinListener);
+        EventBus2.register(ProJoinBar.class, joinListener);
         titleView = (TitleView) findViewById(R.id.title_view);
         titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
         listPtr = (PullToRefreshListView) findViewById(R.id.boxbar_ptr_lv);
@@ -113,7 +113,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         }
                 
         barAdapter = new BarListAdapter(BoxBarListActivity.this, barList, barType);
-        barAdapter.setLoadingListener(this);
+        barAdapter.setListener(this);
         listView.setAdapter(barAdapter);
         // Type 1 is the only load that shows the loading view.
         loadData(1);
@@ -128,11 +128,23 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
     private EventReceiver joinListener = new EventReceiver() {
         
         @EventBus2.Subscribe(code = 1)
-        public void onJionOrSupportBarNotify(JoinBarRsp resp) {
+        public void onJionOrSupportBarNotify(long barId, EBarOp opType) {
             loadData(2);
         }
     };
     
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
     @Override
     protected void onDestroy() {
         EventBus2.unregister(joinListener);

@@ -1,6 +1,6 @@
 package com.duowan.lolbox.bar;
 
-import MDW.JoinBarRsp;
+import MDW.EBarOp;
 import MDW.QuitBarRsp;
 import MDW.UserId;
 
@@ -20,9 +20,9 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.ModelManager;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
-import com.duowan.lolbox.protocolwrapper.BarModuleRequest;
-import com.duowan.lolbox.protocolwrapper.BarOpRequest;
-import com.duowan.lolbox.protocolwrapper.QuitBarNotify;
+import com.duowan.lolbox.protocolwrapper.ProGetBarListBatch;
+import com.duowan.lolbox.protocolwrapper.ProJoinBar;
+import com.duowan.lolbox.protocolwrapper.ProQuitBar;
 import com.duowan.lolbox.utils.Logger;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.mobile.event.EventBus2;
@@ -73,12 +73,12 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
         where = getArguments().getInt("where");
 
         viewGenerator = new ViewGenerator(hostActivity);
-        viewGenerator.setLoadingListener(this);
+        viewGenerator.setListener(this);
         // These listeners live from onCreate to onDestroy, not with the view, and are all
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        EventBus2.register(BarOpRequest.class, joinListener);
-        EventBus2.register(QuitBarNotify.class, quitListener);
+        EventBus2.register(ProJoinBar.class, joinListener);
+        EventBus2.register(ProQuitBar.class, quitListener);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
 
         ModelManager.getInstance();
         UserId userId = UserSession.getUserId();
-        BarModuleRequest req = new BarModuleRequest(userId.yyuid, where);
+        ProGetBarListBatch req = new ProGetBarListBatch(where);
 
         // Uses CACHE_NET on every call, including reloads triggered by events.
         NetworkTaskRunner.execute(new BarModuleCallback(this, type, req), true, CachePolicy.CACHE_NET, req);
@@ -141,7 +141,7 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
         // call replaces all module views rather than appending.
         contentLayout.removeAllViews();
         contentLayout.addView(searchHeader);
-        for (LinearLayout layout : viewGenerator.buildModuleViews(hostActivity, moduleItems)) {
+        for (LinearLayout layout : viewGenerator.createModuleViews(hostActivity, moduleItems)) {
             contentLayout.addView(layout);
         }
     }
@@ -158,7 +158,7 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
     private EventReceiver joinListener = new EventReceiver() {
         
         @EventBus2.Subscribe(code = 1)
-        public void onJionOrSupportBarNotify(JoinBarRsp resp) {
+        public void onJionOrSupportBarNotify(long barId, EBarOp opType) {
             loadData(2);
         }
     };

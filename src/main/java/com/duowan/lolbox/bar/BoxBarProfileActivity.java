@@ -106,6 +106,8 @@ public class BoxBarProfileActivity extends BoxBaseActivity implements View.OnCli
     private TextView joinBarTv;
 
     private TextView strategyTv;
+    /** Whether the bar shows its strategy entry (its header is then taller). */
+    boolean hasStrategy;
 
     private TextView barPersonCount;
 
@@ -384,6 +386,7 @@ public class BoxBarProfileActivity extends BoxBaseActivity implements View.OnCli
                 joinBarTv.setText("加入");
             }
 
+            hasStrategy = info.iDisplayExt == 1;
             if (info.iDisplayExt == 1) {
                 strategyTv.setVisibility(View.VISIBLE);
             } else {

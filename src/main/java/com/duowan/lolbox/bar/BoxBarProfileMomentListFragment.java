@@ -102,7 +102,7 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
         listView.addHeaderView(headerView);
         
         adapter = new BoxMomentOuiAdapter(getActivity(), moments, listPtr.getRefreshableView(), 
-            BoxMomentOuiAdapter.BoxMomentPageType.BAR_LIST);
+            BoxMomentOuiAdapter.BoxMomentPageType.BAR_LIST, 2);
         listPtr.a((ListAdapter) adapter);
         
         // nextBeginId is -1 on first creation, so the first response replaces the list.
@@ -189,13 +189,13 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
             for (int i = 0; i < count; i++) {
                 View view = listPtr.getRefreshableView().getChildAt(i);
                 if (view.getId() != R.id.box_moment_oui_audio_item) { continue; }
-                BoxMomentOuiAdapter.AudioViewHolder holder =
-                    (BoxMomentOuiAdapter.AudioViewHolder) view.getTag();
-                if (holder.audioView.getTag() instanceof BoxMomentOuiAdapter.AudioTag) {
-                    BoxMomentOuiAdapter.AudioTag tag =
-                        (BoxMomentOuiAdapter.AudioTag) holder.audioView.getTag();
-                    if (!TextUtils.isEmpty(tag.audioId) && tag.audioId.equals(id)) {
-                        holder.audioView.stop();
+                BoxMomentOuiAdapter.BoxMomentAudioContentHolder holder =
+                    (BoxMomentOuiAdapter.BoxMomentAudioContentHolder) view.getTag();
+                if (holder.audioContentV.getTag() instanceof BoxMomentOuiAdapter.PlayAudioRlTag) {
+                    BoxMomentOuiAdapter.PlayAudioRlTag tag =
+                        (BoxMomentOuiAdapter.PlayAudioRlTag) holder.audioContentV.getTag();
+                    if (!TextUtils.isEmpty(tag.filePath) && tag.filePath.equals(id)) {
+                        holder.audioContentV.stop();
                         return;
                     }
                 }

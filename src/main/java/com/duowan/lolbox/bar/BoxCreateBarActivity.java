@@ -103,10 +103,8 @@ public class BoxCreateBarActivity extends Activity implements
 					locationInfo = new GGLocationInfo();
 					locationInfo.latitude = location.getLatitude();
 					locationInfo.longitude = location.getLongitude();
-					locationInfo.address = localAddress;
-					locationInfo.located = true;
-					// The timestamp is left at zero rather than a real time.
-					locationInfo.timestamp = 0;
+					locationInfo.addrInfo = localAddress;
+					locationInfo.isCurrLoc = true;
 				}
 			}else{
 				Logger.log((Object) "location is null.");

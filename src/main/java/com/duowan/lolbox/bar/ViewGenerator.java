@@ -48,7 +48,7 @@ public final class ViewGenerator {
 	 * programmatic builders only serve the other branch.
 	 */
 	private boolean useListLayout = true;
-	BarActionListener listener;
+	BarListPullListener listener;
 
 	/**
 	 * Must run before any builder is called, because the static width fields stay 0 until a
@@ -63,7 +63,7 @@ public final class ViewGenerator {
 		screenHeight = displayMetrics.heightPixels;
 	}
 
-	public final void setListener(BarActionListener listener) {
+	public final void setListener(BarListPullListener listener) {
 		this.listener = listener;
 	}
 	
