@@ -163,6 +163,10 @@ public final class UserBase extends JceStruct implements Cloneable {
      */
     public long lSvideoCount = 0L;
 
+    public long getYyuid() {
+        return yyuid;
+    }
+
     public UserBase() {
     }
 

@@ -38,6 +38,10 @@ public final class UserId extends JceStruct implements Cloneable {
 
 	public String sDeviceId = "";
 
+	public long getYyuid() {
+		return yyuid;
+	}
+
 	public UserId() {
 	}
 

@@ -20,6 +20,7 @@ import com.duowan.lolbox.heziui.DeviceUtils;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.LoginListener;
+import com.duowan.lolbox.model.ModelManager;
 import com.duowan.lolbox.model.UserModel;
 import com.duowan.lolbox.moment.CelebrityWallCategoryActivity;
 import com.duowan.lolbox.player.CharmRankActivity;
@@ -91,14 +92,14 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 		authIconView = (ImageView) findViewById(R.id.user_iv_auth_icon);
 
 		titleView.a(R.string.title_app_discover);
-		userModel = AccountManager.a().h();
+		userModel = AccountManager.getInstance().getUserModel();
 		birthday = Calendar.getInstance();
 		// Default birthday of 1 January 1990 (MONTH is zero-based, so 0 is January).
 		// updateUserInfo overwrites it with setTime when the user has a birthday.
 		birthday.set(1990, 0, 1);
-		localStore = LocalStore.a();
+		localStore = LocalStore.getInstance();
 		preferenceService = PreferenceService.getInstance();
-		listener.e();
+		listener.register();
 
 	}
 
@@ -131,7 +132,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 	@Override
 	protected void onDestroy() {
 		// Paired with listener.e() in onCreate and called before super.onDestroy.
-		listener.f();
+		listener.unregister();
 		super.onDestroy();
 	}
 
@@ -203,8 +204,8 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 			break;
 		case R.id.guest_panel:
 			// Any current model is logged out before the login screen opens.
-			if (AccountManager.a().h() != null) {
-				AccountManager.a().h().logoutYY();
+			if (AccountManager.getInstance().getUserModel() != null) {
+				AccountManager.getInstance().getUserModel().logoutYY();
 			}
 			// 切换到登陆
 			LoginRouter.f(this);
@@ -220,7 +221,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 			break;
 		case R.id.btn_kaihei:
 			// Without a login this routes to login instead and skips the analytics call.
-			if (!AccountManager.a().q()) {
+			if (!ModelManager.isLoggedIn()) {
 				LoginRouter.f(this);
 				break;
 			}
@@ -250,7 +251,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 			if (info == null) {
 				info = new HashMap<String, String>();
 			}
-			UserId userId = AccountManager.a().h().getUserIdCopy();
+			UserId userId = AccountManager.getInstance().getUserModel().getUserIdCopy();
 			// A missing user id is reported as yuid 0. The resulting text is
 			// server/player/yuid:N/guid:….
 			long yyuid = (userId == null) ? 0 : userId.getYyuid();

@@ -68,7 +68,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 		userInfoLoader = new UserInfoLoader() {
 			@Override
 			protected void onSuccess(UserBase userBase) {
-				if (userModel.t() != null) {
+				if (userModel.getUserBase() != null) {
 					showUserInfo();
 				} else {
 					showNoUser();
@@ -120,7 +120,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 
 		// Checked on every resume so a login or logout made in another screen is reflected on
 		// return.
-		if (userModel.t() != null) {
+		if (userModel.getUserBase() != null) {
 			showUserInfo();
 		} else {
 			showNoUser();
@@ -211,7 +211,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 		try {
 			// currentUser is only set here, so the stored description lookups in onResume run only
 			// after a user has been shown at least once.
-			currentUser = userModel.t();
+			currentUser = userModel.getUserBase();
 
 			nicknameText.setText(currentUser.getSNickName());
 			remarkText.setText(currentUser.getSRemark());

@@ -42,7 +42,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 		findViewById(R.id.btn_refresh).setOnClickListener(new RefreshCodeClickListener(this));
 		codeImage.setOnClickListener(new CodeImageClickListener(this));
 		findViewById(R.id.btn_login).setOnClickListener(new SubmitCodeClickListener(this));
-		listener.e();
+		listener.register();
 	}
 	
 	@Override
@@ -57,7 +57,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		listener.f();
+		listener.unregister();
 		// Removes the cached code so a later screen does not load this one.
 		DataCache.a().a("curr_image_code", null);
 	}

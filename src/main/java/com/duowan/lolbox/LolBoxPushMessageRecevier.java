@@ -70,7 +70,7 @@ public class LolBoxPushMessageRecevier extends BroadcastReceiver {
 							boolean notify = json.getInt("notify") != 0;
 							
 							long newsTime = System.currentTimeMillis();
-							ModelManager.getInstance().getNewsModel().onNewsArrived(title, newsTime);
+							ModelManager.getInstance().getNewsModel().setRecentNews(title, newsTime);
 							if (notify){
 								showMessageNotification(title, des, newsTime);
 							}

@@ -246,6 +246,13 @@ public class MsgManager {
         return recentMsgDao.delete(uid2, type);
     }
 
+    /**
+     * The conversation of that type (Type) and id is read: its unread count goes to 0.
+     */
+    public int clearUnread(int type, long uid2) {
+        return setRecentMsgUnreadCount(uid2, type, 0);
+    }
+
     public int setRecentMsgUnreadCount(long uid2, int type, int unreadCount) {
         return recentMsgDao.setUnreadCount(uid2, type, unreadCount);
     }

@@ -4,6 +4,7 @@ import MDW.UserId;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.event.LoginStateEvent;
+import com.duowan.lolbox.db.MsgManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,6 +17,7 @@ public class AccountManager {
 	private static AccountManager instance;
 
 	private UserModel userModel;
+	private final LoginModel loginModel = new LoginModel();
 	private volatile UserId currentUserId;
 
 	private AccountManager() {
@@ -62,5 +64,71 @@ public class AccountManager {
 
 	public FollowModel getFollowModel() {
 		return AppModel.getInstance().getFollowModel();
+	}
+
+	public AccountModel getAccount() {
+		return AccountModel.getInstance();
+	}
+
+	public AccountModel getLoginInfo() {
+		return AccountModel.getInstance();
+	}
+
+	public AccountModel getUserInfo() {
+		return AccountModel.getInstance();
+	}
+
+	public LoginModel getLoginModel() {
+		return loginModel;
+	}
+
+	/**
+	 * The switches of the account's last login.
+	 */
+	public SwitchConfig getSwitchConfig() {
+		return new SwitchConfig(getUserModel().getLoginRsp());
+	}
+
+	public ComModel getVideoModel() {
+		return AppModel.getInstance().getComModel();
+	}
+
+	public MomentHelper getMomentApi() {
+		return MomentHelper.getInstance();
+	}
+
+	public GiftModel getGiftModel() {
+		return GiftModel.getInstance();
+	}
+
+	public RankModel getRankModel() {
+		return RankModel.getInstance();
+	}
+
+	public UserModel getUserManager() {
+		return getUserModel();
+	}
+
+	public UserProfileModel getProfileModel() {
+		return UserProfileModel.getInstance();
+	}
+
+	public ProfileService getProfileService() {
+		return ProfileService.getInstance();
+	}
+
+	public PublicMsgModel getPublicMsgModel() {
+		return PublicMsgModel.getInstance();
+	}
+
+	/**
+	 * The recent conversations with their unread counts.
+	 */
+	public MsgManager getMessageCenter() {
+		return MsgManager.getInstance();
+	}
+
+	public MsgManager getUnreadModel() {
+		return MsgManager.getInstance();
 	}
 }

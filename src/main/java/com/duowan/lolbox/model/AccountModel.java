@@ -36,4 +36,11 @@ public class AccountModel {
 	public boolean isLoggedIn() {
 		return ImClient.isLogin();
 	}
+
+	/**
+	 * The logged-in account's id; null without a login.
+	 */
+	public UserId getLoginInfo() {
+		return getCurrentUserId();
+	}
 }

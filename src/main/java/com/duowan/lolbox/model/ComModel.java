@@ -433,6 +433,13 @@ public class ComModel extends BaseModel {
 		});
 	}
 
+	/**
+	 * A user's videos under the name the someone screens use (getVideoList).
+	 */
+	public void loadUserVideos(long yyuid, long nextId, CachePolicy policy, MUICallback2<ArrayList<VideoInfo>, Long> callback) {
+		getVideoList(yyuid, nextId, policy, callback);
+	}
+
     /**
      * 上报UI活跃人数
      */

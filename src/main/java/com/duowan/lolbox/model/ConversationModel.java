@@ -128,35 +128,6 @@ public class ConversationModel extends BaseModel {
 	}
 
 	/**
-	 * A pushed news item becomes the news conversation's recent message, unread unless the news
-	 * conversation is on screen.
-	 */
-	public void onNewsArrived(final String title, final long time) {
-		TaskExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				RecentMessage recent = ImDBManager.getInstance().recentMessageDao()
-						.loadUnique(ConversationType.BOX_NEWS, 1L);
-				int unread = recent == null || recent.getUnreadCount() == null ? 0 : recent.getUnreadCount();
-				ConversationBasic onScreen = current;
-				if (onScreen == null || onScreen.type != ConversationType.BOX_NEWS) {
-					unread++;
-				}
-				if (recent == null) {
-					recent = new RecentMessage();
-					recent.setTargetId(1L);
-					recent.setType(ConversationType.BOX_NEWS.value);
-				}
-				recent.setContent(title);
-				recent.setTime(time);
-				recent.setUnreadCount(unread);
-				ImDBManager.getInstance().recentMessageDao().setMessage(recent);
-				EventBus.getDefault().post(new MessagesChangeEvent(ConversationType.BOX_NEWS));
-			}
-		});
-	}
-
-	/**
 	 * Rereads the recent messages, then calls back on the main thread.
 	 */
 	public void refreshRecentMessage(final UISimpleCallback callback) {

@@ -2,6 +2,8 @@ package com.duowan.lolbox.model;
 
 import MDW.UserId;
 
+import com.duowan.lolbox.db.MsgManager;
+
 /**
  * The app's models and the current account under the name some screens use; hands on to AppModel
  * and AccountManager. Reading the account again (refreshAccount) goes by several names here.
@@ -88,10 +90,10 @@ public class ModelManager {
 	}
 
 	/**
-	 * Pushed news goes to the news conversation.
+	 * Pushed news is kept as the news entry of the recent messages.
 	 */
-	public ConversationModel getNewsModel() {
-		return AppModel.getInstance().getConversationModel();
+	public MsgManager getNewsModel() {
+		return MsgManager.getInstance();
 	}
 
 	public GamePlayerModel getPushBindModel() {

@@ -1043,6 +1043,114 @@ public class UserModel extends BaseModel {
 	public final List getPlayerInfoList() {
 		return playerInfoList;
 	}
-	
+
+	@Override
+	public void init() {
+		init(LolBoxApplication.getInstance());
+	}
+
+	@Override
+	public void uninit() {
+		handler.removeMessages(3);
+		EventBus.unregister(loginListener);
+	}
+
+	/** The hezi login was accepted: its reply, device id and menu mode are kept, the profile loaded. */
+	final void onHeziLogin(LoginRsp rsp) {
+		this.loginRsp = rsp;
+		this.loggedIn = true;
+		if (rsp != null) {
+			if (rsp.vGuid != null) {
+				setGuid(rsp.vGuid);
+			}
+			setMenuType(rsp.iMenuFlag);
+		}
+		loadUserInfo();
+	}
+
+	final void storeUserBase(UserBase base) {
+		this.userBase = base;
+		saveObject(userBaseKey, base);
+	}
+
+	final void storePlayerInfo(PlayerInfo info) {
+		this.playerInfo = info;
+		saveObject(userPlayerKey, info);
+	}
+
+	final void storeUserSetting(UserSeting setting) {
+		this.userSetting = setting;
+		saveObject(userSettingKey, setting);
+	}
+
+	final void storePlayerInfoList(List list) {
+		this.playerInfoList = list;
+		saveObject(userPlayerListKey, list);
+	}
+
+	/* The forms the login and profile screens call. */
+
+	public final boolean isLogin() {
+		return isLoggedIn();
+	}
+
+	public final void login(String account, String password) {
+		loginWithPassword(account, password);
+	}
+
+	public final void setSkipLogin(boolean skip) {
+		setAvoidLogin(skip);
+	}
+
+	public final UserId getLoginUser() {
+		return copyUserIdWithToken();
+	}
+
+	public final UserId getUserId() {
+		return copyUserIdWithToken();
+	}
+
+	public final UserBase getUserInfo() {
+		return getUserBase();
+	}
+
+	public final LoginRsp getLoginRsp() {
+		return this.loginRsp;
+	}
+
+	/**
+	 * Loads the account's profile from the server; it is stored as after a login, then the
+	 * callback gets it. Without an account nothing is sent.
+	 */
+	public final void loadProfile(final ModelCallback modelCallback) {
+		UserId userIdCopy = copyUserIdWithToken();
+		if (userIdCopy != null) {
+			final UserInfoLoadCallback store = new UserInfoLoadCallback(this);
+			ModelCallback stored = new ModelCallback() {
+				@Override
+				public void onResult(ModelCallBackState state, Object result) {
+					store.onResult(state, result);
+					if (modelCallback != null) {
+						modelCallback.onResult(state, result);
+					}
+				}
+			};
+			UniPacket packetUni = WupRequest.newPacket();
+			packetUni.setRequestId(1);
+			packetUni.setServantName("hezi");
+			packetUni.setFuncName("getUserInfo");
+			packetUni.put("tId", userIdCopy);
+			packetUni.put("yyuid", userIdCopy.getYyuid());
+			sendPacket(packetUni, new UserInfoResponseCallback(this, stored, stored));
+		}
+	}
+
+	public final void loadPlayers(ModelCallback modelCallback) {
+		fetchPlayerInfoList(modelCallback);
+	}
+
+	public final void saveProfile(UserProfile profile, ModelCallback modelCallback) {
+		saveUserProfile(profile, modelCallback);
+	}
 
 }
