@@ -195,6 +195,10 @@ public final class ImClient {
 		return getYYuid() > 0;
 	}
 
+	public static boolean isLoggedIn() {
+		return isLogin();
+	}
+
 	/**
 	 * 获取当前登录状态
 	 * 

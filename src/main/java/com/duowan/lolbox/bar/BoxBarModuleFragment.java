@@ -22,7 +22,7 @@ import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
 import com.duowan.lolbox.protocolwrapper.BarModuleRequest;
 import com.duowan.lolbox.protocolwrapper.BarOpRequest;
-import com.duowan.lolbox.protocolwrapper.QuitBarNotify;
+import com.duowan.lolbox.protocolwrapper.ProQuitBar;
 import com.duowan.lolbox.utils.Logger;
 import com.duowan.lolbox.view.LoadingView;
 import com.duowan.mobile.event.EventBus2;
@@ -78,7 +78,7 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
         EventBus2.register(BarOpRequest.class, joinListener);
-        EventBus2.register(QuitBarNotify.class, quitListener);
+        EventBus2.register(ProQuitBar.class, quitListener);
     }
 
     @Override

@@ -40,4 +40,18 @@ public class GroupDao {
 	public int updateMemberSpeakTime(long groupId, long yyuid, long time) {
 		return manager().setGroupChatTime(groupId, yyuid, time);
 	}
+
+	/**
+	 * The ids of the groups the user is in.
+	 */
+	public List<Long> lookupUser(long yyuid) {
+		return manager().getMyGroupId(yyuid);
+	}
+
+	/**
+	 * The groups of those ids that are of the group type, with their members.
+	 */
+	public List<BoxGroup> queryGroups(List<Long> groupIds, int groupType) {
+		return manager().getGroup(groupIds, groupType);
+	}
 }

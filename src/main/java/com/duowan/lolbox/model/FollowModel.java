@@ -289,6 +289,13 @@ public class FollowModel extends BaseModel {
 		});
 	}
 
+	/**
+	 * The logged-in account's id; null without a login.
+	 */
+	public static UserId getLocalUserId() {
+		return AppModel.getInstance().getFollowModel().getUserId();
+	}
+
 	public UserId getUserId() {
 		UserId userId = ImClient.getUserId();
 		// A negative yyuid counts as no logged-in user, so callers see null in both cases.

@@ -1,5 +1,6 @@
 package com.duowan.lolbox.protocolwrapper;
 
+import com.baidu.location.BDLocation;
 import com.duowan.lolbox.bar.MomentMainListRsp;
 import com.duowan.lolbox.net.DataRequest;
 
@@ -17,5 +18,19 @@ public class MomentListRequest extends ProGetMomentList implements DataRequest<M
 
 	public MomentListRequest(long beginId, long yyuid) {
 		super(beginId, PAGE_SIZE, yyuid);
+	}
+
+	/**
+	 * A page of the moments of a category (condition) around the location.
+	 */
+	public MomentListRequest(long beginId, int condition, BDLocation location) {
+		super(beginId, PAGE_SIZE, condition, location);
+	}
+
+	/**
+	 * count moments of a category from beginId, of one user (yyuid; -1 none) or around a location.
+	 */
+	public MomentListRequest(int condition, long yyuid, BDLocation location, long beginId, int count) {
+		super(beginId, count, condition, yyuid, location);
 	}
 }

@@ -39,7 +39,7 @@ public class ProGetMomentList extends ProtocolWrapper<MomentMainListRsp> {
         this(beginId, count, condition, -1l, bduser);
     }
 
-    private ProGetMomentList(long beginId, int count, int cond, long yyuid, BDLocation bduser) {
+    protected ProGetMomentList(long beginId, int count, int cond, long yyuid, BDLocation bduser) {
         this.beginId = beginId;
         this.count = count;
         this.condition = cond;

@@ -113,6 +113,24 @@ public class PreferenceService {
     }
 	
 	/**
+	 * Whether the login screen fills in the stored password; off until a login sets it.
+	 */
+	public void setRememberPassport(boolean remember) {
+	    preferences.edit().putBoolean("rememberPassport", remember).commit();
+	}
+
+	public boolean isRememberPassport() {
+	    return preferences.getBoolean("rememberPassport", false);
+	}
+
+	/**
+	 * Whether videos may play in another installed player (the stored switch; off by default).
+	 */
+	public boolean isThirdPartyMediaPlayerOpen() {
+	    return preferences.getBoolean("thirdPartyMediaPlayerOpen", false);
+	}
+
+	/**
 	 * 设置震动开关。
 	 * 默认是打开的
 	 * @param isVibrating
