@@ -131,4 +131,23 @@ public class AccountManager {
 	public MsgManager getUnreadModel() {
 		return MsgManager.getInstance();
 	}
+
+	public UserInfoModel getUserInfoModel() {
+		return UserInfoModel.getInstance();
+	}
+
+	/**
+	 * The game circles; the screens call it by three names.
+	 */
+	public GroupModel getGroupModel() {
+		return GroupModel.getInstance();
+	}
+
+	public GroupModel getGroupService() {
+		return GroupModel.getInstance();
+	}
+
+	public GroupModel getGameGroupModel() {
+		return GroupModel.getInstance();
+	}
 }

@@ -53,4 +53,12 @@ public class AppModels {
 	public AccountModel getAccount() {
 		return AccountModel.getInstance();
 	}
+
+	public UserService getUserService() {
+		return UserService.getInstance();
+	}
+
+	public UserProfileModel getProfileModel() {
+		return UserProfileModel.getInstance();
+	}
 }

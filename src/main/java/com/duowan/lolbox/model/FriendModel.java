@@ -199,6 +199,10 @@ public class FriendModel extends BaseModel {
 		getGameStateByPlayerNameBatch(gamePlayers, callback);
 	}
 
+	public void queryStates(List<GamePlayer> gamePlayers, UICallback<HashMap<GamePlayer, SGameState>> callback) {
+		getGameStateByPlayerNameBatch(gamePlayers, callback);
+	}
+
 	public void searchUserById(String imboxUserId, final HeziUI.HeziUICallback<UserProfile> callback) {
 		final UserId userId = getUserId();
 		if (!cheackUserId(userId)) {

@@ -36,6 +36,13 @@ public class UserProfileModel {
 	}
 
 	/**
+	 * Another user's profile from the server.
+	 */
+	public void loadProfile(long yyuid, UICallback<UserProfile> callback) {
+		UserInfoModel.getInstance().queryUser(yyuid, callback);
+	}
+
+	/**
 	 * The account's level; the callback gets 0 and the level, or -1 and null.
 	 */
 	public void loadProfileExtra(final UICallback<GetUserLevelRsp> callback) {

@@ -114,4 +114,11 @@ public class BoxGroupMember implements Serializable, Comparable<BoxGroupMember> 
 		}
 	}
 
+	public long getUid() {
+		return yyuid;
+	}
+
+	public String getIconUrl() {
+		return icon;
+	}
 }
