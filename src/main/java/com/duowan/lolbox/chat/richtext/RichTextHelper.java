@@ -8,6 +8,9 @@ import android.widget.TextView;
  */
 public class RichTextHelper extends RichTextWrapper {
 
+	/** Every feature bit a factory may know. */
+	private static final int ALL_FEATURES = ~0;
+
 	public RichTextHelper(TextView tv) {
 		super(tv);
 	}
@@ -45,5 +48,21 @@ public class RichTextHelper extends RichTextWrapper {
 
 	public void setOption(int option) {
 		setFeature(option);
+	}
+
+	/**
+	 * The filters this text is rendered with, all of their features on.
+	 */
+	public void setFilter(RichTextFilterFactory factory) {
+		setRichTextFilterFactory(factory);
+		setFeature(ALL_FEATURES);
+	}
+
+	public void addFilter(RichTextFilterFactory factory) {
+		setFilter(factory);
+	}
+
+	public void setLineLimit(int lines) {
+		getTextView().setMaxLines(lines);
 	}
 }

@@ -1,0 +1,18 @@
+package com.duowan.lolbox.chat.richtext;
+
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * RichTextHelper under the name the friend profile screen uses.
+ */
+public class RichTextView extends RichTextHelper {
+
+	public RichTextView(TextView tv, SmilyFilter.IconSize size) {
+		super(tv, size);
+	}
+
+	public static void release(Context context) {
+		clear(context);
+	}
+}
