@@ -25,7 +25,7 @@ import com.duowan.lolbox.db.entity.BoxUser;
 import com.duowan.lolbox.dialog.BoxDialog;
 import com.duowan.lolbox.dialog.BoxDialogBuilder;
 import com.duowan.lolbox.model.FollowModel;
-import com.duowan.lolbox.model.FollowModel$MsgPushFlag;
+import com.duowan.lolbox.model.FollowModel;
 import com.duowan.lolbox.model.AppModels;
 import com.duowan.lolbox.model.ModelEventListener;
 import com.duowan.lolbox.model.ContentFilter;
@@ -237,7 +237,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
      * cancel button.
      */
     private void showFollowDialog(String content, boolean hasCancelBtn, final boolean allOk,
-            final UserProfile userProfile, final FollowModel$MsgPushFlag msgFlag) {
+            final UserProfile userProfile, final FollowModel.MsgPushFlag msgFlag) {
         final BoxDialog dialog = new BoxDialogBuilder(MomentSomebodyNewsActivity.this).create();
         dialog.setContent(content);
         dialog.setConfirmButton("确定", new FollowDialogConfirmListener(this, allOk, userProfile, msgFlag));
@@ -318,9 +318,9 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
             if (null != userId) {
 
                 // 加入拉黑，弹拉黑和取消拉黑
-                FollowModel$MsgPushFlag msgFlag = FollowModel$MsgPushFlag.DEFAULT;
+                FollowModel.MsgPushFlag msgFlag = FollowModel.MsgPushFlag.DEFAULT;
                 if (msgPushEnabled) {
-                    msgFlag = FollowModel$MsgPushFlag.ALLOW;
+                    msgFlag = FollowModel.MsgPushFlag.ALLOW;
                 }
                 loadingView.setVisibility(View.VISIBLE);
                 com.umeng.analytics.b.a(this, "moment_add_focus_btn_click");
@@ -368,7 +368,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         }
     }
 
-    final void follow(UserProfile userProfile, FollowModel$MsgPushFlag msgFlag) {
+    final void follow(UserProfile userProfile, FollowModel.MsgPushFlag msgFlag) {
         // 加入关注
         loadingView.setVisibility(View.VISIBLE);
         // Tags the follow with the moment recommendation source; the loading view stays until
