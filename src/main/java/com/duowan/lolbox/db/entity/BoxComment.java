@@ -75,5 +75,49 @@ public class BoxComment implements Serializable, Cloneable {
 	public int mFatherAuthType ;//被回复评论人的认证类型
 	
 	// 操作类型
-	public int mOpt;   
+	public int mOpt;
+
+	/* The forms the older comment screens read. */
+
+	public long getComId() {
+		return mComId;
+	}
+
+	public long getId() {
+		return mComId;
+	}
+
+	public String getComNickName() {
+		return mNickname;
+	}
+
+	public String getNickname() {
+		return mNickname;
+	}
+
+	public long getComPersonId() {
+		return mYYuid;
+	}
+
+	public long getUserId() {
+		return mYYuid;
+	}
+
+	/**
+	 * The row's kind as a number: 1 a comment, 2 the no-comment placeholder, 3 the locked row.
+	 */
+	public int getCommentType() {
+		return mItemViewType == null ? 1 : mItemViewType.ordinal() + 1;
+	}
+
+	public void setCommentType(int type) {
+		mItemViewType = BoxCommentViewType.values()[type - 1];
+	}
+
+	/**
+	 * Marks this row as the no-comment placeholder.
+	 */
+	public void markPlaceholder() {
+		mItemViewType = BoxCommentViewType.NO_COMMENT;
+	}
 }

@@ -738,6 +738,70 @@ public class BoxMoment implements Serializable {
 	public void setShareCntStr(String shareCntStr) {
 		this.shareCntStr = shareCntStr;
 	}
-    
-    
+
+	/* The forms the older moment screens read. */
+
+	public long getMomentId() {
+		return momId;
+	}
+
+	public long getUid() {
+		return peronId;
+	}
+
+	public String getNickname() {
+		return nickName;
+	}
+
+	public String getAvatarUrl() {
+		return avatar;
+	}
+
+	public String getContent() {
+		return momContent;
+	}
+
+	public long getCreateTime() {
+		return getComTime();
+	}
+
+	public int getCommentCount() {
+		return comCount;
+	}
+
+	public int getLikeCount() {
+		return favorCount;
+	}
+
+	public void setLikeCount(int count) {
+		setFavorCount(count);
+	}
+
+	public boolean isLiked() {
+		return isFavored;
+	}
+
+	public void setLiked(boolean liked) {
+		isFavored = liked;
+	}
+
+	public ArrayList<String> getImages() {
+		return pics;
+	}
+
+	public ArrayList<String> getImageUrls() {
+		return pics;
+	}
+
+	public String getSource() {
+		return sSource;
+	}
+
+	public void setSource(String source) {
+		sSource = source;
+	}
+
+	public void setVideoPath(String path) {
+		filePath = path;
+	}
 }
