@@ -7,6 +7,7 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -49,6 +50,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context, attrs);
+	}
+
+	public PullToRefreshBase(Context context, Mode mode) {
+		super(context);
+		mMode = mode;
+		init(context, null);
+	}
+
+	/** The stand-in's indicators have one look, whatever the animation style. */
+	public PullToRefreshBase(Context context, Mode mode, AnimationStyle animStyle) {
+		this(context, mode);
 	}
 
 	@Override
@@ -245,19 +257,74 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		mShowIndicator = showIndicator;
 	}
 
-	/** getRefreshableView, under the obfuscated build's name. */
+	/** getRefreshableView, under the obfuscated builds' names (i in one, j in the other). */
 	public final T i() {
 		return getRefreshableView();
 	}
 
-	/** onRefreshComplete, under the obfuscated build's name. */
-	public final void j() {
-		onRefreshComplete();
+	public final T j() {
+		return getRefreshableView();
+	}
+
+	public final void setPullToRefreshOverScrollEnabled(boolean enabled) {
+		mOverScrollEnabled = enabled;
+	}
+
+	/** setPullToRefreshOverScrollEnabled, under the obfuscated build's name (its second boolean switch). */
+	public final void b(boolean enabled) {
+		setPullToRefreshOverScrollEnabled(enabled);
 	}
 
 	/** setOnRefreshListener, under the obfuscated build's name. */
 	public final void a(OnRefreshListener2<T> listener) {
 		setOnRefreshListener(listener);
+	}
+
+	/** onRefreshComplete, under other obfuscated builds' names. */
+	public final void o() {
+		onRefreshComplete();
+	}
+
+	public final void p() {
+		onRefreshComplete();
+	}
+
+	/** setRefreshing, under the obfuscated builds' names. */
+	public final void k() {
+		setRefreshing();
+	}
+
+	public final void r() {
+		setRefreshing();
+	}
+
+	/** setOnRefreshListener, for the obfuscated builds' listeners (d and j): a_() or a() down, b() up. */
+	public final void a(final d<T> listener) {
+		setOnRefreshListener(new OnRefreshListener2<T>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.a_();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.b();
+			}
+		});
+	}
+
+	public final void a(final j listener) {
+		setOnRefreshListener(new OnRefreshListener2<T>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.a();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+				listener.b();
+			}
+		});
 	}
 
 	/** setMode, under the obfuscated build's name. */
@@ -272,6 +339,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 	protected abstract boolean isReadyForPullEnd();
 
 	protected abstract boolean isReadyForPullStart();
+
+	protected void handleStyledAttributes(TypedArray a) {
+	}
+
+	protected LoadingLayout createLoadingLayout(Context context, Mode mode, TypedArray attrs) {
+		return new LoadingLayout(context, mode);
+	}
+
+	/** The stand-in's loading layouts keep their visibility anyway. */
+	protected final void disableLoadingLayoutVisibilityChanges() {
+	}
+
+	/** smoothScrollTo(0), under the obfuscated build's name. */
+	protected final void y() {
+		smoothScrollTo(0);
+	}
+
+	/** setScrollingWhileRefreshingEnabled(true), under the obfuscated build's name. */
+	protected final void q() {
+		setScrollingWhileRefreshingEnabled(true);
+	}
 
 	protected final LoadingLayout getFooterLayout() {
 		return mFooterLayout;
@@ -449,6 +537,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 				LayoutParams.MATCH_PARENT, 1.0f));
 		mHeaderLayout = new LoadingLayout(context, Mode.PULL_FROM_START);
 		mFooterLayout = new LoadingLayout(context, Mode.PULL_FROM_END);
+		// the library's 16 styled attributes (ptrRefreshableViewBackground ... ptrListViewExtrasEnabled);
+		// the stand-in declares none, so each one reads as its default
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[16]);
+		handleStyledAttributes(a);
+		a.recycle();
 		updateUIForMode();
 	}
 
@@ -565,6 +658,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		}
 	}
 
+	public static enum AnimationStyle {
+		ROTATE, FLIP;
+	}
+
 	public static enum Orientation {
 		VERTICAL, HORIZONTAL;
 	}
@@ -573,8 +670,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING, OVERSCROLLING;
 	}
 
+	/** Told when the list comes to rest with its last item in view. */
+	public static interface OnLastItemVisibleListener {
+		public void onLastItemVisible();
+	}
+
 	public static interface OnRefreshListener<V extends View> {
 		public void onRefresh(final PullToRefreshBase<V> refreshView);
+	}
+
+	/** OnRefreshListener2, as an obfuscated build names it: a_() pulled down, b() pulled up. */
+	public static interface d<V extends View> {
+		public void a_();
+
+		public void b();
 	}
 
 	public static interface OnRefreshListener2<V extends View> {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.BoxAlertDialog;
 import com.duowan.lolbox.dialog.BoxDialog;
-import com.duowan.lolbox.model.FriendModel;
-import com.duowan.lolbox.model.ModelManager;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.utils.MapParser;
 import com.duowan.lolbox.utils.ScreenshotUtil;
@@ -56,12 +55,12 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.box_add_friend_activity);
 		titleView = (TitleView)findViewById(R.id.title_tv);
 		titleView.setTitle(getString(R.string.boxfriend_add_friend_title));
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 
 		// Created once and kept hidden until a player query starts.
 		if(loadingView == null){
 			loadingView = new LoadingView(this, null);
-			loadingView.attachTo(this);
+			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
 		
@@ -78,7 +77,7 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(final View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
 		}else if(v == addByNickNameView){
 			MobclickAgent.onEvent(this, "friend_add_friend_by_dwid_click");
@@ -135,8 +134,7 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 							playerinfo.sPlayerName = playername;
 							playerinfo.sServerName = serversName;
 							loadingView.setVisibility(View.VISIBLE);
-							ModelManager.getInstance().getFriendModel();
-							FriendModel.queryPlayer(playerinfo, new QrPlayerSearchCallback(this, playerinfo));
+							AppModel.getInstance().getFriendModel().searchUserByGame(playerinfo, new QrPlayerSearchCallback(this, playerinfo));
 						}
 					}else {
 						ToastUtil.textToast(getResources().getString(R.string.boxfriend_add_friend_by_barcode_capture_error)).show();

@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.duowan.imbox.UserSession;
+import com.duowan.lolbox.utils.NameLengthFilter;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.DateFormatUtil;
 import com.duowan.lolbox.video.TextUtil;
@@ -60,14 +61,14 @@ public class KaiheiStepMsgActivity extends Activity implements OnClickListener{
         userProfile = UserSession.getUserProfile();
         
         calendar = Calendar.getInstance();
-        filters = new InputFilter[] { new InputLengthFilter(this, maxLength) };
+        filters = new InputFilter[] { new NameLengthFilter(maxLength, this) };
         
         View mBaseView = LayoutInflater.from(this).inflate(R.layout.kaihei_step2_fragment, null);
         setContentView(mBaseView);
         
         titleView = (TitleView)mBaseView.findViewById(R.id.kaihei_title);
         titleView.setTitle(getResources().getString(R.string.kaihei_invite));
-        titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, this);
+        titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
         messageEdit = (EditText)mBaseView.findViewById(R.id.kaihei_msg_et);
         messageEdit.setFilters(filters);
 		confirmButton = (Button)mBaseView.findViewById(R.id.confirm_btn);
@@ -108,7 +109,7 @@ public class KaiheiStepMsgActivity extends Activity implements OnClickListener{
 		super.onResume();
 	}
 	public void onClick(View v) {
-        if(v == titleView.getLeftButton()) {
+        if(v == titleView.getLeftView()) {
         	finish();
         }else if(v == confirmButton) {
         	// 友盟统计

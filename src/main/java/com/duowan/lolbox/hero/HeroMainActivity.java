@@ -39,11 +39,11 @@ public class HeroMainActivity extends FragmentActivity implements View.OnClickLi
 		this.allFragment = (HeroAllFragment) adapter.getItem(1);
 		ViewPager pager = (ViewPager) findViewById(R.id.vpHeroMain);
 		pager.setAdapter(adapter);
-		this.tabTitle.setViewPager(pager, new HeroMainPageListener(this));
+		this.tabTitle.setupWithViewPager(pager, new HeroMainPageListener(this));
 
 		PreferenceService sp = new PreferenceService(this);
 		int vs = sp.getDataVersion();
-		int versionCode = LolBoxApplication.getInstance().getVersionCode();
+		int versionCode = LolBoxApplication.getInstance().getVersion();
 		String versionName = LolBoxApplication.getInstance().getVersionName();
 
 		// Checks the stored data version against the app version every time the screen opens.
@@ -51,10 +51,10 @@ public class HeroMainActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	public void onClick(View v) {
-		if (v == tabTitle.getLeftButton()) {
+		if (v == tabTitle.getLeftView()) {
 			finish();
 		}
-		if (v == tabTitle.getRightButton()) {
+		if (v == tabTitle.getRightView()) {
 			HashMap tags = new HashMap();
 			// key and value are parallel arrays: dialog row i selects key[i]. Keep them the same
 			// length and order. "all" is the key filterHeroes treats as no filter.

@@ -37,8 +37,8 @@ public class HeroMainActivity1 extends FragmentActivity implements View.OnClickL
 		setContentView(R.layout.hero_main_layout);
 		titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle("英雄");
-		titleView.setLeftButton(R.drawable.box_icon_back, this);
-		pagerAdapter = new HeroFragmentPagerAdapter(getSupportFragmentManager());
+		titleView.addLeftView(R.drawable.box_icon_back, this);
+		pagerAdapter = new HeroFragmentPagerAdapter(getSupportFragmentManager(), null);
 		ViewPager pager = (ViewPager) findViewById(R.id.hero_pager);
 		pager.setAdapter(pagerAdapter);
 		// Keeps up to three pages on each side alive, so nearby tabs are not rebuilt when swiped
@@ -50,16 +50,16 @@ public class HeroMainActivity1 extends FragmentActivity implements View.OnClickL
 
 		PreferenceService sp = PreferenceService.getInstance();
 		int vs = sp.getDataVersion();
-		int versionCode = LolBoxApplication.getInstance().getVersionCode();
-		String versionName = LolBoxApplication.getVersionName();
+		int versionCode = LolBoxApplication.getInstance().getVersion();
+		String versionName = LolBoxApplication.getInstance().getVersionName();
 
 		DataUpdater.checkUpdate(this, vs, versionCode, versionName, sp, false);
 	}
 
 	public void onClick(View v) {
-		if (v == titleView.getLeftButton()) {
+		if (v == titleView.getLeftView()) {
 			finish();
-		} else if (v == titleView.getRightButton()) {
+		} else if (v == titleView.getRightView()) {
 			// The dialog is built once and reused. Only its selected index is refreshed on each
 			// open.
 			if (dialog == null) {

@@ -75,8 +75,8 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
         // empty reply never wipes menus already loaded.
         if ((menus == null || menus.size() == 0) && (activity.videoMenus == null || activity.videoMenus.size() == 0)) {
             menus = new ArrayList<>();
-            menus.add(new VideoMenu(1, "首页", 1));
-            menus.add(new VideoMenu(2, "附近", 2));
+            menus.add(new VideoMenu(1, "首页", 1, 0));
+            menus.add(new VideoMenu(2, "附近", 2, 0));
         }
         if (menus != null && menus.size() > 0) {
             activity.videoMenus.clear();
@@ -106,7 +106,7 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
 
         titleView = (TitleView) findViewById(R.id.title_tv);
         titleView.setTitle("快看");
-        titleView.setRightButton(R.drawable.micro_video_post_video, this);
+        titleView.addRightView(R.drawable.micro_video_post_video, this);
 
         indicatorContainer = (LinearLayout) findViewById(R.id.indicator_viewpager_container_ll);
         
@@ -120,7 +120,7 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
         
         if(loadingView == null) {
             loadingView = new LoadingView(this, null );
-            loadingView.attach(this);
+            loadingView.attachToRoot(this);
             loadingView.setVisibility(View.VISIBLE);
         }
         
@@ -201,7 +201,7 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
 
     @Override
     public void onClick(View v) {
-        if (v == titleView.getRightButton()) {
+        if (v == titleView.getRightView()) {
             AppModels.getInstance().prepare();
             final UserId user = CurrentUser.getUserId();
             // A yyuid below 1 is treated as not logged in, so the login screen opens instead.

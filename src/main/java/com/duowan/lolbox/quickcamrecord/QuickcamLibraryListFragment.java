@@ -75,7 +75,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 		// The loading view attaches to the activity, not to this list, so it can outlive this
 		// fragment. That is why onDestroy hides it.
 		loadingView = new LoadingView(getActivity(), null);
-		loadingView.attachToActivity(getActivity());
+		loadingView.attachToRoot(getActivity());
 		loadingView.setVisibility(View.GONE);
 		// The list stays hidden until the first successful result arrives.
 		listView.setVisibility(View.GONE);
@@ -96,7 +96,6 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 	public void initViews(View view) {
 	}
 
-	@Override
 	public void initContent() {
 		// showDescs lives as long as this instance, which the pager's cache keeps. A rebuilt view
 		// reuses the data instead of reloading.

@@ -41,8 +41,8 @@ import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.ModelListener;
 import com.duowan.lolbox.model.ProfileService;
 import com.duowan.lolbox.model.UserModel;
-import com.duowan.lolbox.user.photo.PhotoSourceDialog;
-import com.duowan.lolbox.user.photo.PhotoSourceListener;
+import com.duowan.lolbox.user.dialog.PhotoSourceDialog;
+import com.duowan.lolbox.dialog.PhotoSourceListener;
 import com.duowan.lolbox.utils.AuthIconHelper;
 import com.duowan.lolbox.utils.DateUtil;
 import com.duowan.lolbox.utils.LoginRouter;
@@ -201,7 +201,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
 
         titleView = (TitleView) findViewById(R.id.box_top_title_bar);
         titleView.setTitle(getString(R.string.more_tab_title));
-        titleView.setRightButton(R.drawable.box_title_button_setting, this);
+        titleView.addRightView(R.drawable.box_title_button_setting, this);
 
         fansText = (TextView) findViewById(R.id.box_profile_fans_text);
 
@@ -381,7 +381,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
             PlayerInfo playerInfo = userModel.getPlayerInfo();
             serverText.setText(null == playerInfo ? getString(R.string.box_profile_playerinfo_nobinded) :
                 playerInfo.sServerDisplayName + "  " + playerInfo.sPlayerName);
-            photoAlbumView.bindUser(this, userBase, false);
+            photoAlbumView.bindPhotoAlbum(this, userBase);
 
             // The badge appears only for a non-negative auth type other than EAllOrNone; a
             // downloaded icon URL wins over the built-in icon.
@@ -442,7 +442,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
             LoginRouter.openUserMoments(this, userBase.getYyuid(),userBase.getSNickName(),userBase.getSIconUrl());
         }
         // 标题栏
-        else if (v == titleView.getRightButton()) {
+        else if (v == titleView.getRightView()) {
             MobclickAgent.onEvent(this, "setting_btn_click");
             startActivity(new Intent(this, LolBoxSettingActivity.class));
         } 
@@ -459,7 +459,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
                 LoginRouter.openImageViewer(this, pics, false, true, true, 0);
                 MobclickAgent.onEvent(this, "me_IconImg_click");
             }
-        } else if (v == titleView.getLeftButton()){
+        } else if (v == titleView.getLeftView()){
             finish();
         }
         else if (v.getId() == R.id.box_profile_ybstore_layout) {

@@ -32,7 +32,8 @@ import com.duowan.lolbox.dialog.OptionListDialog;
 import com.duowan.lolbox.dialog.ProgressDialog;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.model.AccountManager;
-import com.duowan.lolbox.model.GiftModel;
+import com.duowan.lolbox.model.AppModel;
+import com.duowan.lolbox.model.YbStoreGiftModel;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetRequestExecutor;
 import com.duowan.lolbox.protocolwrapper.HeziTicketBalanceRequest;
@@ -74,7 +75,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 		// Unregistered in onDestroy. Until then, send responses update the balance shown here.
-		EventBus.register(GiftModel.class, sendGiftCallback);
+		EventBus.register(YbStoreGiftModel.class, sendGiftCallback);
 		
 		topLayout = (LinearLayout) findViewById(R.id.lo_top_bar);
 		titleView = (TitleView) findViewById(R.id.title_view);
@@ -105,15 +106,15 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		sendButton = (Button) findViewById(R.id.btn_send);
 		closeIcon = (ImageView) findViewById(R.id.iv_close);
 		
-		titleView.setTitleText("送礼物");
-		titleView.setLeftButton(R.drawable.btn_title_left_drawable, this);
+		titleView.setTitle("送礼物");
+		titleView.addLeftView(R.drawable.btn_title_left_drawable, this);
 		
 		if (loadingView == null)
 		{
 			// 控制【菊花转】加载框是否显示的
 			loadingView = new LoadingView(this, null);
 			// 将【菊花转】加载框放置到最顶层
-			loadingView.attachTo((ViewGroup) getWindow().getDecorView());
+			loadingView.attachToViewGroup((ViewGroup) getWindow().getDecorView());
 			// Stays hidden until a request starts.
 			loadingView.setVisibility(View.GONE);
 		}
@@ -147,12 +148,12 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		
 		if (!TextUtil.isEmpty(from) && from.equals(From.GiftList.name()))
 		{
-			titleView.setTitleText("送礼物");
+			titleView.setTitle("送礼物");
 			profileLayout.setVisibility(View.GONE);
 		}
 		else if (!TextUtil.isEmpty(from) && from.equals(From.Profile.name()))
 		{
-			titleView.setTitleText("搭讪");
+			titleView.setTitle("搭讪");
 			profileLayout.setVisibility(View.VISIBLE);
 			// Only the first outstanding request shows the loading view. The count goes up
 			// afterwards, and hideLoadingIfIdle hides the view only once the count is back at
@@ -162,7 +163,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 				loadingView.setVisibility(View.VISIBLE);
 			}
 			pendingRequests.incrementAndGet();
-			AccountManager.getInstance().getGiftModel().queryGiftList(EGiftType.E_GIFT_TYPE_ACCOST,
+			AppModel.getInstance().getYbStoreGiftModel().getGiftList(EGiftType.E_GIFT_TYPE_ACCOST,
 					new AccostGiftListListener(this));
 		}
 		// Runs before any network result arrives, so it shows intent data. A null gift leaves the
@@ -298,7 +299,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 			priceText.setText(giftDesc.getPriceText());
 			intimacyText.setText("你们的亲密度 +" + giftDesc.getIntimacy());
 			charmText.setText("TA的魅力 +" + giftDesc.getCharm());
-			if(StringUtils.isNotEmpty(giftDesc.extraText))
+			if(StringUtils.isNotEmpty(giftDesc.getExtraText()))
 			{
 				extraText.setVisibility(View.VISIBLE);
 				extraText.setText(giftDesc.getExtraText());
@@ -342,7 +343,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 			{
 				messageInput.setVisibility(View.GONE);
 			}
-			ImageLoader.getInstance().displayImage(giftDesc.iconUrl, giftIcon);
+			ImageLoader.getInstance().displayImage(giftDesc.sIcon, giftIcon);
 			descList = giftDesc.getQuantityDescs();
 			// An empty or null quantity list keeps the previous option texts.
 			if (descList!=null && descList.size() > 0)
@@ -424,7 +425,7 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		{
 			String count = null;
 			String message = "";
-			UserId userId = AccountManager.getInstance().getUserModel().getUserId();
+			UserId userId = AccountManager.getInstance().getCurrentUserId();
 			if (giftCountInput.getText() != null)
 			{
 				count = giftCountInput.getText().toString();
@@ -498,9 +499,11 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		{
 			progressDialog.show();
 		}
-		GiftModel giftModel = AccountManager.getInstance().getGiftModel();
-		giftModel.sendGift(userId, receiverUid, giftDesc.getGiftId(), giftCount,
-				message, transferCount, new GiftSendListener(this));
+		// The server takes only whether box tickets may pay the part the yuanbao lack (1) or not
+		// (0); it works out how many itself.
+		int useHeziTicket = transferCount > 0 ? 1 : 0;
+		AppModel.getInstance().getYbStoreGiftModel().sendGiftToSomeone(userId, receiverUid, giftDesc.getGiftId(), giftCount,
+				message, useHeziTicket, 0L, new GiftSendListener(this));
 	}
 
 	public static boolean isNumeric(String str)
@@ -572,5 +575,16 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 		}
 		return bool;
 	}
-	
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
 }
