@@ -56,9 +56,9 @@ import com.duowan.lolbox.dialog.PhotoSourceListener;
 import com.duowan.lolbox.chat.SmilePanel;
 import com.duowan.lolbox.chat.SmileSelectListener;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.SmilyFilter$IconSize;
+import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.chat.richtext.SmilyFilterFactory;
-import com.duowan.lolbox.chat.richtext.SmileItem;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.MomentModel;
@@ -182,7 +182,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 
 		pictureGridView = (PictureAddGridView) findViewById(R.id.picture_grid_view);
 		contentEdit = (EditText) findViewById(R.id.content_edit);
-		richTextHelper = new RichTextHelper(contentEdit, SmilyFilter$IconSize.Small);
+		richTextHelper = new RichTextHelper(contentEdit, SmilyFilter.IconSize.Small);
 		richTextHelper.setFilter(SmilyFilterFactory.create());
 		richTextHelper.setLineLimit(5);
 		contentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);

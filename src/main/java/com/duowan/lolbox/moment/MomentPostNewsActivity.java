@@ -37,7 +37,7 @@ import com.duowan.lolbox.chat.OnSmileClickListener;
 import com.duowan.lolbox.chat.SmilePanel;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
 import com.duowan.lolbox.chat.richtext.SmallSmilyResources;
-import com.duowan.lolbox.chat.richtext.SmileItem;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.dialog.ListDialog;
 import com.duowan.lolbox.dialog.ListDialogListener;
