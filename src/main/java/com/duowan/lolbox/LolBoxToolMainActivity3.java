@@ -17,8 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.imbox.UserSession;
+import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.db.MessageDbManager;
-import com.duowan.imbox.db.PublicAccount;
+import com.duowan.imbox.db.PublicRecentMessage;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.event.LoginStateEvent;
 import com.duowan.imbox.message.ConversationType;
@@ -486,7 +487,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 							continue;
 						}
 						long accId = Integer.valueOf(accountId);
-						PublicAccount message = (PublicAccount) MessageDbManager.getInstance().getPublicAccountDao().load(new Object[]{accId});
+						PublicRecentMessage message = ImDBManager.getInstance().publicRecentMessageDao().loadUnique(accId);
 						if (message == null || message.getUnreadCount() <= 0) {
 							item.setMarkType(0);
 						} else {
