@@ -882,6 +882,28 @@ public class MomentModel extends BaseModel {
     }
 
     /**
+     * The recent topics, as the post screens read them.
+     */
+    public LinkedList<String> getTopicList() {
+        return getRecentTopics();
+    }
+
+    /**
+     * Whether the text ends in an open topic mark (shouldGetRecentTopics).
+     */
+    public boolean needTopicDialog(String str) {
+        return shouldGetRecentTopics(str);
+    }
+
+    public UserId getLoginUser() {
+        return getLoginUserId();
+    }
+
+    public UserId getCurrentUserId() {
+        return getLoginUserId();
+    }
+
+    /**
      * 检测点评内容是否需要弹起提示近期话题
      * 
      * @param str
@@ -1079,6 +1101,14 @@ public class MomentModel extends BaseModel {
             list = new ArrayList<BoxMoment>();
         }
         return list;
+    }
+
+    public void favorMoment(Context context, View view, BoxMoment moment) {
+        favor(context, view, moment);
+    }
+
+    public void praise(Context context, View view, BoxMoment moment) {
+        favor(context, view, moment);
     }
 
     /**

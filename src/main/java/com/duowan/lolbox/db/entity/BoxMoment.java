@@ -769,6 +769,10 @@ public class BoxMoment implements Serializable {
 		return comCount;
 	}
 
+	public void setCommentCount(int count) {
+		setComCount(count);
+	}
+
 	public int getLikeCount() {
 		return favorCount;
 	}
