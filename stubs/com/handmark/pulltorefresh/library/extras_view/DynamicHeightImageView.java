@@ -1,14 +1,15 @@
 /*
  * Stand-in for the pull-to-refresh library's extras (com.handmark.pulltorefresh, the app's modified
- * fork): an ImageView whose height is its measured width times a ratio.
+ * fork): an image view (the app's RecycleImageView, so the image manager loads into it) whose
+ * height is its measured width times a ratio.
  */
 package com.handmark.pulltorefresh.library.extras_view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import com.yy.mobile.image.RecycleImageView;
 
-public class DynamicHeightImageView extends ImageView {
+public class DynamicHeightImageView extends RecycleImageView {
 
 	private double mHeightRatio;
 

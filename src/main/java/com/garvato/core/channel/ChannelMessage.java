@@ -1,6 +1,6 @@
 package com.garvato.core.channel;
 
-import android.text.Spannable;
+import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.yy.mobile.ui.actmedal.core.ActMedalInfo;
@@ -45,7 +45,7 @@ public class ChannelMessage {
     /** What stands before the text when shown: the medals, then nickname, then tail. */
     public StringBuilder medals = new StringBuilder();
     public String tail = "";
-    public Spannable spannable;
+    public SpannableStringBuilder spannable;
     public WeakReference<TextView> spannableTarget;
 
     public ChannelMessage() {

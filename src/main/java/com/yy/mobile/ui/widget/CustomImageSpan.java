@@ -11,7 +11,11 @@ import android.text.style.ImageSpan;
  */
 public class CustomImageSpan extends ImageSpan {
     private final int leftMargin;
-    private final int rightMargin;
+    public float mMarginRight;
+
+    public CustomImageSpan(Drawable drawable) {
+        this(drawable, ALIGN_BOTTOM, 0, 0);
+    }
 
     public CustomImageSpan(Drawable drawable, float verticalAlignment) {
         this(drawable, (int) verticalAlignment, 0, 0);
@@ -24,18 +28,18 @@ public class CustomImageSpan extends ImageSpan {
     public CustomImageSpan(Drawable drawable, String source) {
         super(drawable, source);
         leftMargin = 0;
-        rightMargin = 0;
+        mMarginRight = 0;
     }
 
     public CustomImageSpan(Drawable drawable, int verticalAlignment, float leftMargin, float rightMargin) {
         super(drawable, verticalAlignment);
         this.leftMargin = (int) leftMargin;
-        this.rightMargin = (int) rightMargin;
+        this.mMarginRight = rightMargin;
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        return leftMargin + super.getSize(paint, text, start, end, fm) + rightMargin;
+        return leftMargin + super.getSize(paint, text, start, end, fm) + (int) mMarginRight;
     }
 
     @Override
