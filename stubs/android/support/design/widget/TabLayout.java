@@ -235,6 +235,11 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
+    /** The tabs always follow the adapter's changes here, so autoRefresh asks nothing more. */
+    public void setupWithViewPager(ViewPager viewPager, boolean autoRefresh) {
+        setupWithViewPager(viewPager);
+    }
+
     public void setupWithViewPager(final ViewPager viewPager) {
         if (mViewPager != null && mPageChangeListener != null) {
             mViewPager.removeOnPageChangeListener(mPageChangeListener);

@@ -36,6 +36,10 @@ public class BaseActivity extends FragmentActivity {
         return this;
     }
 
+    public Activity self() {
+        return this;
+    }
+
     /**
      * Runs granted once the app holds every permission (asking the user for those it lacks), else
      * denied.
