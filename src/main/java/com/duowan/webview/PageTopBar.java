@@ -39,10 +39,11 @@ public class PageTopBar {
 
 	// 通过page配置topbar
 	public void controlToprBar(String page, JSONObject config) {
-		// Only a NormalActivity carries the top bar views, so any other activity, or a null
-		// config, leaves the bar as it is.
-		if (config != null && mActivity instanceof NormalActivity) {
-			NormalActivity ac = (NormalActivity) mActivity;
+		// Only a NormalActivity (the shop's or the plug-in's) carries the top bar views, so any
+		// other activity, or a null config, leaves the bar as it is.
+		if (config != null && (mActivity instanceof NormalActivity
+				|| mActivity instanceof com.duowan.cjplugin.webview.ui.NormalActivity)) {
+			Activity ac = mActivity;
 			// 是否隐藏topbar
 			boolean noTopBar = config.optBoolean("noTopBar", false);
 			// A missing title key gives an empty string, so the title is cleared rather than left

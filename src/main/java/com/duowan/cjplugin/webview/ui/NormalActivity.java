@@ -11,13 +11,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.duowan.cjplugin.utils.NetworkUtils;
-import com.duowan.cjplugin.utils.PluginEnv;
-import com.duowan.cjplugin.utils.WebPaths;
 import com.duowan.cjplugin.utils.ui.BaseActivity;
-import com.duowan.cjplugin.webview.KLWebView;
-import com.duowan.cjplugin.webview.PageDataBridge;
-import com.duowan.cjplugin.webview.PageConfigHelper;
+import com.duowan.utils.DuowanData;
+import com.duowan.utils.GlobalData;
+import com.duowan.utils.NetworkUtils;
+import com.duowan.webview.KLWebView;
+import com.duowan.webview.PageTopBar;
+import com.duowan.webview.PageUtil;
 import com.duowan.yb.plugin.R;
 
 import java.util.Iterator;
@@ -69,7 +69,7 @@ public class NormalActivity extends BaseActivity {
 		topBar = findViewById(R.id.main_top_bar);
 		refreshLayout = findViewById(R.id.kalagame_refreshable_layout);
 
-		webView.setChromeClient(new NormalChromeClient(this));
+		webView.setOnPageListener(new NormalChromeClient(this));
 
 		if (showTopBar) {
 			View backBtn = findViewById(R.id.backBtn);
@@ -85,13 +85,13 @@ public class NormalActivity extends BaseActivity {
 		// page configration
 
 		if (TextUtils.isEmpty(this.pageName)) {
-			this.pageName = PageConfigHelper.resolvePageName(params);
+			this.pageName = PageUtil.getPage(params);
 		}
 
 		if (!TextUtils.isEmpty(pageName)) {
-			PageConfigHelper configHelper = new PageConfigHelper(this);
-			JSONObject config = configHelper.loadConfig(this.pageName);
-			new PageDataBridge(this).injectConfig(config);
+			PageUtil configHelper = new PageUtil(this);
+			JSONObject config = configHelper.getConfig(this.pageName);
+			new PageTopBar(this).controlToprBar(this.pageName, config);
 
 			if (config.optBoolean("visible", true)) {
 				webView.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ public class NormalActivity extends BaseActivity {
 		String pageName = this.pageName;
 		String params = this.params;
 
-		String defaultUrl = WebPaths.getBaseUrl() + "main/androidIndex.html";
-		String url = PageConfigHelper.resolveUrl(pageName);
+		String defaultUrl = DuowanData.getWebPath() + "main/androidIndex.html";
+		String url = PageUtil.buildNewIndex(pageName);
 		if (url == null) {
 			url = defaultUrl;
 		}
@@ -118,7 +118,7 @@ public class NormalActivity extends BaseActivity {
 		url = url + (params == null ? "" : params);
 		url = url + buildQueryParams(url);
 		webView.loadUrl(url);
-		webView.restoreInstanceState(savedState);
+		webView.onCreate(savedState);
 	}
 
 	@SuppressLint("NewApi")
@@ -145,7 +145,7 @@ public class NormalActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		if (webView != null) {
-			webView.onActivityStart();
+			webView.onStart();
 		}
 	}
 
@@ -153,7 +153,7 @@ public class NormalActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		if (webView != null) {
-			webView.onActivityStop();
+			webView.onStop();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class NormalActivity extends BaseActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {
 
-			String uuid = webView.getCurrentPage();
+			String uuid = webView.getCurPage();
 			if (uuid != null && uuid.length() > 0) {
 
 				String script = "../" + uuid.replace("-", "/js/") + ".js";
@@ -181,17 +181,17 @@ public class NormalActivity extends BaseActivity {
 	// ========== Helpers =================
 
 	private static String buildQueryParams(String currentQuery) {
-		SharedPreferences sp = PluginEnv.context.getSharedPreferences(PluginEnv.prefsName, 0);
+		SharedPreferences sp = GlobalData.app.getSharedPreferences(GlobalData.SP_FILE, 0);
 		Map<String, ?> map = sp.getAll();
 		Set<String> params = map.keySet();
 		Iterator<String> it = params.iterator();
 		StringBuilder query = new StringBuilder();
 
 		if (!currentQuery.contains("&uuid=")) {
-			query.append(String.format("&uuid=%s", PluginEnv.getUuid()));
+			query.append(String.format("&uuid=%s", GlobalData.getUuid()));
 		}
 		if (!currentQuery.contains("&network=")) {
-			query.append(String.format("&network=%s", NetworkUtils.getNetworkType()));
+			query.append(String.format("&network=%s", NetworkUtils.getType()));
 		}
 		if (!currentQuery.contains("&sdkInt=")) {
 			query.append(String.format("&sdkInt=%s", android.os.Build.VERSION.SDK_INT));
@@ -210,7 +210,7 @@ public class NormalActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (webView != null) {
-			webView.onActivityDestroy();
+			webView.onDestroy();
 			webView = null;
 		}
 	}
@@ -218,7 +218,7 @@ public class NormalActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		webView.saveInstanceState(outState);
+		webView.onSaveInstanceState(outState);
 	}
 
 	// true when the activity is shown in landscape orientation

@@ -11,14 +11,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.duowan.cjplugin.utils.ui.BaseActivity;
-import com.duowan.cjplugin.utils.ui.TopBarHelper;
-import com.duowan.cjplugin.webview.BaseWebChromeClient;
-import com.duowan.cjplugin.webview.KLWebView;
+import com.duowan.utils.ui.BaseUi;
+import com.duowan.webview.KLWebChromeClient;
+import com.duowan.webview.KLWebView;
 import com.duowan.yb.plugin.R;
 
 public class UrlActivity extends BaseActivity {
 	public static boolean sEnabled = false;
-	TopBarHelper topBarHelper;
+	BaseUi topBarHelper;
 	ProgressBar progressBar;
 	KLWebView webView = null;
 
@@ -55,7 +55,7 @@ public class UrlActivity extends BaseActivity {
 		ws.setBuiltInZoomControls(true);
 
 		progressBar = (ProgressBar) findViewById(R.id.web_progressbar);
-		topBarHelper = TopBarHelper.from(this);
+		topBarHelper = BaseUi.getInstance(this);
 
 		webView.setWebChromeClient(new ProgressChromeClient());
 		webView.setWebViewClient(new UrlWebViewClient());
@@ -109,7 +109,7 @@ public class UrlActivity extends BaseActivity {
 
 	}
 
-	public final class ProgressChromeClient extends BaseWebChromeClient {
+	public final class ProgressChromeClient extends KLWebChromeClient {
 		@Override
 		public final void onProgressChanged(WebView view, int newProgress) {
 			if (newProgress == 100) {
