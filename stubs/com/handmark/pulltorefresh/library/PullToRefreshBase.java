@@ -298,6 +298,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 		setRefreshing();
 	}
 
+	public final void setOnRefreshListener(d<T> listener) {
+		a(listener);
+	}
+
 	/** setOnRefreshListener, for the obfuscated builds' listeners (d and j): a_() or a() down, b() up. */
 	public final void a(final d<T> listener) {
 		setOnRefreshListener(new OnRefreshListener2<T>() {

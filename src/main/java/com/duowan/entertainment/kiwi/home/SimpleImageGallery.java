@@ -3,6 +3,9 @@ package com.duowan.entertainment.kiwi.home;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.garvato.core.live.gson.BannerInfo;
+import com.yy.mobile.ui.widget.banner.AdGallery;
+
 import java.util.List;
 
 public class SimpleImageGallery extends AdGallery{
@@ -28,7 +31,7 @@ public class SimpleImageGallery extends AdGallery{
      * Auto-scroll is paused while the banners and adapter are swapped, then started again.
      */
     public final void setBanners(List<BannerInfo> banners) {
-        stopAutoScroll();
+        endAutoScroll();
         bannerAdapter.setBanners(banners);
         setAdapter(bannerAdapter);
         startAutoScroll();

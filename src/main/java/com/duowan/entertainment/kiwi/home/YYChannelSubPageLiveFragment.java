@@ -148,7 +148,7 @@ public class YYChannelSubPageLiveFragment extends Fragment {
     }
 
     // Called from the request callback with the parsed live list
-    private void onLiveListLoaded(List list) {
+    void onLiveListLoaded(List list) {
         showList();
         if (com.douwan.entertainment.kiwi.astuetz.a_2.a(list)) {
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -174,7 +174,7 @@ public class YYChannelSubPageLiveFragment extends Fragment {
      * @param response - 请求结果
      * @return - 解析后列表数据
      */
-    private List<YYChannelSubPageLiveInfo.PageLiveInfo> parseLiveList(JSONObject response) {
+    List<YYChannelSubPageLiveInfo.PageLiveInfo> parseLiveList(JSONObject response) {
 
         // Returns null when code is not "0", when data is absent, or on any exception. That
         // includes a missing liveList array or a non-object item, whose dereference throws and is
