@@ -6,9 +6,10 @@ import android.view.Surface;
 
 /**
  * Camera helpers of the camera wrapper: opening a camera by id, its facing and sensor
- * orientation, and the display rotation that shows its preview upright on the screen.
+ * orientation, and the display rotation that shows its preview upright on the screen; the preview
+ * size and output file helpers are the recorder's.
  */
-public class CameraHelper {
+public class CameraHelper extends com.zalsaza.mediarecord.CameraHelper {
 
     /** Facing (Camera.CameraInfo.CAMERA_FACING_*) and sensor orientation in degrees of one camera. */
     public static class CameraInfo2 {
