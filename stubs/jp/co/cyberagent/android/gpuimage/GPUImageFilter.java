@@ -48,12 +48,44 @@ public class GPUImageFilter {
     }
 
     public final void init() {
+        onInit();
+        mIsInitialized = true;
+        onInitialized();
+    }
+
+    /** Builds the program and finds its inputs; a filter with more inputs finds them here too. */
+    public void onInit() {
         mGLProgId = loadProgram(vertexShader, fragmentShader);
         mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
         mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
         mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
-        mIsInitialized = true;
-        onInitialized();
+    }
+
+    public int getProgram() {
+        return mGLProgId;
+    }
+
+    /** Sets a float uniform at the next draw, when the program is in use. */
+    protected void setFloat(final int location, final float floatValue) {
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                GLES20.glUniform1f(location, floatValue);
+            }
+        });
+    }
+
+    protected void setFloatVec4(final int location, final float[] arrayValue) {
+        runOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                GLES20.glUniform4fv(location, 1, FloatBuffer.wrap(arrayValue));
+            }
+        });
+    }
+
+    /** Called in onDraw just before the quad is drawn: binds a filter's further inputs. */
+    protected void onDrawArraysPre() {
     }
 
     public void onInitialized() {
@@ -94,6 +126,7 @@ public class GPUImageFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(mGLUniformTexture, 0);
         }
+        onDrawArraysPre();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(mGLAttribPosition);
         GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
