@@ -1,0 +1,161 @@
+package com.duowan.lolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import MDW.SplashRsp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
+import com.duowan.lolbox.db.DBCache;
+import com.duowan.lolbox.db.DBCacheCategory;
+import com.duowan.lolbox.service.PreferenceService;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The program's start as it runs (the README's start command): the manifest's application, the
+ * launcher, then the main screen; it prints which screen is up and which tab shows. The back-end
+ * stand-in serves beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LolBoxStartTest {
+
+    private BackendServer server;
+    private String clickedTab;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the launcher past its start delay; returns it. */
+    private LolBoxStartActivity launch() {
+        LolBoxStartActivity start = Robolectric.buildActivity(LolBoxStartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return start;
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("[start] screen up: " + screen.getClass().getName()
+                + (screen instanceof LolBoxMainActivity ? ", tab shown: " + ((LolBoxMainActivity) screen).getTabHost().getCurrentTabTag() : ""));
+    }
+
+    private void cacheSplash(int beginTime, int endTime) {
+        SplashRsp splash = new SplashRsp("http://img.example/splash.png", "http://box.example/splash?lolboxAction=toSetting",
+                beginTime, endTime, "md5-1");
+        DBCache.getInstance(DBCacheCategory.WUP_CUSTOM_CACHE).set(splash.sMd5, splash);
+        PreferenceService.getInstance().setSplashMd5(splash.sMd5);
+        // Not the first start: the launcher reads this flag through its own PreferenceService.
+        new PreferenceService(RuntimeEnvironment.getApplication()).setIsFirstStartForV3(false);
+    }
+
+    @Test
+    public void startReachesTheMainScreenOnItsHomeTab() throws Exception {
+        assertEquals(LolBoxApplication.class, RuntimeEnvironment.getApplication().getClass());
+        // The first start shows the user guide, whose click goes on to the main screen.
+        Activity guide = open(shadowOf(launch()).getNextStartedActivity());
+        print(guide);
+        guide.findViewById(R.id.content_rl).performClick();
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(guide).getNextStartedActivity());
+        print(main);
+        assertEquals("tab_home", main.getTabHost().getCurrentTabTag());
+        assertEquals(LolBoxMainActivity.getInstance(), main);
+        // Robolectric's TabHost keeps the tab's intent without starting it: the home tab's screen is
+        // opened from it.
+        Activity home = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        print(home);
+        assertEquals(BoxHomeNewActivity.class, home.getClass());
+    }
+
+    @Test
+    public void splashInsideItsTimeWindowOpensItsLink() throws Exception {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        cacheSplash(now - 60, now + 60);
+        LolBoxStartActivity start = launch();
+        View splash = start.findViewById(R.id.box_adv_iv);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertNull(shadowOf(start).peekNextStartedActivity());
+
+        splash.performClick();
+        assertEquals(LolBoxMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LolBoxSettingActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashOutsideItsTimeWindowIsNotShown() throws Exception {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        cacheSplash(now - 120, now - 60);
+        LolBoxStartActivity start = launch();
+        assertEquals(View.GONE, start.findViewById(R.id.box_adv_iv).getVisibility());
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(start).getNextStartedActivity());
+        print(main);
+        assertEquals("tab_home", main.getTabHost().getCurrentTabTag());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public void onEvent(MainTabClickOnCheackedEvent event) {
+        clickedTab = event.getMainTab();
+    }
+
+    @Test
+    public void extraTabChoosesTheTabAndASecondClickIsPosted() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_moment");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        print(main);
+        assertEquals("tab_moment", main.getTabHost().getCurrentTabTag());
+
+        EventBus.getDefault().register(this);
+        try {
+            findText(main.getTabHost(), main.getString(R.string.main_tab_moment)).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals("tab_moment", clickedTab);
+    }
+}
