@@ -397,6 +397,9 @@ public class VideoDrawCanvas extends SurfaceView
 
 	public interface Observer {
 	}
+
+	private static class NoOpObserver implements Observer {
+	}
 	
 	private static final Observer NONE = new NoOpObserver();
 	private Observer mObserver = NONE;

@@ -39,6 +39,10 @@ public class FP {
         return m == null ? 0 : m.size();
     }
 
+    public static <T> int size(T[] a) {
+        return a == null ? 0 : a.length;
+    }
+
     public static int length(CharSequence s) {
         return s == null ? 0 : s.length();
     }
