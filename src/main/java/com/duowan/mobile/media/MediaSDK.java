@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.Surface;
 import android.view.SurfaceView;
 
-import com.duowan.mobile.media.util.NetworkUtils;
+import com.duowan.mobile.media.utils.NetworkUtils;
 import com.duowan.mobile.utils.Logger;
 
 import java.net.InetAddress;
@@ -393,7 +393,7 @@ public class MediaSDK {
 		for (IPInfo ipinfo : iplist) {
 			ipinfos[idx] = ipinfo;
 			idx++;
-			Logger.info(this, "IP::" + NetworkUtils.toIpString(ipinfo.getIP()));
+			Logger.info(this, "IP::" + NetworkUtils.getIpString(ipinfo.getIP()));
 			StringBuilder sb = new StringBuilder();
 			for (Object tcp : ipinfo.getTcpPorts())
 				sb.append(tcp + " ");
@@ -679,7 +679,7 @@ public class MediaSDK {
 	public static final int PB_GET_SESSION_VIDEO_INFO = 100;
 
 	private synchronized int getNetworkType() {
-		return NetworkUtils.getNetworkType(mMediaServiceCtx);
+		return NetworkUtils.getMyNetworkType(mMediaServiceCtx);
 	}
 	
 	private int packAddress(byte[] b) {
