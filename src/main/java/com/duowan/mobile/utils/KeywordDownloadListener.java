@@ -1,6 +1,6 @@
 package com.duowan.mobile.utils;
 
-import com.duowan.mobile.httpservice.HttpResultBase;
+import com.duowan.mobile.httpservice.HttpResultBase$Result;
 import com.duowan.mobile.httpservice.KeywordDownloadResult;
 import com.duowan.mobile.service.EventBus;
 import com.duowan.mobile.service.EventSubscriber;
@@ -29,7 +29,7 @@ class KeywordDownloadListener extends EventSubscriber {
     public void onKeywordDownload(KeywordDownloadResult downloadResult) {
         // Failed downloads are ignored and leave their slot null, so the update never fires until
         // both succeed.
-        if (HttpResultBase.Result.Success == downloadResult.result) {
+        if (HttpResultBase$Result.Success == downloadResult.result) {
             // Compares references, not contents, so only a key that is the very same interned
             // string object matches.
             if (downloadResult.key == "high_temp_") {
