@@ -42,16 +42,20 @@ public class FormRequest {
 				result.data = mProxyList;
 				for (int i = 0; i <= mRetryCount && result.result != HttpResultBase$Result.Success; i++) {
 					result.retryCount = i;
-					submit(result);
+					result.content = post(mUrl, mEntries, result);
 				}
 				EventBus.post(FormSubmitEvent.class, 3, result);
 			}
 		});
 	}
 
-	private void submit(FormSubmitResult result) {
+	/**
+	 * Posts the entries to the url at once and returns the server's reply text (null when none
+	 * came); the result tells whether it was taken.
+	 */
+	public static String post(String url, List<YyHttpRequestWrapper$FormEntry> entries, HttpResultBase result) {
 		HttpMultipartEntity form = new HttpMultipartEntity(Charset.forName("UTF-8"));
-		for (YyHttpRequestWrapper$FormEntry entry : mEntries) {
+		for (YyHttpRequestWrapper$FormEntry entry : entries) {
 			switch (entry.type) {
 			case File:
 				form.addFileParts(entry.name, entry.value);
@@ -76,7 +80,7 @@ public class FormRequest {
 		}
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(mUrl).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", form.getContentType().getValue());
@@ -90,8 +94,8 @@ public class FormRequest {
 			for (int n; in != null && (n = in.read(buffer)) > 0;) {
 				reply.write(buffer, 0, n);
 			}
-			result.content = reply.toString("UTF-8");
 			result.result = code / 100 == 2 ? HttpResultBase$Result.Success : HttpResultBase$Result.Fail_Server;
+			return reply.toString("UTF-8");
 		} catch (Exception e) {
 			result.exception = e;
 			result.message = e.toString();
@@ -101,5 +105,6 @@ public class FormRequest {
 				connection.disconnect();
 			}
 		}
+		return null;
 	}
 }
