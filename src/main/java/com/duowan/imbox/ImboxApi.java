@@ -5,10 +5,14 @@ import MDW.UserProfile;
 
 import android.util.Pair;
 
+import com.duowan.imbox.db.BoxUserInfo;
+import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.model.UserModel;
 import com.duowan.imbox.task.TaskExecutor;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -69,6 +73,24 @@ public class ImboxApi {
 			@Override
 			public Boolean call() {
 				return userModel().setMsgPushFlag(yyuid, open);
+			}
+		}, callback);
+	}
+
+	/**
+	 * The account's friends as the IM client stores them, each by its profile.
+	 */
+	public static void getFriendList(ImClient.ImCallback<List<UserProfile>> callback) {
+		run(new Callable<List<UserProfile>>() {
+			@Override
+			public List<UserProfile> call() {
+				List<UserProfile> profiles = new ArrayList<UserProfile>();
+				for (BoxUserInfo friend : ImDBManager.getInstance().boxUserInfoDao().getFriends()) {
+					if (friend != null && friend.getUserProfile() != null) {
+						profiles.add(friend.getUserProfile());
+					}
+				}
+				return profiles;
 			}
 		}, callback);
 	}

@@ -30,7 +30,7 @@ class VoiceRecordContorler$2 extends EventReceiver {
             }
         } else if (AudioFileUtil.isRecordFile(recordFile) && owner.listener != null
                 && VoiceRecordContorler.convertRecordFile(recordFile) != null) {
-            VoiceRecordContorler.convertRecordFile(recordFile);  // 录音结束
+            owner.listener.onRecordEnd(VoiceRecordContorler.convertRecordFile(recordFile));  // 录音结束
         }
         
         // Reached on every stop, including an empty path or a cancelled one, so the timer and the

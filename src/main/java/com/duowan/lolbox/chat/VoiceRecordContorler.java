@@ -3,9 +3,13 @@ package com.duowan.lolbox.chat;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.duowan.mobile.core.VoiceRecorder;
+import com.duowan.mobile.events.EventBus2;
 import com.duowan.mobile.events.EventReceiver;
 import com.duowan.mobile.media.audio.AudioFileUtil;
 import com.duowan.mobile.utils.MLog;
@@ -18,6 +22,8 @@ import com.duowan.mobile.voice.message.VoiceMessageFile;
 public final class VoiceRecordContorler {
 
 	public static interface VoiceRecordListener {
+		/** A recording ended and became the voice message given. */
+		void onRecordEnd(String voiceMessage);
 	}
 
 	Activity activity;
@@ -41,6 +47,44 @@ public final class VoiceRecordContorler {
 	}
 
 	RecordUIState uiState;
+
+	TextView hintView;
+
+	public VoiceRecordContorler(Activity activity, TextView hintView) {
+		this.activity = activity;
+		this.hintView = hintView;
+		handler = new Handler(Looper.getMainLooper());
+		uiState = RecordUIState.stop;
+		voiceRecorder = new VoiceRecordContorler$2(this);
+		timerRunnable = new Runnable() {
+			@Override
+			public void run() {
+				int seconds = (int) ((System.currentTimeMillis() - recordStartTime) / 1000L);
+				new RecordTimeRunnable(VoiceRecordContorler.this, seconds / 60).run();
+				handler.postDelayed(this, 1000);
+			}
+		};
+	}
+
+	public final void setListener(VoiceRecordListener listener) {
+		this.listener = listener;
+	}
+
+	public final boolean isRecording() {
+		return isRecording;
+	}
+
+	/** Drops a recording still running and the recorder's events; the screen is going away. */
+	public final void release() {
+		if (isRecording) {
+			isCancelled = true;
+			VoiceRecorder.getInstance().cancelRecord(true);
+		}
+		isRecording = false;
+		uiState = RecordUIState.stop;
+		handler.removeCallbacks(timerRunnable);
+		EventBus2.unregister(voiceRecorder);
+	}
 
 	/**
 	 * Turns a finished recording into a voice message file; returns its path or null.

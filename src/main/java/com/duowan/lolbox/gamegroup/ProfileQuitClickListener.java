@@ -2,7 +2,6 @@ package com.duowan.lolbox.gamegroup;
 
 import android.content.DialogInterface;
 
-import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.view.ToastUtil;
@@ -21,9 +20,9 @@ class ProfileQuitClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.showProgress("正在退出圈子");
-        AccountManager.getInstance().getGroupModel().quitGroup(activity.groupId, new UICallback<BoxGroup>() {
+        AccountManager.getInstance().getGroupModel().quitGroup(activity.groupId, new UICallback<Boolean>() {
             @Override
-            public void onResponse(int code, BoxGroup group) {
+            public void onResponse(int code, Boolean quit) {
                 if (activity.isFinishing()) {
                     return;
                 }

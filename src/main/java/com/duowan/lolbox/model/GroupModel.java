@@ -228,6 +228,24 @@ public class GroupModel {
 		}, callback);
 	}
 
+	/**
+	 * The members of the account's stored circles whose uid is among those given.
+	 */
+	public void loadMembersByIds(final List<Long> uids, UICallback<List<BoxGroupMember>> callback) {
+		run(new Callable<Pair<Integer, List<BoxGroupMember>>>() {
+			@Override
+			public Pair<Integer, List<BoxGroupMember>> call() {
+				List<BoxGroupMember> members = new ArrayList<BoxGroupMember>();
+				for (BoxGroupMember member : GroupManager.getInstance().getAllGroupMember()) {
+					if (uids.contains(member.getUid())) {
+						members.add(member);
+					}
+				}
+				return new Pair<Integer, List<BoxGroupMember>>(0, members);
+			}
+		}, callback);
+	}
+
 	private static BoxGroup fetchGroup(long groupId) {
 		ProGetGroupProfile request = new ProGetGroupProfile(groupId);
 		WupMaster.postPacket(request);

@@ -508,7 +508,7 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
     };
 
     @Override
-    public final void takePhoto() {
+    public final void onTakePhoto() {
         try {
             // The path is kept in photoPath so the captured file can be found after the camera
             // returns.
@@ -521,7 +521,19 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void pickPhoto() {
+    public final void onPickPhoto() {
         PhotoUtil.startGallery(this);
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
     }
 }

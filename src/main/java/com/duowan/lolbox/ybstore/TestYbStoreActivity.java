@@ -81,4 +81,19 @@ public class TestYbStoreActivity extends BoxBaseActivity implements View.OnClick
 			giftModel.sendGift(uid, yyuid, 3, 1, "妹子, 送你一个礼物!", 0, new TestGiftSendListener(this));
 		}
 	}
+
+	@Override
+	protected void initView()
+	{
+	}
+
+	@Override
+	protected void initData()
+	{
+	}
+
+	@Override
+	protected void initListener()
+	{
+	}
 }

@@ -8,6 +8,7 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.auth.IAuthCore;
+import com.garvato.core.user.IUserClient;
 import com.garvato.core.user.UserInfo;
 
 /**
@@ -86,6 +87,17 @@ public class LianYunLogin implements IAuthClient {
 		return auth().getAccountName();
 	}
 
+	/** The account's YY number, from the logged-in user's cached info (0 while unknown). */
+	public long getYYid() {
+		UserInfo info = ICoreManagerBase.getUserCore().getCacheLoginUserInfo();
+		return info == null ? 0 : info.yyId;
+	}
+
+	/** Asks the user core for the account's info; it comes back through onUserInfoChanged. */
+	public void queryUserInfo() {
+		ICoreManagerBase.getUserCore().requestDetailUserInfo(getUserId(), true);
+	}
+
 	public String getPassport() {
 		return auth().getPassport();
 	}
@@ -126,6 +138,13 @@ public class LianYunLogin implements IAuthClient {
 	public void onLogout() {
 		if (listener != null) {
 			listener.onLogout();
+		}
+	}
+
+	@CoreEvent(coreClientClass = IUserClient.class)
+	public void onRequestDetailUserInfo(long userId, UserInfo info, boolean isLocalData, CoreError error) {
+		if (listener != null && info != null && userId == getUserId()) {
+			listener.onUserInfoChanged(info);
 		}
 	}
 
