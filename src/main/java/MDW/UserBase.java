@@ -167,6 +167,30 @@ public final class UserBase extends JceStruct implements Cloneable {
         return yyuid;
     }
 
+    public String getSNickName() {
+        return sNickName;
+    }
+
+    public String getSIconUrl() {
+        return sIconUrl;
+    }
+
+    public int getIBirthday() {
+        return iBirthday;
+    }
+
+    public String getSAuthInfo() {
+        return sAuthInfo;
+    }
+
+    public int getIAuthType() {
+        return iAuthType;
+    }
+
+    public String getSAuthIconUrl() {
+        return sAuthIconUrl;
+    }
+
     public UserBase() {
     }
 

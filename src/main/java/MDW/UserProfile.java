@@ -30,6 +30,10 @@ public final class UserProfile extends JceStruct implements Cloneable {
 	public UserProfile() {
 	}
 
+	public UserBase getTUserBase() {
+		return tUserBase;
+	}
+
 	public UserProfile(UserBase tUserBase, PlayerInfo tPlayerInfo, UserSeting tUserSeting, LocationInf tLocationInf) {
 		this.tUserBase = tUserBase;
 		this.tPlayerInfo = tPlayerInfo;

@@ -1,6 +1,7 @@
 package com.duowan.imbox;
 
 import MDW.ModFollowRsp;
+import MDW.RelationRsp;
 import MDW.UserProfile;
 
 import android.util.Pair;
@@ -91,6 +92,27 @@ public class ImboxApi {
 					}
 				}
 				return profiles;
+			}
+		}, callback);
+	}
+
+	/**
+	 * The relation to the user as the IM client stores it (null when unknown).
+	 */
+	public static void refreshFollowType(final long yyuid, ImClient.ImCallback<Integer> callback) {
+		run(new Callable<Integer>() {
+			@Override
+			public Integer call() {
+				return ImDBManager.getInstance().boxUserInfoDao().getRelation(yyuid);
+			}
+		}, callback);
+	}
+
+	public static void setOnlineNotify(final long yyuid, final boolean notify, ImClient.ImCallback<RelationRsp> callback) {
+		run(new Callable<RelationRsp>() {
+			@Override
+			public RelationRsp call() {
+				return userModel().setOnlineNotify(yyuid, notify);
 			}
 		}, callback);
 	}

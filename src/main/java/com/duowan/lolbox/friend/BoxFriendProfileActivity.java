@@ -70,7 +70,7 @@ public class BoxFriendProfileActivity extends FragmentActivity implements View.O
 		// Does nothing if the panel holds no profile fragment, for example when setup failed.
 		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.friend_profile_panel);
 		if (fragment != null && fragment instanceof BoxFriendProfileFragment) {
-			((BoxFriendProfileFragment) fragment).updateRelation(relation);
+			((BoxFriendProfileFragment) fragment).setFollowType(relation);
 		}
 	}
 

@@ -185,7 +185,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 	/**是否正在设置消息开关*/
 	boolean msgSwitchPending = false;
 	/**是否正在设置游戏上线通知开关*/
-	private boolean gameNotifyPending = false;
+	boolean gameNotifyPending = false;
 
 	/**
 	 * Raw follow bits set by setFollowType or the black-list events. A value of 0 or less makes
@@ -437,7 +437,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 	 * 加载个人信息
 	 * @param yyuid 用户id
 	 */
-	private void loadProfile(long yyuid) {
+	final void loadProfile(long yyuid) {
         // Called from asynchronous callbacks that may arrive after the activity is finishing.
         if (isActivityGone()) {
             return;
@@ -518,7 +518,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		// way.
 		String zdl = ""+Math.max(user.getZdl(), 0L);
 		zdlText.setText(zdl);
-        String goodAt = BoxProfileEditGoodAtActivity.getGoodAtText(Math.max(user.getGoodAt(), 0L));
+        String goodAt = BoxProfileEditGoodAtActivity.getGoodAtBySkill(Math.max(user.getGoodAt(), 0L));
 		goodAtText.setText(goodAt);
 		// The relation query runs last, so the follow button is updated after the profile is on
 		// screen.
@@ -559,7 +559,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 	 * @param uid
 	 * @param callback
 	 */
-	private void queryRelation(final long uid, final DataCallback<Integer> callback) {
+	final void queryRelation(final long uid, final DataCallback<Integer> callback) {
         if (isActivityGone()) {
             return;
         }
@@ -825,10 +825,10 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 				return;
 			}
 			// The names are URL-encoded. The timestamp makes every URL distinct.
-			String url = LolBoxApplication.getInstance().getServerUrl() + 
+			String url = LolBoxApplication.getInstance().getWebHost() + 
 					"/phone/playerDetailNew.php?" + "sn=" + URLEncoder.encode(userProfile.tPlayerInfo.sServerName) 
 					+ "&target=" + URLEncoder.encode(userProfile.tPlayerInfo.sPlayerName)
-					+ "&v="+ LolBoxApplication.version
+					+ "&v="+ LolBoxApplication.localVersion
 					+ "&timestamp=" + System.currentTimeMillis();
 			Navigator.toWebView(this.getActivity(), url, userProfile.tPlayerInfo.sPlayerName + " " + getString(R.string.label_player_detail));
 		} else if(view == contributorLayout) {
@@ -843,7 +843,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 		} else if(view == followText) {
 			handleButtonClick(followText.getId(), yyuid, from);
 		} else if (view == barLayout) {
-            BoxBarsClassifiedActivity.start(getActivity(),"加入的吧", 1, yyuid, null, null);
+            BoxBarsClassifiedActivity.toThis(getActivity(),"加入的吧", 1, yyuid, null, null);
 		}
 	
 	}
@@ -1062,7 +1062,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
                     	// The hosting activity is told about the new state when it implements
                     	// ProfileUpdateListener.
                     	if (getActivity() instanceof ProfileUpdateListener) {
-                    	    ((ProfileUpdateListener)getActivity()).onProfileUpdated(userProfile, state);
+                    	    ((ProfileUpdateListener)getActivity()).updateProfile(userProfile, state);
                         }
                     	updateRelationship(state);
                     	updateMsgSwitch(state);
@@ -1077,7 +1077,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
             if (!isActivityGone() && userProfile != null && userProfile.tUserBase != null &&userProfile.tUserBase.yyuid >= 1) {
                 if (yyuid == userProfile.tUserBase.yyuid) {
                 	if (getActivity() instanceof ProfileUpdateListener) {
-                	    ((ProfileUpdateListener)getActivity()).onProfileUpdated(userProfile, state);
+                	    ((ProfileUpdateListener)getActivity()).updateProfile(userProfile, state);
                     }
                 	updateRelationship(state);
                 	updateMsgSwitch(state);
@@ -1094,7 +1094,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 				return;
 			}
             // After a friend is added, the follow type is fetched again for that user.
-            ImboxApi.refreshFollowType(successObject.tUserBase.yyuid, new AddFriendRelationCallback(this));
+            ImboxApi.refreshFollowType(successObject.tUserBase.yyuid, new AddFriendRelationCallback(BoxFriendProfileFragment.this));
         }
 	};
 

@@ -31,6 +31,7 @@ import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.bar.MomentMainListRsp;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
 import com.duowan.lolbox.db.entity.BoxComment;
@@ -55,9 +56,11 @@ import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.heziui.callback.UICallback2;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.ProtocolWrapper;
+import com.duowan.lolbox.net.NetworkTaskRunner;
 import com.duowan.lolbox.net.ProtocolWrapperCallback;
 import com.duowan.lolbox.net.RequestManager;
 import com.duowan.lolbox.net.ResponseCode;
+import com.duowan.lolbox.protocolwrapper.MomentListRequest;
 import com.duowan.lolbox.protocolwrapper.ProModBarMoment;
 import com.duowan.lolbox.protocolwrapper.ProPostCommentFavor;
 import com.duowan.lolbox.protocolwrapper.ProPostFavor;
@@ -537,6 +540,25 @@ public class MomentModel extends BaseModel {
      * @param momentInfs
      * @return
      */
+    /**
+     * A user's latest moments (count of them, of the given condition), newest first; the callback
+     * gets 0 and the moments, or -1 and null.
+     */
+    public void queryMoments(int count, long yyuid, final UICallback<ArrayList<BoxMoment>> callback, int condition) {
+        final MomentListRequest request = new MomentListRequest(condition, yyuid, null, -1L, count);
+        NetworkTaskRunner.execute(new ProtocolWrapperCallback() {
+            @Override
+            public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+                MomentMainListRsp rsp = request.getHandleResult(dataFrom);
+                ArrayList<BoxMoment> moments = rsp == null || rsp.momentListRsp == null ? null
+                        : momentInf2boxMomentList(rsp.momentListRsp.vMoments, null);
+                if (callback != null) {
+                    callback.onResponse(moments != null ? 0 : -1, moments);
+                }
+            }
+        }, CachePolicy.ONLY_NET, request);
+    }
+
     public static ArrayList<BoxMoment> momentInf2boxMomentList(ArrayList<MomentInf> momentInfs, final String excludeTopic) {
         ArrayList<BoxMoment> boxMomentList = new ArrayList<BoxMoment>();
 

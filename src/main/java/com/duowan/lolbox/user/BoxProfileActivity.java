@@ -345,8 +345,8 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
             usernameText.setText(userBase.sDWUserName);
             nicknameText.setText(userBase.sNickName);
             String sBeSkilledIn = BoxProfileEditGoodAtActivity
-                    .getGoodAtText(userModel.getUserProfile() != null ? userModel.getUserProfile()
-                            .getLBeSkilledIn() : 0L);
+                    .getGoodAtBySkill(userModel.getUserSetting() != null ? userModel.getUserSetting()
+                            .lBeSkilledIn : 0L);
             skillText.setText(sBeSkilledIn);
 
             try {

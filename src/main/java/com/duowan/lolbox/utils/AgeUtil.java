@@ -1,9 +1,11 @@
 package com.duowan.lolbox.utils;
 
-/** An age as shown on profiles: "18岁", or "" when unknown (0 or less). */
+import android.text.TextUtils;
+
+/** An age as shown on profiles: "18岁", or "" when unknown (empty). */
 public class AgeUtil {
 
-	public static String getAgeText(int age) {
-		return age > 0 ? age + "岁" : "";
+	public static String getAgeText(String age) {
+		return TextUtils.isEmpty(age) ? "" : age + "岁";
 	}
 }

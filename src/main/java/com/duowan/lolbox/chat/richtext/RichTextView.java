@@ -12,6 +12,11 @@ public class RichTextView extends RichTextHelper {
 		super(tv, size);
 	}
 
+	/** The filters that draw the text's icons (setFilter under this screen's name). */
+	public void setIconProvider(RichTextFilterFactory provider) {
+		setFilter(provider);
+	}
+
 	public static void release(Context context) {
 		clear(context);
 	}
