@@ -700,7 +700,7 @@ public class UserModel extends BaseModel {
 	 */
 	private static String getDeviceImei() {
 		TelephonyManager telephonyManager = (TelephonyManager) LolBoxApplication
-				.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceID = telephonyManager.getDeviceId();
 		return deviceID;
 	}

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.imbox.ImClient;
+import com.duowan.imbox.utils.CommonUtils;
+import com.duowan.lolbox.LolBoxStartActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.BoxLoadingDialog;
 import com.duowan.lolbox.download.VideoHandler;
@@ -407,6 +409,17 @@ public class CommonUtil extends ImageLoadUtil {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** The market the app was published on, by the channel its package is marked with. */
+	public static LolBoxStartActivity.AppChannel isAppChannel4MK(Context context) {
+		String channel = CommonUtils.getChannel();
+		for (LolBoxStartActivity.AppChannel appChannel : LolBoxStartActivity.AppChannel.values()) {
+			if (appChannel.name().equals(channel)) {
+				return appChannel;
+			}
+		}
+		return LolBoxStartActivity.AppChannel.defchannel;
 	}
 
 	public static void downloadVideoExternal(Context context, String videoId, String title, String videoImageSrc) {
