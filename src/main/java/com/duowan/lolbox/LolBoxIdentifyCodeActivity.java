@@ -34,8 +34,8 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 		codeInput = (EditText) findViewById(R.id.code);
 		codeImage = (ImageView) findViewById(R.id.code_img);
 		titleView = (TitleView) findViewById(R.id.title_view);
-		titleView.a("登录验证");
-		titleView.a(R.drawable.ic_back_user, new TitleActionListener(this));
+		titleView.setTitle("登录验证");
+		titleView.addLeftView(R.drawable.ic_back_user, new TitleActionListener(this));
 		
 		loadImageCode();
 		
@@ -43,6 +43,18 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 		codeImage.setOnClickListener(new CodeImageClickListener(this));
 		findViewById(R.id.btn_login).setOnClickListener(new SubmitCodeClickListener(this));
 		listener.register();
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
 	}
 	
 	@Override
@@ -59,7 +71,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 		super.onDestroy();
 		listener.unregister();
 		// Removes the cached code so a later screen does not load this one.
-		DataCache.a().a("curr_image_code", null);
+		GlobalShareResouce.getInstance().setResouce("curr_image_code", null);
 	}
 
 	// 5秒内不重复请求验证码
@@ -77,7 +89,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 	
 	
 	private void loadImageCode(){
-		imageCodeReq = (LoginProtoParser$ImageCodeReq)DataCache.a().a("curr_image_code");
+		imageCodeReq = (LoginProtoParser$ImageCodeReq)GlobalShareResouce.getInstance().getResource("curr_image_code");
 		if(imageCodeReq != null) {
 			DebugLog.a((Object) ("pid: " + imageCodeReq.pid));
 			byte[] data = imageCodeReq.image;

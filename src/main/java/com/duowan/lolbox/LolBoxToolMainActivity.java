@@ -583,7 +583,7 @@ public class LolBoxToolMainActivity extends BaseTabSubActivity implements View.O
                         // accoutId must be present and numeric; otherwise the exception is caught
                         // and the generic failure toast shows.
                         recentItem.setYyuid2(Integer.valueOf((String) urlParams.get("accoutId")));
-                        LoginRouter.toPublicAccount(this, recentItem);
+                        LoginRouter.openConversation(this, recentItem);
                     } else {
                         if ("toVideoMainCategory".equals(item.getAction()) && VideoDownloadManager.getInstance() != null) {
                             // Clearing the flag keeps the video badge from returning on the next

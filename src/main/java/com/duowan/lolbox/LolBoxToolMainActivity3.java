@@ -208,9 +208,9 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tool_main3);
-		initViews();
+		initView();
 		initData();
-		initListeners();
+		initListener();
 		destroyed = false;
 		VideoEvents.init();
 	}
@@ -226,7 +226,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 	}
 
 	@Override
-	public final void initViews() {
+	public final void initView() {
 		titleView = (TitleView) findViewById(R.id.title_tv);
 		popupMenu = ActionMenu.newBuilder().addItem(R.drawable.box_icon_menu_add_focus, R.string.lolbox_add_faverate).
 				addItem(R.drawable.box_icon_menu_history_focus, R.string.lolbox_faverate_history).
@@ -313,14 +313,14 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 	}
 
 	@Override
-	public final void initListeners() {
+	public final void initListener() {
 		refreshListView.setOnRefreshListener(this);
 		EventBus2.register(LolBoxAddFocusActivity.class, focusListener);
 		EventBus2.register(LolBoxFocusPlayerDetailActivity.class, focusDetailListener);
 		EventBus.getDefault().register(this);
 		EventBus2.register(VideoEvents.class, videoDownListener);
 		
-		KiwiHelper.setCallback(new KiwiCallback(this));
+		KiwiHelper.execute(new KiwiTask(this));
 	}
 	
 	
@@ -416,7 +416,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 		int osVer = android.os.Build.VERSION.SDK_INT;
 		// called only for its side effects
 		ModelManager.getInstance();
-		int login = UserSession.getUserId() > 0 ? 1 : 0; 
+		int login = UserSession.getYyuid() > 0 ? 1 : 0; 
 		List<ToolItem> result = new ArrayList<ToolItem>();
 		if (secondaryItems == null || secondaryItems.size() == 0)
 			return result;
@@ -471,7 +471,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 							item.setMarkType(2);
 						}
 					} else if ("toPublicAccountMessages".equals(action)) {
-						if (UserSession.getUserId() <= 0) {
+						if (UserSession.getYyuid() <= 0) {
 							continue;
 						}
 						RecentMessage recentMessage = MessageDbManager.getInstance().getRecentMessageDao().find(ConversationType.PUBLIC_ACCOUNT_LIST, 2L);
@@ -483,7 +483,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 						}
 					} else if ("toPublicAccount".equals(action)) {
 						String accountId = urlQueryMap.get("accoutId");
-						if (UserSession.getUserId() <= 0 || accountId == null) {
+						if (UserSession.getYyuid() <= 0 || accountId == null) {
 							continue;
 						}
 						long accId = Integer.valueOf(accountId);

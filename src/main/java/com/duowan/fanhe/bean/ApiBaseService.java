@@ -26,6 +26,7 @@ import rx.schedulers.Schedulers;
  */
 public abstract class ApiBaseService<T> {
     private T api;
+    private OkHttpClient client;
     private RxCache rxCache;
 
     public abstract String createHost();
@@ -34,7 +35,20 @@ public abstract class ApiBaseService<T> {
 
     public T getApi() {
         if (api == null) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            api = createApi(new Retrofit.Builder()
+                    .baseUrl(createHost())
+                    .client(getClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(new MainThreadCallAdapterFactory())
+                    .build());
+        }
+        return api;
+    }
+
+    /** The service's HTTP client, carrying the account cookies; also used for plain requests. */
+    public OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Request request = chain.request().newBuilder()
@@ -44,14 +58,8 @@ public abstract class ApiBaseService<T> {
                     return chain.proceed(request);
                 }
             }).build();
-            api = createApi(new Retrofit.Builder()
-                    .baseUrl(createHost())
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(new MainThreadCallAdapterFactory())
-                    .build());
         }
-        return api;
+        return client;
     }
 
     public RxCache getRxCache() {

@@ -365,7 +365,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			// With two or more pictures the second is used as the cover; with exactly one, the
 			// first.
 			String originUrl = picUrls.size() > 1 ? picUrls.get(1) : picUrls.get(0);
-			String uploadKey = PictureUploader.getDisplayUrl(originUrl);
+			String uploadKey = PictureUploader.converImageUrl4RealSize(originUrl);
 			BoxImageLoader.getInstance().displayImage(uploadKey,coverView);//加载封面图
 		} else if (picUrls.size() == 0) {
 			coverView.setBackgroundColor(getResources().getColor(R.color.moment_video_default_color));
@@ -387,7 +387,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 				ArrayList<String> picUrls = moment.getPic_list();
 				if (picUrls.size() > 0) {
 					String originUrl = picUrls.size() > 1 ? picUrls.get(1) : picUrls.get(0);
-					String uploadKey = PictureUploader.getDisplayUrl(originUrl);
+					String uploadKey = PictureUploader.converImageUrl4RealSize(originUrl);
 					String cacheFile = com.calbero.universalimageloader.core.d.a().a("../temp/images",
 							uploadKey);
 					File file = new File(cacheFile);

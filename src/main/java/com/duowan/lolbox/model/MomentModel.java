@@ -6,6 +6,7 @@ import MDW.EBarMomModType;
 import MDW.EFilterCond;
 import MDW.ERecomSource;
 import MDW.LocationInf;
+import MDW.MomentContentRsp;
 import MDW.MomentInf;
 import MDW.PostVideoInf;
 import MDW.ShareUserInfo;
@@ -58,6 +59,7 @@ import com.duowan.lolbox.net.ProtocolWrapper;
 import com.duowan.lolbox.net.ProtocolWrapperCallback;
 import com.duowan.lolbox.net.RequestManager;
 import com.duowan.lolbox.net.ResponseCode;
+import com.duowan.lolbox.protocolwrapper.MomentCommentRequest;
 import com.duowan.lolbox.protocolwrapper.ProModBarMoment;
 import com.duowan.lolbox.protocolwrapper.ProPostCommentFavor;
 import com.duowan.lolbox.protocolwrapper.ProPostFavor;
@@ -1350,6 +1352,27 @@ public class MomentModel extends BaseModel {
             }
         }
         return isBarman;
+    }
+
+    /**
+     * A page of a moment's comments from the one after fromComid (0: the first page, hot comments
+     * first), answered on the UI thread with the comments and the id to go on from; a failure
+     * answers -1 and no comments.
+     */
+    public void loadComments(long momId, long fromComid, final UICallback2<List<BoxComment>, Long> callback) {
+        final MomentCommentRequest request = new MomentCommentRequest(momId, fromComid);
+        RequestManager.postUniPacket(new ProtocolWrapperCallback() {
+
+            @Override
+            public void onResponse(ResponseCode respCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> results) {
+                MomentContentRsp rsp = respCode == ResponseCode.SUCCESS ? request.getHandleResult(dataFrom) : null;
+                if (rsp == null) {
+                    callback.onResponse(-1, null, null);
+                } else {
+                    callback.onResponse(0, comments2BoxComments(rsp.vHotComments, rsp.vComments), rsp.lLasComId);
+                }
+            }
+        }, true, CachePolicy.ONLY_NET, request);
     }
 
     /**

@@ -162,7 +162,7 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
             playersRequest.setRequestType(requestType);
             playersRequest.setCacheDir(cacheDir);
             // The handler receives this fragment so it can update players and the list.
-            playersRequest.setListener(new BindResponseHandler(this), true);
+            playersRequest.setCallback(new BindResponseHandler(this), true);
             playersRequest.execute();
         }
     }

@@ -134,6 +134,28 @@ public class TabTitleView extends RelativeLayout implements ViewPager.OnPageChan
 	 */
 	public final void setRightButton(OnClickListener clickListener)
 	{
+		setSecondaryButton(R.drawable.btn_titile_right_drawable, clickListener);
+	}
+	
+	/** The left button by its role: the screen's first action. */
+	public final void setPrimaryButton(int btnRes, OnClickListener clickListener)
+	{
+		setLeftButton(btnRes, clickListener);
+	}
+	
+	public final View getPrimaryButton()
+	{
+		return leftTab;
+	}
+	
+	public final View getSecondaryButton()
+	{
+		return rightTab;
+	}
+	
+	/** The right button with the given image, replacing any earlier one. */
+	public final void setSecondaryButton(int btnRes, OnClickListener clickListener)
+	{
 		if (rightTab != null)
 		{
 			removeView(rightTab);
@@ -141,7 +163,7 @@ public class TabTitleView extends RelativeLayout implements ViewPager.OnPageChan
 		}
 		ImageView imgView = new ImageView(getContext());
 		imgView.setClickable(true);
-		imgView.setImageResource(R.drawable.btn_titile_right_drawable);
+		imgView.setImageResource(btnRes);
 		imgView.setOnClickListener(clickListener);
 		int padding = getResources().getDimensionPixelSize(R.dimen.title_view_back_image_btn_padding_x);
 		int padding2 = getResources().getDimensionPixelSize(R.dimen.title_view_back_image_btn_padding_y);

@@ -1,7 +1,5 @@
 package com.duowan.mobile.service;
 
-import android.content.Context;
-
 import com.duowan.mobile.login.AccountType;
 import com.duowan.mobile.login.LoginParams;
 import com.duowan.mobile.parser.LoginProtoParser$LoginAckResult;
@@ -65,7 +63,7 @@ public class LoginService {
 	 * Answers the image code the server asked for during the login of pid: the login goes on over
 	 * the server link.
 	 */
-	public void a(String pid, String imageCode, Context context) {
+	public void a(String pid, String imageCode, String context) {
 		if (mLoggingIn) {
 			YLog.info("login", "image code for %s", pid);
 			connect();

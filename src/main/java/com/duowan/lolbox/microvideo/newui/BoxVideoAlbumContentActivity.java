@@ -338,9 +338,9 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 					if (downloadEntity == null) {
 						downloadEntity = new MVAlbumDownEntity();
 						downloadEntity.albumId = albumId;
-						downloadEntity.setBoxMoments(moments);
-						downloadEntity.albumThumbUrl = albumItem.url;
-						downloadEntity.name = albumItem.name;
+						downloadEntity.setMoments(moments);
+						downloadEntity.albumUrl = albumItem.url;
+						downloadEntity.albumName = albumItem.name;
 					}
 					OfflineDownloadManager.getInstance().startDownload(this, downloadEntity);
 					MobclickAgent.onEvent(this, "video_album_download_click");
@@ -355,7 +355,7 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 				if (downloadEntity == null) {
 					downloadEntity = new MVAlbumDownEntity();
 					downloadEntity.albumId = albumId;
-					downloadEntity.setBoxMoments(moments);
+					downloadEntity.setMoments(moments);
 				}
 				OfflineDownloadManager.getInstance().cancelDownload(this, downloadEntity);
 				v.setClickable(false);
@@ -548,9 +548,9 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 			if (downloadEntity == null) {
 				downloadEntity = new MVAlbumDownEntity();
 				downloadEntity.albumId = albumId;
-				downloadEntity.setBoxMoments(moments);
-				downloadEntity.albumThumbUrl = albumItem.url;
-				downloadEntity.name = albumItem.name;
+				downloadEntity.setMoments(moments);
+				downloadEntity.albumUrl = albumItem.url;
+				downloadEntity.albumName = albumItem.name;
 			}
 			OfflineDownloadManager.getInstance().startDownload(this, downloadEntity);
 			break;

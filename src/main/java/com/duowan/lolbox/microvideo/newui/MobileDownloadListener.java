@@ -39,9 +39,9 @@ class MobileDownloadListener implements DialogInterface.OnClickListener {
 		if (activity.downloadEntity == null) {
 			activity.downloadEntity = new MVAlbumDownEntity();
 			activity.downloadEntity.albumId = activity.albumId;
-			activity.downloadEntity.setBoxMoments(activity.moments);
-			activity.downloadEntity.albumThumbUrl = activity.albumItem.url;
-			activity.downloadEntity.name = activity.albumItem.name;
+			activity.downloadEntity.setMoments(activity.moments);
+			activity.downloadEntity.albumUrl = activity.albumItem.url;
+			activity.downloadEntity.albumName = activity.albumItem.name;
 		}
 		OfflineDownloadManager.getInstance().startDownload(activity, activity.downloadEntity);
 	}
