@@ -91,6 +91,15 @@ public class UserSession {
 		return person;
 	}
 
+	private static Object listener;
+
+	/**
+	 * The screen told of this session's changes; null for none.
+	 */
+	public static void setListener(Object sessionListener) {
+		listener = sessionListener;
+	}
+
 	public static Context getAppContext() {
 		return ImClient.getApplicationContext();
 	}

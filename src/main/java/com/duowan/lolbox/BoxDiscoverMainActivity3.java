@@ -60,7 +60,7 @@ public class BoxDiscoverMainActivity3 extends BaseTabSubActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_main3);
-        initViews();
+        initView();
         initData();
         EventBus.getDefault().register(this);
     }
@@ -120,7 +120,7 @@ public class BoxDiscoverMainActivity3 extends BaseTabSubActivity implements View
     }
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         this.titleView = (TitleView) findViewById(R.id.title_tv);
         this.loginLayout = findViewById(R.id.discover_login_layout_ll);
         this.profileLayout = findViewById(R.id.discover_profile_layout_ll);
