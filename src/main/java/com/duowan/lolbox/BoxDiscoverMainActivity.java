@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duowan.lolbox.db.LocalStore;
+import com.duowan.imbox.wup.util.WupHelper;
+import com.duowan.lolbox.db.DiscoverDao;
 import com.duowan.lolbox.gamegroup.GameGroupMainActivity;
 import com.duowan.lolbox.group.KaiheiInviteListActivity;
-import com.duowan.lolbox.heziui.DeviceUtils;
 import com.duowan.lolbox.image.ImageLoader;
 import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.LoginListener;
@@ -27,7 +27,7 @@ import com.duowan.lolbox.player.CharmRankActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.user.BoxProfileActivity;
 import com.duowan.lolbox.utils.AuthIconUtils;
-import com.duowan.lolbox.utils.DateUtils;
+import com.duowan.lolbox.utils.DateUtil;
 import com.duowan.lolbox.utils.LoginRouter;
 import com.duowan.lolbox.view.OnlineStateView;
 import com.duowan.lolbox.view.TitleView;
@@ -67,7 +67,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 	private Calendar birthday;
 	private UserModel userModel;
 	UserBase currentUser;
-	private LocalStore localStore;
+	private DiscoverDao discoverDao;
 	private PreferenceService preferenceService;
 	private LoginListener listener = new DiscoverModelListener(this);
 
@@ -91,13 +91,13 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 		groupText = (TextView) findViewById(R.id.tv_group_description);
 		authIconView = (ImageView) findViewById(R.id.user_iv_auth_icon);
 
-		titleView.a(R.string.title_app_discover);
+		titleView.setTitle(R.string.title_app_discover);
 		userModel = AccountManager.getInstance().getUserModel();
 		birthday = Calendar.getInstance();
 		// Default birthday of 1 January 1990 (MONTH is zero-based, so 0 is January).
 		// updateUserInfo overwrites it with setTime when the user has a birthday.
 		birthday.set(1990, 0, 1);
-		localStore = LocalStore.getInstance();
+		discoverDao = DiscoverDao.getInstance();
 		preferenceService = PreferenceService.getInstance();
 		listener.register();
 
@@ -108,7 +108,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 		super.onResume();
 
 		// 在这里初始化用户信息
-		onlineStateView.a();
+		onlineStateView.updateOnlineState();
 		// userModel is fetched once in onCreate, but its UserBase is read again on every resume,
 		// so the panel follows login or logout that happened while the screen was away.
 		if (userModel.getUserBase() != null) {
@@ -119,9 +119,9 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 		// Description keys carry the yyuid, so each account has its own stored text. Without a
 		// user the fixed default strings are shown directly.
 		if(currentUser != null ){
-			localStore.a("key_discover_charm_rank_description" + currentUser.yyuid, "查看自己的魅力排行榜", new CharmRankTipListener(this));
-			localStore.a("key_discover_gamegroup_description" + currentUser.yyuid, "马上加入附近游戏圈", new GameGroupTipListener(this));
-			localStore.a("key_discover_rank_description" + currentUser.yyuid, "查看自己的战斗力、粉丝排行榜", new RankTipListener(this));
+			discoverDao.setDescription("key_discover_charm_rank_description" + currentUser.yyuid, "查看自己的魅力排行榜", new CharmRankTipListener(this));
+			discoverDao.setDescription("key_discover_gamegroup_description" + currentUser.yyuid, "马上加入附近游戏圈", new GameGroupTipListener(this));
+			discoverDao.setDescription("key_discover_rank_description" + currentUser.yyuid, "查看自己的战斗力、粉丝排行榜", new RankTipListener(this));
 		}else{
 			charmRankText.setText("查看自己的魅力排行榜");
 			groupText.setText("马上加入附近游戏圈");
@@ -131,7 +131,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 
 	@Override
 	protected void onDestroy() {
-		// Paired with listener.e() in onCreate and called before super.onDestroy.
+		// Paired with listener.register() in onCreate and called before super.onDestroy.
 		listener.unregister();
 		super.onDestroy();
 	}
@@ -142,7 +142,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 		try {
 			currentUser = userModel.getUserBase();
 			nicknameView.setText(currentUser.getSNickName());
-			remarkView.setText(currentUser.getSRemark());
+			remarkView.setText(currentUser.sRemark);
 
 			// Any gender value other than MALE, including unknown ones, gets the female
 			// background.
@@ -152,9 +152,9 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 				ageView.setBackgroundResource(R.drawable.index_female);
 			}
 
-			SimpleDateFormat sdf = DateUtils.e;
+			SimpleDateFormat sdf = DateUtil.birthdayFormat;
 			// A negative birthday means unset and clears both age and constellation. Otherwise the
-			// number's decimal string is parsed with DateUtils.e.
+			// number's decimal string is parsed with DateUtil.birthdayFormat (yyyyMMdd).
 			if (currentUser.getIBirthday() >= 0) {
 				String date = String.valueOf(currentUser.getIBirthday());
 				Date d = sdf.parse(date);
@@ -168,7 +168,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 					ageView.setText(String.valueOf(years));
 				}
 				// Calendar.MONTH is zero-based, so the month passed here runs from 0 to 11.
-				constellationView.setText(DateUtils.a(birthday
+				constellationView.setText(DateUtil.getConstellation(birthday
 						.get(Calendar.MONTH), birthday
 						.get(Calendar.DAY_OF_MONTH)));
 			} else {
@@ -176,12 +176,12 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 				constellationView.setText("");
 			}
 
-			ImageLoader.a().a(currentUser.sIconUrl, avatarView);
+			ImageLoader.getInstance().displayAvatar(currentUser.sIconUrl, avatarView);
 			if (!TextUtils.isEmpty(currentUser.sAuthIconUrl)) {
-				ImageLoader.a().g(
+				ImageLoader.getInstance().displayAuthIcon(
 						currentUser.sAuthIconUrl, authIconView);
 			} else {
-				Bitmap bmp = AuthIconUtils.a(this, currentUser.iAuthType);
+				Bitmap bmp = AuthIconUtils.getAuthIcon(this, currentUser.iAuthType);
 				authIconView.setImageBitmap(bmp);
 			}
 		} catch (Exception e) {
@@ -208,11 +208,11 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 				AccountManager.getInstance().getUserModel().logoutYY();
 			}
 			// 切换到登陆
-			LoginRouter.f(this);
+			LoginRouter.openLogin(this);
 			break;
 		case R.id.btn_nearby:// 附近的人
 			b_2.a(this, "discover_nearby_click");
-			LoginRouter.a((Context) this, 0);
+			LoginRouter.openNearby((Context) this, 0);
 			break;
 		case R.id.btn_hero_wall:// 名人堂
 			startActivity(new Intent(this, CelebrityWallCategoryActivity.class));
@@ -222,7 +222,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 		case R.id.btn_kaihei:
 			// Without a login this routes to login instead and skips the analytics call.
 			if (!ModelManager.isLoggedIn()) {
-				LoginRouter.f(this);
+				LoginRouter.openLogin(this);
 				break;
 			}
 			b_2.a(this, "discover_game_kaihei_click");
@@ -231,7 +231,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 			break;
 		case R.id.btn_myrank:
 			b_2.a(this, "discover_rank_click");
-			LoginRouter.x(this);
+			LoginRouter.openRankList(this);
 			break;
 		case R.id.btn_gamegroup:
 			b_2.a(this, "discover_gamegroup_click");
@@ -260,12 +260,12 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 					preferenceService.getServerName() + "/"
 							+ preferenceService.getPlayerName() + "/yuid:"
 							+ yyuid + "/guid:"
-							+ DeviceUtils.b());
+							+ WupHelper.getGuid());
 			// A conversation or map created above exists only locally until it is passed back
 			// through these calls.
 			conversation.a(info);
 			fbagent.a(conversation);
-			LoginRouter.n(this);
+			LoginRouter.openFeedback(this);
 			break;
 		case R.id.btn_setting:
 			startActivity(new Intent(this, LolBoxSettingActivity.class));

@@ -10,17 +10,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.duowan.imbox.wup.util.WupHelper;
 import com.duowan.lolbox.db.KeyValueStore;
 import com.duowan.lolbox.gamegroup.GameGroupMainActivity;
-import com.duowan.lolbox.heziui.GuidProvider;
 import com.duowan.lolbox.image.ImageLoader;
+import com.duowan.lolbox.model.AccountManager;
 import com.duowan.lolbox.model.UserInfoLoader;
 import com.duowan.lolbox.model.UserModel;
-import com.duowan.lolbox.model.UserModelManager;
 import com.duowan.lolbox.player.CharmRankActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.user.BoxProfileActivity;
-import com.duowan.lolbox.utils.DateUtils;
+import com.duowan.lolbox.utils.DateUtil;
 import com.duowan.lolbox.utils.Navigator;
 import com.duowan.lolbox.view.OnlineStateView;
 import com.duowan.lolbox.view.TitleView;
@@ -98,25 +98,25 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 
 		charmRankNewBadge = (ImageView) findViewById(R.id.discover_charmrank_new_badge_iv);
 
-		titleView.a(R.string.discover);
+		titleView.setTitle(R.string.discover);
 
-		userModel = UserModelManager.a().h();
+		userModel = AccountManager.getInstance().getUserModel();
 		birthCalendar = Calendar.getInstance();
 		birthCalendar.set(1990, 0, 1);
 
-		keyValueStore = KeyValueStore.a();
+		keyValueStore = KeyValueStore.getInstance();
 		preferenceService = PreferenceService.getInstance();
 		
-		// Started here and stopped in onDestroy; f() runs before super.onDestroy() so the callback
+		// Started here and stopped in onDestroy; unregister() runs before super.onDestroy() so the callback
 		// is released before teardown.
-		userInfoLoader.e();
+		userInfoLoader.register();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		onlineStateView.a();
+		onlineStateView.updateOnlineState();
 
 		// Checked on every resume so a login or logout made in another screen is reflected on
 		// return.
@@ -129,7 +129,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 		// Description keys carry the user's yyuid, so each account keeps its own texts; the fixed
 		// fallbacks below match the miss texts.
 		if (currentUser != null) {
-			keyValueStore.a("key_discover_charm_rank_description"
+			keyValueStore.get("key_discover_charm_rank_description"
 					+ currentUser.yyuid, "查看自己的魅力排行榜",
 					new KeyValueStore.Listener() {
 						@Override
@@ -148,7 +148,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 						public void onException(String key, Exception e) {
 						}
 					});
-			keyValueStore.a("key_discover_gamegroup_description"
+			keyValueStore.get("key_discover_gamegroup_description"
 					+ currentUser.yyuid, "马上加入附近游戏圈",
 					new KeyValueStore.Listener() {
 						@Override
@@ -166,7 +166,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 						public void onException(String key, Exception e) {
 						}
 					});
-			keyValueStore.a("key_discover_rank_description"
+			keyValueStore.get("key_discover_rank_description"
 					+ currentUser.yyuid, "查看自己的战斗力、粉丝排行榜",
 					new KeyValueStore.Listener() {
 						@Override
@@ -201,7 +201,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 
 	@Override
 	protected void onDestroy() {
-		userInfoLoader.f();
+		userInfoLoader.unregister();
 		super.onDestroy();
 	}
 
@@ -214,7 +214,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 			currentUser = userModel.getUserBase();
 
 			nicknameText.setText(currentUser.getSNickName());
-			remarkText.setText(currentUser.getSRemark());
+			remarkText.setText(currentUser.sRemark);
 
 			if (currentUser.eGender == EGender.MALE.value()) {
 				genderAgeText
@@ -227,7 +227,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 			long currentMilis = System.currentTimeMillis();
 			// A parse failure or a null user throws here and is caught below, leaving the views
 			// already set and the avatar not loaded.
-			Date masterBirthday = DateUtils.e.parse(String.valueOf(currentUser.getIBirthday()));
+			Date masterBirthday = DateUtil.birthdayFormat.parse(String.valueOf(currentUser.getIBirthday()));
 			// ageMilis is at most zero when the parsed birthday is now or later; the age text is
 			// then left as it was.
 			long ageMilis = currentMilis - masterBirthday.getTime();
@@ -242,9 +242,9 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 			}
 			
 			// Calendar.MONTH is zero-based, so January is passed as 0.
-			birthdayText.setText(DateUtils.a(birthCalendar.get(Calendar.MONTH), birthCalendar.get(Calendar.DATE)));
+			birthdayText.setText(DateUtil.getConstellation(birthCalendar.get(Calendar.MONTH), birthCalendar.get(Calendar.DATE)));
 
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayAvatar(
 					currentUser.sIconUrl,
 					avatarImage);
 		} catch (Exception e) {
@@ -261,11 +261,11 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.discover_user_info_none:
-			// The null check guards g() only; Navigator.f still runs without a model.
-			if (UserModelManager.a().h() != null) {
-				UserModelManager.a().h().g();
+			// The null check guards logoutYY() only; Navigator.openLogin still runs without a model.
+			if (AccountManager.getInstance().getUserModel() != null) {
+				AccountManager.getInstance().getUserModel().logoutYY();
 			}
-			Navigator.f(this);
+			Navigator.openLogin(this);
 			break;
 		case R.id.discover_user_info_area:
 			Intent profileIntent = new Intent(this, BoxProfileActivity.class);
@@ -280,7 +280,7 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 			break;
 		case R.id.discover_rank_info_area:
 			b.a(this, "discover_rank_click");
-			Navigator.u(this);
+			Navigator.openRankList(this);
 			break;
 		case R.id.discover_gamegroup_info_area:
 			b.a(this, "discover_gamegroup_click");
@@ -302,14 +302,14 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 			if (contact == null)
 				contact = new HashMap<String, String>();
 
-			// This assumes h() returns a model; a missing UserId is sent as yyuid 0.
-			UserId userId = UserModelManager.a().h().o();
+			// This assumes getUserModel() returns a model; a missing UserId is sent as yyuid 0.
+			UserId userId = AccountManager.getInstance().getUserModel().getUserIdCopy();
 			long yyUid = userId == null ? 0 : userId.getYyuid();
 			// Contact text is "server/player/yuid:<id>/guid:<guid>", stored under the "plain" key
 			// of the existing or new contact map.
 			contact.put("plain", new StringBuilder(String.valueOf(preferenceService.getServerName())).append("/")
 					.append(preferenceService.getPlayerName()).append("/yuid:")
-					.append(yyUid).append("/guid:").append(GuidProvider.b())
+					.append(yyUid).append("/guid:").append(WupHelper.getGuid())
 					.toString());
 			// The contact map is put back on the device info before it is passed to the agent.
 			dev_info.a(contact);

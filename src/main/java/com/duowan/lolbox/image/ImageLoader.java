@@ -3,6 +3,7 @@ package com.duowan.lolbox.image;
 import android.widget.ImageView;
 
 import com.calbero.universalimageloader.core.assist.ImageLoadingListener;
+import com.duowan.lolbox.imageloader.DWImageloader;
 
 /**
  * The box screens' image loader: shows a picture by its url in an ImageView, handing on to the
@@ -47,6 +48,11 @@ public class ImageLoader {
 
 	public void displayAvatar(String url, ImageView imageView) {
 		loader().displayAvatar(url, imageView);
+	}
+
+	/** A user's verification badge, kept with the other badges (DWImageloader's auth icons). */
+	public void displayAuthIcon(String url, ImageView imageView) {
+		DWImageloader.getInstance().displayAuthIconImage(url, imageView);
 	}
 
 	public void displayIcon(String url, ImageView imageView) {

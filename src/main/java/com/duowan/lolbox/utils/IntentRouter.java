@@ -23,6 +23,7 @@ import com.duowan.lolbox.friend.BoxAddFriendActivity;
 import com.duowan.lolbox.gamegroup.GameGroupProfileActivity;
 import com.duowan.lolbox.group.BoxContactSelectFragmentActivity;
 import com.duowan.lolbox.group.BoxGroupCardActivity;
+import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.moment.CelebrityWallCategoryActivity;
 import com.duowan.lolbox.moment.MomentSelectTopicActivity;
 import com.duowan.lolbox.moment.entity.BoxMomentNavigationParam;
@@ -359,6 +360,11 @@ public class IntentRouter {
     /** Not ranked yet: following a player puts the user on the list. */
     public static void openRankEntry(Context context) {
         toPlayerSearch(context);
+    }
+
+    /** The rank lists: combat power, wins and the masters. */
+    public static void openRankList(Context context) {
+        context.startActivity(new Intent(context, BoxRankListFragmentActivity.class));
     }
 
     // ----- pictures
