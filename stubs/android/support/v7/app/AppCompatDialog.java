@@ -8,4 +8,8 @@ public class AppCompatDialog extends Dialog {
     public AppCompatDialog(Context context) {
         super(context);
     }
+
+    public AppCompatDialog(Context context, int theme) {
+        super(context, theme);
+    }
 }

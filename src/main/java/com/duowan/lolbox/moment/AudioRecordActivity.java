@@ -26,6 +26,19 @@ public class AudioRecordActivity extends BoxBaseActivity {
 	String filePath;
 	BarInfo barInfo;
 
+	// The screen builds itself in onCreate.
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initListener() {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -42,9 +42,9 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.bar.BoxBarSearchActivity;
 import com.duowan.lolbox.bar.BoxBarSelectActivity;
 import com.duowan.lolbox.chat.SmilePanel;
+import com.duowan.lolbox.chat.richtext.MomentRichEditViewFactory;
 import com.duowan.lolbox.chat.richtext.RichTextCleaner;
-import com.duowan.lolbox.chat.richtext.SmileData.SmileEntry;
-import com.duowan.lolbox.chat.richtext.SmileLoader;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.downloader.MediaCache;
 import com.duowan.lolbox.event.BoxMomentEvent;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
-public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implements TextWatcher,View.OnClickListener,SmilePanel.OnSmileClickListener{
+public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implements TextWatcher,View.OnClickListener,SmilePanel.OnSmileClickListenser{
 
 	protected View rootView;
 	protected BoxActionBar actionBar;
@@ -254,9 +254,9 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		contentEdit = (EditText) mainView.findViewById(R.id.box_moment_post_et);
 
 		richTextHelper = new RichTextCleaner(contentEdit, SmilyFilter.IconSize.Small);
-		richTextHelper.setSmileList(SmileLoader.getSmileList());
-		// At most 5 emojis, and the text is capped at 4096 chars.
-		richTextHelper.setMaxEmojis(5);
+		richTextHelper.setRichTextFilterFactory(MomentRichEditViewFactory.getInstance());
+		// Smileys and topics are both shown (features 5), and the text is capped at 4096 chars.
+		richTextHelper.setFeature(MomentRichEditViewFactory.ALL_FEATURES);
 		contentEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
 		contentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4096) });
 		
@@ -348,7 +348,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		// 加载表情面板
 		emojiLayout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.linear_emoji, null);
 		smilePanel = (SmilePanel) emojiLayout.findViewById(R.id.smile_panel);
-		smilePanel.setOnSmileClickListener(this);
+		smilePanel.setOnSmileClickListenser(this);
 		
 		emojiButton = (ImageView) emojiLayout.findViewById(R.id.moment_emoji_iv);
 		ImageView topicButton = (ImageView) emojiLayout.findViewById(R.id.moment_select_topic_iv);
@@ -428,7 +428,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		} else if(momentType == 1) {
 			fileType = VideoAudioUploader.EFileType.ETypeAudio;
 		} 
-		VideoAudioUploader.getInstance().upload(mediaPath, fileType, new MediaUploadCallback(this, content, filterCond, mediaPath));
+		VideoAudioUploader.getInstance().uploadFile(mediaPath, fileType, new MediaUploadCallback(this, content, filterCond, mediaPath));
 	}
 	
 	/**
@@ -437,7 +437,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	 */
 	protected final void submitWithMedia(ArrayList<String> mediaPaths, final String content) {
 		if(mediaPaths.size() > 0) {
-			uploadTaskId = VideoAudioUploader.getInstance().uploadList(mediaPaths, new MediaListUploadCallback(this, content));
+			uploadTaskId = VideoAudioUploader.getInstance().uploadPictureList(mediaPaths, new MediaListUploadCallback(this, content));
 		} else {
 			// 没有图片的话，就直接发帖
 			if(!TextUtils.isEmpty(heroNameLeft) && !TextUtils.isEmpty(heroNameRight)){
@@ -596,15 +596,15 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	}
 
 	@Override
-	public void onClick(SmileEntry entry) {
+	public void onClick(SmileItem entry) {
 		// The delete entry sends a delete key press instead of inserting text.
-		if ("删除".equals(entry.text)) {
+		if ("删除".equals(entry.mText)) {
 			KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
 			contentEdit.onKeyDown(KeyEvent.KEYCODE_DEL, event);
 		} else {
 			// Smileys go in at the cursor, not at the end.
 			int index = contentEdit.getSelectionStart();
-			contentEdit.getText().insert(index, entry.text);
+			contentEdit.getText().insert(index, entry.mText);
 		}
 	}
 	

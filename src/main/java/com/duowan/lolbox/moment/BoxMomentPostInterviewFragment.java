@@ -56,8 +56,8 @@ public class BoxMomentPostInterviewFragment extends BoxMomentPostBaseFragment {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == actionBar.getRightButton()) {
-			// 3 is this screen's post type. publishMoment below gets the same 3, so change both
+		if (v == actionBar.getRightView()) {
+			// 3 is this screen's post type. postMoment below gets the same 3, so change both
 			// together.
 			if (!checkCanPost(3)) {
 				return;
@@ -69,8 +69,8 @@ public class BoxMomentPostInterviewFragment extends BoxMomentPostBaseFragment {
 			String trimmedContent = content != null ? content.trim() : null;
 			// Leading and trailing spaces are trimmed before sending. The filter is fixed to E_ALL
 			// here, unlike the other post screens, which send the base class's filterCondition.
-			ModelManager.getInstance().getMomentModel().publishMoment(trimmedContent, 
-					null, null, filterCond, true, "", 0L, 3, new InterviewPostCallback(this));
+			ModelManager.getInstance().getMomentModel().postMoment(trimmedContent, 
+					null, null, filterCond, true, "", 0L, 3, 0, null, new InterviewPostCallback(this));
 		} 
 	}
 

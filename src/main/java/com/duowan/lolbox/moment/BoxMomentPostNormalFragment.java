@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.duowan.boxbase.widget.ConfirmDialog;
 import com.duowan.boxbase.widget.ToastUtil;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.heziui.callback.Method;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.ImageUtils;
 import com.duowan.lolbox.utils.TempFileFactory;
 import com.duowan.lolbox.utils.UriPathResolver;
@@ -164,9 +166,10 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 			restartAudioButton.setOnClickListener(this);
 		} else {
 			addPicTip.setOnClickListener(this);
-			// The grid shares the mediaPaths list. Paths added later only show after refresh().
-			picGrid.setup(mediaPaths, getResources().getDisplayMetrics().widthPixels);
-			picGrid.setOnPictureOperateListener(new PictureGridListener(this));
+			// The grid shares the mediaPaths list, at most 9 pictures. Paths added later only show
+			// after notifyDataSetChanged().
+			picGrid.init(mediaPaths, getResources().getDisplayMetrics().widthPixels, 9);
+			picGrid.setOnPictureClickListener(new PictureGridListener(this));
 		}
 	}
 
@@ -311,6 +314,37 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 			loadingView.setVisibility(View.GONE);
 		} else {
 			super.handleBackPress();
+		}
+	}
+
+	/**
+	 * The picture grid: the add cell opens the picture picker (answered under request 3), a picture
+	 * opens the gallery, where deleted pictures leave the post.
+	 */
+	static class PictureGridListener implements PictureAddGridView.OnPictureClickListener {
+		final BoxMomentPostNormalFragment fragment;
+
+		PictureGridListener(BoxMomentPostNormalFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void addClick() {
+			Intent intent = new Intent(fragment.getActivity(), BoxMomentPostPhotoMultSelectActivity.class);
+			intent.putExtra("has_selected_num", fragment.mediaPaths.size());
+			fragment.startActivityForResult(intent, 3);
+		}
+
+		@Override
+		public void imgClick(int position) {
+			ActivityNavigationUtil.gotoGalleryActivity(fragment.getActivity(), fragment.mediaPaths, position, true,
+					new Method.Action1<ArrayList<String>>() {
+						@Override
+						public void invoke(ArrayList<String> left) {
+							fragment.mediaPaths.retainAll(left);
+							fragment.picGrid.notifyDataSetChanged();
+						}
+					});
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class BoxMomentPostShareLinkFragment extends BoxMomentPostBaseFragment {
 		super.onClick(v);
 		if (v == clearButton) {
 			linkEdit.setText("");
-		} else if (v == actionBar.getRightButton()) {
+		} else if (v == actionBar.getRightView()) {
 			// 5 is this screen's post type. postMoment below gets the same 5 as its last argument.
 			if (!checkCanPost(5)) {
 				return;

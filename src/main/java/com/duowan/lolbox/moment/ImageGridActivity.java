@@ -42,9 +42,9 @@ public class ImageGridActivity extends Activity
     imageSize = getIntent().getIntExtra("size", 0);
 
     titleView = ((TitleView)findViewById(2131361987));
-    titleView.setLeftButton(2130838191, new ImageGridBackListener(this));
+    titleView.addLeftView(2130838191, new ImageGridBackListener(this));
     titleView.setTitle("选取图片");
-    titleView.setRightButton("完成", new ImageGridDoneListener(this));
+    titleView.addRightView("完成", new ImageGridDoneListener(this));
 
     this.imageManager = ImageManager.getInstance();
     // The shared ImageManager is initialised with the application context rather than this

@@ -291,7 +291,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		} else if (view == titleView.getRightView()) {
 			ContentFilter contentService = AppModels.getInstance().getContentFilter();
 			// Without topic ids the user is sent to pick a topic first and nothing is posted.
-			if (contentService.getTopicIds() == null) {
+			if (contentService.getTopicList() == null) {
 				JumpUtils.jumpToSelectTopic(this);
 				return;
 			}

@@ -43,7 +43,7 @@ public class MomentSelectionPic extends Activity
 
     gridView = (GridView)findViewById(R.id.myGrid);
     titleView = ((TitleView)findViewById(R.id.titleView));
-    titleView.setLeftButton(2130838191, new SelectionPicBackListener(this));
+    titleView.addLeftView(2130838191, new SelectionPicBackListener(this));
     titleView.setTitle("选取图片文件");
     this.adapter = new ImageBucketAdapter(this, this.pictures);
     this.gridView.setAdapter(this.adapter);

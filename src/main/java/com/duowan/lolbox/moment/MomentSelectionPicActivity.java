@@ -46,7 +46,7 @@ public class MomentSelectionPicActivity extends Activity {
 
         gridView = (GridView) findViewById(R.id.gv);
         titleView = (TitleView) findViewById(R.id.titleview);
-        titleView.setLeftButton(R.drawable.btn_icon_back, new SelectionPicBackListener(this));
+        titleView.addLeftView(R.drawable.btn_icon_back, new SelectionPicBackListener(this));
         titleView.setTitle("选取图片文件");
 
         picAdapter = new com.duowan.lolbox.moment.adapter.PicGridAdapter(this, picList);

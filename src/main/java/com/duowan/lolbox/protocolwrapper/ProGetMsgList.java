@@ -31,15 +31,30 @@ public class ProGetMsgList extends ProtocolWrapper<MsgListRsp> {
 	}
 
 	/**
+	 * Which notices the notice screen asks for: the newest, or all of them (opened from someone's
+	 * page). Both read the notice source from its start; each keeps its own cache entry.
+	 */
+	public enum MsgListType {
+		LASTEST, ALL
+	}
+
+	/**
 	 * Paging cursor; it is sent as iLastTime, not as an id field.
 	 */
 	private int mNextBeginId;
 
 	private MsgSource mSrc;
+
+	private MsgListType mType;
 	
 	public ProGetMsgList(int nextBeginId, MsgSource src) {
 		this.mNextBeginId = nextBeginId;
 		this.mSrc = src;
+	}
+
+	public ProGetMsgList(MsgListType type) {
+		this(0, MsgSource.MSG_MESSAGE_NOTICE);
+		this.mType = type;
 	}
 
 	@Override
@@ -77,7 +92,7 @@ public class ProGetMsgList extends ProtocolWrapper<MsgListRsp> {
 	protected String getCacheKey() {
 		// Keyed by the current account and the source name, so the two lists and different users
 		// never share a cache entry.
-		return ImClient.getYYuid() + "_" +mSrc;
+		return ImClient.getYYuid() + "_" +mSrc + (mType != null ? "_" + mType : "");
 	}
 
 	

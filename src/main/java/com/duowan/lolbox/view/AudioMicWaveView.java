@@ -73,4 +73,19 @@ public class AudioMicWaveView extends View {
 		}
 		this.invalidate();
 	}
+
+	/**
+	 * Shows the bars from the lowest level, as a recording begins.
+	 */
+	public void startWave() {
+		setWave(0);
+		setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Hides the bars once the recording ends.
+	 */
+	public void stopWave() {
+		setVisibility(View.GONE);
+	}
 }

@@ -27,7 +27,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.SmilePanel;
 import com.duowan.lolbox.chat.richtext.EditFilterSet;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.Smileys;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.dialog.ConfirmDialog;
 import com.duowan.lolbox.model.LoginUserModel;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  */
 public class BoxInterviewPostActivity extends BoxBaseActivity implements
         TextWatcher, android.view.View.OnClickListener,
-        SmilePanel.EmojiSelectListener {
+        SmilePanel.OnSmileClickListenser {
 
     /**
      * Posting reads the interview text from the input box, blocks a repeat post within one second
@@ -98,6 +98,19 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
      */
     private int publishType = 1;
 
+    // The screen builds itself in onCreate.
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,7 +158,7 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
                 null);
         smilePanel = (SmilePanel) emojiLayout
                 .findViewById(R.id.smile_panel);
-        smilePanel.setEmojiSelectListener(this);
+        smilePanel.setOnSmileClickListenser(this);
         emojiButton = (ImageView) emojiLayout.findViewById(R.id.moment_emoji_iv);
         emojiButton.setOnTouchListener(new EmojiButtonTouchListener(this, emojiLayout));
         View contentView = getWindow().getDecorView().findViewById(
@@ -251,6 +264,7 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
                                     0,
                                     3,
                                     0,
+                                    null,
                                     new PostMomentCallback(this));
                 }
             }
@@ -309,11 +323,11 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
     }
 
     @Override
-    public void onClick(Smileys.Smiley emoji) {
+    public void onClick(SmileItem emoji) {
         // Inserts the smiley's text at the cursor position.
         int index = inputEdit.getSelectionStart();
         Editable editable = inputEdit.getText();
-        editable.insert(index, emoji.text);
+        editable.insert(index, emoji.mText);
     }
 
     @Override
