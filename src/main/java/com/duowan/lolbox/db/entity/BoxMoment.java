@@ -153,6 +153,9 @@ public class BoxMoment implements Serializable {
 	public String shareCntStr;
 	public int audioDuration = 0; // 音频时长
 	protected int linkFlagResId = -1; // 根据URL加载的图标角标id
+	public int mode = 0; // the older detail screen's mode: 0 a moment with its comments, 1 just posted (no comments)
+	public String mood; // the older moments' mood, shown as its icon
+	public String iconUrl; // the link badge's picture address; without it linkFlagResId's icon shows
 	
 	public String sExtend; // 服务器的扩展字段
 	// 缩略图宽度
@@ -712,6 +715,18 @@ public class BoxMoment implements Serializable {
 	public void setVideoPlayTime(int videoPlayTime) {
 		this.videoPlayTime = videoPlayTime;
 		this.videoPlayTimeStr = CommonUtil.getTenThousandCount(videoPlayTime);
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public String getMood() {
+		return mood;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
 	public int getShareCnt() {
