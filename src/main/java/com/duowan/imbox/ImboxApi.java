@@ -1,14 +1,19 @@
 package com.duowan.imbox;
 
 import MDW.ModFollowRsp;
+import MDW.RelationRsp;
 import MDW.UserProfile;
 
 import android.util.Pair;
 
+import com.duowan.imbox.db.BoxUserInfo;
+import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.model.UserModel;
 import com.duowan.imbox.task.TaskExecutor;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -69,6 +74,45 @@ public class ImboxApi {
 			@Override
 			public Boolean call() {
 				return userModel().setMsgPushFlag(yyuid, open);
+			}
+		}, callback);
+	}
+
+	/**
+	 * The account's friends as the IM client stores them, each by its profile.
+	 */
+	public static void getFriendList(ImClient.ImCallback<List<UserProfile>> callback) {
+		run(new Callable<List<UserProfile>>() {
+			@Override
+			public List<UserProfile> call() {
+				List<UserProfile> profiles = new ArrayList<UserProfile>();
+				for (BoxUserInfo friend : ImDBManager.getInstance().boxUserInfoDao().getFriends()) {
+					if (friend != null && friend.getUserProfile() != null) {
+						profiles.add(friend.getUserProfile());
+					}
+				}
+				return profiles;
+			}
+		}, callback);
+	}
+
+	/**
+	 * The relation to the user as the IM client stores it (null when unknown).
+	 */
+	public static void refreshFollowType(final long yyuid, ImClient.ImCallback<Integer> callback) {
+		run(new Callable<Integer>() {
+			@Override
+			public Integer call() {
+				return ImDBManager.getInstance().boxUserInfoDao().getRelation(yyuid);
+			}
+		}, callback);
+	}
+
+	public static void setOnlineNotify(final long yyuid, final boolean notify, ImClient.ImCallback<RelationRsp> callback) {
+		run(new Callable<RelationRsp>() {
+			@Override
+			public RelationRsp call() {
+				return userModel().setOnlineNotify(yyuid, notify);
 			}
 		}, callback);
 	}
