@@ -13,7 +13,7 @@ import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.IDataCallback;
 import com.duowan.lolbox.net.NetworkTaskRunner;
-import com.duowan.lolbox.net.Request;
+import com.duowan.lolbox.net.ProtocolWrapper;
 import com.duowan.lolbox.net.StatusInfo;
 import com.duowan.lolbox.protocolwrapper.MomentCommentRequest;
 import com.duowan.lolbox.protocolwrapper.MomentCommentResp;
@@ -27,6 +27,12 @@ public class BoxMomentDetailActivity extends BoxBaseFragmentActivity {
 	public static String momentFromExtraKey = "boxMomentFrom";
 	public static String commentExtraKey = "boxComment";
 	public static String commentTurningIdExtraKey = "boxCommentTurningId";
+	/** The detail fragments' argument and saved-state keys. */
+	public static final String KEY_MOMENT = "key_moment";
+	public static final String KEY_COMMENTS = "key_comments";
+	public static final String KEY_DATA_FROM = "key_data_from";
+	public static final String KEY_TARGET_ID = "key_target_id";
+	public static final String KEY_MOM_ID = "key_mom_id";
 
 	private String sourceFrom = "unknow";
 	private int videoFrom;
@@ -86,7 +92,7 @@ public class BoxMomentDetailActivity extends BoxBaseFragmentActivity {
 					process(request, dataRsp);
 				}
 				
-				private void process(Request request, IDataCallback.DataRsp<MomentCommentResp> dataRsp){
+				private void process(ProtocolWrapper<?> request, IDataCallback.DataRsp<MomentCommentResp> dataRsp){
 					// Nothing is done once the activity is finishing, so no dialog or fragment
 					// transaction touches a closing screen.
 					if(!isFinishing()){
@@ -119,7 +125,7 @@ public class BoxMomentDetailActivity extends BoxBaseFragmentActivity {
 				}
 
 				@Override
-				public void onFail(Request request, StatusInfo statusInfo) {
+				public void onFail(ProtocolWrapper<?> request, StatusInfo statusInfo) {
 					if(!isFinishing()){
 						loadingDialog.dismissLoading();
 						ToastUtil.showToast(statusInfo.message);
@@ -127,6 +133,18 @@ public class BoxMomentDetailActivity extends BoxBaseFragmentActivity {
 				}
 			}, true, CachePolicy.CACHE_PRIORITY, request);
 		}
+	}
+
+	@Override
+	public void initView() {
+	}
+
+	@Override
+	public void initData() {
+	}
+
+	@Override
+	public void initListener() {
 	}
 
 	@Override

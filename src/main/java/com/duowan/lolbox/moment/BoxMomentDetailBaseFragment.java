@@ -2,9 +2,12 @@ package com.duowan.lolbox.moment;
 
 import MDW.BarInfo;
 import MDW.EBarMomModType;
+import MDW.MomentContentRsp;
+import MDW.PostCommentRsp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -34,7 +37,7 @@ import com.duowan.lolbox.chat.SmilePanel;
 import com.duowan.lolbox.chat.richtext.ContentTextFilter;
 import com.duowan.lolbox.chat.richtext.InputTextFilter;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.SmileManager;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.db.entity.BoxComment;
 import com.duowan.lolbox.db.entity.BoxMoment;
@@ -48,7 +51,12 @@ import com.duowan.lolbox.moment.adapter.MomentCommentAdapter;
 import com.duowan.lolbox.moment.view.BoxMomentColorFollowView;
 import com.duowan.lolbox.moment.view.BoxMomentDetailBarNameView;
 import com.duowan.lolbox.net.NetworkTaskRunner;
+import com.duowan.lolbox.net.ProtocolWrapper;
+import com.duowan.lolbox.net.ProtocolWrapperCallback;
+import com.duowan.lolbox.net.ResponseCode;
 import com.duowan.lolbox.protocolwrapper.AddCommentRequest;
+import com.duowan.lolbox.protocolwrapper.MomentCommentResp;
+import com.duowan.lolbox.protocolwrapper.ProRemoveComment;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.utils.ScreenshotUtil;
 import com.duowan.lolbox.view.AvatarView;
@@ -61,6 +69,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * box&ouiS 动态详情 基类
@@ -68,7 +77,7 @@ import java.util.List;
  */
 public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implements View.OnClickListener, View.OnLongClickListener,
         BoxActionBar.MenuFactory, BoxActionBar.OnMenuItemClickListener, ActionMenuPopup.OnItemClickListener,
-        SmilePanel.OnSmileClickListener, PullToRefreshBase.d<ListView> {
+        SmilePanel.OnSmileClickListenser, PullToRefreshBase.d<ListView> {
 
     /**
      * moment 对象
@@ -111,6 +120,10 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
      * 数据加载来源
      */
     protected DataFrom dataFrom = DataFrom.DB;
+    /**
+     * 正在加载下一页
+     */
+    protected boolean loadingMore;
 
     /**
      * 根视图
@@ -338,7 +351,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                     inputLayout.setVisibility(View.VISIBLE);
                     // The hint names the comment author so the user can tell a reply apart from a
                     // top-level comment.
-                    inputEdit.setHint("回复 " + replyTarget.comNickName + ":");
+                    inputEdit.setHint("回复 " + replyTarget.mNickname + ":");
                     inputEdit.setSelection(0);
                     LolBoxApplication.getHandler().post(new ReplyCommentRunnable(this));
                 }
@@ -367,8 +380,8 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                         // The op sent follows the comment's opt flag: opt 0 sends op 0, and opt 1
                         // sends op 1. The matching BoxFavorCommentEvent then adds one to favorCnt
                         // and sets opt to 1 for op 0, or subtracts one and sets opt to 0 for op 1.
-                        int favorOp = bc.opt == 0 ? 0 : 1;
-                        ModelManager.getInstance().getMomentModel().favorComment(clickView,bc.momId,bc.comId,favorOp);
+                        int favorOp = bc.mOpt == 0 ? 0 : 1;
+                        ModelManager.getInstance().getMomentModel().favorComment(activity, clickView,bc.mMomId,bc.mComId,favorOp);
                     }
                 }
                 break;
@@ -436,7 +449,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 if (replyToMoment) {
                     req = new AddCommentRequest(moment.momId, editable.toString());
                 } else {
-                    req = new AddCommentRequest(moment.momId, editable.toString(), replyTarget.comPersonId, replyTarget.comId);
+                    req = new AddCommentRequest(moment.momId, editable.toString(), replyTarget.mYYuid, replyTarget.mComId);
                 }
                 // The submit button is disabled before the request starts so a second tap cannot
                 // send a duplicate comment. The view is handed to the callback so it can be
@@ -563,35 +576,35 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         switch (actionItem.id) {
             case 0:
                 // 点击删除
-                ModelManager.getInstance().getMomentModel().operateMoment(getActivity(), moment.momId, 1, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opMoment(getActivity(), moment.momId, 1, confirmDialog);
                 break;
             case 1:
                 // 举报
-                ModelManager.getInstance().getMomentModel().operateMoment(getActivity(), moment.momId, 0, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opMoment(getActivity(), moment.momId, 0, confirmDialog);
                 break;
             case 2:
                 // 屏蔽
-                ModelManager.getInstance().getMomentModel().modifyBarMoment(moment.momId, barInfo.lBarId, EBarMomModType.EBM_INVISIBLE, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opBarMoment(moment.momId, barInfo.lBarId, EBarMomModType.EBM_INVISIBLE, confirmDialog);
                 break;
             case 3:
                 // 取消屏蔽
-                ModelManager.getInstance().getMomentModel().modifyBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_VISIBLE, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_VISIBLE, confirmDialog);
                 break;
             case 4:
                 // 设置精华
-                ModelManager.getInstance().getMomentModel().modifyBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_SETELITE, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_SETELITE, confirmDialog);
                 break;
             case 5:
                 // 取消精华
-                ModelManager.getInstance().getMomentModel().modifyBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_CANCELELITE, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_CANCELELITE, confirmDialog);
                 break;
             case 6:
                 // 设置置顶
-                ModelManager.getInstance().getMomentModel().modifyBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_SETTOP, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_SETTOP, confirmDialog);
                 break;
             case 7:
                 // 取消置顶
-                ModelManager.getInstance().getMomentModel().modifyBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_CANCELTOP, confirmDialog);
+                ModelManager.getInstance().getMomentModel().opBarMoment(moment.momId, this.barInfo.lBarId, EBarMomModType.EBM_CANCELTOP, confirmDialog);
                 break;
             default:
                 break;
@@ -630,7 +643,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 // Delete appears only for the moment's creator or the comment's author. Copy and
                 // report are always offered.
                 if (UserSession.getUid() == moment.peronId
-                        || UserSession.getUid() == comment.comPersonId) {
+                        || UserSession.getUid() == comment.mYYuid) {
                     menuItems.add(deleteItem);
                 }
                 menuItems.add(copyItem);
@@ -678,8 +691,8 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                     if (null != bc) {
                         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // Empty content is not copied, and no toast is shown in that case.
-                        if (!TextUtils.isEmpty(bc.comContent)) {
-                            clipboard.setText(bc.comContent);
+                        if (!TextUtils.isEmpty(bc.mContent)) {
+                            clipboard.setText(bc.mContent);
                             ToastUtil.showInfo("内容已复制");
                         }
                     }
@@ -721,9 +734,9 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
     protected abstract void hideInput();
 
     @Override
-    public void onClick(SmileManager.Smile smileItem) {
+    public void onClick(SmilesIconSet.SmileItem smileItem) {
         // 如果是删除
-        if ("删除".equals(smileItem.code)) {
+        if ("删除".equals(smileItem.mText)) {
             KeyEvent deleteEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
             inputEdit.onKeyDown(KeyEvent.KEYCODE_DEL, deleteEvent);
         } else {
@@ -733,9 +746,9 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
             // The smile code is inserted at the cursor, then the rich text is refreshed so the
             // code renders as an icon. The cursor is moved past the code: for example, from 3 to 7
             // for a code 4 characters long.
-            edit.insert(curPos, smileItem.code);
+            edit.insert(curPos, smileItem.mText);
             inputRichText.refresh(edit);
-            inputEdit.setSelection(curPos + smileItem.code.length());
+            inputEdit.setSelection(curPos + smileItem.mText.length());
         }
     }
 
@@ -786,7 +799,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         optionView.setOnClickListener(this);
 
         smilePanel = (SmilePanel) rootView.findViewById(R.id.smile_panel);
-        smilePanel.setOnSmileClickListener(this);
+        smilePanel.setOnSmileClickListenser(this);
         // Both divider lines between the share, like and comment buttons start out visible.
         dividerLines[0].setVisibility(View.VISIBLE);
         dividerLines[1].setVisibility(View.VISIBLE);
@@ -815,11 +828,11 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         if (moment.iLocked != 0) {
             comments.clear();
             BoxComment lockedItem = new BoxComment();
-            lockedItem.commentViewType = BoxComment.BoxCommentViewType.LOCK;
+            lockedItem.mItemViewType = BoxComment.BoxCommentViewType.LOCK;
             comments.add(lockedItem);
         } else if (moment.comCount == 0) {
             BoxComment noCommentItem = new BoxComment();
-            noCommentItem.commentViewType = BoxComment.BoxCommentViewType.NO_COMMENT;
+            noCommentItem.mItemViewType = BoxComment.BoxCommentViewType.NO_COMMENT;
             comments.clear();
             comments.add(noCommentItem);
         }
@@ -833,7 +846,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         }
         commentAdapter.notifyDataSetChanged();
         // 首次加载
-        boolean scrollToTarget = loadMode == 0 && null != getActivity() && ((BoxMomentDetailActivity) getActivity()).getTargetCommentId() != 0L;
+        boolean scrollToTarget = loadMode == 0 && null != getActivity() && ((BoxMomentDetailActivity) getActivity()).getCommentId() != 0L;
 
         if (scrollToTarget) {
             int commentCount = comments.size();
@@ -842,7 +855,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 BoxComment comment = comments.get(i);
                 // Hot comments are skipped, so the scroll lands on the comment's place in the
                 // normal list even when the same comId also appears among the hot entries.
-                if (!comment.isHot && null != getActivity() && comment.comId == ((BoxMomentDetailActivity) getActivity()).getTargetCommentId()) {
+                if (!comment.mFlagHot && null != getActivity() && comment.mComId == ((BoxMomentDetailActivity) getActivity()).getCommentId()) {
                     // The offset of 2 skips the rows the list shows before the adapter's first
                     // item, including listHeaderView added in setupCommentList. For example, a
                     // match at comments index 3 scrolls to list position 5.
@@ -944,7 +957,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         // name.
         creatorNameView.setTextColor((int) moment.momColor);
         creatorNameView.setText(moment.nickName);
-        followView.setColor((int) moment.momColor);
+        followView.set((int) moment.momColor);
         // 5级及以下不显示等级
         if (moment.iLevel > 5) {
             creatorLevelView.setLevel(moment.iLevel);
@@ -958,7 +971,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
             barNameView.setVisibility(View.GONE);
         } else {
             barNameView.setVisibility(View.VISIBLE);
-            barNameView.setBarName(moment.barName);
+            barNameView.setText(moment.barName);
             barNameView.setColor((int) moment.momColor);
         }
 
@@ -1003,7 +1016,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
 
     public void onEventMainThread(RelationChangeEvent event) {
         // 关注关系变化
-        if (!isFragmentDestroyed() && event.getYyuid() == moment.peronId) {
+        if (!isActivityDestroyed() && event.getYyuid() == moment.peronId) {
             int relation = event.getNewRelation();
             // A follow relation hides the follow button and shows the followed label. Any other
             // relation shows the follow button again.
@@ -1018,7 +1031,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
     }
 
     public void onEventMainThread(BoxMomentOuiFavorEvent event) {
-        if ((!isFragmentDestroyed()) && moment.momId == event.momId) {
+        if ((!isActivityDestroyed()) && moment.momId == event.momId) {
             // Op 1 means the like was removed. The count drops by one, and the plain label is
             // shown once it reaches zero. Any other op adds one and shows the liked view.
             if (event.op == 1) { // 取消赞
@@ -1046,19 +1059,19 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
     }
 
     public void onEventMainThread(BoxFavorCommentEvent event) {
-        if ((!isFragmentDestroyed()) && moment.momId == event.momentId) {
+        if ((!isActivityDestroyed()) && moment.momId == event.momentId) {
 
             for (int i = 0; i < comments.size(); i++) {
                 BoxComment bc = comments.get(i);
                 // The like count and opt flag are updated in the data for every matching comment
                 // id, including a copy listed among the hot comments.
-                if (bc.comId == event.commentId) {
+                if (bc.mComId == event.commentId) {
                     if (event.op == 0) {
-                        bc.favorCnt += 1;
-                        bc.opt = 1;
+                        bc.mFavorNum += 1;
+                        bc.mOpt = 1;
                     } else if (event.op == 1) {
-                        bc.favorCnt -= 1;
-                        bc.opt = 0;
+                        bc.mFavorNum -= 1;
+                        bc.mOpt = 0;
                     }
 
                 }
@@ -1072,20 +1085,234 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 if (tag instanceof MomentCommentAdapter.ViewHolder) {
                     MomentCommentAdapter.ViewHolder vh = (MomentCommentAdapter.ViewHolder) tag;
                     BoxComment bc = comments.get(vh.position);
-                    if (bc.comId == event.commentId) {
+                    if (bc.mComId == event.commentId) {
                         if (event.op == 0) {
                             vh.favorView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favored_comment_icon, 0, 0, 0);
-                            vh.favorView.setText(String.valueOf(bc.favorCnt));
+                            vh.favorView.setText(String.valueOf(bc.mFavorNum));
                         } else if (event.op == 1) {
                             vh.favorView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.favor_comment_icon, 0, 0, 0);
-                            if (bc.favorCnt == 0) {
+                            if (bc.mFavorNum == 0) {
                                 vh.favorView.setText("赞");
                             } else {
-                                vh.favorView.setText(String.valueOf(bc.favorCnt));
+                                vh.favorView.setText(String.valueOf(bc.mFavorNum));
                             }
                         }
                     }
                 }
+            }
+        }
+    }
+
+    /**
+     * A page of comments answered (loadMode 0 first load, 1 refresh, 2 next page): a next page adds
+     * its comments, the others replace them; the reply's cursor is the next page's, -2 once there
+     * is none.
+     */
+    protected final void onCommentsLoaded(int loadMode, MomentContentRsp rsp) {
+        loadingMore = false;
+        listView.onRefreshComplete();
+        if (rsp.tMoment != null) {
+            moment.comCount = rsp.tMoment.iComentCnt;
+        }
+        ArrayList<BoxComment> loaded = MomentCommentResp.toComments(rsp);
+        if (loadMode != 2 || (comments.size() > 0 && comments.get(0).mItemViewType != null
+                && comments.get(0).mItemViewType != BoxComment.BoxCommentViewType.NORMAL)) {
+            comments.clear();
+        }
+        comments.addAll(loaded);
+        targetId = rsp.lLasComId <= 0 ? -2 : rsp.lLasComId;
+        refreshCommentList(loadMode);
+        updateCountLabels();
+    }
+
+    /** 软键盘弹出后，收起表情面板 */
+    static final class KeyboardShownRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+
+        KeyboardShownRunnable(BoxMomentDetailBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.smilePanel.setVisibility(View.GONE);
+            fragment.smileIcon.setVisibility(View.VISIBLE);
+            fragment.keyboardIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /** 回复评论：弹出软键盘 */
+    static final class ReplyCommentRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+
+        ReplyCommentRunnable(BoxMomentDetailBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            showSoftKeyboard(fragment);
+        }
+    }
+
+    /** 评论动态：弹出软键盘 */
+    static final class CommentMomentRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+
+        CommentMomentRunnable(BoxMomentDetailBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            showSoftKeyboard(fragment);
+        }
+    }
+
+    /** 收起软键盘，显示表情面板 */
+    static final class ShowSmilePanelRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+
+        ShowSmilePanelRunnable(BoxMomentDetailBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            hideSoftKeyboard(fragment);
+            fragment.smilePanel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** 收起表情面板，弹出软键盘 */
+    static final class ShowKeyboardRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+
+        ShowKeyboardRunnable(BoxMomentDetailBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.smilePanel.setVisibility(View.GONE);
+            showSoftKeyboard(fragment);
+        }
+    }
+
+    /** 收起软键盘和表情面板 */
+    static final class HideInputRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+
+        HideInputRunnable(BoxMomentDetailBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            hideSoftKeyboard(fragment);
+            fragment.smilePanel.setVisibility(View.GONE);
+        }
+    }
+
+    /** 滚动到指定评论 */
+    static final class ScrollToCommentRunnable implements Runnable {
+        private final BoxMomentDetailBaseFragment fragment;
+        private final int position;
+
+        ScrollToCommentRunnable(BoxMomentDetailBaseFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            ((ListView) fragment.listView.j()).setSelection(position);
+        }
+    }
+
+    /**
+     * 评论提交结果：成功时记下提交时间、清空并收起输入框、刷新评论；提交按钮恢复可点。
+     */
+    static final class SubmitCommentCallback implements ProtocolWrapperCallback {
+        private final BoxMomentDetailBaseFragment fragment;
+        private final View submitView;
+        private final AddCommentRequest request;
+        private final SharedPreferences prefs;
+
+        SubmitCommentCallback(BoxMomentDetailBaseFragment fragment, View submitView, AddCommentRequest request,
+                SharedPreferences prefs) {
+            this.fragment = fragment;
+            this.submitView = submitView;
+            this.request = request;
+            this.prefs = prefs;
+        }
+
+        @Override
+        public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+            submitView.setClickable(true);
+            if (fragment.isActivityDestroyed()) {
+                return;
+            }
+            PostCommentRsp rsp = request.getRsp();
+            if (responseCode != ResponseCode.SUCCESS || rsp == null) {
+                ToastUtil.showError(rsp != null && !TextUtils.isEmpty(rsp.sMessage) ? rsp.sMessage : "评论失败");
+                return;
+            }
+            prefs.edit().putLong("last_comment_time", System.currentTimeMillis()).commit();
+            ToastUtil.showSuccess("评论成功");
+            fragment.inputEdit.setText("");
+            fragment.hideInput();
+            fragment.inputLayout.setVisibility(View.GONE);
+            fragment.loadComments(1);
+        }
+    }
+
+    /** 确认删除评论 */
+    static final class DeleteCommentListener implements DialogInterface.OnClickListener {
+        private final BoxMomentDetailBaseFragment fragment;
+        private final MomentCommentAdapter.ViewHolder holder;
+
+        DeleteCommentListener(BoxMomentDetailBaseFragment fragment, MomentCommentAdapter.ViewHolder holder) {
+            this.fragment = fragment;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which != ConfirmDialog.OP_OK || holder.position >= fragment.comments.size()) {
+                return;
+            }
+            final BoxComment comment = fragment.comments.get(holder.position);
+            NetworkTaskRunner.execute(new ProtocolWrapperCallback() {
+                @Override
+                public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+                    if (responseCode != ResponseCode.SUCCESS) {
+                        ToastUtil.showError("删除失败");
+                    } else if (!fragment.isActivityDestroyed() && fragment.comments.remove(comment)) {
+                        fragment.moment.comCount--;
+                        fragment.refreshCommentList(1);
+                        fragment.updateCountLabels();
+                    }
+                }
+            }, new ProRemoveComment(fragment.moment.momId, comment.mComId));
+        }
+    }
+
+    /** 确认举报评论 */
+    static final class ReportCommentListener implements DialogInterface.OnClickListener {
+        private final BoxMomentDetailBaseFragment fragment;
+        private final BoxComment comment;
+
+        ReportCommentListener(BoxMomentDetailBaseFragment fragment, BoxComment comment) {
+            this.fragment = fragment;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == ConfirmDialog.OP_OK && fragment.getActivity() != null) {
+                ModelManager.getInstance().getMomentModel().reportComment(fragment.getActivity(), comment.mMomId,
+                        comment.mComId);
             }
         }
     }

@@ -17,6 +17,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.BoxComment;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.downloader.AudioFileResolver;
+import com.duowan.lolbox.downloader.DownloadListener;
 import com.duowan.lolbox.downloader.Downloader;
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.image.ImageLoader;
@@ -24,6 +25,9 @@ import com.duowan.lolbox.moment.adapter.BoxMomentOuiAdapter;
 import com.duowan.lolbox.moment.view.BoxMomentColorSoundView;
 import com.duowan.lolbox.net.CachePolicy;
 import com.duowan.lolbox.net.NetworkTaskRunner;
+import com.duowan.lolbox.net.ProtocolWrapper;
+import com.duowan.lolbox.net.ProtocolWrapperCallback;
+import com.duowan.lolbox.net.ResponseCode;
 import com.duowan.lolbox.protocolwrapper.BarInfoRequest;
 import com.duowan.lolbox.protocolwrapper.MomentCommentRequest;
 import com.duowan.lolbox.service.PreferenceService;
@@ -36,6 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * 用来浏览非视频状态片段，例如图片，音频，文字，链接等.
@@ -82,7 +87,7 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
 	    // the pictures and show imageModeIcon.
 	    photoPattern = PreferenceService.getInstance().getPhotoPattern();
 	    // 170dp is converted to pixels for this screen, for example 340px at a density of 2.0. It
-	    // is the size bound passed to layoutSinglePic.
+	    // is the size bound passed to getImageLayoutParams.
 	    singleImageSizePx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 170f, getResources().getDisplayMetrics());
 
         rootView = inflater.inflate(R.layout.box_non_video_moment_detail_fragment, null);
@@ -194,11 +199,11 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
                 // Clicking the same file while it plays stops it, so the sound view works as a
                 // play/stop toggle.
                 if (AudioPlayManager.getInstance().getPlayer().isPlaying(moment.filePath)) { // 如果链接相同且正在播放
-                    audioView.stopPlaying();
+                    audioView.stop();
                     AudioPlayManager.getInstance().stop();
                 } else if (audioFile.exists()) { // 如果文件存在，则播放
                     AudioPlayManager.getInstance().play(moment.filePath);
-                    audioView.startPlaying();
+                    audioView.start();
                     // The loading hint is hidden only once playback actually starts.
                     audioLoadingText.setVisibility(View.GONE);
                 } else {// 如果文件不存在，就重新下载
@@ -300,9 +305,9 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
                 if (getActivity() != null) {
                     // A positive reply-to id from the activity selects the four-argument request.
                     // Otherwise the plain first-page request is used.
-                    if (((BoxMomentDetailActivity) getActivity()).getReplyToId() > 0L) {
+                    if (((BoxMomentDetailActivity) getActivity()).getCommentId() > 0L) {
                         momentRequest = new MomentCommentRequest(moment.momId, targetId, 2,
-                                ((BoxMomentDetailActivity) getActivity()).getReplyToId());
+                                ((BoxMomentDetailActivity) getActivity()).getCommentId());
                     } else {
                         momentRequest = new MomentCommentRequest(moment.momId, targetId);
                     }
@@ -326,7 +331,7 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
             // the toast is shown and NoMorePageTask is posted to the main handler.
             if (targetId == -2L) {
                 ToastUtil.showToast(R.string.box_base_no_more_page_hint);
-                LolBoxApplication.getMainHandler().post(new NoMorePageTask(this));
+                LolBoxApplication.getHandler().post(new NoMorePageTask(this));
                 return;
             } else {
                 momentRequest = new MomentCommentRequest(moment.momId, targetId);
@@ -352,7 +357,7 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
     protected final void hideInput() {
         // 停止播放音频
         if (audioView != null) {
-            audioView.stopPlaying();
+            audioView.stop();
             AudioPlayManager.getInstance().stop();
         }
     }
@@ -374,8 +379,8 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
                     // The layout params are resized from the picture's own width and height before
                     // the image is loaded, so the view has its final size first.
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) singleImageView.getLayoutParams();
-                    BoxMomentOuiAdapter.layoutSinglePic(moment.getSinglePicWidth(),
-                            moment.getSinglePicHeight(), singleImageSizePx, lp);
+                    BoxMomentOuiAdapter.getImageLayoutParams(moment.getSinglePicWidth(),
+                            moment.getSinglePicHeight(), singleImageSizePx, singleImageSizePx / 5, lp);
                     singleImageView.setLayoutParams(lp);
                     String url = moment.pics.get(0);
                     url = PictureUploader.converImageUrl(url, PictureUploader.EImgUrlSize.SIZE_120_120,
@@ -414,7 +419,7 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
 			break;
 		case AUDIO:
 			// The duration is shown with a trailing double quote, for example 12 becomes 12".
-			audioView.setColorAndDuration((int) moment.momColor, moment.audioDuration + "\"");
+			audioView.set((int) moment.momColor, moment.audioDuration + "\"");
 			break;
 		case URL:
 			if (moment.pics != null && moment.pics.size() > 0) {
@@ -440,6 +445,92 @@ public class BoxNonVideoMomentDetailFragment extends BoxMomentDetailBaseFragment
 			break;
 		default:
 			break;
+		}
+	}
+
+	/** 没有下一页：结束上拉加载 */
+	static final class NoMorePageTask implements Runnable {
+		private final BoxNonVideoMomentDetailFragment fragment;
+
+		NoMorePageTask(BoxNonVideoMomentDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.loadingMore = false;
+			fragment.listView.onRefreshComplete();
+		}
+	}
+
+	/**
+	 * 评论页和吧信息返回：评论交给 onCommentsLoaded，吧信息用于菜单；从数据库来的动态在首次加载后绑定头部。
+	 */
+	static final class PageLoadCallback implements ProtocolWrapperCallback {
+		private final BoxNonVideoMomentDetailFragment fragment;
+		private final MomentCommentRequest momentRequest;
+		private final int loadType;
+		private final BarInfoRequest barRequest;
+
+		PageLoadCallback(BoxNonVideoMomentDetailFragment fragment, MomentCommentRequest momentRequest, int loadType,
+				BarInfoRequest barRequest) {
+			this.fragment = fragment;
+			this.momentRequest = momentRequest;
+			this.loadType = loadType;
+			this.barRequest = barRequest;
+		}
+
+		@Override
+		public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+			if (fragment.getActivity() == null || fragment.moment == null) {
+				return;
+			}
+			if (barRequest != null && barRequest.getRsp() != null) {
+				fragment.barInfo = barRequest.getRsp();
+			}
+			if (momentRequest != null && momentRequest.getRsp() != null) {
+				fragment.onCommentsLoaded(loadType, momentRequest.getRsp());
+				if (loadType == 0 && fragment.dataFrom == DataFrom.DB) {
+					fragment.bindMomentData();
+					fragment.bindContent();
+				}
+			} else {
+				fragment.loadingMore = false;
+				fragment.listView.onRefreshComplete();
+			}
+			fragment.updateFollowState();
+		}
+	}
+
+	/** 语音下载：下载完成后播放 */
+	static final class AudioDownloadCallback implements DownloadListener {
+		private final BoxNonVideoMomentDetailFragment fragment;
+
+		AudioDownloadCallback(BoxNonVideoMomentDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onStart(String url) {
+			fragment.audioLoadingText.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onProgress(String url, int percent) {
+		}
+
+		@Override
+		public void onSuccess(String url, String path) {
+			fragment.audioLoadingText.setVisibility(View.GONE);
+			if (fragment.getActivity() != null) {
+				AudioPlayManager.getInstance().play(path);
+				fragment.audioView.start();
+			}
+		}
+
+		@Override
+		public void onFailure(String url, String reason) {
+			fragment.audioLoadingText.setVisibility(View.GONE);
 		}
 	}
 }

@@ -349,7 +349,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 		final MomGiftDesc desc = giftRsp.vMomGiftDesc.get(0);
 		final GiftDesc gift = desc.tGiftDesc;
 		GiftRequest request = new GiftRequest();
-		final GiftSendRequest sendRequest = new GiftSendRequest();
+		final GiftSendRequest sendRequest = new GiftSendRequest(moment.momId, moment.peronId, gift.lGiftId);
 		final ConfirmDialog dialog = new ConfirmDialog(getActivity());
 		loadingDialog.show("努力颁奖中");
 		Runnable callback = new Runnable() {
@@ -392,9 +392,9 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 			if (dataFrom == DataFrom.DB) {
 				this.targetId = 0;
 				if (getActivity() != null) {
-					if (((BoxMomentDetailActivity)getActivity()).getTargetCommentId() > 0) {
+					if (((BoxMomentDetailActivity)getActivity()).getCommentId() > 0) {
 						commentRequest = new MomentCommentRequest(moment.momId, this.targetId, 2, 
-								((BoxMomentDetailActivity)getActivity()).getTargetCommentId());
+								((BoxMomentDetailActivity)getActivity()).getCommentId());
 					} else {
 						commentRequest = new MomentCommentRequest(moment.momId, this.targetId);
 					}
@@ -450,7 +450,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 				}
 				
 				if (fbarRequest != null && fbarRequest.getRsp() != null) {
-					moment.isRecommend = fbarRequest.getRsp().isRecommend;
+					barInfo = fbarRequest.getRsp();
 					updateFollowState();
 				}
 				// 打赏信息
@@ -740,7 +740,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 					return;
 				}
 				// 查看打赏用户资料
-				IntentRouter.startUserDetail(getActivity(), user.lUid);
+				IntentRouter.startUserDetail(getActivity(), user.yyuid);
 			}
 		});
 		senderLayout.addView(giftUser, para);
@@ -784,9 +784,9 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 						// Each actual playback start is reported to the rank model and to
 						// analytics with the activity's source.
 						ModelManager.getInstance().getRankModel().report(String.valueOf(moment.momId), 
-								ERankType.RANK_TYPE_MICRO_VIDEO, ((BoxMomentDetailActivity)getActivity()).getRankSource());
+								ERankType.RANK_TYPE_MICRO_VIDEO, ((BoxMomentDetailActivity)getActivity()).getVideoFrom());
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("source", ((BoxMomentDetailActivity)getActivity()).getSource());
+						map.put("source", ((BoxMomentDetailActivity)getActivity()).getSourceFrom());
 						com.umeng.analytics.b_2.a(getActivity(), "micro_video_play_source", map);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							((DuowanTextureView) videoView).reset();

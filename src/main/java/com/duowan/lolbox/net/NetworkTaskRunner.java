@@ -40,6 +40,29 @@ public class NetworkTaskRunner {
 		execute(callback, true, policy, requests);
 	}
 
+	/**
+	 * The callback hears the request's answer as data: onCache for a cache round that holds data,
+	 * onSuccess for a successful network round, onFail for a failed one.
+	 */
+	public static <T, R extends ProtocolWrapper<?> & IDataCallback.Source<T>> void execute(
+			final IDataCallback<T> callback, boolean callBackInUiThread, CachePolicy policy, final R request) {
+		execute(new ProtocolWrapperCallback() {
+			@Override
+			public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> duplicates) {
+				T data = request.getData(dataFrom);
+				if (dataFrom == DataFrom.DB || dataFrom == DataFrom.MEMORY) {
+					if (data != null) {
+						callback.onCache(new IDataCallback.DataRsp<T>(request, StatusInfo.of(ResponseCode.SUCCESS), data));
+					}
+				} else if (responseCode == ResponseCode.SUCCESS) {
+					callback.onSuccess(new IDataCallback.DataRsp<T>(request, StatusInfo.of(responseCode), data));
+				} else {
+					callback.onFail(request, StatusInfo.of(responseCode));
+				}
+			}
+		}, callBackInUiThread, policy, request);
+	}
+
 	private static ProtocolWrapperCallback toCallback(final Runnable runnable) {
 		return new ProtocolWrapperCallback() {
 			@Override

@@ -127,6 +127,17 @@ public class RichTextWrapper {
 	public TextView getTextView(){
 		return mView;
 	}
+
+	/**
+	 * Runs the filters over the text again, after the caller changed it.
+	 */
+	public void refresh(Editable text){
+		if(mFilters != null){
+			for(RichTextFilterFactory.IRichTextFilter filter :mFilters){
+				filter.filter(this, text);
+			}
+		}
+	}
 	
 	private HashSet<TextWatcher> mWatchers = new HashSet<TextWatcher>();
 

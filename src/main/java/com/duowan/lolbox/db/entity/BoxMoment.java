@@ -143,6 +143,8 @@ public class BoxMoment implements Serializable {
 	private int singlePicHeight = 0;
 	public int videoPlayTime;
 	public String videoPlayTimeStr;
+	/** The comment a detail load was asked for, when its reply held it; else 0. */
+	public long commentId;
 	/**视频配色*/
 	public long videoColor = 0;
 	/**图片配色*/
