@@ -296,7 +296,7 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 			ListDialog listDialog = new ListDialog(this, 1);
 			listDialog.setSingleChoiceItems(list, index);
 			listDialog.setOnItemSelectedListener(this);
-			return listDialog;
+			return listDialog.getDialog();
 		} else if (id == DIALOG_DATE) {
 			if (birthday == null) {
 				birthday = Calendar.getInstance();
