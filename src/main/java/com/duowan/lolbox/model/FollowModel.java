@@ -5,6 +5,7 @@ import MDW.UserProfile;
 
 import com.baidu.location.BDLocation;
 import com.duowan.imbox.ImClient;
+import com.duowan.imbox.db.BoxUserInfo;
 import com.duowan.imbox.db.ImDBManager;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
@@ -285,6 +286,72 @@ public class FollowModel extends BaseModel {
 			@Override
 			public void onResponse(int code, List<UserProfile> rsp) {
 				callback.onResponse(code, rsp);
+			}
+		});
+	}
+
+	/**
+	 * Whether the stored relation with yyuid (as getRelation keeps it) holds the EFollowType flag
+	 * type; -1 and false when none is stored.
+	 */
+	public void queryByUid(final long yyuid, final int type, final UICallback<Boolean> callback) {
+		YService.asyncRun(new Runnable() {
+			@Override
+			public void run() {
+				Integer relation = ImDBManager.getInstance().boxUserInfoDao().getRelation(yyuid);
+				CallbackInUI.post(callback, relation == null ? -1 : 0, relation != null && (relation & type) != 0);
+			}
+		});
+	}
+
+	/**
+	 * A page of the account's users of the EFollowType type from the server, from beginId; the
+	 * callback also gets the range the server answered.
+	 */
+	public void queryFollowList(long beginId, int type, int sortType,
+			UICallback3<ArrayList<UserProfile>, Long, Long> callback) {
+		FollowUI.getFollowList(getUserId(), beginId, 10, type, sortType, callback);
+	}
+
+	/**
+	 * Every user stored with its relation.
+	 */
+	public void query(final UICallback<List<BoxUserInfo>> callback) {
+		YService.asyncRun(new Runnable() {
+			@Override
+			public void run() {
+				CallbackInUI.post(callback, 0, ImDBManager.getInstance().boxUserInfoDao().loadAll());
+			}
+		});
+	}
+
+	/**
+	 * The number kept under key in the follow cache, defaultValue when none is.
+	 */
+	public void queryByKey(final String key, final long defaultValue, final UICallback<Long> callback) {
+		YService.asyncRun(new Runnable() {
+			@Override
+			public void run() {
+				CallbackInUI.post(callback, 0, dbCache.getLong(key, defaultValue));
+			}
+		});
+	}
+
+	/**
+	 * The stored users among yyuids; those not stored are left out.
+	 */
+	public void queryByUids(final List<Long> yyuids, final UICallback<List<BoxUserInfo>> callback) {
+		YService.asyncRun(new Runnable() {
+			@Override
+			public void run() {
+				List<BoxUserInfo> users = new ArrayList<BoxUserInfo>();
+				for (Long yyuid : yyuids) {
+					BoxUserInfo user = ImDBManager.getInstance().boxUserInfoDao().loadUnique(yyuid);
+					if (user != null) {
+						users.add(user);
+					}
+				}
+				CallbackInUI.post(callback, 0, users);
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.duowan.lolbox.model;
 
 import MDW.DonateSenderDesc;
 import MDW.EGetTopNConType;
+import MDW.GamePlayer;
 import MDW.UserProfile;
 
 import com.duowan.lolbox.heziui.UserUI;
@@ -62,6 +63,15 @@ public class UserInfoModel {
 
 	public void queryUserByGameName(String serverName, String playerName, HeziUI.HeziUICallback<UserProfile> callback) {
 		AppModel.getInstance().getFriendModel().searchUserByGame(serverName, playerName, callback);
+	}
+
+	/**
+	 * The accounts of several game roles, one answer per role, as queryUserByGameName gives it.
+	 */
+	public void queryUsersByGamePlayers(List<GamePlayer> players, HeziUI.HeziUICallback<UserProfile> callback) {
+		for (GamePlayer player : players) {
+			queryUserByGameName(player.sServerName, player.sPlayerName, callback);
+		}
 	}
 
 	public void loadTopContributors(long yyuid, EGetTopNConType where, MUICallback<ArrayList<DonateSenderDesc>> callback) {
