@@ -2,6 +2,7 @@ package com.duowan.lolbox.db;
 
 import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.db.RecentMessage;
+import com.duowan.imbox.db.RecentMessageDao;
 import com.duowan.imbox.message.ConversationType;
 import com.duowan.lolbox.db.entity.BoxRecentMsg;
 import com.duowan.lolbox.entity.RecentItem;
@@ -50,6 +51,19 @@ public class RecentMsgDao {
 			list.add(msg);
 		}
 		return list;
+	}
+
+	/**
+	 * Every recent conversation of the account yyuid (the IM database is the logged-in account's),
+	 * newest first.
+	 */
+	public List<RecentItem> getRecentItems(long yyuid) {
+		List<RecentItem> items = new ArrayList<RecentItem>();
+		for (RecentMessage message : ImDBManager.getInstance().recentMessageDao().load(null, null,
+				RecentMessageDao.COLUMN_TIME + " DESC")) {
+			items.add(toRecentItem(message));
+		}
+		return items;
 	}
 
 	/**

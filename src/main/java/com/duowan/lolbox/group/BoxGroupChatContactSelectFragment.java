@@ -238,7 +238,7 @@ public class BoxGroupChatContactSelectFragment extends Fragment implements View.
 					new MemberProfilesListener(this, request), 
 					CachePolicy.ONLY_NET, request);
 		} else {
-			ImboxApi.queryFriendProfiles(new FriendProfilesCallback(this));				
+			ImboxApi.getFriendList(new FriendProfilesCallback(this));				
 		}
 		
 		// 初始化UI

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.duowan.imbox.GroupChatApi;
-import com.duowan.imbox.db.GroupInfo;
+import com.duowan.imbox.db.BoxGroupInfo;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.group.adapter.GroupListAdapter;
+import com.duowan.lolbox.group.adapter.BoxContactSelectGroupListAdaper;
 import com.duowan.lolbox.utils.LogUtil;
 import com.duowan.lolbox.view.TitleView;
 
@@ -29,8 +29,8 @@ public class BoxGroupChatGroupListFragment extends Fragment {
 	private View emptyView;
 	private ListView listView;
 
-	List<GroupInfo> groups = new LinkedList<GroupInfo>();
-	GroupListAdapter groupAdapter;
+	List<BoxGroupInfo> groups = new LinkedList<BoxGroupInfo>();
+	BoxContactSelectGroupListAdaper groupAdapter;
 	FragmentActivity activity;
 	
 	@Override
@@ -61,9 +61,9 @@ public class BoxGroupChatGroupListFragment extends Fragment {
 		titleView.setTitle("选择一个群组");
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		// The adapter is given the groups list that the callback fills.
-		groupAdapter = new GroupListAdapter(activity, groups);
+		groupAdapter = new BoxContactSelectGroupListAdaper(activity, groups);
 		listView.setAdapter(groupAdapter);
-		titleView.setLeftButton(R.drawable.lolbox_titleview_return_selector, new GroupListBackClickListener(this));
+		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, new GroupListBackClickListener(this));
 		
 		listView.setOnItemClickListener(new GroupItemClickListener(this));
 		return fragmentView;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.DbManager;
 import com.duowan.lolbox.db.GroupDao;
-import com.duowan.lolbox.db.dao.SysMsgDao;
+import com.duowan.lolbox.db.dao.BoxSysMsgDao;
 import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.db.entity.BoxGroupMember;
 import com.duowan.lolbox.db.entity.BoxSysMsg;
@@ -97,7 +97,7 @@ public class GroupUITest extends Activity {
 			System.out.println("获取成员列表");
 			ids = parseIds(queryInput);
 			if (ids != null && ids.length > 0) {
-				model.queryGroupMembers(ids[0], new GroupMembersCallback(this));
+				model.loadGroupMembers(ids[0], new GroupMembersCallback(this));
 			}
 			break;
 		case R.id.basegroupinfo:
@@ -135,7 +135,7 @@ public class GroupUITest extends Activity {
 	 */
 	public void opDB(View view) {
 		GroupDao dao = DbManager.getInstance().getGroupDao();
-		SysMsgDao sysMsgDao = SysMsgDao.getInstance();
+		BoxSysMsgDao sysMsgDao = BoxSysMsgDao.getInstance();
 		GroupModel model = AccountManager.getInstance().getGroupModel();
 		switch (view.getId()) {
 		case R.id.listgroup:
@@ -165,7 +165,7 @@ public class GroupUITest extends Activity {
 			long[] ids = parseIds(sysMsgInput);
 			if (ids != null && ids.length > 0) {
 				BoxSysMsg msg = new BoxSysMsg();
-				msg.setUid(ids[0]);
+				msg.setMsgId(ids[0]);
 				msg.setType(10);
 				long result = sysMsgDao.insert(msg);
 				System.out.println("添加结果：" + result);
@@ -185,7 +185,7 @@ public class GroupUITest extends Activity {
 			System.out.println("系统消息加1");
 			ids = parseIds(sysMsgInput);
 			if (ids != null && ids.length > 0) {
-				int sendCount = sysMsgDao.increaseSendCount(ids[0]);
+				int sendCount = sysMsgDao.incrSendCount(ids[0]);
 				System.out.println("发生消息次数：" + sendCount);
 			}
 			break;
@@ -212,7 +212,7 @@ public class GroupUITest extends Activity {
 		case R.id.recentitem:
 			UserId user = AccountManager.getInstance().getUserModel().getUserId();
 
-			List<RecentItem> items = DbManager.getInstance().getRecentItemDao().getRecentItems(user.getYyuid());
+			List<RecentItem> items = DbManager.getInstance().getRecentDao().getRecentItems(user.getYyuid());
 			for (RecentItem item : items) {
 				System.out.println("type" + item.getType() + " uid:"
 						+ item.getYyuid2() + " msg:" + item.getMessage());

@@ -21,8 +21,10 @@ import com.duowan.imbox.wup.proto.ProGetNearbyGroupList;
 import com.duowan.imbox.wup.proto.ProSearchGroup;
 import com.duowan.lolbox.db.GroupManager;
 import com.duowan.lolbox.db.LocalStore;
+import com.duowan.lolbox.db.dao.BoxUserDao;
 import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.db.entity.BoxGroupMember;
+import com.duowan.lolbox.db.entity.BoxUser;
 import com.duowan.lolbox.heziui.callback.CallbackInUI;
 import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.heziui.callback.UICallback2;
@@ -357,6 +359,75 @@ public class GroupModel {
 				}
 				Integer code = request.getResponsePacketCode();
 				return new Pair<Integer, BoxGroup>(group != null ? 0 : code == null ? -1 : code, group);
+			}
+		}, callback);
+	}
+
+	/**
+	 * Creates a chat group with a name and first members (the IM client's group creation).
+	 */
+	public void createGroup(String name, List<Long> members, ImClient.ImCallback2<Integer, BoxGroupInfo> callback) {
+		GroupClient.createGroup(name, members, callback);
+	}
+
+	/**
+	 * The groups as stored on the phone, without their members.
+	 */
+	public void queryGroupBasicInfo(final List<Long> groupIds, UICallback<List<BoxGroup>> callback) {
+		run(new Callable<Pair<Integer, List<BoxGroup>>>() {
+			@Override
+			public Pair<Integer, List<BoxGroup>> call() {
+				return new Pair<Integer, List<BoxGroup>>(0, GroupManager.getInstance().getGroupInfo(groupIds));
+			}
+		}, callback);
+	}
+
+	/**
+	 * The groups with their members from the server; those the server does not give are left out.
+	 */
+	public void queryGroupDetailInfo(final List<Long> groupIds, UICallback<List<BoxGroup>> callback) {
+		run(new Callable<Pair<Integer, List<BoxGroup>>>() {
+			@Override
+			public Pair<Integer, List<BoxGroup>> call() {
+				List<BoxGroup> groups = new ArrayList<BoxGroup>();
+				for (Long groupId : groupIds) {
+					BoxGroup group = fetchGroup(groupId);
+					if (group != null) {
+						groups.add(group);
+					}
+				}
+				return new Pair<Integer, List<BoxGroup>>(0, groups);
+			}
+		}, callback);
+	}
+
+	/**
+	 * Renames a user as stored on the phone; the callback gets the rows written, -1 when the user
+	 * is not stored.
+	 */
+	public void updateUserInfo(final long yyuid, final String nickName, UICallback<Integer> callback) {
+		run(new Callable<Pair<Integer, Integer>>() {
+			@Override
+			public Pair<Integer, Integer> call() {
+				BoxUser user = BoxUserDao.getInstance().getUser(yyuid);
+				if (user == null) {
+					return new Pair<Integer, Integer>(-1, -1);
+				}
+				user.setNickName(nickName);
+				return new Pair<Integer, Integer>(0, BoxUserDao.getInstance().setUser(user));
+			}
+		}, callback);
+	}
+
+	/**
+	 * A user as stored on the phone; null when none is.
+	 */
+	public void queryUserInfo(final long yyuid, UICallback<BoxUser> callback) {
+		run(new Callable<Pair<Integer, BoxUser>>() {
+			@Override
+			public Pair<Integer, BoxUser> call() {
+				BoxUser user = BoxUserDao.getInstance().getUser(yyuid);
+				return new Pair<Integer, BoxUser>(user != null ? 0 : -1, user);
 			}
 		}, callback);
 	}
