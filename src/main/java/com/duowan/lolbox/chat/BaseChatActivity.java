@@ -26,11 +26,11 @@ import android.widget.Toast;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.richtext.MatchInfoText;
-import com.duowan.lolbox.chat.richtext.RichTextClickListener;
+import com.duowan.lolbox.chat.richtext.RichTextFilterFactory;
 import com.duowan.lolbox.chat.richtext.RichTextFilters;
 import com.duowan.lolbox.chat.richtext.SmilyFilter;
 import com.duowan.lolbox.chat.richtext.SmilyInputHelper;
-import com.duowan.lolbox.chat.richtext.SmilyItem;
+import com.duowan.lolbox.chat.richtext.SmilesIconSet.SmileItem;
 import com.duowan.lolbox.dialog.AlertDialogBuilder;
 import com.duowan.lolbox.dialog.MenuDialog;
 import com.duowan.lolbox.dialog.MenuOption;
@@ -59,7 +59,7 @@ import java.util.List;
  * Abstract base for chat screens. A subclass must call initChatViews() from onCreate before any
  * view field is used, and it supplies sending, history, deletion and profile handling.
  */
-public abstract class BaseChatActivity extends Activity implements View.OnClickListener, OnMenuItemClickListener, OnSmilyClickListener {
+public abstract class BaseChatActivity extends Activity implements View.OnClickListener, OnMenuItemClickListener, SmilePanel.OnSmileClickListenser {
 	private ServiceListener userInfoListener = new UserInfoListener(this);
 	protected TitleView titleView;  
 	/**文字输入*/
@@ -76,13 +76,13 @@ public abstract class BaseChatActivity extends Activity implements View.OnClickL
 	protected LinearLayout cameraButtonLayout = null, albumButtonLayout = null, matchButtonLayout = null, profileButtonLayout = null;//拍照按钮、导入按钮、分享对战按钮、查看牌手资料按钮
     protected UserModel userModel = null;//用户管理类 存储登录用户资料 如头像、名称、游戏内信息
     protected ChatMember selfUser = null;//登录用户
-    public List messageItems = new ArrayList();//消息列表
+    public List<ChatMessageItem> messageItems = new ArrayList<ChatMessageItem>();//消息列表
     public ChatMessageAdapter chatAdapter = null;//消息列表适配器
     protected MenuDialog itemMenuDialog = null;//列表单个条目被长按的弹出菜单
     protected ImService imService = null;//IM 服务类
     protected VoiceRecordContorler voiceRecorder = null;//语音录制和播放控制器
     protected boolean resumed = false;
-    protected final RichTextClickListener smilyClickListener = new RichTextClickHandler(this);
+    protected final RichTextFilterFactory.IRichTextFilterListener smilyClickListener = new RichTextClickHandler(this);
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public abstract class BaseChatActivity extends Activity implements View.OnClickL
 		faceButton.setOnClickListener(this);
 		smilyPanelContainer = (LinearLayout) findViewById(R.id.conversation_smily_container);//点击+后滑出的 摄像、相册等小按钮的布局view
 		smilyPanel = (SmilePanel) findViewById(R.id.conversation_smily_panel);//表情布局
-		smilyPanel.setOnSmilyClickListener(this);
+		smilyPanel.setOnSmileClickListenser(this);
 		cameraButtonLayout = (LinearLayout) findViewById(R.id.conversation_camera_layout);
 		albumButtonLayout = (LinearLayout) findViewById(R.id.conversation_album_layout);
 		matchButtonLayout = (LinearLayout) findViewById(R.id.conversation_match_layout);//分享对战布局
@@ -421,10 +421,10 @@ public abstract class BaseChatActivity extends Activity implements View.OnClickL
 	 * 表情滑动选中回调
 	 */
 	@Override
-	public void onClick(SmilyItem smily) {
+	public void onClick(SmileItem smily) {
 		// The smiley text goes in at the selection start. A selected range is not replaced.
 		final int pos = inputEdit.getSelectionStart();
-		inputEdit.getText().insert(pos, smily.text);
+		inputEdit.getText().insert(pos, smily.mText);
 	}
 	
 	private void openPicturePicker(String path) {

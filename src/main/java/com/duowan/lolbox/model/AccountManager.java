@@ -5,6 +5,8 @@ import MDW.UserId;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.event.LoginStateEvent;
 import com.duowan.lolbox.db.MsgManager;
+import com.duowan.lolbox.groupim.GroupImModel;
+import com.duowan.lolbox.notification.NotificationCenter;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,5 +151,23 @@ public class AccountManager {
 
 	public GroupModel getGameGroupModel() {
 		return GroupModel.getInstance();
+	}
+
+	/**
+	 * The one-to-one chats.
+	 */
+	public ImModel getImModel() {
+		return ImModel.getInstance();
+	}
+
+	/**
+	 * The group chats.
+	 */
+	public GroupImModel getGroupImModel() {
+		return GroupImModel.getInstance();
+	}
+
+	public NotificationCenter getNotificationManager() {
+		return NotificationCenter.getInstance();
 	}
 }

@@ -19,6 +19,7 @@ import com.duowan.imbox.db.GroupMessage;
 import com.duowan.imbox.db.PublicMessage;
 import com.duowan.imbox.db.SingleMessage;
 import com.duowan.imbox.message.ConversationType;
+import com.duowan.lolbox.db.MsgManager;
 import com.duowan.imbox.message.MessageContent;
 import com.duowan.imbox.message.MessageUtils;
 import com.duowan.lolbox.LolBoxApplication;
@@ -151,6 +152,20 @@ public class NotificationCenter {
 				notificationManager.cancel(nw.getNotificationId());
 		}
 		notifications.clear();
+	}
+
+	/**
+	 * Clears the notification of a conversation known by its message center type (MsgManager.Type:
+	 * single chat, group chat or public account) and id.
+	 */
+	public void cancel(int type, long id) {
+		if (type == MsgManager.Type.SINGLE_CHAT) {
+			clearNotification(id, ConversationType.SINGLE_CHAT);
+		} else if (type == MsgManager.Type.GROUP_CHAT) {
+			clearNotification(id, ConversationType.GROUP_CHAT);
+		} else if (type == MsgManager.Type.PUBLIC_MSG) {
+			clearNotification(id, ConversationType.PUBLIC_ACCOUNT);
+		}
 	}
 
 	/**

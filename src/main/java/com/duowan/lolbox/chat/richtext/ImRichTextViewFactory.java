@@ -30,7 +30,8 @@ public class ImRichTextViewFactory extends RichTextFilterFactory {
 	}
 
 	/**
-	 * Only SMILE and URL add filters; SMILE is added first, so it runs before the URL filter.
+	 * SMILE, URL and the voice bits add filters; SMILE is added first, so it runs before the URL
+	 * filter. Sent and received voices share one filter.
 	 */
 	@Override
 	public List<IRichTextFilter> getFilters(int features) {
@@ -40,6 +41,9 @@ public class ImRichTextViewFactory extends RichTextFilterFactory {
 		}
 		if (isFeatureEnabled(features, Feature.URL)) {
 			filters.add(new ImUrlFilter());
+		}
+		if (isFeatureEnabled(features, Feature.VOICE_SENT | Feature.VOICE_RECV)) {
+			filters.add(new ImVoiceMsgRecvFilter());
 		}
 		return filters;
 	}

@@ -87,7 +87,7 @@ public abstract class ImVoiceMsgBaseFilter extends RichTextFilter {
 
 		/* xml字符串存在，将textview的movementmethod设置回来 */
 		if (!TextUtils2.isEmpty(tags)) {
-			host.getTextView().setMovementMethod(ImMovementMethods.getInstance());
+			host.getTextView().setMovementMethod(SimpleClickMovementMethod.getInstance());
 		}
 	}
 

@@ -51,7 +51,7 @@ class ImVoiceMsgRecvFilter$ImVoiceDownloadSpan$1 extends ServiceListener {
 
 				Context context = downloadSpan.host.getTextView().getContext();
 				// Auto-play happens only when the host is a BoxChatActivity in the foreground.
-				if (context instanceof BoxChatActivity && ((BoxChatActivity) context).isInForeground()) {
+				if (context instanceof BoxChatActivity && ((BoxChatActivity) context).isPageResumed()) {
 					/* 语音下载成功自动播放 */
 					ImService imService = (ImService) ServiceRegistry.getInstance().getService(ImService.class);
 					// Plays the local cache path form of the tag.

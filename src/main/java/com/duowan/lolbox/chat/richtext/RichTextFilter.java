@@ -1,13 +1,32 @@
 package com.duowan.lolbox.chat.richtext;
 
+import android.text.Spannable;
+
 /**
- * The moment display filters (MomentRichTextViewFactory) under the name the profile screen uses.
+ * A filter of chat message text: applyTo marks its spans on the host's text each time the text is
+ * set, clearSpans takes them off again when the text's screen is done with.
  */
-public class RichTextFilter extends MomentRichTextViewFactory {
+public abstract class RichTextFilter extends RichTextFilterFactory.BaseRichTextFilter {
 
-	private static final RichTextFilter instance = new RichTextFilter();
+	/**
+	 * The moment display filters, under the name the profile screen uses.
+	 */
+	public static MomentRichTextViewFactory getInstance() {
+		return MomentRichTextViewFactory.getInstance();
+	}
 
-	public static RichTextFilter getInstance() {
-		return instance;
+	public abstract void applyTo(ChatTextHost host, Spannable ss);
+
+	public void clearSpans() {
+	}
+
+	@Override
+	public void filter(RichTextWrapper tv, Spannable sp) {
+		applyTo(tv, sp);
+	}
+
+	@Override
+	public void disable() {
+		clearSpans();
 	}
 }

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * Wraps a TextView so that feature filters run over its text after every edit.
  */
-public class RichTextWrapper {
+public class RichTextWrapper implements ChatTextHost {
 
 	public static final String IMAGE_BEGIN = "[dyimg]";
 	public static final String IMAGE_END = "[/dyimg]";
@@ -126,6 +126,10 @@ public class RichTextWrapper {
 	
 	public TextView getTextView(){
 		return mView;
+	}
+
+	public Spannable getSpannable(){
+		return getText();
 	}
 	
 	private HashSet<TextWatcher> mWatchers = new HashSet<TextWatcher>();

@@ -1,10 +1,14 @@
 package com.duowan.mobile.im.storage;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.duowan.mobile.db.utils.BaseDBHelper;
 import com.duowan.mobile.im.model.MessageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The IM messages of this device, one MessageInfo row each, known by sender, receiver and
@@ -45,6 +49,23 @@ public class MessageStore {
 		ContentValues values = new ContentValues();
 		values.put("state", info.state);
 		database().update(TABLE, values, KEY, key(info.fromUid, info.toUid, info.msgId));
+	}
+
+	/** The newest count messages between the two users, oldest first. */
+	public List<MessageInfo> getMessages(int uid, int peerUid, int count) {
+		String self = String.valueOf(uid);
+		String peer = String.valueOf(peerUid);
+		List<MessageInfo> messages = new ArrayList<MessageInfo>();
+		Cursor cursor = database().query(TABLE, null, "(fromUid = ? AND toUid = ?) OR (fromUid = ? AND toUid = ?)",
+				new String[] {self, peer, peer, self}, null, null, "timeStamp DESC, msgId DESC", String.valueOf(count));
+		try {
+			while (cursor.moveToNext()) {
+				messages.add(0, BaseDBHelper.fromCursor(MessageInfo.class, cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return messages;
 	}
 
 	public void deleteMessage(int fromUid, int toUid, int msgId) {
