@@ -1,0 +1,7 @@
+package com.lorlator.mobile.mediasdk;
+
+/**
+ * Delegate of YYMediaService (its field serviceDelegate).
+ */
+class ServiceDelegate {
+}

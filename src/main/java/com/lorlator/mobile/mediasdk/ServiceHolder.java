@@ -1,0 +1,7 @@
+package com.lorlator.mobile.mediasdk;
+
+/**
+ * Holder of the YYMediaService instance (its field serviceHolder).
+ */
+class ServiceHolder {
+}
