@@ -22,6 +22,10 @@ public class Logger {
         Log.i(tag, msg);
     }
 
+    public static void info(String tag, String msg, Throwable t) {
+        Log.i(tag, msg, t);
+    }
+
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }

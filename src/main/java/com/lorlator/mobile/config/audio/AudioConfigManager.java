@@ -9,6 +9,11 @@ public class AudioConfigManager {
     private static AudioConfigManager sInstance;
 
     private int mVolumeLevelCount;
+    private int mMaxPlayerCount = 4;
+    private boolean mMixPlayEnabled = false;
+    private boolean mEchoDisabled = false;
+    private boolean mStereo = false;
+    private boolean mRsEnabled = false;
 
     public static synchronized void init() {
         if (sInstance == null) {
@@ -33,5 +38,37 @@ public class AudioConfigManager {
 
     public int getVolumeLevelCount() {
         return mVolumeLevelCount;
+    }
+
+    /**
+     * How many peers' voices play at once.
+     */
+    public int getMaxPlayerCount() {
+        return mMaxPlayerCount;
+    }
+
+    /**
+     * Whether the peers' frames are mixed into one output instead of each peer playing its own.
+     */
+    public boolean isMixPlayEnabled() {
+        return mMixPlayEnabled;
+    }
+
+    /**
+     * With echo handling off, a player queues its frames for polling instead of playing them.
+     */
+    public boolean isEchoDisabled() {
+        return mEchoDisabled;
+    }
+
+    public boolean isStereo() {
+        return mStereo;
+    }
+
+    /**
+     * Whether voice packets come with RS (Reed-Solomon) parity packets.
+     */
+    public boolean isRsEnabled() {
+        return mRsEnabled;
     }
 }
