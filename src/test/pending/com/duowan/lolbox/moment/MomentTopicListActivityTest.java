@@ -1,0 +1,72 @@
+package com.duowan.lolbox.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.db.entity.BoxMoment;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.view.PullToRefreshListView;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A topic's moments as the app opens them (ActivityNavigationUtil.toMomentTopic): the screen asks
+ * the moment servant for the topic (getTopicContent, answered by the back-end stand-in from
+ * stubs/backend/data) and lists its moments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentTopicListActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheMomentsTheServerAnswersForTheTopic() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMomentTopic(host, "#patch#");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MomentTopicListActivity screen = Robolectric.buildActivity(MomentTopicListActivity.class, intent).setup().get();
+
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptr_msg_gamester)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        // row 0 is the topic's header
+        for (int i = 0; i < 200 && adapter.getCount() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, adapter.getCount());
+        assertEquals("Jungle got faster", ((BoxMoment) adapter.getItem(1)).getMomContent());
+        assertEquals("Mid lane is wider", ((BoxMoment) adapter.getItem(2)).getMomContent());
+    }
+}
