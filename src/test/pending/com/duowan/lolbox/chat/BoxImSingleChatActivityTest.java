@@ -1,0 +1,83 @@
+package com.duowan.lolbox.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.yy.mobile.ui.login.LoginActivity;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
+ * user: the screen asks for the other user's profile (hezi getUserInfo, answered by the back-end
+ * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoxImSingleChatActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Signs in through the app's login screen (the sign-in stand-ins take any typed pair). */
+    private static void signIn(Activity host) throws Exception {
+        ActivityNavigationUtil.toLogin(host);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
+        ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void titleShowsTheNameTheServerAnswersForTheOtherUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        signIn(host);
+        ActivityNavigationUtil.toChat(host, 1000002L);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BoxImSingleChatActivity screen = Robolectric.buildActivity(BoxImSingleChatActivity.class, intent).setup().get();
+
+        TextView title = ((BoxActionBar) screen.findViewById(R.id.chat_title_view)).getTitleView();
+        for (int i = 0; i < 200 && !"Local user".equals(title.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Local user", title.getText().toString());
+    }
+}
