@@ -1,0 +1,73 @@
+package com.yy.mobile.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.yylive.R;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's login screen as the app opens it (ActivityNavigationUtil.toLogin): a typed account and
+ * password sign in through the sign-in stand-ins, the IM client then fetches the user's profile
+ * from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void typedAccountSignsInAndTheImClientIsLoggedIn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLogin(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
+        ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
+        screen.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ImClient.isLogin());
+        assertEquals(1000001L, ImClient.getYYuid());
+        assertEquals("Local user", ImClient.getUserProfile().tUserBase.sNickName);
+        // the screen closes itself once signed in
+        assertTrue(screen.isFinishing());
+    }
+}
