@@ -170,6 +170,13 @@ public class FriendModel extends BaseModel {
 		});
 	}
 
+	/**
+	 * Asks the server for the friend list; a changed list is stored in place of the local one.
+	 */
+	public void refresh() {
+		FriendUI.getFriends(getUserId(), null);
+	}
+
 	public void getRecomGameFriends(UICallback2<ArrayList<RecomFriend>,Long> callback){
 		UserId userId = getUserId();
 		if (!cheackUserId(userId)) {

@@ -11,13 +11,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.chat.richtext.MomentRichTextViewFactory;
 import com.duowan.lolbox.chat.richtext.RichTextHelper;
-import com.duowan.lolbox.chat.richtext.SmilyResources;
-import com.duowan.lolbox.data.DataRequest;
-import com.duowan.lolbox.model.AdModel;
+import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.model.AppModels;
+import com.duowan.lolbox.model.ComModel;
 import com.duowan.lolbox.model.ContentFilter;
+import com.duowan.lolbox.model.MomentModel;
 import com.duowan.lolbox.net.RequestExecutor;
+import com.duowan.lolbox.protocolwrapper.ProGetTopicList;
 
 /**
  * Manual test screen: each button in onClick fires one model or network call and reports through
@@ -25,8 +27,8 @@ import com.duowan.lolbox.net.RequestExecutor;
  */
 public class MomemtTest extends Activity {
 	private RichTextHelper richTextHelper;
-	private ContentFilter topicService = AppModels.getInstance().getContentFilter();
-	private AdModel adModel = AppModels.getInstance().getAdModel();
+	private MomentModel topicService = AppModels.getInstance().getMomentModel();
+	private ComModel adModel = AppModel.getInstance().getComModel();
 	AdInfo adInfo = null;
 	private TextView textView = null;
 
@@ -38,8 +40,8 @@ public class MomemtTest extends Activity {
 
 		textView = (TextView) findViewById(R.id.content);
 		richTextHelper = new RichTextHelper(textView);
-		richTextHelper.addFilter(SmilyResources.getInstance());
-		richTextHelper.setIconFilter(SmilyResources.ICON_FILTER);
+		richTextHelper.addFilter(MomentRichTextViewFactory.getInstance());
+		richTextHelper.setFeature(MomentRichTextViewFactory.ALL_FEATURES);
 		// Sample input mixing '#' topic markers and '/{' smiley codes to exercise the rich text
 		// filters.
 		String text = "#454#/{qd/{dy死定了#罚款见识E到了老师看E见#颠覆了#43454#";
@@ -49,24 +51,24 @@ public class MomemtTest extends Activity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.allTopic:
-			DataRequest dataReq = new DataRequest();
+			ProGetTopicList dataReq = new ProGetTopicList(ETopicListType.E_TOPIC_OFFICE_ALLLIST);
 			RequestExecutor.execute(new AllTopicCallback(this, dataReq), dataReq);
 			break;
 		case R.id.getAdinfo:
-			adModel.getAdInfo(EAdLocation.E_AD_MOMENT, new AdInfoCallback(this));
+			adModel.getAd(EAdLocation.E_AD_MOMENT, new AdInfoCallback(this));
 			break;
 		case R.id.adReport:
 			// adReport does nothing until a previous getAdinfo call has stored an AdInfo here.
 			if (adInfo != null) {
-				adModel.reportAd(adInfo, new AdReportCallback(this));
+				adModel.deleteAd(adInfo, new AdReportCallback(this));
 			}
 			break;
 		case R.id.topicFilterOp:
-			topicService.requestTopicList(ETopicListType.E_TOPIC_RECOM.value(),
+			topicService.getTopicList(ETopicListType.E_TOPIC_RECOM.value(),
 					new TopicListCallback(this));
 			break;
 		case R.id.smileTest:
-			topicService.checkContent("测试", new SmileTestCallback(this));
+			topicService.searchTopic("测试", new SmileTestCallback(this));
 			break;
 		case R.id.friendTest:
 			AppModels.getInstance().getFriendModel().refresh();

@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.duowan.lolbox.PathManager;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.heziui.MomentRequestHelper;
-import com.duowan.lolbox.utils.ImageUploader;
+import com.duowan.lolbox.heziui.MomentUI;
+import com.duowan.lolbox.model.AppModel;
+import com.duowan.lolbox.protocolwrapper.ProGetMomentList;
+import com.duowan.lolbox.utils.PictureUploader;
+
+import java.io.File;
 
 public class TestActivity extends Activity {
 
@@ -22,29 +27,29 @@ public class TestActivity extends Activity {
 	{
 		UserId id = new UserId();
 		id.yyuid = 957354829L;
-		// Every request is sent for the same fixed user id; ids of views not listed here do
-		// nothing.
+		// Every request but the comments' (read as the logged-in user) is sent for the same fixed
+		// user id; ids of views not listed here do nothing.
 		switch(view.getId())
 		{
 			case R.id.btn_equest:
-				MomentRequestHelper.request(id, new TestRequestCallback(this));
+				MomentUI.getAllMomentList(id, ProGetMomentList.INIT_BEGIN_ID, -1L, 10, null, -1L, new TestRequestCallback(this));
 				break;
 			case R.id.btn_queryfeeds:
-				MomentRequestHelper.queryFeeds(id, new TestFeedsCallback(this));
+				MomentUI.getSomeoneMomentList(id, ProGetMomentList.INIT_BEGIN_ID, -1L, 10, null, id.yyuid, new TestFeedsCallback(this));
 				break;
 			case R.id.btn_queryfeedcomments:
-				MomentRequestHelper.queryFeedComments(id, 6016224551677264305L, new TestFeedCommentsCallback(this));
+				AppModel.getInstance().getMomentModel().loadComments(6016224551677264305L, 0, new TestFeedCommentsCallback(this));
 				break;
 			case R.id.btn_postdelete:
 			// Both delete buttons share this case and send the same delete request.
 			case R.id.btn_postdelete2:
-				MomentRequestHelper.deletePost(id, 6016224551677264305L, 6016230560336511409L, new TestPostDeleteCallback(this));
+				MomentUI.removeComment(id, 6016224551677264305L, 6016230560336511409L, new TestPostDeleteCallback(this));
 				break;
 			case R.id.btn_postedit:
-				MomentRequestHelper.editPost(id, 6016224551677264305L, 0, new TestPostEditCallback(this));
+				MomentUI.postFavor(id, 6016224551677264305L, 0, new TestPostEditCallback(this));
 				break;
 			case R.id.btn_uploadimg:
-				ImageUploader.getInstance().upload(new TestUploadCallback(this));
+				PictureUploader.getInstance().uploadFile(new File(PathManager.getInstance().getTempDir(), "test.jpg").getPath(), new TestUploadCallback(this));
 				break;
 		}
 	}
