@@ -14,6 +14,10 @@ public class ProgressTrackerTest {
     private final List<Float> notified = new ArrayList<Float>();
     private final IVideoRecordListener listener = new IVideoRecordListener() {
         @Override
+        public void onStart(boolean success) {
+        }
+
+        @Override
         public void onProgress(float progress) {
             notified.add(progress);
         }

@@ -111,8 +111,9 @@ public class LolBoxStartTest {
         assertNull(shadowOf(start).peekNextStartedActivity());
 
         splash.performClick();
-        assertEquals(LolBoxMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        // The link's screen opens after the main screen, on top of it (the last started comes first).
         assertEquals(LolBoxSettingActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LolBoxMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
