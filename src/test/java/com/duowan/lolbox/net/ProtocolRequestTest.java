@@ -17,6 +17,7 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.db.DBManager;
 import com.duowan.lolbox.heziui.callback.DataFrom;
+import com.duowan.lolbox.protocolwrapper.ProGetRecommendInfo;
 import com.duowan.lolbox.protocolwrapper.ProGetSplash;
 
 import org.junit.After;
@@ -67,10 +68,13 @@ public class ProtocolRequestTest {
 		server.stop();
 	}
 
-	/** The splash reply decoded into the request; the cache then answers the same request alone. */
+	/**
+	 * The splash reply decoded into the request; a request keeping its replies under a cache key
+	 * (the splash keeps none) is then answered by the cache alone.
+	 */
 	@Test
 	public void replyDecodedAndCached() throws Exception {
-		reply("""
+		reply("hezi2/getSplash", """
 				{"tRsp": {"class": "MDW.SplashRsp", "sPicUrl": "http://img.lolbox.duowan.com/splash.png",
 				          "iBeginTime": 100, "iEndTime": 200, "sMd5": "md5-1"}}
 				""");
@@ -81,15 +85,19 @@ public class ProtocolRequestTest {
 		SplashRsp rsp = request.getHandleResult(DataFrom.NET);
 		assertEquals("http://img.lolbox.duowan.com/splash.png", rsp.sPicUrl);
 		assertEquals(200, rsp.iEndTime);
-		ProGetSplash again = new ProGetSplash("");
+		reply("hezi/getRecommendInfo", """
+				{"tRsp": {"class": "MDW.GetRecommendInfoRsp", "vRecommendInfo": [{"sTitle": "title-1"}]}}
+				""");
+		send(new ProGetRecommendInfo(), CachePolicy.ONLY_NET);
+		ProGetRecommendInfo again = new ProGetRecommendInfo();
 		send(again, CachePolicy.ONLY_CACHE);
-		assertEquals("md5-1", again.getHandleResult(DataFrom.DB).sMd5);
+		assertEquals("title-1", again.getHandleResult(DataFrom.DB).vRecommendInfo.get(0).sTitle);
 	}
 
 	/** A refused reply keeps its code and gives no result; no server at all fails the request. */
 	@Test
 	public void errorsReachTheCallback() throws Exception {
-		reply("{\"\": -3}");
+		reply("hezi2/getSplash", "{\"\": -3}");
 		ProGetSplash refused = new ProGetSplash("");
 
 		assertEquals(ResponseCode.SUCCESS, send(refused, CachePolicy.ONLY_NET));
@@ -103,8 +111,8 @@ public class ProtocolRequestTest {
 		assertNull(unanswered.getHandleResult(DataFrom.NET));
 	}
 
-	private void reply(String json) throws Exception {
-		File file = new File(data.getRoot(), "wup/hezi2/getSplash.json");
+	private void reply(String servantFunc, String json) throws Exception {
+		File file = new File(data.getRoot(), "wup/" + servantFunc + ".json");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
