@@ -13,7 +13,9 @@ import com.yy.mobile.statistic.AbstractReportProperty;
 import com.yy.mobile.statistic.StatisticDataContainer;
 import com.yy.mobile.statistic.StatisticNewDataContainer;
 import com.yy.mobile.statistic.StatisticService;
+import com.yy.mobile.ui.basicchanneltemplate.BasicTemplateInitializer;
 import com.yy.mobile.ui.channeltemplate.TemplateInitializer;
+import com.yy.mobile.ui.mobilelive.replay.uicore.ReplayTemplateInitializer;
 import com.yy.mobile.ui.ylink.YLink;
 import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.util.VersionUtil;
@@ -186,6 +188,8 @@ public class UrgentRun implements Runnable {
             initStatisticService();
             YLink.init();
             TemplateInitializer.initialize();
+            BasicTemplateInitializer.initializeTemplate();
+            ReplayTemplateInitializer.initializeTemplate();
 
             // Set before the callback runs, so the callback sees DONE, and skipped if an init call
             // above throws; in that case the state stays RUNNING and finally still releases the
