@@ -6,25 +6,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import backend.BackendServer;
+
 import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.UriProvider;
-import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.RequestManager;
 import com.yy.mobile.util.MD5Utils;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,15 +35,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The update core as the update screen reaches it: CoreFactory gives the class registered for
- * IUpdateCore, it asks the update server (here on 127.0.0.1) and tells IUpdateClient clients.
+ * IUpdateCore, it asks the update server (the back-end stand-in) and tells IUpdateClient clients.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateCoreImplTest {
 
-    private HttpServer server;
-    private final Map<String, byte[]> replies = new ConcurrentHashMap<String, byte[]>();
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
     private final List<UpdateResult> results = new ArrayList<UpdateResult>();
     private String oldHost;
 
@@ -55,25 +58,12 @@ public class UpdateCoreImplTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = replies.get(exchange.getRequestURI().getPath());
-            if (body == null) {
-                exchange.sendResponseHeaders(500, -1);
-            } else {
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-            exchange.close();
-        });
-        server.start();
+        server = BackendServer.start(0, data.getRoot());
         Application app = RuntimeEnvironment.getApplication();
         BasicConfig.getInstance().setAppContext(app);
         RequestManager.instance().init(app, "garvato/update-test");
         oldHost = UriProvider.UPDATE_HOST;
-        UriProvider.UPDATE_HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        UriProvider.UPDATE_HOST = "http://127.0.0.1:" + server.getPort();
         CoreFactory.registerCoreClass(IUpdateCore.class, UpdateCoreImpl.class);
         ICoreManagerBase.addClient(client);
     }
@@ -83,15 +73,21 @@ public class UpdateCoreImplTest {
         ICoreManagerBase.removeClient(client);
         UriProvider.UPDATE_HOST = oldHost;
         RequestManager.instance().deInit();
-        server.stop(0);
+        server.stop();
     }
 
-    private void offer(String version, byte[] apk, String md5) {
-        replies.put(UpdateCoreImpl.CHECK_PATH, ("{\"code\":0,\"data\":{\"version\":\"" + version
+    private void reply(String path, byte[] body) throws Exception {
+        File file = new File(data.getRoot(), "http" + path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body);
+    }
+
+    private void offer(String version, byte[] apk, String md5) throws Exception {
+        reply(UpdateCoreImpl.CHECK_PATH, ("{\"code\":0,\"data\":{\"version\":\"" + version
                 + "\",\"note\":\"fixes\",\"url\":\"" + UriProvider.UPDATE_HOST + "/pkg.apk\",\"md5\":\"" + md5
                 + "\"}}").getBytes());
         if (apk != null) {
-            replies.put("/pkg.apk", apk);
+            reply("/pkg.apk", apk);
         }
     }
 
@@ -127,12 +123,12 @@ public class UpdateCoreImplTest {
         assertEquals(UpdateResult.Recent, results.get(1));
         assertNull(core.getUpdateInfo());
 
-        replies.put(UpdateCoreImpl.CHECK_PATH, "{\"code\":3}".getBytes());
+        reply(UpdateCoreImpl.CHECK_PATH, "{\"code\":3}".getBytes());
         core.update(UpdateRequest.Check, false);
         waitFor(3);
         assertEquals(UpdateResult.Error, results.get(2));
 
-        replies.remove(UpdateCoreImpl.CHECK_PATH);
+        new File(data.getRoot(), "http" + UpdateCoreImpl.CHECK_PATH).delete();
         core.update(UpdateRequest.Check, false);
         waitFor(4);
         assertEquals(UpdateResult.NetworkError, results.get(3));

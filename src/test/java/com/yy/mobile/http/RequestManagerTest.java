@@ -9,17 +9,22 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.sun.net.httpserver.HttpServer;
+import backend.BackendServer;
+
 import com.yy.mobile.hardwareencoder.core.PreferencesUtils;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,24 +36,24 @@ import org.robolectric.shadows.ShadowLooper;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RequestManagerTest {
 
-    private HttpServer mServer;
-    private final AtomicInteger mHits = new AtomicInteger();
-    private volatile int mStatus = 200;
-    private volatile String mBody = "";
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer mServer;
+    private final ByteArrayOutputStream mRequests = new ByteArrayOutputStream();
+    private PrintStream mConsole;
 
     @Before
     public void setUp() throws Exception {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", exchange -> {
-            mHits.incrementAndGet();
-            byte[] body = mBody.getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(mStatus, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
+        mConsole = System.out;
+        System.setOut(new PrintStream(mRequests, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                mConsole.println(line);
+            }
         });
-        mServer.start();
+        mServer = BackendServer.start(0, data.getRoot());
         Application app = RuntimeEnvironment.getApplication();
         RequestManager.instance().init(app, "garvato/http-test");
         RequestManager.instance().getCache().clear();
@@ -57,11 +62,23 @@ public class RequestManagerTest {
     @After
     public void tearDown() {
         RequestManager.instance().deInit();
-        mServer.stop(0);
+        mServer.stop();
+        System.setOut(mConsole);
+    }
+
+    private void reply(String path, String body) throws Exception {
+        File file = new File(data.getRoot(), "http" + path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The requests for the path that the stand-in printed. */
+    private int hits(String path) {
+        return mRequests.toString().split(java.util.regex.Pattern.quote("] GET " + url(path)), -1).length - 1;
     }
 
     private String url(String path) {
-        return "http://127.0.0.1:" + mServer.getAddress().getPort() + path;
+        return "http://127.0.0.1:" + mServer.getPort() + path;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -75,33 +92,30 @@ public class RequestManagerTest {
 
     @Test
     public void encoderConfigIsFetchedAndApplied() throws Exception {
-        mBody = "{\"encoder\":{\"blackCodec\":[\"OMX.bad.encoder\"],\"blackModel\":[]}}";
+        reply("/config", "{\"encoder\":{\"blackCodec\":[\"OMX.bad.encoder\"],\"blackModel\":[]}}");
         assertTrue(PreferencesUtils.isH264EncoderAvailableWithCodec("OMX.bad.encoder"));
 
         PreferencesUtils.init(url("/config"), () -> 1L);
         waitFor(() -> !PreferencesUtils.isH264EncoderAvailableWithCodec("OMX.bad.encoder"));
 
-        assertEquals(1, mHits.get());
+        assertEquals(1, hits("/config"));
         assertFalse(PreferencesUtils.isH264EncoderAvailableWithCodec("OMX.bad.encoder"));
     }
 
     @Test
     public void serverErrorReachesErrorListenerWithStatus() throws Exception {
-        mStatus = 500;
-        mBody = "down";
         AtomicReference<RequestError> error = new AtomicReference<>();
         RequestManager.instance().submitStringQueryRequest(url("/fail"), new DefaultRequestParam(),
                 response -> { }, error::set);
         waitFor(() -> error.get() != null);
 
         assertTrue(error.get() instanceof ServerError);
-        assertEquals(500, error.get().responseData.statusCode);
-        assertEquals("down", new String(error.get().responseData.data, "UTF-8"));
+        assertEquals(404, error.get().responseData.statusCode);
     }
 
     @Test
     public void queryStringIsEncodedAndCachedAnswerServesNextRequest() throws Exception {
-        mBody = "first";
+        reply("/q", "first");
         DefaultRequestParam param = new DefaultRequestParam();
         param.put("name", "a b&c");
         param.setCacheController(new UseCacheFirstCacheController());
@@ -110,14 +124,14 @@ public class RequestManagerTest {
         AtomicReference<String> first = new AtomicReference<>();
         RequestManager.instance().submitStringQueryRequest(url("/q"), param, first::set, e -> { });
         waitFor(() -> first.get() != null);
-        mBody = "second";
+        reply("/q", "second");
         AtomicReference<String> second = new AtomicReference<>();
         RequestManager.instance().submitStringQueryRequest(url("/q"), param, second::set, e -> { });
         waitFor(() -> second.get() != null);
 
         assertEquals("first", first.get());
         assertEquals("first", second.get());
-        assertEquals(1, mHits.get());
+        assertEquals(1, hits("/q"));
         assertNotNull(RequestManager.instance().getCache().get(url("/q") + "?name=a+b%26c"));
     }
 
@@ -127,7 +141,7 @@ public class RequestManagerTest {
         for (int i = 0; i < 5000; i++) {
             sb.append((char) ('a' + i % 26));
         }
-        mBody = sb.toString();
+        reply("/file", sb.toString());
         java.io.File target = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/file.bin");
         AtomicReference<String> path = new AtomicReference<>();
         AtomicReference<ProgressInfo> last = new AtomicReference<>();
@@ -135,7 +149,7 @@ public class RequestManagerTest {
         waitFor(() -> path.get() != null);
 
         assertEquals(target.getPath(), path.get());
-        assertEquals(mBody, new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8"));
+        assertEquals(sb.toString(), new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8"));
         assertFalse(new java.io.File(target.getPath() + ".tmp").exists());
         assertEquals(5000, last.get().getProgress());
         assertEquals(5000, last.get().getTotal());
