@@ -58,7 +58,8 @@ public class HttpCore {
 			manager.setDefaultMaxPerRoute(10);
 			RequestConfig config = RequestConfig.custom().setConnectTimeout(CONNECT_TIMEOUT)
 					.setSocketTimeout(SOCKET_TIMEOUT).build();
-			httpClient = HttpClients.custom().setConnectionManager(manager).setDefaultRequestConfig(config).build();
+			// The platform's client follows the system proxy settings: so does this one.
+			httpClient = HttpClients.custom().useSystemProperties().setConnectionManager(manager).setDefaultRequestConfig(config).build();
 		}
 		return httpClient;
 	}
