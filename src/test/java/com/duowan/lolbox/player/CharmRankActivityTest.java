@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The charm rank as a page's link opens it (lolboxAction=toCharmRank): for the user's district
  * (the last known place) it asks the box's servant (getScoreTopNV2, answered by the back-end
- * stand-in) for the board and lists its players under the user's own row.
+ * stand-in) for the weekly board and lists its players under the user's own row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharmRankActivityTest {
@@ -77,7 +77,8 @@ public class CharmRankActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         CharmRankActivity screen = Robolectric.buildActivity(CharmRankActivity.class, intent).setup().get();
 
-        ListAdapter adapter = ((ListView) screen.findViewById(R.id.rank_lv)).getAdapter();
+        // the first tab is the fans board (getScoreTopN); the weekly charm board is the second
+        ListAdapter adapter = ((ListView) screen.adapter.fgMap.get(1).getView().findViewById(R.id.rank_lv)).getAdapter();
         for (int i = 0; i < 200 && adapter.getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
