@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
@@ -22,6 +25,7 @@ import com.duowan.lolbox.utils.LocationUtil;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +61,9 @@ public class CharmRankActivityTest {
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
         server.proxyHttp();
+        // the servant's address as a server-issued list sets it (another test may have set one before)
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
     }
 
     @After
