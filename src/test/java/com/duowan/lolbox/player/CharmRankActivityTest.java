@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import backend.BackendServer;
 
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
@@ -22,6 +25,7 @@ import com.duowan.lolbox.utils.LocationUtil;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The charm rank as a page's link opens it (lolboxAction=toCharmRank): for the user's district
  * (the last known place) it asks the box's servant (getScoreTopNV2, answered by the back-end
- * stand-in) for the board and lists its players under the user's own row.
+ * stand-in) for the weekly board and lists its players under the user's own row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharmRankActivityTest {
@@ -57,6 +61,9 @@ public class CharmRankActivityTest {
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
         server.proxyHttp();
+        // the servant's address as a server-issued list sets it (another test may have set one before)
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
     }
 
     @After
@@ -77,7 +84,8 @@ public class CharmRankActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         CharmRankActivity screen = Robolectric.buildActivity(CharmRankActivity.class, intent).setup().get();
 
-        ListAdapter adapter = ((ListView) screen.findViewById(R.id.rank_lv)).getAdapter();
+        // the first tab is the fans board (getScoreTopN); the weekly charm board is the second
+        ListAdapter adapter = ((ListView) screen.adapter.fgMap.get(1).getView().findViewById(R.id.rank_lv)).getAdapter();
         for (int i = 0; i < 200 && adapter.getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
