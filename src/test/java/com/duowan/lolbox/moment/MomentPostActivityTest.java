@@ -9,19 +9,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.view.TitleView;
-import com.yy.mobile.ui.login.LoginActivity;
 
 import java.io.File;
 import java.util.Collections;
@@ -32,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * no text and no picture is refused with a toast, and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class)
 public class MomentPostActivityTest {
 
     private BackendServer server;
@@ -56,26 +55,12 @@ public class MomentPostActivityTest {
         server.stop();
     }
 
-    /** Signs in through the app's login screen (the sign-in stand-ins take any typed pair). */
-    private static void signIn(Activity host) throws Exception {
-        ActivityNavigationUtil.toLogin(host);
-        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-        ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void emptyMomentIsRefused() throws Exception {
         // the box's profile of an earlier session, where the user model keeps it
         RuntimeEnvironment.getApplication().getSharedPreferences("user_mode_sp", Context.MODE_PRIVATE).edit()
                 .putString("user_base", "{\"yyuid\":1000001,\"sNickName\":\"Local user\"}").commit();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        signIn(host);
         MomentPostActivity screen = Robolectric.buildActivity(MomentPostActivity.class,
                 new Intent(host, MomentPostActivity.class)).setup().get();
 
