@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
-import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
-import com.yy.mobile.ui.login.LoginActivity;
 
 import java.io.File;
 import java.util.Collections;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
@@ -36,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class)
 public class BoxImSingleChatActivityTest {
 
     private BackendServer server;
@@ -52,23 +52,9 @@ public class BoxImSingleChatActivityTest {
         server.stop();
     }
 
-    /** Signs in through the app's login screen (the sign-in stand-ins take any typed pair). */
-    private static void signIn(Activity host) throws Exception {
-        ActivityNavigationUtil.toLogin(host);
-        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-        ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void titleShowsTheNameTheServerAnswersForTheOtherUser() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        signIn(host);
         ActivityNavigationUtil.toChat(host, 1000002L);
         Intent intent = shadowOf(host).getNextStartedActivity();
         BoxImSingleChatActivity screen = Robolectric.buildActivity(BoxImSingleChatActivity.class, intent).setup().get();
