@@ -38,6 +38,7 @@ public class UdbAuthSDKProxyTest {
 				events.add((AuthEvent.LoginEvent) AuthSDK.toAuthEvent(data));
 			}
 		});
+		proxy.logout();
 
 		proxy.sendRequestToAuth(new AuthRequest.LoginReq("player1", AuthSDK.getPasswdSha1(""), 0, null, "c1").marshall());
 
