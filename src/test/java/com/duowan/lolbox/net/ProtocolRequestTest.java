@@ -94,9 +94,16 @@ public class ProtocolRequestTest {
 		assertEquals("title-1", again.getHandleResult(DataFrom.DB).vRecommendInfo.get(0).sTitle);
 	}
 
-	/** A refused reply keeps its code and gives no result; no server at all fails the request. */
+	/**
+	 * No reply in the data folder gives a success with no result; a refused reply keeps its code
+	 * and gives no result; no server at all fails the request.
+	 */
 	@Test
 	public void errorsReachTheCallback() throws Exception {
+		ProGetSplash empty = new ProGetSplash("");
+		assertEquals(ResponseCode.SUCCESS, send(empty, CachePolicy.ONLY_NET));
+		assertNull(empty.getHandleResult(DataFrom.NET));
+
 		reply("hezi2/getSplash", "{\"\": -3}");
 		ProGetSplash refused = new ProGetSplash("");
 
