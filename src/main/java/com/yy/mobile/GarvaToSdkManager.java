@@ -123,11 +123,17 @@ public class GarvaToSdkManager {
      * views can use screen metrics. A null activity does nothing.
      */
     public static void enterChannel(Activity activity, long tbSid){
+        enterChannel(activity, tbSid, 0L);
+    }
+
+    /**
+     * Opens a sub-channel of a channel; the last two arguments are fixed literals, identical for
+     * every call.
+     */
+    public static void enterChannel(Activity activity, long tbSid, long subSid){
         if(activity != null) {
             ScreenUtil.getInstance().init(activity);
-            // The sub-channel id is 0 and the last two arguments are fixed literals, identical for
-            // every call.
-            NavigationUtils.toChannel(activity, tbSid, 0L, "evterex_test", "16777217");
+            NavigationUtils.toChannel(activity, tbSid, subSid, "evterex_test", "16777217");
         }
     }
 

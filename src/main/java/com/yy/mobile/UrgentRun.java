@@ -190,6 +190,7 @@ public class UrgentRun implements Runnable {
             TemplateInitializer.initialize();
             BasicTemplateInitializer.initializeTemplate();
             ReplayTemplateInitializer.initializeTemplate();
+            setupSmall();
 
             // Set before the callback runs, so the callback sees DONE, and skipped if an init call
             // above throws; in that case the state stays RUNNING and finally still releases the

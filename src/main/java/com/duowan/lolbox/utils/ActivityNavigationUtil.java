@@ -119,6 +119,8 @@ import com.duowan.lolbox.video.fragment.LolBoxVideoListFragmentActivity;
 import com.duowan.lolbox.video.fragment.LolBoxVideoMainFragmentActivity;
 import com.duowan.lolbox.videoeditor.BoxLocalProductionActivity;
 import com.duowan.lolbox.videoeditor.BoxLocalProductionSelectActivity;
+import com.duowan.lolbox.videoeditor.BoxQuickcamRecorderActivity;
+import com.duowan.lolbox.videoeditor.QuickcamVideoPreviewActivity;
 import com.duowan.lolbox.videoeditor.bean.LocalVideo;
 import com.duowan.lolbox.view.DuoWanToast;
 import com.duowan.lolbox.wxapi.ShareUtils;
@@ -134,6 +136,7 @@ import com.duowan.lolbox.ybstore.YbstoreTotalBenefitActivity;
 import com.duowan.lolbox.ybstore.giftsys.BoxGiftAllListActivity;
 import com.duowan.lolbox.ybstore.giftsys.BoxYbstoreGiftPanelFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.yy.mobile.GarvaToSdkManager;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -1130,6 +1133,7 @@ public class ActivityNavigationUtil {
     }
 
     public static void toGameLive(Activity context, long channelId, long subChannelId) {
+        GarvaToSdkManager.enterChannel(context, channelId, subChannelId);
     }
 
 
@@ -1334,6 +1338,20 @@ public class ActivityNavigationUtil {
 
 
     public static void toMediaPreviewActivity(Activity activity, String mediaPath, String lyricPath, String videoSource, int videoType, int videoFrom, int jokeId, BarInfo barInfo, String topic) {
+        Intent intent = new Intent(activity, QuickcamVideoPreviewActivity.class);
+        intent.putExtra("video_path", mediaPath);
+        intent.putExtra("lyric_path", lyricPath);
+        intent.putExtra("video_source", videoSource);
+        intent.putExtra("video_type", videoType);
+        intent.putExtra("video_from", videoFrom);
+        intent.putExtra("video_joke_id", jokeId);
+        if (barInfo != null) {
+            intent.putExtra("bar_info", barInfo);
+        }
+        if (!TextUtils.isEmpty(topic)) {
+            intent.putExtra("topic", topic);
+        }
+        activity.startActivity(intent);
     }
 
     public static void toBoxQuickcamRecorderActivity(Context act) {
@@ -1347,10 +1365,19 @@ public class ActivityNavigationUtil {
 
     public static void toBoxQuickcamRecorderActivity(Context act, BarInfo barInfo,
             String topic, int videoType) {
+        Intent intent = new Intent(act, BoxQuickcamRecorderActivity.class);
+        if (barInfo != null) {
+            intent.putExtra("bar_info", barInfo);
+        }
+        if (!TextUtils.isEmpty(topic)) {
+            intent.putExtra("topic", topic);
+        }
+        act.startActivity(intent);
     }
 
 
     public static void toYYEntertainmentLive(Activity activity) {
+        GarvaToSdkManager.enterYYLive(activity);
     }
 
 
@@ -1364,9 +1391,11 @@ public class ActivityNavigationUtil {
     }
 
     public static void toWatchLiveActivity(Activity activity, int channelId, String converUrl) {
+        GarvaToSdkManager.enterChannel(activity, channelId);
     }
 
     public static void toWatchLiveReplayActivity(Activity activity, int channelId, String coverUrl) {
+        GarvaToSdkManager.enterChannel(activity, channelId);
     }
 
     public static void toCreatePasswordPrivateRedEnvelopeActivityByLogin(Activity activity, int fromWhere, BarInfo barInfo) {

@@ -1,0 +1,45 @@
+package com.yy.mobile.ui.ylink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.yy.small.pluginmanager.PluginConfig;
+import com.yy.small.pluginmanager.PluginService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A page's live link (lolboxAction=toLive) as the app follows it: it enters the live part through
+ * its entry (GarvaToSdkManager.enterChannel), which opens the channel screen on the channel and,
+ * starting the live part, its plug-in manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTemplateActivityTest {
+
+    @Test
+    public void liveLinkOpensTheChannelScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toLive&channelId=4321");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveTemplateActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4321L, intent.getLongExtra("channel_sid", -1));
+
+        LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.findViewById(com.garvato.yylive.R.id.view_loading));
+        // the live part's start has set its plug-ins up from the built-in list (none) before asking the server's
+        PluginConfig plugins = PluginService.getPluginConfig();
+        assertEquals("plugins", plugins.pluginDir());
+        assertTrue(plugins.pluginList().isEmpty());
+    }
+}
