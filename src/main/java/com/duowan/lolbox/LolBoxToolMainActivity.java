@@ -347,10 +347,10 @@ public class LolBoxToolMainActivity extends BaseTabSubActivity implements View.O
             this.menuDialog.show(titleView.getRightView());
         } else {
             switch (v.getId()) {
-            case 2131429009:
+            case R.id.rlLayoutEmpty_organization:
                 this.openAddFocus();
                 break;
-            case 2131429015:
+            case R.id.rlLayout_organization:
                 // Opens the player only when both names are set. It then refreshes one second
                 // later through a task posted on a view, so that task runs on the UI thread.
                 if (!TextUtils.isEmpty(playerName) && !TextUtils.isEmpty(serverName)) {

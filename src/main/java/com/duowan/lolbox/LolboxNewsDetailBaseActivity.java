@@ -68,8 +68,8 @@ public class LolboxNewsDetailBaseActivity extends Activity {
 	public final boolean checkPlayerEngine() {
 		if (!ExternalPlayerManager.getInstance(this).isEngineInstalled()) {
 			PlayerEngineDialog.show(this, "", "",
-									preferenceService.isThirdPartyMediaPlayerOpen() ? getResources().getString(2131428135)
-											: isOldSdk() ? getResources().getString(2131428136) : null, handler);
+									preferenceService.isThirdPartyMediaPlayerOpen() ? getResources().getString(R.string.player_engine_third_party_note)
+											: isOldSdk() ? getResources().getString(R.string.player_engine_old_sdk_note) : null, handler);
 			engineNotInstalled = true;
 		} else {
 			engineNotInstalled = false;

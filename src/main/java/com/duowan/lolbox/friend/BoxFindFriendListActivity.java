@@ -38,7 +38,7 @@ public class BoxFindFriendListActivity extends BoxBaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.box_findfriend_layout);
-        titleView = (TitleView) findViewById(2131427718);
+        titleView = (TitleView) findViewById(R.id.title_tv);
         addFriendButton = findViewById(R.id.add_friend_button);
         girlButton = findViewById(R.id.girl_friend_button);
         expertButton = findViewById(R.id.expert_friend_button);

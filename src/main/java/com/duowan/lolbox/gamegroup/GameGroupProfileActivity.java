@@ -261,18 +261,18 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 
 	// 群资料作为成员列表的header
 	private void initHeader() {
-		View header = LayoutInflater.from(this).inflate(2130903209, null);
-		groupIcon = (ImageView) header.findViewById(2131428241);
-		groupNameView = (TextView) header.findViewById(2131428242);
-		groupTagIcon = (ImageView) header.findViewById(2131428243);
-		groupDescView = (TextView) header.findViewById(2131428244);
-		memberCountText = (TextView) header.findViewById(2131428245);
-		memberCountView = (TextView) header.findViewById(2131428252);
-		memberCountLabel = (TextView) header.findViewById(2131428250);
-		headerProgress = (ProgressBar) header.findViewById(2131428251);
-		manageLayout = (LinearLayout) header.findViewById(2131428246);
-		inviteLayout = (LinearLayout) header.findViewById(2131428247);
-		extraLayout = (LinearLayout) header.findViewById(2131428248);
+		View header = LayoutInflater.from(this).inflate(R.layout.game_group_profile_header, null);
+		groupIcon = (ImageView) header.findViewById(R.id.group_icon);
+		groupNameView = (TextView) header.findViewById(R.id.group_name);
+		groupTagIcon = (ImageView) header.findViewById(R.id.group_tag_icon);
+		groupDescView = (TextView) header.findViewById(R.id.group_desc);
+		memberCountText = (TextView) header.findViewById(R.id.group_member_count_text);
+		memberCountView = (TextView) header.findViewById(R.id.group_member_count_view);
+		memberCountLabel = (TextView) header.findViewById(R.id.group_member_count_label);
+		headerProgress = (ProgressBar) header.findViewById(R.id.group_header_progress);
+		manageLayout = (LinearLayout) header.findViewById(R.id.group_manage_layout);
+		inviteLayout = (LinearLayout) header.findViewById(R.id.group_invite_layout);
+		extraLayout = (LinearLayout) header.findViewById(R.id.group_extra_layout);
 		groupIcon.setOnClickListener(this);
 		inviteLayout.setOnClickListener(this);
 		extraLayout.setOnClickListener(this);

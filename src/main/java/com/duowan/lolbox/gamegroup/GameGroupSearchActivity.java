@@ -46,7 +46,7 @@ public class GameGroupSearchActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		titleView = (TitleView) findViewById(2131427649);
+		titleView = (TitleView) findViewById(R.id.title_tv);
 		searchInput = (EditText) findViewById(R.id.et_search);
 		searchButton = (Button) findViewById(R.id.iv_search);
 		searchButton.setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.GridView;
 
+import com.duowan.lolbox.R;
 import com.duowan.lolbox.moment.adapter.ImageGridAdapter;
 import com.duowan.lolbox.view.TitleView;
 
@@ -38,10 +39,10 @@ public class ImageGridActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2130903056);
+    setContentView(R.layout.moment_image_grid);
     imageSize = getIntent().getIntExtra("size", 0);
 
-    titleView = ((TitleView)findViewById(2131361987));
+    titleView = ((TitleView)findViewById(R.id.titleView));
     titleView.addLeftView(2130838191, new ImageGridBackListener(this));
     titleView.setTitle("选取图片");
     titleView.addRightView("完成", new ImageGridDoneListener(this));
@@ -52,7 +53,7 @@ public class ImageGridActivity extends Activity
     this.imageManager.init(getApplicationContext());
 
     this.imageList = ((List)getIntent().getSerializableExtra("imagelist"));
-    this.gridView = ((GridView)findViewById(2131361813));
+    this.gridView = ((GridView)findViewById(R.id.myGrid));
     // A transparent selector removes the default highlight drawn behind a tapped grid cell.
     this.gridView.setSelector(new ColorDrawable(0));
 

@@ -36,7 +36,7 @@ public class MomemtTest extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903357);
+		setContentView(R.layout.moment_test);
 
 		textView = (TextView) findViewById(R.id.content);
 		richTextHelper = new RichTextHelper(textView);

@@ -284,9 +284,9 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 		// empty. An empty response never wipes menus already shown.
 		if ((menuItems == null || menuItems.size() == 0) && (activity.menuList == null || activity.menuList.size() == 0)) {
 			menuItems = new ArrayList<MomentMenu>();
-			menuItems.add(new MomentMenu(1, activity.getString(2131165732)));
-			menuItems.add(new MomentMenu(2, activity.getString(2131165734)));
-			menuItems.add(new MomentMenu(3, activity.getString(2131165733)));
+			menuItems.add(new MomentMenu(1, activity.getString(R.string.moment_all_player)));
+			menuItems.add(new MomentMenu(2, activity.getString(R.string.moment_nearby_player)));
+			menuItems.add(new MomentMenu(3, activity.getString(R.string.moment_famous_player)));
 		}
 		if (menuItems != null && menuItems.size() > 0) {
 			activity.menuList.clear();

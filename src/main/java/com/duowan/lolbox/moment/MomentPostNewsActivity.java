@@ -138,15 +138,15 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903297);
+		setContentView(R.layout.moment_post_news);
 		// Registered here and unregistered in onDestroy; keeping them paired stops the bus from
 		// holding a finished activity.
 		ServiceEventBus.register(MomentSelectTopicActivity.class, topicListener);
 
 		titleView = (TitleView) findViewById(R.id.title_bar);
-		titleView.setTitle(getString(2131165717));
+		titleView.setTitle(getString(R.string.moment_post_publish_title));
 		titleView.addLeftView(2130838191, this);
-		titleView.addRightView(getString(2131165719), this);
+		titleView.addRightView(getString(R.string.moment_post_title_right), this);
 
 		pictureGrid = (PictureAddGridView) findViewById(R.id.new_item_pictures);
 
@@ -174,7 +174,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			loadingView.setVisibility(View.GONE);
 		}
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		View searchView = layoutInflater.inflate(2130903296, null);
+		View searchView = layoutInflater.inflate(R.layout.moment_post_topic_dialog, null);
 
 		UserModel userModel = AppModels.getInstance().getUserModel();
 		if (userModel != null && userModel.getUserBase() != null) {
@@ -239,7 +239,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		pictureGrid.setOnPictureClickListener(new PictureGridListener(this));
 
 		LinearLayout smileLayout = (LinearLayout) LayoutInflater.from(this)
-				.inflate(2130903249, null);
+				.inflate(R.layout.moment_post_smile_layout, null);
 		this.smileLayout = smileLayout;
 		smilePanel = (SmilePanel) smileLayout.findViewById(R.id.smile_panel);
 		smilePanel.setOnSmileClickListenser(this);
@@ -390,7 +390,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 			PhotoUtils.takePhoto(file, this);
 		} catch (Exception e) {
-			BoxToast.makeTextById(2131166067, 0).show();
+			BoxToast.makeTextById(R.string.toast_camera_error, 0).show();
 		}
 	}
 
@@ -526,7 +526,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 	 * five buttons filled from topicList in order.
 	 */
 	private Dialog createTopicDialog() {
-		Dialog td = new Dialog(this, 2131230827);
+		Dialog td = new Dialog(this, R.style.box_dialog);
 		Display display = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = td.getWindow().getAttributes();
 		lp.width = display.getWidth();
@@ -536,7 +536,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 		td.getWindow().setAttributes(lp);
 
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
-		View dialogView = layoutInflater.inflate(2130903296, null);
+		View dialogView = layoutInflater.inflate(R.layout.moment_post_topic_dialog, null);
 
 		topicButton1 = (Button) dialogView.findViewById(R.id.topicButton1);
 		topicButton2 = (Button) dialogView.findViewById(R.id.topicButton2);
@@ -612,8 +612,8 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			ListDialog picker = new ListDialog(this, dialogId);
 			dialog = picker.getDialog();
 			List filters = new ArrayList();
-			filters.add(getString(2131166276));
-			int friendString = 2131166277;
+			filters.add(getString(R.string.moment_post_filter_all));
+			int friendString = R.string.moment_post_filter_friend;
 			filters.add(getString(friendString));
 			picker.setItems(filters, 0);
 			picker.setListener(this);

@@ -31,7 +31,7 @@ public class MomentSelectionPic extends Activity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903055);
+    setContentView(R.layout.moment_selection_pic);
 
     this.imageManager = ImageManager.getInstance();
     this.imageManager.init(getApplicationContext());

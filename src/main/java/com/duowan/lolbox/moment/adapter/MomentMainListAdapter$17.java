@@ -3,6 +3,7 @@ package com.duowan.lolbox.moment.adapter;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.DebugLog;
 import com.duowan.lolbox.utils.StatReporter;
 import com.duowan.mobile.service.EventMethod;
@@ -28,7 +29,7 @@ class MomentMainListAdapter$17 extends ServiceEventListener {
             if((this.adapter.playingIconView != null) && (url.equals(this.adapter.playingIconView.getTag()))) {
                 // The resource must be an AnimationDrawable; otherwise the cast below throws and
                 // the inner catch logs it.
-                this.adapter.playingIconView.setImageResource(2130968576);
+                this.adapter.playingIconView.setImageResource(R.anim.animation_play_audio);
 
                 try {
                     Drawable drawable = this.adapter.playingIconView.getDrawable();

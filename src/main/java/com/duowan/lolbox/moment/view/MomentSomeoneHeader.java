@@ -67,7 +67,7 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
 
     public MomentSomeoneHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2130903344, this);
+        LayoutInflater.from(context).inflate(R.layout.moment_someone_header, this);
         avatarView = (ImageView) findViewById(R.id.avatarView);
         nameView = (TextView) findViewById(R.id.nameView);
         fansView = (TextView) findViewById(R.id.fansView);
@@ -203,11 +203,11 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
             TextView gender = genderView;
             int sex = boxUser.getSex();
             int bg = 2130837774;
-            int color = 2131099787;
+            int color = R.color.moment_female_text_color;
             // Sex 0 uses the alternate icon and color; every other value uses the default pair.
             if (sex == 0) {
                 bg = 2130838287;
-                color = 2131099788;
+                color = R.color.moment_male_text_color;
             }
             genderView.setTextColor(getResources().getColor(color));
             Drawable d = null;
@@ -288,21 +288,21 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
                 && ((focusType & EFollowType.E_BLACK.value()) == EFollowType.E_BLACK.value() || (focusType & EFollowType.E_BLACKED
                         .value()) == EFollowType.E_BLACKED.value())) {
             followButton.setText("加关注");
-            followButton.setTextColor(getResources().getColor(2131099709));
+            followButton.setTextColor(getResources().getColor(R.color.text_color_478aff));
             followButton.setBackgroundResource(2130838298);
         } else if (focusType > 0
                 && ((focusType & EFollowType.E_FRIENDS.value()) == EFollowType.E_FRIENDS.value())) {
             followButton.setText("相互关注");
-            followButton.setTextColor(getResources().getColor(2131099817));
+            followButton.setTextColor(getResources().getColor(R.color.text_color_999999));
             followButton.setBackgroundResource(2130838302);
         } else if (focusType > 0
                 && ((focusType & EFollowType.E_FOLLOW.value()) == EFollowType.E_FOLLOW.value())) {
             followButton.setText("已关注");
-            followButton.setTextColor(getResources().getColor(2131099709));
+            followButton.setTextColor(getResources().getColor(R.color.text_color_478aff));
             followButton.setBackgroundResource(2130838302);
         } else {
             followButton.setText("加关注");
-            followButton.setTextColor(getResources().getColor(2131099709));
+            followButton.setTextColor(getResources().getColor(R.color.text_color_478aff));
             followButton.setBackgroundResource(2130838298);
         }
     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garvato.yylive.R;
+
 /**
  * Title bar of the pages: a back button on the left, the title in the middle, an optional view on
  * the right and a thin line along the bottom.
@@ -59,6 +61,8 @@ public class SimpleTitleBar extends RelativeLayout {
         LayoutParams line = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         line.addRule(ALIGN_PARENT_BOTTOM);
         addView(mBottomLine, line);
+
+        setLeftBtn(R.drawable.icon_nav_back);
     }
 
     private int dp(int dp) {

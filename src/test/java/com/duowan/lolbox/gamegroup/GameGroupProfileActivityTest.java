@@ -1,0 +1,72 @@
+package com.duowan.lolbox.gamegroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.db.entity.BoxGroup;
+import com.duowan.lolbox.utils.IntentRouter;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A game group's profile as the app opens it from a group row (IntentRouter.toGroupProfile): the
+ * member list is headed by the group's picture, name, member count and description.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameGroupProfileActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void headsTheMembersWithTheGroup() {
+        BoxGroup group = new BoxGroup();
+        group.setGroupId(7L);
+        group.setName("Mid lane club");
+        group.setMemberCount(12);
+        group.setLocation("Shanghai");
+        group.setDescription("Ranked games every night");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.toGroupProfile(host, group);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        GameGroupProfileActivity screen = Robolectric.buildActivity(GameGroupProfileActivity.class, intent).setup().get();
+
+        ListView list = (ListView) screen.findViewById(R.id.listview_member);
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("Mid lane club", ((TextView) head.findViewById(R.id.group_name)).getText().toString());
+        assertEquals("12人 | Shanghai", ((TextView) head.findViewById(R.id.group_member_count_text)).getText().toString());
+        assertEquals("Ranked games every night", ((TextView) head.findViewById(R.id.group_desc)).getText().toString());
+        assertEquals("(12人)", ((TextView) head.findViewById(R.id.group_member_count_label)).getText().toString());
+    }
+}
