@@ -1,0 +1,81 @@
+package com.duowan.lolbox.microvideo.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The video tab's home page (the main screen's tab_video): its menu from the moment servant, then
+ * the first menu's page, a staggered grid of the videos the server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoxMicroVideoMainFragmentActivityNew4Test {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, data.getRoot());
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private void reply(String func, String json) throws Exception {
+        File file = new File(data.getRoot(), "wup/moment/" + func + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theFirstMenuPageGridsTheVideosTheServerAnswers() throws Exception {
+        reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
+                + "[{\"iCond\": 1, \"sMenuName\": \"推荐\"}]}}");
+        reply("getMicroVideoList", "{\"tRsp\": {\"class\": \"MDW.MicroVideoListRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+
+        BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.tab_pager);
+        ListAdapter grid = null;
+        for (int i = 0; i < 300 && (grid == null || grid.getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            PullToRefreshStaggeredGridViewWithHeaderAndFooter page = pager.getChildCount() == 0 ? null
+                    : (PullToRefreshStaggeredGridViewWithHeaderAndFooter) pager.getChildAt(0).findViewById(R.id.micro_video_pgv);
+            grid = page == null ? null : page.getRefreshableView().getAdapter();
+        }
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, grid.getCount());
+    }
+}
