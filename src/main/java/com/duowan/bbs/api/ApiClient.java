@@ -31,6 +31,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +121,12 @@ public class ApiClient {
 		}
 		method.setRequestHeader("User-Agent", "DuowanBBS/Android");
 		try {
+			// the system's proxy, as the platform's own clients take it
+			Proxy proxy = ProxySelector.getDefault().select(URI.create(method.getURI().toString())).get(0);
+			if (proxy.type() == Proxy.Type.HTTP) {
+				InetSocketAddress address = (InetSocketAddress) proxy.address();
+				client.getHostConfiguration().setProxy(address.getHostString(), address.getPort());
+			}
 			int status = client.executeMethod(method);
 			if (status != HttpStatus.SC_OK) {
 				throw AppException.fromCode(status);

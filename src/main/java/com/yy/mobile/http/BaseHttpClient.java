@@ -3,6 +3,7 @@ package com.yy.mobile.http;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -25,7 +26,10 @@ public class BaseHttpClient {
                     PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
                     manager.setMaxTotal(32);
                     manager.setDefaultMaxPerRoute(8);
-                    sHttpClient = new DefaultHttpClient(manager, params);
+                    DefaultHttpClient client = new DefaultHttpClient(manager, params);
+                    // where the params name no proxy, the system's, as the platform's own clients take it
+                    client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+                    sHttpClient = client;
                 }
             }
         }

@@ -59,8 +59,7 @@ public class ThreadListTest {
     @Before
     public void startForum() throws Exception {
         server = BackendServer.start(0, data.getRoot());
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        app.saveSetting("bbs.host", "http://bbs.example:" + server.getPort() + "/");
+        server.proxyHttp();
     }
 
     @After
@@ -68,9 +67,9 @@ public class ThreadListTest {
         server.stop();
     }
 
-    /** The forum's mobile interface answers every module with this body (the stand-in ignores the query). */
-    private void forumAnswers(String body) throws Exception {
-        File reply = new File(data.getRoot(), "http/bbs.example/api/mobile/index.php");
+    /** The forum's mobile interface answers the query with this body. */
+    private void forumAnswers(String query, String body) throws Exception {
+        File reply = new File(data.getRoot(), "http/bbs.example/api/mobile/index.php?" + query);
         reply.getParentFile().mkdirs();
         Files.write(reply.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
@@ -88,7 +87,7 @@ public class ThreadListTest {
 
     @Test
     public void listsTheThreadsTheForumAnswersWith() throws Exception {
-        forumAnswers(PAGE);
+        forumAnswers("version=4&module=forumdisplay&fid=7&page=1", PAGE);
         ThreadList list = open();
 
         ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView().getAdapter();

@@ -48,7 +48,6 @@ public class WatchHistoryActivityTest {
     private BackendServer server;
     private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
     private PrintStream console;
-    private String proxyPort;
 
     @Before
     public void setUp() throws Exception {
@@ -61,18 +60,12 @@ public class WatchHistoryActivityTest {
             }
         });
         server = BackendServer.start(0, data.getRoot());
-        proxyPort = System.getProperty("http.proxyPort");
         server.proxyHttp();
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("http.nonProxyHosts");
-        if (proxyPort != null) {
-            System.setProperty("http.proxyPort", proxyPort);
-        }
         System.setOut(console);
     }
 

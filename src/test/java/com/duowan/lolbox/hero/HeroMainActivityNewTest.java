@@ -57,6 +57,16 @@ public class HeroMainActivityNewTest {
         return "{\"id\":" + id + ",\"name\":\"c" + id + "\",\"title\":\"t" + id + "\",\"display_name\":\"" + name + "\",\"gold\":4800,\"coupon\":3500}";
     }
 
+    private static GridView awaitHeroes(HeroMainActivityNew screen, int gridId, int count) throws InterruptedException {
+        GridView grid = ((PullToRefreshGridView) screen.findViewById(gridId)).getRefreshableView();
+        for (int i = 0; i < 200 && grid.getAdapter().getCount() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, grid.getAdapter().getCount());
+        return grid;
+    }
+
     @Test
     public void showsTheFreeHeroesTheServiceAnswersWith() throws Exception {
         // the list's address ends with a slash: the file is the last path element
@@ -64,20 +74,20 @@ public class HeroMainActivityNewTest {
         reply.getParentFile().mkdirs();
         Files.write(reply.toPath(), ("{\"champion_list\":[" + champion(1, "黑暗之女") + "," + champion(2, "狂战士") + "]}")
                 .getBytes(StandardCharsets.UTF_8));
+        // the whole list (the last tab): champions.json on the image host, 127.0.0.1:8080/image by the settings
+        File all = new File(data.getRoot(), "http/127.0.0.1/image/champions.json");
+        all.getParentFile().mkdirs();
+        Files.write(all.toPath(), ("{\"champion_list\":[" + champion(1, "黑暗之女") + "," + champion(2, "狂战士") + ","
+                + champion(3, "正义巨像") + "]}").getBytes(StandardCharsets.UTF_8));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
         Intent intent = shadowOf(host).getNextStartedActivity();
         HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class, intent).setup().get();
 
-        GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.hero_free_gv)).getRefreshableView();
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < 200 && adapter.getCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, adapter.getCount());
+        ListAdapter adapter = awaitHeroes(screen, R.id.hero_free_gv, 2).getAdapter();
         assertEquals("黑暗之女", ((Champion) adapter.getItem(0)).display_name);
         assertEquals("狂战士", ((Champion) adapter.getItem(1)).display_name);
+        assertEquals("正义巨像", ((Champion) awaitHeroes(screen, R.id.hero_all_gv, 3).getAdapter().getItem(2)).display_name);
     }
 }

@@ -40,25 +40,17 @@ public class NewsSuggestActivityTest {
     public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
-    private String nonProxyHostsBefore;
 
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
         // the hosts are 127.0.0.1:8080 by the settings: through the proxy setting to this server
-        nonProxyHostsBefore = System.getProperty("http.nonProxyHosts");
-        System.setProperty("http.nonProxyHosts", "");
         server.proxyHttp();
     }
 
     @After
     public void stopBackend() {
         server.stop();
-        if (nonProxyHostsBefore == null) {
-            System.clearProperty("http.nonProxyHosts");
-        } else {
-            System.setProperty("http.nonProxyHosts", nonProxyHostsBefore);
-        }
     }
 
     private void serverAnswers(String path, String body) throws Exception {

@@ -41,25 +41,17 @@ public class LolBoxVideoListTest {
     public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
-    private String nonProxyHostsBefore;
 
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
         // the static host is 127.0.0.1:8080 by the settings: through the proxy setting to this server
-        nonProxyHostsBefore = System.getProperty("http.nonProxyHosts");
-        System.setProperty("http.nonProxyHosts", "");
         server.proxyHttp();
     }
 
     @After
     public void stopBackend() {
         server.stop();
-        if (nonProxyHostsBefore == null) {
-            System.clearProperty("http.nonProxyHosts");
-        } else {
-            System.setProperty("http.nonProxyHosts", nonProxyHostsBefore);
-        }
     }
 
     private static String video(String vid, String title) {

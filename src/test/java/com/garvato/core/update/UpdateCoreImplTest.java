@@ -47,7 +47,6 @@ public class UpdateCoreImplTest {
 
     private BackendServer server;
     private final List<UpdateResult> results = new ArrayList<UpdateResult>();
-    private String oldHost;
 
     private final Object client = new Object() {
         @CoreEvent(coreClientClass = IUpdateClient.class)
@@ -59,11 +58,10 @@ public class UpdateCoreImplTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
         Application app = RuntimeEnvironment.getApplication();
         BasicConfig.getInstance().setAppContext(app);
         RequestManager.instance().init(app, "garvato/update-test");
-        oldHost = UriProvider.UPDATE_HOST;
-        UriProvider.UPDATE_HOST = "http://127.0.0.1:" + server.getPort();
         CoreFactory.registerCoreClass(IUpdateCore.class, UpdateCoreImpl.class);
         ICoreManagerBase.addClient(client);
     }
@@ -71,7 +69,6 @@ public class UpdateCoreImplTest {
     @After
     public void tearDown() {
         ICoreManagerBase.removeClient(client);
-        UriProvider.UPDATE_HOST = oldHost;
         RequestManager.instance().deInit();
         server.stop();
     }
