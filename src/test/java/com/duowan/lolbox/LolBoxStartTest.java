@@ -27,8 +27,8 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +38,23 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The program's start as it runs (the README's start command): the manifest's application, the
  * launcher, then the main screen; it prints which screen is up and which tab shows. The back-end
- * stand-in serves beside it.
+ * stand-in serves beside it, from before the application starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxStartTest {
 
-    private BackendServer server;
+    private static BackendServer server;
     private String clickedTab;
 
-    @Before
-    public void startBackend() throws Exception {
+    /** Before the application starts: its own start requests reach the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
         server = BackendServer.start(0, new File("stubs/backend/data"));
         server.proxyHttp();
     }
 
-    @After
-    public void stopBackend() {
+    @AfterClass
+    public static void stopBackend() {
         server.stop();
     }
 
