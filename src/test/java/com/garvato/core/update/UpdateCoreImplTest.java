@@ -3,8 +3,13 @@ package com.garvato.core.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -12,8 +17,11 @@ import com.garvato.core.CoreEvent;
 import com.garvato.core.CoreFactory;
 import com.garvato.core.ICoreManagerBase;
 import com.garvato.core.UriProvider;
+import com.garvato.yylive.R;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.RequestManager;
+import com.yy.mobile.ui.setting.AboutActivity;
+import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.util.MD5Utils;
 
 import java.io.File;
@@ -27,10 +35,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -98,16 +108,33 @@ public class UpdateCoreImplTest {
         assertTrue("results so far: " + results, results.size() >= count);
     }
 
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void newerVersionReachesClientsAsNeedDownload() throws Exception {
         offer("99.0.0", null, "00");
         IUpdateCore core = CoreFactory.getCore(IUpdateCore.class);
         assertTrue(core instanceof UpdateCoreImpl);
 
-        core.update(UpdateRequest.Check, true);
-        waitFor(1);
-        assertEquals(UpdateResult.NeedDownload, results.get(0));
+        // the about screen's check, the screen opened as the settings open it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toAbout(host);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.btn_check_new_version).performClick();
+        waitFor(2);
+        assertEquals(UpdateResult.NeedDownload, results.get(1));
         assertEquals("fixes", core.getUpdateInfo().getNote());
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "fixes"));
     }
 
     @Test
