@@ -62,6 +62,7 @@ public class WupMasterTest {
 			}
 		});
 		server = BackendServer.start(0, data.getRoot());
+		server.proxyHttp();
 		int netType = HttpCore.getInstance().getNetworkType();
 		AddressManager.getInstance().setAddress(AddressType.WUP, netType,
 				Collections.singletonList("127.0.0.1:" + server.getPort()));

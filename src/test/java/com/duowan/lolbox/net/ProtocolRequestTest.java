@@ -59,6 +59,7 @@ public class ProtocolRequestTest {
 		RequestManager.getInstance().init(app);
 		DBManager.getInstance().init(app);
 		server = BackendServer.start(0, data.getRoot());
+		server.proxyHttp();
 		AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
 				Collections.singletonList("127.0.0.1:" + server.getPort()));
 	}

@@ -54,6 +54,7 @@ public class RequestManagerTest {
             }
         });
         mServer = BackendServer.start(0, data.getRoot());
+        mServer.proxyHttp();
         Application app = RuntimeEnvironment.getApplication();
         RequestManager.instance().init(app, "garvato/http-test");
         RequestManager.instance().getCache().clear();

@@ -52,6 +52,7 @@ public class ProGetGroupListByTypeTest {
 	public void setUp() throws Exception {
 		ImClient.init(RuntimeEnvironment.getApplication());
 		server = BackendServer.start(0, data.getRoot());
+		server.proxyHttp();
 		AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
 				Collections.singletonList("127.0.0.1:" + server.getPort()));
 	}
