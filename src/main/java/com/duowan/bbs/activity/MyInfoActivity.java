@@ -99,6 +99,10 @@ public class MyInfoActivity extends BaseActivity {
 		emailRow.setOnClickListener(emailClickListener);
 		logoutRow = (View) findViewById(ViewIds.LogoutRow);
 		logoutRow.setOnClickListener(logoutClickListener);
+		statusText.setOnClickListener(new MyInfoOpenClickListener(this, MyThread.class));
+		replyCountText.setOnClickListener(new MyInfoOpenClickListener(this, MyReplies.class));
+		favoriteCountText.setOnClickListener(new MyInfoOpenClickListener(this, MyFavourThread.class));
+		friendCountText.setOnClickListener(new MyInfoOpenClickListener(this, MyFriends.class));
 
 		userId = appContext.getLoginUid();
 
@@ -228,6 +232,22 @@ public class MyInfoActivity extends BaseActivity {
 	static class MyInfoEmailClickListener extends ProfilePageListener {
 		MyInfoEmailClickListener(MyInfoActivity activity) {
 			super(activity, "contact");
+		}
+	}
+
+	/** Opens one of the user's own lists (threads, replies, favourite threads, friends). */
+	static class MyInfoOpenClickListener implements View.OnClickListener {
+		private final MyInfoActivity activity;
+		private final Class screen;
+
+		MyInfoOpenClickListener(MyInfoActivity activity, Class screen) {
+			this.activity = activity;
+			this.screen = screen;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.startActivity(new Intent(activity, screen));
 		}
 	}
 

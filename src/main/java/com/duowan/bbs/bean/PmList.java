@@ -37,6 +37,9 @@ public class PmList extends Entity {
             pm.setMsgFromId(Integer.parseInt(pms.getString("msgfromid")));
 			pm.setMsgFrom(pms.getString("msgfrom"));
 			pm.setDateline(pms.getString("dateline"));
+			if (pms.has("message")) {
+				pm.setMessage(pms.getString("message"));
+			}
             // A present "new" key marks the message new, whatever its value, even "0".
             if (pms.has("new")) {
                 pm.setNew(true);

@@ -1,111 +1,190 @@
 package com.duowan.bbs.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.duowan.bbs.AppContext;
+import com.duowan.bbs.ForumRun;
 import com.duowan.bbs.R;
 import com.duowan.bbs.bean.Post;
+import com.duowan.bbs.bean.Reply;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import backend.BackendServer;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A forum's thread list as the BBS app opens it (ThreadList with the forum id): it asks the forum
- * (bbs.example, which the hosts file sends to the back-end stand-in on 127.0.0.1) for the first page
- * and lists the threads it answers with.
+ * A board of the forum from the forum's start: its thread list (ThreadList, opened from the
+ * index), a thread with its floors, replying to it and posting a new thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
-public class ThreadListTest {
+public class ThreadListTest extends ForumRun {
 
-    private static final String PAGE = "{\"Variables\":{\"newpm\":\"0\",\"newnotice\":\"0\",\"formhash\":\"f1\","
-            + "\"forum\":{\"threads\":\"2\",\"fid\":\"7\",\"name\":\"综合讨论\",\"subforumonly\":\"false\",\"todayposts\":\"3\","
-            + "\"password\":\"0\",\"gameicon\":\"lol\",\"gamename\":\"英雄联盟\"},\"sublist\":[],"
-            + "\"forum_threadlist\":[" + thread(101, "新版本攻略") + "," + thread(102, "开黑找队友") + "]}}";
+	private static final String INDEX = "{\"Variables\":{\"attention_forums\":[],\"forums\":["
+			+ "{\"fid\":\"1\",\"fup\":\"0\",\"name\":\"英雄联盟\",\"type\":\"group\"},"
+			+ "{\"fid\":\"7\",\"fup\":\"1\",\"name\":\"综合讨论\",\"type\":\"forum\"}]}}";
 
-    @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+	private static final String PAGE = "{\"Variables\":{\"newpm\":\"0\",\"newnotice\":\"0\",\"formhash\":\"f1\","
+			+ "\"forum\":{\"threads\":\"2\",\"fid\":\"7\",\"name\":\"综合讨论\",\"subforumonly\":\"false\",\"todayposts\":\"3\","
+			+ "\"password\":\"0\",\"gameicon\":\"lol\",\"gamename\":\"英雄联盟\"},\"sublist\":[],"
+			+ "\"forum_threadlist\":[" + thread(101, "新版本攻略") + "," + thread(102, "开黑找队友") + "]}}";
 
-    private BackendServer server;
+	private static final String THREAD = "{\"Variables\":{\"formhash\":\"f1\",\"ppp\":\"15\","
+			+ "\"thread\":{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"a101\",\"authorid\":\"101\","
+			+ "\"replies\":\"1\",\"favour_status\":\"0\",\"typeid\":\"0\"},"
+			+ "\"postlist\":[" + floor(1, 101, "先说出装") + "," + floor(2, 55, "学到了") + "]}}";
 
-    private static String thread(int tid, String subject) {
-        return "{\"tid\":\"" + tid + "\",\"subject\":\"" + subject + "\",\"author\":\"a" + tid + "\",\"authorid\":\"" + tid
-                + "\",\"dateline\":\"今天\",\"imagelist\":[],\"replies\":\"5\",\"attachment\":\"0\",\"displayorder\":\"0\","
-                + "\"digest\":\"0\",\"heatlevel\":\"0\",\"commend\":\"0\"}";
-    }
+	private static String thread(int tid, String subject) {
+		return "{\"tid\":\"" + tid + "\",\"subject\":\"" + subject + "\",\"author\":\"a" + tid + "\",\"authorid\":\"" + tid
+				+ "\",\"dateline\":\"今天\",\"imagelist\":[],\"replies\":\"5\",\"attachment\":\"0\",\"displayorder\":\"0\","
+				+ "\"digest\":\"0\",\"heatlevel\":\"0\",\"commend\":\"0\"}";
+	}
 
-    @Before
-    public void startForum() throws Exception {
-        server = BackendServer.start(0, data.getRoot());
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        app.saveSetting("bbs.host", "http://bbs.example:" + server.getPort() + "/");
-    }
+	private static String floor(int number, int authorId, String message) {
+		return "{\"pid\":\"" + (1000 + number) + "\",\"tid\":\"101\",\"first\":\"" + (number == 1 ? 1 : 0) + "\","
+				+ "\"author\":\"a" + authorId + "\",\"authorid\":\"" + authorId + "\",\"message\":\"" + message + "\","
+				+ "\"dateline\":\"今天\",\"dateline_nor\":\"1\",\"number\":\"" + number + "\"}";
+	}
 
-    @After
-    public void stopForum() {
-        server.stop();
-    }
+	/** From the start, the index's board 综合讨论 opened and loaded. */
+	private ThreadList board() throws Exception {
+		forumAnswers("forumindex", INDEX);
+		MainBbs home = openTab(start());
+		ListView index = (ListView) home.findViewById(R.id.home_list);
+		waitFor(() -> index.getAdapter() != null);
+		forumAnswers("forumdisplay", PAGE);
+		tap(index, 1);
+		ThreadList list = next(home);
+		waitFor(() -> !list.firstLoad);
+		return list;
+	}
 
-    /** The forum's mobile interface answers every module with this body (the stand-in ignores the query). */
-    private void forumAnswers(String body) throws Exception {
-        File reply = new File(data.getRoot(), "http/bbs.example/api/mobile/index.php");
-        reply.getParentFile().mkdirs();
-        Files.write(reply.toPath(), body.getBytes(StandardCharsets.UTF_8));
-    }
+	private ThreadView threadOf(ThreadList list) throws Exception {
+		forumAnswers("viewthread", THREAD);
+		ListView threads = list.pullListView.getRefreshableView();
+		tap(threads, 1);
+		ThreadView view = next(list);
+		waitFor(() -> !view.posts.isEmpty());
+		return view;
+	}
 
-    private ThreadList open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadList.class);
-        intent.putExtra("fid", "7");
-        ThreadList list = Robolectric.buildActivity(ThreadList.class, intent).setup().get();
-        for (int i = 0; i < 200 && list.firstLoad; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return list;
-    }
+	@Test
+	public void listsTheThreadsTheForumAnswersWith() throws Exception {
+		ThreadList list = board();
 
-    @Test
-    public void listsTheThreadsTheForumAnswersWith() throws Exception {
-        forumAnswers(PAGE);
-        ThreadList list = open();
+		ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView().getAdapter();
+		assertEquals(2 + 1, adapter.getCount());
+		assertEquals("新版本攻略", ((Post) adapter.getItem(1)).getSubject());
+		assertEquals("开黑找队友", ((Post) adapter.getItem(2)).getSubject());
+		assertEquals("综合讨论", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.content_layout).getVisibility());
+	}
 
-        ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView().getAdapter();
-        assertEquals(2 + 1, adapter.getCount());
-        assertEquals("新版本攻略", ((Post) adapter.getItem(1)).getSubject());
-        assertEquals("开黑找队友", ((Post) adapter.getItem(2)).getSubject());
-        assertEquals("综合讨论", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.content_layout).getVisibility());
-    }
+	@Test
+	public void aFailedReplyIsShownAsItsError() throws Exception {
+		forumAnswers("forumindex", INDEX);
+		MainBbs home = openTab(start());
+		ListView index = (ListView) home.findViewById(R.id.home_list);
+		waitFor(() -> index.getAdapter() != null);
+		// nothing in the data folder any more: the stand-in answers 404
+		new File(folder(), "http/bbs.example/api/mobile/index.php").delete();
+		tap(index, 1);
+		ThreadList list = next(home);
+		waitFor(() -> !list.firstLoad);
 
-    @Test
-    public void aFailedReplyIsShownAsItsError() throws Exception {
-        // nothing in the data folder: the stand-in answers 404
-        ThreadList list = open();
+		assertEquals(list.getString(R.string.bbs_httpCodeError, 404), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.posts.size());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.empty_container).getVisibility());
+	}
 
-        assertEquals(list.getString(R.string.bbs_httpCodeError, 404), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list.posts.size());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_container).getVisibility());
-    }
+	@Test
+	public void aThreadShowsItsFloors() throws Exception {
+		ThreadView thread = threadOf(board());
+
+		ListView floors = thread.listView;
+		assertEquals(1 + 2, floors.getAdapter().getCount());
+		assertEquals("学到了", ((Reply) floors.getAdapter().getItem(2)).getMessage());
+		assertEquals("1/1", thread.pageIndicator.getText().toString());
+		View second = floors.getAdapter().getView(2, null, floors);
+		assertEquals("a55", ((TextView) second.findViewById(R.id.post_author)).getText().toString());
+		assertEquals("学到了", ((TextView) second.findViewById(R.id.post_content)).getText().toString());
+	}
+
+	@Test
+	public void aReplyIsSentFromTheReplyScreen() throws Exception {
+		signedIn();
+		ThreadView thread = threadOf(board());
+		forumAnswers("sendreply", "{\"Variables\":{\"formhash\":\"f1\"}}");
+		thread.findViewById(R.id.submit_button).performClick();
+		PostReplyActivity reply = next(thread);
+		waitFor(() -> reply.postReply != null);
+
+		forumAnswers("sendreply", message("post_reply_succeed", "回复发布成功"));
+		((EditText) reply.findViewById(R.id.reply_content)).setText("顶一个");
+		reply.findViewById(R.id.reply_submit).performClick();
+		waitFor(reply::isFinishing);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+	}
+
+	@Test
+	public void aNewThreadIsPostedAndAnEmptyOneRefused() throws Exception {
+		signedIn();
+		ThreadList list = board();
+		forumAnswers("newthread", "{\"Variables\":{\"formhash\":\"f1\",\"typeids\":[{\"typeid\":\"3\",\"name\":\"攻略\"}]}}");
+		list.findViewById(R.id.post_button).performClick();
+		PostActivity post = next(list);
+		waitFor(() -> post.postThread != null);
+		assertEquals(View.VISIBLE, post.typeSpinner.getVisibility());
+
+		post.findViewById(R.id.post_submit).performClick();
+		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(post).peekNextStartedActivity());
+
+		forumAnswers("newthread", message("post_newthread_succeed", "主题发布成功"));
+		post.titleEdit.setText("求组队");
+		post.contentEdit.setText("晚上八点");
+		post.findViewById(R.id.post_submit).performClick();
+		waitFor(post::isFinishing);
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(post.isFinishing());
+	}
+
+	@Test
+	public void searchFindsThreadsAndOpensThem() throws Exception {
+		ThreadList list = board();
+		list.findViewById(R.id.search_button).performClick();
+		SearchActivity search = next(list);
+		search.findViewById(R.id.search_button).performClick();
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+		forumAnswers("search", "{\"Variables\":{\"searchresult\":[{\"tid\":\"102\",\"subject\":\"开黑找队友\","
+				+ "\"author\":\"a102\",\"authorid\":\"102\",\"dateline\":\"今天\",\"message\":\"\",\"forumname\":\"综合讨论\","
+				+ "\"replies\":\"5\"}]}}");
+		search.keywordInput.setText("开黑");
+		search.findViewById(R.id.search_button).performClick();
+		waitFor(() -> !search.results.isEmpty());
+		ListView results = (ListView) search.findViewById(R.id.search_list);
+		View row = results.getAdapter().getView(0, null, results);
+		assertEquals("开黑找队友", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+		tap(results, 0);
+		assertEquals(102, shadowOf(search).getNextStartedActivity().getIntExtra("tid", 0));
+	}
 }

@@ -1,0 +1,180 @@
+package com.duowan.bbs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.duowan.bbs.AppContext;
+import com.duowan.bbs.ForumRun;
+import com.duowan.bbs.R;
+import com.duowan.bbs.bean.Pm;
+import com.duowan.bbs.bean.Post;
+import com.duowan.bbs.bean.User;
+import com.duowan.bbs.common.AccountManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user's side of the forum from its start: signing in, the "my" tab's own threads, replies and
+ * favourite threads, the messages tab, searching a board and the "more" tab's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext.class)
+public class MyForumTest extends ForumRun {
+
+	private static final String PROFILE = "{\"Variables\":{\"space\":{\"uid\":\"1000001\",\"username\":\"local\","
+			+ "\"nickname\":\"本地玩家\",\"group\":{\"grouptitle\":\"新手上路\",\"color\":\"\"},\"regdate\":\"2014-1-1\","
+			+ "\"newpm\":\"1\",\"newprompt\":\"0\",\"posts\":\"12\",\"threads\":\"3\",\"lastvisit\":\"0\",\"oltime\":\"0\","
+			+ "\"extcredits1\":\"0\",\"extcredits2\":\"0\",\"extcredits4\":\"0\",\"credits\":\"88\",\"friends\":2,"
+			+ "\"favour_thread_num\":1,\"attention_forums_num\":1,\"avatar\":\"\"}}}";
+
+	/** The main screen's tab of the radio button id, its screen opened. */
+	private <T extends android.app.Activity> T tab(int radio) throws Exception {
+		MainActivity main = start();
+		main.findViewById(radio).performClick();
+		return openTab(main);
+	}
+
+	/** The "my" tab with the user's profile loaded, signed in from an earlier session. */
+	private MyInfoActivity my() throws Exception {
+		signedIn();
+		forumAnswers("profile", PROFILE);
+		MyInfoActivity my = tab(R.id.main_tab_my);
+		waitFor(() -> my.info != null);
+		return my;
+	}
+
+	private static List<?> items(ListView list, int count) {
+		assertEquals(count, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		return java.util.stream.IntStream.range(0, count).mapToObj(i -> list.getItemAtPosition(list.getHeaderViewsCount() + i))
+				.collect(java.util.stream.Collectors.toList());
+	}
+
+	@Test
+	public void signsInThroughTheAccountManager() throws Exception {
+		MoreActivity more = tab(R.id.main_tab_more);
+		assertEquals("当前未登录", ((TextView) more.findViewById(R.id.more_user_name)).getText().toString());
+		more.findViewById(R.id.more_login_layout).performClick();
+		MoreAccountManage accounts = next(more);
+
+		// not signed in: the account manager asks for the forum account
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		LinearLayout form = (LinearLayout) shadowOf(login).getView();
+		((EditText) form.getChildAt(0)).setText("local");
+		((EditText) form.getChildAt(1)).setText("secret");
+		forumAnswers("login", "{\"Variables\":{\"member_uid\":\"1000001\",\"member_username\":\"local\",\"formhash\":\"f2\","
+				+ "\"auth\":\"a1\",\"saltkey\":\"s1\"},\"Message\":{\"messageval\":\"login_succeed\",\"messagestr\":\"欢迎您回来\"}}");
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> app().isLogin());
+		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(1000001, app().getLoginUid());
+		assertEquals("f2", app().getFormHash());
+		User kept = (User) new AccountManager(accounts).getAccounts().get(0);
+		assertEquals("local", kept.getUsername());
+		assertEquals("a1", kept.getAuth());
+	}
+
+	@Test
+	public void theMyTabShowsTheProfile() throws Exception {
+		MyInfoActivity my = my();
+		assertEquals("local", my.usernameText.getText().toString());
+		assertEquals("12", my.replyCountText.getText().toString());
+		assertEquals("1", my.favoriteCountText.getText().toString());
+	}
+
+	@Test
+	public void theUsersOwnThreads() throws Exception {
+		MyInfoActivity my = my();
+		forumAnswers("mythread", "{\"Variables\":{\"data\":[{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"local\","
+				+ "\"authorid\":\"1000001\",\"dateline\":\"昨天\",\"replies\":\"5\",\"forumname\":\"综合讨论\"}]}}");
+		my.statusText.performClick();
+		MyThread threads = next(my);
+		ListView list = threads.listView.getRefreshableView();
+		waitFor(() -> !threads.posts.isEmpty());
+
+		assertEquals("新版本攻略", ((Post) items(list, 1).get(0)).getSubject());
+		tap(list, list.getHeaderViewsCount());
+		assertEquals(101, shadowOf(threads).getNextStartedActivity().getIntExtra("tid", 0));
+	}
+
+	@Test
+	public void theUsersOwnReplies() throws Exception {
+		MyInfoActivity my = my();
+		forumAnswers("mypost", "{\"Variables\":{\"data\":[{\"tid\":\"102\",\"pid\":2002,\"subject\":\"开黑找队友\","
+				+ "\"message\":\"算我一个\",\"author\":\"local\",\"authorid\":\"1000001\",\"dateline\":\"今天\",\"replies\":\"3\","
+				+ "\"forumname\":\"综合讨论\"}]}}");
+		my.replyCountText.performClick();
+		MyReplies replies = next(my);
+		ListView list = replies.listView.getRefreshableView();
+		waitFor(() -> !replies.replies.isEmpty());
+
+		Post reply = (Post) items(list, 1).get(0);
+		assertEquals("算我一个", reply.getMessage());
+		tap(list, list.getHeaderViewsCount());
+		assertEquals(2002, shadowOf(replies).getNextStartedActivity().getIntExtra("pid", 0));
+	}
+
+	@Test
+	public void theUsersFavouriteThreads() throws Exception {
+		MyInfoActivity my = my();
+		forumAnswers("myfavthread", "{\"Variables\":{\"perpage\":\"20\",\"count\":\"1\",\"list\":[{\"id\":\"101\","
+				+ "\"title\":\"新版本攻略\",\"dateline\":\"昨天\"}]}}");
+		my.favoriteCountText.performClick();
+		MyFavourThread favourites = next(my);
+		ListView list = favourites.listView.getRefreshableView();
+		waitFor(() -> !favourites.threads.isEmpty());
+
+		assertEquals("新版本攻略", ((Post) items(list, 1).get(0)).getSubject());
+	}
+
+	@Test
+	public void theMessagesTabListsAndOpensMessages() throws Exception {
+		signedIn();
+		forumAnswers("mypm", "{\"Variables\":{\"pmlist\":[{\"pmid\":\"9\",\"subject\":\"组队吗\",\"msgtoid\":\"1000001\","
+				+ "\"msgfromid\":\"55\",\"msgfrom\":\"a55\",\"dateline\":\"今天\",\"message\":\"今晚八点\",\"new\":\"1\"}]}}");
+		PmActivity messages = tab(R.id.main_tab_search);
+		ListView list = messages.listView.getRefreshableView();
+		waitFor(() -> !messages.pmList.isEmpty());
+		assertEquals("组队吗", ((Pm) items(list, 1).get(0)).getSubject());
+
+		tap(list, list.getHeaderViewsCount());
+		PmDetail detail = next(messages);
+		waitFor(() -> detail.pm != null);
+		assertEquals("a55", ((TextView) detail.findViewById(R.id.pm_sender)).getText().toString());
+		assertEquals("今晚八点", ((TextView) detail.findViewById(R.id.pm_content)).getText().toString());
+
+		forumAnswers("sendpm", message("do_success", "操作成功"));
+		((EditText) detail.findViewById(R.id.pm_reply_edit)).setText("好的");
+		detail.findViewById(R.id.pm_send).performClick();
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMoreTabsSettingsKeepTheChoice() throws Exception {
+		MoreActivity more = tab(R.id.main_tab_more);
+		more.findViewById(R.id.more_option_layout).performClick();
+		MoreThreadView settings = next(more);
+		settings.findViewById(R.id.thread_font_size_layout).performClick();
+		MoreFontSize fontSize = next(settings);
+		fontSize.findViewById(R.id.font_big_layout).performClick();
+
+		assertEquals("big", app().getFontSizeSetting());
+		assertTrue(((android.widget.ImageView) fontSize.findViewById(R.id.font_big_check)).getDrawable() != null);
+	}
+}

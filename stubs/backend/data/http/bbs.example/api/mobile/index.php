@@ -1,0 +1,1 @@
+{"Version":"4","Variables":{"formhash":"f1","attention_forums":[{"fid":"7","forum_name":"综合讨论"}],"forums":[{"fid":"1","fup":"0","name":"英雄联盟","type":"group"},{"fid":"7","fup":"1","name":"综合讨论","type":"forum"},{"fid":"8","fup":"1","name":"攻略心得","type":"forum"},{"fid":"2","fup":"0","name":"站务","type":"group"},{"fid":"9","fup":"2","name":"意见反馈","type":"forum"}]}}
