@@ -51,7 +51,7 @@ public abstract class ForumRun {
 		settings.setAccessible(true);
 		settings.set(null, null);
 		server = BackendServer.start(0, folder());
-		app().saveSetting("bbs.host", "http://bbs.example:" + server.getPort() + "/");
+		server.proxyHttp();
 	}
 
 	@After
@@ -63,9 +63,12 @@ public abstract class ForumRun {
 		return (AppContext) RuntimeEnvironment.getApplication();
 	}
 
-	/** The forum's mobile interface answers module (index.php?module=...) with this body. */
-	protected void forumAnswers(String module, String body) throws Exception {
-		File reply = new File(folder(), "http/bbs.example/api/mobile/index.php");
+	/**
+	 * The forum's mobile interface (index.php?version=4&module=...) answers the module's query (as
+	 * the app sends it, e.g. "forumdisplay&fid=7&page=1") with this body.
+	 */
+	protected void forumAnswers(String query, String body) throws Exception {
+		File reply = new File(folder(), "http/bbs.example/api/mobile/index.php?version=4&module=" + query);
 		reply.getParentFile().mkdirs();
 		Files.write(reply.toPath(), body.getBytes(StandardCharsets.UTF_8));
 	}

@@ -52,7 +52,7 @@ public class MyForumTest extends ForumRun {
 	/** The "my" tab with the user's profile loaded, signed in from an earlier session. */
 	private MyInfoActivity my() throws Exception {
 		signedIn();
-		forumAnswers("profile", PROFILE);
+		forumAnswers("profile&uid=1000001", PROFILE);
 		MyInfoActivity my = tab(R.id.main_tab_my);
 		waitFor(() -> my.info != null);
 		return my;
@@ -76,7 +76,7 @@ public class MyForumTest extends ForumRun {
 		LinearLayout form = (LinearLayout) shadowOf(login).getView();
 		((EditText) form.getChildAt(0)).setText("local");
 		((EditText) form.getChildAt(1)).setText("secret");
-		forumAnswers("login", "{\"Variables\":{\"member_uid\":\"1000001\",\"member_username\":\"local\",\"formhash\":\"f2\","
+		forumAnswers("login&loginsubmit=yes", "{\"Variables\":{\"member_uid\":\"1000001\",\"member_username\":\"local\",\"formhash\":\"f2\","
 				+ "\"auth\":\"a1\",\"saltkey\":\"s1\"},\"Message\":{\"messageval\":\"login_succeed\",\"messagestr\":\"欢迎您回来\"}}");
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> app().isLogin());
@@ -100,7 +100,7 @@ public class MyForumTest extends ForumRun {
 	@Test
 	public void theUsersOwnThreads() throws Exception {
 		MyInfoActivity my = my();
-		forumAnswers("mythread", "{\"Variables\":{\"data\":[{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"local\","
+		forumAnswers("mythread&uid=1000001&page=1", "{\"Variables\":{\"data\":[{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"local\","
 				+ "\"authorid\":\"1000001\",\"dateline\":\"昨天\",\"replies\":\"5\",\"forumname\":\"综合讨论\"}]}}");
 		my.statusText.performClick();
 		MyThread threads = next(my);
@@ -115,7 +115,7 @@ public class MyForumTest extends ForumRun {
 	@Test
 	public void theUsersOwnReplies() throws Exception {
 		MyInfoActivity my = my();
-		forumAnswers("mypost", "{\"Variables\":{\"data\":[{\"tid\":\"102\",\"pid\":2002,\"subject\":\"开黑找队友\","
+		forumAnswers("mypost&uid=1000001&page=1", "{\"Variables\":{\"data\":[{\"tid\":\"102\",\"pid\":2002,\"subject\":\"开黑找队友\","
 				+ "\"message\":\"算我一个\",\"author\":\"local\",\"authorid\":\"1000001\",\"dateline\":\"今天\",\"replies\":\"3\","
 				+ "\"forumname\":\"综合讨论\"}]}}");
 		my.replyCountText.performClick();
@@ -132,7 +132,7 @@ public class MyForumTest extends ForumRun {
 	@Test
 	public void theUsersFavouriteThreads() throws Exception {
 		MyInfoActivity my = my();
-		forumAnswers("myfavthread", "{\"Variables\":{\"perpage\":\"20\",\"count\":\"1\",\"list\":[{\"id\":\"101\","
+		forumAnswers("myfavthread&uid=1000001&page=1", "{\"Variables\":{\"perpage\":\"20\",\"count\":\"1\",\"list\":[{\"id\":\"101\","
 				+ "\"title\":\"新版本攻略\",\"dateline\":\"昨天\"}]}}");
 		my.favoriteCountText.performClick();
 		MyFavourThread favourites = next(my);
@@ -145,8 +145,10 @@ public class MyForumTest extends ForumRun {
 	@Test
 	public void theMessagesTabListsAndOpensMessages() throws Exception {
 		signedIn();
-		forumAnswers("mypm", "{\"Variables\":{\"pmlist\":[{\"pmid\":\"9\",\"subject\":\"组队吗\",\"msgtoid\":\"1000001\","
-				+ "\"msgfromid\":\"55\",\"msgfrom\":\"a55\",\"dateline\":\"今天\",\"message\":\"今晚八点\",\"new\":\"1\"}]}}");
+		String pm = "{\"Variables\":{\"pmlist\":[{\"pmid\":\"9\",\"subject\":\"组队吗\",\"msgtoid\":\"1000001\","
+				+ "\"msgfromid\":\"55\",\"msgfrom\":\"a55\",\"dateline\":\"今天\",\"message\":\"今晚八点\",\"new\":\"1\"}]}}";
+		forumAnswers("mypm&pnum=15&start=0", pm);
+		forumAnswers("mypm&pmid=9", pm);
 		PmActivity messages = tab(R.id.main_tab_search);
 		ListView list = messages.listView.getRefreshableView();
 		waitFor(() -> !messages.pmList.isEmpty());
@@ -158,7 +160,7 @@ public class MyForumTest extends ForumRun {
 		assertEquals("a55", ((TextView) detail.findViewById(R.id.pm_sender)).getText().toString());
 		assertEquals("今晚八点", ((TextView) detail.findViewById(R.id.pm_content)).getText().toString());
 
-		forumAnswers("sendpm", message("do_success", "操作成功"));
+		forumAnswers("sendpm&pmsubmit=yes&touid=55", message("do_success", "操作成功"));
 		((EditText) detail.findViewById(R.id.pm_reply_edit)).setText("好的");
 		detail.findViewById(R.id.pm_send).performClick();
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -20,8 +20,6 @@ import com.duowan.bbs.bean.Post;
 import com.duowan.bbs.bean.Reply;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +66,7 @@ public class ThreadListTest extends ForumRun {
 		MainBbs home = openTab(start());
 		ListView index = (ListView) home.findViewById(R.id.home_list);
 		waitFor(() -> index.getAdapter() != null);
-		forumAnswers("forumdisplay", PAGE);
+		forumAnswers("forumdisplay&fid=7&page=1", PAGE);
 		tap(index, 1);
 		ThreadList list = next(home);
 		waitFor(() -> !list.firstLoad);
@@ -76,7 +74,7 @@ public class ThreadListTest extends ForumRun {
 	}
 
 	private ThreadView threadOf(ThreadList list) throws Exception {
-		forumAnswers("viewthread", THREAD);
+		forumAnswers("viewthread&parsesmile=yes&page=1&tid=101", THREAD);
 		ListView threads = list.pullListView.getRefreshableView();
 		tap(threads, 1);
 		ThreadView view = next(list);
@@ -102,8 +100,7 @@ public class ThreadListTest extends ForumRun {
 		MainBbs home = openTab(start());
 		ListView index = (ListView) home.findViewById(R.id.home_list);
 		waitFor(() -> index.getAdapter() != null);
-		// nothing in the data folder any more: the stand-in answers 404
-		new File(folder(), "http/bbs.example/api/mobile/index.php").delete();
+		// no reply to the board's page in the data folder: the stand-in answers 404
 		tap(index, 1);
 		ThreadList list = next(home);
 		waitFor(() -> !list.firstLoad);
@@ -130,12 +127,12 @@ public class ThreadListTest extends ForumRun {
 	public void aReplyIsSentFromTheReplyScreen() throws Exception {
 		signedIn();
 		ThreadView thread = threadOf(board());
-		forumAnswers("sendreply", "{\"Variables\":{\"formhash\":\"f1\"}}");
+		forumAnswers("sendreply&tid=101", "{\"Variables\":{\"formhash\":\"f1\"}}");
 		thread.findViewById(R.id.submit_button).performClick();
 		PostReplyActivity reply = next(thread);
 		waitFor(() -> reply.postReply != null);
 
-		forumAnswers("sendreply", message("post_reply_succeed", "回复发布成功"));
+		forumAnswers("sendreply&replysubmit=yes&tid=101", message("post_reply_succeed", "回复发布成功"));
 		((EditText) reply.findViewById(R.id.reply_content)).setText("顶一个");
 		reply.findViewById(R.id.reply_submit).performClick();
 		waitFor(reply::isFinishing);
@@ -147,7 +144,7 @@ public class ThreadListTest extends ForumRun {
 	public void aNewThreadIsPostedAndAnEmptyOneRefused() throws Exception {
 		signedIn();
 		ThreadList list = board();
-		forumAnswers("newthread", "{\"Variables\":{\"formhash\":\"f1\",\"typeids\":[{\"typeid\":\"3\",\"name\":\"攻略\"}]}}");
+		forumAnswers("newthread&fid=7", "{\"Variables\":{\"formhash\":\"f1\",\"typeids\":[{\"typeid\":\"3\",\"name\":\"攻略\"}]}}");
 		list.findViewById(R.id.post_button).performClick();
 		PostActivity post = next(list);
 		waitFor(() -> post.postThread != null);
@@ -157,7 +154,7 @@ public class ThreadListTest extends ForumRun {
 		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(post).peekNextStartedActivity());
 
-		forumAnswers("newthread", message("post_newthread_succeed", "主题发布成功"));
+		forumAnswers("newthread&fid=7&topicsubmit=yes", message("post_newthread_succeed", "主题发布成功"));
 		post.titleEdit.setText("求组队");
 		post.contentEdit.setText("晚上八点");
 		post.findViewById(R.id.post_submit).performClick();
@@ -174,7 +171,7 @@ public class ThreadListTest extends ForumRun {
 		search.findViewById(R.id.search_button).performClick();
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
-		forumAnswers("search", "{\"Variables\":{\"searchresult\":[{\"tid\":\"102\",\"subject\":\"开黑找队友\","
+		forumAnswers("search&srchtxt=%E5%BC%80%E9%BB%91&page=1&searchsubmit=yes", "{\"Variables\":{\"searchresult\":[{\"tid\":\"102\",\"subject\":\"开黑找队友\","
 				+ "\"author\":\"a102\",\"authorid\":\"102\",\"dateline\":\"今天\",\"message\":\"\",\"forumname\":\"综合讨论\","
 				+ "\"replies\":\"5\"}]}}");
 		search.keywordInput.setText("开黑");
