@@ -1,15 +1,24 @@
 package com.duowan.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.duowan.bbs.activity.Index;
 import com.duowan.bbs.activity.MainActivity;
 import com.duowan.bbs.activity.MainBbs;
+import com.duowan.bbs.activity.MoreAccountManage;
+import com.duowan.bbs.activity.MoreActivity;
 import com.duowan.bbs.activity.ThreadList;
-import com.duowan.bbs.bean.Forum;
 
 import java.io.File;
 
@@ -18,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The forum's start (the README's start command for the forum): the forum program's own
@@ -33,8 +44,10 @@ public class ForumStartTest extends ForumRun {
 		return new File("stubs/backend/data");
 	}
 
-	private static String name(ListAdapter forums, int position) {
-		return ((Forum) forums.getItem(position)).getName();
+	/** The forum's name as its row shows it. */
+	private static String name(AdapterView<?> forums, int position) {
+		View row = ((ListAdapter) forums.getAdapter()).getView(position, null, forums);
+		return ((TextView) row.findViewById(android.R.id.text1)).getText().toString();
 	}
 
 	@Test
@@ -47,12 +60,11 @@ public class ForumStartTest extends ForumRun {
 		waitFor(() -> index.getAdapter() != null);
 
 		// the followed forums first, then each group with its forums
-		ListAdapter forums = (ListAdapter) index.getAdapter();
-		assertEquals(7, forums.getCount());
-		assertEquals("我关注的板块", name(forums, 0));
-		assertEquals("英雄联盟", name(forums, 2));
-		assertEquals("综合讨论", name(forums, 3));
-		assertEquals("意见反馈", name(forums, 6));
+		assertEquals(7, index.getAdapter().getCount());
+		assertEquals("我关注的板块", name(index, 0));
+		assertEquals("英雄联盟", name(index, 2));
+		assertEquals("综合讨论", name(index, 3));
+		assertEquals("意见反馈", name(index, 6));
 	}
 
 	@Test
@@ -62,10 +74,37 @@ public class ForumStartTest extends ForumRun {
 		Index boards = next(home);
 		AdapterView<?> grid = (AdapterView<?>) boards.findViewById(R.id.home_grid);
 		waitFor(() -> grid.getAdapter() != null);
-		assertEquals("攻略心得", name((ListAdapter) grid.getAdapter(), 4));
+		assertEquals("攻略心得", name(grid, 4));
 
 		tap(grid, 4);
 		ThreadList list = next(boards);
 		assertEquals("8", list.getIntent().getStringExtra("fid"));
+	}
+
+	@Test
+	public void signsInThroughTheAccountManagerAsTheLocalUser() throws Exception {
+		MainActivity main = start();
+		main.findViewById(R.id.main_tab_more).performClick();
+		MoreActivity more = openTab(main);
+		assertEquals("当前未登录", ((TextView) more.findViewById(R.id.more_user_name)).getText().toString());
+		more.findViewById(R.id.more_login_layout).performClick();
+		next(more);
+
+		// not signed in: the account manager asks for the forum account, which the forum's server
+		// (the stand-in's folder) signs in as the local user
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		LinearLayout form = (LinearLayout) shadowOf(login).getView();
+		((EditText) form.getChildAt(0)).setText("local");
+		((EditText) form.getChildAt(1)).setText("secret");
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1000001, app().getLoginUid());
+
+		// the account manager keeps the account: it lists it when opened again
+		more.findViewById(R.id.more_login_layout).performClick();
+		MoreAccountManage accounts = next(more);
+		ListView list = (ListView) accounts.findViewById(R.id.account_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("local", ((TextView) row.findViewById(R.id.userName)).getText().toString());
 	}
 }

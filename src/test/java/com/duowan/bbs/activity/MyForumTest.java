@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.duowan.bbs.ForumRun;
 import com.duowan.bbs.R;
 import com.duowan.bbs.bean.Pm;
 import com.duowan.bbs.bean.Post;
-import com.duowan.bbs.bean.User;
-import com.duowan.bbs.common.AccountManager;
 
 import java.util.List;
 
@@ -65,28 +62,18 @@ public class MyForumTest extends ForumRun {
 	}
 
 	@Test
-	public void signsInThroughTheAccountManager() throws Exception {
+	public void aRefusedSignInLeavesTheUserOut() throws Exception {
 		MoreActivity more = tab(R.id.main_tab_more);
-		assertEquals("当前未登录", ((TextView) more.findViewById(R.id.more_user_name)).getText().toString());
 		more.findViewById(R.id.more_login_layout).performClick();
-		MoreAccountManage accounts = next(more);
-
-		// not signed in: the account manager asks for the forum account
+		next(more);
 		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
-		LinearLayout form = (LinearLayout) shadowOf(login).getView();
-		((EditText) form.getChildAt(0)).setText("local");
-		((EditText) form.getChildAt(1)).setText("secret");
-		forumAnswers("login&loginsubmit=yes", "{\"Variables\":{\"member_uid\":\"1000001\",\"member_username\":\"local\",\"formhash\":\"f2\","
-				+ "\"auth\":\"a1\",\"saltkey\":\"s1\"},\"Message\":{\"messageval\":\"login_succeed\",\"messagestr\":\"欢迎您回来\"}}");
+		forumAnswers("login&loginsubmit=yes", "{\"Variables\":{\"member_uid\":\"0\",\"member_username\":\"\",\"formhash\":\"f1\","
+				+ "\"auth\":\"\",\"saltkey\":\"s1\"},\"Message\":{\"messageval\":\"login_invalid\",\"messagestr\":\"密码错误\"}}");
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> app().isLogin());
-		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
-		assertEquals(1000001, app().getLoginUid());
-		assertEquals("f2", app().getFormHash());
-		User kept = (User) new AccountManager(accounts).getAccounts().get(0);
-		assertEquals("local", kept.getUsername());
-		assertEquals("a1", kept.getAuth());
+		assertEquals("登录失败 密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, app().getLoginUid());
 	}
 
 	@Test
