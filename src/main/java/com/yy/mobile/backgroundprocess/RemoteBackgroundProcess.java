@@ -338,7 +338,7 @@ public class RemoteBackgroundProcess extends Service implements IBackgroundProce
         public void handleMessage(Message msg) {
             if (msg != null) {
                 MLog.debug(TAG, "handleMessage:" + msg.toString());
-                dispatchMessage(msg);
+                RemoteBackgroundProcess.this.dispatchMessage(msg);
             }
         }
     }
