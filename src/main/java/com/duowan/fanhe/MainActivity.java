@@ -12,6 +12,7 @@ import android.view.animation.ScaleAnimation;
 
 import com.duowan.fanhe.base.BaseActivity;
 import com.duowan.fanhe.following.MyFollowFragment_;
+import com.duowan.fanhe.user.MineFragment_;
 import com.duowan.fanhe.user.session.UserSession;
 import com.duowan.fanhe.user.view.UserGuideDialog;
 import com.duowan.fanhe.video.fragment.IndexFragment_;
@@ -43,8 +44,7 @@ public class MainActivity extends BaseActivity {
                 if (position == 1) {
                     return MyFollowFragment_.builder().build();
                 }
-                // Every position other than 0 and 1 gets the follow fragment.
-                return MyFollowFragment_.builder().build();
+                return MineFragment_.builder().build();
             }
 
             @Override

@@ -1,0 +1,58 @@
+package com.duowan.fanhe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import backend.BackendServer;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The short video app's start (the README's start command): its own application, then its main
+ * screen with its three tabs; it prints which screen is up and which tab shows. The back-end
+ * stand-in serves beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DuoboApplication.class)
+public class FanheStartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void startShowsTheMainScreenOnItsIndexTab() throws Exception {
+        assertEquals(DuoboApplication.class, RuntimeEnvironment.getApplication().getClass());
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        System.out.println("[fanhe] screen up: " + main.getClass().getName() + ", tab shown: "
+                + pager.getCurrentItem() + " of " + tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
