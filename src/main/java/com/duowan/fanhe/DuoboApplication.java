@@ -14,6 +14,7 @@ import com.duowan.fanhe.util.NetworkUtils;
 import com.duowan.fanhe.video.db.remote.MediaAccountLastUpadate;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.event.UserBaseSetEvent;
+import com.duowan.lolbox.LolBoxApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import de.greenrobot.event.EventBus;
@@ -39,7 +40,7 @@ public class DuoboApplication extends BaseApplication {
 
         // Run as a program of its own, it starts the IM client its screens read the signed-in
         // user from; LolBox's application, which extends this one, starts it itself.
-        if (getClass() == DuoboApplication.class) {
+        if (!(this instanceof LolBoxApplication)) {
             ImClient.init(this);
         }
 

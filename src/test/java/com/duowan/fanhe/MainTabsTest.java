@@ -1,0 +1,164 @@
+package com.duowan.fanhe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.fanhe.following.DingyuehaoListActivity_;
+import com.duowan.fanhe.user.VideoCollectionActivity_;
+import com.duowan.fanhe.user.WatchHistoryActivity_;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main screen's tabs as the start opens them, filled from the back-end stand-in's folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DuoboApplication.class)
+public class MainTabsTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Puts the API's reply to that path (under the API host) in the stand-in's folder. */
+    static void reply(File folder, String path, String json) throws Exception {
+        File file = new File(folder, "http/127.0.0.1/svideo/" + path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"code\":0,\"data\":" + json + "}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String videos(String... titles) {
+        StringBuilder articles = new StringBuilder();
+        for (int i = 0; i < titles.length; i++) {
+            articles.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"title\":\"")
+                    .append(titles[i]).append("\",\"mAccount\":{\"uid\":77,\"name\":\"Creator\"}}");
+        }
+        return "{\"next\":0,\"timeline\":1001,\"articles\":[" + articles + "]}";
+    }
+
+    /** Runs the main thread until a text view with that text shows; returns it. */
+    static TextView await(View root, String text) throws InterruptedException {
+        TextView found = null;
+        for (int i = 0; i < 250 && (found = findText(root, text)) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNotNull("shows " + text, found);
+        return found;
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().strip())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static MainActivity_ start() {
+        return Robolectric.buildActivity(MainActivity_.class).setup().get();
+    }
+
+    @Test
+    public void indexTabShowsTheRecommendListOfAVisitor() throws Exception {
+        reply(data.getRoot(), "rArticle/getByNoLogin.do", videos("Recommended one", "Recommended two"));
+        MainActivity_ main = start();
+        View index = main.findViewById(R.id.viewpager);
+        await(index, "Recommended two");
+        await(main.findViewById(R.id.tab), "推荐");
+    }
+
+    @Test
+    @Config(application = SignedInDuoboApplication.class)
+    public void indexTabOfAUserShowsItsTagsAndATagsList() throws Exception {
+        reply(data.getRoot(), "tag/mine.do", "{\"roots\":[{\"id\":5,\"name\":\"Mid lane\"}],\"customIds\":[5]}");
+        reply(data.getRoot(), "article/getByTagId.do", videos("Tagged video"));
+        MainActivity_ main = start();
+        View index = main.findViewById(R.id.viewpager);
+        TabLayout tags = (TabLayout) main.findViewById(R.id.tab);
+        await(tags, "Mid lane");
+        assertEquals(3, tags.getTabCount());
+        // the tab row selects its first tab 400 ms after it fills
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tags.getTabAt(2).select();
+        await(index, "Tagged video");
+    }
+
+    @Test
+    public void followTabListsFollowingsAndItsMenuOpensTheSubscriptionList() throws Exception {
+        MainActivity_ main = start();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView followings = (RecyclerView) main.findViewById(R.id.followRecyclerView);
+        await(followings, "测试用户");
+        assertEquals(10, followings.getAdapter().getItemCount());
+
+        await(main.findViewById(R.id.toolbar), "关注").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DingyuehaoListActivity_.class.getName(), next.getComponent().getClassName());
+        DingyuehaoListActivity_ subscriptions = Robolectric.buildActivity(DingyuehaoListActivity_.class, next).setup().get();
+        await(subscriptions.getWindow().getDecorView(), "社会");
+    }
+
+    @Test
+    @Config(application = SignedInDuoboApplication.class)
+    public void myTabShowsTheUserAndOpensHistoryAndCollection() throws Exception {
+        MainActivity_ main = start();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        assertEquals("Local user", ((TextView) main.findViewById(R.id.nick)).getText().toString());
+
+        main.findViewById(R.id.history).performClick();
+        assertEquals(WatchHistoryActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        File favorites = new File(data.getRoot(), "http/127.0.0.1/article/myFavorite.do");
+        favorites.getParentFile().mkdirs();
+        Files.write(favorites.toPath(), "{\"data\":{\"next\":0,\"articles\":[{\"id\":3,\"title\":\"Kept video\"}]}}"
+                .getBytes(StandardCharsets.UTF_8));
+        main.findViewById(R.id.collect).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        VideoCollectionActivity_ collection = Robolectric.buildActivity(VideoCollectionActivity_.class, next).setup().get();
+        await(collection.getWindow().getDecorView(), "Kept video");
+    }
+}
