@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -51,8 +52,12 @@ public class FanheStartTest {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         System.out.println("[fanhe] screen up: " + main.getClass().getName() + ", tab shown: "
-                + pager.getCurrentItem() + " of " + tabs.getTabCount());
+                + ((TextView) tabs.getTabAt(pager.getCurrentItem()).getCustomView().findViewById(R.id.title)).getText()
+                + " (" + (pager.getCurrentItem() + 1) + " of " + tabs.getTabCount() + ")");
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, pager.getCurrentItem());
+        // the index tab's recommend list, filled from the stand-in's folder
+        TextView first = MainTabsTest.await(main.findViewById(R.id.viewpager), "Baron steal at 30 minutes");
+        System.out.println("[fanhe] index tab's recommend list shows: " + first.getText());
     }
 }
