@@ -58,23 +58,23 @@ public class MainTabsTest {
     }
 
     /** Puts the API's reply to that path (under the API host) in the stand-in's folder. */
-    static void reply(File folder, String path, String json) throws Exception {
+    public static void reply(File folder, String path, String json) throws Exception {
         File file = new File(folder, "http/127.0.0.1/svideo/" + path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), ("{\"code\":0,\"data\":" + json + "}").getBytes(StandardCharsets.UTF_8));
     }
 
-    static String videos(String... titles) {
+    public static String videos(String... titles) {
         StringBuilder articles = new StringBuilder();
         for (int i = 0; i < titles.length; i++) {
             articles.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"title\":\"")
-                    .append(titles[i]).append("\",\"mAccount\":{\"uid\":77,\"name\":\"Creator\"}}");
+                    .append(titles[i]).append("\",\"width\":1280,\"height\":720,\"mAccount\":{\"uid\":77,\"name\":\"Creator\"}}");
         }
         return "{\"next\":0,\"timeline\":1001,\"articles\":[" + articles + "]}";
     }
 
     /** Runs the main thread until a text view with that text shows; returns it. */
-    static TextView await(View root, String text) throws InterruptedException {
+    public static TextView await(View root, String text) throws InterruptedException {
         TextView found = null;
         for (int i = 0; i < 250 && (found = findText(root, text)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -84,7 +84,7 @@ public class MainTabsTest {
         return found;
     }
 
-    static TextView findText(View view, String text) {
+    public static TextView findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().strip())) {
             return (TextView) view;
         }

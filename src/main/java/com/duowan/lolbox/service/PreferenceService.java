@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.duowan.lolbox.LolBoxApplication;
+import com.duowan.fanhe.base.BaseApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,10 +19,11 @@ import java.util.Map;
 public class PreferenceService {
     SharedPreferences preferences;
     /**
-     * Built when the class is first loaded, so LolBoxApplication.getInstance() must already return
-     * a usable Context by the first touch of PreferenceService.
+     * Built when the class is first loaded, from the running application (LolBox's, or the short
+     * video app's when that runs alone), which must be created by the first touch of
+     * PreferenceService.
      */
-    private static PreferenceService instance = new PreferenceService(LolBoxApplication.getInstance());
+    private static PreferenceService instance = new PreferenceService(BaseApplication.app);
 
     public PreferenceService(Context context) {
         preferences = context.getSharedPreferences("bind", Context.MODE_PRIVATE);
