@@ -1,0 +1,66 @@
+package com.duowan.fanhe.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.fanhe.DuoboApplication;
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.fanhe.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A creator's page, opened for its media account, shows the account from the back-end stand-in
+ * and opens on its videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DuoboApplication.class)
+public class AuthorCreationActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheCreatorAndItsVideos() throws Exception {
+        MainTabsTest.reply(data.getRoot(), "ma/detail.do", "{\"uid\":77,\"name\":\"Mid lane daily\",\"text\":\"Daily plays\","
+                + "\"articleCount\":12,\"fansCount\":300,\"followType\":1}");
+        MainTabsTest.reply(data.getRoot(), "article/getMaNew.do", MainTabsTest.videos("Creation one"));
+        AuthorCreationActivity_ page = Robolectric.buildActivity(AuthorCreationActivity_.class,
+                AuthorCreationActivity_.intent(RuntimeEnvironment.getApplication()).maid(7).get()).setup().get();
+        View root = page.getWindow().getDecorView();
+        MainTabsTest.await(root, "Mid lane daily");
+        assertEquals("12个作品", ((TextView) page.findViewById(R.id.creationCnt)).getText().toString());
+        assertEquals("300人关注", ((TextView) page.findViewById(R.id.follow)).getText().toString());
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.isFollow)).getText().toString());
+
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
+        MainTabsTest.await(page.findViewById(R.id.viewpager), "Creation one");
+    }
+}
