@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -52,7 +53,7 @@ public class FanheStartTest {
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         System.out.println("[fanhe] screen up: " + main.getClass().getName() + ", tab shown: "
-                + ((TextView) tabs.getTabAt(pager.getCurrentItem()).getCustomView().findViewById(R.id.title)).getText()
+                + ((TextView) ((ViewGroup) tabs.getTabAt(pager.getCurrentItem()).getCustomView()).getChildAt(0)).getText()
                 + " (" + (pager.getCurrentItem() + 1) + " of " + tabs.getTabCount() + ")");
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, pager.getCurrentItem());
