@@ -1,9 +1,12 @@
 package com.duowan.fanhe.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import MDW.GetHeziTicketRsp;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -25,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The exchange screen, opened with the user's ticket balance as its caller hands it on, shows the
- * steps its bind info from the back-end stand-in calls for and previews the money for a count.
+ * steps its bind info from the back-end stand-in calls for, previews the money for a count and
+ * refuses a count above the balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInDuoboApplication.class)
@@ -68,8 +73,12 @@ public class ExchangeMoneyActivityTest {
         assertEquals(View.VISIBLE, exchange.findViewById(R.id.step1layout).getVisibility());
         assertEquals(View.GONE, exchange.findViewById(R.id.step3layout).getVisibility());
 
-        // a count above the balance previews the balance's worth
+        // a count above the balance previews the balance's worth, and is refused on submit
         ((EditText) exchange.findViewById(R.id.exchange)).setText("80");
         assertEquals("5.0", ((TextView) exchange.findViewById(R.id.exchangeMoney)).getText().toString());
+        exchange.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("输入的饭盒券数量错误，可用饭盒券数量：50", ShadowToast.getTextOfLatestToast());
+        assertTrue(exchange.findViewById(R.id.submit).isEnabled());
     }
 }
