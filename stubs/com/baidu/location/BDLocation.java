@@ -1,11 +1,16 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location): there is no location service here, so every request ends with no fix (locType 62, no latitude or longitude).
+ * Stand-in for the Baidu location SDK (com.baidu.location): a fix (locType 61 GPS, 161 network) or no fix (62, no latitude
+ * or longitude), as LocationClient answers it from the platform's last known location.
  */
 package com.baidu.location;
 
 public class BDLocation {
+    /** A GPS fix. */
+    public static final int TypeGpsLocation = 61;
     /** No fix could be made. */
     public static final int TypeCriteriaException = 62;
+    /** A network fix. */
+    public static final int TypeNetWorkLocation = 161;
 
     private int locType;
     private double latitude = Double.MIN_VALUE;

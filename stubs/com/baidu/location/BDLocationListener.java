@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location): there is no location service here, so every request ends with no fix (locType 62, no latitude or longitude).
+ * Stand-in for the Baidu location SDK (com.baidu.location): LocationClient answers a request with the platform's last known fix (LocationManager), or no fix when it holds none.
  */
 package com.baidu.location;
 

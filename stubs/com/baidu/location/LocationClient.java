@@ -1,9 +1,12 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location): there is no location service here, so every request ends with no fix (locType 62, no latitude or longitude).
+ * Stand-in for the Baidu location SDK (com.baidu.location): a request answers with the platform's last known fix
+ * (LocationManager, GPS before network: locType 61 or 161), or with no fix (locType 62) when it holds none.
  */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,13 +16,16 @@ import java.util.List;
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
+        this.context = context;
     }
 
     public LocationClient(Context context, LocationClientOption option) {
+        this.context = context;
         this.option = option;
     }
 
@@ -36,7 +42,7 @@ public class LocationClient {
     public void start() {
         if (!started) {
             started = true;
-            deliverNoFix();
+            deliverLastKnown();
         }
     }
 
@@ -48,16 +54,16 @@ public class LocationClient {
         return started;
     }
 
-    /** Asks for a location: the listeners hear, on the main thread, that there is no fix. */
+    /** Asks for a location: the listeners hear, on the main thread, the last known fix or that there is none. */
     public int requestLocation() {
         if (!started) {
             return 1;
         }
-        deliverNoFix();
+        deliverLastKnown();
         return 0;
     }
 
-    private void deliverNoFix() {
+    private void deliverLastKnown() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -65,11 +71,32 @@ public class LocationClient {
                     return;
                 }
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                    BDLocation location = new BDLocation();
-                    location.setLocType(BDLocation.TypeCriteriaException);
-                    listener.onReceiveLocation(location);
+                    listener.onReceiveLocation(lastKnown());
                 }
             }
         });
+    }
+
+    private BDLocation lastKnown() {
+        BDLocation location = new BDLocation();
+        location.setLocType(BDLocation.TypeCriteriaException);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = null;
+        try {
+            fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (fix != null) {
+                location.setLocType(BDLocation.TypeGpsLocation);
+            } else {
+                fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                location.setLocType(fix != null ? BDLocation.TypeNetWorkLocation : BDLocation.TypeCriteriaException);
+            }
+        } catch (SecurityException e) {
+            // no location permission: no fix
+        }
+        if (fix != null) {
+            location.setLatitude(fix.getLatitude());
+            location.setLongitude(fix.getLongitude());
+        }
+        return location;
     }
 }

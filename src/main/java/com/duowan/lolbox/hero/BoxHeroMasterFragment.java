@@ -11,6 +11,9 @@ import android.widget.BaseAdapter;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.entity.serializable.Hero;
 
+import org.androidannotations.annotations.EFragment;
+
+@EFragment
 public class BoxHeroMasterFragment extends HeroAllFragmentNew {
 
 	@Override

@@ -9,6 +9,7 @@ import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.db.PublicRecentMessage;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.db.SingleMessage;
+import com.duowan.imbox.event.SendSingleMessageEvent;
 import com.duowan.imbox.message.ConversationType;
 import com.duowan.imbox.task.TaskExecutor;
 import com.duowan.lolbox.download.utils.StringUtils;
@@ -53,11 +54,20 @@ public class ConversationModel extends BaseModel {
 
 	@Override
 	public void init() {
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void uninit() {
+		EventBus.getDefault().unregister(this);
 		current = null;
+	}
+
+	/**
+	 * A sent chat message makes or updates its conversation's recent message, as a received one does.
+	 */
+	public void onEvent(SendSingleMessageEvent event) {
+		onReceiveSingleMessage(Collections.singletonList(event.getMessage()));
 	}
 
 	/**

@@ -409,7 +409,7 @@ public class ActivityNavigationUtil {
     }
 
     public static void toPlayerDetailActivity(Context context, String serverName, String serverPinYin, String playerName) {
-        GamePlayerDetailActivity_.intent(context).playerName(playerName).serverPinYin(serverName).serverPinYin(serverPinYin).start();
+        GamePlayerDetailActivity_.intent(context).playerName(playerName).serverName(serverName).serverPinYin(serverPinYin).start();
     }
 
     public static void gotoUserPhotoGalleryActivity(Context context, ArrayList<String> picList, boolean isEdit, boolean isSelf, boolean isFromAvatar, int index) {

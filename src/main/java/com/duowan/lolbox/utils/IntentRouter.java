@@ -18,6 +18,7 @@ import com.duowan.lolbox.entity.Video;
 import com.duowan.lolbox.finance.FinanceBoxTicketExchangeActivity;
 import com.duowan.lolbox.finance.FinanceExchangeInstructionActivity;
 import com.duowan.lolbox.finance.FinanceTradeRecordActivity;
+import com.duowan.lolbox.finance.FinanceWalletActivity;
 import com.duowan.lolbox.finance.FinanceYbExchangeActivity;
 import com.duowan.lolbox.friend.BoxAddFriendActivity;
 import com.duowan.lolbox.gamegroup.GameGroupProfileActivity;
@@ -487,6 +488,9 @@ public class IntentRouter {
     }
 
     // ----- wallet
+    /** The withdrawal and exchange instructions page (the ticket withdrawal screen's too). */
+    private static final String EXCHANGE_INSTRUCTION_URL = "http://guide.example/1411/m_281015677950.html";
+
     public static void openYbStore(Activity activity) {
         ActivityNavigationUtil.toEvterexShop(activity);
     }
@@ -508,18 +512,22 @@ public class IntentRouter {
         context.startActivity(intent);
     }
 
+    /** The wallet, which loads the balances that its exchange buttons hand on. */
     public static void openYbExchange(Context context) {
-        openYbExchange(context, null, null);
+        context.startActivity(new Intent(context, FinanceWalletActivity.class));
     }
 
     public static void openExchangeInstruction(Context context) {
-        context.startActivity(new Intent(context, FinanceExchangeInstructionActivity.class));
+        Intent intent = new Intent(context, FinanceExchangeInstructionActivity.class);
+        intent.putExtra("url", EXCHANGE_INSTRUCTION_URL);
+        context.startActivity(intent);
     }
 
     /** The exchange instructions under the given title. */
     public static void showHelpDialog(Context context, String title, String label) {
         Intent intent = new Intent(context, FinanceExchangeInstructionActivity.class);
         intent.putExtra("title", title);
+        intent.putExtra("url", EXCHANGE_INSTRUCTION_URL);
         context.startActivity(intent);
     }
 }

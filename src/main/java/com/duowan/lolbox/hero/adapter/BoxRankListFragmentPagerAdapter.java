@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.duowan.lolbox.hero.BoxFightRankFragment;
-import com.duowan.lolbox.hero.BoxHeroMasterFragment;
+import com.duowan.lolbox.hero.BoxHeroMasterFragment_;
 import com.duowan.lolbox.hero.BoxVictoryRankFragment;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class BoxRankListFragmentPagerAdapter extends FragmentPagerAdapter {
 			else if (k.equals("victory"))
 				f = new BoxVictoryRankFragment();
 			else if (k.equals("heromaster"))
-				f = new BoxHeroMasterFragment();
+				f = new BoxHeroMasterFragment_();
 			// If a key matched none of the branches, null would be cached here and returned.
 			fragments.put(k, f);
 		}

@@ -84,6 +84,7 @@ import com.garvato.core.live.livenav.LiveNavInfo;
 import com.garvato.core.live.livenav.SubLiveNavItem;
 import com.garvato.core.statistic.IHiidoStatisticCore;
 import com.garvato.yylive.R;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.util.HashMap;
 
@@ -519,9 +520,10 @@ public class NavigationUtils {
     }
 
     /**
-     * This does nothing. Calling it has no effect.
+     * The signed-in user's profile editor; uid is only accepted.
      */
     public static void toEditProfile(Context context, long uid) {
+        ActivityNavigationUtil.toEditProfile(context);
     }
 
     /**

@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Title bar of the pages: a back button on the left, the title in the middle, an optional view on
- * the right and a thin line along the bottom.
+ * Title bar of the pages: a back button on the left (there from the start, its icon set by
+ * setLeftBtn), the title in the middle, an optional view on the right and a thin line along the
+ * bottom.
  */
 public class SimpleTitleBar extends RelativeLayout {
     private final FrameLayout mLeftLayout;
@@ -38,6 +39,7 @@ public class SimpleTitleBar extends RelativeLayout {
         LayoutParams left = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
         addView(mLeftLayout, left);
+        setLeftBtn(0);
 
         mCenterTitle = new TextView(context);
         mCenterTitle.setSingleLine(true);
