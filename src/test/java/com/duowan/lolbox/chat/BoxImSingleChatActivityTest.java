@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.BoxIActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -32,7 +37,8 @@ import org.robolectric.annotation.Config;
 /**
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
  * user: the screen asks for the other user's profile (hezi getUserInfo, answered by the back-end
- * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name.
+ * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
+ * message sent there shows in the conversation list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class)
@@ -65,5 +71,26 @@ public class BoxImSingleChatActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Local user", title.getText().toString());
+
+        // a sent message makes the chat's entry in the conversation list (the "me" tab's messages)
+        ((EditText) screen.findViewById(R.id.box_im_input_panel_edit)).setText("gg wp");
+        screen.findViewById(R.id.box_im_input_panel_send).performClick();
+        ActivityNavigationUtil.toMain(host, "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        ListView conversations = (ListView) me.findViewById(R.id.message_list);
+        RecentMessage entry = null;
+        for (int i = 0; i < 200 && entry == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int n = 0; n < conversations.getAdapter().getCount(); n++) {
+                Object item = conversations.getAdapter().getItem(n);
+                if (item instanceof RecentMessage && ((RecentMessage) item).getTargetId() == 1000002L) {
+                    entry = (RecentMessage) item;
+                }
+            }
+        }
+        assertEquals("gg wp", entry.getContent());
     }
 }
