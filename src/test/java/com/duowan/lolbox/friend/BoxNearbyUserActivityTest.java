@@ -1,0 +1,101 @@
+package com.duowan.lolbox.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import MDW.UserProfile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.utils.IntentRouter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Nearby users as the friends screen opens them (IntentRouter.openNearbyUsers): the location comes
+ * from the device's last known fix (set here as a GPS fix) through the Baidu location stand-in, and
+ * the users near it (hezi getNearbyUser) are listed.
+ * Its own sandbox (the location stand-in instrumented): the app's location helper is a singleton
+ * built at the first start in a sandbox, holding that start's context and so its LocationManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.baidu.location")
+public class BoxNearbyUserActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, data.getRoot());
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheUsersNearTheDevicesLocation() throws Exception {
+        File reply = new File(data.getRoot(), "wup/hezi/getNearbyUser.json");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), ("{\"vUser\": [{\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 1000003, \"sNickName\": \"Neighbour\"}, \"tPlayerInfo\": {}}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.12);
+        fix.setLongitude(113.26);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openNearbyUsers(host, 0);
+        BoxNearbyUserActivity screen = Robolectric.buildActivity(BoxNearbyUserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.nearby_list)).getRefreshableView();
+        UserProfile user = null;
+        for (int i = 0; i < 250 && user == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter adapter = list.getAdapter();
+            for (int n = 0; adapter != null && n < adapter.getCount(); n++) {
+                if (adapter.getItem(n) instanceof UserProfile) {
+                    user = (UserProfile) adapter.getItem(n);
+                }
+            }
+        }
+        assertEquals("Neighbour", user.tUserBase.sNickName);
+    }
+}
