@@ -1,0 +1,56 @@
+package com.duowan.lolbox.video.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.duowan.imbox.utils.ImPreferences;
+import com.duowan.lolbox.BackendLolBoxApplication;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older video category screen as a page's link opens it (lolboxAction=toVideoMainCategory), for
+ * a user who isn't signed in: its tabs follow the server's custom resource, which the app's start
+ * gets with its launch request (launch doLaunch in stubs/backend/data, no tabs of its own: the four
+ * built-in ones).
+ * Its own sandbox (the JCE structs' package instrumented): the IM client's models, whose start
+ * sends the launch, are set up once in a sandbox, at its first start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BackendLolBoxApplication.class, instrumentedPackages = "com.duowan.imbox.gen.Comm")
+public class LolBoxVideoMainFragmentActivityTest {
+
+    @After
+    public void stopBackend() {
+        BackendLolBoxApplication.server.stop();
+    }
+
+    @Test
+    public void opensSignedOutWithTheTabsOfTheLaunchsResource() throws Exception {
+        // the start's launch is answered
+        for (int i = 0; i < 200 && ImPreferences.getServerCustomResource() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toVideoMainCategory");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        LolBoxVideoMainFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoMainFragmentActivity.class, intent).setup().get();
+
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.video_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("分类导航", pager.getAdapter().getPageTitle(0));
+    }
+}
