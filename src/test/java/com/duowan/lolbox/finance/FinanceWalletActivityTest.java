@@ -37,9 +37,11 @@ import org.robolectric.annotation.Config;
  * The profile's Y-coin exchange (LoginRouter.openYbExchange) goes through the wallet, which loads
  * both balances (hezi getAccountBalance and getHeziTicket) and hands them to the exchange screen;
  * the wallet's help opens the instructions page with its address.
+ * Its own sandbox (the finance screens instrumented): the IM client restores the earlier session
+ * once in a sandbox, at its first start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInLolBoxApplication.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = "com.duowan.lolbox.finance")
 public class FinanceWalletActivityTest {
 
     @Rule
@@ -50,6 +52,7 @@ public class FinanceWalletActivityTest {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
     }

@@ -44,7 +44,6 @@ public class BoxRankListFragmentActivityTest {
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
         server.proxyHttp();
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     @After

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import backend.BackendServer;
+
 import com.duowan.imbox.utils.ImPreferences;
-import com.duowan.lolbox.BackendLolBoxApplication;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
-import org.junit.After;
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +33,21 @@ import org.robolectric.annotation.Config;
  * sends the launch, are set up once in a sandbox, at its first start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendLolBoxApplication.class, instrumentedPackages = "com.duowan.imbox.gen.Comm")
+@Config(instrumentedPackages = "com.duowan.imbox.gen.Comm")
 public class LolBoxVideoMainFragmentActivityTest {
 
-    @After
-    public void stopBackend() {
-        BackendLolBoxApplication.server.stop();
+    private static BackendServer server;
+
+    /** Before the application starts: its own start requests reach the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
     }
 
     @Test
