@@ -1,0 +1,85 @@
+package com.yy.mobile.ui.profile.anchor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.user.BoxProfileEditActivity;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.core.CoreManager;
+import com.garvato.yylive.R;
+import com.im.outlet.ShadowIImProtoMgr;
+import com.yy.mobile.ui.login.LoginActivity;
+import com.yy.mobile.ui.utils.NavigationUtils;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
+ * opens, and its title bar's edit button opens the app's profile editor. The page builds the YY IM
+ * friend core, so the IM SDK's library counts as loaded here (ShadowIImProtoMgr).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIImProtoMgr.class, instrumentedPackages = "com.im.jni")
+public class NewPersonPageActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void ownPageOpensAndItsEditButtonOpensTheProfileEditor() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
+        ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        NavigationUtils.toPersonPage(host, 1000001L);
+        NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+
+        page.findViewById(R.id.iv_more).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(BoxProfileEditActivity.class.getName(), edit.getComponent().getClassName());
+        BoxProfileEditActivity editor = Robolectric.buildActivity(BoxProfileEditActivity.class, edit).setup().get();
+        assertFalse(editor.isFinishing());
+    }
+}
