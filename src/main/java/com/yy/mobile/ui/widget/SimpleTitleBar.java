@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.garvato.yylive.R;
 
 /**
- * Title bar of the pages: a back button on the left (there from the start, its icon set by
+ * Title bar of the pages: a back button on the left (there from the start, its icon changed by
  * setLeftBtn), the title in the middle, an optional view on the right and a thin line along the
  * bottom.
  */
@@ -41,7 +41,6 @@ public class SimpleTitleBar extends RelativeLayout {
         LayoutParams left = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
         addView(mLeftLayout, left);
-        setLeftBtn(0);
 
         mCenterTitle = new TextView(context);
         mCenterTitle.setSingleLine(true);
