@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The moment editor as the moment list's post button opens it, for a signed-in user: posting with
- * no text and no picture is refused with a toast, and nothing is sent.
+ * no text and no picture is refused with a toast, and nothing is sent. The text moment screen that
+ * the post menu opens sends a typed moment from its action bar's 发布 button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class)
@@ -72,5 +76,29 @@ public class MomentPostActivityTest {
         // still editing: not sent on to the login screen, nothing posted
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void textMomentIsPostedFromTheActionBar() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_mode_sp", Context.MODE_PRIVATE).edit()
+                .putString("user_base", "{\"yyuid\":1000001,\"sNickName\":\"Local user\"}").commit();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the post menu's text entry (MomentSelectDialog)
+        MomentPostActivityNew screen = Robolectric.buildActivity(MomentPostActivityNew.class,
+                new Intent(host, MomentPostActivityNew.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) screen.findViewById(R.id.box_moment_post_et)).setText("gg wp");
+        TextView post = (TextView) ((BoxActionBar) screen.findViewById(R.id.action_bar)).getRightView();
+        assertEquals("发布", post.getText().toString());
+        post.performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the moment servant took it (no reply entries: code 0)
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("发布成功", toast.getText().toString());
+        assertTrue(screen.isFinishing());
     }
 }
