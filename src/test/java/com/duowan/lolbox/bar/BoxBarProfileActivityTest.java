@@ -1,12 +1,14 @@
 package com.duowan.lolbox.bar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,16 +17,23 @@ import backend.BackendServer;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.fanhe.base.PageActivity;
+import com.duowan.fanhe.base.PageActivity_;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.bar.fragment.BoxBarEntranceFragment;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A bar's page as the app opens it by the bar's id (ActivityNavigationUtil.toBoxBarProfileNewActivity):
  * it asks the moment servant for the bar (getBarInfo, answered by the back-end stand-in from
- * stubs/backend/data) and heads the page with its name and member count.
+ * stubs/backend/data) and heads the page with its name and member count. The bars' entrance page
+ * (the discover tab's 盒吧) lays out the user's bars and each module's bars as entrances.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxBarProfileActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
 
@@ -69,5 +82,62 @@ public class BoxBarProfileActivityTest {
         // a bar the user may open shows its name as a link to its members
         assertEquals("Mid lane  >", name.getText().toString());
         assertEquals("128 人", ((TextView) head.findViewById(R.id.bar_person_count_tv)).getText().toString());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE) {
+                    sb.append(texts(child));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String bar(long id, String name) {
+        return "{\"lBarId\": " + id + ", \"sName\": \"" + name + "\", \"iMemberNum\": 3}";
+    }
+
+    @Test
+    public void entrancePageShowsMyBarsAndEachModulesBars() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, data.getRoot());
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        File reply = new File(data.getRoot(), "wup/moment/getBarListBatch.json");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), ("{\"tRsp\": {\"class\": \"MDW.BarListBatchRsp\", \"vItems\": ["
+                + "{\"iType\": 1, \"sTitle\": \"我的盒吧\", \"vItems\": [" + bar(1, "Top lane") + "]},"
+                + "{\"iType\": 2, \"sTitle\": \"热门\", \"vItems\": [" + bar(2, "Jungle") + "," + bar(3, "Bot lane") + ","
+                + bar(4, "Support") + "," + bar(5, "ARAM") + "]}]}}").getBytes(StandardCharsets.UTF_8));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the discover tab's 盒吧 entry
+        Intent intent = PageActivity_.intent(host).fragmentClassName(BoxBarEntranceFragment.class.getName())
+                .title("盒吧").screenPortrait(true).get();
+        PageActivity screen = Robolectric.buildActivity(PageActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen
+                .findViewById(R.id.box_bar_entrance_ptrlv)).getRefreshableView();
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the header: the user's bars; the rows: one per other module
+        assertEquals(2, list.getAdapter().getCount());
+        String mine = texts(screen.findViewById(R.id.bar_entrance_layout));
+        assertTrue(mine, mine.contains("Top lane"));
+        String module = texts(list.getAdapter().getView(1, null, list));
+        assertTrue(module, module.startsWith("热门|"));
+        for (String name : new String[] { "Jungle", "Bot lane", "Support", "ARAM" }) {
+            assertTrue(module, module.contains(name));
+        }
     }
 }

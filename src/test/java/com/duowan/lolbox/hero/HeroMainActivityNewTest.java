@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import backend.BackendServer;
 
 import com.duowan.fanhe.discover.provider.Champion;
+import com.duowan.lolbox.LolBoxHeroDetailActivity;
+import com.duowan.lolbox.LolBoxRunesActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
  * The hero screen as a page's link opens it (lolboxAction=toHeroMainCategory through
  * ActivityNavigationUtil.toDestinationByUrl): its first tab asks the hero service (service.example,
  * which the hosts file sends to the back-end stand-in) for this week's free heroes and shows them.
+ * A hero's page (ActivityNavigationUtil.toHeroDetail) shows the hero the API answers with, and the
+ * runes page (the game wiki's runes entry) lists the API's runes of the first colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeroMainActivityNewTest {
@@ -79,5 +86,63 @@ public class HeroMainActivityNewTest {
         assertEquals(2, adapter.getCount());
         assertEquals("黑暗之女", ((Champion) adapter.getItem(0)).display_name);
         assertEquals("狂战士", ((Champion) adapter.getItem(1)).display_name);
+    }
+
+    @Test
+    public void heroPageShowsTheHeroTheApiAnswersWith() throws Exception {
+        File reply = new File(data.getRoot(), "http/api/phone/apiHeroDetail.php");
+        reply.getParentFile().mkdirs();
+        StringBuilder hero = new StringBuilder("{\"name\":\"Annie\",\"displayName\":\"黑暗之女\",\"title\":\"安妮\","
+                + "\"tags\":\"mage\",\"ratingAttack\":\"2\",\"ratingDefense\":\"3\",\"ratingMagic\":\"10\","
+                + "\"ratingDifficulty\":\"6\",\"opponentTips\":\"*stun\",\"tips\":\"*burst\",\"description\":\"story\","
+                + "\"price\":\"450,1000\",\"range\":\"625\",\"moveSpeed\":\"335\"");
+        for (String stat : new String[] { "mana", "armor", "criticalChance", "manaRegen", "healthRegen", "magicResist",
+                "health", "attack", "attackSpeed" }) {
+            hero.append(",\"" + stat + "Base\":\"1\",\"" + stat + "Level\":\"1\"");
+        }
+        for (String key : new String[] { "B", "Q", "W", "E", "R" }) {
+            hero.append(",\"Annie_" + key + "\":{\"name\":\"s" + key + "\",\"description\":\"d\",\"cost\":\"1\","
+                    + "\"cooldown\":\"1\",\"range\":\"1\",\"effect\":\"e\"}");
+        }
+        Files.write(reply.toPath(), hero.append("}").toString().getBytes(StandardCharsets.UTF_8));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toHeroDetail(host, "Annie");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        LolBoxHeroDetailActivity screen = Robolectric.buildActivity(LolBoxHeroDetailActivity.class, intent).setup().get();
+
+        TextView name = (TextView) screen.findViewById(R.id.heroName);
+        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("黑暗之女", name.getText().toString());
+        assertEquals("mage", ((TextView) screen.findViewById(R.id.heroTag)).getText().toString());
+        assertEquals("攻2  防3  法10  难度6", ((TextView) screen.findViewById(R.id.heroRating)).getText().toString());
+    }
+
+    @Test
+    public void runesPageListsTheApisRunes() throws Exception {
+        File reply = new File(data.getRoot(), "http/api/phone/apiRunes.php");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), ("{\"Red\":[{\"Name\":\"印记\",\"Prop\":\"攻击力\",\"Units\":\"\",\"Img\":\"r1\","
+                + "\"lev1\":\"+0.4\",\"iplev1\":\"1\",\"lev2\":\"+0.7\",\"iplev2\":\"2\",\"lev3\":\"+0.95\",\"iplev3\":\"410\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the wiki's runes entry (LolBoxDatabaseActivity.subModules "runnes")
+        LolBoxRunesActivity screen = Robolectric.buildActivity(LolBoxRunesActivity.class,
+                new Intent(host, LolBoxRunesActivity.class)).setup().get();
+
+        ListView list = (ListView) screen.findViewById(R.id.runes_gridView);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("印记", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+        assertEquals("3级 游戏币410", ((TextView) row.findViewById(R.id.other)).getText().toString());
+        assertEquals("+0.95攻击力", ((TextView) row.findViewById(R.id.desc)).getText().toString());
     }
 }

@@ -1,0 +1,134 @@
+package com.duowan.lolbox.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.bind.BoxProfileBindActivity;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.ybstore.giftsys.BoxYbstoreGiftPanelFragmentActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The signed-in user's account screens, opened as the app opens them, shown from the back-end
+ * stand-in's answers: the bindings screen (the profile's bindings row) shows the bound phone and QQ
+ * under its description, and the gift panel (a profile's send-gift button) lays the servant's gifts
+ * out in its grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class)
+public class AccountScreensTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, data.getRoot());
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private void reply(String path, String json) throws Exception {
+        File reply = new File(data.getRoot(), path);
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void bindingsScreenShowsTheBoundPhoneAndQq() throws Exception {
+        reply("wup/hezi2/getUserBindInfo.json", "{\"tRsp\": {\"class\": \"MDW.GetUserBindInfoRsp\", \"tBindInfo\": {\"lYyuid\": 1000001,"
+                + " \"lPhoneNum\": 13800000000, \"tQQInfo\": {\"sNickName\": \"Teemo\", \"sThirdToken\": \"token\"}}}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the profile's bindings row
+        Intent intent = new Intent(host, BoxProfileBindActivity.class);
+        intent.putExtra("yyuid", 1000001L);
+        BoxProfileBindActivity screen = Robolectric.buildActivity(BoxProfileBindActivity.class, intent).setup().get();
+
+        TextView phone = (TextView) screen.findViewById(R.id.box_profile_bind_phone_tv);
+        for (int i = 0; i < 200 && !"13800000000".equals(phone.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("13800000000", phone.getText().toString());
+        assertEquals("Teemo", ((TextView) screen.findViewById(R.id.box_profile_bind_qq_nickname_tv)).getText().toString());
+        // the description's coloured words
+        Spanned description = (Spanned) ((TextView) screen.findViewById(R.id.box_profile_bind_description_tv)).getText();
+        ForegroundColorSpan span = description.getSpans(0, description.length(), ForegroundColorSpan.class)[0];
+        assertEquals("帐号更安全", description.subSequence(description.getSpanStart(span), description.getSpanEnd(span)).toString());
+    }
+
+    @Test
+    public void giftPanelLaysTheGiftsOutInItsGrid() throws Exception {
+        reply("wup/hezi/getGiftList.json", "{\"tRsp\": {\"class\": \"MDW.GetGiftListRsp\", \"vGiftDesc\": ["
+                + "{\"lGiftId\": 1, \"sName\": \"玫瑰\", \"sCost\": \"10盒币\", \"iCost\": 10, \"vChooseQTY\": [{\"iQty\": 1, \"sShowWord\": \"1\"}]},"
+                + "{\"lGiftId\": 2, \"sName\": \"鸡腿\", \"sCost\": \"20盒币\", \"iCost\": 20, \"vChooseQTY\": [{\"iQty\": 1, \"sShowWord\": \"1\"}]}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxYbStoreSendGiftDialog(host, 7L);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BoxYbstoreGiftPanelFragmentActivity screen = Robolectric.buildActivity(BoxYbstoreGiftPanelFragmentActivity.class, intent)
+                .setup().get();
+
+        String grid = "";
+        for (int i = 0; i < 250 && !grid.contains("鸡腿"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            View top = screen.findViewById(R.id.box_gift_grid_top_ll);
+            grid = top == null ? "" : texts(top);
+        }
+        assertTrue(grid, grid.contains("玫瑰|10盒币|"));
+        assertTrue(grid, grid.contains("鸡腿|20盒币|"));
+    }
+}
