@@ -1,5 +1,7 @@
 package com.duowan.lolbox.moment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +14,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import MDW.MomentInf;
+import MDW.PersonalizedInfo;
+
 import backend.BackendServer;
 
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.microvideo.BoxMicroVideoDetailActivity;
 import com.duowan.lolbox.microvideo.BoxMicroVideoListFragmentActivity;
+import com.duowan.lolbox.model.MomentModel;
 import com.duowan.lolbox.moment.view.BoxRotateLayout;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.PullToRefreshListView;
@@ -41,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
  * Pages of moments, opened as the app opens them, shown from the moment servant's answers: a
  * moment's page as its comment button opens it (IntentRouter.openComments), with the moment's
  * comments under it, a video moment's full-screen page; a topic's micro videos (a hot topic's
- * click), one row per video.
+ * click), one row per video, and a micro video's page headed by its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPagesTest {
@@ -162,5 +169,28 @@ public class MomentPagesTest {
         }
         assertTrue(shown, shown.contains("Annie|pentakill|"));
         assertTrue(shown, shown.contains("Garen|spin to win|"));
+    }
+
+    @Test
+    public void microVideoPageIsHeadedByItsRow() throws Exception {
+        // the moment a micro video list hands on (BoxMicroVideoMainFragment.onItemClick)
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 11;
+        inf.lYyuid = 7;
+        inf.iType = 4;
+        inf.sNickName = "Annie";
+        inf.sContent = "pentakill";
+        inf.tPersonal = new PersonalizedInfo();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(host, BoxMicroVideoDetailActivity.class);
+        intent.putExtra("boxmoment", MomentModel.momentInf2BoxMoment(inf, null));
+        BoxMicroVideoDetailActivity screen = Robolectric.buildActivity(BoxMicroVideoDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.ptr_msg_gamester))
+                .getRefreshableView();
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("Annie", ((TextView) head.findViewById(R.id.username_tv)).getText().toString());
     }
 }
