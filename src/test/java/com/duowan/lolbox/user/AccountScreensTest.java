@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -20,7 +21,9 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.lolbox.bind.BoxProfileBindActivity;
+import com.duowan.lolbox.bind.BoxProfileBindPhoneActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.ybstore.giftsys.BoxYbstoreGiftPanelFragmentActivity;
 
@@ -42,8 +45,9 @@ import org.robolectric.annotation.Config;
 /**
  * The signed-in user's account screens, opened as the app opens them, shown from the back-end
  * stand-in's answers: the bindings screen (the profile's bindings row) shows the bound phone and QQ
- * under its description, and the gift panel (a profile's send-gift button) lays the servant's gifts
- * out in its grid.
+ * under its description, the phone page (the bindings screen's unbind) sends the typed code from
+ * its action bar's 绑定 button, and the gift panel (a profile's send-gift button) lays the
+ * servant's gifts out in its grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class)
@@ -107,6 +111,30 @@ public class AccountScreensTest {
         Spanned description = (Spanned) ((TextView) screen.findViewById(R.id.box_profile_bind_description_tv)).getText();
         ForegroundColorSpan span = description.getSpans(0, description.length(), ForegroundColorSpan.class)[0];
         assertEquals("帐号更安全", description.subSequence(description.getSpanStart(span), description.getSpanEnd(span)).toString());
+    }
+
+    @Test
+    public void phonePageSendsTheCodeFromItsActionBar() throws Exception {
+        reply("wup/hezi2/bindPhone.json", "{\"tRsp\": {\"class\": \"MDW.BindPhoneRsp\", \"sMsg\": \"解绑成功\"}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the bindings screen's unbind of the bound phone
+        ActivityNavigationUtil.toBoxProfileBindPhoneActivity(host, BoxProfileBindPhoneActivity.PRE_PAGE_PROFILE_BIND,
+                13800000000L, 2, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BoxProfileBindPhoneActivity screen = Robolectric.buildActivity(BoxProfileBindPhoneActivity.class, intent).setup().get();
+
+        ((EditText) screen.findViewById(R.id.phone_input_et)).setText("13800000000");
+        ((EditText) screen.findViewById(R.id.verify_code_input_et)).setText("1234");
+        TextView bind = (TextView) ((BoxActionBar) screen.findViewById(R.id.title_view)).getRightView();
+        assertEquals("绑定", bind.getText().toString());
+        bind.performClick();
+        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
