@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
  * The signed-in user's account screens, opened as the app opens them, shown from the back-end
  * stand-in's answers: the bindings screen (the profile's bindings row) shows the bound phone and QQ
  * under its description, the phone page (the bindings screen's unbind) sends the typed code from
- * its action bar's 绑定 button, and the gift panel (a profile's send-gift button) lays the
+ * its action bar's 确定 button, and the gift panel (a profile's send-gift button) lays the
  * servant's gifts out in its grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class AccountScreensTest {
         ((EditText) screen.findViewById(R.id.phone_input_et)).setText("13800000000");
         ((EditText) screen.findViewById(R.id.verify_code_input_et)).setText("1234");
         TextView bind = (TextView) ((BoxActionBar) screen.findViewById(R.id.title_view)).getRightView();
-        assertEquals("绑定", bind.getText().toString());
+        assertEquals("确定", bind.getText().toString());
         bind.performClick();
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
