@@ -109,6 +109,7 @@ public class BoxBarProfileActivityTest {
     public void entrancePageShowsMyBarsAndEachModulesBars() throws Exception {
         server.stop();
         server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
         File reply = new File(data.getRoot(), "wup/moment/getBarListBatch.json");

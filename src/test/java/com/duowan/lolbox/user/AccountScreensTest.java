@@ -61,6 +61,7 @@ public class AccountScreensTest {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
     }
