@@ -4,8 +4,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The host's side of the native library holding the app's hidden values, which is not here: it
- * loads nothing, and Robolectric turns the class's native getters into ones that answer nothing.
+ * The host's side of the data-interface-util native library, which is not here: it loads nothing,
+ * and Robolectric turns the class's native getters into ones that answer null.
  */
 @Implements(className = "com.duowan.lolbox.utils.DataInterfaceUtil")
 public class ShadowDataInterfaceUtil {

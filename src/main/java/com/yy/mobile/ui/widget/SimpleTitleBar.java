@@ -15,8 +15,9 @@ import android.widget.TextView;
 import com.garvato.yylive.R;
 
 /**
- * Title bar of the pages: a back button on the left, the title in the middle, an optional view on
- * the right and a thin line along the bottom.
+ * Title bar of the pages: a back button on the left (there from the start, its icon changed by
+ * setLeftBtn), the title in the middle, an optional view on the right and a thin line along the
+ * bottom.
  */
 public class SimpleTitleBar extends RelativeLayout {
     private final FrameLayout mLeftLayout;
