@@ -13,6 +13,8 @@ import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.yy.small.pluginmanager.PluginConfig;
 import com.yy.small.pluginmanager.PluginService;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ public class LiveTemplateActivityTest {
     public void liveLinkOpensTheChannelScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toLive&channelId=4321");
+        // while a channel screen of an earlier start is alive, the selector starts the new one 650 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LiveTemplateActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(4321L, intent.getLongExtra("channel_sid", -1));
