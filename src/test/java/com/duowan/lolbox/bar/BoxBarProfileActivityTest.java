@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.bar.fragment.BoxBarEntranceFragment;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +45,8 @@ import org.robolectric.RobolectricTestRunner;
  * A bar's page as the app opens it by the bar's id (ActivityNavigationUtil.toBoxBarProfileNewActivity):
  * it asks the moment servant for the bar (getBarInfo, answered by the back-end stand-in from
  * stubs/backend/data) and heads the page with its name and member count. The bars' entrance page
- * (the discover tab's 盒吧) lays out the user's bars and each module's bars as entrances.
+ * (the discover tab's 盒吧) lays out the user's bars and each module's bars as entrances. The bar's
+ * name opens its members (moment getBarMemberList).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxBarProfileActivityTest {
@@ -65,14 +69,15 @@ public class BoxBarProfileActivityTest {
         server.stop();
     }
 
-    @Test
-    public void headsThePageWithTheBarTheServerAnswers() throws Exception {
+    private BoxBarProfileActivity screen;
+
+    /** The bar's page opened by the bar's id; returns its head (the list's header) once the bar shows. */
+    private View openBar() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toBoxBarProfileNewActivity(host, 7L);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        BoxBarProfileActivity screen = Robolectric.buildActivity(BoxBarProfileActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(BoxBarProfileActivity.class, intent).setup().get();
 
-        // the bar's head is the list's header
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.content_ptr)).getRefreshableView();
         View head = list.getAdapter().getView(0, null, list);
         TextView name = (TextView) head.findViewById(R.id.bar_name_tv);
@@ -80,9 +85,40 @@ public class BoxBarProfileActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return head;
+    }
+
+    @Test
+    public void headsThePageWithTheBarTheServerAnswers() throws Exception {
+        View head = openBar();
         // a bar the user may open shows its name as a link to its members
-        assertEquals("Mid lane  >", name.getText().toString());
+        assertEquals("Mid lane  >", ((TextView) head.findViewById(R.id.bar_name_tv)).getText().toString());
         assertEquals("128 人", ((TextView) head.findViewById(R.id.bar_person_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void barNameOpensItsMembersAsTheServerAnswers() throws Exception {
+        openBar().findViewById(R.id.bar_name_tv).performClick();
+        BoxBarMembersActivity members = Robolectric.buildActivity(BoxBarMembersActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        ExpandableListView list = ((PullToRefreshExpandableListView) members.findViewById(R.id.box_user_list))
+                .getRefreshableView();
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        for (int i = 0; i < 200 && groups.getGroupCount() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the bar from the page heads the list; the owner, then the managers (none), then the members
+        assertEquals("128", ((TextView) members.findViewById(R.id.bar_number_tv)).getText().toString());
+        assertEquals(3, groups.getGroupCount());
+        assertEquals("Mid laner", memberName(groups.getChildView(0, 0, true, null, list)));
+        assertEquals(0, groups.getChildrenCount(1));
+        assertEquals("Support main", memberName(groups.getChildView(2, 0, true, null, list)));
+    }
+
+    private static String memberName(View row) {
+        return ((TextView) row.findViewById(R.id.bar_member_name)).getText().toString();
     }
 
     private static String texts(View view) {
