@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.imbox.UserClient;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
@@ -21,7 +23,10 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxIActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
+import com.duowan.lolbox.chat.v350.BoxImRecordActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
 import java.util.Collections;
@@ -38,7 +43,8 @@ import org.robolectric.annotation.Config;
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
  * user: the screen asks for the other user's profile (hezi getUserInfo, answered by the back-end
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
- * message sent there shows in the conversation list.
+ * message sent there shows in the conversation list. The chat's settings open its record (hezi2
+ * getHistoryIMMsg) for a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class)
@@ -93,5 +99,34 @@ public class BoxImSingleChatActivityTest {
             }
         }
         assertEquals("gg wp", entry.getContent());
+    }
+
+    @Test
+    public void recordFromTheChatSettingsShowsTheHistoryTheServerAnswers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the chat screen's settings button
+        ActivityNavigationUtil.toBoxChatSettingActivity(host, 1000002L, 0);
+        BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView remote = (TextView) settings.findViewById(R.id.im_single_chat_remote_tv);
+        for (int i = 0; i < 200 && remote.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the record is for members: the signed-in user is one
+        UserClient.getUserBase().iVipLevel = 1;
+        settings.findViewById(R.id.im_single_chat_record_ll).performClick();
+        BoxImRecordActivity record = Robolectric.buildActivity(BoxImRecordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        ListView list = ((PullToRefreshListView) record.findViewById(R.id.box_im_msg_record_ptrlv)).getRefreshableView();
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // hezi2 getHistoryIMMsg's message from the other user
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("gank mid", ((TextView) row.findViewById(R.id.text_content_tv)).getText().toString());
     }
 }
