@@ -112,6 +112,10 @@ public class LolBoxVideoDownMainTabActivity extends ActivityGroup implements Rad
         try {
             super.onCreate(savedInstanceState);
             DebugLog.e(TAG, "-----onCreate()-----");
+            //下载模块特定的初始化
+            if (!SysDownConfig.isInit || SysDownConfig.getContext() == null || SysDownConfig.getSQLiteHelper() == null) {
+                SysDownConfig.init(getApplicationContext());
+            }
             if (SysDownConfig.isUseNewUI()) {
                 setContentView(R.layout.download_main_newui_layout_v3);
             } else {

@@ -10,7 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.download.db.DownloadProvider;
+import com.duowan.lolbox.download.entity.DownEntity;
 import com.duowan.lolbox.download.service.DownloadService;
 
 import org.junit.Test;
@@ -21,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The download list as the side menu opens it: its downloading tab binds the download service by
- * its action and the list registers with it.
+ * its action and the list registers with it; it lists the downloads not finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoDownMainTabActivityTest {
@@ -54,5 +60,29 @@ public class LolBoxVideoDownMainTabActivityTest {
         }
         assertNotNull(started);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void downloadingTabListsTheDownloadsNotFinished() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the side menu's download entry, first in the app's run
+        LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
+                new Intent(host, LolBoxVideoDownMainTabActivity.class)).setup().get();
+        // a download under way, as the download service keeps it
+        DownEntity video = new DownEntity();
+        video.downId = "v1";
+        video.pageUrl = "http://v.example/1";
+        video.downTitle = "Mid lane guide";
+        DownloadProvider.addDLVideo(video, 1);
+
+        ActivityController<LolBoxVideoDownloadingActivity> downloading = Robolectric.buildActivity(
+                LolBoxVideoDownloadingActivity.class, new Intent(tabs, LolBoxVideoDownloadingActivity.class));
+        shadowOf(downloading.get()).setParent(tabs);
+        downloading.setup();
+
+        ListView list = (ListView) downloading.get().findViewById(R.id.videosLV);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Mid lane guide", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
     }
 }
