@@ -9,8 +9,13 @@ import com.duowan.imbox.utils.ImPreferences;
  * The app started again after an earlier session of the local user (1000001, "Local user"), which
  * the IM client restores as signed in. A typed sign-in can't run here: it goes through the native
  * signal library, which is not on the test host.
+ * The IM client restores the session once per process, and a Robolectric sandbox keeps it across
+ * tests as one process would: tests with this application take the sandbox of their own that
+ * {@link #OWN_SANDBOX} keys (instrumentedPackages), where every start is signed in.
  */
 public class SignedInLolBoxApplication extends LolBoxApplication {
+
+    public static final String OWN_SANDBOX = "com.duowan.imbox.model";
 
     @Override
     public void onCreate() {

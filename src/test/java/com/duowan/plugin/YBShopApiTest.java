@@ -83,7 +83,7 @@ public class YBShopApiTest {
     }
 
     @Test
-    @Config(application = SignedInLolBoxApplication.class)
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void signedInUserGetsTheRechargePageWhoseBridgeAnswers() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         YBShopApi.setEnv(host.getApplication(), "production");

@@ -9,7 +9,6 @@ import backend.BackendServer;
 
 import com.privonix.smartdns.dnschannel.SmartDnsCdn;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,11 +32,6 @@ public class SmartDnsAddressesTest {
 
 	@Rule
 	public TemporaryFolder data = new TemporaryFolder();
-
-	@After
-	public void tearDown() {
-		SmartDns.release();
-	}
 
 	@Test
 	public void lookupsGoToThisMachine() throws Exception {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
  * message sent there shows in the conversation list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInLolBoxApplication.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class BoxImSingleChatActivityTest {
 
     private BackendServer server;

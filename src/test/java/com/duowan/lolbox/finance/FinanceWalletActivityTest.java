@@ -37,11 +37,9 @@ import org.robolectric.annotation.Config;
  * The profile's Y-coin exchange (LoginRouter.openYbExchange) goes through the wallet, which loads
  * both balances (hezi getAccountBalance and getHeziTicket) and hands them to the exchange screen;
  * the wallet's help opens the instructions page with its address.
- * Its own sandbox (the finance screens instrumented): the IM client restores the earlier session
- * once in a sandbox, at its first start.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = "com.duowan.lolbox.finance")
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class FinanceWalletActivityTest {
 
     @Rule

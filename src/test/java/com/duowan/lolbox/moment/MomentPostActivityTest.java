@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * the post menu opens sends a typed moment from its action bar's 发布 button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInLolBoxApplication.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class MomentPostActivityTest {
 
     private BackendServer server;

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
  * servant's gifts out in its grid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInLolBoxApplication.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class AccountScreensTest {
 
     @Rule

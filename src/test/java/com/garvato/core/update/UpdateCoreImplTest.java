@@ -79,7 +79,6 @@ public class UpdateCoreImplTest {
     @After
     public void tearDown() {
         ICoreManagerBase.removeClient(client);
-        RequestManager.instance().deInit();
         server.stop();
     }
 

@@ -62,7 +62,6 @@ public class RequestManagerTest {
 
     @After
     public void tearDown() {
-        RequestManager.instance().deInit();
         mServer.stop();
         System.setOut(mConsole);
     }
