@@ -21,12 +21,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * A video from the index tab's recommend list opens its flow (the video, then its related ones);
- * the flow's comment screen lists the video's comments.
+ * the current video's comment button opens the comment screen with that video's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DuoboApplication.class)
@@ -49,28 +48,31 @@ public class VideoFlowTest {
     }
 
     @Test
-    public void aRecommendedVideoOpensItsFlowWithTheRelatedVideos() throws Exception {
+    public void aRecommendedVideoOpensItsFlowWhoseCommentButtonListsItsComments() throws Exception {
         MainTabsTest.reply(data.getRoot(), "rArticle/getByNoLogin.do", MainTabsTest.videos("Opened video", "Other video"));
-        MainTabsTest.reply(data.getRoot(), "rArticle/getRelated.do", MainTabsTest.videos("Opened video", "Related video"));
+        MainTabsTest.reply(data.getRoot(), "rArticle/getRelated.do", MainTabsTest.videos("Related video", "Second related"));
+        MainTabsTest.reply(data.getRoot(), "article/detail.do?articleId=1", "{\"article\":{\"id\":1,\"title\":\"Opened video\"},"
+                + "\"comments\":[{\"lComId\":9,\"sNickName\":\"Viewer\",\"sContent\":\"Nice play\"}]}");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         View card = (View) MainTabsTest.await(main.findViewById(R.id.viewpager), "Opened video").getParent();
         card.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoListActivity_.class.getName(), intent.getComponent().getClassName());
 
-        // Shown but not resumed: its resume binds the download service (issue 22).
-        VideoListActivity_ flow = Robolectric.buildActivity(VideoListActivity_.class, intent).create().start().postCreate(null).visible().get();
+        VideoListActivity_ flow = Robolectric.buildActivity(VideoListActivity_.class, intent).setup().get();
         View list = flow.findViewById(R.id.fragmenContent);
         MainTabsTest.await(list, "Related video");
-        MainTabsTest.await(list, "Opened video");
-    }
-
-    @Test
-    public void theCommentScreenListsTheVideosComments() throws Exception {
-        MainTabsTest.reply(data.getRoot(), "article/detail.do", "{\"article\":{\"id\":1,\"title\":\"Opened video\"},"
-                + "\"comments\":[{\"lComId\":9,\"sNickName\":\"Viewer\",\"sContent\":\"Nice play\"}]}");
-        Intent intent = CommentListActivity_.intent(RuntimeEnvironment.getApplication()).articleId(1).get();
-        CommentListActivity_ comments = Robolectric.buildActivity(CommentListActivity_.class, intent).setup().get();
+        // the opened video is the flow's current one (a masked card ignores the tap): its detail brings its comments
+        View current = MainTabsTest.await(list, "Opened video");
+        while (!(current instanceof VideoFlowItemView)) {
+            current = (View) current.getParent();
+        }
+        MainTabsTest.await(current.findViewById(R.id.commentCountTxt), "1");
+        current.findViewById(R.id.commentBtn).performClick();
+        Intent next = shadowOf(flow).getNextStartedActivity();
+        assertEquals(CommentListActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra("articleId", 0));
+        CommentListActivity_ comments = Robolectric.buildActivity(CommentListActivity_.class, next).setup().get();
         MainTabsTest.await(comments.getWindow().getDecorView(), "Nice play");
         MainTabsTest.await(comments.getWindow().getDecorView(), "Viewer");
     }
