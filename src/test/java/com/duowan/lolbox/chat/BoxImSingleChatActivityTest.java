@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
  * getHistoryIMMsg) for a member.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInLolBoxApplication.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class BoxImSingleChatActivityTest {
 
     private BackendServer server;
