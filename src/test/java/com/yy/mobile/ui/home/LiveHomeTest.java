@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -15,23 +19,33 @@ import com.garvato.yylive.R;
 import com.yy.mobile.backgroundprocess.RemoteBackgroundProcess;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The live part's home as a page's link opens it (lolboxAction=toYYEntertainment, through the
  * live part's entry enterYYLive): its live tab asks the live data host (the back-end stand-in) for
- * its categories.
+ * its categories, one tab and page each, and each page for its list.
  */
 @RunWith(RobolectricTestRunner.class)
+// the live core keeps the first categories it gets for the life of the process, as in the app:
+// the no-reply test (liveTabShowsIts...) runs before the one that gives it categories
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LiveHomeTest {
 
     @Rule
@@ -51,7 +65,39 @@ public class LiveHomeTest {
     }
 
     @Test
+    public void liveTabShowsTheServersCategoriesAndAPageListFromTheServer() throws Exception {
+        reply("mobyy/nav", "{\"code\": 0, \"data\": [{\"id\": 1, \"serv\": 1, \"name\": \"Square\", \"biz\": \"index\"},"
+                + " {\"id\": 2, \"serv\": 2, \"name\": \"Music\", \"biz\": \"sing\"}]}");
+        // the first tab's page (serv 1: the index host), a two-column module of live channels
+        reply("mobyy/index/mobyy/nav/index/idx", "{\"code\": 0, \"data\": [{\"type\": 1005, \"id\": 3, \"name\": \"Hot now\","
+                + " \"head\": 1, \"data\": [{\"type\": 1, \"id\": 11, \"uid\": 501, \"sid\": 7001, \"desc\": \"Evening songs\"},"
+                + " {\"type\": 1, \"id\": 12, \"uid\": 502, \"sid\": 7002, \"desc\": \"Morning talk\"}]}]}");
+        Fragment live = openLiveTab();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 100 && !rows.contains("Morning talk"); i++) {
+            idle();
+            rows.clear();
+            shownTexts(live.getView().findViewById(R.id.pager), rows);
+        }
+        List<String> tabs = new ArrayList<String>();
+        shownTexts(live.getView().findViewById(R.id.top_tabs_live), tabs);
+        assertEquals(Arrays.asList("Square", "Music"), tabs);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Hot now", "Evening songs", "Morning talk")));
+    }
+
+    @Test
     public void liveTabShowsItsRetryPageWhenTheServerHasNoCategories() throws Exception {
+        Fragment live = openLiveTab();
+        Fragment retry = null;
+        for (int i = 0; i < 100 && retry == null; i++) {
+            idle();
+            retry = live.getChildFragmentManager().findFragmentById(R.id.rl_no_data);
+        }
+        // no categories in the stand-in's folder: the request fails and the tab offers a retry
+        assertTrue(retry instanceof NetworkErrorFragment);
+    }
+
+    private Fragment openLiveTab() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // the system's part: the live part's background service, as it binds
         Intent bind = new Intent(host.getApplication(), RemoteBackgroundProcess.class);
@@ -61,14 +107,28 @@ public class LiveHomeTest {
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toYYEntertainment");
         Intent intent = shadowOf(host).getNextStartedActivity();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Fragment live = home.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_LIVING_FRAGMENT);
-        Fragment retry = null;
-        for (int i = 0; i < 100 && retry == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            retry = live.getChildFragmentManager().findFragmentById(R.id.rl_no_data);
+        return home.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_LIVING_FRAGMENT);
+    }
+
+    private void reply(String path, String body) throws Exception {
+        File file = new File(data.getRoot(), "http/data.3g.stream.example/" + path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes("UTF-8"));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void shownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+            texts.add(((TextView) view).getText().toString());
         }
-        // no categories in the stand-in's folder: the request fails and the tab offers a retry
-        assertTrue(retry instanceof NetworkErrorFragment);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }
