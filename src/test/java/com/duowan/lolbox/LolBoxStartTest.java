@@ -100,6 +100,28 @@ public class LolBoxStartTest {
         Activity home = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         print(home);
         assertEquals(BoxHomeNewActivity.class, home.getClass());
+        // its headline page (hezi2 getHeadLinePage in the stand-in's folder) fills the function tiles
+        assertEquals(View.VISIBLE, waitForText(home, "Heroes").getVisibility());
+    }
+
+    @Test
+    public void toolTabShowsTheFunctionsItLoads() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        print(tool);
+        // the tool page's list (hezi2 getHomePageList) names its function buttons
+        assertEquals(R.id.fun2_btn, waitForText(tool, "Items").getId());
+    }
+
+    private static View waitForText(Activity screen, String text) throws Exception {
+        View found = null;
+        for (int i = 0; i < 200 && found == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            found = findText(screen.getWindow().getDecorView(), text);
+        }
+        return found;
     }
 
     @Test
