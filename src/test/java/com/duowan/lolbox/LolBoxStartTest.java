@@ -16,6 +16,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
@@ -118,7 +119,8 @@ public class LolBoxStartTest {
         View found = null;
         for (int i = 0; i < 200 && found == null; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too, so that the lists lay out the rows they were handed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             found = findText(screen.getWindow().getDecorView(), text);
         }
         return found;
@@ -181,5 +183,9 @@ public class LolBoxStartTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals("tab_moment", clickedTab);
+        // the moment tab's list (moment getMomentList in the stand-in's folder)
+        Activity moments = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        assertEquals(BoxMomentAndBarMainActivity.class, moments.getClass());
+        assertEquals(View.VISIBLE, waitForText(moments, "First blood in the mid lane").getVisibility());
     }
 }
