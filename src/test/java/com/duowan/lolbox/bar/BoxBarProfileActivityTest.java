@@ -30,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -109,12 +110,24 @@ public class BoxBarProfileActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the bar from the page heads the list; the owner, then the managers (none), then the members
+        // the bar from the page heads the list; the owner, then the managers, then the members
         assertEquals("128", ((TextView) members.findViewById(R.id.bar_number_tv)).getText().toString());
         assertEquals(3, groups.getGroupCount());
         assertEquals("Mid laner", memberName(groups.getChildView(0, 0, true, null, list)));
-        assertEquals(0, groups.getChildrenCount(1));
+        assertEquals("Jungle main", memberName(groups.getChildView(1, 0, true, null, list)));
         assertEquals("Support main", memberName(groups.getChildView(2, 0, true, null, list)));
+
+        // the members' menu's manager settings (BoxBarMembersActivity, index 4) list the managers
+        Intent intent = new Intent(members, BoxBarManagerSetting.class);
+        intent.putExtra("extra_bar_id", 7L);
+        BoxBarManagerSetting settings = Robolectric.buildActivity(BoxBarManagerSetting.class, intent).setup().get();
+        String shown = "";
+        for (int i = 0; i < 200 && !shown.contains("Jungle main"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shown = texts(settings.findViewById(R.id.bar_member_manager_ptr_list_view));
+        }
+        assertTrue(shown, shown.contains("Jungle main"));
     }
 
     private static String memberName(View row) {
