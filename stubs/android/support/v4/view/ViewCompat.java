@@ -19,4 +19,12 @@ public class ViewCompat {
     public static void setRotation(View view, float value) {
         view.setRotation(value);
     }
+
+    public static boolean hasTransientState(View view) {
+        return view.hasTransientState();
+    }
+
+    public static void postOnAnimation(View view, Runnable action) {
+        view.postOnAnimation(action);
+    }
 }

@@ -3,9 +3,12 @@ package com.duowan.lolbox.microvideo.newui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -30,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The video tab's home page (the main screen's tab_video): its menu from the moment servant, then
- * the first menu's page, a staggered grid of the videos the server answers.
+ * the first menu's page, a staggered grid of the videos the server answers; a topic's page (a topic
+ * picked in the topic search), headed by the topic's author, over the grid of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxMicroVideoMainFragmentActivityNew4Test {
@@ -78,5 +82,33 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         }
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, grid.getCount());
+    }
+
+    @Test
+    public void aTopicsPageGridsItsVideosUnderItsAuthor() throws Exception {
+        reply("getVideoTagInfo", "{\"tRsp\": {\"class\": \"MDW.VideoTagInfoRsp\", \"sBrief\": \"best plays\","
+                + " \"tProfile\": {\"tUserBase\": {\"yyuid\": 7, \"sNickName\": \"Annie\"}}}}");
+        reply("getVideoTagContent", "{\"tRsp\": {\"class\": \"MDW.TagContentRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+
+        // the topic search's item click (BoxMicroVideoSelectTopicActivity.onItemClick)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(host, BoxMicroVideoTopicFragmentActivity.class);
+        intent.putExtra("topic", "五杀");
+        BoxMicroVideoTopicFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoTopicFragmentActivity.class, intent)
+                .setup().get();
+        TextView author = null;
+        for (int i = 0; i < 300 && (author == null || author.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            author = (TextView) screen.findViewById(R.id.user_name_tv);
+        }
+        assertEquals("Annie", author.getText().toString());
+        assertEquals("best plays", ((TextView) screen.findViewById(R.id.box_micro_video_topic_desc_tv)).getText().toString());
+        PullToRefreshStaggeredGridViewWithHeaderAndFooter grid = (PullToRefreshStaggeredGridViewWithHeaderAndFooter) screen
+                .findViewById(R.id.micro_video_pgv);
+        // the topic's header, then its video
+        assertEquals(1, grid.getRefreshableView().getHeaderViewsCount());
+        assertEquals(2, grid.getRefreshableView().getAdapter().getCount());
     }
 }
