@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus;
  * Hands a micro-video list the changes made to its moments elsewhere (posted, deleted, reported),
  * as the app announces them, until released.
  */
-class VideoLoader {
+public class VideoLoader {
 
 	interface Callback {
 		void onMomentChanged(BoxMomentEvent event);

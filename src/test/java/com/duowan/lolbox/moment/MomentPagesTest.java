@@ -48,7 +48,8 @@ import org.robolectric.RobolectricTestRunner;
  * Pages of moments, opened as the app opens them, shown from the moment servant's answers: a
  * moment's page as its comment button opens it (IntentRouter.openComments), with the moment's
  * comments under it, a video moment's full-screen page; a topic's micro videos (a hot topic's
- * click), one row per video, and a micro video's page headed by its row.
+ * click), one row per video, which a moment's page that finds the moment deleted takes out, and a
+ * micro video's page headed by its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPagesTest {
@@ -170,6 +171,38 @@ public class MomentPagesTest {
         }
         assertTrue(shown, shown.contains("Annie|pentakill|"));
         assertTrue(shown, shown.contains("Garen|spin to win|"));
+    }
+
+    @Test
+    public void aMomentFoundDeletedLeavesTheTopicsList() throws Exception {
+        reply("wup/moment/getVideoTagContent.json", "{\"tRsp\": {\"class\": \"MDW.TagContentRsp\", \"lNextBeginId\": -2, \"vMoments\": ["
+                + "{\"lMomId\": 11, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"Annie\", \"sContent\": \"pentakill\"},"
+                + "{\"lMomId\": 12, \"lYyuid\": 8, \"iType\": 4, \"sNickName\": \"Garen\", \"sContent\": \"spin to win\"}]}}");
+        // the moment's page finds it gone on the server
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\"}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(host, BoxMicroVideoListFragmentActivity.class);
+        intent.putExtra("KEY_VIDEO_TAG", "五杀");
+        BoxMicroVideoListFragmentActivity topic = Robolectric.buildActivity(BoxMicroVideoListFragmentActivity.class, intent)
+                .setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.ptr_video_near_by_list))
+                .getRefreshableView();
+        for (int i = 0; i < 250 && !listed(list).contains("spin to win"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        IntentRouter.openComments(host, 11L);
+        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        String shown = listed(list);
+        assertFalse(shown, shown.contains("pentakill"));
+        assertTrue(shown, shown.contains("spin to win"));
     }
 
     @Test
