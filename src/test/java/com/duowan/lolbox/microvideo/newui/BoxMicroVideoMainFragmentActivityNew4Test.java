@@ -1,12 +1,15 @@
 package com.duowan.lolbox.microvideo.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.microvideo.BoxMicroVideoMainFragmentActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The video tab's home page (the main screen's tab_video): its menu from the moment servant, then
- * the first menu's page, a staggered grid of the videos the server answers; a topic's page (a topic
+ * the first menu's page, a staggered grid of the videos the server answers; the micro video tab
+ * (tab_micro_video), its menus as tabs over the first menu's rows; a topic's page (a topic
  * picked in the topic search), headed by the topic's author, over the grid of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,38 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         }
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, grid.getCount());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void theMicroVideoTabListsTheFirstMenusVideos() throws Exception {
+        reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
+                + "[{\"iCond\": 1, \"sMenuName\": \"推荐\", \"iStyle\": 1}, {\"iCond\": 2, \"sMenuName\": \"附近\", \"iStyle\": 2}]}}");
+        reply("getMicroVideoList", "{\"tRsp\": {\"class\": \"MDW.MicroVideoListRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+
+        // the main screen's tab content (LolBoxMainActivity.TAB_SCREENS)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BoxMicroVideoMainFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivity.class,
+                new Intent(host, BoxMicroVideoMainFragmentActivity.class)).setup().get();
+        String shown = "";
+        for (int i = 0; i < 300 && !shown.contains("五杀集锦"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(screen.getWindow().getDecorView());
+        }
+        assertTrue(shown, shown.contains("推荐|附近|"));
+        assertTrue(shown, shown.contains("up|五杀集锦|"));
     }
 
     @Test
