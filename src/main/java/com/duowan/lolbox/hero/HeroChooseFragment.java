@@ -5,15 +5,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.duowan.lolbox.entity.serializable.Hero;
+import com.duowan.fanhe.discover.provider.Champion;
 import com.duowan.lolbox.hero.compare.HeroDetailsCompareActivity;
 
+import org.androidannotations.annotations.EFragment;
+
+@EFragment
 public class HeroChooseFragment extends HeroAllFragmentNew {
 	private static final String FLAG_KEY = "flag_key";
 	private String flag = "";
 
 	public static HeroChooseFragment newInstance(String flag) {
-		HeroChooseFragment fg = new HeroChooseFragment();
+		HeroChooseFragment fg = new HeroChooseFragment_();
 		Bundle args = new Bundle();
 		args.putString(FLAG_KEY, flag);
 		fg.setArguments(args);
@@ -43,10 +46,10 @@ public class HeroChooseFragment extends HeroAllFragmentNew {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Hero hero = (Hero) parent.getAdapter().getItem(position);
+		Champion hero = (Champion) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(getActivity(), HeroDetailsCompareActivity.class);
 		intent.putExtra("flag", flag);
-		intent.putExtra("heroEnName", hero.enName);
+		intent.putExtra("heroEnName", hero.name);
 		// Result code 1 with the flag tells the compare screen which slot the chosen hero fills.
 		getActivity().setResult(1, intent);
 		getActivity().finish();

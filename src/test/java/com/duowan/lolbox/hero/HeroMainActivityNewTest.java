@@ -18,6 +18,7 @@ import com.duowan.fanhe.discover.provider.Champion;
 import com.duowan.lolbox.LolBoxHeroDetailActivity;
 import com.duowan.lolbox.LolBoxRunesActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.hero.compare.HeroDetailsCompareActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -39,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
  * ActivityNavigationUtil.toDestinationByUrl): its first tab asks the hero service (service.example,
  * which the hosts file sends to the back-end stand-in) for this week's free heroes and shows them.
  * A hero's page (ActivityNavigationUtil.toHeroDetail) shows the hero the API answers with, and the
- * runes page (the game wiki's runes entry) lists the API's runes of the first colour.
+ * runes page (the game wiki's runes entry) lists the API's runes of the first colour. The older
+ * two-page hero screen shows the free heroes too, and the compare screen's hero chooser lists the
+ * whole list and hands the chosen hero back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeroMainActivityNewTest {
@@ -64,7 +67,7 @@ public class HeroMainActivityNewTest {
         return "{\"id\":" + id + ",\"name\":\"c" + id + "\",\"title\":\"t" + id + "\",\"display_name\":\"" + name + "\",\"gold\":4800,\"coupon\":3500}";
     }
 
-    private static GridView awaitHeroes(HeroMainActivityNew screen, int gridId, int count) throws InterruptedException {
+    private static GridView awaitHeroes(Activity screen, int gridId, int count) throws InterruptedException {
         GridView grid = ((PullToRefreshGridView) screen.findViewById(gridId)).getRefreshableView();
         for (int i = 0; i < 200 && grid.getAdapter().getCount() < count; i++) {
             Thread.sleep(20);
@@ -96,6 +99,46 @@ public class HeroMainActivityNewTest {
         assertEquals("黑暗之女", ((Champion) adapter.getItem(0)).display_name);
         assertEquals("狂战士", ((Champion) adapter.getItem(1)).display_name);
         assertEquals("正义巨像", ((Champion) awaitHeroes(screen, R.id.hero_all_gv, 3).getAdapter().getItem(2)).display_name);
+    }
+
+    private void reply(String path, String body) throws Exception {
+        File file = new File(data.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void olderHeroScreenShowsTheFreeHeroes() throws Exception {
+        reply("http/service.example/api/v2/champion/free", "{\"champion_list\":[" + champion(1, "黑暗之女") + "]}");
+
+        // registered in the manifest, opened by no screen of the app
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HeroMainActivity screen = Robolectric.buildActivity(HeroMainActivity.class,
+                new Intent(host, HeroMainActivity.class)).setup().get();
+
+        ListAdapter adapter = awaitHeroes(screen, R.id.hero_free_gv, 1).getAdapter();
+        assertEquals("黑暗之女", ((Champion) adapter.getItem(0)).display_name);
+    }
+
+    @Test
+    public void compareScreensChooserListsTheHeroesAndHandsBackTheChosenOne() throws Exception {
+        reply("http/127.0.0.1/image/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女") + ","
+                + champion(2, "狂战士") + "]}");
+
+        // the hero page's compare entry, then the compare screen's right hero icon
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HeroDetailsCompareActivity compare = Robolectric.buildActivity(HeroDetailsCompareActivity.class,
+                new Intent(host, HeroDetailsCompareActivity.class).putExtra("heroEnName1", "c1")).setup().get();
+        compare.findViewById(R.id.hero_compare_icon2).performClick();
+        HeroChooseActivity chooser = Robolectric.buildActivity(HeroChooseActivity.class,
+                shadowOf(compare).getNextStartedActivity()).setup().get();
+
+        GridView grid = awaitHeroes(chooser, R.id.hero_all_gv, 2);
+        assertEquals("狂战士", ((Champion) grid.getAdapter().getItem(1)).display_name);
+        grid.performItemClick(null, 1, 1);
+        assertEquals(1, shadowOf(chooser).getResultCode());
+        assertEquals("Right", shadowOf(chooser).getResultIntent().getStringExtra("flag"));
+        assertEquals("c2", shadowOf(chooser).getResultIntent().getStringExtra("heroEnName"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.duowan.lolbox.hero.HeroAllFragment;
-import com.duowan.lolbox.hero.HeroFreeFragment;
+import com.duowan.lolbox.hero.HeroFreeFragment_;
 
 public class HeroMainPagerAdaper extends FragmentPagerAdapter {
 
@@ -13,7 +13,7 @@ public class HeroMainPagerAdaper extends FragmentPagerAdapter {
 	 * Both pages are built once with the adapter, so getItem returns the same instance for a
 	 * position every time; titles must stay in the same order and length as fragments.
 	 */
-	private Fragment[] fragments = { new HeroFreeFragment(),
+	private Fragment[] fragments = { new HeroFreeFragment_(),
 			new HeroAllFragment() };
 	private String[] titles = { "免费", "全部" };
 
