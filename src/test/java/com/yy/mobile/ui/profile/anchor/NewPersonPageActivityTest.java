@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
- * opens, and its title bar's edit button opens the app's profile editor. The page builds the YY IM
+ * opens, its document tab shows the user's baike from the stand-in's folder, and its title bar's
+ * edit button opens the app's profile editor. The page builds the YY IM
  * friend core, so the IM SDK's library counts as loaded here (ShadowIImProtoMgr).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,12 @@ public class NewPersonPageActivityTest {
         NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
+        TextView baike = (TextView) page.findViewById(R.id.baike_txt);
+        for (int i = 0; i < 200 && baike.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Plays mid lane.", baike.getText().toString().trim());
 
         page.findViewById(R.id.iv_more).performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();
