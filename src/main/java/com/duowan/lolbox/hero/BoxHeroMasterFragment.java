@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.duowan.lolbox.R;
-import com.duowan.lolbox.entity.serializable.Hero;
+import com.duowan.fanhe.discover.provider.Champion;
 
 import org.androidannotations.annotations.EFragment;
 
@@ -52,17 +52,17 @@ public class BoxHeroMasterFragment extends HeroAllFragmentNew {
 			return;
         }
 		// The item at the click position is taken from the adapter directly.
-		Hero hero = (Hero)baseAdapter.getItem(position);
+		Champion hero = (Champion)baseAdapter.getItem(position);
 		if(hero != null && getActivity() != null){
 			Intent intent = new Intent(getActivity(), BoxHeroMasterActivity.class);
-			// The Hero object and its English name are passed under several keys.
+			// The champion and its English name are passed under several keys.
 			// BoxHeroMasterActivity shown here reads "heroEnName" and "heroChName".
 			intent.putExtra("heroObj", hero);
-			intent.putExtra("hero", hero.enName);
-			intent.putExtra("heroEnName", hero.enName);
-			intent.putExtra("heroChName", hero.chName);
-			if(!TextUtils.isEmpty(hero.enName)){
-				intent.putExtra("heroImagePath", hero.image);
+			intent.putExtra("hero", hero.name);
+			intent.putExtra("heroEnName", hero.name);
+			intent.putExtra("heroChName", hero.display_name);
+			if(!TextUtils.isEmpty(hero.name)){
+				intent.putExtra("heroImagePath", hero.getImageByIconId());
 			}
 			startActivity(intent);
 		}

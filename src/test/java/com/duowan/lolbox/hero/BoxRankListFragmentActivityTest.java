@@ -30,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rank list as the discover screen opens it (IntentRouter.openRankList): three pages, the third
- * (hero masters) loading the champion list from the image host (host_image, the back-end stand-in).
+ * (hero masters) loading the champion list from the image host (host_image, the back-end stand-in);
+ * a champion opens its masters' screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxRankListFragmentActivityTest {
@@ -52,7 +53,7 @@ public class BoxRankListFragmentActivityTest {
     }
 
     @Test
-    public void heroMasterPageShowsTheChampionList() throws Exception {
+    public void heroMasterPageShowsTheChampionListAndOpensAChampionsMasters() throws Exception {
         File reply = new File(data.getRoot(), "http/127.0.0.1/image/champions.json");
         reply.getParentFile().mkdirs();
         Files.write(reply.toPath(), ("{\"champion_list\":[{\"id\":1,\"name\":\"Annie\",\"display_name\":\"黑暗之女\"},"
@@ -74,5 +75,11 @@ public class BoxRankListFragmentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 1, 1);
+        Intent masters = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BoxHeroMasterActivity.class.getName(), masters.getComponent().getClassName());
+        assertEquals("Olaf", masters.getStringExtra("heroEnName"));
+        assertEquals("狂战士", masters.getStringExtra("heroChName"));
     }
 }
