@@ -63,14 +63,18 @@ public class NewPersonPageActivityTest {
     @Test
     public void ownPageOpensAndItsEditButtonOpensTheProfileEditor() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toLogin(host);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-        ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        // signs in on the login screen, unless a sign-in of an earlier test in this sandbox still
+        // stands (the login button then signs out)
+        if (!CoreManager.getAuthCore().isLogined()) {
+            ActivityNavigationUtil.toLogin(host);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
+            ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
+            login.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
 
         NavigationUtils.toPersonPage(host, 1000001L);
