@@ -105,7 +105,8 @@ public class BoxBarProfileActivityTest {
         ExpandableListView list = ((PullToRefreshExpandableListView) members.findViewById(R.id.box_user_list))
                 .getRefreshableView();
         ExpandableListAdapter groups = list.getExpandableListAdapter();
-        for (int i = 0; i < 200 && groups.getGroupCount() < 3; i++) {
+        // the list shows a cached answer first (CACHE_NET), then the server's
+        for (int i = 0; i < 200 && (groups.getGroupCount() < 3 || groups.getChildrenCount(0) == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
