@@ -1,11 +1,17 @@
 package com.duowan.lolbox.microvideo.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -13,6 +19,7 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.microvideo.BoxMicroVideoMainFragmentActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The video tab's home page (the main screen's tab_video): its menu from the moment servant, then
- * the first menu's page, a staggered grid of the videos the server answers.
+ * the first menu's page, a staggered grid of the videos the server answers; the micro video tab
+ * (tab_micro_video), its menus as tabs over the first menu's rows; a topic's page (a topic
+ * picked in the topic search), headed by the topic's author, over the grid of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxMicroVideoMainFragmentActivityNew4Test {
@@ -78,5 +87,65 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         }
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, grid.getCount());
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void theMicroVideoTabListsTheFirstMenusVideos() throws Exception {
+        reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
+                + "[{\"iCond\": 1, \"sMenuName\": \"推荐\", \"iStyle\": 1}, {\"iCond\": 2, \"sMenuName\": \"附近\", \"iStyle\": 2}]}}");
+        reply("getMicroVideoList", "{\"tRsp\": {\"class\": \"MDW.MicroVideoListRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+
+        // the main screen's tab content (LolBoxMainActivity.TAB_SCREENS)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BoxMicroVideoMainFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivity.class,
+                new Intent(host, BoxMicroVideoMainFragmentActivity.class)).setup().get();
+        String shown = "";
+        for (int i = 0; i < 300 && !shown.contains("五杀集锦"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = texts(screen.getWindow().getDecorView());
+        }
+        assertTrue(shown, shown.contains("推荐|附近|"));
+        assertTrue(shown, shown.contains("up|五杀集锦|"));
+    }
+
+    @Test
+    public void aTopicsPageGridsItsVideosUnderItsAuthor() throws Exception {
+        reply("getVideoTagInfo", "{\"tRsp\": {\"class\": \"MDW.VideoTagInfoRsp\", \"sBrief\": \"best plays\","
+                + " \"tProfile\": {\"tUserBase\": {\"yyuid\": 7, \"sNickName\": \"Annie\"}}}}");
+        reply("getVideoTagContent", "{\"tRsp\": {\"class\": \"MDW.TagContentRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+
+        // the topic search's item click (BoxMicroVideoSelectTopicActivity.onItemClick)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(host, BoxMicroVideoTopicFragmentActivity.class);
+        intent.putExtra("topic", "五杀");
+        BoxMicroVideoTopicFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoTopicFragmentActivity.class, intent)
+                .setup().get();
+        TextView author = null;
+        for (int i = 0; i < 300 && (author == null || author.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            author = (TextView) screen.findViewById(R.id.user_name_tv);
+        }
+        assertEquals("Annie", author.getText().toString());
+        assertEquals("best plays", ((TextView) screen.findViewById(R.id.box_micro_video_topic_desc_tv)).getText().toString());
+        PullToRefreshStaggeredGridViewWithHeaderAndFooter grid = (PullToRefreshStaggeredGridViewWithHeaderAndFooter) screen
+                .findViewById(R.id.micro_video_pgv);
+        // the topic's header, then its video
+        assertEquals(1, grid.getRefreshableView().getHeaderViewsCount());
+        assertEquals(2, grid.getRefreshableView().getAdapter().getCount());
     }
 }
