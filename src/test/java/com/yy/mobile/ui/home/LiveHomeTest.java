@@ -15,9 +15,12 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.core.live.livenav.LiveNavInfo;
+import com.garvato.core.live.livenav.SubLiveNavItem;
 import com.garvato.yylive.R;
 import com.yy.mobile.backgroundprocess.RemoteBackgroundProcess;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
+import com.yy.mobile.ui.utils.NavigationUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The live part's home as a page's link opens it (lolboxAction=toYYEntertainment, through the
  * live part's entry enterYYLive): its live tab asks the live data host (the back-end stand-in) for
- * its categories, one tab and page each, and each page for its list.
+ * its categories, one tab and page each, and each page for its list; the pages the home's modules
+ * open (a module's more, the previews, the topics) show what the host answers.
  */
 @RunWith(RobolectricTestRunner.class)
 // the live core keeps the first categories it gets for the life of the process, as in the app:
@@ -95,6 +100,51 @@ public class LiveHomeTest {
         }
         // no categories in the stand-in's folder: the request fails and the tab offers a retry
         assertTrue(retry instanceof NetworkErrorFragment);
+    }
+
+    @Test
+    public void modulesMorePageShowsTheModulesChannels() throws Exception {
+        // a module's "more" (the index tab's hot sub-page, module 3): one module with its channels
+        reply("mobyy/index/mobyy/module/index/hot/3", "{\"code\": 0, \"data\": {\"type\": 1005, \"id\": 3, \"name\": \"Hot now\","
+                + " \"isLastPage\": 1, \"data\": [{\"type\": 1, \"id\": 11, \"uid\": 501, \"sid\": 7001, \"desc\": \"Evening songs\"},"
+                + " {\"type\": 1, \"id\": 12, \"uid\": 502, \"sid\": 7002, \"desc\": \"Morning talk\"}]}}");
+        LiveNavInfo nav = new LiveNavInfo();
+        nav.biz = "index";
+        SubLiveNavItem hot = new SubLiveNavItem(1, "Hot", "hot", 0, 2);
+        List<String> shown = openPage(host -> NavigationUtils.toLivingMorePage(host, "Hot", nav, hot, 3), "Morning talk");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hot", "Evening songs", "Morning talk")));
+    }
+
+    @Test
+    public void previewPageShowsTheServersPreviews() throws Exception {
+        reply("mobyy/preview/v2", "{\"code\": 0, \"data\": {\"isLastPage\": 1, \"data\": [{\"biz\": \"sing\", \"uid\": 501,"
+                + " \"id\": 5, \"title\": \"Tonight songs\", \"desc\": \"Songs till late\", \"sid\": 7001, \"timeStart\": 1900000000}]}}");
+        List<String> shown = openPage(host -> NavigationUtils.toLivingPerviewPage(host, 0), "Songs till late");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Tonight songs", "Songs till late")));
+    }
+
+    @Test
+    public void topicListShowsTheServersTopics() throws Exception {
+        reply("mobyy/topic/list", "{\"code\": 0, \"data\": {\"isLastPage\": 1, \"data\": [{\"id\": 5, \"name\": \"Summer songs\","
+                + " \"desc\": \"The season's hits\", \"pic\": \"http://img.example/t.jpg\"}]}}");
+        List<String> shown = openPage(NavigationUtils::toLivingTopicListPage, "Summer songs");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Summer songs", "The season's hits")));
+    }
+
+    private List<String> openPage(Consumer<Activity> route, String awaited) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        route.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(screen, intent).setup().get();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 100 && !shown.contains(awaited); i++) {
+            idle();
+            shown.clear();
+            shownTexts(page.getWindow().getDecorView(), shown);
+        }
+        return shown;
     }
 
     private Fragment openLiveTab() {
