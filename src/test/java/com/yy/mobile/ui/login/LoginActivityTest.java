@@ -58,6 +58,11 @@ public class LoginActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
+        // the form shows: its fields and its login button (the loading mask starts hidden)
+        assertTrue(screen.findViewById(R.id.EdtAccount).isShown() && screen.findViewById(R.id.EdtAccount).getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.EdtPassword).getHeight() > 0);
+        assertTrue(screen.findViewById(R.id.btn_login).isShown() && screen.findViewById(R.id.btn_login).getHeight() > 0);
+
         ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
         ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
         screen.findViewById(R.id.btn_login).performClick();
