@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
- * opens, and its title bar's edit button opens the app's profile editor. The page builds the YY IM
+ * opens, its document tab shows the user's baike from the stand-in's folder, and its title bar's
+ * edit button opens the app's profile editor. The page builds the YY IM
  * friend core, so the IM SDK's library counts as loaded here (ShadowIImProtoMgr).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,20 +63,30 @@ public class NewPersonPageActivityTest {
     @Test
     public void ownPageOpensAndItsEditButtonOpensTheProfileEditor() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toLogin(host);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-        ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        // signs in on the login screen, unless a sign-in of an earlier test in this sandbox still
+        // stands (the login button then signs out)
+        if (!CoreManager.getAuthCore().isLogined()) {
+            ActivityNavigationUtil.toLogin(host);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
+            ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
+            login.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
 
         NavigationUtils.toPersonPage(host, 1000001L);
         NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
+        TextView baike = (TextView) page.findViewById(R.id.baike_txt);
+        for (int i = 0; i < 200 && baike.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Plays mid lane.", baike.getText().toString().trim());
 
         page.findViewById(R.id.iv_more).performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();
