@@ -1,0 +1,66 @@
+package com.yy.mobile.ui.setting.suggest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.yy.mobile.ui.utils.NavigationUtils;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The live part's feedback screen as its menus open it (NavigationUtils.toFeedBack): it lists the
+ * feedback categories the server's list names (stubs/backend/data, res.3g.yy.com feedback.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestActivityTest {
+
+    @Test
+    public void feedbackScreenListsTheServersCategories() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtils.toFeedBack(host, "yym");
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            SuggestActivity screen = Robolectric.buildActivity(SuggestActivity.class, intent).setup().get();
+            List<String> shown = new ArrayList<String>();
+            for (int i = 0; i < 100 && !shown.contains("1. Live viewing"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                shown.clear();
+                shownTexts(screen.getWindow().getDecorView(), shown);
+            }
+            assertTrue(shown.toString(), shown.contains("1. Live viewing") && shown.contains("Describe the problem"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void shownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
