@@ -19,6 +19,8 @@ import com.duowan.bbs.activity.MainBbs;
 import com.duowan.bbs.activity.MoreAccountManage;
 import com.duowan.bbs.activity.MoreActivity;
 import com.duowan.bbs.activity.ThreadList;
+import com.duowan.bbs.bean.Post;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 
@@ -79,6 +81,10 @@ public class ForumStartTest extends ForumRun {
 		tap(grid, 4);
 		ThreadList list = next(boards);
 		assertEquals("8", list.getIntent().getStringExtra("fid"));
+		ListView threadList = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView();
+		waitFor(() -> threadList.getAdapter().getCount() > 1);
+		ListAdapter threads = threadList.getAdapter();
+		assertEquals("新版本攻略", ((Post) threads.getItem(1)).getSubject());
 	}
 
 	@Test

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+
+import com.duowan.fanhe.videolist.VideoListActivity_;
 
 import java.io.File;
 import java.time.Duration;
@@ -60,5 +63,9 @@ public class FanheStartTest {
         // the index tab's recommend list, filled from the stand-in's folder
         TextView first = MainTabsTest.await(main.findViewById(R.id.viewpager), "Baron steal at 30 minutes");
         System.out.println("[fanhe] index tab's recommend list shows: " + first.getText());
+        // its card opens the video's flow, with the videos related to it
+        ((View) first.getParent()).performClick();
+        VideoListActivity_ flow = Robolectric.buildActivity(VideoListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MainTabsTest.await(flow.findViewById(R.id.fragmenContent), "Tower dive gone right");
     }
 }
