@@ -1,6 +1,7 @@
 package com.duowan.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,6 +68,9 @@ public class ForumStartTest extends ForumRun {
 		assertEquals("英雄联盟", name(index, 2));
 		assertEquals("综合讨论", name(index, 3));
 		assertEquals("意见反馈", name(index, 6));
+		// the list has room on the screen: its first rows are laid out
+		waitFor(() -> index.getChildCount() > 0);
+		assertTrue(index.getChildCount() > 0);
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class MyForumTest extends ForumRun {
 		assertEquals("local", my.usernameText.getText().toString());
 		assertEquals("12", my.replyCountText.getText().toString());
 		assertEquals("1", my.favoriteCountText.getText().toString());
+		assertTrue(my.usernameText.getGlobalVisibleRect(new android.graphics.Rect()));
 	}
 
 	@Test

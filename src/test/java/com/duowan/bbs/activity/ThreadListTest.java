@@ -118,6 +118,9 @@ public class ThreadListTest extends ForumRun {
 		assertEquals(1 + 2, floors.getAdapter().getCount());
 		assertEquals("学到了", ((Reply) floors.getAdapter().getItem(2)).getMessage());
 		assertEquals("1/1", thread.pageIndicator.getText().toString());
+		// the floors take the screen's room below the thread's bars: their rows are laid out
+		waitFor(() -> floors.getChildCount() > 1);
+		assertEquals(3, floors.getChildCount());
 		View second = floors.getAdapter().getView(2, null, floors);
 		assertEquals("a55", ((TextView) second.findViewById(R.id.post_author)).getText().toString());
 		assertEquals("学到了", ((TextView) second.findViewById(R.id.post_content)).getText().toString());
