@@ -1,6 +1,7 @@
 package com.duowan.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +20,8 @@ import com.duowan.bbs.activity.MainBbs;
 import com.duowan.bbs.activity.MoreAccountManage;
 import com.duowan.bbs.activity.MoreActivity;
 import com.duowan.bbs.activity.ThreadList;
+import com.duowan.bbs.bean.Post;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 
@@ -65,6 +68,9 @@ public class ForumStartTest extends ForumRun {
 		assertEquals("英雄联盟", name(index, 2));
 		assertEquals("综合讨论", name(index, 3));
 		assertEquals("意见反馈", name(index, 6));
+		// the list has room on the screen: its first rows are laid out
+		waitFor(() -> index.getChildCount() > 0);
+		assertTrue(index.getChildCount() > 0);
 	}
 
 	@Test
@@ -79,6 +85,10 @@ public class ForumStartTest extends ForumRun {
 		tap(grid, 4);
 		ThreadList list = next(boards);
 		assertEquals("8", list.getIntent().getStringExtra("fid"));
+		ListView threadList = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView();
+		waitFor(() -> threadList.getAdapter().getCount() > 1);
+		ListAdapter threads = threadList.getAdapter();
+		assertEquals("新版本攻略", ((Post) threads.getItem(1)).getSubject());
 	}
 
 	@Test
