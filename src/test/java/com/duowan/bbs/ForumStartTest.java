@@ -76,7 +76,11 @@ public class ForumStartTest extends ForumRun {
 	@Test
 	public void theBoardListOpensABoardsThreads() throws Exception {
 		MainBbs home = openTab(start());
-		home.findViewById(R.id.home_header).performClick();
+		// the board list's entry is on the screen, with room to tap it
+		View entry = home.findViewById(R.id.home_header);
+		waitFor(() -> entry.getHeight() > 0);
+		assertTrue(entry.isShown() && entry.getHeight() > 0);
+		entry.performClick();
 		Index boards = next(home);
 		AdapterView<?> grid = (AdapterView<?>) boards.findViewById(R.id.home_grid);
 		waitFor(() -> grid.getAdapter() != null);
