@@ -96,6 +96,6 @@ public class SettingActivityTest {
         AddFriendQuestionActivity questions = open(AddFriendQuestionActivity.class, addFriend);
         questions.findViewById(R.id.add_friend_question_03).performClick();
         DeatailAnswerQuestionActivity answer = open(DeatailAnswerQuestionActivity.class, questions);
-        assertEquals("My real name", ((TextView) answer.findViewById(R.id.set_name_title)).getText().toString());
+        assertEquals("我的真实姓名是？", ((TextView) answer.findViewById(R.id.set_name_title)).getText().toString());
     }
 }
