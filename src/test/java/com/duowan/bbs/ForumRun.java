@@ -105,6 +105,21 @@ public abstract class ForumRun {
 		return activity;
 	}
 
+	/**
+	 * Taps view as the user does: it is on the screen with room to tap, and a button shows its
+	 * word or its picture.
+	 */
+	protected static void press(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		org.junit.Assert.assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+		if (view instanceof TextView) {
+			org.junit.Assert.assertTrue(((TextView) view).getText().length() > 0);
+		} else if (view instanceof android.widget.ImageView) {
+			org.junit.Assert.assertNotNull(((android.widget.ImageView) view).getDrawable());
+		}
+		view.performClick();
+	}
+
 	/** Taps the row at position of list, as the user does. */
 	protected static void tap(android.widget.AdapterView<?> list, int position) {
 		android.widget.Adapter adapter = list.getAdapter();

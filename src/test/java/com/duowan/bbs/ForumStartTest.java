@@ -101,7 +101,7 @@ public class ForumStartTest extends ForumRun {
 		main.findViewById(R.id.main_tab_more).performClick();
 		MoreActivity more = openTab(main);
 		assertEquals("当前未登录", ((TextView) more.findViewById(R.id.more_user_name)).getText().toString());
-		more.findViewById(R.id.more_login_layout).performClick();
+		press(more.findViewById(R.id.more_login_layout));
 		next(more);
 
 		// not signed in: the account manager asks for the forum account, which the forum's server

@@ -86,11 +86,26 @@ public class MyForumTest extends ForumRun {
 	}
 
 	@Test
+	public void signingOutHidesTheProfile() throws Exception {
+		MyInfoActivity my = my();
+		// the log out row is below the profile's rows, in the tab's scrolling content
+		press(my.findViewById(R.id.LogoutRow));
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> app().getLoginUid() == 0);
+
+		assertEquals(0, app().getLoginUid());
+		assertTrue(!my.usernameText.isShown());
+		press(my.findViewById(R.id.LoginView));
+		assertTrue(ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void theUsersOwnThreads() throws Exception {
 		MyInfoActivity my = my();
 		forumAnswers("mythread&uid=1000001&page=1", "{\"Variables\":{\"data\":[{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"local\","
 				+ "\"authorid\":\"1000001\",\"dateline\":\"昨天\",\"replies\":\"5\",\"forumname\":\"综合讨论\"}]}}");
-		my.statusText.performClick();
+		press(my.statusText);
 		MyThread threads = next(my);
 		ListView list = threads.listView.getRefreshableView();
 		waitFor(() -> !threads.posts.isEmpty());
@@ -106,7 +121,7 @@ public class MyForumTest extends ForumRun {
 		forumAnswers("mypost&uid=1000001&page=1", "{\"Variables\":{\"data\":[{\"tid\":\"102\",\"pid\":2002,\"subject\":\"开黑找队友\","
 				+ "\"message\":\"算我一个\",\"author\":\"local\",\"authorid\":\"1000001\",\"dateline\":\"今天\",\"replies\":\"3\","
 				+ "\"forumname\":\"综合讨论\"}]}}");
-		my.replyCountText.performClick();
+		press(my.replyCountText);
 		MyReplies replies = next(my);
 		ListView list = replies.listView.getRefreshableView();
 		waitFor(() -> !replies.replies.isEmpty());
@@ -122,7 +137,7 @@ public class MyForumTest extends ForumRun {
 		MyInfoActivity my = my();
 		forumAnswers("myfavthread&uid=1000001&page=1", "{\"Variables\":{\"perpage\":\"20\",\"count\":\"1\",\"list\":[{\"id\":\"101\","
 				+ "\"title\":\"新版本攻略\",\"dateline\":\"昨天\"}]}}");
-		my.favoriteCountText.performClick();
+		press(my.favoriteCountText);
 		MyFavourThread favourites = next(my);
 		ListView list = favourites.listView.getRefreshableView();
 		waitFor(() -> !favourites.threads.isEmpty());
@@ -141,6 +156,13 @@ public class MyForumTest extends ForumRun {
 		ListView list = messages.listView.getRefreshableView();
 		waitFor(() -> !messages.pmList.isEmpty());
 		assertEquals("组队吗", ((Pm) items(list, 1).get(0)).getSubject());
+		// the notices are the other tab's
+		forumAnswers("mynotelist", "{\"Variables\":{\"noticelist\":[{\"note\":\"a55 回复了您的帖子\",\"uid\":\"1000001\","
+				+ "\"authorid\":\"55\",\"author\":\"a55\",\"friendly_time\":\"今天\",\"new\":\"1\"}]}}");
+		press(messages.findViewById(R.id.notice_tab_button));
+		waitFor(() -> !messages.noticeList.isEmpty());
+		assertEquals(1, messages.noticeList.size());
+		press(messages.findViewById(R.id.pm_tab_button));
 
 		tap(list, list.getHeaderViewsCount());
 		PmDetail detail = next(messages);
@@ -150,7 +172,7 @@ public class MyForumTest extends ForumRun {
 
 		forumAnswers("sendpm&pmsubmit=yes&touid=55", message("do_success", "操作成功"));
 		((EditText) detail.findViewById(R.id.pm_reply_edit)).setText("好的");
-		detail.findViewById(R.id.pm_send).performClick();
+		press(detail.findViewById(R.id.pm_send));
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -158,11 +180,11 @@ public class MyForumTest extends ForumRun {
 	@Test
 	public void theMoreTabsSettingsKeepTheChoice() throws Exception {
 		MoreActivity more = tab(R.id.main_tab_more);
-		more.findViewById(R.id.more_option_layout).performClick();
+		press(more.findViewById(R.id.more_option_layout));
 		MoreThreadView settings = next(more);
-		settings.findViewById(R.id.thread_font_size_layout).performClick();
+		press(settings.findViewById(R.id.thread_font_size_layout));
 		MoreFontSize fontSize = next(settings);
-		fontSize.findViewById(R.id.font_big_layout).performClick();
+		press(fontSize.findViewById(R.id.font_big_layout));
 
 		assertEquals("big", app().getFontSizeSetting());
 		assertTrue(((android.widget.ImageView) fontSize.findViewById(R.id.font_big_check)).getDrawable() != null);

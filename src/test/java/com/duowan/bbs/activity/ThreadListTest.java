@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,6 +126,11 @@ public class ThreadListTest extends ForumRun {
 		View second = floors.getAdapter().getView(2, null, floors);
 		assertEquals("a55", ((TextView) second.findViewById(R.id.post_author)).getText().toString());
 		assertEquals("学到了", ((TextView) second.findViewById(R.id.post_content)).getText().toString());
+
+		// the menu in the thread's bar offers the jump to a page
+		press(thread.findViewById(R.id.menu_button));
+		press(thread.popupWindow.getContentView().findViewById(R.id.page_input));
+		assertEquals("快速跳转", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -131,13 +138,13 @@ public class ThreadListTest extends ForumRun {
 		signedIn();
 		ThreadView thread = threadOf(board());
 		forumAnswers("sendreply&tid=101", "{\"Variables\":{\"formhash\":\"f1\"}}");
-		thread.findViewById(R.id.submit_button).performClick();
+		press(thread.findViewById(R.id.submit_button));
 		PostReplyActivity reply = next(thread);
 		waitFor(() -> reply.postReply != null);
 
 		forumAnswers("sendreply&replysubmit=yes&tid=101", message("post_reply_succeed", "回复发布成功"));
 		((EditText) reply.findViewById(R.id.reply_content)).setText("顶一个");
-		reply.findViewById(R.id.reply_submit).performClick();
+		press(reply.findViewById(R.id.reply_submit));
 		waitFor(reply::isFinishing);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
@@ -148,12 +155,12 @@ public class ThreadListTest extends ForumRun {
 		signedIn();
 		ThreadList list = board();
 		forumAnswers("newthread&fid=7", "{\"Variables\":{\"formhash\":\"f1\",\"typeids\":[{\"typeid\":\"3\",\"name\":\"攻略\"}]}}");
-		list.findViewById(R.id.post_button).performClick();
+		press(list.findViewById(R.id.post_button));
 		PostActivity post = next(list);
 		waitFor(() -> post.postThread != null);
 		assertEquals(View.VISIBLE, post.typeSpinner.getVisibility());
 
-		post.findViewById(R.id.post_submit).performClick();
+		press(post.findViewById(R.id.post_submit));
 		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(post).peekNextStartedActivity());
 
@@ -178,7 +185,7 @@ public class ThreadListTest extends ForumRun {
 				+ "\"author\":\"a102\",\"authorid\":\"102\",\"dateline\":\"今天\",\"message\":\"\",\"forumname\":\"综合讨论\","
 				+ "\"replies\":\"5\"}]}}");
 		search.keywordInput.setText("开黑");
-		search.findViewById(R.id.search_button).performClick();
+		press(search.findViewById(R.id.search_button));
 		waitFor(() -> !search.results.isEmpty());
 		ListView results = (ListView) search.findViewById(R.id.search_list);
 		View row = results.getAdapter().getView(0, null, results);
