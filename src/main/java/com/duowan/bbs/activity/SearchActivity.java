@@ -39,6 +39,8 @@ public class SearchActivity extends BaseActivity {
     private PostListAdapter adapter;
 
     int offset;
+    /** The last page came short or empty: there is no next one to ask for. */
+    boolean allLoaded;
     String keyword;
     EditText keywordInput;
     private Button searchButton;
@@ -248,7 +250,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
             if (activity.keyword == null || activity.results.isEmpty() || first + visible < total
-                    || activity.loadingBar.getVisibility() == View.VISIBLE) {
+                    || activity.loadingBar.getVisibility() == View.VISIBLE || activity.allLoaded) {
                 return;
             }
             activity.loadingBar.setVisibility(View.VISIBLE);
@@ -282,6 +284,7 @@ public class SearchActivity extends BaseActivity {
                 return;
             }
             mergeResults(activity, msg.arg2, msg.obj, msg.arg1);
+            activity.allLoaded = msg.arg2 < PAGE_SIZE;
             adapter.notifyDataSetChanged();
             loadingText.setText(activity.results.isEmpty() ? "没有找到相关内容" : msg.arg2 < PAGE_SIZE ? "已经全部加载" : "");
         }

@@ -166,13 +166,25 @@ public class UserInfoActivity extends BaseActivity{
 	
 	private View.OnClickListener messageClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			
+			Intent intent = new Intent(UserInfoActivity.this, SendPmActivity.class);
+			intent.putExtra("toUser", userName);
+			startActivity(intent);
 		}
 	};
 	
 	private View.OnClickListener friendClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			
+			new SendingThread(UserInfoActivity.this, "正在发送...") {
+				@Override
+				com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+					return appContext.requestWithText(uid, "");
+				}
+
+				@Override
+				void done(com.duowan.bbs.bean.Result result) {
+					ActivityFinishListener.showMessage(UserInfoActivity.this, "好友请求已发送");
+				}
+			}.start();
 		}
 	};
 

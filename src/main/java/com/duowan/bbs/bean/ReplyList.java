@@ -101,6 +101,7 @@ public class ReplyList extends Entity {
             // The thread's "replies" count leaves out the opening post, hence the +1.
             Integer replyCount = Integer.parseInt(jsonResult.getJSONObject(
                     "thread").getString("replies")) + 1;
+            replys.replyCount = replyCount;
             Integer newReplies = Integer.parseInt(jsonResult.getString("ppp"));
             // A "ppp" of 0 falls back to 15 posts per page; the null test never matches after
             // parseInt.
@@ -168,7 +169,7 @@ public class ReplyList extends Entity {
                 } else {
                     reply.setSubject(replyDetail.getString("subject"));
                     reply.setTypeId(replys.typeId);
-                    // replys.replyCount is never assigned in parse, so this copies 0.
+                    // The thread's post count, the opening post included.
                     reply.setReplyCount(replys.replyCount);
                 }
                 // "first" is required on each post; it decides whether the poll is attached below.

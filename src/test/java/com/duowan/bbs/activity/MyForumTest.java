@@ -101,6 +101,34 @@ public class MyForumTest extends ForumRun {
 	}
 
 	@Test
+	public void aUsersSpaceSendsThemAMessageAndAFriendRequest() throws Exception {
+		MyInfoActivity my = my();
+		forumAnswers("friend&uid=1000001&page=1", "{\"Variables\":{\"list\":[{\"uid\":\"101\",\"username\":\"a101\"}]}}");
+		forumAnswers("profile&uid=101", PROFILE.replace("1000001", "101").replace("\"local\"", "\"a101\""));
+		press(my.friendCountText);
+		MyFriends friends = next(my);
+		ListView list = friends.listView.getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		tap(list, list.getHeaderViewsCount());
+		UserInfoActivity space = next(friends);
+		waitFor(() -> space.userName != null);
+
+		press(space.findViewById(R.id.message_button));
+		SendPmActivity send = next(space);
+		assertEquals("a101", send.recipientInput.getText().toString());
+		forumAnswers("sendpm&pmsubmit=yes&touid=0", message("do_success", "操作成功"));
+		send.messageInput.setText("周末开黑");
+		press(send.findViewById(R.id.send_pm_send));
+		waitFor(send::isFinishing);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+		forumAnswers("addfriend&uid=101&addsubmit=yes", message("friend_request_succeed", "好友请求已发送"));
+		press(space.findViewById(R.id.friend_button));
+		waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("module=addfriend&uid=101")));
+	}
+
+	@Test
 	public void theUsersOwnThreads() throws Exception {
 		MyInfoActivity my = my();
 		forumAnswers("mythread&uid=1000001&page=1", "{\"Variables\":{\"data\":[{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"local\","

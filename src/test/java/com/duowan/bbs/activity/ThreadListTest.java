@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -120,6 +122,8 @@ public class ThreadListTest extends ForumRun {
 		assertEquals(1 + 2, floors.getAdapter().getCount());
 		assertEquals("学到了", ((Reply) floors.getAdapter().getItem(2)).getMessage());
 		assertEquals("1/1", thread.pageIndicator.getText().toString());
+		// the header counts the thread's posts (its one reply and the opening post)
+		assertEquals("新版本攻略  回复 2", ((TextView) thread.findViewById(R.id.header_count_info)).getText().toString());
 		// the floors take the screen's room below the thread's bars: their rows are laid out
 		waitFor(() -> floors.getChildCount() > 1);
 		assertEquals(3, floors.getChildCount());
@@ -191,7 +195,42 @@ public class ThreadListTest extends ForumRun {
 		View row = results.getAdapter().getView(0, null, results);
 		assertEquals("开黑找队友", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
+		// a result shorter than a page is the last: the end of the list asks for no next page
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(20);
+			waitFor(() -> true);
+		}
+		assertEquals("已经全部加载", search.loadingText.getText().toString());
+		assertEquals(1, server.requests().stream().filter(r -> r.contains("module=search")).count());
+
 		tap(results, 0);
 		assertEquals(102, shadowOf(search).getNextStartedActivity().getIntExtra("tid", 0));
+	}
+
+	/** A finger drawn sideways across the screen from x to x + dx, at half its height. */
+	private static void swipe(Activity screen, float x, float dx) throws InterruptedException {
+		View window = screen.getWindow().getDecorView();
+		float y = window.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void aSwipeOpensTheBoardsSideMenu() throws Exception {
+		ThreadList list = board();
+		// the menu is at the right: a swipe to the left over the threads opens it
+		swipe(list, 280, -200);
+		assertTrue(list.slidingMenu.isMenuShowing());
+		press(list.findViewById(R.id.moderator_layout));
+		assertEquals(MyFavorite.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		// and one to the right, on the threads left in sight, closes it
+		swipe(list, 20, 200);
+		assertTrue(!list.slidingMenu.isMenuShowing());
 	}
 }
