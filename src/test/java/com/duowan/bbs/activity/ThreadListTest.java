@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,12 +122,19 @@ public class ThreadListTest extends ForumRun {
 		assertEquals(1 + 2, floors.getAdapter().getCount());
 		assertEquals("学到了", ((Reply) floors.getAdapter().getItem(2)).getMessage());
 		assertEquals("1/1", thread.pageIndicator.getText().toString());
+		// the header counts the thread's posts (its one reply and the opening post)
+		assertEquals("新版本攻略  回复 2", ((TextView) thread.findViewById(R.id.header_count_info)).getText().toString());
 		// the floors take the screen's room below the thread's bars: their rows are laid out
 		waitFor(() -> floors.getChildCount() > 1);
 		assertEquals(3, floors.getChildCount());
 		View second = floors.getAdapter().getView(2, null, floors);
 		assertEquals("a55", ((TextView) second.findViewById(R.id.post_author)).getText().toString());
 		assertEquals("学到了", ((TextView) second.findViewById(R.id.post_content)).getText().toString());
+
+		// the menu in the thread's bar offers the jump to a page
+		press(thread.findViewById(R.id.menu_button));
+		press(thread.popupWindow.getContentView().findViewById(R.id.page_input));
+		assertEquals("快速跳转", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -131,13 +142,13 @@ public class ThreadListTest extends ForumRun {
 		signedIn();
 		ThreadView thread = threadOf(board());
 		forumAnswers("sendreply&tid=101", "{\"Variables\":{\"formhash\":\"f1\"}}");
-		thread.findViewById(R.id.submit_button).performClick();
+		press(thread.findViewById(R.id.submit_button));
 		PostReplyActivity reply = next(thread);
 		waitFor(() -> reply.postReply != null);
 
 		forumAnswers("sendreply&replysubmit=yes&tid=101", message("post_reply_succeed", "回复发布成功"));
 		((EditText) reply.findViewById(R.id.reply_content)).setText("顶一个");
-		reply.findViewById(R.id.reply_submit).performClick();
+		press(reply.findViewById(R.id.reply_submit));
 		waitFor(reply::isFinishing);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
@@ -148,12 +159,12 @@ public class ThreadListTest extends ForumRun {
 		signedIn();
 		ThreadList list = board();
 		forumAnswers("newthread&fid=7", "{\"Variables\":{\"formhash\":\"f1\",\"typeids\":[{\"typeid\":\"3\",\"name\":\"攻略\"}]}}");
-		list.findViewById(R.id.post_button).performClick();
+		press(list.findViewById(R.id.post_button));
 		PostActivity post = next(list);
 		waitFor(() -> post.postThread != null);
 		assertEquals(View.VISIBLE, post.typeSpinner.getVisibility());
 
-		post.findViewById(R.id.post_submit).performClick();
+		press(post.findViewById(R.id.post_submit));
 		assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(post).peekNextStartedActivity());
 
@@ -178,13 +189,48 @@ public class ThreadListTest extends ForumRun {
 				+ "\"author\":\"a102\",\"authorid\":\"102\",\"dateline\":\"今天\",\"message\":\"\",\"forumname\":\"综合讨论\","
 				+ "\"replies\":\"5\"}]}}");
 		search.keywordInput.setText("开黑");
-		search.findViewById(R.id.search_button).performClick();
+		press(search.findViewById(R.id.search_button));
 		waitFor(() -> !search.results.isEmpty());
 		ListView results = (ListView) search.findViewById(R.id.search_list);
 		View row = results.getAdapter().getView(0, null, results);
 		assertEquals("开黑找队友", ((TextView) row.findViewById(R.id.title)).getText().toString());
 
+		// a result shorter than a page is the last: the end of the list asks for no next page
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(20);
+			waitFor(() -> true);
+		}
+		assertEquals("已经全部加载", search.loadingText.getText().toString());
+		assertEquals(1, server.requests().stream().filter(r -> r.contains("module=search")).count());
+
 		tap(results, 0);
 		assertEquals(102, shadowOf(search).getNextStartedActivity().getIntExtra("tid", 0));
+	}
+
+	/** A finger drawn sideways across the screen from x to x + dx, at half its height. */
+	private static void swipe(Activity screen, float x, float dx) throws InterruptedException {
+		View window = screen.getWindow().getDecorView();
+		float y = window.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void aSwipeOpensTheBoardsSideMenu() throws Exception {
+		ThreadList list = board();
+		// the menu is at the right: a swipe to the left over the threads opens it
+		swipe(list, 280, -200);
+		assertTrue(list.slidingMenu.isMenuShowing());
+		press(list.findViewById(R.id.moderator_layout));
+		assertEquals(MyFavorite.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		// and one to the right, on the threads left in sight, closes it
+		swipe(list, 20, 200);
+		assertTrue(!list.slidingMenu.isMenuShowing());
 	}
 }
