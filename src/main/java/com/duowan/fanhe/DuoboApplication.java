@@ -12,9 +12,7 @@ import com.duowan.fanhe.event.OnSearchKeyChangeEvent;
 import com.duowan.fanhe.user.UserApi;
 import com.duowan.fanhe.util.NetworkUtils;
 import com.duowan.fanhe.video.db.remote.MediaAccountLastUpadate;
-import com.duowan.imbox.ImClient;
 import com.duowan.imbox.event.UserBaseSetEvent;
-import com.duowan.lolbox.LolBoxApplication;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import de.greenrobot.event.EventBus;
@@ -37,12 +35,6 @@ public class DuoboApplication extends BaseApplication {
         super.onCreate();
 
         Fresco.initialize(this);
-
-        // Run as a program of its own, it starts the IM client its screens read the signed-in
-        // user from; LolBox's application, which extends this one, starts it itself.
-        if (!(this instanceof LolBoxApplication)) {
-            ImClient.init(this);
-        }
 
         UserApi.refreshPrefs();
 

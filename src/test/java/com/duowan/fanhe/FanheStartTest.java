@@ -13,6 +13,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.fanhe.videolist.VideoListActivity_;
+import com.duowan.lolbox.LolBoxApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,15 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * The short video app's start (the README's start command): its own application, then its main
- * screen with its three tabs; it prints which screen is up and which tab shows. The back-end
- * stand-in serves beside it.
+ * The short video part's start (the README's start command): the manifest's application, LolBox's,
+ * then the part's main screen with its three tabs, opened by its intent; it prints which screen is
+ * up and which tab shows. The back-end stand-in serves beside it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DuoboApplication.class)
 public class FanheStartTest {
 
     private BackendServer server;
@@ -50,7 +49,7 @@ public class FanheStartTest {
 
     @Test
     public void startShowsTheMainScreenOnItsIndexTab() throws Exception {
-        assertEquals(DuoboApplication.class, RuntimeEnvironment.getApplication().getClass());
+        assertEquals(LolBoxApplication.class, RuntimeEnvironment.getApplication().getClass());
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);

@@ -2,6 +2,7 @@ package com.duowan.fanhe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -18,11 +20,17 @@ import backend.BackendServer;
 import com.duowan.fanhe.following.DingyuehaoListActivity_;
 import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
+import com.duowan.fanhe.video.activity.SearchActivity_;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +46,6 @@ import org.robolectric.annotation.Config;
  * The main screen's tabs as the start opens them, filled from the back-end stand-in's folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DuoboApplication.class)
 public class MainTabsTest {
 
     @Rule
@@ -111,7 +118,7 @@ public class MainTabsTest {
     }
 
     @Test
-    @Config(application = SignedInDuoboApplication.class)
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void indexTabOfAUserShowsItsTagsAndATagsList() throws Exception {
         reply(data.getRoot(), "tag/mine.do", "{\"roots\":[{\"id\":5,\"name\":\"Mid lane\"}],\"customIds\":[5]}");
         reply(data.getRoot(), "article/getByTagId.do", videos("Tagged video"));
@@ -124,6 +131,30 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         tags.getTabAt(2).select();
         await(index, "Tagged video");
+    }
+
+    @Test
+    public void searchBarFindsVideosAndUsers() throws Exception {
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        reply(data.getRoot(), "home/search.do?keyword=Baron", videos("Baron steal"));
+        File users = new File(data.getRoot(), "wup/hezi/searchNickName.json");
+        users.getParentFile().mkdirs();
+        Files.write(users.toPath(), ("{\"tRsp\": {\"class\": \"MDW.SearchNickNameRsp\", \"vUsers\": [{\"tUserBase\": {\"yyuid\": 77,"
+                + " \"sNickName\": \"Baron fan\"}}]}}").getBytes(StandardCharsets.UTF_8));
+        MainActivity_ main = start();
+        View bar = await(main.findViewById(R.id.viewpager), "搜索精彩视频/知名播主");
+        assertTrue(bar.isShown() && bar.getWidth() > 0);
+        ((View) bar.getParent().getParent()).performClick();
+        SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search)).setText("Baron");
+        View go = search.findViewById(R.id.go);
+        assertTrue(go.isShown() && go.getWidth() > 0 && go.getHeight() > 0);
+        go.performClick();
+        View results = search.findViewById(R.id.replaceLayout);
+        TextView video = await(results, "Baron steal");
+        assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
+        await(results, "Baron fan");
     }
 
     @Test
@@ -143,7 +174,7 @@ public class MainTabsTest {
     }
 
     @Test
-    @Config(application = SignedInDuoboApplication.class)
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void myTabShowsTheUserAndOpensHistoryAndCollection() throws Exception {
         MainActivity_ main = start();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();

@@ -1,12 +1,15 @@
 package com.duowan.fanhe;
 
 import com.duowan.fanhe.user.prefs.UserPrefs_;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 
 /**
- * The short video app started again after an earlier session of a user (id 1000001, as its
- * sign-in stored it), whose id and token it reads back on start.
+ * The app started again after an earlier session of the local user (id 1000001): the IM client
+ * restores it as {@link SignedInLolBoxApplication} does, and the short video account that the
+ * application's login-state handler set for it then (its id and token stored) is read back on
+ * start. Tests with it take {@link SignedInLolBoxApplication#OWN_SANDBOX}.
  */
-public class SignedInDuoboApplication extends DuoboApplication {
+public class SignedInDuoboApplication extends SignedInLolBoxApplication {
 
     @Override
     public void onCreate() {

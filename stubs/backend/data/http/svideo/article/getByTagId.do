@@ -1,3 +1,3 @@
 {"code":0,"data":{"next":0,"timeline":1003,"articles":[
-{"id":103,"title":"Tower dive gone right","cover":"http://img.example/fanhe/103.jpg","len":48,"playCount":530,"mAccount":{"uid":2001,"name":"Mid lane daily","img":"http://img.example/fanhe/u2001.png"}}
+{"id":103,"title":"Tower dive gone right","cover":"http://img.example/fanhe/103.jpg","width":1280,"height":720,"len":48,"playCount":530,"mAccount":{"uid":2001,"name":"Mid lane daily","img":"http://img.example/fanhe/u2001.png"}}
 ]}}

@@ -1,4 +1,4 @@
 {"code":0,"data":{"next":0,"timeline":1002,"articles":[
-{"id":103,"title":"Tower dive gone right","cover":"http://img.example/fanhe/103.jpg","len":48,"playCount":530,"mAccount":{"uid":2001,"name":"Mid lane daily","img":"http://img.example/fanhe/u2001.png"}},
-{"id":104,"title":"Dragon fight at 20 minutes","cover":"http://img.example/fanhe/104.jpg","len":72,"playCount":410,"mAccount":{"uid":2002,"name":"Replay room","img":"http://img.example/fanhe/u2002.png"}}
+{"id":103,"title":"Tower dive gone right","cover":"http://img.example/fanhe/103.jpg","width":1280,"height":720,"len":48,"playCount":530,"mAccount":{"uid":2001,"name":"Mid lane daily","img":"http://img.example/fanhe/u2001.png"}},
+{"id":104,"title":"Dragon fight at 20 minutes","cover":"http://img.example/fanhe/104.jpg","width":1280,"height":720,"len":72,"playCount":410,"mAccount":{"uid":2002,"name":"Replay room","img":"http://img.example/fanhe/u2002.png"}}
 ]}}

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.fanhe.DuoboApplication;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.R;
 
@@ -21,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A creator's page, opened for its media account, shows the account from the back-end stand-in
  * and opens on its videos.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DuoboApplication.class)
 public class AuthorCreationActivityTest {
 
     @Rule

@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.SignedInDuoboApplication;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.R;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * refuses a count above the balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SignedInDuoboApplication.class)
+@Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class ExchangeMoneyActivityTest {
 
     @Rule

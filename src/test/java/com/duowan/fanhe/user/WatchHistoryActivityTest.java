@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.fanhe.DuoboApplication;
 import com.duowan.fanhe.R;
 import com.duowan.fanhe.view.StatefulLayout;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +37,6 @@ import java.time.Duration;
  * setting).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DuoboApplication.class)
 public class WatchHistoryActivityTest {
 
     @Rule

@@ -1,17 +1,39 @@
 package com.duowan.fanhe.videolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.fanhe.DuoboApplication;
 import com.duowan.fanhe.MainActivity_;
 import com.duowan.fanhe.MainTabsTest;
+import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.fanhe.R;
+import com.duowan.fanhe.SignedInDuoboApplication;
+import com.duowan.fanhe.base.BaseApplication;
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.yy.mobile.ui.login.LoginActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,24 +44,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A video from the index tab's recommend list opens its flow (the video, then its related ones);
- * the current video's comment button opens the comment screen with that video's comments.
+ * the current video's buttons list its comments, post a comment, follow its author and open the
+ * author's page; a visitor's follow signs in first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DuoboApplication.class)
 public class VideoFlowTest {
+
+    /** The sign-in test's own sandbox, where the IM client starts signed out. */
+    private static final String SIGN_IN_SANDBOX = "com.duowan.fanhe.user.event";
 
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
+    private MainActivity_ main;
 
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0, data.getRoot());
         server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
     }
 
     @After
@@ -47,13 +76,26 @@ public class VideoFlowTest {
         server.stop();
     }
 
-    @Test
-    public void aRecommendedVideoOpensItsFlowWhoseCommentButtonListsItsComments() throws Exception {
+    private void wupReply(String path, String json) throws Exception {
+        File file = new File(data.getRoot(), "wup/" + path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** Starts the main screen and opens its first recommended video's flow; returns its current card. */
+    private VideoFlowItemView openFlow() throws Exception {
+        // a visitor's recommend list, and a signed-in user's (after the user's tags)
         MainTabsTest.reply(data.getRoot(), "rArticle/getByNoLogin.do", MainTabsTest.videos("Opened video", "Other video"));
+        MainTabsTest.reply(data.getRoot(), "tag/mine.do", "{\"roots\":[],\"customIds\":[]}");
+        MainTabsTest.reply(data.getRoot(), "rArticle/getNew.do", MainTabsTest.videos("Opened video", "Other video"));
         MainTabsTest.reply(data.getRoot(), "rArticle/getRelated.do", MainTabsTest.videos("Related video", "Second related"));
         MainTabsTest.reply(data.getRoot(), "article/detail.do?articleId=1", "{\"article\":{\"id\":1,\"title\":\"Opened video\"},"
                 + "\"comments\":[{\"lComId\":9,\"sNickName\":\"Viewer\",\"sContent\":\"Nice play\"}]}");
-        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         View card = (View) MainTabsTest.await(main.findViewById(R.id.viewpager), "Opened video").getParent();
         card.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -68,12 +110,111 @@ public class VideoFlowTest {
             current = (View) current.getParent();
         }
         MainTabsTest.await(current.findViewById(R.id.commentCountTxt), "1");
+        return (VideoFlowItemView) current;
+    }
+
+    @Test
+    public void aRecommendedVideoOpensItsFlowWhoseCommentButtonListsItsComments() throws Exception {
+        VideoFlowItemView current = openFlow();
         current.findViewById(R.id.commentBtn).performClick();
-        Intent next = shadowOf(flow).getNextStartedActivity();
+        Intent next = shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity();
         assertEquals(CommentListActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("articleId", 0));
         CommentListActivity_ comments = Robolectric.buildActivity(CommentListActivity_.class, next).setup().get();
         MainTabsTest.await(comments.getWindow().getDecorView(), "Nice play");
         MainTabsTest.await(comments.getWindow().getDecorView(), "Viewer");
+    }
+
+    @Test
+    @Config(instrumentedPackages = SIGN_IN_SANDBOX)
+    public void aVisitorsFollowSignsInAndTheMyTabShowsTheUser() throws Exception {
+        wupReply("hezi/getUserInfo.json", "{\"tProfile\": {\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 1000001,"
+                + " \"sNickName\": \"Local user\"}}}");
+        MainTabsTest.reply(data.getRoot(), "auth/accessToken.do", "{\"uid\":1000001,\"token\":\"local-token\","
+                + "\"user\":{\"id\":1000001,\"guest\":0,\"nick\":\"Local user\"}}");
+        VideoFlowItemView current = openFlow();
+        assertShown(current.findViewById(R.id.followTxt));
+        current.findViewById(R.id.followTxt).performClick();
+        Intent login = shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(com.garvato.yylive.R.id.EdtAccount)).setText("player1");
+        ((EditText) screen.findViewById(com.garvato.yylive.R.id.EdtPassword)).setText("secret");
+        screen.findViewById(com.garvato.yylive.R.id.btn_login).performClick();
+        // the application's login-state handler sets the short video account from the signed-in user
+        for (int i = 0; i < 250 && !"local-token".equals(BaseApplication.APP_TOKEN); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1000001L, ImClient.getYYuid());
+        assertEquals("1000001", BaseApplication.APP_UID);
+        assertEquals("local-token", BaseApplication.APP_TOKEN);
+
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.viewPager);
+        View mine = tabs.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            mine = tabs.getChildAt(i).findViewById(R.id.collect) != null ? tabs.getChildAt(i) : mine;
+        }
+        TextView nick = MainTabsTest.await(mine, "Local user");
+        assertEquals(R.id.nick, nick.getId());
+        assertShown(nick);
+        assertEquals(View.GONE, mine.findViewById(R.id.sns_layout).getVisibility());
+    }
+
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aUserPostsACommentAndAnEmptyOneSendsNothing() throws Exception {
+        MainTabsTest.reply(data.getRoot(), "article/comment.do", "{}");
+        VideoFlowItemView current = openFlow();
+        VideoListActivity_ flow = (VideoListActivity_) current.getContext();
+        assertShown(current.findViewById(R.id.writeBarrageBtn));
+        current.findViewById(R.id.writeBarrageBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        EditText field = (EditText) flow.findViewById(R.id.commentETxt);
+        assertShown(field);
+
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.footerView).getVisibility());
+        field.setText("Great play");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        MainTabsTest.await(current.findViewById(R.id.commentCountTxt), "2");
+        assertEquals(View.GONE, flow.findViewById(R.id.footerView).getVisibility());
+        long sent = server.requests().stream().filter(r -> r.contains("/article/comment.do")).count();
+        assertEquals(1, sent);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("comment.do?articleId=1&content=Great%20play")));
+    }
+
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aUserFollowsTheVideosAuthor() throws Exception {
+        wupReply("hezi/modFollow.json", "{\"tRsp\": {\"class\": \"MDW.ModFollowRsp\", \"iNewRelation\": 1}}");
+        VideoFlowItemView current = openFlow();
+        TextView follow = (TextView) current.findViewById(R.id.followTxt);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        MainTabsTest.await(current, "已关注");
+        assertTrue(follow.isSelected());
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAuthorsNameOpensTheAuthorsPageWithItsVideos() throws Exception {
+        wupReply("hezi/getUserInfo?yyuid=77.json", "{\"tProfile\": {\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 77,"
+                + " \"sNickName\": \"Creator\", \"iMediaAccount\": 1, \"lSvideoCount\": 1, \"iFansNum\": 300}, \"tPlayerInfo\": {}}}");
+        MainTabsTest.reply(data.getRoot(), "article/getMaNew.do", MainTabsTest.videos("Creator's video"));
+        VideoFlowItemView current = openFlow();
+        assertShown(current.findViewById(R.id.videoAuthorTxt));
+        current.findViewById(R.id.videoAuthorTxt).performClick();
+        Intent intent = shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity();
+        assertEquals(77L, intent.getLongExtra("mYYuid", 0));
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class, intent).setup().get();
+        assertShown(MainTabsTest.await(page.findViewById(R.id.userInfoLy), "Creator"));
+        assertShown(MainTabsTest.await(page.findViewById(R.id.userInfoLy), "粉丝：300"));
+        assertShown(page.findViewById(R.id.relationTv));
+        // a creator's page opens on its videos
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
+        assertShown(MainTabsTest.await(page.findViewById(R.id.viewpager), "Creator's video"));
+        assertFalse(page.isFinishing());
     }
 }
