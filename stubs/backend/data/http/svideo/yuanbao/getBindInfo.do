@@ -1,0 +1,1 @@
+{"code":0,"data":{"phone":"13800000000","zfbAccount":""}}
