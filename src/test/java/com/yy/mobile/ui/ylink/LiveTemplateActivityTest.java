@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.yy.small.pluginmanager.PluginConfig;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A page's live link (lolboxAction=toLive) as the app follows it: it enters the live part through
  * its entry (GarvaToSdkManager.enterChannel), which opens the channel screen on the channel and,
- * starting the live part, its plug-in manager.
+ * starting the live part, its plug-in manager. The template's parts sit in their places: the
+ * bottom bar's slide menu button opens the functions panel, whose grid lists its functions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
@@ -39,8 +42,16 @@ public class LiveTemplateActivityTest {
         assertEquals(4321L, intent.getLongExtra("channel_sid", -1));
 
         LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the template is applied 800 ms after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(screen.findViewById(com.garvato.yylive.R.id.view_loading));
+        View slideMenu = screen.findViewById(com.garvato.yylive.R.id.btn_slide_menu_portrait);
+        assertTrue(slideMenu.isShown() && slideMenu.getWidth() > 0 && slideMenu.getHeight() > 0);
+        slideMenu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView functions = (GridView) screen.findViewById(com.garvato.yylive.R.id.grid_function_option);
+        assertTrue(functions.isShown() && functions.getHeight() > 0);
+        assertTrue(functions.getChildCount() > 0 && functions.getChildAt(0).getHeight() > 0);
         // the live part's start has set its plug-ins up from the built-in list (none) before asking the server's
         PluginConfig plugins = PluginService.getPluginConfig();
         assertEquals("plugins", plugins.pluginDir());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
@@ -31,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The live screen as the app opens it for the anchor's camera preview
  * (NavigationUtils.toCameraPerviewActivity): template 0 (the mobile-live host's) is applied and its
- * preview components, the video and the preview panel, are attached in their places. A channel as
+ * preview components, the video and the preview panel, are attached in their places, the panel's
+ * start button saying 开始直播. A channel as
  * the app enters it (GarvaToSdkManager.enterChannel) takes the basic live template, whose mic
  * freedom part holds its speaker part and whose slide functions panel is up.
  */
@@ -55,6 +57,9 @@ public class MobileLiveChannelActivityTest {
             places.add(component.getContent().getId());
         }
         assertEquals(new HashSet<Integer>(Arrays.asList(R.id.live_video, R.id.watch_mobile_live_loading)), places);
+        TextView start = (TextView) screen.findViewById(R.id.start_live);
+        assertEquals("开始直播", start.getText().toString());
+        assertTrue(start.isShown() && start.getWidth() > 0 && start.getHeight() > 0);
     }
 
     @Test
