@@ -16,8 +16,8 @@ public class EntUserNobleInfo {
     public static String nick = "";
     /** 0 valid, 1 overdue, 2 no noble. */
     public static int isOverdue;
-    /** Seconds, as text. */
-    public static String overTime;
-    public static String nowTime;
+    /** Seconds, as text ("0" until the server tells). */
+    public static String overTime = "0";
+    public static String nowTime = "0";
     public static int renewNum;
 }

@@ -20,6 +20,7 @@ import com.garvato.core.live.livenav.SubLiveNavItem;
 import com.garvato.yylive.R;
 import com.yy.mobile.backgroundprocess.RemoteBackgroundProcess;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
+import com.yy.mobile.ui.setting.SettingActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
 import java.io.File;
@@ -45,7 +46,8 @@ import org.robolectric.RobolectricTestRunner;
  * The live part's home as a page's link opens it (lolboxAction=toYYEntertainment, through the
  * live part's entry enterYYLive): its live tab asks the live data host (the back-end stand-in) for
  * its categories, one tab and page each, and each page for its list; the pages the home's modules
- * open (a module's more, the previews, the topics) show what the host answers.
+ * open (a module's more, the previews, the topics) show what the host answers; the me tab's title
+ * bar opens the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 // the live core keeps the first categories it gets for the life of the process, as in the app:
@@ -100,6 +102,8 @@ public class LiveHomeTest {
         }
         // no categories in the stand-in's folder: the request fails and the tab offers a retry
         assertTrue(retry instanceof NetworkErrorFragment);
+        idle();
+        assertTrue(retry.getView().isShown() && retry.getView().getHeight() > 0);
     }
 
     @Test
@@ -145,6 +149,18 @@ public class LiveHomeTest {
             shownTexts(page.getWindow().getDecorView(), shown);
         }
         return shown;
+    }
+
+    @Test
+    public void meTabOpensTheSettings() throws Exception {
+        MainActivity home = (MainActivity) openLiveTab().getActivity();
+        home.findViewById(R.id.rb_profile).performClick();
+        idle();
+        // the me tab's title bar holds the settings entry, as the tab's click handler knows it
+        View settings = home.findViewById(R.id.me_setting);
+        assertTrue(settings.isShown() && settings.getWidth() > 0 && settings.getHeight() > 0);
+        settings.performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Fragment openLiveTab() {

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,12 @@ public class SettingActivityTest {
         return opened;
     }
 
+    /** Taps a row as a user does: it is shown, with room to tap. */
+    private static void tap(View row) {
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+    }
+
     @Test
     public void noticeAndAddFriendScreensOpenFromTheSettings() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,12 +94,12 @@ public class SettingActivityTest {
         NavigationUtils.toSetting(host);
         SettingActivity settings = open(SettingActivity.class, host);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_add_friend_setting).getVisibility());
-        settings.findViewById(R.id.msg_container).performClick();
+        tap(settings.findViewById(R.id.msg_container));
         open(MsgNoticeActivity.class, settings);
 
-        settings.findViewById(R.id.friend_validate).performClick();
+        tap(settings.findViewById(R.id.friend_validate));
         AddFriendSettingActivity addFriend = open(AddFriendSettingActivity.class, settings);
-        addFriend.findViewById(R.id.add_friend_strategy_04).performClick();
+        tap(addFriend.findViewById(R.id.add_friend_strategy_04));
         AddFriendQuestionActivity questions = open(AddFriendQuestionActivity.class, addFriend);
         questions.findViewById(R.id.add_friend_question_03).performClick();
         DeatailAnswerQuestionActivity answer = open(DeatailAnswerQuestionActivity.class, questions);
