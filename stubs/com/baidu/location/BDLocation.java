@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location): a fix (locType 61 GPS, 161 network) or no fix (62, no latitude
- * or longitude), as LocationClient answers it from the platform's last known location.
+ * or longitude), as LocationClient answers it from the platform's last known location, with its address where asked.
  */
 package com.baidu.location;
 
@@ -46,5 +46,9 @@ public class BDLocation {
 
     public String getAddrStr() {
         return addrStr;
+    }
+
+    public void setAddrStr(String addrStr) {
+        this.addrStr = addrStr;
     }
 }

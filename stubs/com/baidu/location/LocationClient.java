@@ -1,15 +1,19 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location): a request answers with the platform's last known fix
- * (LocationManager, GPS before network: locType 61 or 161), or with no fix (locType 62) when it holds none.
+ * (LocationManager, GPS before network: locType 61 or 161), or with no fix (locType 62) when it holds none; where the
+ * option asks for an address, with the platform's address for the fix (Geocoder), when it has one.
  */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +100,28 @@ public class LocationClient {
         if (fix != null) {
             location.setLatitude(fix.getLatitude());
             location.setLongitude(fix.getLongitude());
+            if (option != null && option.isNeedAddress() && Geocoder.isPresent()) {
+                location.setAddrStr(address(fix));
+            }
         }
         return location;
+    }
+
+    /** The first address the platform gives for the fix, its lines joined; null when it gives none. */
+    private String address(Location fix) {
+        try {
+            List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) {
+                return null;
+            }
+            Address address = addresses.get(0);
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                text.append(address.getAddressLine(i));
+            }
+            return text.length() > 0 ? text.toString() : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

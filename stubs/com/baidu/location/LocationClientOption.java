@@ -26,6 +26,10 @@ public class LocationClientOption {
         this.needAddress = needAddress;
     }
 
+    boolean isNeedAddress() {
+        return needAddress;
+    }
+
     public void setProdName(String prodName) {
         this.prodName = prodName;
     }
