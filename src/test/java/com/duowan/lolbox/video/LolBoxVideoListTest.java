@@ -1,17 +1,29 @@
 package com.duowan.lolbox.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import backend.BackendServer;
 
+import com.duowan.http.net.down.DownStatus;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.download.aidl.IRemoteService;
+import com.duowan.lolbox.download.aidl.IRemoteServiceCallback;
+import com.duowan.lolbox.download.db.DownloadProvider;
+import com.duowan.lolbox.download.entity.DownEntity;
+import com.duowan.lolbox.download.service.DownloadService;
 import com.duowan.lolbox.entity.Video;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.fragment.LolBoxVideoListFragmentActivity;
@@ -20,6 +32,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +43,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A video tag's list as the app opens it (ActivityNavigationUtil.toVideoListByTag): it asks the
  * static host (the back-end stand-in on 127.0.0.1) for the tag's first page and lists its videos.
+ * A row's download button downloads its video: the download service looks up the video's address
+ * (the comment host's video/onetest, then each segment's last address) and fetches its segment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoListTest {
@@ -82,5 +100,66 @@ public class LolBoxVideoListTest {
         assertEquals("五杀集锦", ((Video) adapter.getItem(1)).videoTitle);
         assertEquals("新手教学", ((Video) adapter.getItem(2)).videoTitle);
         assertEquals("2:5", ((Video) adapter.getItem(1)).videoDuration);
+    }
+
+    @Test
+    public void rowsDownloadButtonDownloadsTheVideoFromItsLookedUpAddress() throws Exception {
+        File reply = new File(data.getRoot(), "http/static/apiVideoesNormalDuowan.php");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), ("{\"data\":[" + video("3001", "五杀集锦") + "]}").getBytes(StandardCharsets.UTF_8));
+        File lookup = new File(data.getRoot(), "http/comment3.duowan.com/?r=video/onetest&vid=3001");
+        lookup.getParentFile().mkdirs();
+        Files.write(lookup.toPath(), "{\"data\": {\"address\": \"http://video.example/\", \"segs\": {\"1\": [{\"url\": \"3001-0.mp4\"}]}}}"
+                .getBytes(StandardCharsets.UTF_8));
+        File segment = new File(data.getRoot(), "http/video.example/3001-0.mp4");
+        segment.getParentFile().mkdirs();
+        Files.write(segment.toPath(), new byte[3000]);
+        // a phone with its storage card in, on wifi
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toVideoListByTag(host, "jijin", "集锦");
+        LolBoxVideoListFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoListFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.videoListView)).getRefreshableView();
+        View download = null;
+        for (int i = 0; i < 200 && download == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            download = list.findViewById(R.id.video_down);
+        }
+        assertTrue(download.isShown() && download.getWidth() > 0 && download.getHeight() > 0);
+        download.performClick();
+        Intent start = shadowOf(screen).getNextStartedService();
+        // the services the application's start asked for come first
+        while (!DownloadService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(screen).getNextStartedService();
+        }
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+        // heard as the download list hears it, through the service's callbacks
+        final CountDownLatch finished = new CountDownLatch(1);
+        IRemoteService.Stub.asInterface(service.onBind(start)).registerCallback(new IRemoteServiceCallback.Stub() {
+            @Override
+            public void notifyProgressChangedUI(int what, DownEntity entity, String url, long current, long total, String speed) {
+            }
+
+            @Override
+            public void notifyStatusChangedUI(int what, DownEntity entity) {
+                if (what == DownStatus.MSG_TYPE.TYPE_DL_FINISH) {
+                    finished.countDown();
+                }
+            }
+        });
+        service.onStartCommand(start, 0, 1);
+
+        assertTrue(server.requests().toString(), finished.await(10, TimeUnit.SECONDS));
+        DownEntity video = start.getParcelableExtra("downEntity");
+        assertEquals(DownStatus.DOWN_TYPE.DL_FINISH, DownloadProvider.getDLVideoStatus(video));
+        assertTrue(server.requests().contains("GET http://comment3.duowan.com/?r=video/onetest&vid=3001"));
+        assertEquals(3000, new File(DownloadService.getFilePath(DownloadService.getMd5FileName(video, 0))).length());
     }
 }

@@ -14,8 +14,12 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
+/**
+ * Each client goes through the system's proxy, as the platform's own clients take it.
+ */
 public class HttpUtils_2 {
 
 	public static String getHttpString(String url) throws Exception {
@@ -26,6 +30,7 @@ public class HttpUtils_2 {
 
 		String result;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
+		httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 		// 15000 ms socket read timeout; connect time is not limited here.
 		httpclient.getParams().setParameter("http.socket.timeout", 15000);
 		HttpGet httpGet = new HttpGet(url);
@@ -47,6 +52,7 @@ public class HttpUtils_2 {
 
 		String result;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
+		httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 		httpclient.getParams().setParameter("http.socket.timeout", 15000);
 		HttpResponse response = httpclient.execute(httpGet);
 
@@ -74,6 +80,7 @@ public class HttpUtils_2 {
         HttpResult result = new HttpResult();
         try{
             httpclient = new DefaultHttpClient();
+            httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
             httpclient.getParams().setParameter("http.socket.timeout", timeout);
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpGet);
@@ -126,6 +133,7 @@ public class HttpUtils_2 {
 	 */
 	public static String getLastUrl(String url){
 		DefaultHttpClient client = new DefaultHttpClient();
+		client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 		client.getParams().setParameter("http.socket.timeout", 15000);
 		// Automatic redirects are off so each Location header can be followed by hand.
 		client.getParams().setParameter("http.protocol.handle-redirects", false); 
