@@ -2,6 +2,7 @@ package com.yy.mobile.ui.profile.anchor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.CoreManager;
+import com.garvato.core.db.DbManager;
+import com.garvato.core.user.IUserDbCore;
+import com.garvato.core.user.UserInfo;
 import com.garvato.yylive.R;
 import com.im.outlet.ShadowIImProtoMgr;
 import com.yy.mobile.ui.login.LoginActivity;
@@ -37,9 +41,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
- * opens, its document tab shows the user's baike from the stand-in's folder, and its title bar's
- * edit button opens the app's profile editor. The page builds the YY IM
- * friend core, so the IM SDK's library counts as loaded here (ShadowIImProtoMgr).
+ * opens, its document tab shows the user's baike from the stand-in's folder, its header the city of
+ * the user's kept details, and its title bar's edit button opens the app's profile editor. The page
+ * builds the YY IM friend core, so the IM SDK's library counts as loaded here (ShadowIImProtoMgr).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIImProtoMgr.class, instrumentedPackages = "com.im.jni")
@@ -77,6 +81,14 @@ public class NewPersonPageActivityTest {
             }
         }
 
+        // the user's details as an earlier session kept them: from Guangzhou
+        UserInfo details = new UserInfo();
+        details.userId = 1000001L;
+        details.nickName = "Local user";
+        details.area = 156;
+        details.province = 44;
+        details.city = 4401;
+        DbManager.getDb(IUserDbCore.class).saveDetailUserInfo(details);
         NavigationUtils.toPersonPage(host, 1000001L);
         NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,6 +99,10 @@ public class NewPersonPageActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Plays mid lane.", baike.getText().toString().trim());
+        TextView address = (TextView) page.findViewById(R.id.address);
+        // the city of its province, by the app's province and city list
+        assertEquals("广州", address.getText().toString());
+        assertTrue(address.isShown() && address.getWidth() > 0 && address.getHeight() > 0);
 
         page.findViewById(R.id.iv_more).performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();

@@ -1,0 +1,86 @@
+package com.duowan.lolbox.videoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.utils.IntentRouter;
+import com.duowan.lolbox.view.HorizontalListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The photo video editor as the photo picker opens it with the picked photos
+ * (IntentRouter.startEditActivity): its sticker list shows the built-in stickers' pictures (the
+ * assets under chartlet_icon/), and picking one adds it to the video; so does picking a text sticker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoxVideoEditActivityTest {
+
+    @Rule
+    public TemporaryFolder photos = new TemporaryFolder();
+
+    @Test
+    public void pickedStickerAndTextAreAddedToTheVideo() throws Exception {
+        ArrayList<String> picked = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            File photo = photos.newFile("photo" + i + ".png");
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap frame = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.BLUE);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            picked.add(photo.getAbsolutePath());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.startEditActivity(host, picked, "EvteRex_Source=Original", null, null);
+        BoxVideoEditActivity editor = Robolectric.buildActivity(BoxVideoEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && editor.frames.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(20, editor.frames.size());
+
+        editor.findViewById(R.id.btn_chartlet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.chartletPopup.isShowing());
+        HorizontalListView stickers = (HorizontalListView) editor.chartletPopup.getContentView()
+                .findViewById(R.id.box_photo_edit_chartlet_hlv);
+        // the pick-a-photo entry, the two animated stickers, then the still ones
+        assertEquals(8, stickers.getAdapter().getCount());
+        View still = stickers.getChildAt(3);
+        ImageView picture = (ImageView) still.findViewById(R.id.video_editor_icon_iv);
+        assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertTrue(picture.isShown() && picture.getWidth() > 0 && picture.getHeight() > 0);
+        stickers.performItemClick(still, 3, 3);
+        assertEquals(1, editor.stickers.size());
+
+        editor.findViewById(R.id.btn_text_chartlet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HorizontalListView texts = (HorizontalListView) editor.textPopup.getContentView()
+                .findViewById(R.id.box_photo_edit_text_hlv);
+        texts.performItemClick(texts.getChildAt(0), 0, 0);
+        assertEquals(2, editor.stickers.size());
+        assertEquals("双击编辑", editor.stickers.get(1).text);
+    }
+}
