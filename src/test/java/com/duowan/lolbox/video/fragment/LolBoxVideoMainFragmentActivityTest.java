@@ -1,18 +1,23 @@
 package com.duowan.lolbox.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.imbox.utils.ImPreferences;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
 
@@ -28,7 +33,7 @@ import org.robolectric.annotation.Config;
  * The older video category screen as a page's link opens it (lolboxAction=toVideoMainCategory), for
  * a user who isn't signed in: its tabs follow the server's custom resource, which the app's start
  * gets with its launch request (launch doLaunch in stubs/backend/data, no tabs of its own: the four
- * built-in ones).
+ * built-in ones). Its live page (大神直播) lists the lives the web back end gives (live getLiveData).
  * Its own sandbox (the JCE structs' package instrumented): the IM client's models, whose start
  * sends the launch, are set up once in a sandbox, at its first start.
  */
@@ -51,7 +56,7 @@ public class LolBoxVideoMainFragmentActivityTest {
     }
 
     @Test
-    public void opensSignedOutWithTheTabsOfTheLaunchsResource() throws Exception {
+    public void opensSignedOutWithTheLaunchsTabsAndItsLivePageListsTheLives() throws Exception {
         // the start's launch is answered
         for (int i = 0; i < 200 && ImPreferences.getServerCustomResource() == null; i++) {
             Thread.sleep(20);
@@ -65,5 +70,18 @@ public class LolBoxVideoMainFragmentActivityTest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.video_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("分类导航", pager.getAdapter().getPageTitle(0));
+
+        // a swipe to the live page
+        assertEquals("大神直播", pager.getAdapter().getPageTitle(2));
+        pager.setCurrentItem(2);
+        ListView lives = ((PullToRefreshListView) screen.findViewById(R.id.external_live_lv)).getRefreshableView();
+        for (int i = 0; i < 200 && lives.getCount() - lives.getHeaderViewsCount() - lives.getFooterViewsCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(lives.isShown() && lives.getHeight() > 0);
+        View first = lives.getChildAt(lives.getHeaderViewsCount());
+        assertEquals("Mid lane master", ((TextView) first.findViewById(R.id.anchor_name_tv)).getText().toString());
+        assertTrue(first.getHeight() > 0);
     }
 }
