@@ -222,6 +222,7 @@ public class DownloadService extends Service {
 				}
 			}
 			active.remove(entity.pageUrl);
+			DownloadProvider.resetDLedVideoSize(entity);
 			DownloadProvider.setDLVideoStatus(entity, DownStatus.DOWN_TYPE.DL_FINISH);
 			VideoDownloadManager.getInstance().setHasNewFinished(true);
 			notifyStatus(DownStatus.MSG_TYPE.TYPE_DL_FINISH, entity);

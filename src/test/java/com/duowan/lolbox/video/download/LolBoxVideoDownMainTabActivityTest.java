@@ -2,6 +2,7 @@ package com.duowan.lolbox.video.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,20 +11,33 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.duowan.http.net.down.DownStatus;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.download.aidl.IRemoteService;
+import com.duowan.lolbox.download.aidl.IRemoteServiceCallback;
 import com.duowan.lolbox.download.db.DownloadProvider;
 import com.duowan.lolbox.download.entity.DownEntity;
+import com.duowan.lolbox.download.entity.DownFile;
 import com.duowan.lolbox.download.service.DownloadService;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The download list as the side menu opens it: its downloading tab binds the download service by
@@ -65,9 +79,13 @@ public class LolBoxVideoDownMainTabActivityTest {
     @Test
     public void downloadingTabListsTheDownloadsNotFinished() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the side menu's download entry, first in the app's run
+        // the video screens' download entry, first in the app's run
+        ActivityNavigationUtil.toDownloadMainTabActivity(host);
         LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
-                new Intent(host, LolBoxVideoDownMainTabActivity.class)).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTab(tabs, R.id.dlingRB, "正在下载");
+        assertTab(tabs, R.id.dledRB, "已下载");
+        assertTab(tabs, R.id.dledAlbumRB, "集锦");
         // a download under way, as the download service keeps it
         DownEntity video = new DownEntity();
         video.downId = "v1";
@@ -84,5 +102,69 @@ public class LolBoxVideoDownMainTabActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mid lane guide", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
+    }
+
+    @Test
+    public void aFinishedDownloadShowsItsSizeInTheDownloadedTab() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDownloadMainTabActivity(host, 1);
+        LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // a one-segment video whose segment came whole before the download stopped
+        DownEntity video = new DownEntity();
+        video.downId = "v2";
+        video.pageUrl = "http://v.example/2";
+        video.downTitle = "Top lane guide";
+        video.downProvider = "DUOWAN";
+        video.downSegTotalNum = 1;
+        video.down_ids = "[{\"seg_num\":1,\"vid\":\"v2\"}]";
+        DownloadProvider.addDLVideo(video, DownStatus.DOWN_TYPE.DL_PAUSE);
+        DownFile segment = new DownFile();
+        segment.fileName = DownloadService.getMd5FileName(video, 0);
+        segment.tempFileName = DownloadService.getMd5TempFileName(video, 0);
+        segment.size = segment.length = 2048;
+        File file = new File(DownloadService.getFilePath(segment.fileName));
+        file.getParentFile().mkdirs();
+        RandomAccessFile out = new RandomAccessFile(file, "rw");
+        out.setLength(2048);
+        out.close();
+        DownloadProvider.addVideoFile(video, segment, true);
+
+        // resumed: the service has nothing left to fetch and finishes it
+        Intent resume = new Intent(ACTION);
+        resume.putExtra("method", "start");
+        resume.putExtra("downEntity", (Parcelable) video);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, resume).create();
+        final CountDownLatch finished = new CountDownLatch(1);
+        IRemoteService.Stub.asInterface(service.get().onBind(resume)).registerCallback(new IRemoteServiceCallback.Stub() {
+            @Override
+            public void notifyProgressChangedUI(int what, DownEntity entity, String title, long length, long size, String speed) {
+            }
+
+            @Override
+            public void notifyStatusChangedUI(int what, DownEntity entity) {
+                if (what == DownStatus.MSG_TYPE.TYPE_DL_FINISH) {
+                    finished.countDown();
+                }
+            }
+        });
+        service.startCommand(0, 1);
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
+
+        ActivityController<LolBoxVideoDownloadedActivity> downloaded = Robolectric.buildActivity(
+                LolBoxVideoDownloadedActivity.class, new Intent(tabs, LolBoxVideoDownloadedActivity.class));
+        shadowOf(downloaded.get()).setParent(tabs);
+        downloaded.setup();
+        ListView list = (ListView) downloaded.get().findViewById(R.id.videosLV);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Top lane guide", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
+        assertEquals("2.0K", ((TextView) row.findViewById(R.id.dlProgress)).getText().toString());
+    }
+
+    private static void assertTab(Activity tabs, int id, String word) {
+        RadioButton tab = (RadioButton) tabs.findViewById(id);
+        assertEquals(word, tab.getText().toString());
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
     }
 }
