@@ -1,6 +1,7 @@
 package com.duowan.lolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,16 @@ public class LolBoxSettingActivityTest {
         // each switch sits in a row whose first child names it
         assertEquals("声音", labelOf(messages.findViewById(R.id.voice_switchview)));
         assertEquals("新消息提醒", labelOf(messages.findViewById(R.id.message_remind_switchview)));
+    }
+
+    @Test
+    public void aboutRowBelowTheOthersOpensTheAboutPage() {
+        LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+        View about = settings.findViewById(R.id.about_rl);
+        assertTrue(about.isShown() && about.getWidth() > 0 && about.getHeight() > 0);
+        about.performClick();
+        assertEquals(LolboxAboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String labelOf(View switchView) {

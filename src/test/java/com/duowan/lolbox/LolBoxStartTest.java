@@ -2,6 +2,7 @@ package com.duowan.lolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import MDW.SplashRsp;
@@ -102,7 +103,12 @@ public class LolBoxStartTest {
         print(home);
         assertEquals(BoxHomeNewActivity.class, home.getClass());
         // its headline page (hezi2 getHeadLinePage in the stand-in's folder) fills the function tiles
-        assertEquals(View.VISIBLE, waitForText(home, "Heroes").getVisibility());
+        View heroes = (View) waitForText(home, "Heroes").getParent();
+        assertTrue(heroes.isShown() && heroes.getWidth() > 0 && heroes.getHeight() > 0);
+        // a tile opens its link
+        heroes.performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), link.getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -96,11 +97,18 @@ public class YBShopApiTest {
         NormalActivity page = Robolectric.buildActivity(NormalActivity.class, intent).setup().get();
         KLWebView web = (KLWebView) page.findViewById(R.id.kalagame_webview);
         assertTrue(web.getUrl(), web.getUrl().contains("#!page=pay-recharge&"));
+        // the page's bar, its back button above the page
+        View back = page.findViewById(R.id.backBtn);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
 
         // the page asks the bridge for a local file
         web.execPlugin("{\"plugin\":\"KLCommon\",\"method\":\"get\",\"args\":[\"file:///android_asset/yb/www/pay/recharge.html\",\"{}\"],\"id\":7}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.BDY && BDY.succCallback(7,\"<script id=\\\"config\\\""));
+
+        // its back button steps back in the page's own history
+        back.performClick();
+        assertEquals("javascript:window.BDY ? BDY.historyBack() : history.back()", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
