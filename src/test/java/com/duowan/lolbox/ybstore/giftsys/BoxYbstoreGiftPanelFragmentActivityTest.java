@@ -1,0 +1,94 @@
+package com.duowan.lolbox.ybstore.giftsys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The send-gift panel as a user's page opens it (ActivityNavigationUtil.toBoxYbStoreSendGiftDialog):
+ * it lists the gifts of the stand-in (hezi getGiftList) under the user's balance; a gift opens its
+ * details, whose send button sends it to that user (hezi sendGift) and says it is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+public class BoxYbstoreGiftPanelFragmentActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void aGiftsSendButtonSendsItToThePagesUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxYbStoreSendGiftDialog(host, 1000002L);
+        BoxYbstoreGiftPanelFragmentActivity panel = Robolectric.buildActivity(BoxYbstoreGiftPanelFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View rose = null;
+        for (int i = 0; i < 200 && (rose == null || !rose.isShown()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            rose = panel.findViewById(R.id.top_item0);
+        }
+        assertShown(rose);
+        rose.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View send = panel.findViewById(R.id.box_ybstore_gift_send_btn);
+        assertShown(send);
+        send.performClick();
+        // the stand-in takes the gift (hezi sendGift, code 0): the panel says so after its animation
+        String said = null;
+        for (int i = 0; i < 200 && said == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null) {
+                said = ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+            }
+        }
+        assertEquals("礼物发送成功", said);
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+}
