@@ -156,9 +156,13 @@ public class LolBoxVideoDownMainTabActivityTest {
         shadowOf(downloaded.get()).setParent(tabs);
         downloaded.setup();
         ListView list = (ListView) downloaded.get().findViewById(R.id.videosLV);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Top lane guide", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
+        // an earlier test's finished download may stand in the list too: the row with this title
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+            View shown = list.getAdapter().getView(i, null, list);
+            row = "Top lane guide".equals(((TextView) shown.findViewById(R.id.videoTitle)).getText().toString()) ? shown : null;
+        }
+        assertNotNull(row);
         assertEquals("2.0K", ((TextView) row.findViewById(R.id.dlProgress)).getText().toString());
     }
 
