@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -23,17 +24,24 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.microvideo.BoxMicroVideoDetailActivity;
 import com.duowan.lolbox.microvideo.BoxMicroVideoListFragmentActivity;
 import com.duowan.lolbox.model.MomentModel;
+import com.duowan.lolbox.moment.community.BoxLargeVideoMomentActivity;
+import com.duowan.lolbox.moment.entity.BoxLargeVideoMomentNavigationParam;
+import com.duowan.lolbox.moment.entity.BoxMomentNavigationParam;
 import com.duowan.lolbox.moment.view.BoxRotateLayout;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,13 +51,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Pages of moments, opened as the app opens them, shown from the moment servant's answers: a
  * moment's page as its comment button opens it (IntentRouter.openComments), with the moment's
  * comments under it, a video moment's full-screen page; a topic's micro videos (a hot topic's
  * click), one row per video, which a moment's page that finds the moment deleted takes out, and a
- * micro video's page headed by its row.
+ * micro video's page headed by its row; a video's page (a video list's row), its title, download and
+ * comments under the player. What the user reads or taps there is shown with a size on the default
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPagesTest {
@@ -85,6 +96,33 @@ public class MomentPagesTest {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** Idles the main looper, the clock moving on, until done holds (at most 5 s). */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The laid-out text view showing text, or null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void assertShownWithASize(View view) {
+        assertTrue(view != null && view.isShown());
+        assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     static String texts(View view) {
@@ -126,6 +164,47 @@ public class MomentPagesTest {
     }
 
     @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aFeedMomentsPageShowsItWithItsCommentsAndSendsATypedComment() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 42, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 1, \"sNickName\": \"Annie\", \"sContent\": \"first blood\", \"iComentCnt\": 1},"
+                + " \"vComments\": [{\"lComId\": 5, \"lMomId\": 42, \"lYyuid\": 8, \"sNickName\": \"Garen\", \"sContent\": \"nice shot\"}]}}");
+        reply("wup/moment/postComment.json", "{\"tRsp\": {\"class\": \"MDW.PostCommentRsp\","
+                + " \"tComment\": {\"lComId\": 6, \"lMomId\": 42, \"lYyuid\": 1000001, \"sNickName\": \"Local user\", \"sContent\": \"gg wp\"}}}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 42;
+        inf.lYyuid = 7;
+        inf.iType = 1;
+        inf.sNickName = "Annie";
+        inf.sContent = "first blood";
+        inf.tPersonal = new PersonalizedInfo();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a moment row's click in the moment tab's feed (BoxMomentOuiAdapter)
+        ActivityNavigationUtil.toBoxMomentActivity(host,
+                new BoxMomentNavigationParam(42, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
+        final BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "nice shot") != null);
+        assertShownWithASize(shown(page, "first blood"));
+        assertShownWithASize(shown(page, "nice shot"));
+
+        // the comment box opens the input bar, whose 发送 posts the typed comment into the list
+        View commentBox = screen.findViewById(R.id.input_comment);
+        assertShownWithASize(commentBox);
+        commentBox.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShownWithASize(screen.sendTv);
+        assertEquals("发送", screen.sendTv.getText().toString());
+        screen.inputEt.setText("gg wp");
+        screen.sendTv.performClick();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.box_moment_detail_ptrlv)).getRefreshableView();
+        waitFor(() -> listed(list).contains("gg wp"));
+        assertTrue(listed(list), listed(list).contains("Local user|"));
+    }
+
+    @Test
     public void videoMomentOpensFullScreen() throws Exception {
         reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
                 + " \"tMoment\": {\"lMomId\": 43, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 4, \"sNickName\": \"Annie\", \"sContent\": \"pentakill\","
@@ -143,6 +222,10 @@ public class MomentPagesTest {
             comments = (TextView) screen.findViewById(R.id.box_video_moment_full_screen_comment_num_tv);
         }
         assertTrue(comments != null && "共3条".equals(comments.getText().toString()));
+        // the count is the comment button's, which opens the input bar
+        assertTrue(comments.getParent() == screen.findViewById(R.id.box_video_moment_full_screen_comment_ll));
+        assertShownWithASize(screen.findViewById(R.id.box_video_moment_full_screen_comment_ll));
+        assertFalse(screen.findViewById(R.id.box_vid_mom_fs_deled_tv).isShown());
         // the cover lies in the rotating frame that the page sizes
         assertTrue(screen.findViewById(R.id.box_vid_mom_fs_cover_iv).getParent() instanceof BoxRotateLayout);
     }
@@ -169,8 +252,8 @@ public class MomentPagesTest {
                 shown = listed(((com.handmark.pulltorefresh.library.PullToRefreshListView) list).getRefreshableView());
             }
         }
-        assertTrue(shown, shown.contains("Annie|pentakill|"));
-        assertTrue(shown, shown.contains("Garen|spin to win|"));
+        // each row names its author before its text, the first before the second
+        assertTrue(shown, shown.matches("Annie\\|.*\\|pentakill\\|.*Garen\\|.*\\|spin to win\\|.*"));
     }
 
     @Test
@@ -224,7 +307,39 @@ public class MomentPagesTest {
         assertFalse(screen.isFinishing());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.ptr_msg_gamester))
                 .getRefreshableView();
-        View head = list.getAdapter().getView(0, null, list);
+        View head = list.getChildAt(0);
         assertEquals("Annie", ((TextView) head.findViewById(R.id.username_tv)).getText().toString());
+        // under its title the row's favor and the comment box with its 发送 can be tapped
+        assertShownWithASize(screen.findViewById(R.id.titleview_newsdetail_gamester));
+        assertShownWithASize(head.findViewById(R.id.favor_layout));
+        assertShownWithASize(screen.findViewById(R.id.edit_post));
+        assertShownWithASize(screen.findViewById(R.id.btn_post));
+    }
+
+    @Test
+    public void aVideosPageShowsItsTitleDownloadAndCommentsUnderThePlayer() throws Exception {
+        reply("wup/moment/getLargeVideoDetail.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 601, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 10, \"iComentCnt\": 1,"
+                + " \"tLargeVideoDetail\": {\"lVId\": 101, \"sTitle\": \"Faker solo kill\", \"sTextContent\": \"level 1\"}},"
+                + " \"vComments\": [{\"lComId\": 7, \"lMomId\": 601, \"lYyuid\": 8, \"sNickName\": \"Garen\", \"sContent\": \"what a play\"}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a video list's row (BoxLargeVideoListAdapter, LolBoxVideoFragment)
+        ActivityNavigationUtil.toLargeVideoMoment(host, new BoxLargeVideoMomentNavigationParam(101, null, "http://img.example/101.jpg", "Faker solo kill"));
+        BoxLargeVideoMomentActivity screen = Robolectric.buildActivity(BoxLargeVideoMomentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final ViewPager pager = (ViewPager) screen.findViewById(R.id.box_large_video_vp);
+        final ListView comments = ((PullToRefreshListView) screen.findViewById(R.id.box_large_video_comment_ptrlv)).getRefreshableView();
+        waitFor(() -> listed(comments).contains("what a play"));
+        assertShownWithASize(pager);
+        assertShownWithASize(shown(pager, "Faker solo kill"));
+        assertShownWithASize(shown(pager, "level 1"));
+        assertShownWithASize(shown(pager, "下载"));
+        assertTrue(listed(comments), listed(comments).contains("Garen|"));
+        // the related videos' tab turns the pager
+        View recommend = screen.findViewById(R.id.box_large_video_recommend_tab_tv);
+        assertShownWithASize(recommend);
+        recommend.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The video tab's home page (the main screen's tab_video): its menu from the moment servant, then
  * the first menu's page, a staggered grid of the videos the server answers; the micro video tab
- * (tab_micro_video), its menus as tabs over the first menu's rows; a topic's page (a topic
+ * (tab_micro_video), its menus as tabs over the first menu's rows, each row's favor shown with a size; a topic's page (a topic
  * picked in the topic search), headed by the topic's author, over the grid of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,10 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
             shown = texts(screen.getWindow().getDecorView());
         }
         assertTrue(shown, shown.contains("推荐|附近|"));
-        assertTrue(shown, shown.contains("up|五杀集锦|"));
+        assertTrue(shown, shown.matches(".*up\\|.*\\|五杀集锦\\|.*"));
+        // the row's favor (its icon and count) can be tapped
+        View favor = screen.findViewById(R.id.favor_layout);
+        assertTrue(favor.isShown() && favor.getWidth() > 0 && favor.getHeight() > 0);
     }
 
     @Test
