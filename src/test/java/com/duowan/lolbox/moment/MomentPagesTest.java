@@ -58,8 +58,8 @@ import org.robolectric.annotation.Config;
  * moment's page as its comment button opens it (IntentRouter.openComments), with the moment's
  * comments under it, a video moment's full-screen page; a topic's micro videos (a hot topic's
  * click), one row per video, which a moment's page that finds the moment deleted takes out, and a
- * micro video's page headed by its row; a video's page (a video list's row), its title, download and
- * comments under the player. What the user reads or taps there is shown with a size on the default
+ * micro video's page headed by its row; a feed row (the moment tab) opening its moment's page; a
+ * video's page (a video list's row), its title, download and comments under the player. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,9 +106,9 @@ public class MomentPagesTest {
         }
     }
 
-    /** The laid-out text view showing text, or null. */
+    /** The laid-out, shown text view with that text, or null. */
     private static View shown(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -341,5 +341,29 @@ public class MomentPagesTest {
         assertShownWithASize(recommend);
         recommend.performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFeedRowOpensItsMomentsPage() throws Exception {
+        reply("wup/moment/getMomentList.json", "{\"tRsp\": {\"class\": \"MDW.MomentListRsp\", \"lNextEndId\": -2, \"vMoments\": ["
+                + "{\"lMomId\": 42, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 1, \"sNickName\": \"Annie\", \"sContent\": \"first blood\"}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMoment(host);
+        Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final View page = feed.getWindow().getDecorView();
+        waitFor(() -> shown(page, "first blood") != null);
+        // the row's body, and its share, favor and comment buttons with their words
+        View content = shown(page, "first blood");
+        View row = (View) content.getParent().getParent();
+        assertEquals(R.id.box_moment_oui_main_rl, row.getId());
+        assertShownWithASize(row);
+        assertShownWithASize(shown(page, "分享"));
+        assertShownWithASize(shown(page, "赞"));
+        assertShownWithASize(shown(page, "评论"));
+        row.performClick();
+        Intent opened = shadowOf(feed).getNextStartedActivity();
+        assertEquals(BoxMomentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(42L, opened.getLongExtra(BoxMomentActivity.EXTRA_MOMID, 0));
     }
 }

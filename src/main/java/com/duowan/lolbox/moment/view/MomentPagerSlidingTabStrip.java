@@ -121,7 +121,7 @@ public class MomentPagerSlidingTabStrip extends HorizontalScrollView {
                     }
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1));
         }
         select(Math.min(selected, Math.max(0, titles.size() - 1)));
     }

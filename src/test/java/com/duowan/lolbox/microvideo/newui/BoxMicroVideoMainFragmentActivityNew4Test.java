@@ -119,9 +119,10 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         }
         assertTrue(shown, shown.contains("推荐|附近|"));
         assertTrue(shown, shown.matches(".*up\\|.*\\|五杀集锦\\|.*"));
-        // the row's favor (its icon and count) can be tapped
-        View favor = screen.findViewById(R.id.favor_layout);
-        assertTrue(favor.isShown() && favor.getWidth() > 0 && favor.getHeight() > 0);
+        // the nearby row's favor (its icon and count) can be tapped
+        View list = screen.findViewById(R.id.ptr_video_near_by_list);
+        View favor = list.findViewById(R.id.favor_layout);
+        assertTrue(list.getHeight() > 0 && favor.isShown() && favor.getWidth() > 0 && favor.getHeight() > 0);
     }
 
     @Test
