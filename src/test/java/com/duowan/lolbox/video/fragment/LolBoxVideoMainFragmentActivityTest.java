@@ -1,12 +1,16 @@
 package com.duowan.lolbox.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -28,7 +32,7 @@ import org.robolectric.annotation.Config;
  * The older video category screen as a page's link opens it (lolboxAction=toVideoMainCategory), for
  * a user who isn't signed in: its tabs follow the server's custom resource, which the app's start
  * gets with its launch request (launch doLaunch in stubs/backend/data, no tabs of its own: the four
- * built-in ones).
+ * built-in ones), shown in the indicator above the pages.
  * Its own sandbox (the JCE structs' package instrumented): the IM client's models, whose start
  * sends the launch, are set up once in a sandbox, at its first start.
  */
@@ -65,5 +69,23 @@ public class LolBoxVideoMainFragmentActivityTest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.video_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("分类导航", pager.getAdapter().getPageTitle(0));
+        // the indicator above the pages shows the tabs to tap
+        View tab = tab((ViewGroup) screen.findViewById(R.id.video_indicator), "分类导航");
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+        assertTrue(pager.getHeight() > 0);
+    }
+
+    private static View tab(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && title.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? tab((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
