@@ -36,10 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The video tab's home page (the main screen's tab_video): its menu from the moment servant, then
- * the first menu's page, a staggered grid of the videos the server answers; the micro video tab
- * (tab_micro_video), its menus as tabs over the first menu's rows, each row's favor shown with a size; a topic's page (a topic
- * picked in the topic search), headed by the topic's author, over the grid of its videos.
+ * The video tab's home page (the main screen's tab_video): its menu from the moment servant as the
+ * action bar's tabs, then the first menu's page, a staggered grid of the videos the server answers;
+ * the micro video tab (tab_micro_video), its menus as tabs over the first menu's rows, each row's
+ * favor shown with a size; a topic's page (a topic picked in the topic search), headed by the
+ * topic's author, over the grid of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxMicroVideoMainFragmentActivityNew4Test {
@@ -87,6 +88,10 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         }
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, grid.getCount());
+        // the menu is the action bar's tab over the page
+        String bar = texts(screen.findViewById(R.id.title_ac));
+        assertTrue(bar, bar.contains("推荐|"));
+        assertTrue(pager.getHeight() > 0);
     }
 
     private static String texts(View view) {
