@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.Config;
  * The older video category screen as a page's link opens it (lolboxAction=toVideoMainCategory), for
  * a user who isn't signed in: its tabs follow the server's custom resource, which the app's start
  * gets with its launch request (launch doLaunch in stubs/backend/data, no tabs of its own: the four
- * built-in ones). Its live page (大神直播) lists the lives the web back end gives (live getLiveData).
+ * built-in ones), shown in the indicator above the pages. Its live page (大神直播) lists the lives the web
+ * back end gives (live getLiveData).
  * Its own sandbox (the JCE structs' package instrumented): the IM client's models, whose start
  * sends the launch, are set up once in a sandbox, at its first start.
  */
@@ -70,6 +72,10 @@ public class LolBoxVideoMainFragmentActivityTest {
         ViewPager pager = (ViewPager) screen.findViewById(R.id.video_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("分类导航", pager.getAdapter().getPageTitle(0));
+        // the indicator above the pages shows the tabs to tap
+        View tab = tab((ViewGroup) screen.findViewById(R.id.video_indicator), "分类导航");
+        assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+        assertTrue(pager.getHeight() > 0);
 
         // a swipe to the live page
         assertEquals("大神直播", pager.getAdapter().getPageTitle(2));
@@ -83,5 +89,19 @@ public class LolBoxVideoMainFragmentActivityTest {
         View first = lives.getChildAt(lives.getHeaderViewsCount());
         assertEquals("Mid lane master", ((TextView) first.findViewById(R.id.anchor_name_tv)).getText().toString());
         assertTrue(first.getHeight() > 0);
+    }
+
+    private static View tab(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && title.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? tab((ViewGroup) child, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
