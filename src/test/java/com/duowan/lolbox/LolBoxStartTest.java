@@ -2,6 +2,7 @@ package com.duowan.lolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import MDW.SplashRsp;
@@ -113,6 +114,36 @@ public class LolBoxStartTest {
         print(tool);
         // the tool page's list (hezi2 getHomePageList) names its function buttons
         assertEquals(R.id.fun2_btn, waitForText(tool, "Items").getId());
+    }
+
+    /** The tool tab's header: the add-player entry, then, once a player is followed, that player's line. */
+    @Test
+    public void toolTabsHeaderAddsAPlayerAndShowsTheFollowedOne() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent toolTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        Activity tool = open(toolTab);
+        waitForText(tool, tool.getString(R.string.box_home_add_focus_player));
+        View add = shownWithSize(tool.findViewById(R.id.unset_player_ll));
+        add.performClick();
+        assertEquals(LolBoxAddFocusActivity.class.getName(), shadowOf(tool).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceService.getInstance().save("艾欧尼亚", "艾欧尼亚[电信一]", "dx1", "Teemo", 7L);
+        tool = open(toolTab);
+        // the player's detail (hezi getPlayerDetail in the stand-in's folder)
+        shownWithSize(waitForText(tool, "5200"));
+        assertEquals(View.GONE, tool.findViewById(R.id.unset_player_ll).getVisibility());
+        View player = shownWithSize(tool.findViewById(R.id.seted_player_rl));
+        assertEquals("Teemo", ((TextView) player.findViewById(R.id.player_name_tv)).getText().toString());
+        player.performClick();
+        Intent detail = shadowOf(tool).getNextStartedActivity();
+        assertEquals("Teemo", detail.getStringExtra("playerName"));
+        assertEquals("艾欧尼亚", detail.getStringExtra("serverName"));
+    }
+
+    private static View shownWithSize(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     private static View waitForText(Activity screen, String text) throws Exception {
