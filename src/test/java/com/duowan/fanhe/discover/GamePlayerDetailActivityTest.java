@@ -1,23 +1,26 @@
 package com.duowan.fanhe.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A player card's link (lolboxAction=toPlayerDetailWithCard, sn: the zone, pn: the player) opens the
  * player's page, whose player search goes to the player service (service.example) with the zone
- * and its signature.
+ * and its signature; the page, titled with the player, shows the player's record (the player service's
+ * answers in stubs/backend/data) and its toolbar's menu collects the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayerDetailActivityTest {
-
-    @Rule
-    public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, data.getRoot());
+        server = BackendServer.start(0, new File("stubs/backend/data"));
         server.proxyHttp();
     }
 
@@ -55,12 +56,41 @@ public class GamePlayerDetailActivityTest {
         return null;
     }
 
-    @Test
-    public void cardLinksSearchCarriesItsZone() throws Exception {
+    private GamePlayerDetailActivity_ openCard() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/card?lolboxAction=toPlayerDetailWithCard&sn=Ionia&pn=Faker");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        Robolectric.buildActivity(GamePlayerDetailActivity_.class, intent).setup();
+        return Robolectric.buildActivity(GamePlayerDetailActivity_.class, intent).setup().get();
+    }
+
+    private static View shownWithSize(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    @Test
+    public void cardShowsThePlayersRecordAndItsMenuCollectsIt() throws Exception {
+        GamePlayerDetailActivity_ screen = openCard();
+        for (int i = 0; i < 200 && screen.findViewById(R.id.detailLayout) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Faker", ((TextView) shownWithSize(screen.findViewById(R.id.custom_title_name))).getText().toString());
+        assertEquals("Faker", ((TextView) shownWithSize(screen.findViewById(R.id.nickTextView))).getText().toString());
+        shownWithSize(screen.findViewById(R.id.detailLayout));
+        assertEquals("12场\n58%胜", ((TextView) screen.findViewById(R.id.hero1TextView)).getText().toString());
+
+        TextView collect = (TextView) shownWithSize(screen.findViewById(R.id.action_collect));
+        assertEquals("添加收藏", collect.getText().toString());
+        collect.performClick();
+        assertEquals("取消收藏", collect.getText().toString());
+        // the first collected player becomes the default one
+        assertEquals("Faker", PreferenceService.getInstance().getPlayerName());
+    }
+
+    @Test
+    public void cardLinksSearchCarriesItsZone() throws Exception {
+        openCard();
 
         for (int i = 0; i < 200 && search() == null; i++) {
             Thread.sleep(20);
