@@ -1,0 +1,76 @@
+package com.duowan.fanhe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.chat.BoxImSingleChatActivity;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Another user's page as a moment's author opens it (ActivityNavigationUtil.toSomeoneMomentList),
+ * for a signed-in user: its buttons for others (打招呼, 送礼物) show and open the chat with that user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+public class NewBoxUserMomentPageActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void othersButtonsOpenTheChatWithThatUser() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000002L, "Mid laner", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] buttons = { R.id.sayHelloTv, R.id.sendGiftTv };
+        for (int i = 0; i < buttons.length; i++) {
+            View button = page.findViewById(buttons[i]);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            button.performClick();
+            Intent chat = shadowOf(page).getNextStartedActivity();
+            assertEquals(BoxImSingleChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(1000002L, chat.getLongExtra("extra_userid", 0));
+            // the gift button opens the chat with its gift panel
+            assertEquals(i == 1, chat.getBooleanExtra("extra_is_send_gift", false));
+        }
+    }
+}
