@@ -141,6 +141,19 @@ public class LolBoxStartTest {
         assertEquals("艾欧尼亚", detail.getStringExtra("serverName"));
     }
 
+    /** The tool tab's 新闻 entry opens the news, whose first tab lists the news (apiNewsList.php in the stand-in's folder). */
+    @Test
+    public void toolTabsNewsEntryOpensTheNewsList() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        waitForText(tool, tool.getString(R.string.box_home_news));
+        shownWithSize(tool.findViewById(R.id.news_rl)).performClick();
+        Activity news = open(shadowOf(tool).getNextStartedActivity());
+        assertEquals(LolBoxNewsActivity.class, news.getClass());
+        shownWithSize(waitForText(news, "New champion revealed"));
+    }
+
     private static View shownWithSize(View view) {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         return view;

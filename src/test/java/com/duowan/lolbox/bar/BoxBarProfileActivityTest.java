@@ -47,7 +47,8 @@ import org.robolectric.RobolectricTestRunner;
  * it asks the moment servant for the bar (getBarInfo, answered by the back-end stand-in from
  * stubs/backend/data) and heads the page with its name and member count. The bars' entrance page
  * (the discover tab's 盒吧) lays out the user's bars and each module's bars as entrances. The bar's
- * name opens its members (moment getBarMemberList).
+ * name opens its members (moment getBarMemberList), whose manager settings list the managers and
+ * offer the members to add.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxBarProfileActivityTest {
@@ -129,6 +130,21 @@ public class BoxBarProfileActivityTest {
             shown = texts(settings.findViewById(R.id.bar_member_manager_ptr_list_view));
         }
         assertTrue(shown, shown.contains("Jungle main"));
+
+        // the settings' 添加管理员 lists the members to choose from
+        View add = settings.findViewById(R.id.add_manager_rl);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+        BoxBarManagerMemberActivity choose = Robolectric.buildActivity(BoxBarManagerMemberActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View member = null;
+        for (int i = 0; i < 200 && member == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            member = choose.findViewById(R.id.item_member_layout);
+        }
+        assertTrue(member.isShown() && member.getWidth() > 0 && member.getHeight() > 0);
+        assertEquals("Support main", ((TextView) member.findViewById(R.id.item_member_name_tv)).getText().toString());
     }
 
     private static String memberName(View row) {
