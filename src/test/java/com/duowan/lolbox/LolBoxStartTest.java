@@ -155,6 +155,8 @@ public class LolBoxStartTest {
     }
 
     private static View shownWithSize(View view) {
+        // a frame passes, so that what was just handed to the screen is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         return view;
     }

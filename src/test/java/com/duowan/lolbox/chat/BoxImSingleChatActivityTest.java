@@ -1,6 +1,7 @@
 package com.duowan.lolbox.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,7 +82,9 @@ public class BoxImSingleChatActivityTest {
 
         // a sent message makes the chat's entry in the conversation list (the "me" tab's messages)
         ((EditText) screen.findViewById(R.id.box_im_input_panel_edit)).setText("gg wp");
-        screen.findViewById(R.id.box_im_input_panel_send).performClick();
+        View send = screen.findViewById(R.id.box_im_input_panel_send);
+        assertTrue(send.isShown() && send.getWidth() > 0 && send.getHeight() > 0);
+        send.performClick();
         ActivityNavigationUtil.toMain(host, "tab_me");
         LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
@@ -115,7 +118,9 @@ public class BoxImSingleChatActivityTest {
         }
         // the record is for members: the signed-in user is one
         UserClient.getUserBase().iVipLevel = 1;
-        settings.findViewById(R.id.im_single_chat_record_ll).performClick();
+        View recordRow = settings.findViewById(R.id.im_single_chat_record_ll);
+        assertTrue(recordRow.isShown() && recordRow.getWidth() > 0 && recordRow.getHeight() > 0);
+        recordRow.performClick();
         BoxImRecordActivity record = Robolectric.buildActivity(BoxImRecordActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
