@@ -119,6 +119,8 @@ public class LolBoxStartTest {
     /** The tool tab's header: the add-player entry, then, once a player is followed, that player's line. */
     @Test
     public void toolTabsHeaderAddsAPlayerAndShowsTheFollowedOne() throws Exception {
+        // no player followed yet (an earlier test in this sandbox may have collected one)
+        PreferenceService.getInstance().save("", "", "", "", 0);
         ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
         LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent toolTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();

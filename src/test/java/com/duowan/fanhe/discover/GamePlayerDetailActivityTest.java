@@ -70,6 +70,8 @@ public class GamePlayerDetailActivityTest {
 
     @Test
     public void cardShowsThePlayersRecordAndItsMenuCollectsIt() throws Exception {
+        // no default player yet (an earlier test in this sandbox may have set one)
+        PreferenceService.getInstance().save("", "", "", "", 0);
         GamePlayerDetailActivity_ screen = openCard();
         for (int i = 0; i < 200 && screen.findViewById(R.id.detailLayout) == null; i++) {
             Thread.sleep(20);
