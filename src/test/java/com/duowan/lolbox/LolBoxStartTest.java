@@ -121,6 +121,53 @@ public class LolBoxStartTest {
         assertEquals(R.id.fun2_btn, waitForText(tool, "Items").getId());
     }
 
+    /** The tool tab's header: the add-player entry, then, once a player is followed, that player's line. */
+    @Test
+    public void toolTabsHeaderAddsAPlayerAndShowsTheFollowedOne() throws Exception {
+        // no player followed yet (an earlier test in this sandbox may have collected one)
+        PreferenceService.getInstance().save("", "", "", "", 0);
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent toolTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        Activity tool = open(toolTab);
+        waitForText(tool, tool.getString(R.string.box_home_add_focus_player));
+        View add = shownWithSize(tool.findViewById(R.id.unset_player_ll));
+        add.performClick();
+        assertEquals(LolBoxAddFocusActivity.class.getName(), shadowOf(tool).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceService.getInstance().save("艾欧尼亚", "艾欧尼亚[电信一]", "dx1", "Teemo", 7L);
+        tool = open(toolTab);
+        // the player's detail (hezi getPlayerDetail in the stand-in's folder)
+        shownWithSize(waitForText(tool, "5200"));
+        assertEquals(View.GONE, tool.findViewById(R.id.unset_player_ll).getVisibility());
+        View player = shownWithSize(tool.findViewById(R.id.seted_player_rl));
+        assertEquals("Teemo", ((TextView) player.findViewById(R.id.player_name_tv)).getText().toString());
+        player.performClick();
+        Intent detail = shadowOf(tool).getNextStartedActivity();
+        assertEquals("Teemo", detail.getStringExtra("playerName"));
+        assertEquals("艾欧尼亚", detail.getStringExtra("serverName"));
+    }
+
+    /** The tool tab's 新闻 entry opens the news, whose first tab lists the news (apiNewsList.php in the stand-in's folder). */
+    @Test
+    public void toolTabsNewsEntryOpensTheNewsList() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        waitForText(tool, tool.getString(R.string.box_home_news));
+        shownWithSize(tool.findViewById(R.id.news_rl)).performClick();
+        Activity news = open(shadowOf(tool).getNextStartedActivity());
+        assertEquals(LolBoxNewsActivity.class, news.getClass());
+        shownWithSize(waitForText(news, "New champion revealed"));
+    }
+
+    private static View shownWithSize(View view) {
+        // a frame passes, so that what was just handed to the screen is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
     private static View waitForText(Activity screen, String text) throws Exception {
         View found = null;
         for (int i = 0; i < 200 && found == null; i++) {
