@@ -68,9 +68,10 @@ public class ForumStartTest extends ForumRun {
 		assertEquals("英雄联盟", name(index, 2));
 		assertEquals("综合讨论", name(index, 3));
 		assertEquals("意见反馈", name(index, 6));
-		// the list has room on the screen: its first rows are laid out
-		waitFor(() -> index.getChildCount() > 0);
-		assertTrue(index.getChildCount() > 0);
+		// the list has the screen's room below its header (the board grid of the same layout takes
+		// none here): all its rows are laid out
+		waitFor(() -> index.getChildCount() == 7);
+		assertEquals(7, index.getChildCount());
 	}
 
 	@Test
