@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
@@ -47,6 +51,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIImProtoMgr.class, instrumentedPackages = "com.im.jni")
+// decodes pictures as the platform does, so a picture that is no image decodes to none
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewPersonPageActivityTest {
 
     private BackendServer server;
@@ -99,6 +105,9 @@ public class NewPersonPageActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Plays mid lane.", baike.getText().toString().trim());
+        // the header's picture (the app's own where the user has none) lies under the title bar's white icons
+        Drawable header = ((ImageView) page.findViewById(R.id.iv_header_bg)).getDrawable();
+        assertTrue(header instanceof BitmapDrawable && ((BitmapDrawable) header).getBitmap() != null);
         TextView address = (TextView) page.findViewById(R.id.address);
         // the city of its province, by the app's province and city list
         assertEquals("广州", address.getText().toString());
