@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,6 +92,28 @@ public class LiveHomeTest {
         shownTexts(live.getView().findViewById(R.id.top_tabs_live), tabs);
         assertEquals(Arrays.asList("Square", "Music"), tabs);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Hot now", "Evening songs", "Morning talk")));
+
+        // the second category's page has no reply in the folder: its status page tells so over its list
+        ((ViewPager) live.getView().findViewById(R.id.pager)).setCurrentItem(1);
+        View none = null;
+        for (int i = 0; i < 100 && (none == null || !none.getGlobalVisibleRect(new Rect())); i++) {
+            idle();
+            none = findText(live.getView().findViewById(R.id.pager), "暂时没有直播");
+        }
+        assertTrue(none != null && none.getGlobalVisibleRect(new Rect()));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
