@@ -72,5 +72,10 @@ public class NewBoxUserMomentPageActivityTest {
             // the gift button opens the chat with its gift panel
             assertEquals(i == 1, chat.getBooleanExtra("extra_is_send_gift", false));
         }
+
+        // the moments tab's row holds its praise button around its word, with room to tap
+        View praise = (View) MainTabsTest.await(page.findViewById(R.id.viewpager), "赞").getParent();
+        assertEquals(R.id.box_moment_oui_favor_rl, praise.getId());
+        assertTrue(praise.isShown() && praise.getWidth() > 0 && praise.getHeight() > 0);
     }
 }
