@@ -1,6 +1,7 @@
 package com.duowan.fanhe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.duowan.lolbox.chat.BoxImSingleChatActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -32,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Another user's page as a moment's author opens it (ActivityNavigationUtil.toSomeoneMomentList),
- * for a signed-in user: its buttons for others (打招呼, 送礼物) show and open the chat with that user.
+ * for a signed-in user: its buttons for others (打招呼, 送礼物) show and open the chat with that user;
+ * the user's moments (moment getMomentList) show their share, favour and comment entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -72,5 +75,29 @@ public class NewBoxUserMomentPageActivityTest {
             // the gift button opens the chat with its gift panel
             assertEquals(i == 1, chat.getBooleanExtra("extra_is_send_gift", false));
         }
+    }
+
+    @Test
+    public void momentRowsShowTheirEntriesAndCommentOpensTheMoment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000002L, "Mid laner", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View comment = null;
+        for (int i = 0; i < 200 && comment == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            comment = page.findViewById(R.id.box_moment_oui_comment_rl);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (View entry : new View[] { comment, page.findViewById(R.id.box_moment_oui_share_rl),
+                page.findViewById(R.id.box_moment_oui_favor_rl) }) {
+            assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        }
+        // no share record: the sharer's line and its delete icon stay hidden
+        assertFalse(page.findViewById(R.id.box_moment_oui_delete_share_iv).isShown());
+        comment.performClick();
+        Intent moment = shadowOf(page).getNextStartedActivity();
+        assertTrue(moment.getBooleanExtra("extra_tocomm", false));
     }
 }

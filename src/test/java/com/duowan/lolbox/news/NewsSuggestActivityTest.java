@@ -1,11 +1,14 @@
 package com.duowan.lolbox.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import com.duowan.lolbox.view.PullToRefreshListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The pushed news screen as the app opens it (ActivityNavigationUtil.toNewsSuggest): it asks the
  * static host (the back-end stand-in on 127.0.0.1) for the first page of suggested news and lists
- * its units, the newest last.
+ * its units, the newest last; a unit's news entry shows with room to tap and opens that news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSuggestActivityTest {
@@ -84,5 +88,11 @@ public class NewsSuggestActivityTest {
         assertEquals("版本速递", ((NewsSuggestUnit) adapter.getItem(first)).getTitle());
         assertEquals("今日推荐", ((NewsSuggestUnit) adapter.getItem(first + 1)).getTitle());
         assertEquals("新英雄上线", ((NewsSuggestUnit) adapter.getItem(first + 1)).getItems().get(0).getTitle());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View entry = list.findViewById(R.id.single_item_1);
+        assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+        entry.performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
     }
 }

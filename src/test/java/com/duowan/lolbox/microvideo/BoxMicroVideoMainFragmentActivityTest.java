@@ -1,0 +1,80 @@
+package com.duowan.lolbox.microvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.dialog.MessageDialog;
+import com.duowan.lolbox.moment.MicroVideoRecordActivity;
+import com.duowan.lolbox.service.PreferenceService;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.view.TitleView;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The micro video tab of a signed-in user, opened from the main screen: its post button shows the
+ * landscape tip once, whose 确定 goes on to the recorder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+public class BoxMicroVideoMainFragmentActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void postButtonShowsTheTipWhoseConfirmOpensTheRecorder() throws Exception {
+        PreferenceService.getInstance().setIsFirstTimeRecordVideo(true);
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_micro_video");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxMicroVideoMainFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivity.class, tab).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TitleView) screen.findViewById(R.id.title_tv)).getRightView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog tip = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        View confirm = tip.findViewById(R.id.box_alert_dialog_ok_btn);
+        assertTrue(confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
+        confirm.performClick();
+        assertEquals(MicroVideoRecordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
