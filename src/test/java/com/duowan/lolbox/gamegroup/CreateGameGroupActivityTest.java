@@ -12,6 +12,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,10 +119,13 @@ public class CreateGameGroupActivityTest {
 
         TextView location = (TextView) screen.findViewById(R.id.create_gg_location_text);
         assertEquals("广州市越秀区", location.getText().toString());
-        assertTrue(location.isShown() && location.getWidth() > 0 && location.getHeight() > 0);
+        assertShown(location);
 
         ((EditText) screen.findViewById(R.id.create_gg_name_input)).setText("Mid lane club");
-        screen.findViewById(R.id.create_gg_submit_button).performClick();
+        TextView submit = (TextView) screen.findViewById(R.id.create_gg_submit_button);
+        assertEquals("创建圈子", submit.getText().toString());
+        assertShown(submit);
+        submit.performClick();
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,5 +133,43 @@ public class CreateGameGroupActivityTest {
         assertTrue(screen.isFinishing());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("创建圈子成功", toast.getText().toString());
+    }
+
+    @Test
+    public void locationLineOpensThePlacesAroundTheDevice() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.12);
+        fix.setLongitude(113.26);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        GameGroupMainActivity groups = Robolectric.buildActivity(GameGroupMainActivity.class).setup().get();
+        ((TitleView) groups.findViewById(R.id.group_title)).getRightView().performClick();
+        CreateGameGroupActivity screen = Robolectric.buildActivity(CreateGameGroupActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the place found is the line to tap for another one nearby
+        screen.findViewById(R.id.create_gg_location_text).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GameGroupLocationListActivity.class.getName(), pick.getComponent().getClassName());
+        GameGroupLocationListActivity places = Robolectric.buildActivity(GameGroupLocationListActivity.class, pick).setup().get();
+        TextView current = (TextView) places.findViewById(R.id.gg_location_list_drag_to_list);
+        assertEquals("广州市越秀区", current.getText().toString());
+        assertShown(current);
+        // the search entry opens the keyword search and 返回 leaves it
+        View search = places.findViewById(R.id.gg_location_address_input);
+        assertShown(search);
+        search.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View back = places.findViewById(R.id.gg_location_list_search_back_btn);
+        assertShown(back);
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(search);
+    }
+
+    private static void assertShown(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 }

@@ -1,10 +1,12 @@
 package com.duowan.lolbox.gamegroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +17,11 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.db.DBManager;
 import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.utils.IntentRouter;
+import com.duowan.lolbox.view.TitleView;
 
 import java.io.File;
 import java.util.Collections;
@@ -27,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A game group's profile as the app opens it from a group row (IntentRouter.toGroupProfile): the
- * member list is headed by the group's picture, name, member count and description.
+ * member list is headed by the group's picture, name, member count and description; a member's
+ * menu in the title bar opens the group's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameGroupProfileActivityTest {
@@ -68,5 +76,31 @@ public class GameGroupProfileActivityTest {
         assertEquals("12人 | Shanghai", ((TextView) head.findViewById(R.id.group_member_count_text)).getText().toString());
         assertEquals("Ranked games every night", ((TextView) head.findViewById(R.id.group_desc)).getText().toString());
         assertEquals("(12人)", ((TextView) head.findViewById(R.id.group_member_count_label)).getText().toString());
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aMembersMenuOpensTheGroupsSettings() {
+        BoxGroup group = new BoxGroup();
+        group.setGroupId(7L);
+        group.setName("Mid lane club");
+        // the signed-in user is in the group, as the group list stores it
+        DBManager.getInstance().getGroupManager().setMyGroupId(1000001L, Collections.singletonList(7L));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.toGroupProfile(host, group);
+        GameGroupProfileActivity screen = Robolectric.buildActivity(GameGroupProfileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ((TitleView) screen.findViewById(R.id.my_title)).getRightView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView settings = (TextView) menu.findViewById(R.id.tv_share_popup_setting);
+        assertEquals("设置", settings.getText().toString());
+        assertTrue(settings.isShown() && settings.getWidth() > 0 && settings.getHeight() > 0);
+        settings.performClick();
+        GameGroupSettingActivity groupSettings = Robolectric.buildActivity(GameGroupSettingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        View notify = groupSettings.findViewById(R.id.switch_group_notify);
+        assertTrue(notify.isShown() && notify.getWidth() > 0 && notify.getHeight() > 0);
     }
 }

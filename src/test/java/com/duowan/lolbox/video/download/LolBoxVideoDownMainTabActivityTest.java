@@ -1,6 +1,7 @@
 package com.duowan.lolbox.video.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The download list as the side menu opens it: its downloading tab binds the download service by
- * its action and the list registers with it; it lists the downloads not finished.
+ * its action and the list registers with it; it lists the downloads not finished, and in edit mode
+ * offers 全选 and 删除 under the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoDownMainTabActivityTest {
@@ -102,6 +104,21 @@ public class LolBoxVideoDownMainTabActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Mid lane guide", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
+        assertTrue(list.isShown() && list.getHeight() > 0);
+
+        // edit mode, as the header's 编辑 toggles it on this tab: 全选 and 删除 show under the list
+        assertFalse(downloading.get().findViewById(R.id.edit_check_all).isShown());
+        downloading.get().toggleEditModel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEditButton(downloading.get(), R.id.edit_check_all, "全选");
+        assertEditButton(downloading.get(), R.id.edit_check_ok, "删除");
+        assertTrue(list.isShown() && list.getHeight() > 0);
+    }
+
+    private static void assertEditButton(Activity screen, int id, String word) {
+        TextView button = (TextView) screen.findViewById(id);
+        assertEquals(word, button.getText().toString());
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
     }
 
     @Test

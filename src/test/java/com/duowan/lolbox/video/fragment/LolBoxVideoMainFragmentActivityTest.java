@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
  * The older video category screen as a page's link opens it (lolboxAction=toVideoMainCategory), for
  * a user who isn't signed in: its tabs follow the server's custom resource, which the app's start
  * gets with its launch request (launch doLaunch in stubs/backend/data, no tabs of its own: the four
- * built-in ones), shown in the indicator above the pages. Its live page (大神直播) lists the lives the web
+ * built-in ones), shown in the indicator above the pages. Its first page shows the categories' tiles
+ * (static apiVideoesNormalDuowan), each opening its videos. Its live page (大神直播) lists the lives the web
  * back end gives (live getLiveData).
  * Its own sandbox (the JCE structs' package instrumented): the IM client's models, whose start
  * sends the launch, are set up once in a sandbox, at its first start.
@@ -76,6 +77,21 @@ public class LolBoxVideoMainFragmentActivityTest {
         View tab = tab((ViewGroup) screen.findViewById(R.id.video_indicator), "分类导航");
         assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
         assertTrue(pager.getHeight() > 0);
+
+        // the first page's sub-category tiles (the stand-in's categories): a tile shows its name
+        // under its icon and opens that category's videos
+        View name = null;
+        for (int i = 0; i < 200 && (name == null || name.getHeight() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            name = tab((ViewGroup) screen.findViewById(R.id.video_category_ll), "Faker");
+        }
+        assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
+        View tile = (View) name.getParent();
+        tile.performClick();
+        Intent videos = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LolBoxVideoListFragmentActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals("faker", videos.getStringExtra("tag"));
 
         // a swipe to the live page
         assertEquals("大神直播", pager.getAdapter().getPageTitle(2));
