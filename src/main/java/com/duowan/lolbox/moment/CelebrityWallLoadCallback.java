@@ -1,11 +1,12 @@
 package com.duowan.lolbox.moment;
 
+import MDW.GetCelebrityByTypeRsp;
+
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.net.ProtocolWrapper;
 import com.duowan.lolbox.net.ProtocolWrapperCallback;
 import com.duowan.lolbox.net.ResponseCode;
 
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -25,7 +26,8 @@ class CelebrityWallLoadCallback implements ProtocolWrapperCallback {
 
 	@Override
 	public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
-		CelebrityWallActivity.postLoadResult(activity, loadViewType, dataFrom, code, (List) request.getHandleResult(dataFrom));
+		GetCelebrityByTypeRsp rsp = (GetCelebrityByTypeRsp) request.getHandleResult(dataFrom);
+		CelebrityWallActivity.postLoadResult(activity, loadViewType, dataFrom, code, rsp != null ? rsp.vCelebrity : null);
 		if (dataFrom == DataFrom.NET || code != ResponseCode.SUCCESS) {
 			CelebrityWallActivity.postLoadFinish(activity);
 		}

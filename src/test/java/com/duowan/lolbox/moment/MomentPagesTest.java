@@ -59,7 +59,8 @@ import org.robolectric.annotation.Config;
  * comments under it, a video moment's full-screen page; a topic's micro videos (a hot topic's
  * click), one row per video, which a moment's page that finds the moment deleted takes out, and a
  * micro video's page headed by its row; a feed row (the moment tab) opening its moment's page; a
- * video's page (a video list's row), its title, download and comments under the player. What the user reads or taps there is shown with a size on the default
+ * video's page (a video list's row), its title, download and comments under the player; the celebrity
+ * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -365,5 +366,37 @@ public class MomentPagesTest {
         Intent opened = shadowOf(feed).getNextStartedActivity();
         assertEquals(BoxMomentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(42L, opened.getLongExtra(BoxMomentActivity.EXTRA_MOMID, 0));
+    }
+
+    @Test
+    public void theCelebrityWallListsItsGroupsAndAGroupOpensItsCelebrities() throws Exception {
+        reply("wup/publicaccount/getCelebrityGroup.json", "{\"tRsp\": {\"class\": \"MDW.GetCelebrityGroupRsp\", \"vCelebrityGroup\": ["
+                + "{\"sGroupName\": \"职业选手\", \"iCelebrityType\": 1, \"vCelebrity\": [{\"tProfile\": {\"tUserBase\": {\"yyuid\": 2001, \"sNickName\": \"Faker\"}}}]}]}}");
+        reply("wup/publicaccount/getCelebrityByType.json", "{\"tRsp\": {\"class\": \"MDW.GetCelebrityByTypeRsp\", \"lNextId\": -1, \"vCelebrity\": ["
+                + "{\"tProfile\": {\"tUserBase\": {\"yyuid\": 2002, \"sNickName\": \"Uzi\"}}}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.toStars(host);
+        Activity category = Robolectric.buildActivity(CelebrityWallCategoryActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final View page = category.getWindow().getDecorView();
+        waitFor(() -> shown(page, "Faker") != null);
+        assertShownWithASize(shown(page, "Faker"));
+        // the group's heading opens its wall, which lists the group's celebrities
+        final View heading = shown(page, "职业选手");
+        assertShownWithASize(heading);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) category.findViewById(R.id.celebrity_wall_category_lv))
+                .getRefreshableView();
+        View row = heading;
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Activity wall = Robolectric.buildActivity(CelebrityWallActivity.class, shadowOf(category).getNextStartedActivity())
+                .setup().get();
+        final View wallPage = wall.getWindow().getDecorView();
+        waitFor(() -> shown(wallPage, "Uzi") != null);
+        assertShownWithASize(shown(wallPage, "Uzi"));
     }
 }
