@@ -2,6 +2,7 @@ package com.duowan.lolbox.videoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.HorizontalListView;
 
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
  * The photo video editor as the photo picker opens it with the picked photos
  * (IntentRouter.startEditActivity): its sticker list shows the built-in stickers' pictures (the
  * assets under chartlet_icon/), and picking one adds it to the video; so does picking a text sticker.
+ * The recorder's local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no
+ * photo picked opens no editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -82,5 +87,29 @@ public class BoxVideoEditActivityTest {
         texts.performItemClick(texts.getChildAt(0), 0, 0);
         assertEquals(2, editor.stickers.size());
         assertEquals("双击编辑", editor.stickers.get(1).text);
+    }
+
+    @Test
+    public void recordersPhotoEntryOpensThePickerWithItsButtons() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxQuickcamRecorderActivity(host, null, null, 1);
+        // the recorder's camera can't run here: it is created, not resumed
+        BoxQuickcamRecorderActivity recorder = Robolectric.buildActivity(BoxQuickcamRecorderActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().get();
+        recorder.findViewById(R.id.box_quickcam_media_src_pic_local_iv).performClick();
+        BoxPhotoMultiSelectActivity picker = Robolectric.buildActivity(BoxPhotoMultiSelectActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView cancel = (TextView) picker.findViewById(R.id.popup_menu_left_view);
+        TextView next = (TextView) picker.findViewById(R.id.popup_menu_right_view);
+        for (TextView button : new TextView[] { cancel, next }) {
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+        assertEquals("下一步", next.getText().toString());
+        next.performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        cancel.performClick();
+        assertTrue(picker.isFinishing());
     }
 }
