@@ -104,6 +104,12 @@ public class MainTabsTest {
         return null;
     }
 
+    /** What a user reads or taps is on the screen with a size. */
+    public static void assertShown(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
     static MainActivity_ start() {
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
     }
@@ -113,8 +119,8 @@ public class MainTabsTest {
         reply(data.getRoot(), "rArticle/getByNoLogin.do", videos("Recommended one", "Recommended two"));
         MainActivity_ main = start();
         View index = main.findViewById(R.id.viewpager);
-        await(index, "Recommended two");
-        await(main.findViewById(R.id.tab), "推荐");
+        assertShown(await(index, "Recommended two"));
+        assertShown(await(main.findViewById(R.id.tab), "推荐"));
     }
 
     @Test
@@ -130,7 +136,7 @@ public class MainTabsTest {
         // the tab row selects its first tab 400 ms after it fills
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         tags.getTabAt(2).select();
-        await(index, "Tagged video");
+        assertShown(await(index, "Tagged video"));
     }
 
     @Test
@@ -180,6 +186,7 @@ public class MainTabsTest {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         assertEquals("Local user", ((TextView) main.findViewById(R.id.nick)).getText().toString());
 
+        assertShown(main.findViewById(R.id.history));
         main.findViewById(R.id.history).performClick();
         assertEquals(WatchHistoryActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -187,9 +194,10 @@ public class MainTabsTest {
         favorites.getParentFile().mkdirs();
         Files.write(favorites.toPath(), "{\"data\":{\"next\":0,\"articles\":[{\"id\":3,\"title\":\"Kept video\"}]}}"
                 .getBytes(StandardCharsets.UTF_8));
+        assertShown(main.findViewById(R.id.collect));
         main.findViewById(R.id.collect).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         VideoCollectionActivity_ collection = Robolectric.buildActivity(VideoCollectionActivity_.class, next).setup().get();
-        await(collection.getWindow().getDecorView(), "Kept video");
+        assertShown(await(collection.getWindow().getDecorView(), "Kept video"));
     }
 }
