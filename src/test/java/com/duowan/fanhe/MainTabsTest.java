@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.fanhe.following.DingyuehaoListActivity_;
+import com.duowan.fanhe.user.UserInfoActivity_;
+import com.duowan.fanhe.user.UserInfoNickActivity_;
 import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
 import com.duowan.fanhe.video.activity.SearchActivity_;
@@ -199,5 +202,33 @@ public class MainTabsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         VideoCollectionActivity_ collection = Robolectric.buildActivity(VideoCollectionActivity_.class, next).setup().get();
         assertShown(await(collection.getWindow().getDecorView(), "Kept video"));
+    }
+
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void myProfilesNickIsSavedFromTheToolbar() throws Exception {
+        reply(data.getRoot(), "user/updateNick.do", "{}");
+        MainActivity_ main = start();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        main.findViewById(R.id.head).performClick();
+        UserInfoActivity_ profile = Robolectric.buildActivity(UserInfoActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.nick).performClick();
+        UserInfoNickActivity_ nick = Robolectric.buildActivity(UserInfoNickActivity_.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        com.duowan.fanhe.user.view.EditText name = nick.findViewById(R.id.editText);
+        View save = nick.findViewById(R.id.action_save);
+        assertShown(save);
+        // a blank name sends nothing
+        name.setText(" ");
+        save.performClick();
+        name.setText("New nick");
+        save.performClick();
+        for (int i = 0; i < 250 && !nick.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(nick).getResultCode());
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("user/updateNick.do")).count());
     }
 }
