@@ -75,9 +75,11 @@ public class LiveHomeTest {
 
     @Test
     public void liveTabShowsTheServersCategoriesAndAPageListFromTheServer() throws Exception {
-        reply("mobyy/nav", "{\"code\": 0, \"data\": [{\"id\": 1, \"serv\": 1, \"name\": \"Square\", \"biz\": \"index\"},"
+        // the first category has two sub navs, their row above the first one's page
+        reply("mobyy/nav", "{\"code\": 0, \"data\": [{\"id\": 1, \"serv\": 1, \"name\": \"Square\", \"biz\": \"index\","
+                + " \"navs\": [{\"serv\": 1, \"name\": \"All\", \"biz\": \"idx\", \"id\": 1}, {\"serv\": 1, \"name\": \"New\", \"biz\": \"new\", \"id\": 2}]},"
                 + " {\"id\": 2, \"serv\": 2, \"name\": \"Music\", \"biz\": \"sing\"}]}");
-        // the first tab's page (serv 1: the index host), a two-column module of live channels
+        // the first sub nav's page (serv 1: the index host), a two-column module of live channels
         reply("mobyy/index/mobyy/nav/index/idx", "{\"code\": 0, \"data\": [{\"type\": 1005, \"id\": 3, \"name\": \"Hot now\","
                 + " \"head\": 1, \"data\": [{\"type\": 1, \"id\": 11, \"uid\": 501, \"sid\": 7001, \"desc\": \"Evening songs\"},"
                 + " {\"type\": 1, \"id\": 12, \"uid\": 502, \"sid\": 7002, \"desc\": \"Morning talk\"}]}]}");
@@ -91,7 +93,9 @@ public class LiveHomeTest {
         List<String> tabs = new ArrayList<String>();
         shownTexts(live.getView().findViewById(R.id.top_tabs_live), tabs);
         assertEquals(Arrays.asList("Square", "Music"), tabs);
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Hot now", "Evening songs", "Morning talk")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("All", "New", "Hot now", "Evening songs", "Morning talk")));
+        View newSubNav = findText(live.getView().findViewById(R.id.pager), "New");
+        assertTrue(newSubNav.getWidth() > 0 && findText(live.getView().findViewById(R.id.pager), "Morning talk").getGlobalVisibleRect(new Rect()));
 
         // the second category's page has no reply in the folder: its status page tells so over its list
         ((ViewPager) live.getView().findViewById(R.id.pager)).setCurrentItem(1);
