@@ -2,10 +2,12 @@ package com.duowan.fanhe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen's tabs as the start opens them, filled from the back-end stand-in's folder.
@@ -127,6 +130,29 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aRecommendedVideoIsDislikedWithAReason() throws Exception {
+        reply(data.getRoot(), "rArticle/getByNoLogin.do", videos("Recommended one", "Recommended two"));
+        MainActivity_ main = start();
+        View row = (View) await(main.findViewById(R.id.viewpager), "Recommended one").getParent();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.del).performClick();
+        Dialog dislike = ShadowDialog.getLatestDialog();
+        View reason = dislike.findViewById(R.id.dislike_uninterested);
+        assertShown(reason);
+        reason.performClick();
+        assertTrue(!dislike.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(findText(main.findViewById(R.id.viewpager), "Recommended one"));
+        assertNotNull(findText(main.findViewById(R.id.viewpager), "Recommended two"));
+        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.contains("article/dislike.do")); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("article/dislike.do?articleId=1&type=1")));
+    }
+
+@Test
     @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void indexTabOfAUserShowsItsTagsAndATagsList() throws Exception {
         reply(data.getRoot(), "tag/mine.do", "{\"roots\":[{\"id\":5,\"name\":\"Mid lane\"}],\"customIds\":[5]}");
