@@ -17,10 +17,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
-/**
- * Each client goes through the system's proxy, as the platform's own clients take it.
- */
 public class HttpUtils_2 {
+
+	/** A client that goes through the system's proxy, as the platform's own clients take it. */
+	private static DefaultHttpClient newClient() {
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+		return client;
+	}
 
 	public static String getHttpString(String url) throws Exception {
 		return getHttpString(url, null);
@@ -29,8 +33,7 @@ public class HttpUtils_2 {
 	public static String getHttpString(String url, String charset) throws Exception {
 
 		String result;
-		DefaultHttpClient httpclient = new DefaultHttpClient();
-		httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+		DefaultHttpClient httpclient = newClient();
 		// 15000 ms socket read timeout; connect time is not limited here.
 		httpclient.getParams().setParameter("http.socket.timeout", 15000);
 		HttpGet httpGet = new HttpGet(url);
@@ -51,8 +54,7 @@ public class HttpUtils_2 {
 	public static String getHttpString(HttpGet httpGet) throws Exception {
 
 		String result;
-		DefaultHttpClient httpclient = new DefaultHttpClient();
-		httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+		DefaultHttpClient httpclient = newClient();
 		httpclient.getParams().setParameter("http.socket.timeout", 15000);
 		HttpResponse response = httpclient.execute(httpGet);
 
@@ -79,8 +81,7 @@ public class HttpUtils_2 {
         DefaultHttpClient httpclient=null;
         HttpResult result = new HttpResult();
         try{
-            httpclient = new DefaultHttpClient();
-            httpclient.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+            httpclient = newClient();
             httpclient.getParams().setParameter("http.socket.timeout", timeout);
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpGet);
@@ -132,8 +133,7 @@ public class HttpUtils_2 {
 	 * 获取最后的url，递归跟随Location重定向
 	 */
 	public static String getLastUrl(String url){
-		DefaultHttpClient client = new DefaultHttpClient();
-		client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+		DefaultHttpClient client = newClient();
 		client.getParams().setParameter("http.socket.timeout", 15000);
 		// Automatic redirects are off so each Location header can be followed by hand.
 		client.getParams().setParameter("http.protocol.handle-redirects", false); 
