@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duowan.bbs.AppContext;
+import com.duowan.bbs.AppException;
 import com.duowan.bbs.R;
 import com.duowan.bbs.bean.MyInformation;
+import com.duowan.bbs.bean.Result;
 import com.duowan.bbs.common.ActivityFinishListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -176,12 +178,12 @@ public class UserInfoActivity extends BaseActivity{
 		public void onClick(View v) {
 			new SendingThread(UserInfoActivity.this, "正在发送...") {
 				@Override
-				com.duowan.bbs.bean.Result send() throws com.duowan.bbs.AppException {
+				Result send() throws AppException {
 					return appContext.requestWithText(uid, "");
 				}
 
 				@Override
-				void done(com.duowan.bbs.bean.Result result) {
+				void done(Result result) {
 					ActivityFinishListener.showMessage(UserInfoActivity.this, "好友请求已发送");
 				}
 			}.start();
@@ -200,7 +202,7 @@ public class UserInfoActivity extends BaseActivity{
 		public void run() {
 			try {
 				activity.handler.obtainMessage(1, activity.appContext.getMyInformation(activity.uid, true)).sendToTarget();
-			} catch (com.duowan.bbs.AppException e) {
+			} catch (AppException e) {
 				activity.handler.obtainMessage(-1, e).sendToTarget();
 			}
 		}
@@ -218,7 +220,7 @@ public class UserInfoActivity extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			activity.progressDialog.dismiss();
 			if (msg.what != 1) {
-				((com.duowan.bbs.AppException) msg.obj).showError(activity);
+				((AppException) msg.obj).showError(activity);
 				return;
 			}
 			MyInformation info = (MyInformation) msg.obj;
