@@ -22,6 +22,7 @@ import java.net.SocketTimeoutException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -38,7 +39,7 @@ public class BaseNetwork {
         while (true) {
             HttpResponse httpResponse = null;
             byte[] responseContents = null;
-            Map<String, String> responseHeaders = new HashMap<String, String>();
+            Map<String, String> responseHeaders = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
             Cache.Entry entry = request.shouldCache() ? request.getCache().get(request.getKey()) : null;
             try {
                 Map<String, String> headers = new HashMap<String, String>();

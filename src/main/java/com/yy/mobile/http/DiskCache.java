@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A cache of answers in files of one directory, one file a key. When the files pass maxSize,
@@ -96,7 +97,7 @@ public class DiskCache implements Cache {
             e.ttl = in.readLong();
             e.softTtl = in.readLong();
             int n = in.readInt();
-            Map<String, String> headers = new HashMap<String, String>();
+            Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
             for (int i = 0; i < n; i++) {
                 headers.put(in.readUTF(), in.readUTF());
             }

@@ -115,7 +115,8 @@ public class RequestManagerTest {
 
     @Test
     public void queryStringIsEncodedAndCachedAnswerServesNextRequest() throws Exception {
-        reply("/q", "first");
+        // the stand-in names its charset under "Content-type": header names are case-insensitive
+        reply("/q", "新版本");
         DefaultRequestParam param = new DefaultRequestParam();
         param.put("name", "a b&c");
         param.setCacheController(new UseCacheFirstCacheController());
@@ -129,8 +130,8 @@ public class RequestManagerTest {
         RequestManager.instance().submitStringQueryRequest(url("/q"), param, second::set, e -> { });
         waitFor(() -> second.get() != null);
 
-        assertEquals("first", first.get());
-        assertEquals("first", second.get());
+        assertEquals("新版本", first.get());
+        assertEquals("新版本", second.get());
         assertEquals(1, hits("/q"));
         assertNotNull(RequestManager.instance().getCache().get(url("/q") + "?name=a+b%26c"));
     }
