@@ -85,7 +85,7 @@ public class YBShopApiTest {
 
     @Test
     @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
-    public void signedInUserGetsTheRechargePageWhoseBridgeAnswers() {
+    public void signedInUserGetsTheRechargePageWhoseBridgeAnswers() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         YBShopApi.setEnv(host.getApplication(), "production");
         // the signed-in user of the earlier session and his ticket, as the IM client gives them
@@ -105,6 +105,17 @@ public class YBShopApiTest {
         web.execPlugin("{\"plugin\":\"KLCommon\",\"method\":\"get\",\"args\":[\"file:///android_asset/yb/www/pay/recharge.html\",\"{}\"],\"id\":7}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.BDY && BDY.succCallback(7,\"<script id=\\\"config\\\""));
+
+        // and its server, which the plug-in's client reaches through the system's proxy
+        File balance = new File(data.getRoot(), "http/m.points.example/api/balance");
+        balance.getParentFile().mkdirs();
+        Files.write(balance.toPath(), "{\"result\":1,\"yb\":12}".getBytes(StandardCharsets.UTF_8));
+        web.execPlugin("{\"plugin\":\"KLCommon\",\"method\":\"get\",\"args\":[\"http://m.points.example/api/balance\",\"{}\"],\"id\":8}");
+        for (int i = 0; i < 250 && !shadowOf(web).getLastLoadedUrl().contains("(8,"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("succCallback(8,") && shadowOf(web).getLastLoadedUrl().contains("12"));
 
         // its back button steps back in the page's own history
         back.performClick();

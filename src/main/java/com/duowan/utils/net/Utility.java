@@ -9,12 +9,13 @@ import java.util.Map;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Query strings from request parameters, and the HTTP client requests run on.
+ * Query strings from request parameters, and the HTTP client requests run on (through the system's proxy).
  */
 public class Utility {
 
@@ -58,6 +59,8 @@ public class Utility {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(params, socketTimeout);
 		HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
-		return new DefaultHttpClient(params);
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
+		return client;
 	}
 }
