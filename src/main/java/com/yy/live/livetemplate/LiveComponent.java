@@ -56,6 +56,9 @@ public class LiveComponent extends Component {
         FrameLayout root = new FrameLayout(getActivity());
         mBottomView = new RelativeLayout(getActivity());
         mTopView = new RelativeLayout(getActivity());
+        // 模块按id往这两层里加fragment
+        mBottomView.setId(View.generateViewId());
+        mTopView.setId(View.generateViewId());
         // 底层先加，顶层盖在上面
         root.addView(mBottomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(mTopView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -26,10 +26,23 @@ import org.robolectric.RobolectricTestRunner;
  * A page's live link (lolboxAction=toLive) as the app follows it: it enters the live part through
  * its entry (GarvaToSdkManager.enterChannel), which opens the channel screen on the channel and,
  * starting the live part, its plug-in manager. The template's parts sit in their places: the
- * bottom bar's slide menu button opens the functions panel, whose grid lists its functions.
+ * bottom bar's slide menu button opens the functions panel, whose grid lists its functions; the live
+ * component's modules add their fragments into its layers (the gift stream light's "stream").
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
+
+    private static boolean holds(android.app.FragmentManager fm, String tag) {
+        if (fm.findFragmentByTag(tag) != null) {
+            return true;
+        }
+        for (android.app.Fragment fragment : fm.getFragments()) {
+            if (holds(fragment.getChildFragmentManager(), tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Test
     public void liveLinkOpensTheChannelScreen() {
@@ -52,6 +65,7 @@ public class LiveTemplateActivityTest {
         GridView functions = (GridView) screen.findViewById(com.garvato.yylive.R.id.grid_function_option);
         assertTrue(functions.isShown() && functions.getHeight() > 0);
         assertTrue(functions.getChildCount() > 0 && functions.getChildAt(0).getHeight() > 0);
+        assertTrue(holds(screen.getFragmentManager(), "stream"));
         // the live part's start has set its plug-ins up from the built-in list (none) before asking the server's
         PluginConfig plugins = PluginService.getPluginConfig();
         assertEquals("plugins", plugins.pluginDir());
