@@ -289,15 +289,20 @@ public class GroupModel {
 	}
 
 	/**
-	 * Asks to join the circle with an introduction; a circle joined is posted as MSG_JOIN_GROUP.
+	 * Asks to join the circle with an introduction; a circle joined is stored with the account as
+	 * its member and posted as MSG_JOIN_GROUP.
 	 */
-	public void joinGroup(long groupId, String introduction, final UICallback<BoxGroup> callback) {
+	public void joinGroup(final long groupId, String introduction, final UICallback<BoxGroup> callback) {
 		GroupClient.joinGroup(groupId, introduction, new ImClient.ImCallback2<Integer, BoxGroupInfo>() {
 			@Override
 			public void onCallback(Integer code, BoxGroupInfo info) {
 				BoxGroup group = toGroup(info);
 				boolean joined = code != null && (code == 0 || code == 1) && group != null;
 				if (joined) {
+					BoxGroupMember me = new BoxGroupMember();
+					me.setGroupId(groupId);
+					me.setYyuid(AccountManager.getInstance().getCurrentUserId().yyuid);
+					GroupManager.getInstance().setMember(me);
 					EventBus.post(GroupModel.class, MSG_JOIN_GROUP, group);
 				}
 				if (callback != null) {
@@ -308,13 +313,15 @@ public class GroupModel {
 	}
 
 	/**
-	 * Leaves the circle; posted as MSG_QUIT_GROUP with no members when the server agreed.
+	 * Leaves the circle; when the server agreed, the account's membership is removed and posted as
+	 * MSG_QUIT_GROUP with no members.
 	 */
 	public void quitGroup(final long groupId, final UICallback<Boolean> callback) {
 		GroupClient.quitGroup(groupId, new ImClient.ImCallback<Boolean>() {
 			@Override
 			public void onCallback(Boolean quit) {
 				if (quit != null && quit) {
+					GroupManager.getInstance().quitGroup(groupId, AccountManager.getInstance().getCurrentUserId().yyuid);
 					EventBus.post(GroupModel.class, MSG_QUIT_GROUP, groupId, new ArrayList<BoxGroupMember>());
 				}
 				if (callback != null) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.TitleView;
 
+import java.util.concurrent.Callable;
+
 import java.io.File;
 import java.util.Collections;
 
@@ -34,11 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A game group's profile as the app opens it from a group row (IntentRouter.toGroupProfile): the
  * member list is headed by the group's picture, name, member count and description; a member's
- * menu in the title bar opens the group's settings.
+ * menu in the title bar opens the group's settings. Joining a group (the stand-in's folder answers
+ * it) makes the profile, opened again, a member's, with 退出圈子 instead of 加入圈子; leaving it
+ * makes the profile a visitor's again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameGroupProfileActivityTest {
@@ -48,6 +54,7 @@ public class GameGroupProfileActivityTest {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
     }
@@ -102,5 +109,52 @@ public class GameGroupProfileActivityTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         View notify = groupSettings.findViewById(R.id.switch_group_notify);
         assertTrue(notify.isShown() && notify.getWidth() > 0 && notify.getHeight() > 0);
+    }
+
+    private static GameGroupProfileActivity open(BoxGroup group) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.toGroupProfile(host, group);
+        return Robolectric.buildActivity(GameGroupProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void joiningMakesTheProfileAMembersAndLeavingAVisitors() throws Exception {
+        BoxGroup group = new BoxGroup();
+        group.setGroupId(9L);
+        final GameGroupProfileActivity visitor = open(group);
+        assertTrue(visitor.findViewById(R.id.join_layout).isShown());
+        visitor.findViewById(R.id.join_layout).performClick();
+        waitFor(() -> DBManager.getInstance().getGroupManager().isMember(9L, 1000001L));
+
+        final GameGroupProfileActivity member = open(group);
+        assertTrue(member.findViewById(R.id.quit_layout).isShown());
+        assertEquals(View.GONE, member.findViewById(R.id.join_layout).getVisibility());
+        member.findViewById(R.id.quit_layout).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(member::isFinishing);
+        assertTrue(member.isFinishing());
+
+        assertTrue(open(group).findViewById(R.id.join_layout).isShown());
     }
 }
