@@ -190,6 +190,13 @@ public class MainTabsTest {
         TextView video = await(results, "Baron steal");
         assertTrue(video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
         await(results, "Baron fan");
+
+        // a new search's results replace the last ones
+        reply(data.getRoot(), "home/search.do?keyword=Lulu", videos("Lulu gank"));
+        ((EditText) search.findViewById(R.id.search)).setText("Lulu");
+        go.performClick();
+        await(results, "Lulu gank");
+        assertNull(findText(results, "Baron steal"));
     }
 
     @Test

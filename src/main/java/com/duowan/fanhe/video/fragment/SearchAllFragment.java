@@ -62,12 +62,12 @@ public class SearchAllFragment extends BaseListFragment implements ISearchBehavi
     @Override
     public void search(String keyword) {
         // State 1 is set before the search begins. The list jumps to the top so new results start
-        // in view.
+        // in view; the search loads as a refresh, its results replacing the last ones.
         statefulLayout.setState(1, true);
         this.keyword = keyword;
         if (presenter != null) {
             recyclerView.scrollToPosition(0);
-            presenter.search(keyword);
+            onRefresh();
         }
     }
 
