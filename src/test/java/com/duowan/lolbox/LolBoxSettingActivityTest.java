@@ -4,22 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The settings screen as the profile page opens it: its rows say what they open, and the message
- * settings it opens say what each switch does.
+ * The settings screen as the profile page opens it: its rows say what they open, the message
+ * settings it opens say what each switch does, and the dialogs it opens (退出登录's, an offered
+ * update's) show their rows and buttons with their words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxSettingActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Test
     public void rowsAndSwitchesShowTheirLabels() {
@@ -45,6 +61,48 @@ public class LolBoxSettingActivityTest {
         assertTrue(about.isShown() && about.getWidth() > 0 && about.getHeight() > 0);
         about.performClick();
         assertEquals(LolboxAboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void logoutDialogOffersItsTwoRows() {
+        LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.logout_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertShown(dialog.findViewById(R.id.logout_rl), "退出登录");
+        assertShown(dialog.findViewById(R.id.exit_rl), "退出");
+    }
+
+    @Test
+    public void updateDialogShowsItsTwoButtons() throws Exception {
+        BackendServer server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        try {
+            File check = new File(data.getRoot(), "http/update/check");
+            check.getParentFile().mkdirs();
+            Files.write(check.toPath(), "{\"code\":0,\"data\":{\"version\":\"99.0.0\",\"note\":\"fixes\",\"url\":\"/pkg.apk\",\"md5\":\"00\"}}"
+                    .getBytes(StandardCharsets.UTF_8));
+            LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+            settings.findViewById(R.id.checkUpdate_tv).performClick();
+            View ok = null;
+            for (int i = 0; i < 250 && ok == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                ok = ShadowDialog.getLatestDialog().findViewById(com.duowan.boxbase.R.id.box_alert_dialog_ok_btn);
+            }
+            assertShown(ok, "确定");
+            assertShown(ShadowDialog.getLatestDialog().findViewById(com.duowan.boxbase.R.id.box_alert_dialog_cannel_btn), "取消");
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void assertShown(View view, String word) {
+        assertEquals(word, ((TextView) view).getText().toString());
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
     private static String labelOf(View switchView) {
