@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Another user's page as a moment's author opens it (ActivityNavigationUtil.toSomeoneMomentList),
- * for a signed-in user: its buttons for others (打招呼, 送礼物) show and open the chat with that user;
+ * for a signed-in user: its buttons for others (打招呼, 送礼物) show and open the chat with that user,
+ * and its 饭盒号 has no 修改;
  * the user's moments (moment getMomentList) show their share, favour and comment entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,15 @@ public class NewBoxUserMomentPageActivityTest {
             // the gift button opens the chat with its gift panel
             assertEquals(i == 1, chat.getBooleanExtra("extra_is_send_gift", false));
         }
+
+        // its 饭盒号 offers no 修改 on another user's page
+        View alter = null;
+        for (int i = 0; i < 200 && alter == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            alter = page.findViewById(R.id.profile_btn_alter_heziid);
+        }
+        assertEquals(View.GONE, alter.getVisibility());
 
         // the moments tab's row holds its praise button around its word, with room to tap
         View praise = (View) MainTabsTest.await(page.findViewById(R.id.viewpager), "赞").getParent();

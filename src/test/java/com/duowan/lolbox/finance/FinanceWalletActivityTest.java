@@ -1,11 +1,13 @@
 package com.duowan.lolbox.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.utils.LoginRouter;
+import com.duowan.lolbox.view.TitleView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,12 +34,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The profile's Y-coin exchange (LoginRouter.openYbExchange) goes through the wallet, which loads
  * both balances (hezi getAccountBalance and getHeziTicket) and hands them to the exchange screen;
- * the wallet's help opens the instructions page with its address.
+ * the wallet's help opens the instructions page with its address, and its trade records' title
+ * opens the popup that switches between 饭盒券 and 元宝.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -93,5 +98,26 @@ public class FinanceWalletActivityTest {
                 shadowOf(wallet).getNextStartedActivity()).setup().get();
         WebView page = (WebView) instructions.findViewById(R.id.box_exchange_instruction_web_view);
         assertEquals("http://guide.example/1411/m_281015677950.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tradeRecordsTypePopupOffersBothCurrencies() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginRouter.openYbExchange(host);
+        FinanceWalletActivity wallet = Robolectric.buildActivity(FinanceWalletActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((TitleView) wallet.findViewById(R.id.page_title_bar)).getRightView().performClick();
+        FinanceTradeRecordActivity records = Robolectric.buildActivity(FinanceTradeRecordActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        ((TitleView) records.findViewById(R.id.trade_record_title_bar)).getTitleTextView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String[] words = { "饭盒券", "元宝" };
+        int[] tabs = { R.id.trade_record_ticket_tab, R.id.trade_record_yb_tab };
+        for (int i = 0; i < tabs.length; i++) {
+            TextView tab = (TextView) popup.findViewById(tabs[i]);
+            assertEquals(words[i], tab.getText().toString());
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+        }
     }
 }

@@ -1,0 +1,69 @@
+package com.duowan.lolbox.ybstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The store as the app opens it (ActivityNavigationUtil.toEvterexShop): its 头像框 tab lists the
+ * head frames (hezi getGiftList, answered from stubs/backend/data), each row with its 购买 button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+public class YbStoreNewActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void headFrameRowsShowTheirBuyButton() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toEvterexShop(host);
+        YbStoreNewActivity store = Robolectric.buildActivity(YbStoreNewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView buy = null;
+        for (int i = 0; i < 200 && (buy == null || !buy.isShown()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            buy = (TextView) store.findViewById(R.id.bug_tv);
+        }
+        assertEquals("购买", buy.getText().toString());
+        assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+    }
+}
