@@ -1,6 +1,7 @@
 package com.duowan.lolbox.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +45,8 @@ import org.robolectric.annotation.Config;
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
  * user: the screen asks for the other user's profile (hezi getUserInfo, answered by the back-end
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
- * message sent there shows in the conversation list. The chat's settings open its record (hezi2
- * getHistoryIMMsg) for a member.
+ * message sent there shows in the conversation list; a first chat's guide goes on a tap. The chat's
+ * settings open its record (hezi2 getHistoryIMMsg) for a member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -102,6 +103,23 @@ public class BoxImSingleChatActivityTest {
             }
         }
         assertEquals("gg wp", entry.getContent());
+    }
+
+    @Test
+    public void aFirstChatsGuideGoesOnATap() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toChat(host, 1000002L);
+        BoxImSingleChatActivity screen = Robolectric.buildActivity(BoxImSingleChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // the guide points at the settings' 聊天背景 over the screen
+        TextView tips = (TextView) screen.findViewById(R.id.im_single_guide_tips);
+        assertEquals("聊天背景", tips.getText().toString());
+        assertTrue(tips.isShown() && tips.getWidth() > 0 && tips.getHeight() > 0);
+        View icon = screen.findViewById(R.id.im_single_guide_icon);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        tips.performClick();
+        assertFalse(tips.isShown());
+        assertFalse(icon.isShown());
     }
 
     @Test
