@@ -17,11 +17,14 @@ import android.widget.TextView;
 
 import MDW.MomentInf;
 import MDW.PersonalizedInfo;
+import MDW.RedEnvlpInfo;
 
 import backend.BackendServer;
 
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.gen.Comm.ServerCustomResource;
+import com.duowan.imbox.utils.ImPreferences;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
@@ -30,6 +33,7 @@ import com.duowan.lolbox.microvideo.BoxMicroVideoListFragmentActivity;
 import com.duowan.lolbox.model.MomentModel;
 import com.duowan.lolbox.moment.community.BoxLargeVideoMomentActivity;
 import com.duowan.lolbox.moment.entity.BoxLargeVideoMomentNavigationParam;
+import com.duowan.lolbox.moment.adapter.BoxMomentOuiAdapter;
 import com.duowan.lolbox.moment.entity.BoxMomentNavigationParam;
 import com.duowan.lolbox.moment.view.BoxRotateLayout;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -60,7 +64,9 @@ import org.robolectric.annotation.Config;
  * click), one row per video, which a moment's page that finds the moment deleted takes out, and a
  * micro video's page headed by its row; a feed row (the moment tab) opening its moment's page; a
  * video's page (a video list's row), its title, download and comments under the player; the celebrity
- * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities. What the user reads or taps there is shown with a size on the default
+ * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
+ * envelope's page, whose envelope types its password; an album moment's pictures with their back
+ * arrow. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -398,5 +404,64 @@ public class MomentPagesTest {
         final View wallPage = wall.getWindow().getDecorView();
         waitFor(() -> shown(wallPage, "Uzi") != null);
         assertShownWithASize(shown(wallPage, "Uzi"));
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aPasswordRedEnvelopesPageShowsItAndATapTypesItsPassword() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 44, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 8, \"sNickName\": \"Annie\", \"sContent\": \"hongbao\","
+                + " \"tRedEnvlpInfo\": {\"lRedEnvlpId\": 3, \"iType\": 2, \"sPassword\": \"gg wp\", \"tMyInfo\": {}}}}}");
+        // the launch keeps the server's custom resource
+        ImPreferences.setServerCustomResource(new ServerCustomResource());
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 44;
+        inf.lYyuid = 7;
+        inf.iType = 8;
+        inf.sNickName = "Annie";
+        inf.tPersonal = new PersonalizedInfo();
+        inf.tRedEnvlpInfo = new RedEnvlpInfo();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxMomentActivity(host,
+                new BoxMomentNavigationParam(44, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
+        final BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "口令红包") != null);
+        assertShownWithASize(shown(page, "gg wp"));
+        View envelope = screen.findViewById(R.id.box_moment_oui_red_envelope_layout);
+        assertShownWithASize(envelope);
+        envelope.performClick();
+        assertEquals("gg wp", screen.inputEt.getText().toString());
+    }
+
+    @Test
+    public void anAlbumMomentShowsItsPicturesAndItsBackArrowClosesIt() throws Exception {
+        reply("http/img.example/album.json", "{\"pictures\": [{\"source\": \"http://img.example/a.jpg\", \"picDesc\": \"mid lane\"},"
+                + " {\"source\": \"http://img.example/b.jpg\", \"picDesc\": \"top lane\"}]}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 45;
+        inf.lYyuid = 7;
+        inf.iType = 11;
+        inf.sNickName = "Annie";
+        inf.sExtend = "http://img.example/album.json";
+        inf.tPersonal = new PersonalizedInfo();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // an album row's click in a moment list (MomentFragment)
+        ActivityNavigationUtil.toBoxMomentActivity(host, new BoxMomentNavigationParam(BoxMomentActivity.UiType.GET_MOMENT_ALBUM,
+                45, 0, false, MomentModel.momentInf2BoxMoment(inf, null), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 2));
+        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "mid lane") != null);
+        assertShownWithASize(shown(page, "mid lane"));
+        assertShownWithASize(shown(page, "/2"));
+        assertShownWithASize(screen.findViewById(R.id.user_photo_album_gallery_viewpager));
+        View back = screen.findViewById(R.id.album_detail_goback);
+        assertShownWithASize(back);
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
