@@ -1,6 +1,7 @@
 package com.duowan.lolbox.hero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -99,6 +101,29 @@ public class HeroMainActivityNewTest {
         assertEquals("黑暗之女", ((Champion) adapter.getItem(0)).display_name);
         assertEquals("狂战士", ((Champion) adapter.getItem(1)).display_name);
         assertEquals("正义巨像", ((Champion) awaitHeroes(screen, R.id.hero_all_gv, 3).getAdapter().getItem(2)).display_name);
+    }
+
+    @Test
+    public void typeFilterNarrowsTheWholeList() throws Exception {
+        reply("http/127.0.0.1/image/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女").replace("}",
+                ",\"roles\":[{\"role\":\"mage\"}]}") + "," + champion(2, "狂战士") + "]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
+        HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView grid = awaitHeroes(screen, R.id.hero_all_gv, 2);
+
+        // 类型 (its handler is the screen's doClick), then 法师 in the drop-down it opens
+        View type = screen.findViewById(R.id.hero_type_rl);
+        assertTrue(type.getWidth() > 0 && type.getHeight() > 0);
+        type.performClick();
+        View mages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.hero_type_mages_tv);
+        assertEquals("法师", ((TextView) mages).getText().toString());
+        mages.performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("黑暗之女", ((Champion) grid.getAdapter().getItem(0)).display_name);
+        assertEquals("法师", ((TextView) screen.findViewById(R.id.hero_type_tv)).getText().toString());
     }
 
     private void reply(String path, String body) throws Exception {
