@@ -8,13 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.lolbox.LolBoxPlayerFocusHistoryActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.view.TitleView;
 
 import java.io.File;
 
@@ -102,5 +105,27 @@ public class GamePlayerDetailActivityTest {
         assertTrue(search, search.contains("player_name_list=Faker"));
         assertTrue(search, search.contains("game_zone=Ionia"));
         assertTrue(search, search.matches(".*wsSecret=[0-9a-fA-F]{32}.*"));
+    }
+
+    @Test
+    public void collectedListsAddOpensThePlayerSearchWhoseNameFillsItsRow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LolBoxPlayerFocusHistoryActivity collected = Robolectric.buildActivity(LolBoxPlayerFocusHistoryActivity.class,
+                new Intent(host, LolBoxPlayerFocusHistoryActivity.class)).setup().get();
+        ((TitleView) collected.findViewById(R.id.title_tv)).getRightView().performClick();
+        PlayerSearchActivity_ search = Robolectric.buildActivity(PlayerSearchActivity_.class,
+                shadowOf(collected).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText name = (EditText) shownWithSize(search.findViewById(R.id.playerEdit));
+        assertEquals(search.findViewById(R.id.recyclerView).getWidth(), name.getWidth());
+        assertEquals("请输入召唤师名称", name.getHint().toString());
+        name.setText("Faker");
+        shownWithSize(search.findViewById(R.id.searchButton)).performClick();
+        for (int i = 0; i < 200 && search() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(search(), search().contains("player_name_list=Faker"));
     }
 }

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import MDW.UserProfile;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -94,5 +96,9 @@ public class CharmRankActivityTest {
         assertEquals(3, adapter.getCount());
         assertEquals("小明", ((UserProfile) adapter.getItem(1)).tUserBase.sNickName);
         assertEquals("小红", ((UserProfile) adapter.getItem(2)).tUserBase.sNickName);
+        // the fans board (no reply) shows its empty view, a retry with its word and room to tap
+        TextView retry = (TextView) screen.adapter.fgMap.get(0).getView().findViewById(R.id.rank_empty_tv);
+        assertTrue(retry.isShown() && retry.getWidth() > 0 && retry.getHeight() > 0);
+        assertEquals("获取数据失败，点击重新加载", retry.getText().toString());
     }
 }
