@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -18,6 +22,7 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
+import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Another user's page as a moment's author opens it (ActivityNavigationUtil.toSomeoneMomentList),
@@ -104,5 +110,32 @@ public class NewBoxUserMomentPageActivityTest {
         comment.performClick();
         Intent moment = shadowOf(page).getNextStartedActivity();
         assertTrue(moment.getBooleanExtra("extra_tocomm", false));
+    }
+
+    @Test
+    public void moreMenuOffersReportBlockAndCancel() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000002L, "Mid laner", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup toolbar = (ViewGroup) page.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ActionMenuView) {
+                ((ViewGroup) toolbar.getChildAt(i)).getChildAt(0).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        String[] words = { "举报", "拉黑TA", "取消" };
+        int[] entries = { R.id.jubaoTv, R.id.laheiTv, R.id.cancelTv };
+        for (int i = 0; i < entries.length; i++) {
+            TextView entry = (TextView) menu.findViewById(entries[i]);
+            assertTrue(entry.isShown() && entry.getWidth() > 0 && entry.getHeight() > 0);
+            assertEquals(words[i], entry.getText().toString());
+        }
+        menu.findViewById(R.id.jubaoTv).performClick();
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(BoxReportSomeoneActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1000002L, report.getLongExtra("report_yyuid", 0));
     }
 }

@@ -116,6 +116,10 @@ public class VideoFlowTest {
     @Test
     public void aRecommendedVideoOpensItsFlowWhoseCommentButtonListsItsComments() throws Exception {
         VideoFlowItemView current = openFlow();
+        // the card's buttons show their icons with room to tap
+        for (int id : new int[] { R.id.videoPlayBtn, R.id.houseBtn, R.id.commentBtn, R.id.downloadBtn, R.id.linkBtn, R.id.noLinkBtn }) {
+            assertShown(current.findViewById(id));
+        }
         current.findViewById(R.id.commentBtn).performClick();
         Intent next = shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity();
         assertEquals(CommentListActivity_.class.getName(), next.getComponent().getClassName());
