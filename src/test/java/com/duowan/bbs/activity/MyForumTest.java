@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +127,12 @@ public class MyForumTest extends ForumRun {
 		press(space.findViewById(R.id.friend_button));
 		waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("module=addfriend&uid=101")));
+
+		// the avatar, with room to tap, closes the space
+		View avatar = space.findViewById(R.id.avatar_view);
+		assertTrue(avatar.isShown() && avatar.getWidth() > 0 && avatar.getHeight() > 0);
+		avatar.performClick();
+		assertTrue(space.isFinishing());
 	}
 
 	@Test
