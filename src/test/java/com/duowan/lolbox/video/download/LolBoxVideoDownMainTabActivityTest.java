@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -37,13 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The download list as the side menu opens it: its downloading tab binds the download service by
  * its action and the list registers with it; it lists the downloads not finished, and in edit mode
- * offers 全选 and 删除 under the list.
+ * offers 全选 and 删除 under the list. Each tab's list fills the room under the tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoDownMainTabActivityTest {
@@ -113,6 +120,46 @@ public class LolBoxVideoDownMainTabActivityTest {
         assertEditButton(downloading.get(), R.id.edit_check_all, "全选");
         assertEditButton(downloading.get(), R.id.edit_check_ok, "删除");
         assertTrue(list.isShown() && list.getHeight() > 0);
+    }
+
+    /** Lets the platform's LocalActivityManager start a tab's screen, as a device does. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class ShadowNoSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    /** A tab's screen has the tabs as its parent, as the LocalActivityManager attached it. */
+    @Implements(Activity.class)
+    public static class ShadowTabChild extends ShadowActivity {
+        @RealObject
+        Activity real;
+
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            Activity parent = super.getParent();
+            return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
+        }
+    }
+
+    @Test
+    @Config(shadows = { ShadowNoSandbox.class, ShadowTabChild.class })
+    public void eachTabsListFillsTheRoomUnderTheTabs() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDownloadMainTabActivity(host);
+        LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        int[] ids = { R.id.dledRB, R.id.dlingRB };
+        String[] screens = { "downloaded", "downloading" };
+        for (int i = 0; i < ids.length; i++) {
+            tabs.findViewById(ids[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View list = tabs.getLocalActivityManager().getActivity(screens[i]).findViewById(R.id.videosLV);
+            assertTrue(list.isShown() && list.getWidth() > 0 && list.getHeight() > 0);
+        }
     }
 
     private static void assertEditButton(Activity screen, int id, String word) {
