@@ -100,6 +100,10 @@ public class LolBoxVideoListTest {
         assertEquals("五杀集锦", ((Video) adapter.getItem(1)).videoTitle);
         assertEquals("新手教学", ((Video) adapter.getItem(2)).videoTitle);
         assertEquals("2:5", ((Video) adapter.getItem(1)).videoDuration);
+        // the list fills the screen under the tag's title: both rows are laid out on it
+        assertTrue(list.isShown() && list.getHeight() > 0);
+        assertEquals(2, list.getLastVisiblePosition());
+        assertTrue(list.getChildAt(2).getHeight() > 0);
     }
 
     @Test
