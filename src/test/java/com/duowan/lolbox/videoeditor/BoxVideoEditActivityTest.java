@@ -15,10 +15,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.duowan.lolbox.AppStorage;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.HorizontalListView;
+import com.duowan.lolbox.view.VideoEditTitleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,11 +32,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The photo video editor as the photo picker opens it with the picked photos
  * (IntentRouter.startEditActivity): its sticker list shows the built-in stickers' pictures (the
  * assets under chartlet_icon/), and picking one adds it to the video; so does picking a text sticker.
+ * 完成 opens the composite screen with both, its 继续编辑 and 马上发布 under the preview.
  * The recorder's local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no
  * photo picked opens no editor.
  */
@@ -87,6 +91,21 @@ public class BoxVideoEditActivityTest {
         texts.performItemClick(texts.getChildAt(0), 0, 0);
         assertEquals(2, editor.stickers.size());
         assertEquals("双击编辑", editor.stickers.get(1).text);
+
+        // 完成 (with room on the storage) opens the composite screen, which carries the sticker
+        // and the text over and offers 继续编辑 and 马上发布
+        ShadowStatFs.registerStats(AppStorage.getInstance().getStorageDir(), 100000, 90000, 90000);
+        ((VideoEditTitleView) editor.findViewById(R.id.title_view)).getRightView().performClick();
+        BoxVideoCompositeAndPreviewActivity composite = Robolectric.buildActivity(BoxVideoCompositeAndPreviewActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, composite.overlayItems.size());
+        TextView continueEdit = (TextView) composite.findViewById(R.id.btn_continue_edit);
+        assertEquals("继续编辑", continueEdit.getText().toString());
+        View publish = composite.findViewById(R.id.video_composite_prog_view);
+        for (View button : new View[] { continueEdit, publish, composite.previewSurface }) {
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
     }
 
     @Test
