@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -33,11 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The micro video tab of a signed-in user, opened from the main screen: its post button shows the
- * landscape tip once, whose 确定 goes on to the recorder.
+ * landscape tip once, whose 确定 goes on to the recorder, its 按住拍摄 button over the preview.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -75,6 +79,17 @@ public class BoxMicroVideoMainFragmentActivityTest {
         View confirm = tip.findViewById(R.id.box_alert_dialog_ok_btn);
         assertTrue(confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
         confirm.performClick();
-        assertEquals(MicroVideoRecordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent record = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MicroVideoRecordActivity.class.getName(), record.getComponent().getClassName());
+
+        // on a phone with a camera: the hold-to-record button lies over the preview, at its bottom
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MicroVideoRecordActivity recorder = Robolectric.buildActivity(MicroVideoRecordActivity.class, record).setup().get();
+        TextView button = (TextView) recorder.findViewById(R.id.record_button);
+        View preview = recorder.findViewById(R.id.surfaceview);
+        assertEquals("按住拍摄", button.getText().toString());
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        assertTrue(button.getBottom() <= preview.getBottom() && button.getTop() > preview.getHeight() / 2);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.duowan.lolbox.AppStorage;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.quickcamrecord.QuickcamMediaRecordActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.HorizontalListView;
@@ -32,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -39,8 +42,10 @@ import org.robolectric.shadows.ShadowStatFs;
  * (IntentRouter.startEditActivity): its sticker list shows the built-in stickers' pictures (the
  * assets under chartlet_icon/), and picking one adds it to the video; so does picking a text sticker.
  * 完成 opens the composite screen with both, its 继续编辑 and 马上发布 under the preview.
- * The recorder's local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no
- * photo picked opens no editor.
+ * The post recorder (IntentRouter.openPost) shows its buttons and 视频, 直播 and 字幕 over the preview.
+ * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
+ * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
+ * opens no editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -109,12 +114,37 @@ public class BoxVideoEditActivityTest {
     }
 
     @Test
+    public void postRecorderShowsItsButtonsOverThePreview() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openPost(host);
+        QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().visible().get();
+        assertEquals("点击拍摄", ((TextView) recorder.findViewById(R.id.quickcam_record_tips)).getText().toString());
+        for (int id : new int[] { R.id.quickcam_btn_record_close_iv, R.id.quickcam_btn_record, R.id.quickcam_btn_src_local_video,
+                R.id.quickcam_btn_src_local_photo, R.id.btn_media_type_normal, R.id.btn_media_type_castshow, R.id.btn_media_type_joke }) {
+            View control = recorder.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
+    }
+
+    @Test
     public void recordersPhotoEntryOpensThePickerWithItsButtons() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toBoxQuickcamRecorderActivity(host, null, null, 1);
-        // the recorder's camera can't run here: it is created, not resumed
+        // a phone with a back and a front camera; the camera can't run here: the recorder is
+        // shown, not resumed
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
         BoxQuickcamRecorderActivity recorder = Robolectric.buildActivity(BoxQuickcamRecorderActivity.class,
-                shadowOf(host).getNextStartedActivity()).create().get();
+                shadowOf(host).getNextStartedActivity()).create().visible().get();
+        TextView record = (TextView) recorder.findViewById(R.id.box_quickcam_media_src_record_option_tv);
+        assertEquals("点击录制", record.getText().toString());
+        for (int id : new int[] { R.id.box_quickcam_media_src_select_close_iv, R.id.box_quickcam_flash_iv,
+                R.id.box_quickcam_camera_swap_iv, R.id.box_quickcam_select_local_video_iv,
+                R.id.box_quickcam_media_src_record_option_tv, R.id.box_quickcam_media_src_pic_local_iv }) {
+            View control = recorder.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
         recorder.findViewById(R.id.box_quickcam_media_src_pic_local_iv).performClick();
         BoxPhotoMultiSelectActivity picker = Robolectric.buildActivity(BoxPhotoMultiSelectActivity.class,
                 shadowOf(recorder).getNextStartedActivity()).setup().get();
