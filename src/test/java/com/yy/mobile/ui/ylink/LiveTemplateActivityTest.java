@@ -9,13 +9,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import backend.BackendServer;
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.core.CoreManager;
+import com.garvato.yylive.R;
+import com.yy.mobile.GarvaToSdkManager;
+import com.yy.mobile.ui.login.LoginActivity;
 import com.yy.small.pluginmanager.PluginConfig;
 import com.yy.small.pluginmanager.PluginService;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
  * A page's live link (lolboxAction=toLive) as the app follows it: it enters the live part through
  * its entry (GarvaToSdkManager.enterChannel), which opens the channel screen on the channel and,
  * starting the live part, its plug-in manager. The template's parts sit in their places: the
- * bottom bar's slide menu button opens the functions panel, whose grid lists its functions.
+ * bottom bar's slide menu button opens the functions panel, whose grid lists its functions. A
+ * signed-in viewer's chat button opens the chat row: 表情, the hot words button and 发送 leave the
+ * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
@@ -56,5 +71,49 @@ public class LiveTemplateActivityTest {
         PluginConfig plugins = PluginService.getPluginConfig();
         assertEquals("plugins", plugins.pluginDir());
         assertTrue(plugins.pluginList().isEmpty());
+    }
+
+    @Test
+    public void signedInViewersChatRowLeavesTheInputBoxRoom() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                    Collections.singletonList("127.0.0.1:" + server.getPort()));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            // signs in on the login screen, unless a sign-in of an earlier test still stands
+            if (!CoreManager.getAuthCore().isLogined()) {
+                ActivityNavigationUtil.toLogin(host);
+                LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+                ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
+                ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
+                login.findViewById(R.id.btn_login).performClick();
+                for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            GarvaToSdkManager.enterChannel(host, 1001L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            screen.findViewById(R.id.btn_private_chat_portrait).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = screen.findViewById(R.id.rl_input_container);
+            View input = screen.findViewById(R.id.input_box);
+            assertTrue(input.isShown() && input.getWidth() > row.getWidth() / 2 && input.getHeight() > 0);
+            for (int id : new int[] {R.id.btn_emoticon, R.id.btn_hot_words, R.id.btn_send}) {
+                View button = screen.findViewById(id);
+                assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+            }
+            screen.findViewById(R.id.btn_emoticon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View keyboard = screen.findViewById(R.id.btn_keyboard);
+            assertTrue(keyboard.isShown() && keyboard.getWidth() > 0);
+            assertTrue(screen.findViewById(R.id.btn_hot_words).getLeft() >= keyboard.getRight());
+        } finally {
+            server.stop();
+        }
     }
 }

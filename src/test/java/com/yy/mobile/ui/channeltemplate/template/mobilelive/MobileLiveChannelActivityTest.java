@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,7 +16,10 @@ import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
 import com.yy.mobile.ui.basicchanneltemplate.Template;
 import com.yy.mobile.ui.basicchanneltemplate.component.IComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.IPopupComponent;
 import com.yy.mobile.ui.basicfunction.SlideFunctionsComponent;
+import com.yy.mobile.ui.channeltemplate.template.mobilelive.component.MobileLiveSoundEffectComponent;
+import com.yy.mobile.ui.channeltemplate.template.mobilelive.component.music.MobileLiveMusicComponent;
 import com.yy.mobile.ui.mic.MicFreedomComponent;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
@@ -33,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
  * The live screen as the app opens it for the anchor's camera preview
  * (NavigationUtils.toCameraPerviewActivity): template 0 (the mobile-live host's) is applied and its
  * preview components, the video and the preview panel, are attached in their places, the panel's
- * start button saying 开始直播. A channel as
+ * start button saying 开始直播 and the agreement line under it. When the start countdown ends, the
+ * bottom bar's sound effect button opens its panel, whose music button opens the music panel with
+ * its 本地音乐 row. A channel as
  * the app enters it (GarvaToSdkManager.enterChannel) takes the basic live template, whose mic
  * freedom part holds its speaker part and whose slide functions panel is up.
  */
@@ -60,6 +67,36 @@ public class MobileLiveChannelActivityTest {
         TextView start = (TextView) screen.findViewById(R.id.start_live);
         assertEquals("开始直播", start.getText().toString());
         assertTrue(start.isShown() && start.getWidth() > 0 && start.getHeight() > 0);
+        // the agreement line shows under it, on the screen
+        View rules = screen.findViewById(R.id.tv_mobile_live_agree_observe_rules);
+        assertTrue(rules.isShown() && rules.getWidth() > 0 && rules.getHeight() > 0);
+        int[] at = new int[2];
+        rules.getLocationInWindow(at);
+        assertTrue(at[1] >= start.getBottom() && at[1] + rules.getHeight() <= screen.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void liveAnchorOpensSoundEffectsAndMusicFromTheBottomBar() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toCameraPerviewActivity(host);
+        MobileLiveChannelActivity screen = Robolectric.buildActivity(MobileLiveChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the start countdown's end puts the live parts in place
+        screen.onEndCountdown();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View effects = screen.findViewById(R.id.iv_sound_effect);
+        assertTrue(effects.isShown() && effects.getWidth() > 0 && effects.getHeight() > 0);
+        effects.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IPopupComponent panel = screen.mCurrentTemplate.findPopupComponent(MobileLiveSoundEffectComponent.class);
+        View music = ((Fragment) panel).getView().findViewById(R.id.img_music_play);
+        assertTrue(music.isShown() && music.getWidth() > 0 && music.getHeight() > 0);
+        music.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View local = ((Fragment) screen.mCurrentTemplate.findPopupComponent(MobileLiveMusicComponent.class)).getView()
+                .findViewById(R.id.tv_scan_local_music);
+        assertTrue(local.isShown() && local.getWidth() > 0 && local.getHeight() > 0);
     }
 
     @Test
