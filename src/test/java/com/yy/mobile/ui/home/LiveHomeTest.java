@@ -22,6 +22,7 @@ import com.garvato.core.live.livenav.SubLiveNavItem;
 import com.garvato.yylive.R;
 import com.yy.mobile.backgroundprocess.RemoteBackgroundProcess;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
+import com.yy.mobile.ui.login.LoginActivity;
 import com.yy.mobile.ui.setting.SettingActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
@@ -189,6 +190,19 @@ public class LiveHomeTest {
         assertTrue(settings.isShown() && settings.getWidth() > 0 && settings.getHeight() > 0);
         settings.performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noticeBellOffersASignedOutUserTheLogin() throws Exception {
+        MainActivity home = (MainActivity) openLiveTab().getActivity();
+        home.findViewById(R.id.img_live_notice).performClick();
+        idle();
+        // the notice list's overlay spans the screen under the title bar, its login entry in it
+        View login = home.findViewById(R.id.live_notice_login_btn);
+        assertTrue(login.isShown() && login.getWidth() > 0 && login.getHeight() > 0);
+        assertEquals(home.getWindow().getDecorView().getWidth(), home.findViewById(R.id.live_notice_bg2).getWidth());
+        login.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Fragment openLiveTab() {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's login screen as the app opens it (ActivityNavigationUtil.toLogin): a typed account and
@@ -75,5 +79,44 @@ public class LoginActivityTest {
         assertEquals("Local user", ImClient.getUserProfile().tUserBase.sNickName);
         // the screen closes itself once signed in
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void phoneIconOpensThePhoneNumberLogin() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the third-party row under the form holds its icons, the phone one among them
+        View phone = screen.findViewById(R.id.msg_login);
+        assertTrue(phone.isShown() && phone.getWidth() > 0 && phone.getHeight() > 0 && ((ImageView) phone).getDrawable() != null);
+        phone.performClick();
+        assertEquals(MobilePhoneNumLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInAccountIsListedWithItsRemoveIcon() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!ImClient.isLogin()) {
+            ActivityNavigationUtil.toLogin(host);
+            LoginActivity first = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ((EditText) first.findViewById(R.id.EdtAccount)).setText("player1");
+            ((EditText) first.findViewById(R.id.EdtPassword)).setText("secret");
+            first.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the account field's arrow opens the remembered accounts, each row with its remove icon
+        screen.findViewById(R.id.show_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("player1", ((TextView) list.findViewById(R.id.account_item_username)).getText().toString());
+        View remove = list.findViewById(R.id.account_item_remove);
+        assertTrue(remove.isShown() && remove.getWidth() > 0 && remove.getHeight() > 0);
+        remove.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
