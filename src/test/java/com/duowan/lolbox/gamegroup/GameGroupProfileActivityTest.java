@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
@@ -24,10 +23,9 @@ import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.TitleView;
 
-import java.util.concurrent.Callable;
-
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +62,20 @@ public class GameGroupProfileActivityTest {
         server.stop();
     }
 
+    /** The profile as a group row opens it. */
+    private static GameGroupProfileActivity open(BoxGroup group) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.toGroupProfile(host, group);
+        return Robolectric.buildActivity(GameGroupProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void headsTheMembersWithTheGroup() {
         BoxGroup group = new BoxGroup();
@@ -72,10 +84,7 @@ public class GameGroupProfileActivityTest {
         group.setMemberCount(12);
         group.setLocation("Shanghai");
         group.setDescription("Ranked games every night");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentRouter.toGroupProfile(host, group);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        GameGroupProfileActivity screen = Robolectric.buildActivity(GameGroupProfileActivity.class, intent).setup().get();
+        GameGroupProfileActivity screen = open(group);
 
         ListView list = (ListView) screen.findViewById(R.id.listview_member);
         View head = list.getAdapter().getView(0, null, list);
@@ -93,10 +102,7 @@ public class GameGroupProfileActivityTest {
         group.setName("Mid lane club");
         // the signed-in user is in the group, as the group list stores it
         DBManager.getInstance().getGroupManager().setMyGroupId(1000001L, Collections.singletonList(7L));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentRouter.toGroupProfile(host, group);
-        GameGroupProfileActivity screen = Robolectric.buildActivity(GameGroupProfileActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        GameGroupProfileActivity screen = open(group);
 
         ((TitleView) screen.findViewById(R.id.my_title)).getRightView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,32 +115,6 @@ public class GameGroupProfileActivityTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         View notify = groupSettings.findViewById(R.id.switch_group_notify);
         assertTrue(notify.isShown() && notify.getWidth() > 0 && notify.getHeight() > 0);
-    }
-
-    private static GameGroupProfileActivity open(BoxGroup group) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentRouter.toGroupProfile(host, group);
-        return Robolectric.buildActivity(GameGroupProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -151,7 +131,7 @@ public class GameGroupProfileActivityTest {
         assertTrue(member.findViewById(R.id.quit_layout).isShown());
         assertEquals(View.GONE, member.findViewById(R.id.join_layout).getVisibility());
         member.findViewById(R.id.quit_layout).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(member::isFinishing);
         assertTrue(member.isFinishing());
 
