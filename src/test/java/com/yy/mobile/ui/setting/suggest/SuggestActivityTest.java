@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The live part's feedback screen as its menus open it (NavigationUtils.toFeedBack): it lists the
- * feedback categories the server's list names (stubs/backend/data, res.3g.yy.com feedback.json).
+ * feedback categories the server's list names (stubs/backend/data, res.3g.yy.com feedback.json),
+ * its Chinese read as the UTF-8 the reply says it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
@@ -41,13 +42,13 @@ public class SuggestActivityTest {
             Intent intent = shadowOf(host).getNextStartedActivity();
             SuggestActivity screen = Robolectric.buildActivity(SuggestActivity.class, intent).setup().get();
             List<String> shown = new ArrayList<String>();
-            for (int i = 0; i < 100 && !shown.contains("1. Live viewing"); i++) {
+            for (int i = 0; i < 100 && !shown.contains("1. 观看直播"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 shown.clear();
                 shownTexts(screen.getWindow().getDecorView(), shown);
             }
-            assertTrue(shown.toString(), shown.contains("1. Live viewing") && shown.contains("Describe the problem"));
+            assertTrue(shown.toString(), shown.contains("1. 观看直播") && shown.contains("Describe the problem"));
         } finally {
             server.stop();
         }
