@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import MDW.GroupBrief;
+
 import backend.BackendServer;
 
+import com.duowan.fanhe.util.SharedPrefUtils;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.yylive.R;
@@ -30,12 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's login screen as the app opens it (ActivityNavigationUtil.toLogin): a typed account and
  * password sign in through the sign-in stand-ins, the IM client then fetches the user's profile
- * from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in.
+ * from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in; the
+ * sign-in brings the user's group list (group getGroupListByType: none) and the short video part's
+ * server time (svideo other/serverTime.do) without an error told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -79,6 +88,31 @@ public class LoginActivityTest {
         assertEquals("Local user", ImClient.getUserProfile().tUserBase.sNickName);
         // the screen closes itself once signed in
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.duowan.imbox.db") // a sandbox of its own: signed out, no refresh made
+    public void signInRefreshesTheGroupsAndTheShortVideoServerTime() throws Exception {
+        // a group kept from an earlier session of the user
+        ImDBManager.getInstance().init(1000001L);
+        GroupBrief kept = new GroupBrief();
+        kept.groupId = 7;
+        ImDBManager.getInstance().boxGroupInfoDao().insertOrReplace(kept);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
+        ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
+        screen.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 250 && (!ImDBManager.getInstance().boxGroupInfoDao().getAllGroupIds().isEmpty()
+                || SharedPrefUtils.get("serverTime", 0L) == 0L); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the user is in no group now, and the server time came without 网络异常
+        assertTrue(ImDBManager.getInstance().boxGroupInfoDao().getAllGroupIds().isEmpty());
+        assertEquals(1781395200000L, (long) SharedPrefUtils.get("serverTime", 0L));
+        assertFalse(ShadowToast.showedToast(screen.getString(com.duowan.fanhe.R.string.network_error)));
     }
 
     @Test
