@@ -294,6 +294,9 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 
 	void applyGroupInfo(BoxGroup group) {
 		bindGroupInfo(group);
+		comeFrom = ComeFrom.MyGameGroup.name();
+		setupActions();
+		updateLayoutVisibility();
 	}
 
 	// 最多展示maxDisplayMembers个成员，完整列表保存在allMembers

@@ -5,8 +5,8 @@ import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.view.ToastUtil;
 
 /**
- * Joining the group answered: on success the profile shows the group as the server now has it;
- * else the failure is told.
+ * Joining the group answered: on success the profile shows the group as the server now has it,
+ * with a member's bar; else the failure is told.
  */
 class ProfileJoinCallback implements UICallback<BoxGroup> {
     private final GameGroupProfileActivity activity;
@@ -21,7 +21,8 @@ class ProfileJoinCallback implements UICallback<BoxGroup> {
             return;
         }
         activity.hideProgress();
-        if (code == 0) {
+        // joined as GroupModel.joinGroup counts it: code 0 or 1 with the group
+        if ((code == 0 || code == 1) && group != null) {
             ToastUtil.makeText("加入圈子成功", 0).show();
             activity.applyGroupInfo(group);
         } else {

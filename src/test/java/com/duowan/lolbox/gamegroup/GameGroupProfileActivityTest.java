@@ -18,40 +18,54 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.db.DBManager;
 import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.TitleView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A game group's profile as the app opens it from a group row (IntentRouter.toGroupProfile): the
  * member list is headed by the group's picture, name, member count and description; a member's
  * menu in the title bar opens the group's settings. Joining a group (the stand-in's folder answers
- * it) makes the profile, opened again, a member's, with 退出圈子 instead of 加入圈子; leaving it
- * makes the profile a visitor's again.
+ * it, code 0, or code 1 when already made) makes the open profile a member's at once, with
+ * 退出圈子 instead of 加入圈子, and shows the group as joinGroup answers it; leaving it makes the
+ * profile a visitor's again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameGroupProfileActivityTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, new File("stubs/backend/data"));
+        serve(new File("stubs/backend/data"));
+    }
+
+    private void serve(File folder) throws Exception {
+        server = BackendServer.start(0, folder);
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
@@ -124,8 +138,14 @@ public class GameGroupProfileActivityTest {
         group.setGroupId(9L);
         final GameGroupProfileActivity visitor = open(group);
         assertTrue(visitor.findViewById(R.id.join_layout).isShown());
-        visitor.findViewById(R.id.join_layout).performClick();
+        WindowTap.tap(visitor.findViewById(R.id.join_layout));
         waitFor(() -> DBManager.getInstance().getGroupManager().isMember(9L, 1000001L));
+        // the open profile is a member's at once, headed by the group's introduction as joinGroup answers it
+        waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
+        assertEquals(View.GONE, visitor.findViewById(R.id.join_layout).getVisibility());
+        ListView list = (ListView) visitor.findViewById(R.id.listview_member);
+        View head = list.getAdapter().getView(0, null, list);
+        assertEquals("Ranked games every night", ((TextView) head.findViewById(R.id.group_desc)).getText().toString());
 
         final GameGroupProfileActivity member = open(group);
         assertTrue(member.findViewById(R.id.quit_layout).isShown());
@@ -136,5 +156,24 @@ public class GameGroupProfileActivityTest {
         assertTrue(member.isFinishing());
 
         assertTrue(open(group).findViewById(R.id.join_layout).isShown());
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aJoinAnsweredWithCodeOneIsAJoin() throws Exception {
+        // the server answers the join with code 1 (made already), with the group and its member
+        File reply = new File(data.getRoot(), "wup/group/joinGroup.json");
+        reply.getParentFile().mkdirs();
+        String joined = new String(Files.readAllBytes(new File("stubs/backend/data/wup/group/joinGroup.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(reply.toPath(), ("{\"\": 1, " + joined.substring(1)).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(data.getRoot());
+        BoxGroup group = new BoxGroup();
+        group.setGroupId(11L);
+        final GameGroupProfileActivity visitor = open(group);
+        WindowTap.tap(visitor.findViewById(R.id.join_layout));
+        waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
+        assertTrue(MainTabsTest.findText(ShadowToast.getLatestToast().getView(), "加入圈子成功") != null);
+        assertEquals(View.GONE, visitor.findViewById(R.id.join_layout).getVisibility());
     }
 }
