@@ -2,9 +2,14 @@
 // which is not rebuilt. Loading and init succeed. A password login request (AuthRequest.LoginReq) with a
 // non-empty user and password signs in as the local user (id 1000001, the profile that the back-end
 // stand-in's data folder holds) and is answered through the callback with a login event
-// (AuthEvent.toAuthEvent reads it); one with an empty field is refused. While signed in, the credit,
-// tokens, OTP and cookies are a local ticket (else null); logout ends it. Other requests go unanswered.
+// (AuthEvent.toAuthEvent reads it); one with an empty field is refused. While signed in, the tokens, OTP
+// and cookies are a local ticket (else null); logout ends it. The ticket is also the account's credit,
+// kept after logout until clearCredit: a credit login (AuthRequest.CreditLoginReq) with it signs that
+// account in again, one with another credit is answered as an invalid credit. Other requests go unanswered.
 package com.yy.udbauth;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +17,7 @@ import org.json.JSONObject;
 public class AuthJNI {
 	private static IUdbAuthCallback sCallback;
 	private static String sUid;
+	private static final Map<String, String> sCredits = new HashMap<String, String>();
 
 	public void load(int a, int b, byte[] c) {
 	}
@@ -34,21 +40,29 @@ public class AuthJNI {
 
 	public static void sendRequest(byte[] data) {
 		try {
-			JSONObject login = new JSONObject(new String(data)).optJSONObject("pwd_login");
-			if (login == null || sCallback == null) {
+			JSONObject request = new JSONObject(new String(data));
+			JSONObject login = request.optJSONObject("pwd_login");
+			JSONObject credit = request.optJSONObject("credit_login");
+			JSONObject req = login != null ? login : credit;
+			if (req == null || sCallback == null) {
 				return;
 			}
-			String user = login.optString("user");
-			String password = login.optString("password");
+			String user = req.optString("user");
+			String password = req.optString("password");
 			JSONObject event = new JSONObject();
 			event.put("event", "login");
-			event.put("context", login.optString("context"));
-			if (user.isEmpty() || password.isEmpty() || password.equals(AUtils.getPasswdSha1(""))) {
+			event.put("context", req.optString("context"));
+			if (credit != null && !credit.optString("credit").equals(sCredits.get(credit.optString("uid")))) {
+				event.put("uiaction", 3);
+				event.put("errcode", 3);
+				event.put("description", "invalid credit");
+			} else if (login != null && (user.isEmpty() || password.isEmpty() || password.equals(AUtils.getPasswdSha1("")))) {
 				event.put("uiaction", 1);
 				event.put("errcode", 1);
 				event.put("description", "empty account or password");
 			} else {
-				sUid = "1000001";
+				sUid = login != null ? "1000001" : credit.optString("uid");
+				sCredits.put(sUid, new String(ticket()));
 				event.put("uiaction", 0);
 				event.put("uid", sUid);
 				event.put("yyid", sUid);
@@ -91,10 +105,12 @@ public class AuthJNI {
 	}
 
 	public static byte[] getCredit(byte[] uid) {
-		return ticket();
+		String credit = sCredits.get(new String(uid));
+		return credit == null ? null : credit.getBytes();
 	}
 
 	public static void clearCredit(byte[] uid) {
+		sCredits.remove(new String(uid));
 	}
 
 	public static byte[] getToken(byte[] appid, int encode) {

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
+import com.duowan.imbox.lorlator.SimpleLoginModel;
 import com.duowan.imbox.model.LoginModel;
+import com.duowan.imbox.model.ModelManager;
 import com.duowan.lolbox.dialog.BoxLoadingDialog;
 import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.notification.NotificationCenter;
@@ -247,9 +249,11 @@ public class LolBoxSettingActivity extends BoxBaseActivity implements
 
 	@Override
 	public void onLogout() {
-		// The overlay stays visible until the logout callback runs, whatever Boolean it returns;
-		// notifications are then cleared and the screen closes.
+		// The YY account signs out with the IM client. The overlay stays visible until the logout
+		// callback runs, whatever Boolean it returns; notifications are then cleared and the
+		// screen closes.
 		loadingView.setVisibility(View.VISIBLE);
+		ModelManager.getInstance().get(SimpleLoginModel.class).udbLogout(this);
 		ImClient.logout(new ImClient.ImCallback<Boolean>() {
 			@Override
 			public void onCallback(Boolean value) {

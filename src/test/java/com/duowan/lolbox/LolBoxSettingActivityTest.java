@@ -1,11 +1,14 @@
 package com.duowan.lolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +16,16 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.garvato.core.CoreManager;
+import com.yy.mobile.ui.login.LoginActivityTest;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The settings screen as the profile page opens it: its rows say what they open, the message
  * settings it opens say what each switch does, and the dialogs it opens (退出登录's, an offered
- * update's) show their rows and buttons with their words.
+ * update's) show their rows and buttons with their words; 退出登录 signs the YY account out too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxSettingActivityTest {
@@ -73,6 +83,27 @@ public class LolBoxSettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertShown(dialog.findViewById(R.id.logout_rl), "退出登录");
         assertShown(dialog.findViewById(R.id.exit_rl), "退出");
+    }
+
+    @Test
+    public void logoutSignsTheYYAccountOutToo() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        try {
+            LoginActivityTest.signIn(Robolectric.buildActivity(Activity.class).setup().get());
+            LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+            View logout = settings.findViewById(R.id.logout_btn);
+            // scrolled to, below the other rows
+            logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+            WindowTap.tap(logout);
+            WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout_rl));
+            assertFalse(CoreManager.getAuthCore().isLogined());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -5,9 +5,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's side of the IM SDK's native library ("imSDK"), which is not here, for the tests that
- * name this shadow: the library counts as loaded, and with com.im.jni instrumented its native
- * methods do nothing.
+ * The host's side of the IM SDK's native library ("imSDK"), which is not here, at every test's start
+ * (robolectric.properties): the library counts as loaded, and with com.im.jni instrumented its
+ * native methods do nothing.
  */
 @Implements(className = "com.im.outlet.IImProtoMgr")
 public class ShadowIImProtoMgr {

@@ -8,12 +8,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The app's version, read from its package as "major.minor.build" with an optional
- * "-SNAPSHOT" suffix.
+ * The app's version, read from its package as "major.minor.build" (or "major.minor", build 0)
+ * with an optional "-SNAPSHOT" suffix.
  */
 public class VersionUtil {
 
-    private static final Pattern VERSION = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)(.*)");
+    private static final Pattern VERSION = Pattern.compile("(\\d+)\\.(\\d+)(?:\\.(\\d+))?(.*)");
     private static Ver sLocalVer;
 
     public static class Ver {
@@ -95,7 +95,7 @@ public class VersionUtil {
         if (m.matches()) {
             ver.mMajor = Integer.parseInt(m.group(1));
             ver.mMinor = Integer.parseInt(m.group(2));
-            ver.mBuild = Integer.parseInt(m.group(3));
+            ver.mBuild = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
             ver.mSuffix = m.group(4);
         }
         return ver;

@@ -129,6 +129,8 @@ public class UpdateCoreImplTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationUtils.toAbout(host);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the manifest's version "1.0"
+        assertTrue(showsText(about.getWindow().getDecorView(), "版本：1.0.0"));
         about.findViewById(R.id.btn_check_new_version).performClick();
         waitFor(2);
         assertEquals(UpdateResult.NeedDownload, results.get(1));
@@ -137,9 +139,9 @@ public class UpdateCoreImplTest {
     }
 
     @Test
-    public void sameVersionIsRecentAndBrokenRepliesAreErrors() throws Exception {
+    public void olderVersionIsRecentAndBrokenRepliesAreErrors() throws Exception {
         IUpdateCore core = new UpdateCoreImpl();
-        offer("0.0.0", null, "00");
+        offer("0.9.9", null, "00");
         core.update(UpdateRequest.ManualCheck, false);
         waitFor(2);
         assertEquals(UpdateResult.Updating, results.get(0));

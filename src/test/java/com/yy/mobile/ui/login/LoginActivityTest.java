@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,14 @@ import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -67,10 +72,14 @@ public class LoginActivityTest {
         assertTrue(screen.findViewById(R.id.EdtPassword).getHeight() > 0);
         assertTrue(screen.findViewById(R.id.btn_login).isShown() && screen.findViewById(R.id.btn_login).getHeight() > 0);
 
+        // a sign-in of an earlier test in this sandbox still stands: the login button signs it out first
+        if (CoreManager.getAuthCore().isLogined()) {
+            screen.findViewById(R.id.btn_login).performClick();
+        }
         ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
         ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
         screen.findViewById(R.id.btn_login).performClick();
-        for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
+        for (int i = 0; i < 250 && !(screen.isFinishing() && ImClient.isLogin()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,20 +102,29 @@ public class LoginActivityTest {
         assertEquals(MobilePhoneNumLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void signedInAccountIsListedWithItsRemoveIcon() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        if (!ImClient.isLogin()) {
+    /**
+     * Signs in on the login screen as a user does, unless the YY account of an earlier test in this
+     * sandbox is signed in still; returns once the IM client is signed in too.
+     */
+    public static void signIn(Activity host) throws InterruptedException {
+        if (!CoreManager.getAuthCore().isLogined()) {
             ActivityNavigationUtil.toLogin(host);
             LoginActivity first = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             ((EditText) first.findViewById(R.id.EdtAccount)).setText("player1");
             ((EditText) first.findViewById(R.id.EdtPassword)).setText("secret");
             first.findViewById(R.id.btn_login).performClick();
-            for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
         }
+        for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ImClient.isLogin() && CoreManager.getAuthCore().isLogined());
+    }
+
+    @Test
+    public void signedInAccountIsListedWithItsRemoveIcon() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        signIn(host);
         ActivityNavigationUtil.toLogin(host);
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         // the account field's arrow opens the remembered accounts, each row with its remove icon
@@ -118,5 +136,28 @@ public class LoginActivityTest {
         assertTrue(remove.isShown() && remove.getWidth() > 0 && remove.getHeight() > 0);
         remove.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // 删除 removes the signed-in account and signs it out
+        WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        assertFalse(CoreManager.getAuthCore().isLogined());
+    }
+
+    @Test
+    public void rememberedAccountSignsInAgainByItsCredit() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        signIn(host);
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.show_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        WindowTap.tap(list.findViewById(R.id.account_item_username));
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            // the list takes a tapped row after its pressed state's time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // the sign-in's answer closes the screen, signed in
+        assertTrue(screen.isFinishing());
+        assertTrue(CoreManager.getAuthCore().isLogined());
     }
 }

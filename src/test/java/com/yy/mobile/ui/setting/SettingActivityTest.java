@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.imbox.ImClient;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
-import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.WindowTap;
 import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
-import com.im.outlet.ShadowIImProtoMgr;
-import com.yy.mobile.ui.login.LoginActivity;
+import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
 import java.io.File;
@@ -33,17 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live part's settings (NavigationUtils.toSetting, as the me tab opens them) after a sign-in:
  * the message notice row opens the notice settings; the add-friend verification row opens its
  * screen, whose question strategy opens the question list, whose question opens the answer screen
- * titled with it. These screens build the YY IM cores, so the IM SDK's library counts as loaded
- * here (ShadowIImProtoMgr).
+ * titled with it; 退出登录, confirmed, signs out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowIImProtoMgr.class, instrumentedPackages = "com.im.jni")
 public class SettingActivityTest {
 
     private BackendServer server;
@@ -77,19 +74,7 @@ public class SettingActivityTest {
     @Test
     public void noticeAndAddFriendScreensOpenFromTheSettings() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // signs in on the login screen, unless a sign-in of an earlier test in this sandbox still
-        // stands (the login button then signs out)
-        if (!CoreManager.getAuthCore().isLogined()) {
-            ActivityNavigationUtil.toLogin(host);
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-            ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-            login.findViewById(R.id.btn_login).performClick();
-            for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        LoginActivityTest.signIn(host);
 
         NavigationUtils.toSetting(host);
         SettingActivity settings = open(SettingActivity.class, host);
@@ -104,5 +89,20 @@ public class SettingActivityTest {
         questions.findViewById(R.id.add_friend_question_03).performClick();
         DeatailAnswerQuestionActivity answer = open(DeatailAnswerQuestionActivity.class, questions);
         assertEquals("我的真实姓名是？", ((TextView) answer.findViewById(R.id.set_name_title)).getText().toString());
+    }
+
+    @Test
+    public void logoutConfirmedSignsOut() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivityTest.signIn(host);
+        NavigationUtils.toSetting(host);
+        SettingActivity settings = open(SettingActivity.class, host);
+        View logout = settings.findViewById(R.id.tv_logout);
+        // scrolled to, below the other rows
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true);
+        WindowTap.tap(logout);
+        WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(settings.isFinishing());
+        assertFalse(CoreManager.getAuthCore().isLogined());
     }
 }

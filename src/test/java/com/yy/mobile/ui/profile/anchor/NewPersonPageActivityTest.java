@@ -27,7 +27,6 @@ import com.garvato.core.db.DbManager;
 import com.garvato.core.user.IUserDbCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.yylive.R;
-import com.im.outlet.ShadowIImProtoMgr;
 import com.yy.mobile.ui.login.LoginActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
@@ -40,17 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
  * opens, its document tab shows the user's baike from the stand-in's folder, its header the city of
- * the user's kept details, and its title bar's edit button opens the app's profile editor. The page
- * builds the YY IM friend core, so the IM SDK's library counts as loaded here (ShadowIImProtoMgr).
+ * the user's kept details, and its title bar's edit button opens the app's profile editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowIImProtoMgr.class, instrumentedPackages = "com.im.jni")
 // decodes pictures as the platform does, so a picture that is no image decodes to none
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewPersonPageActivityTest {
