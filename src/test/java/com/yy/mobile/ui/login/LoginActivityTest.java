@@ -19,6 +19,7 @@ import backend.BackendServer;
 
 import com.duowan.fanhe.util.SharedPrefUtils;
 import com.duowan.imbox.ImClient;
+import com.duowan.imbox.UserClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.db.ImDBManager;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * The app's login screen as the app opens it (ActivityNavigationUtil.toLogin): a typed account and
  * password sign in through the sign-in stand-ins, the IM client then fetches the user's profile
  * from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in; the
- * sign-in brings the user's group list (group getGroupListByType: none) and the short video part's
+ * sign-in brings the user's group list (group getGroupListByType: none), his settings (hezi initializeData) and the short video part's
  * server time (svideo other/serverTime.do) without an error told.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +114,13 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
         screen.findViewById(R.id.btn_login).performClick();
         for (int i = 0; i < 250 && (!ImDBManager.getInstance().boxGroupInfoDao().getAllGroupIds().isEmpty()
-                || SharedPrefUtils.get("serverTime", 0L) == 0L); i++) {
+                || SharedPrefUtils.get("serverTime", 0L) == 0L || !UserClient.allowModHeziId()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the user is in no group now, and the server time came without 网络异常
+        // the user is in no group now, his page may offer 修改 for his box id, and the server time came without 网络异常
         assertTrue(ImDBManager.getInstance().boxGroupInfoDao().getAllGroupIds().isEmpty());
+        assertTrue(UserClient.allowModHeziId());
         assertEquals(1781395200000L, (long) SharedPrefUtils.get("serverTime", 0L));
         assertFalse(ShadowToast.showedToast(screen.getString(com.duowan.fanhe.R.string.network_error)));
     }
