@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,6 +45,7 @@ import com.duowan.lolbox.pagerview.CirclePageIndicator;
 import com.duowan.lolbox.protocolwrapper.HomePageRequest;
 import com.duowan.lolbox.protocolwrapper.PlayerDetailRequest;
 import com.duowan.lolbox.service.PreferenceService;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.widget.CarouselViewPager2;
 import com.duowan.mobile.event.EventBus2;
@@ -63,7 +65,7 @@ import java.util.Set;
  * "工具"主界面
  *
  */
-public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	PullToRefreshListView homeListView;
     LinearLayout unsetPlayerLayout;
@@ -293,7 +295,8 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
 
     @Override
     public final void initListener() {
-        homeListView.a(this);
+        homeListView.a((PullToRefreshBase.OnRefreshListener2<ListView>) this);
+        homeListView.setOnItemClickListener(this);
 
         unsetPlayerLayout.setOnClickListener(this);
         setPlayerLayout.setOnClickListener(this);
@@ -446,6 +449,14 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
             if (view.getTag() instanceof String)
                 IntentRouter.openUrl(this, (String) view.getTag());
             break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Object obj = parent.getItemAtPosition(position);
+        if (obj instanceof HomePageItemInfo) {
+            ActivityNavigationUtil.toDestinationByUrl(this, ((HomePageItemInfo) obj).sContentUrl);
         }
     }
 

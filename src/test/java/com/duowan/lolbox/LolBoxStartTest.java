@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -21,8 +22,10 @@ import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
+import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,6 +122,35 @@ public class LolBoxStartTest {
         print(tool);
         // the tool page's list (hezi2 getHomePageList) names its function buttons
         assertEquals(R.id.fun2_btn, waitForText(tool, "Items").getId());
+    }
+
+    /** A row of the tool tab's list opens its link, as the home tab's rows do. */
+    @Test
+    public void toolTabsRowOpensItsLink() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        waitForText(tool, "Patch notes");
+        // the user scrolls the list past its header to the row
+        ((ListView) ((PullToRefreshListView) tool.findViewById(R.id.home_ptr_lv)).getRefreshableView()).setSelection(1);
+        WindowTap.tap(waitForText(tool, "Patch notes"));
+        // the list hands the tap on once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent link = shadowOf(tool).getNextStartedActivity();
+        assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://box.example/news/1", link.getStringExtra("page"));
+    }
+
+    /** The tool tab's 排行榜 button (lolboxAction toRankList) opens the rank lists. */
+    @Test
+    public void toolTabsRankButtonOpensTheRankLists() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        // the loaded buttons, not the defaults, whose clicks do nothing
+        waitForText(tool, "Items");
+        WindowTap.tap(tool.findViewById(R.id.fun3_btn));
+        assertEquals(BoxRankListFragmentActivity.class.getName(), shadowOf(tool).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The tool tab's header: the add-player entry, then, once a player is followed, that player's line. */

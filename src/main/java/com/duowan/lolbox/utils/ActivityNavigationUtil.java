@@ -79,6 +79,7 @@ import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
 import com.duowan.lolbox.friend.BoxSearchActivity;
 import com.duowan.lolbox.friend.BoxSearchFriendActivity;
 import com.duowan.lolbox.group.BoxContactSelectFragmentActivity;
+import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.hero.HeroMainActivityNew;
 import com.duowan.lolbox.hero.LolboxHeroOddsActivity;
 import com.duowan.lolbox.heziui.callback.Method;
@@ -162,6 +163,7 @@ public class ActivityNavigationUtil {
         activityMap.put("toMomentMessagesNotice", BoxCommonMessageListActivity.class);
         activityMap.put("toBoxPushNews", NewsSuggestActivity.class);
         activityMap.put("toHeroOdds", LolboxHeroOddsActivity.class);
+        activityMap.put("toRankList", BoxRankListFragmentActivity.class);
     }
 
     public static void toWebRegist(Context context) {
