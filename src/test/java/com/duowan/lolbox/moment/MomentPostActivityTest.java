@@ -21,14 +21,21 @@ import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.downloader.MomentFileDownloadManager;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.utils.VideoAudioUploader;
 import com.duowan.lolbox.view.TitleView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class MomentPostActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private BackendServer server;
 
@@ -101,5 +111,36 @@ public class MomentPostActivityTest {
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("发布成功", toast.getText().toString());
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * The composite screen's 马上发布 opens the post screen over the made video; 发布 uploads it
+     * (http/upload?type=1 in the stand-in's folder) and posts the moment with the video's link.
+     */
+    @Test
+    public void videoMomentIsPostedAfterItsUpload() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_mode_sp", Context.MODE_PRIVATE).edit()
+                .putString("user_base", "{\"yyuid\":1000001,\"sNickName\":\"Local user\"}").commit();
+        File video = folder.newFile("made.mp4");
+        Files.write(video.toPath(), new byte[] { 1, 2, 3 });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMomentPostActivity(host, null, null, video.getAbsolutePath(), "EvteRex_Source=Original", 4, 1, 0,
+                640, 360, 5000);
+        MomentPostActivityNew screen = Robolectric.buildActivity(MomentPostActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) screen.findViewById(R.id.box_moment_post_et)).setText("Pentakill");
+        WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.action_bar)).getRightView());
+        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("发布成功", toast.getText().toString());
+        assertTrue(screen.isFinishing());
+        // the posted moment carried the video's link: the made video is kept as that link's download
+        assertTrue(new File(MomentFileDownloadManager.getInstance().getLocalPath(VideoAudioUploader.EFileType.ETypeMicroVideo,
+                "http://video.example/m/1.mp4")).isFile());
     }
 }

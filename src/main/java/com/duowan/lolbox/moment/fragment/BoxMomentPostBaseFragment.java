@@ -275,6 +275,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
         // example 4500 becomes 4. A missing extra gives 0.
         audioDuration = intent.getLongExtra(EXTRA_AUDIO_TIME, 0) / 1000;
         localPath = intent.getStringExtra(EXTRA_FILE_PATH);
+        videoType = intent.getIntExtra("video_type", 0);
         selectBarInfo = (BarInfo) intent.getSerializableExtra("bar_info");
         shareUri = intent.getStringExtra(EXTRA_SHARE_URI);
         heroChNameLeft = intent.getStringExtra("heroChNameLeft");
@@ -551,6 +552,12 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
                                 pic += "?w=" + videoWidth + "&h=" + videoHeight;
                             }
                             uploadPicList.add(pic);
+                            PostVideoInf postVideoInf = new PostVideoInf();
+                            postVideoInf.iVideoType = videoType;
+                            postVideoInf.iDuration = (int) audioDuration;
+                            postVideoInf.sBlurPic = blurPic;
+                            postMoment2(sContent, videoUrl, needPushToFanse, uploadPicList, filterCond, topic, barId, momTypeMDW,
+                                    meanColor, postVideoInf, localPath, null);
                         } else if (momTypeMDW == 1 && isTextOrAudio == 0) {// 语音
                             // Duration is in whole seconds, taken from audioDuration. It is
                             // appended with "&", so the server's audio URL is expected to already
