@@ -30,6 +30,7 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -197,6 +198,23 @@ public class MainTabsTest {
         go.performClick();
         await(results, "Lulu gank");
         assertNull(findText(results, "Baron steal"));
+    }
+
+    /** The search results' 更多 "Ahri" 视频 opens the videos alone; a new keyword's videos replace them. */
+    @Test
+    public void moreVideosShowANewSearchsVideosAlone() throws Exception {
+        reply(data.getRoot(), "article/searchMore.do?count=10&keyword=Ahri&page=0", videos("Ahri combo"));
+        reply(data.getRoot(), "article/searchMore.do?count=10&keyword=Lulu&page=0", videos("Lulu gank"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as SearchAllFragment.onMoreClick opens it
+        SearchActivity_.intent(host).type(2).keyword("Ahri").start();
+        SearchActivity_ more = Robolectric.buildActivity(SearchActivity_.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View results = more.findViewById(R.id.replaceLayout);
+        await(results, "Ahri combo");
+        ((EditText) more.findViewById(R.id.search)).setText("Lulu");
+        WindowTap.tap(more.findViewById(R.id.go));
+        await(results, "Lulu gank");
+        assertNull(findText(results, "Ahri combo"));
     }
 
     @Test

@@ -36,9 +36,9 @@ public class SearchVideoFragment extends BaseListFragment implements ISearchBeha
         if (!TextUtils.isEmpty(s)) {
             keyword = s;
         }
+        // the search loads as a refresh, its results replacing the last ones
         if (presenter != null) {
-            presenter.resetPage();
-            presenter.searchVideos(keyword);
+            onRefresh();
         }
     }
 
