@@ -1,5 +1,7 @@
 package com.duowan.lolbox.video;
 
+import static com.duowan.fanhe.MainTabsTest.assertShown;
+import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +50,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A video tag's list as the app opens it (ActivityNavigationUtil.toVideoListByTag): it asks the
- * static host (the back-end stand-in on 127.0.0.1) for the tag's first page and lists its videos.
+ * static host (the back-end stand-in on 127.0.0.1) for the tag's first page and lists its videos, or
+ * says 暂无数据 over its 点击刷新 when the tag has none.
  * A row's download button downloads its video: the download service looks up the video's address
  * (the comment host's video/onetest, then each segment's last address) and fetches its segment.
  */
@@ -104,6 +107,25 @@ public class LolBoxVideoListTest {
         assertTrue(list.isShown() && list.getHeight() > 0);
         assertEquals(2, list.getLastVisiblePosition());
         assertTrue(list.getChildAt(2).getHeight() > 0);
+    }
+
+    @Test
+    public void saysSoWhenTheTagHasNoVideo() throws Exception {
+        File reply = new File(data.getRoot(), "http/static/apiVideoesNormalDuowan.php");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), "{\"data\":[]}".getBytes(StandardCharsets.UTF_8));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toVideoListByTag(host, "jijin", "集锦");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        LolBoxVideoListFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoListFragmentActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        View page = screen.getWindow().getDecorView();
+        assertShown(findText(page, "暂无数据"));
+        assertShown(findText(page, "点击刷新"));
     }
 
     @Test

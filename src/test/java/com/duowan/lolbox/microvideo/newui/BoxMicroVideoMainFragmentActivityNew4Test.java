@@ -1,6 +1,9 @@
 package com.duowan.lolbox.microvideo.newui;
 
+import static com.duowan.fanhe.MainTabsTest.assertShown;
+import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +22,9 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.microvideo.BoxMicroVideoMainFragmentActivity;
+import com.duowan.lolbox.moment.BoxMomentActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
  * The video tab's home page (the main screen's tab_video): its menu from the moment servant as the
  * action bar's tabs, then the first menu's page, a staggered grid of the videos the server answers;
  * the micro video tab (tab_micro_video), its menus as tabs over the first menu's rows, each row's
- * favor shown with a size; a topic's page (a topic picked in the topic search), headed by the
+ * favor shown with a size; the 合辑 menu's page, the albums the server answers, a row's name and
+ * description under its cover and a tap on it opening the album; a topic's page (a topic picked in the topic search), headed by the
  * topic's author, over the grid of its videos.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +134,28 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         View list = screen.findViewById(R.id.ptr_video_near_by_list);
         View favor = list.findViewById(R.id.favor_layout);
         assertTrue(list.getHeight() > 0 && favor.isShown() && favor.getWidth() > 0 && favor.getHeight() > 0);
+    }
+
+    @Test
+    public void theAlbumMenuPageListsTheAlbumsAndARowOpensItsAlbum() throws Exception {
+        reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
+                + "[{\"iCond\": 7, \"iStyle\": 1, \"sMenuName\": \"合辑\"}]}}");
+        reply("getVideoAlbumList", "{\"tRsp\": {\"class\": \"MDW.VideoAlbumListRsp\", \"lNextBeginId\": -2, \"vItems\": "
+                + "[{\"lAlbumId\": 9, \"sAlbumName\": \"五杀合辑\", \"sAlbumDesc\": \"本周最佳\"}]}}");
+
+        BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
+        View page = screen.getWindow().getDecorView();
+        TextView name = null;
+        for (int i = 0; i < 300 && name == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            name = findText(page, "五杀合辑");
+        }
+        assertNotNull(name);
+        // the name and description under the cover, which spans the row
+        assertShown(findText(page, "本周最佳"));
+        WindowTap.tap(name);
+        assertEquals(BoxMomentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
