@@ -1,5 +1,7 @@
 package com.duowan.lolbox.video.download;
 
+import static com.duowan.fanhe.MainTabsTest.assertShown;
+import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,16 +23,22 @@ import android.widget.TextView;
 
 import com.duowan.http.net.down.DownStatus;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.download.aidl.IRemoteService;
 import com.duowan.lolbox.download.aidl.IRemoteServiceCallback;
 import com.duowan.lolbox.download.db.DownloadProvider;
 import com.duowan.lolbox.download.entity.DownEntity;
 import com.duowan.lolbox.download.entity.DownFile;
 import com.duowan.lolbox.download.service.DownloadService;
+import com.duowan.lolbox.downloader.offline.EDownStatus;
+import com.duowan.lolbox.entity.serializable.BoxVideoAlbumListItemSeri;
+import com.duowan.lolbox.microvideo.newui.BoxVideoAlbumHelper;
+import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +58,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The download list as the side menu opens it: its downloading tab binds the download service by
  * its action and the list registers with it; it lists the downloads not finished, and in edit mode
- * offers 全选 and 删除 under the list. Each tab's list fills the room under the tabs.
+ * offers 全选 and 删除 under the list. Each tab's list fills the room under the tabs. The 集锦 tab lists the
+ * downloaded albums, each row's name and description under its cover, and says 暂无数据 when there is none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoDownMainTabActivityTest {
@@ -160,6 +169,37 @@ public class LolBoxVideoDownMainTabActivityTest {
             View list = tabs.getLocalActivityManager().getActivity(screens[i]).findViewById(R.id.videosLV);
             assertTrue(list.isShown() && list.getWidth() > 0 && list.getHeight() > 0);
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoSandbox.class)
+    public void theAlbumTabSaysWhenItIsEmptyAndListsADownloadedAlbumUnderItsCover() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertShown(findText(openAlbumTab(host).getWindow().getDecorView(), "暂无数据"));
+
+        // an album whose download finished, as the downloader keeps it; the downloads opened again
+        BoxVideoAlbumListItemSeri album = new BoxVideoAlbumListItemSeri();
+        album.id = 9;
+        album.name = "五杀合辑";
+        album.desc = "本周最佳";
+        album.status = EDownStatus.FinishedALL;
+        BoxVideoAlbumHelper.addBoxVideoListItemSeri(album);
+        Activity albums = openAlbumTab(host);
+        // the name and description under the cover, which spans the row
+        View list = albums.findViewById(R.id.box_video_album_loaded_lv);
+        assertShown(findText(list, "本周最佳"));
+        WindowTap.tap(findText(list, "五杀合辑"));
+        // the list's item click waits for the pressed state to pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(BoxMomentActivity.class.getName(), shadowOf(albums).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Activity openAlbumTab(Activity host) {
+        ActivityNavigationUtil.toDownloadMainTabActivity(host);
+        LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(tabs.findViewById(R.id.dledAlbumRB));
+        return tabs.getLocalActivityManager().getActivity("microVideoAlbum");
     }
 
     private static void assertEditButton(Activity screen, int id, String word) {
