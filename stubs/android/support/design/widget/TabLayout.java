@@ -220,7 +220,7 @@ public class TabLayout extends HorizontalScrollView {
             mTabs.get(i).mView.setSelected(mTabs.get(i) == tab);
         }
         if (tab != null && tab.mView != null) {
-            smoothScrollTo(Math.max(0, tab.mView.getLeft() - (getWidth() - tab.mView.getWidth()) / 2), 0);
+            scrollTo(Math.max(0, tab.mView.getLeft() - (getWidth() - tab.mView.getWidth()) / 2), 0);
         }
         mTabStrip.invalidate();
         if (current != null) {

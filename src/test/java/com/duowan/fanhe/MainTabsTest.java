@@ -30,6 +30,7 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -219,7 +220,12 @@ public class MainTabsTest {
     @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void myTabShowsTheUserAndOpensHistoryAndCollection() throws Exception {
         MainActivity_ main = start();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        // a while later the user taps 关注, then 我的: each tap reaches its tab
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WindowTap.tap(tabs.getTabAt(1).getCustomView());
+        WindowTap.tap(tabs.getTabAt(2).getCustomView());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals("Local user", ((TextView) main.findViewById(R.id.nick)).getText().toString());
 
         assertShown(main.findViewById(R.id.history));

@@ -83,7 +83,7 @@ public class VideoTrackLayout extends HorizontalScrollView {
 			return;
 		}
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-				(overlay.endIndex - overlay.startIndex + 1) * frameWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+				(overlay.endIndex - overlay.startIndex + 1) * frameWidth, strip.getHeight());
 		lp.leftMargin = strip.getPaddingLeft() + overlay.startIndex * frameWidth;
 		overlayMark.setLayoutParams(lp);
 		overlayMark.setVisibility(View.VISIBLE);

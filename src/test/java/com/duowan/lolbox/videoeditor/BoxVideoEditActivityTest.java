@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.duowan.lolbox.AppStorage;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.quickcamrecord.QuickcamMediaRecordActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
@@ -100,7 +101,8 @@ public class BoxVideoEditActivityTest {
         // 完成 (with room on the storage) opens the composite screen, which carries the sticker
         // and the text over and offers 继续编辑 and 马上发布
         ShadowStatFs.registerStats(AppStorage.getInstance().getStorageDir(), 100000, 90000, 90000);
-        ((VideoEditTitleView) editor.findViewById(R.id.title_view)).getRightView().performClick();
+        // a tap on it reaches it past the track, which marks the text's frames
+        WindowTap.tap(((VideoEditTitleView) editor.findViewById(R.id.title_view)).getRightView());
         BoxVideoCompositeAndPreviewActivity composite = Robolectric.buildActivity(BoxVideoCompositeAndPreviewActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
