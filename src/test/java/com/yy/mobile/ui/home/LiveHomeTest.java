@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.live.livenav.LiveNavInfo;
 import com.garvato.core.live.livenav.SubLiveNavItem;
@@ -50,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
  * live part's entry enterYYLive): its live tab asks the live data host (the back-end stand-in) for
  * its categories, one tab and page each, and each page for its list; the pages the home's modules
  * open (a module's more, the previews, the topics) show what the host answers; the me tab's title
- * bar opens the settings.
+ * bar opens the settings; the start-live button offers a signed-out user the login.
  */
 @RunWith(RobolectricTestRunner.class)
 // the live core keeps the first categories it gets for the life of the process, as in the app:
@@ -202,6 +203,17 @@ public class LiveHomeTest {
         assertTrue(login.isShown() && login.getWidth() > 0 && login.getHeight() > 0);
         assertEquals(home.getWindow().getDecorView().getWidth(), home.findViewById(R.id.live_notice_bg2).getWidth());
         login.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startLiveButtonOffersASignedOutUserTheLogin() throws Exception {
+        MainActivity home = (MainActivity) openLiveTab().getActivity();
+        // the button takes a tap half a second after the last one, a while after the start
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the start-live button above the tab row lies over the page, so a tap reaches it
+        WindowTap.tap(home.findViewById(R.id.rb_channel_mask));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.yylive.R;
 
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's login screen as the app opens it (ActivityNavigationUtil.toLogin): a typed account and
- * password sign in through the sign-in stand-ins, the IM client then fetches the user's profile
- * from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in.
+ * password (shown as dots) sign in through the sign-in stand-ins, the loading mask over the form
+ * meanwhile; the IM client then fetches the user's profile from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -69,7 +71,16 @@ public class LoginActivityTest {
 
         ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
         ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
-        screen.findViewById(R.id.btn_login).performClick();
+        // the password shows as dots
+        assertTrue(((EditText) screen.findViewById(R.id.EdtPassword)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        WindowTap.tap(screen.findViewById(R.id.btn_login));
+        // the sign-in's spinner shows on the screen, the loading mask spanning the window over the form
+        View spinner = screen.findViewById(R.id.loading_progress);
+        int[] at = new int[2];
+        spinner.getLocationInWindow(at);
+        int height = screen.getWindow().getDecorView().getHeight();
+        assertTrue(spinner.isShown() && spinner.getHeight() > 0 && at[1] + spinner.getHeight() <= height);
+        assertTrue(screen.findViewById(R.id.login_zhezhao).isShown() && screen.findViewById(R.id.login_zhezhao).getHeight() == height);
         for (int i = 0; i < 250 && !ImClient.isLogin(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

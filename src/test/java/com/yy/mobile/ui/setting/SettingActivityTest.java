@@ -17,12 +17,14 @@ import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
 import com.im.outlet.ShadowIImProtoMgr;
 import com.yy.mobile.ui.login.LoginActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
+import com.yy.mobile.ui.widget.SimpleTitleBar;
 
 import java.io.File;
 import java.util.Collections;
@@ -37,8 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The live part's settings (NavigationUtils.toSetting, as the me tab opens them) after a sign-in:
- * the message notice row opens the notice settings; the add-friend verification row opens its
- * screen, whose question strategy opens the question list, whose question opens the answer screen
+ * the message notice row opens the notice settings, whose title bar's back closes them; the
+ * add-friend verification row opens its screen, whose question strategy opens the question list, whose question opens the answer screen
  * titled with it. These screens build the YY IM cores, so the IM SDK's library counts as loaded
  * here (ShadowIImProtoMgr).
  */
@@ -95,7 +97,10 @@ public class SettingActivityTest {
         SettingActivity settings = open(SettingActivity.class, host);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_add_friend_setting).getVisibility());
         tap(settings.findViewById(R.id.msg_container));
-        open(MsgNoticeActivity.class, settings);
+        MsgNoticeActivity notice = open(MsgNoticeActivity.class, settings);
+        // its title bar heads the screen: the back button there closes it
+        WindowTap.tap(((SimpleTitleBar) notice.findViewById(R.id.title_bar)).getLeftView());
+        assertTrue(notice.isFinishing());
 
         tap(settings.findViewById(R.id.friend_validate));
         AddFriendSettingActivity addFriend = open(AddFriendSettingActivity.class, settings);

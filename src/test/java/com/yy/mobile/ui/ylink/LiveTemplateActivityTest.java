@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.WindowTap;
 
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.CoreManager;
@@ -42,7 +46,8 @@ import org.robolectric.RobolectricTestRunner;
  * bottom bar's slide menu button opens the functions panel, whose grid lists its functions; the live
  * component's modules add their fragments into its layers (the gift stream light's "stream"). A
  * signed-in viewer's chat button opens the chat row: 表情, the hot words button and 发送 leave the
- * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words.
+ * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words; a
+ * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
@@ -112,8 +117,12 @@ public class LiveTemplateActivityTest {
             LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-            screen.findViewById(R.id.btn_private_chat_portrait).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the first entry's slide tip lies over the screen until its picture is tapped
+            View tip = screen.findViewById(R.id.sliding_img_query_tip);
+            if (tip != null && tip.isShown()) {
+                WindowTap.tap(tip);
+            }
+            WindowTap.tap(screen.findViewById(R.id.btn_private_chat_portrait));
             View row = screen.findViewById(R.id.rl_input_container);
             View input = screen.findViewById(R.id.input_box);
             assertTrue(input.isShown() && input.getWidth() > row.getWidth() / 2 && input.getHeight() > 0);
@@ -121,6 +130,23 @@ public class LiveTemplateActivityTest {
                 View button = screen.findViewById(id);
                 assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
             }
+
+            // a sent message shows in the chat list's place, which the code sizes and puts near the bottom
+            ((EditText) screen.findViewById(R.id.input_box)).setText("hello all");
+            WindowTap.tap(screen.findViewById(R.id.btn_send));
+            ListView chat = (ListView) screen.findViewById(R.id.basic_live_plugin_chat_screen);
+            for (int i = 0; i < 100 && chat.getChildCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            TextView message = (TextView) chat.getChildAt(0).findViewById(R.id.tv_chat_content);
+            assertTrue(message.getText().toString().endsWith("hello all"));
+            Rect messageAt = new Rect();
+            Rect chatAt = new Rect();
+            assertTrue(message.getGlobalVisibleRect(messageAt));
+            screen.findViewById(R.id.chatlist_layout).getGlobalVisibleRect(chatAt);
+            assertTrue(chatAt.contains(messageAt));
+
             screen.findViewById(R.id.btn_emoticon).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             View keyboard = screen.findViewById(R.id.btn_keyboard);
