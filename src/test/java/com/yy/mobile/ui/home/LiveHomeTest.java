@@ -209,8 +209,7 @@ public class LiveHomeTest {
     @Test
     public void startLiveButtonOffersASignedOutUserTheLogin() throws Exception {
         MainActivity home = (MainActivity) openLiveTab().getActivity();
-        // the button takes a tap half a second after the last one, a while after the start
-        idle();
+        // the button takes a tap only half a second after the last one: the user looks a while first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the start-live button above the tab row lies over the page, so a tap reaches it
         WindowTap.tap(home.findViewById(R.id.rb_channel_mask));
