@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -46,10 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's login screen as the app opens it (ActivityNavigationUtil.toLogin): a typed account and
- * password sign in through the sign-in stand-ins, the IM client then fetches the user's profile
- * from the back-end stand-in (hezi getUserInfo in stubs/backend/data) and reports logged in; the
- * sign-in brings the user's group list (group getGroupListByType: none), his settings (hezi initializeData) and the short video part's
- * server time (svideo other/serverTime.do) without an error told.
+ * password (shown as dots) sign in through the sign-in stand-ins, the loading mask over the form
+ * meanwhile; the IM client then fetches the user's profile from the back-end stand-in (hezi
+ * getUserInfo in stubs/backend/data) and reports logged in; the sign-in brings the user's group
+ * list (group getGroupListByType: none), his settings (hezi initializeData) and the short video
+ * part's server time (svideo other/serverTime.do) without an error told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -87,7 +89,16 @@ public class LoginActivityTest {
         }
         ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
         ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
-        screen.findViewById(R.id.btn_login).performClick();
+        // the password shows as dots
+        assertTrue(((EditText) screen.findViewById(R.id.EdtPassword)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        WindowTap.tap(screen.findViewById(R.id.btn_login));
+        // the sign-in's spinner shows on the screen, the loading mask spanning the window over the form
+        View spinner = screen.findViewById(R.id.loading_progress);
+        int[] at = new int[2];
+        spinner.getLocationInWindow(at);
+        int height = screen.getWindow().getDecorView().getHeight();
+        assertTrue(spinner.isShown() && spinner.getHeight() > 0 && at[1] + spinner.getHeight() <= height);
+        assertTrue(screen.findViewById(R.id.login_zhezhao).isShown() && screen.findViewById(R.id.login_zhezhao).getHeight() == height);
         for (int i = 0; i < 250 && !(screen.isFinishing() && ImClient.isLogin()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

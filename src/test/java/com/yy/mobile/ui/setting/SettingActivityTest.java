@@ -22,6 +22,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
 import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.mobile.ui.utils.NavigationUtils;
+import com.yy.mobile.ui.widget.SimpleTitleBar;
 
 import java.io.File;
 import java.util.Collections;
@@ -36,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live part's settings (NavigationUtils.toSetting, as the me tab opens them) after a sign-in:
- * the message notice row opens the notice settings; the add-friend verification row opens its
- * screen, whose question strategy opens the question list, whose question opens the answer screen
- * titled with it; 退出登录, confirmed, signs out.
+ * the message notice row opens the notice settings, whose title bar's back closes them; the
+ * add-friend verification row opens its screen, whose question strategy opens the question list,
+ * whose question opens the answer screen titled with it; 退出登录, confirmed, signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -80,7 +81,15 @@ public class SettingActivityTest {
         SettingActivity settings = open(SettingActivity.class, host);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_add_friend_setting).getVisibility());
         tap(settings.findViewById(R.id.msg_container));
-        open(MsgNoticeActivity.class, settings);
+        MsgNoticeActivity notice = open(MsgNoticeActivity.class, settings);
+        // each switch says what it turns: 振动, tapped, turns off
+        android.widget.CompoundButton vibrate = (android.widget.CompoundButton) MainTabsTest.findText(notice.getWindow().getDecorView(), "振动");
+        boolean vibrating = vibrate.isChecked();
+        WindowTap.tap(vibrate);
+        assertEquals(!vibrating, vibrate.isChecked());
+        // its title bar heads the screen: the back button there closes it
+        WindowTap.tap(((SimpleTitleBar) notice.findViewById(R.id.title_bar)).getLeftView());
+        assertTrue(notice.isFinishing());
 
         tap(settings.findViewById(R.id.friend_validate));
         AddFriendSettingActivity addFriend = open(AddFriendSettingActivity.class, settings);
