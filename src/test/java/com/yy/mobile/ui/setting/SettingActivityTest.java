@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -82,8 +83,8 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_add_friend_setting).getVisibility());
         tap(settings.findViewById(R.id.msg_container));
         MsgNoticeActivity notice = open(MsgNoticeActivity.class, settings);
-        // each switch says what it turns: 振动, tapped, turns off
-        android.widget.CompoundButton vibrate = (android.widget.CompoundButton) MainTabsTest.findText(notice.getWindow().getDecorView(), "振动");
+        // each switch says what it turns: 振动, tapped, flips
+        CompoundButton vibrate = (CompoundButton) MainTabsTest.findText(notice.getWindow().getDecorView(), "振动");
         boolean vibrating = vibrate.isChecked();
         WindowTap.tap(vibrate);
         assertEquals(!vibrating, vibrate.isChecked());
