@@ -21,6 +21,7 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.db.DBManager;
 import com.duowan.lolbox.db.entity.BoxGroup;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.TitleView;
 
@@ -28,7 +29,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,13 +83,6 @@ public class GameGroupProfileActivityTest {
         return Robolectric.buildActivity(GameGroupProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void headsTheMembersWithTheGroup() {
         BoxGroup group = new BoxGroup();
@@ -139,9 +132,9 @@ public class GameGroupProfileActivityTest {
         final GameGroupProfileActivity visitor = open(group);
         assertTrue(visitor.findViewById(R.id.join_layout).isShown());
         WindowTap.tap(visitor.findViewById(R.id.join_layout));
-        waitFor(() -> DBManager.getInstance().getGroupManager().isMember(9L, 1000001L));
+        MomentPagesTest.waitFor(() -> DBManager.getInstance().getGroupManager().isMember(9L, 1000001L));
         // the open profile is a member's at once, headed by the group's introduction as joinGroup answers it
-        waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
+        MomentPagesTest.waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
         assertEquals(View.GONE, visitor.findViewById(R.id.join_layout).getVisibility());
         ListView list = (ListView) visitor.findViewById(R.id.listview_member);
         View head = list.getAdapter().getView(0, null, list);
@@ -152,7 +145,7 @@ public class GameGroupProfileActivityTest {
         assertEquals(View.GONE, member.findViewById(R.id.join_layout).getVisibility());
         member.findViewById(R.id.quit_layout).performClick();
         MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitFor(member::isFinishing);
+        MomentPagesTest.waitFor(member::isFinishing);
         assertTrue(member.isFinishing());
 
         assertTrue(open(group).findViewById(R.id.join_layout).isShown());
@@ -172,7 +165,7 @@ public class GameGroupProfileActivityTest {
         group.setGroupId(11L);
         final GameGroupProfileActivity visitor = open(group);
         WindowTap.tap(visitor.findViewById(R.id.join_layout));
-        waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
+        MomentPagesTest.waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
         assertTrue(MainTabsTest.findText(ShadowToast.getLatestToast().getView(), "加入圈子成功") != null);
         assertEquals(View.GONE, visitor.findViewById(R.id.join_layout).getVisibility());
     }

@@ -106,7 +106,7 @@ public class MomentPagesTest {
     }
 
     /** Idles the main looper, the clock moving on, until done holds (at most 5 s). */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -16,17 +16,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
-import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.WindowTap;
 
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
-import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
-import com.yy.mobile.ui.login.LoginActivity;
+import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.small.pluginmanager.PluginConfig;
 import com.yy.small.pluginmanager.PluginService;
 
@@ -100,18 +98,8 @@ public class LiveTemplateActivityTest {
             AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                     Collections.singletonList("127.0.0.1:" + server.getPort()));
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            // signs in on the login screen, unless a sign-in of an earlier test still stands
-            if (!CoreManager.getAuthCore().isLogined()) {
-                ActivityNavigationUtil.toLogin(host);
-                LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-                ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-                ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-                login.findViewById(R.id.btn_login).performClick();
-                for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
-            }
+            // signs in on the login screen, unless a sign-in of an earlier test in this sandbox still stands
+            LoginActivityTest.signIn(host);
             GarvaToSdkManager.enterChannel(host, 1001L);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -10,24 +10,20 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
-import com.duowan.lolbox.utils.ActivityNavigationUtil;
-import com.garvato.core.CoreManager;
 import com.garvato.core.db.DbManager;
 import com.garvato.core.user.IUserDbCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.yylive.R;
-import com.yy.mobile.ui.login.LoginActivity;
+import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
 import java.io.File;
@@ -69,19 +65,8 @@ public class NewPersonPageActivityTest {
     @Test
     public void ownPageOpensAndItsEditButtonOpensTheProfileEditor() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // signs in on the login screen, unless a sign-in of an earlier test in this sandbox still
-        // stands (the login button then signs out)
-        if (!CoreManager.getAuthCore().isLogined()) {
-            ActivityNavigationUtil.toLogin(host);
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            ((EditText) login.findViewById(R.id.EdtAccount)).setText("player1");
-            ((EditText) login.findViewById(R.id.EdtPassword)).setText("secret");
-            login.findViewById(R.id.btn_login).performClick();
-            for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        // signs in on the login screen, unless a sign-in of an earlier test in this sandbox still stands
+        LoginActivityTest.signIn(host);
 
         // the user's details as an earlier session kept them: from Guangzhou
         UserInfo details = new UserInfo();
