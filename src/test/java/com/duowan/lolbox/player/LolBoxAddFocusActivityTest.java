@@ -5,20 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.lolbox.LolBoxAddFocusActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +31,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The add-player screen as the home screen's add button opens it: with the server and player of
- * the last session filled in from the API's server list, its save button checks the player with
- * the API and, when the API knows the player, adds it to the followed players and closes.
+ * The add-player screen as the home screen's add button opens it for a new user: the server line
+ * opens 选择服务器 with the API's server list, and the save button checks the chosen server's
+ * player with the API and, when the API knows the player, adds it to the followed players and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxAddFocusActivityTest {
@@ -62,26 +65,33 @@ public class LolBoxAddFocusActivityTest {
     }
 
     @Test
-    public void saveAddsThePlayerTheApiKnows() throws Exception {
-        reply("http/api/phone/apiServers.php", "[{\"fn\":\"艾欧尼亚[电信一]\",\"sn\":\"艾欧尼亚\"}]");
+    public void aNewUserPicksAServerAndAddsThePlayerTheApiKnows() throws Exception {
+        reply("http/api/phone/apiServers.php", "[{\"fn\":\"艾欧尼亚[电信一]\",\"sn\":\"艾欧尼亚\"},"
+                + "{\"fn\":\"祖安[电信二]\",\"sn\":\"祖安\"}]");
         reply("http/api/phone/apiCheckUser.php", "{\"Faker\":{\"icon\":\"1\",\"zdl\":\"9000\",\"tier\":\"0\",\"rank\":\"1\","
-                + "\"league_points\":\"100\",\"sn\":\"艾欧尼亚\",\"pn\":\"Faker\",\"level\":\"30\"}}");
-        // the server and player the user chose last time
-        RuntimeEnvironment.getApplication().getSharedPreferences("bind", Context.MODE_PRIVATE).edit()
-                .putString("serverName", "艾欧尼亚").putString("playerName", "Faker").commit();
+                + "\"league_points\":\"100\",\"sn\":\"祖安\",\"pn\":\"Faker\",\"level\":\"30\"}}");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LolBoxAddFocusActivity screen = Robolectric.buildActivity(LolBoxAddFocusActivity.class,
                 new Intent(host, LolBoxAddFocusActivity.class)).setup().get();
-        TextView serverName = (TextView) screen.findViewById(R.id.server_name_tv);
-        for (int i = 0; i < 200 && !serverName.getText().toString().contains(" "); i++) {
+        Button save = (Button) screen.findViewById(R.id.bind_save_label);
+        for (int i = 0; i < 200 && !save.getText().toString().equals(screen.getString(R.string.lolbox_faverate)); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("艾欧尼亚[电信一] 艾欧尼亚", serverName.getText().toString());
+        // 选择服务器 lists the servers the API gave, each row as wide as the dialog
+        TextView serverName = (TextView) screen.findViewById(R.id.server_name_tv);
+        WindowTap.tap(serverName);
+        ListView servers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.box_radio_dialog_content_lv);
+        assertEquals(2, servers.getChildCount());
+        View zuan = servers.getChildAt(1);
+        assertEquals(((View) servers.getParent()).getWidth(), zuan.getWidth());
+        WindowTap.tap(zuan);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("祖安[电信二] 祖安", serverName.getText().toString());
 
-        Button save = (Button) screen.findViewById(R.id.bind_save_label);
-        save.performClick();
+        ((TextView) screen.findViewById(R.id.playerName)).setText("Faker");
+        WindowTap.tap(save);
         for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
