@@ -17,6 +17,7 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -68,13 +69,14 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             rose = panel.findViewById(R.id.top_item0);
         }
-        assertShown(rose);
-        rose.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(rose);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        View send = panel.findViewById(R.id.box_ybstore_gift_send_btn);
-        assertShown(send);
-        send.performClick();
+        // the count and 赠送 lie inside the window, as the user taps them
+        View count = panel.findViewById(R.id.box_ybstore_gift_send_count_et);
+        WindowTap.tap(count);
+        assertTrue(count.isFocused());
+        WindowTap.tap(panel.findViewById(R.id.box_ybstore_gift_send_btn));
         // the stand-in takes the gift (hezi sendGift, code 0): the panel says so after its animation
         String said = null;
         for (int i = 0; i < 200 && said == null; i++) {
@@ -86,9 +88,5 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
             }
         }
         assertEquals("礼物发送成功", said);
-    }
-
-    private static void assertShown(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 }
