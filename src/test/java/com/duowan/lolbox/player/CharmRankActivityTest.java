@@ -1,6 +1,7 @@
 package com.duowan.lolbox.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,8 @@ public class CharmRankActivityTest {
         assertEquals(3, adapter.getCount());
         assertEquals("小明", ((UserProfile) adapter.getItem(1)).tUserBase.sNickName);
         assertEquals("小红", ((UserProfile) adapter.getItem(2)).tUserBase.sNickName);
+        // the user is not on the board (iSelfRank 0): his row, its avatar with it, stays hidden
+        assertFalse(screen.adapter.fgMap.get(1).getView().findViewById(R.id.my_pic_iv).isShown());
         // the fans board (no reply) shows its empty view, a retry with its word and room to tap
         TextView retry = (TextView) screen.adapter.fgMap.get(0).getView().findViewById(R.id.rank_empty_tv);
         assertTrue(retry.isShown() && retry.getWidth() > 0 && retry.getHeight() > 0);
