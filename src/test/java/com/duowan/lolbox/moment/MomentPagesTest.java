@@ -28,6 +28,7 @@ import com.duowan.imbox.utils.ImPreferences;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.microvideo.BoxMicroVideoDetailActivity;
 import com.duowan.lolbox.microvideo.BoxMicroVideoListFragmentActivity;
 import com.duowan.lolbox.model.MomentModel;
@@ -39,6 +40,7 @@ import com.duowan.lolbox.moment.view.BoxRotateLayout;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.PullToRefreshListView;
+import com.duowan.social.SocialActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -235,6 +237,31 @@ public class MomentPagesTest {
         assertFalse(screen.findViewById(R.id.box_vid_mom_fs_deled_tv).isShown());
         // the cover lies in the rotating frame that the page sizes
         assertTrue(screen.findViewById(R.id.box_vid_mom_fs_cover_iv).getParent() instanceof BoxRotateLayout);
+    }
+
+    @Test
+    public void aVideoRowsFullScreenKeepsShareAndRewardBesideThreeComments() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 43, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 4, \"iComentCnt\": 3},"
+                + " \"vComments\": [{\"lComId\": 1, \"lMomId\": 43, \"sContent\": \"gg\"}, {\"lComId\": 2, \"lMomId\": 43, \"sContent\": \"wp\"},"
+                + " {\"lComId\": 3, \"lMomId\": 43, \"sContent\": \"ez\"}]}}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 43;
+        inf.lYyuid = 7;
+        inf.iType = 4;
+        inf.tPersonal = new PersonalizedInfo();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a video row's click in a moment list
+        ActivityNavigationUtil.toBoxMomentActivity(host,
+                new BoxMomentNavigationParam(43, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
+        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final ViewGroup comments = (ViewGroup) screen.findViewById(R.id.box_video_moment_full_screen_show_comment_ll);
+        waitFor(() -> comments != null && comments.getChildCount() == 3);
+        WindowTap.tap(screen.findViewById(R.id.box_vid_mom_fs_share_tv));
+        assertEquals(SocialActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        WindowTap.tap(screen.findViewById(R.id.box_vid_mom_fs_reward_iv));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().contains("Login"));
     }
 
     @Test
