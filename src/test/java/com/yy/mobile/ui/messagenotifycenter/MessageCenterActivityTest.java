@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 
@@ -55,7 +56,10 @@ public class MessageCenterActivityTest {
     @Test
     public void theMessageCentreTellsASignedOutUserHeHasNoMessages() throws Exception {
         Activity screen = open("garvato://MessageCenter/MessageMainPage", MessageCenterActivity.class);
-        assertShown(findText(screen.getWindow().getDecorView(), "暂无消息"));
+        View tip = findText(screen.getWindow().getDecorView(), "暂无消息");
+        assertShown(tip);
+        // the page covers the list under it, rows a category's clearing left included
+        assertEquals(PixelFormat.OPAQUE, ((View) tip.getParent()).getBackground().getOpacity());
     }
 
     @Test

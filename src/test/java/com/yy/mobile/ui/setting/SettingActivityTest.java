@@ -81,7 +81,8 @@ public class SettingActivityTest {
         NavigationUtils.toSetting(host);
         SettingActivity settings = open(SettingActivity.class, host);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_add_friend_setting).getVisibility());
-        tap(settings.findViewById(R.id.msg_container));
+        // the screen opens at its top: the first row lies below the title bar, where a touch reaches it
+        WindowTap.tap(settings.findViewById(R.id.msg_container));
         MsgNoticeActivity notice = open(MsgNoticeActivity.class, settings);
         // each switch says what it turns: 振动, tapped, flips
         CompoundButton vibrate = (CompoundButton) MainTabsTest.findText(notice.getWindow().getDecorView(), "振动");
