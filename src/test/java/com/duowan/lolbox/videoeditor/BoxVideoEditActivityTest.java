@@ -16,9 +16,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.AppStorage;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.quickcamrecord.QuickcamMediaRecordActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
@@ -27,7 +34,10 @@ import com.duowan.lolbox.view.VideoEditTitleView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,5 +172,43 @@ public class BoxVideoEditActivityTest {
         assertNull(shadowOf(picker).getNextStartedActivity());
         cancel.performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void castShowRecorderMarksThePickedMaterialAboveTheLyrics() throws Exception {
+        File data = photos.newFolder("data");
+        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", \"vResSet\": "
+                + "[{\"iCastShowId\": 5, \"sName\": \"Song\", \"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}]}}" },
+                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" } };
+        for (String[] reply : replies) {
+            new File(data, reply[0]).getParentFile().mkdirs();
+            Files.write(new File(data, reply[0]).toPath(), reply[1].getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer server = BackendServer.start(0, data);
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).create().start().visible().get();
+            // a first run's guide lies over the screen until tapped
+            WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            View library = MainTabsTest.findText(materials, "模仿库");
+            assertTrue(library.isShown() && library.getHeight() > 0 && MainTabsTest.findText(materials, "Song").getHeight() > 0);
+            // the lyrics keep their room under the materials
+            assertTrue(recorder.findViewById(R.id.quickcam_castshow_lyric_lv).getHeight() > 0);
+
+            WindowTap.tap(materials.getChildAt(1));
+            MomentPagesTest.waitFor(() -> materials.getChildAt(1).findViewById(R.id.box_quickcam_cast_show_outline_view).isShown());
+            View ring = materials.getChildAt(1).findViewById(R.id.box_quickcam_cast_show_outline_view);
+            assertTrue(ring.isShown() && ring.getWidth() > 0 && ring.getHeight() > 0);
+        } finally {
+            server.stop();
+        }
     }
 }
