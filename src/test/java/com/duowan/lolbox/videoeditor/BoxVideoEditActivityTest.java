@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowStatFs;
  * The post recorder (IntentRouter.openPost) shows its buttons and 视频, 直播 and 字幕 over the preview.
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
- * opens no editor.
+ * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
