@@ -297,6 +297,7 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 		comeFrom = ComeFrom.MyGameGroup.name();
 		setupActions();
 		updateLayoutVisibility();
+		loadMembers();
 	}
 
 	// 最多展示maxDisplayMembers个成员，完整列表保存在allMembers

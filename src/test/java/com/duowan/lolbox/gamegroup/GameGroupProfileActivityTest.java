@@ -25,6 +25,8 @@ import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.TitleView;
 
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -164,9 +166,18 @@ public class GameGroupProfileActivityTest {
         BoxGroup group = new BoxGroup();
         group.setGroupId(11L);
         final GameGroupProfileActivity visitor = open(group);
+        final ListView list = (ListView) visitor.findViewById(R.id.listview_member);
+        MomentPagesTest.waitFor(() -> !list.getAdapter().getView(0, null, list).findViewById(R.id.group_header_progress).isShown());
+        assertEquals(1, list.getAdapter().getCount());
+        // from now on the group's profile has the user among its members
+        Files.write(new File(data.getRoot(), "wup/group/getGroupProfile.json").toPath(), ("{\"vGroupProfile\": ["
+                + JsonParser.parseString(joined).getAsJsonObject().get("tGroupProfile") + "]}").getBytes(StandardCharsets.UTF_8));
         WindowTap.tap(visitor.findViewById(R.id.join_layout));
         MomentPagesTest.waitFor(() -> visitor.findViewById(R.id.quit_layout).isShown());
         assertTrue(MainTabsTest.findText(ShadowToast.getLatestToast().getView(), "加入圈子成功") != null);
         assertEquals(View.GONE, visitor.findViewById(R.id.join_layout).getVisibility());
+        // the member list shows the user without reopening the profile
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "Me") != null);
+        assertTrue(MainTabsTest.findText(list, "Me").isShown() && MainTabsTest.findText(list, "Me").getWidth() > 0);
     }
 }

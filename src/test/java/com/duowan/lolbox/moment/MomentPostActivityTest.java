@@ -27,7 +27,9 @@ import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.VideoAudioUploader;
 import com.duowan.lolbox.view.TitleView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -131,16 +133,22 @@ public class MomentPostActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) screen.findViewById(R.id.box_moment_post_et)).setText("Pentakill");
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
         WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.action_bar)).getRightView());
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        System.setOut(console);
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("发布成功", toast.getText().toString());
         assertTrue(screen.isFinishing());
         // the posted moment carried the video's link: the made video is kept as that link's download
         assertTrue(new File(MomentFileDownloadManager.getInstance().getLocalPath(VideoAudioUploader.EFileType.ETypeMicroVideo,
                 "http://video.example/m/1.mp4")).isFile());
+        // with the video's length in milliseconds (the posted video info, tag 11; its iDuration, tag 3)
+        assertTrue(log.toString(), log.toString().contains("11={0=1, 1=0, 2=0, 3=5000,"));
     }
 }

@@ -554,7 +554,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
                             uploadPicList.add(pic);
                             PostVideoInf postVideoInf = new PostVideoInf();
                             postVideoInf.iVideoType = videoType;
-                            postVideoInf.iDuration = (int) audioDuration;
+                            postVideoInf.iDuration = getActivity().getIntent().getIntExtra("video_duration", 0);
                             postVideoInf.sBlurPic = blurPic;
                             postMoment2(sContent, videoUrl, needPushToFanse, uploadPicList, filterCond, topic, barId, momTypeMDW,
                                     meanColor, postVideoInf, localPath, null);
