@@ -1,6 +1,7 @@
 package com.duowan.fanhe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import backend.BackendServer;
 
 import com.duowan.fanhe.videolist.VideoListActivity_;
 import com.duowan.lolbox.LolBoxApplication;
+import com.duowan.lolbox.moment.MomentPagesTest;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The short video part's start (the README's start command): the manifest's application, LolBox's,
@@ -66,5 +69,10 @@ public class FanheStartTest {
         ((View) first.getParent()).performClick();
         VideoListActivity_ flow = Robolectric.buildActivity(VideoListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         MainTabsTest.await(flow.findViewById(R.id.fragmenContent), "Tower dive gone right");
+        // the start's and the flow's ads (ad/recommends.do, ad/videoBottom.do) are none, without 网络异常
+        MomentPagesTest.waitFor(() -> server.requests().toString().contains("ad/videoBottom.do"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.network_error)));
     }
 }

@@ -23,6 +23,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
 import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another user's page as a moment's author opens it (ActivityNavigationUtil.toSomeoneMomentList),
@@ -96,6 +98,11 @@ public class NewBoxUserMomentPageActivityTest {
         View praise = (View) MainTabsTest.await(page.findViewById(R.id.viewpager), "赞").getParent();
         assertEquals(R.id.box_moment_oui_favor_rl, praise.getId());
         assertTrue(praise.isShown() && praise.getWidth() > 0 && praise.getHeight() > 0);
+        // half a second after its moments the tab asks for its ad (ad/moment.do): none, without 网络异常
+        MomentPagesTest.waitFor(() -> server.requests().toString().contains("ad/moment.do"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(page.getString(R.string.network_error)));
     }
 
     @Test

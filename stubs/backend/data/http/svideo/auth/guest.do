@@ -1,0 +1,1 @@
+{"code":0,"data":{"uid":900001,"token":"guest-token"}}
