@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Taps a control as a user does: a touch sent to its window's root at the control's centre, so what lies over it takes the tap. */
+/** Taps a control as a user does: a touch sent to its window's root at the control's centre, so what lies over it takes the tap; a control below the window's edge can't be tapped. */
 public final class WindowTap {
 
     private WindowTap() {
@@ -25,6 +25,7 @@ public final class WindowTap {
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         View root = control.getRootView();
+        assertTrue("inside the window", x < root.getWidth() && y < root.getHeight());
         root.dispatchTouchEvent(down);
         root.dispatchTouchEvent(up);
         down.recycle();

@@ -124,18 +124,18 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
             @Override
             public void onSlingRight() {
                 DWLogPrint.debug("onSlingRight");
-                QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) QuickcamCastshowRecordFragment.this.getActivity();
+                QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) QuickcamCastshowRecordFragment.this.getActivity();
                 if (activity != null) {
-                    activity.swipeRight();
+                    activity.switchToPrevMode();
                 }
             }
 
             @Override
             public void onSlingLeft() {
                 DWLogPrint.debug("onSlingLeft");
-                QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) QuickcamCastshowRecordFragment.this.getActivity();
+                QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) QuickcamCastshowRecordFragment.this.getActivity();
                 if (activity != null) {
-                    activity.swipeLeft();
+                    activity.switchToNextMode();
                 }
             }
         });
@@ -220,10 +220,10 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         counting = false;
-                        QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+                        QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
                         if (activity != null && player != null) {
                             countdownView.setVisibility(View.GONE);
-                            activity.setMaxDuration(player.getDuration());
+                            activity.setRecordProgress(player.getDuration());
                         }
                     }
                     break;
@@ -270,9 +270,9 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                 lyrics.addAll(sentences);
                 lyricAdapter.notifyDataSetChanged();
 
-                QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+                QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
                 if (activity != null) {
-                    activity.setRecordButtonImage(R.drawable.box_quickcam_castshow_record_selector);
+                    activity.setRecordIcon(R.drawable.box_quickcam_castshow_record_selector);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -316,7 +316,7 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
         // Position 0 is the 'more' placeholder and opens the library instead of downloading.
         if (position == 0) {
             // 点击了更多
-            QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+            QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
             if (activity != null) {
                 activity.showLibrary(typeDescs, 0);
             }

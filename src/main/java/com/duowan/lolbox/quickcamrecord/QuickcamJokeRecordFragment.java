@@ -108,16 +108,16 @@ public class QuickcamJokeRecordFragment extends BoxBaseFragment implements
 			@Override
 			public void onSlingRight() {
 				DWLogPrint.debug("onSlingRight");
-				QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+				QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 				if(activity!=null){
-					activity.swipeRight();
+					activity.switchToPrevMode();
 				}
 			}
 			
 			@Override
 			public void onSlingLeft() {
 				DWLogPrint.debug("onSlingLeft");
-				QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+				QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 				if(activity!=null){
 				}
 			}
@@ -204,9 +204,9 @@ public class QuickcamJokeRecordFragment extends BoxBaseFragment implements
 
 			lyricAdapter.notifyDataSetChanged();
 			
-			QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+			QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 			if(activity!=null){
-				activity.setRecordButtonImage(R.drawable.box_quickcam_start_record_selector);
+				activity.setRecordIcon(R.drawable.box_quickcam_start_record_selector);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public class QuickcamJokeRecordFragment extends BoxBaseFragment implements
 		// Position 0 is the placeholder. Tapping it opens the joke library (show type 1) instead
 		// of selecting a show.
 		if(position == 0){
-			QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+			QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 			if(activity!=null){
 				activity.showLibrary(typeDescs, 1);
 			}

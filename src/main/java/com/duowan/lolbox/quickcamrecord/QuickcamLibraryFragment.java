@@ -171,7 +171,7 @@ public class QuickcamLibraryFragment extends BoxBaseFragment implements View.OnC
 	public void onClick(View v) {
 		// Closing goes through the activity. Nothing happens once the fragment is detached.
 		if(v == closeButton){
-			QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+			QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 			if(activity!=null){
 				activity.hideLibrary();
 			}

@@ -250,7 +250,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 	}
 	
 	private void useDescInRecorder(CastShowDesc desc){
-		QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+		QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 		// Does nothing when detached or when the activity has no joke fragment.
 		if(activity!=null && activity.jokeRecordFragment!=null){
 			activity.hideLibrary();
@@ -259,7 +259,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 	}
 	
 	private void useDownloadedShow(CastShowDesc desc, File videoFile, File lyricFile){
-		QuickcamMediaRecordActivity2 activity = (QuickcamMediaRecordActivity2) getActivity();
+		QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
 		if(activity!=null && activity.castShowRecordFragment!=null){
 			activity.hideLibrary();
 			activity.castShowRecordFragment.selectCastShow(desc, videoFile, lyricFile);

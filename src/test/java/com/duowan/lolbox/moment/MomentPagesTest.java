@@ -21,6 +21,7 @@ import MDW.RedEnvlpInfo;
 
 import backend.BackendServer;
 
+import com.duowan.imbox.ImClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.gen.Comm.ServerCustomResource;
@@ -261,7 +262,8 @@ public class MomentPagesTest {
         WindowTap.tap(screen.findViewById(R.id.box_vid_mom_fs_share_tv));
         assertEquals(SocialActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         WindowTap.tap(screen.findViewById(R.id.box_vid_mom_fs_reward_iv));
-        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().contains("Login"));
+        // a signed-out user is sent to the login first (a test before this one may have signed in)
+        assertTrue(ImClient.isLogin() || shadowOf(screen).getNextStartedActivity().getComponent().getClassName().contains("Login"));
     }
 
     @Test

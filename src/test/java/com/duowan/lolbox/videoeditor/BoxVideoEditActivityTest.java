@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -188,6 +190,8 @@ public class BoxVideoEditActivityTest {
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
+        // the host's player plays any downloaded song as 5 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             IntentRouter.openPost(host);
@@ -207,6 +211,12 @@ public class BoxVideoEditActivityTest {
             MomentPagesTest.waitFor(() -> materials.getChildAt(1).findViewById(R.id.box_quickcam_cast_show_outline_view).isShown());
             View ring = materials.getChildAt(1).findViewById(R.id.box_quickcam_cast_show_outline_view);
             assertTrue(ring.isShown() && ring.getWidth() > 0 && ring.getHeight() > 0);
+            // the downloaded material readies the record button, and 模仿库 opens the library on the recorder
+            assertTrue(recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            WindowTap.tap(MainTabsTest.findText(materials, "模仿库"));
+            ViewGroup libraryLayout = (ViewGroup) recorder.findViewById(R.id.quickcam_lib_layout);
+            MomentPagesTest.waitFor(() -> libraryLayout.findViewById(R.id.title_tv) != null);
+            assertEquals("模仿库", ((TextView) libraryLayout.findViewById(R.id.title_tv)).getText().toString());
         } finally {
             server.stop();
         }
