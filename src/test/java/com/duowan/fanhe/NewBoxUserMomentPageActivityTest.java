@@ -21,8 +21,10 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
 import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
+import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
@@ -127,6 +129,13 @@ public class NewBoxUserMomentPageActivityTest {
         comment.performClick();
         Intent moment = shadowOf(page).getNextStartedActivity();
         assertTrue(moment.getBooleanExtra("extra_tocomm", false));
+        // a tap on the row's body (author, text, pictures) opens the moment itself
+        View body = page.findViewById(R.id.box_moment_oui_main_rl);
+        assertTrue(body.isShown() && body.getWidth() > 0 && body.getHeight() > 0);
+        WindowTap.tap(body);
+        moment = shadowOf(page).getNextStartedActivity();
+        assertEquals(BoxMomentActivity.class.getName(), moment.getComponent().getClassName());
+        assertFalse(moment.getBooleanExtra("extra_tocomm", true));
     }
 
     @Test

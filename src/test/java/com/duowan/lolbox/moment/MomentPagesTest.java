@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
  * video's page (a video list's row), its title, download and comments under the player; the celebrity
  * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
- * arrow. What the user reads or taps there is shown with a size on the default
+ * arrow; a link moment's page, whose link block opens its link. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -463,6 +463,34 @@ public class MomentPagesTest {
         assertShownWithASize(envelope);
         envelope.performClick();
         assertEquals("gg wp", screen.inputEt.getText().toString());
+    }
+
+    @Test
+    public void aLinkMomentsPageOpensItsLinkFromItsLinkBlock() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 46, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 3, \"sNickName\": \"Annie\","
+                + " \"sShareTitle\": \"patch notes\", \"sShareUrl\": \"http://news.example/a?id=1\"}}}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 46;
+        inf.lYyuid = 7;
+        inf.iType = 3;
+        inf.sShareTitle = "patch notes";
+        inf.sShareUrl = "http://news.example/a?id=1";
+        inf.tPersonal = new PersonalizedInfo();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxMomentActivity(host,
+                new BoxMomentNavigationParam(46, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
+        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "patch notes") != null);
+        // the link's block holds its icon and title, and a tap on it opens the link
+        View link = screen.findViewById(R.id.box_moment_oui_url_content_ll);
+        assertTrue(shown(page, "patch notes").getParent() == link);
+        assertShownWithASize(link);
+        WindowTap.tap(link);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://news.example/a?id=1", opened.getStringExtra("page"));
     }
 
     @Test
