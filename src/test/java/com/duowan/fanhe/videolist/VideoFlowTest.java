@@ -120,6 +120,13 @@ public class VideoFlowTest {
         for (int id : new int[] { R.id.videoPlayBtn, R.id.houseBtn, R.id.commentBtn, R.id.downloadBtn, R.id.linkBtn, R.id.noLinkBtn }) {
             assertShown(current.findViewById(id));
         }
+        // its comments fly over the video's top
+        View danmaku = current.findViewById(R.id.danmakuView), cover = current.findViewById(R.id.videoCoverAvatar);
+        assertShown(danmaku);
+        int[] d = new int[2], c = new int[2];
+        danmaku.getLocationInWindow(d);
+        cover.getLocationInWindow(c);
+        assertTrue(d[1] >= c[1] && d[1] + danmaku.getHeight() <= c[1] + cover.getHeight());
         current.findViewById(R.id.commentBtn).performClick();
         Intent next = shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity();
         assertEquals(CommentListActivity_.class.getName(), next.getComponent().getClassName());

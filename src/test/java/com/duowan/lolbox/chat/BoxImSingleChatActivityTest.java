@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,14 +25,17 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxIActivity;
+import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.chat.v350.BoxImRecordActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -143,13 +148,27 @@ public class BoxImSingleChatActivityTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
         ListView list = ((PullToRefreshListView) record.findViewById(R.id.box_im_msg_record_ptrlv)).getRefreshableView();
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 1; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // hezi2 getHistoryIMMsg's message from the other user
-        assertEquals(1, list.getAdapter().getCount());
+        // hezi2 getHistoryIMMsg's messages from the other user: a text, a kaihei and a shared link
+        assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("gank mid", ((TextView) row.findViewById(R.id.text_content_tv)).getText().toString());
+        // the kaihei bubble wraps its text, so a press at its centre reaches it (its long press is its listener)
+        View kaihei = record.findViewById(R.id.kaihei_msg_ll);
+        assertTrue(kaihei.getHeight() > record.findViewById(R.id.kaihei_content_tv).getHeight());
+        long now = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        kaihei.getLocationInWindow(at);
+        kaihei.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                at[0] + kaihei.getWidth() / 2f, at[1] + kaihei.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(kaihei.isPressed());
+        kaihei.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        // a tap on the shared link opens it
+        WindowTap.tap(record.findViewById(R.id.share_link_rl));
+        assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
 }
