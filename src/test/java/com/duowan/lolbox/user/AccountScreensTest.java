@@ -19,8 +19,10 @@ import backend.BackendServer;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.BoxSettingPrivacyActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.lolbox.bind.BoxProfileBindActivity;
 import com.duowan.lolbox.bind.BoxProfileBindPhoneActivity;
@@ -159,5 +161,25 @@ public class AccountScreensTest {
         }
         assertTrue(grid, grid.contains("玫瑰|10盒币|"));
         assertTrue(grid, grid.contains("鸡腿|20盒币|"));
+    }
+
+    @Test
+    public void membershipsHiddenVisitPrivilegeOpensThePrivacySettings() throws Exception {
+        reply("wup/hezi2/getVipInfoList.json", "{\"tRsp\": {\"class\": \"MDW.GetVipGoodsListRsp\", \"vVipRightList\": ["
+                + "{\"sDesc\": \"专属标识\"}, {\"sDesc\": \"会员隐身访问\"}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the profile's VIP badge
+        BoxUpdateAccountActivity screen = Robolectric.buildActivity(BoxUpdateAccountActivity.class,
+                new Intent(host, BoxUpdateAccountActivity.class)).setup().get();
+        View right = null;
+        for (int i = 0; i < 200 && right == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            right = screen.findViewById(R.id.right_ll);
+        }
+        // the privilege's half of the row holds its text, and a tap on it opens the privacy settings
+        assertEquals("会员隐身访问", ((TextView) right.findViewById(R.id.right_des_tv)).getText().toString());
+        WindowTap.tap(right);
+        assertEquals(BoxSettingPrivacyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
