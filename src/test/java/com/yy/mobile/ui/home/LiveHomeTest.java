@@ -12,18 +12,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.core.live.livedata.DataParser;
 import com.garvato.core.live.livenav.LiveNavInfo;
 import com.garvato.core.live.livenav.SubLiveNavItem;
 import com.garvato.yylive.R;
 import com.yy.mobile.backgroundprocess.RemoteBackgroundProcess;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
+import com.yy.mobile.ui.home.navto.TopicListActivity;
 import com.yy.mobile.ui.login.LoginActivity;
+import com.yy.mobile.ui.profile.anchor.NewPersonPageActivity;
 import com.yy.mobile.ui.setting.SettingActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
@@ -84,7 +88,12 @@ public class LiveHomeTest {
         // the first sub nav's page (serv 1: the index host), a two-column module of live channels
         reply("mobyy/index/mobyy/nav/index/idx", "{\"code\": 0, \"data\": [{\"type\": 1005, \"id\": 3, \"name\": \"Hot now\","
                 + " \"head\": 1, \"data\": [{\"type\": 1, \"id\": 11, \"uid\": 501, \"sid\": 7001, \"desc\": \"Evening songs\"},"
-                + " {\"type\": 1, \"id\": 12, \"uid\": 502, \"sid\": 7002, \"desc\": \"Morning talk\"}]}]}");
+                + " {\"type\": 1, \"id\": 12, \"uid\": 502, \"sid\": 7002, \"desc\": \"Morning talk\"}]},"
+                // a rank of anchors and a rank of shows, one row each
+                + " {\"type\": 1009, \"id\": 4, \"data\": [{\"uid\": 601, \"name\": \"Singer A\", \"isAnchor\": 1}]},"
+                + " {\"type\": 1010, \"id\": 5, \"data\": [{\"name\": \"Show B\", \"url\": \"garvato://YY5LiveIndex/topicList\"}]},"
+                + " {\"type\": 1005, \"id\": 6, \"name\": \"Late now\", \"head\": 1, \"data\": [{\"type\": 1, \"id\": 13, \"uid\": 503, \"sid\": 7003},"
+                + " {\"type\": 1, \"id\": 14, \"uid\": 504, \"sid\": 7004}]}]}");
         Fragment live = openLiveTab();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < 100 && !rows.contains("Morning talk"); i++) {
@@ -98,6 +107,29 @@ public class LiveHomeTest {
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("All", "New", "Hot now", "Evening songs", "Morning talk")));
         View newSubNav = findText(live.getView().findViewById(R.id.pager), "New");
         assertTrue(newSubNav.getWidth() > 0 && findText(live.getView().findViewById(R.id.pager), "Morning talk").getGlobalVisibleRect(new Rect()));
+
+        // a rank row is one tap target: the anchor's row opens the person page, its follow button
+        // the login, the show's row its link
+        View list = findText(live.getView().findViewById(R.id.pager), "Morning talk");
+        while (!(list instanceof ListView)) {
+            list = (View) list.getParent();
+        }
+        int rank = 0;
+        while (((ListView) list).getAdapter().getItemViewType(rank) != DataParser.typeList.indexOf(1009) + 1) {
+            rank++;
+        }
+        // the ranks at the list's top, clear of the start-live button over the page's foot
+        ((ListView) list).setSelectionFromTop(rank, 0);
+        idle();
+        Activity home = live.getActivity();
+        assertTrue(findText(list, "Singer A").getGlobalVisibleRect(new Rect()) && findText(list, "Show B").getGlobalVisibleRect(new Rect()));
+        WindowTap.tap(list.findViewById(R.id.rl_user_rank_container));
+        assertEquals(NewPersonPageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        WindowTap.tap(list.findViewById(R.id.rl_user_rank_follow_btn));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        WindowTap.tap(list.findViewById(R.id.rl_content_rank_container));
+        idle();
+        assertEquals(TopicListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // the second category's page has no reply in the folder: its status page tells so over its list
         ((ViewPager) live.getView().findViewById(R.id.pager)).setCurrentItem(1);
