@@ -116,6 +116,14 @@ public class MomentPagesTest {
         }
     }
 
+    /** Opens a moment's page as a row's click in a moment list does. */
+    public static BoxMomentActivity openAsARowDoes(MomentInf inf) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxMomentActivity(host,
+                new BoxMomentNavigationParam(inf.lMomId, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
+        return Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     /** The laid-out, shown text view with that text, or null. */
     private static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
@@ -189,12 +197,8 @@ public class MomentPagesTest {
         inf.sContent = "first blood";
         inf.tPersonal = new PersonalizedInfo();
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // a moment row's click in the moment tab's feed (BoxMomentOuiAdapter)
-        ActivityNavigationUtil.toBoxMomentActivity(host,
-                new BoxMomentNavigationParam(42, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
-        final BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        final BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
         waitFor(() -> shown(page, "nice shot") != null);
         assertShownWithASize(shown(page, "first blood"));
@@ -251,12 +255,8 @@ public class MomentPagesTest {
         inf.lYyuid = 7;
         inf.iType = 4;
         inf.tPersonal = new PersonalizedInfo();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // a video row's click in a moment list
-        ActivityNavigationUtil.toBoxMomentActivity(host,
-                new BoxMomentNavigationParam(43, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
-        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        BoxMomentActivity screen = openAsARowDoes(inf);
         final ViewGroup comments = (ViewGroup) screen.findViewById(R.id.box_video_moment_full_screen_show_comment_ll);
         waitFor(() -> comments != null && comments.getChildCount() == 3);
         WindowTap.tap(screen.findViewById(R.id.box_vid_mom_fs_share_tv));
@@ -451,11 +451,7 @@ public class MomentPagesTest {
         inf.tPersonal = new PersonalizedInfo();
         inf.tRedEnvlpInfo = new RedEnvlpInfo();
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toBoxMomentActivity(host,
-                new BoxMomentNavigationParam(44, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
-        final BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        final BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
         waitFor(() -> shown(page, "口令红包") != null);
         assertShownWithASize(shown(page, "gg wp"));
@@ -477,11 +473,7 @@ public class MomentPagesTest {
         inf.sShareTitle = "patch notes";
         inf.sShareUrl = "http://news.example/a?id=1";
         inf.tPersonal = new PersonalizedInfo();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toBoxMomentActivity(host,
-                new BoxMomentNavigationParam(46, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
-        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
         waitFor(() -> shown(page, "patch notes") != null);
         // the link's block holds its icon and title, and a tap on it opens the link

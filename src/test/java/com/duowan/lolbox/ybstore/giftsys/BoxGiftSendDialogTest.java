@@ -2,9 +2,7 @@ package com.duowan.lolbox.ybstore.giftsys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +17,8 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
-import com.duowan.lolbox.model.MomentModel;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
-import com.duowan.lolbox.moment.entity.BoxMomentNavigationParam;
-import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,11 +77,7 @@ public class BoxGiftSendDialogTest {
         inf.lYyuid = 7;
         inf.iType = 4;
         inf.tPersonal = new PersonalizedInfo();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toBoxMomentActivity(host,
-                new BoxMomentNavigationParam(43, 0, false, MomentModel.momentInf2BoxMoment(inf, null), null, 0));
-        BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        BoxMomentActivity screen = MomentPagesTest.openAsARowDoes(inf);
         final TextView reward = (TextView) screen.findViewById(R.id.box_vid_mom_fs_reward_iv);
         MomentPagesTest.waitFor(() -> "2".equals(reward.getText().toString()));
         WindowTap.tap(reward);
