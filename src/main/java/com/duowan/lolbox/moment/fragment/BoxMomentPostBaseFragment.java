@@ -119,6 +119,8 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
     protected SmilePanel smilePanel;
     protected String localPath;
     protected int videoType = 0;
+    // the video's length in milliseconds
+    protected int videoDuration;
     protected int videoWidth;  //视频的宽
     protected int videoHeight; //视频的高
     protected int isTextOrAudio = 1;  // 文字为1，语音为0
@@ -276,6 +278,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
         audioDuration = intent.getLongExtra(EXTRA_AUDIO_TIME, 0) / 1000;
         localPath = intent.getStringExtra(EXTRA_FILE_PATH);
         videoType = intent.getIntExtra("video_type", 0);
+        videoDuration = intent.getIntExtra("video_duration", 0);
         selectBarInfo = (BarInfo) intent.getSerializableExtra("bar_info");
         shareUri = intent.getStringExtra(EXTRA_SHARE_URI);
         heroChNameLeft = intent.getStringExtra("heroChNameLeft");
@@ -554,7 +557,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
                             uploadPicList.add(pic);
                             PostVideoInf postVideoInf = new PostVideoInf();
                             postVideoInf.iVideoType = videoType;
-                            postVideoInf.iDuration = getActivity().getIntent().getIntExtra("video_duration", 0);
+                            postVideoInf.iDuration = videoDuration;
                             postVideoInf.sBlurPic = blurPic;
                             postMoment2(sContent, videoUrl, needPushToFanse, uploadPicList, filterCond, topic, barId, momTypeMDW,
                                     meanColor, postVideoInf, localPath, null);
