@@ -26,6 +26,7 @@ import com.duowan.lolbox.WindowTap;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.lolbox.bind.BoxProfileBindActivity;
 import com.duowan.lolbox.bind.BoxProfileBindPhoneActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.ybstore.giftsys.BoxYbstoreGiftPanelFragmentActivity;
 
@@ -171,12 +172,8 @@ public class AccountScreensTest {
         // the profile's VIP badge
         BoxUpdateAccountActivity screen = Robolectric.buildActivity(BoxUpdateAccountActivity.class,
                 new Intent(host, BoxUpdateAccountActivity.class)).setup().get();
-        View right = null;
-        for (int i = 0; i < 200 && right == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            right = screen.findViewById(R.id.right_ll);
-        }
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.right_ll) != null);
+        View right = screen.findViewById(R.id.right_ll);
         // the privilege's half of the row holds its text, and a tap on it opens the privacy settings
         assertEquals("会员隐身访问", ((TextView) right.findViewById(R.id.right_des_tv)).getText().toString());
         WindowTap.tap(right);
