@@ -38,6 +38,7 @@ import com.duowan.imbox.event.ReceiveLiveBarrageMessageEvent;
 import com.duowan.imbox.event.ReceiveMomentCommentMsgEvent;
 import com.duowan.imbox.event.ReceivePublicMessageEvent;
 import com.duowan.imbox.event.ReceiveRoomMessageEvent;
+import com.duowan.imbox.event.ReceiveSingleMessageEvent;
 import com.duowan.imbox.event.RedEnvelopObtainEnvent;
 import com.duowan.imbox.event.RoomMessageStateEvent;
 import com.duowan.imbox.event.SendGroupMessageEvent;
@@ -1347,6 +1348,7 @@ public class MessageModel extends BaseModel {
 		if (singleMessages.size() > 0) {
 			Collections.sort(singleMessages);
 			HostApi.receiveSingleMessageEvent(singleMessages);
+			EventBus.getDefault().post(new ReceiveSingleMessageEvent(singleMessages));
 		}
 	}
 	

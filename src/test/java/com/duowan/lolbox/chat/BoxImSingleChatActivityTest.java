@@ -19,10 +19,17 @@ import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.UserClient;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.gen.Comm.MsgChat;
+import com.duowan.imbox.gen.Comm.MsgContent;
+import com.duowan.imbox.gen.Comm.PushCmdCOM_MessagePack;
+import com.duowan.imbox.gen.Comm.PushCommand;
+import com.duowan.imbox.gen.Comm.PushCommonMessage;
+import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxIActivity;
 import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
@@ -31,11 +38,13 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.chat.v350.BoxImRecordActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -51,7 +60,8 @@ import org.robolectric.annotation.Config;
  * user: the screen asks for the other user's profile (hezi getUserInfo, answered by the back-end
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
  * message sent there shows in the conversation list; a first chat's guide goes on a tap. The chat's
- * settings open its record (hezi2 getHistoryIMMsg) for a member.
+ * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
+ * shows in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -170,5 +180,32 @@ public class BoxImSingleChatActivityTest {
         // a tap on the shared link opens it
         WindowTap.tap(record.findViewById(R.id.share_link_rl));
         assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The IM channel hands on a pushed frame (command 7) with a message from the other user, 1000002. */
+    private static void receive(long msgId, int type, String text) {
+        MsgChat chat = new MsgChat(msgId, 1000002L, 1000001L, new MsgContent(type, null, text), System.currentTimeMillis(), "", 0, null);
+        PushCommonMessage message = new PushCommonMessage(msgId, 0, "im", 0, chat.toByteArray(), false);
+        ModelManager.getInstance().handleReceivePacket(new PushCommand(7, 0,
+                new PushCmdCOM_MessagePack(new ArrayList<>(Collections.singletonList(message))).toByteArray()));
+    }
+
+    /** The chat with the other user as ActivityNavigationUtil.toChat opens it. */
+    private static BoxImSingleChatActivity openChat() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toChat(host, 1000002L);
+        return Robolectric.buildActivity(BoxImSingleChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aMessageReceivedWhileTheChatIsOpenShowsInIt() throws Exception {
+        // one received before the chat opens shows from the stored record: the chat has read it
+        receive(20, 1, "gank mid");
+        BoxImSingleChatActivity screen = openChat();
+        ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "gank mid") != null);
+        receive(21, 1, "care baron");
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "care baron") != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(list, "care baron"));
     }
 }
