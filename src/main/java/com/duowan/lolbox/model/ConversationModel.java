@@ -11,6 +11,7 @@ import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.db.SingleMessage;
 import com.duowan.imbox.event.SendSingleMessageEvent;
 import com.duowan.imbox.message.ConversationType;
+import com.duowan.imbox.message.MessageUtils;
 import com.duowan.imbox.task.TaskExecutor;
 import com.duowan.lolbox.download.utils.StringUtils;
 import com.duowan.lolbox.event.MessagesChangeEvent;
@@ -126,7 +127,7 @@ public class ConversationModel extends BaseModel {
 					}
 					recent.setTitle(message.getRemoteName());
 					recent.setIcon(message.getRemoteIcon());
-					recent.setContent(message.getContent());
+					recent.setContent(MessageUtils.getContentBrief(message.getMessage()));
 					recent.setState(message.getState());
 					recent.setTime(message.getTime());
 					recent.setUnreadCount(unread);

@@ -61,7 +61,7 @@ import org.robolectric.annotation.Config;
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
  * message sent there shows in the conversation list; a first chat's guide goes on a tap. The chat's
  * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
- * shows in the open chat.
+ * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -207,5 +207,18 @@ public class BoxImSingleChatActivityTest {
         receive(21, 1, "care baron");
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "care baron") != null);
         MainTabsTest.assertShown(MainTabsTest.findText(list, "care baron"));
+    }
+
+    @Test
+    public void theMeTabsMessageRowReadsAReceivedKaiheiAsTheOtherPreviewsDo() throws Exception {
+        receive(22, 6, "1797220959428|duo tonight? bring wards");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        View conversations = me.findViewById(R.id.message_list);
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(conversations, "[开黑]") != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(conversations, "[开黑]"));
     }
 }
