@@ -660,6 +660,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
             kaiHeiFromMeHolder.kaiheiContentTv.setText(((KaiheiMessage)info.msgContent).getText());
             kaiHeiFromMeHolder.kaiHeiTimeTv.setText(TimeUtil.kaiheiTimeFormat(((KaiheiMessage)info.msgContent).getTime()));
         }
+        kaiHeiFromMeHolder.kaiHeiMsgLl.setTag(info);
         return convertView;
     }
 	
@@ -687,6 +688,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
             kaiHeiFromRemoteHolder.kaiHeiContentTv.setText(((KaiheiMessage)info.msgContent).getText());
             kaiHeiFromRemoteHolder.kaiHeiTimeTv.setText(TimeUtil.kaiheiTimeFormat(((KaiheiMessage)info.msgContent).getTime()));
         }
+        kaiHeiFromRemoteHolder.kaiHeiMsgLl.setTag(info);
         return convertView;
     }
 	

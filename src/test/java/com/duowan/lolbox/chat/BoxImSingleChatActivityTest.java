@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
@@ -220,5 +223,23 @@ public class BoxImSingleChatActivityTest {
         View conversations = me.findViewById(R.id.message_list);
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(conversations, "[开黑]") != null);
         MainTabsTest.assertShown(MainTabsTest.findText(conversations, "[开黑]"));
+    }
+
+    @Test
+    public void aLongPressOnAKaiheiBubbleOpensTheDeleteMenu() throws Exception {
+        receive(23, 6, "1797220959428|duo tonight?");
+        BoxImSingleChatActivity screen = openChat();
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.kaihei_msg_ll) != null);
+        View kaihei = screen.findViewById(R.id.kaihei_msg_ll);
+        MainTabsTest.assertShown(kaihei);
+        int[] at = new int[2];
+        kaihei.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        kaihei.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                at[0] + kaihei.getWidth() / 2f, at[1] + kaihei.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing());
+        MainTabsTest.assertShown(MainTabsTest.findText(menu.getWindow().getDecorView(), "删除"));
     }
 }
