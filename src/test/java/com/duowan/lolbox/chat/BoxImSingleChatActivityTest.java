@@ -169,6 +169,8 @@ public class BoxImSingleChatActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("gank mid", ((TextView) row.findViewById(R.id.text_content_tv)).getText().toString());
+        // the invitation's time is the one the server gives (in milliseconds), not a day of 1970
+        assertTrue(((TextView) record.findViewById(R.id.kaihei_time_tv)).getText().toString().startsWith("2023年11月"));
         // the kaihei bubble wraps its text, so a press at its centre reaches it (its long press is its listener)
         View kaihei = record.findViewById(R.id.kaihei_msg_ll);
         assertTrue(kaihei.getHeight() > record.findViewById(R.id.kaihei_content_tv).getHeight());
