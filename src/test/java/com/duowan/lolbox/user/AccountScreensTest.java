@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The signed-in user's account screens, opened as the app opens them, shown from the back-end
@@ -165,17 +167,29 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void membershipsHiddenVisitPrivilegeOpensThePrivacySettings() throws Exception {
-        reply("wup/hezi2/getVipInfoList.json", "{\"tRsp\": {\"class\": \"MDW.GetVipGoodsListRsp\", \"vVipRightList\": ["
-                + "{\"sDesc\": \"专属标识\"}, {\"sDesc\": \"会员隐身访问\"}]}}");
+    public void everyMembershipRowShowsAndTakesItsTap() throws Exception {
+        reply("wup/hezi2/getVipInfoList.json", "{\"tRsp\": {\"class\": \"MDW.GetVipGoodsListRsp\", \"vVipDescList\": ["
+                + "{\"lGiftId\": 1, \"sName\": \"1个月会员\", \"sCost\": \"30元宝\"}, {\"lGiftId\": 2, \"sName\": \"12个月会员\", \"sCost\": \"300元宝\"}],"
+                + " \"vVipRightList\": [{\"sDesc\": \"专属标识\"}, {\"sDesc\": \"专属礼物\"}, {\"sDesc\": \"经验加速\"}, {\"sDesc\": \"会员表情\"},"
+                + " {\"sDesc\": \"彩色昵称\"}, {\"sDesc\": \"专属客服\"}, {\"sDesc\": \"免广告\"}, {\"sDesc\": \"会员隐身访问\"}]}}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // the profile's VIP badge
         BoxUpdateAccountActivity screen = Robolectric.buildActivity(BoxUpdateAccountActivity.class,
                 new Intent(host, BoxUpdateAccountActivity.class)).setup().get();
-        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.right_ll) != null);
-        View right = screen.findViewById(R.id.right_ll);
-        // the privilege's half of the row holds its text, and a tap on it opens the privacy settings
+        ViewGroup privileges = (ViewGroup) screen.findViewById(R.id.account_authority_layout);
+        MomentPagesTest.waitFor(() -> privileges.getChildCount() == 8);
+
+        // the second goods row's price asks to buy it
+        TextView year = (TextView) ((ViewGroup) screen.findViewById(R.id.account_select_layout)).getChildAt(2).findViewById(R.id.buy_tv);
+        assertEquals("300元宝", year.getText().toString());
+        WindowTap.tap(year);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the last privilege row, scrolled to, opens the privacy settings from its right half
+        View right = privileges.getChildAt(6).findViewById(R.id.right_ll);
         assertEquals("会员隐身访问", ((TextView) right.findViewById(R.id.right_des_tv)).getText().toString());
+        right.requestRectangleOnScreen(new Rect(0, 0, right.getWidth(), right.getHeight()), true);
         WindowTap.tap(right);
         assertEquals(BoxSettingPrivacyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
