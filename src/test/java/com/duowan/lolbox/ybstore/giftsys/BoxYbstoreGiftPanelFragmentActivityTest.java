@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,7 +24,9 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -36,16 +42,28 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The send-gift panel as a user's page opens it (ActivityNavigationUtil.toBoxYbStoreSendGiftDialog):
  * it lists the gifts of the stand-in (hezi getGiftList) under the user's balance; a gift opens its
- * details, whose send button sends it to that user (hezi sendGift) and says it is sent.
+ * details, whose send button sends it to that user (hezi sendGift), in the count typed after a tap on
+ * 其他数量, and says it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class BoxYbstoreGiftPanelFragmentActivityTest {
 
     private BackendServer server;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream console;
 
     @Before
     public void startBackend() throws Exception {
+        // the stand-in prints each request it answers
+        console = System.out;
+        System.setOut(new PrintStream(printed, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                console.println(line);
+            }
+        });
         server = BackendServer.start(0, new File("stubs/backend/data"));
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
@@ -55,6 +73,7 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
     @After
     public void stopBackend() {
         server.stop();
+        System.setOut(console);
     }
 
     @Test
@@ -76,6 +95,15 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         View count = panel.findViewById(R.id.box_ybstore_gift_send_count_et);
         WindowTap.tap(count);
         assertTrue(count.isFocused());
+        // 其他数量 opens the keyboard on the count, and the user types 3
+        TextView other = (TextView) panel.findViewById(R.id.box_ybstore_gift_send_count_tips);
+        assertEquals("其他数量", other.getText().toString());
+        WindowTap.tap(other);
+        assertEquals("请手动输入礼物数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((InputMethodManager) panel.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        InputConnection keyboard = count.onCreateInputConnection(new EditorInfo());
+        keyboard.deleteSurroundingText(((TextView) count).length(), 0);
+        keyboard.commitText("3", 1);
         WindowTap.tap(panel.findViewById(R.id.box_ybstore_gift_send_btn));
         // the stand-in takes the gift (hezi sendGift, code 0): the panel says so after its animation
         String said = null;
@@ -88,5 +116,7 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
             }
         }
         assertEquals("礼物发送成功", said);
+        // the request's count (SendGiftReq tag 3) is the typed one
+        assertTrue(printed.toString("UTF-8").matches("(?s).*WUP hezi\\.sendGift[^\\n]*, 3=3, .*"));
     }
 }
