@@ -19,6 +19,8 @@ import backend.BackendServer;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.view.SwitchView;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.ui.login.LoginActivityTest;
 
@@ -38,8 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings screen as the profile page opens it: its rows say what they open, the message
- * settings it opens say what each switch does, and the dialogs it opens (退出登录's, an offered
- * update's) show their rows and buttons with their words; 退出登录 signs the YY account out too.
+ * settings it opens say what each switch does, the privacy settings show the stand-in's, and the
+ * dialogs it opens (退出登录's, an offered update's) show their rows and buttons with their words;
+ * 退出登录 signs the YY account out too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxSettingActivityTest {
@@ -101,6 +104,29 @@ public class LolBoxSettingActivityTest {
             WindowTap.tap(logout);
             WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout_rl));
             assertFalse(CoreManager.getAuthCore().isLogined());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void privacyRowOpensTheSwitchesAsTheServerKeepsThem() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        try {
+            LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+            WindowTap.tap(settings.findViewById(R.id.privacy_setting_tv));
+            BoxSettingPrivacyActivity privacy = Robolectric.buildActivity(BoxSettingPrivacyActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            // the stand-in (hezi2 getUserSetting) keeps each setting "on": strangers may write, visits are not hidden
+            SwitchView strangers = (SwitchView) privacy.findViewById(R.id.stranger_message_switchview);
+            MomentPagesTest.waitFor(strangers::isOn);
+            assertTrue(strangers.isOn());
+            assertFalse(((SwitchView) privacy.findViewById(R.id.unvisible_visit_switchview)).isOn());
         } finally {
             server.stop();
         }
