@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the library "loads", and a login request carrying UDB auth data goes to the sign-in stand-in, whose
  * answer comes back through the SDK's callback as the login module's auth event; a signed-in answer
  * is followed by the login module's my-info event with the signed-in uid. Other requests are taken
- * and go unanswered; the other native methods do nothing.
+ * and go unanswered (a test plays their servers' answers); the other native methods do nothing.
  */
 @Implements(LorlaTor.class)
 public class ShadowLorlaTor {
@@ -33,6 +33,11 @@ public class ShadowLorlaTor {
         ReflectionHelpers.setField(real, "mInit", true);
         sdk = real;
         return true;
+    }
+
+    /** Plays an event of the SDK's module (a server's answer) through the SDK's callback, as the library does. */
+    public static void play(int module, int type, byte[] data) {
+        sdk.onEvent(module, type, data);
     }
 
     @Implementation

@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.ylink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,15 +17,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.bratevik.base.Marshallable;
+import com.bratevik.jni.ShadowLorlaTor;
+import com.bratevik.outlet.SessEvent;
+import com.bratevik.outlet.SvcEvent;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.garvato.core.Env;
+import com.garvato.core.ent.protos.PMobcli;
+import com.garvato.core.gift.GiftProtocol;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
 import com.yy.mobile.ui.login.LoginActivityTest;
+import com.yy.mobile.yyprotocol.core.ByteString;
+import com.yy.mobile.yyprotocol.core.MarshalContainer;
+import com.yy.mobile.yyprotocol.core.Pack;
+import com.yy.mobile.yyprotocol.core.Uint16;
 import com.yy.small.pluginmanager.PluginConfig;
 import com.yy.small.pluginmanager.PluginService;
 
@@ -36,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A page's live link (lolboxAction=toLive) as the app follows it: it enters the live part through
@@ -45,7 +60,9 @@ import org.robolectric.RobolectricTestRunner;
  * component's modules add their fragments into its layers (the gift stream light's "stream"). A
  * signed-in viewer's chat button opens the chat row: 表情, the hot words button and 发送 leave the
  * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words; a
- * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top.
+ * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top. In an
+ * entertainment channel in mic-queue mode the gift icon lies above the bottom bar, and the gift panel
+ * it opens too: a picked gift's cell is marked, and 赠送 takes its tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
@@ -143,5 +160,98 @@ public class LiveTemplateActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void giftIconAndPanelLieAboveTheBottomBar() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                    Collections.singletonList("127.0.0.1:" + server.getPort()));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginActivityTest.signIn(host);
+            GarvaToSdkManager.enterChannel(host, 1001L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            // the servers' answers through the signal SDK: the join, the channel's info (template
+            // 16777217, an entertainment channel; style 2, mic-queue mode) and the gift config's link
+            playJoin(1001, "16777217", "2");
+            playGiftConfig("http://static.cdn.example/gift/config.xml");
+
+            View icon = screen.findViewById(R.id.icon_gift);
+            MomentPagesTest.waitFor(() -> icon.isShown());
+            View tip = screen.findViewById(R.id.sliding_img_query_tip);
+            if (tip != null && tip.isShown()) {
+                WindowTap.tap(tip);
+            }
+            WindowTap.tap(icon);
+            // the icon's tap opens the gift panel with the config's gifts, not the functions panel
+            View window = screen.getWindow().getDecorView();
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(window, "棒棒糖") != null);
+            assertNotNull(MainTabsTest.findText(window, "棒棒糖"));
+            View rose = (View) MainTabsTest.findText(window, "玫瑰").getParent();
+            View lollipop = (View) MainTabsTest.findText(window, "棒棒糖").getParent();
+            WindowTap.tap(rose);
+            View mark = rose.findViewById(R.id.iv_selected_tag);
+            assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
+            assertFalse(lollipop.findViewById(R.id.iv_selected_tag).isShown());
+
+            // no anchor is on the mic: the send path tells so
+            WindowTap.tap(screen.findViewById(R.id.btn_gift_send));
+            assertTrue(ShadowToast.showedToast(screen.getString(R.string.yyui_gift_no_receiver)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The session's join of channel sid, then the channel's info: its template and its style. */
+    private static void playJoin(long sid, String template, String style) {
+        Marshallable join = sessEvent(sid);
+        join.pushBool(true);
+        join.pushInt(200);
+        join.pushInt(sid);
+        join.pushInt(sid);
+        join.pushInt(sid);
+        ShadowLorlaTor.play(1, SessEvent.evtType.EVENT_JOIN_RES, join.marshall());
+        Marshallable info = sessEvent(sid);
+        info.pushInt(1);
+        info.pushInt(3);
+        info.pushInt(SessEvent.ChInfoKeyVal.CHINFO_SID);
+        info.pushString16(String.valueOf(sid));
+        info.pushInt(SessEvent.ChInfoKeyVal.CHINFO_TEMPLATE_ID);
+        info.pushString16(template);
+        info.pushInt(SessEvent.ChInfoKeyVal.CHINFO_STYLE);
+        info.pushString16(style);
+        ShadowLorlaTor.play(1, SessEvent.evtType.EVENT_SUBCHINFO_KEY_VAL, info.marshall());
+    }
+
+    /** A session event's head: its context and channel. */
+    private static Marshallable sessEvent(long sid) {
+        Marshallable event = new Marshallable();
+        event.pushString16("");
+        event.pushInt(sid);
+        event.pushInt(sid);
+        return event;
+    }
+
+    /** The mobile service's gift config answer, through the service module: the config's link. */
+    private static void playGiftConfig(String url) {
+        Pack config = new Pack();
+        MarshalContainer.marshalMapStringString(config, Collections.singletonMap("109", url));
+        MarshalContainer.marshalMapStringString(config, null);
+        PMobcli.MobPacket packet = new PMobcli.MobPacket();
+        packet.head.maxType = new Uint16(GiftProtocol.PGiftConfigRsp.sMaxType.intValue());
+        packet.head.minType = new Uint16(GiftProtocol.PGiftConfigRsp.sMinType.intValue());
+        packet.data = config.toBytes();
+        ByteString packed = new ByteString();
+        packet.toString(packed);
+        Marshallable data = new Marshallable();
+        data.pushInt(SvcEvent.evtType.ETSVC_SERVICE_DATA);
+        data.pushInt(Env.sMobileSrv.getAppId());
+        data.pushBytes32(packed.getBytes());
+        ShadowLorlaTor.play(4, SvcEvent.evtType.ETSVC_SERVICE_DATA, data.marshall());
     }
 }
