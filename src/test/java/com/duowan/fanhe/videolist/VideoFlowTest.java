@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.yy.mobile.ui.login.LoginActivity;
 
 import java.io.File;
@@ -82,6 +86,15 @@ public class VideoFlowTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    private static boolean holdsSurface(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holdsSurface(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return view instanceof SurfaceView;
+    }
+
     private static void assertShown(View view) {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
@@ -134,6 +147,34 @@ public class VideoFlowTest {
         CommentListActivity_ comments = Robolectric.buildActivity(CommentListActivity_.class, next).setup().get();
         MainTabsTest.await(comments.getWindow().getDecorView(), "Nice play");
         MainTabsTest.await(comments.getWindow().getDecorView(), "Viewer");
+    }
+
+    @Test
+    public void aTappedVideoPlaysOnItsCoverBelowTheCardsHeader() throws Exception {
+        MainTabsTest.reply(data.getRoot(), "other/getVideoInfo.do", "{\"videoUrls\":[],\"urls\":[\"http://video.example/fanhe/1.mp4\"]}");
+        VideoFlowItemView current = openFlow();
+        VideoListActivity_ flow = (VideoListActivity_) current.getContext();
+        // no player lies over the card before a video plays
+        View player = ((ViewGroup) flow.findViewById(R.id.overlayView)).getChildAt(0);
+        assertFalse(player.isShown());
+        ShadowToast.reset();
+        WindowTap.tap(current.findViewById(R.id.videoPlayBtn));
+        // the video's info comes and its surface shows in the player
+        MomentPagesTest.waitFor(() -> holdsSurface(player));
+        assertFalse(ShadowToast.showedToast(flow.getString(R.string.network_error)));
+        assertTrue(holdsSurface(player));
+        // the player lies exactly on the cover, below the header with the author and the title
+        View cover = current.findViewById(R.id.videoCoverAvatar), title = current.findViewById(R.id.videoTitleTxt),
+                author = current.findViewById(R.id.videoAuthorTxt);
+        assertShown(player);
+        int[] p = new int[2], c = new int[2], t = new int[2], a = new int[2];
+        player.getLocationInWindow(p);
+        cover.getLocationInWindow(c);
+        title.getLocationInWindow(t);
+        author.getLocationInWindow(a);
+        assertEquals(c[0] + "," + c[1] + " " + cover.getWidth() + "x" + cover.getHeight(),
+                p[0] + "," + p[1] + " " + player.getWidth() + "x" + player.getHeight());
+        assertTrue(t[1] + title.getHeight() <= c[1] && a[1] + author.getHeight() <= c[1]);
     }
 
     @Test
