@@ -23,18 +23,24 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
+import com.duowan.lolbox.commom.LolboxGalleryActivity;
 import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +52,25 @@ import org.robolectric.shadows.ShadowToast;
  * Another user's page as a moment's author opens it (ActivityNavigationUtil.toSomeoneMomentList),
  * for a signed-in user: its buttons for others (打招呼, 送礼物) show and open the chat with that user,
  * and its 饭盒号 has no 修改;
- * the user's moments (moment getMomentList) show their share, favour and comment entries.
+ * the user's moments (moment getMomentList) show their share, favour and comment entries, and a moment's
+ * pictures have a size and open the gallery at the tapped one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class NewBoxUserMomentPageActivityTest {
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     private BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, new File("stubs/backend/data"));
+        startBackendOn(new File("stubs/backend/data"));
+    }
+
+    private void startBackendOn(File folder) throws Exception {
+        server = BackendServer.start(0, folder);
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
@@ -163,5 +177,34 @@ public class NewBoxUserMomentPageActivityTest {
         Intent report = shadowOf(page).getNextStartedActivity();
         assertEquals(BoxReportSomeoneActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1000002L, report.getLongExtra("report_yyuid", 0));
+    }
+
+    @Test
+    public void aMomentsPicturesShowAndATapOpensTheGalleryAtThatPicture() throws Exception {
+        // the user's moments are one with three pictures
+        server.stop();
+        FileUtils.copyDirectory(new File("stubs/backend/data"), data.getRoot());
+        File list = new File(data.getRoot(), "wup/moment/getMomentList.json");
+        Files.write(list.toPath(), ("{\"tRsp\": {\"class\": \"MDW.MomentListRsp\", \"lNextEndId\": -2, \"vMoments\": [{\"lMomId\": 47,"
+                + " \"lYyuid\": 1000002, \"tPersonal\": {}, \"tShareUser\": {}, \"iType\": 1, \"sNickName\": \"Mid laner\", \"sContent\": \"three shots\","
+                + " \"vPics\": [\"http://img.example/a.jpg\", \"http://img.example/b.jpg\", \"http://img.example/c.jpg\"]}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+        startBackendOn(data.getRoot());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000002L, "Mid laner", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> page.findViewById(R.id.piclayout) != null
+                && ((ViewGroup) page.findViewById(R.id.piclayout).findViewById(R.id.recyclerView)).getChildCount() == 3);
+        // the second picture has a size, and a tap on it opens the gallery at it
+        View second = ((ViewGroup) page.findViewById(R.id.piclayout).findViewById(R.id.recyclerView)).getChildAt(1);
+        assertTrue(second.getWidth() + "x" + second.getHeight(), second.getWidth() > 40 && second.getHeight() > 40);
+        // the user scrolls the moments up by a picture's height, and taps it
+        page.findViewById(R.id.viewpager).findViewById(R.id.recyclerView).scrollBy(0, second.getHeight());
+        WindowTap.tap(second);
+        Intent gallery = shadowOf(page).getNextStartedActivity();
+        assertEquals(LolboxGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("curr_index", -1));
     }
 }
