@@ -65,7 +65,7 @@ import org.robolectric.annotation.Config;
  * moment's page as its comment button opens it (IntentRouter.openComments), with the moment's
  * comments under it, a video moment's full-screen page; a topic's micro videos (a hot topic's
  * click), one row per video, which a moment's page that finds the moment deleted takes out, and a
- * micro video's page headed by its row; a feed row (the moment tab) opening its moment's page; a
+ * micro video's page headed by its row; a feed row (the moment tab) opening its moment's page, a feed row's GIF mark on its GIF picture only; a
  * video's page (a video list's row), its title, download and comments under the player; the celebrity
  * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
@@ -401,6 +401,31 @@ public class MomentPagesTest {
         Intent opened = shadowOf(feed).getNextStartedActivity();
         assertEquals(BoxMomentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(42L, opened.getLongExtra(BoxMomentActivity.EXTRA_MOMID, 0));
+    }
+
+    @Test
+    public void aFeedRowsGifMarkStandsOnItsGifPictureOnly() throws Exception {
+        reply("wup/moment/getMomentList.json", "{\"tRsp\": {\"class\": \"MDW.MomentListRsp\", \"lNextEndId\": -2, \"vMoments\": ["
+                + "{\"lMomId\": 42, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 1, \"sNickName\": \"Annie\", \"sContent\": \"three shots\","
+                + " \"vPics\": [\"http://img.example/a.jpg\", \"http://img.example/b.gif\", \"http://img.example/c.jpg\"]}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMoment(host);
+        Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final View page = feed.getWindow().getDecorView();
+        waitFor(() -> shown(page, "three shots") != null);
+        // of the row's nine GIF marks only the second picture's shows, inside that picture's corner
+        View gifPicture = feed.findViewById(R.id.box_moment_oui_image_content_image1_iv);
+        assertShownWithASize(gifPicture);
+        int[] marks = { R.id.box_moment_gif0_tv, R.id.box_moment_gif1_tv, R.id.box_moment_gif2_tv, R.id.box_moment_gif3_tv,
+                R.id.box_moment_gif4_tv, R.id.box_moment_gif5_tv, R.id.box_moment_gif6_tv, R.id.box_moment_gif7_tv, R.id.box_moment_gif8_tv };
+        for (int i = 0; i < marks.length; i++) {
+            assertEquals("GIF mark " + i, i == 1, feed.findViewById(marks[i]).isShown());
+        }
+        View mark = feed.findViewById(R.id.box_moment_gif1_tv);
+        assertShownWithASize(mark);
+        assertEquals(gifPicture.getRight(), mark.getRight());
+        assertEquals(gifPicture.getBottom(), mark.getBottom());
     }
 
     @Test
