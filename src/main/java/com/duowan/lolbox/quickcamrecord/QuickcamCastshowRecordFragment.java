@@ -223,7 +223,7 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                         QuickcamMediaRecordActivity activity = (QuickcamMediaRecordActivity) getActivity();
                         if (activity != null && player != null) {
                             countdownView.setVisibility(View.GONE);
-                            activity.setRecordProgress(player.getDuration());
+                            activity.setRecordProgress(player.getDuration() / 100);
                         }
                     }
                     break;

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -46,9 +50,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The photo video editor as the photo picker opens it with the picked photos
@@ -58,7 +67,9 @@ import org.robolectric.shadows.ShadowStatFs;
  * The post recorder (IntentRouter.openPost) shows its buttons and 视频, 直播 and 字幕 over the preview.
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
- * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked.
+ * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked;
+ * a material picked in the library comes first in the list, and a take stops when its song ends. Its joke type lists
+ * its materials below the top bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -176,12 +187,13 @@ public class BoxVideoEditActivityTest {
         assertTrue(picker.isFinishing());
     }
 
-    @Test
-    public void castShowRecorderMarksThePickedMaterialAboveTheLyrics() throws Exception {
+    /** The stand-in answers the recorder's material lists with these materials, in one library type (Hot); their lyrics and songs download. */
+    private BackendServer serveMaterials(String materials) throws Exception {
         File data = photos.newFolder("data");
-        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", \"vResSet\": "
-                + "[{\"iCastShowId\": 5, \"sName\": \"Song\", \"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}]}}" },
-                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" } };
+        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", "
+                + "\"vDescSet\": [{\"iTypeId\": 1, \"sDesc\": \"Hot\"}], \"vResSet\": [" + materials + "]}}" },
+                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" },
+                { "http/res.example/b.lrc", "[00:01.00]lo" }, { "http/res.example/b.mp3", "mp3" } };
         for (String[] reply : replies) {
             new File(data, reply[0]).getParentFile().mkdirs();
             Files.write(new File(data, reply[0]).toPath(), reply[1].getBytes(StandardCharsets.UTF_8));
@@ -190,6 +202,25 @@ public class BoxVideoEditActivityTest {
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
+        return server;
+    }
+
+    /** The first run's guide lies over the recorder until tapped (once a run: the setting outlives the test). */
+    private static void tapAwayTheGuide(QuickcamMediaRecordActivity recorder) {
+        View guide = recorder.findViewById(R.id.quicam_guide_rl);
+        if (guide.isShown()) {
+            WindowTap.tap(guide);
+        }
+    }
+
+    private static final String SONG = "{\"iCastShowId\": 5, \"sName\": \"Song\", \"sContent\": \"la la\", "
+            + "\"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}";
+    private static final String DUET = "{\"iCastShowId\": 6, \"sName\": \"Duet\", \"sContent\": \"lo lo\", "
+            + "\"sLyricUrl\": \"http://res.example/b.lrc\", \"sVideoUrl\": \"http://res.example/b.mp3\"}";
+
+    @Test
+    public void castShowRecorderMarksThePickedMaterialAboveTheLyrics() throws Exception {
+        BackendServer server = serveMaterials(SONG);
         // the host's player plays any downloaded song as 5 s long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
@@ -197,8 +228,7 @@ public class BoxVideoEditActivityTest {
             IntentRouter.openPost(host);
             QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
                     shadowOf(host).getNextStartedActivity()).create().start().visible().get();
-            // a first run's guide lies over the screen until tapped
-            WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+            tapAwayTheGuide(recorder);
             WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
             HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
             MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
@@ -217,6 +247,111 @@ public class BoxVideoEditActivityTest {
             ViewGroup libraryLayout = (ViewGroup) recorder.findViewById(R.id.quickcam_lib_layout);
             MomentPagesTest.waitFor(() -> libraryLayout.findViewById(R.id.title_tv) != null);
             assertEquals("模仿库", ((TextView) libraryLayout.findViewById(R.id.title_tv)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void jokeRecorderListsItsTilesBelowTheTopBar() throws Exception {
+        BackendServer server = serveMaterials(SONG);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).create().start().visible().get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_joke));
+            HorizontalListView tiles = (HorizontalListView) recorder.findViewById(R.id.quickcam_joke_res_lv);
+            MomentPagesTest.waitFor(() -> tiles.getChildCount() == 2);
+            // a tap on the first tile's picture reaches it, past the close button, and opens the joke library
+            WindowTap.tap(tiles.getChildAt(0).findViewById(R.id.box_quickcam_cast_show_round_view));
+            ViewGroup libraryLayout = (ViewGroup) recorder.findViewById(R.id.quickcam_lib_layout);
+            MomentPagesTest.waitFor(() -> libraryLayout.findViewById(R.id.title_tv) != null);
+            assertFalse(recorder.isFinishing());
+            assertEquals("段子库", ((TextView) libraryLayout.findViewById(R.id.title_tv)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The phone's camera, kept at hand to hand the recorder its preview frames. */
+    @Implements(Camera.class)
+    public static class FrameCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            return opened = ShadowCamera.open();
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            return opened = ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @Config(shadows = FrameCamera.class)
+    public void castShowTakeStopsWhenTheSongEnds() throws Exception {
+        BackendServer server = serveMaterials(SONG);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            // the window gives the preview its surface
+            SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.quickcam_record_sfv);
+            ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+                callback.surfaceCreated(surface);
+            }
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            WindowTap.tap(materials.getChildAt(1));
+            MomentPagesTest.waitFor(() -> recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            // the take starts after the 3 s countdown; a frame past the 1 s song's end ends it
+            WindowTap.tap(recorder.findViewById(R.id.quickcam_btn_record));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(1100);
+            ShadowCamera camera = Shadow.extract(FrameCamera.opened);
+            camera.invokePreviewCallback(camera.getAddedCallbackBuffers().get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
+            assertTrue(processing != null && processing.isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void castShowTilesShowTheLibrarysPickFirst() throws Exception {
+        BackendServer server = serveMaterials(SONG + ", " + DUET);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).create().start().visible().get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 3);
+            WindowTap.tap(materials.getChildAt(1));
+            MomentPagesTest.waitFor(() -> recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            // Duet picked in the library comes first, ringed, with Song behind it
+            WindowTap.tap(MainTabsTest.findText(materials, "模仿库"));
+            ViewGroup libraryLayout = (ViewGroup) recorder.findViewById(R.id.quickcam_lib_layout);
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(libraryLayout, "Duet") != null);
+            WindowTap.tap(MainTabsTest.findText(libraryLayout, "Duet"));
+            MomentPagesTest.waitFor(() -> libraryLayout.getChildCount() == 0);
+            assertNotNull(MainTabsTest.findText(materials.getChildAt(1), "Duet"));
+            assertTrue(materials.getChildAt(1).findViewById(R.id.box_quickcam_cast_show_outline_view).isShown());
+            assertNotNull(MainTabsTest.findText(materials.getChildAt(2), "Song"));
         } finally {
             server.stop();
         }

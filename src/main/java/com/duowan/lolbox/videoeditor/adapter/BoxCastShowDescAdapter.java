@@ -37,12 +37,10 @@ public class BoxCastShowDescAdapter extends BaseAdapter {
      * @param selectedPos
      */
     public void setSelectedPosition(int selectedPos) {
-        // The list is redrawn only when the selection actually changes, so setting the same
-        // position again does nothing.
-        if(selectedPos != this.selectedPositin) {
-            this.selectedPositin = selectedPos;
-            notifyDataSetChanged();
-        }
+        // The list is redrawn even when the position stays: a pick moved to the front takes the
+        // same position while the entries behind it changed.
+        this.selectedPositin = selectedPos;
+        notifyDataSetChanged();
     }
   
 
