@@ -140,7 +140,12 @@ public class VideoFlowTest {
         danmaku.getLocationInWindow(d);
         cover.getLocationInWindow(c);
         assertTrue(d[1] >= c[1] && d[1] + danmaku.getHeight() <= c[1] + cover.getHeight());
-        current.findViewById(R.id.commentBtn).performClick();
+        // the card fits the screen; scrolled to its end, its bar holds the comment button, which takes a tap
+        View list = (View) current.getParent(), comment = current.findViewById(R.id.commentBtn);
+        assertTrue(current.getHeight() <= list.getRootView().getHeight());
+        assertEquals(current.findViewById(R.id.bottomFl), comment.getParent());
+        list.scrollBy(0, current.getBottom() - list.getHeight());
+        WindowTap.tap(comment);
         Intent next = shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity();
         assertEquals(CommentListActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(1L, next.getLongExtra("articleId", 0));
