@@ -202,7 +202,9 @@ public class NewBoxUserMomentPageActivityTest {
         assertTrue(second.getWidth() + "x" + second.getHeight(), second.getWidth() > 40 && second.getHeight() > 40);
         // the user scrolls the moments up by a picture's height, and taps it
         page.findViewById(R.id.viewpager).findViewById(R.id.recyclerView).scrollBy(0, second.getHeight());
-        WindowTap.tap(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a signed-in user's later replies may bind the row again, so the picture is found where it now stands
+        WindowTap.tap(((ViewGroup) page.findViewById(R.id.piclayout).findViewById(R.id.recyclerView)).getChildAt(1));
         Intent gallery = shadowOf(page).getNextStartedActivity();
         assertEquals(LolboxGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("curr_index", -1));
