@@ -269,7 +269,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
             typeSelectView.setVisibility(View.VISIBLE);
             typeSelectView.setEnabled(true);
             canSwitchMode = true;
-            recorder.stopRecord();
+            recorder.pauseRecord();
             recorder.clearSegments();
             progressView.clearSegments();
         } else {
@@ -436,7 +436,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
             cameraSwapView.setVisibility(View.VISIBLE);
         }
         if (recorder != null) {
-            recorder.stopRecord();
+            recorder.pauseRecord();
         }
         recordButton.setImageResource(R.drawable.box_quickcam_start_record_selector);
         deleteFragView.setImageResource(R.drawable.box_quickcam_sel_media_frag_to_del_selector);
@@ -598,7 +598,7 @@ public class QuickcamMediaRecordActivity extends BoxBaseFragmentActivity impleme
                             cameraSwapView.setVisibility(View.VISIBLE);
                         }
                         if (recorder != null) {
-                            recorder.stopRecord();
+                            recorder.pauseRecord();
                             recorder.clearSegments();
                             progressView.clearSegments();
                         }

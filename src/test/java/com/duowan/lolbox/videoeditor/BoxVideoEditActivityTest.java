@@ -28,6 +28,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.quickcamrecord.QuickcamMediaRecordActivity;
+import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.HorizontalListView;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -46,6 +48,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -58,7 +61,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * The post recorder (IntentRouter.openPost) shows its buttons and 视频, 直播 and 字幕 over the preview.
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
- * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked.
+ * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked;
+ * a cast show take cancelled, by the button or by leaving the screen, leaves no 处理中.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -178,20 +182,9 @@ public class BoxVideoEditActivityTest {
 
     @Test
     public void castShowRecorderMarksThePickedMaterialAboveTheLyrics() throws Exception {
-        File data = photos.newFolder("data");
-        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", \"vResSet\": "
-                + "[{\"iCastShowId\": 5, \"sName\": \"Song\", \"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}]}}" },
-                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" } };
-        for (String[] reply : replies) {
-            new File(data, reply[0]).getParentFile().mkdirs();
-            Files.write(new File(data, reply[0]).toPath(), reply[1].getBytes(StandardCharsets.UTF_8));
-        }
-        BackendServer server = BackendServer.start(0, data);
-        server.proxyHttp();
-        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
-                Collections.singletonList("127.0.0.1:" + server.getPort()));
-        // the host's player plays any downloaded song as 5 s long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        BackendServer server = startCastShowBackend();
+        // a first run, whatever the tests before did
+        PreferenceService.getInstance().setIsNeedCastShowGuide(true);
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             IntentRouter.openPost(host);
@@ -220,5 +213,63 @@ public class BoxVideoEditActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void castShowCancelLeavesNoProcessing() throws Exception {
+        BackendServer server = startCastShowBackend();
+        PreferenceService.getInstance().setIsNeedCastShowGuide(true);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+            ActivityController<QuickcamMediaRecordActivity> screen = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup();
+            QuickcamMediaRecordActivity recorder = screen.get();
+            WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            WindowTap.tap(materials.getChildAt(1));
+            View record = recorder.findViewById(R.id.quickcam_btn_record);
+            MomentPagesTest.waitFor(record::isEnabled);
+            TextView tips = (TextView) recorder.findViewById(R.id.quickcam_record_tips);
+            // the take starts after the 3 s count; the button cancels it, and so does leaving the screen
+            for (int leave = 0; leave < 2; leave++) {
+                WindowTap.tap(record);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                assertTrue(!recorder.findViewById(R.id.quickcam_btn_camera_swap_iv).isShown());
+                if (leave == 0) {
+                    WindowTap.tap(record);
+                } else {
+                    screen.pause().resume();
+                }
+                assertEquals("点击拍摄", tips.getText().toString());
+                TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
+                assertTrue(processing == null || !processing.isShown());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The stand-in serving one cast show material, Song, with its lyrics and song. */
+    private BackendServer startCastShowBackend() throws Exception {
+        File data = photos.newFolder("data");
+        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", \"vResSet\": "
+                + "[{\"iCastShowId\": 5, \"sName\": \"Song\", \"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}]}}" },
+                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" } };
+        for (String[] reply : replies) {
+            new File(data, reply[0]).getParentFile().mkdirs();
+            Files.write(new File(data, reply[0]).toPath(), reply[1].getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer server = BackendServer.start(0, data);
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        // the host's player plays any downloaded song as 5 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        return server;
     }
 }
