@@ -48,7 +48,13 @@ public class QuickcamMediaRecorder extends BoxMediaRecorderBase {
                 // Frames are saved turned upright, so the preview's width is the camera's height.
                 int width = previewSize == null ? 0 : previewSize.height;
                 int height = previewSize == null ? 0 : previewSize.width;
-                callback.onRecordFinished(frames, sound, width, height);
+                // The take is encoded off the main thread; the screen gets it on the main thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onRecordFinished(frames, sound, width, height);
+                    }
+                });
             }
         });
     }

@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendServer;
 
@@ -52,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The photo video editor as the photo picker opens it with the picked photos
@@ -62,7 +69,8 @@ import org.robolectric.shadows.ShadowStatFs;
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
  * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked;
- * a cast show take cancelled, by the button or by leaving the screen, leaves no 处理中.
+ * a cast show take cancelled, by the button or by leaving the screen, leaves no 处理中. The post recorder's pause keeps
+ * the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -252,6 +260,59 @@ public class BoxVideoEditActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void recorderPausesTheTakeAndDoneOpensTheEditorWithIt() throws Exception {
+        PreferenceService.getInstance().setIsNeedCastShowGuide(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openPost(host);
+        // a phone with a back camera; its preview's surface appears once the screen is shown
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        SurfaceHolder surface = ((SurfaceView) recorder.findViewById(R.id.quickcam_record_sfv)).getHolder();
+        Camera.PreviewCallback camera = null;
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
+            callback.surfaceCreated(surface);
+            camera = (Camera.PreviewCallback) callback;
+        }
+        WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+        View record = recorder.findViewById(R.id.quickcam_btn_record);
+        TextView tips = (TextView) recorder.findViewById(R.id.quickcam_record_tips);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+
+        WindowTap.tap(record);
+        camera.onPreviewFrame(frame, null);
+        // the pause keeps the take: no 处理中, and the next tap goes on recording it
+        WindowTap.tap(record);
+        assertEquals("继续拍摄", tips.getText().toString());
+        TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
+        assertTrue(processing == null || !processing.isShown());
+        WindowTap.tap(record);
+        assertEquals("暂停拍摄", tips.getText().toString());
+        // past 5 s the take is long enough for 完成
+        Thread.sleep(5100);
+        camera.onPreviewFrame(frame, null);
+
+        // 完成 opens the editor with the encoded take, from the main thread
+        Thread[] openedOn = new Thread[1];
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                openedOn[0] = Thread.currentThread();
+                return null;
+            }
+        });
+        WindowTap.tap(recorder.findViewById(R.id.quickcam_btn_record_complete));
+        MomentPagesTest.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(BoxVideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(Looper.getMainLooper().getThread(), openedOn[0]);
+        // both stretches' frames, upright
+        assertEquals(2, editor.getStringArrayListExtra("video_frame_list").size());
+        assertEquals(480, editor.getIntExtra("video_width", 0));
+        assertEquals(640, editor.getIntExtra("video_height", 0));
     }
 
     /** The stand-in serving one cast show material, Song, with its lyrics and song. */
