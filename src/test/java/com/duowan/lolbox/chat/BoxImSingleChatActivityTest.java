@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,10 +21,17 @@ import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.UserClient;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.gen.Comm.MsgChat;
+import com.duowan.imbox.gen.Comm.MsgContent;
+import com.duowan.imbox.gen.Comm.PushCmdCOM_MessagePack;
+import com.duowan.imbox.gen.Comm.PushCommand;
+import com.duowan.imbox.gen.Comm.PushCommonMessage;
+import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxIActivity;
 import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
@@ -31,11 +40,13 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.chat.v350.BoxImRecordActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -45,13 +56,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
  * user: the screen asks for the other user's profile (hezi getUserInfo, answered by the back-end
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
  * message sent there shows in the conversation list; a first chat's guide goes on a tap. The chat's
- * settings open its record (hezi2 getHistoryIMMsg) for a member.
+ * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
+ * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -156,6 +169,8 @@ public class BoxImSingleChatActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("gank mid", ((TextView) row.findViewById(R.id.text_content_tv)).getText().toString());
+        // the invitation's time is the one the server gives (in milliseconds), not a day of 1970
+        assertTrue(((TextView) record.findViewById(R.id.kaihei_time_tv)).getText().toString().startsWith("2023年11月"));
         // the kaihei bubble wraps its text, so a press at its centre reaches it (its long press is its listener)
         View kaihei = record.findViewById(R.id.kaihei_msg_ll);
         assertTrue(kaihei.getHeight() > record.findViewById(R.id.kaihei_content_tv).getHeight());
@@ -170,5 +185,63 @@ public class BoxImSingleChatActivityTest {
         // a tap on the shared link opens it
         WindowTap.tap(record.findViewById(R.id.share_link_rl));
         assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The IM channel hands on a pushed frame (command 7) with a message from the other user, 1000002. */
+    private static void receive(long msgId, int type, String text) {
+        MsgChat chat = new MsgChat(msgId, 1000002L, 1000001L, new MsgContent(type, null, text), System.currentTimeMillis(), "", 0, null);
+        PushCommonMessage message = new PushCommonMessage(msgId, 0, "im", 0, chat.toByteArray(), false);
+        ModelManager.getInstance().handleReceivePacket(new PushCommand(7, 0,
+                new PushCmdCOM_MessagePack(new ArrayList<>(Collections.singletonList(message))).toByteArray()));
+    }
+
+    /** The chat with the other user as ActivityNavigationUtil.toChat opens it. */
+    private static BoxImSingleChatActivity openChat() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toChat(host, 1000002L);
+        return Robolectric.buildActivity(BoxImSingleChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aMessageReceivedWhileTheChatIsOpenShowsInIt() throws Exception {
+        // one received before the chat opens shows from the stored record: the chat has read it
+        receive(20, 1, "gank mid");
+        BoxImSingleChatActivity screen = openChat();
+        ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "gank mid") != null);
+        receive(21, 1, "care baron");
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "care baron") != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(list, "care baron"));
+    }
+
+    @Test
+    public void theMeTabsMessageRowReadsAReceivedKaiheiAsTheOtherPreviewsDo() throws Exception {
+        receive(22, 6, "1797220959428|duo tonight? bring wards");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        View conversations = me.findViewById(R.id.message_list);
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(conversations, "[开黑]") != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(conversations, "[开黑]"));
+    }
+
+    @Test
+    public void aLongPressOnAKaiheiBubbleOpensTheDeleteMenu() throws Exception {
+        receive(23, 6, "1797220959428|duo tonight?");
+        BoxImSingleChatActivity screen = openChat();
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.kaihei_msg_ll) != null);
+        View kaihei = screen.findViewById(R.id.kaihei_msg_ll);
+        MainTabsTest.assertShown(kaihei);
+        int[] at = new int[2];
+        kaihei.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        kaihei.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                at[0] + kaihei.getWidth() / 2f, at[1] + kaihei.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing());
+        MainTabsTest.assertShown(MainTabsTest.findText(menu.getWindow().getDecorView(), "删除"));
     }
 }

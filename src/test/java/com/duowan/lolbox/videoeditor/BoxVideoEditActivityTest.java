@@ -1,6 +1,7 @@
 package com.duowan.lolbox.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.quickcamrecord.QuickcamMediaRecordActivity;
-import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.duowan.lolbox.view.HorizontalListView;
@@ -55,6 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -69,8 +73,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
  * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked;
- * a cast show take cancelled, by the button or by leaving the screen, leaves no 处理中. The post recorder's pause keeps
- * the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
+ * a material picked in the library comes first in the list, a take stops when its song ends, and a take cancelled, by
+ * the button or by leaving the screen, leaves no 处理中. Its joke type lists its materials below the top bar. The post
+ * recorder's pause keeps the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -188,18 +193,48 @@ public class BoxVideoEditActivityTest {
         assertTrue(picker.isFinishing());
     }
 
+    /** The stand-in answers the recorder's material lists with these materials, in one library type (Hot); their lyrics and songs download. */
+    private BackendServer serveMaterials(String materials) throws Exception {
+        File data = photos.newFolder("data");
+        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", "
+                + "\"vDescSet\": [{\"iTypeId\": 1, \"sDesc\": \"Hot\"}], \"vResSet\": [" + materials + "]}}" },
+                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" },
+                { "http/res.example/b.lrc", "[00:01.00]lo" }, { "http/res.example/b.mp3", "mp3" } };
+        for (String[] reply : replies) {
+            new File(data, reply[0]).getParentFile().mkdirs();
+            Files.write(new File(data, reply[0]).toPath(), reply[1].getBytes(StandardCharsets.UTF_8));
+        }
+        BackendServer server = BackendServer.start(0, data);
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        return server;
+    }
+
+    /** The first run's guide lies over the recorder until tapped (once a run: the setting outlives the test). */
+    private static void tapAwayTheGuide(QuickcamMediaRecordActivity recorder) {
+        View guide = recorder.findViewById(R.id.quicam_guide_rl);
+        if (guide.isShown()) {
+            WindowTap.tap(guide);
+        }
+    }
+
+    private static final String SONG = "{\"iCastShowId\": 5, \"sName\": \"Song\", \"sContent\": \"la la\", "
+            + "\"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}";
+    private static final String DUET = "{\"iCastShowId\": 6, \"sName\": \"Duet\", \"sContent\": \"lo lo\", "
+            + "\"sLyricUrl\": \"http://res.example/b.lrc\", \"sVideoUrl\": \"http://res.example/b.mp3\"}";
+
     @Test
     public void castShowRecorderMarksThePickedMaterialAboveTheLyrics() throws Exception {
-        BackendServer server = startCastShowBackend();
-        // a first run, whatever the tests before did
-        PreferenceService.getInstance().setIsNeedCastShowGuide(true);
+        BackendServer server = serveMaterials(SONG);
+        // the host's player plays any downloaded song as 5 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             IntentRouter.openPost(host);
             QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
                     shadowOf(host).getNextStartedActivity()).create().start().visible().get();
-            // a first run's guide lies over the screen until tapped
-            WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+            tapAwayTheGuide(recorder);
             WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
             HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
             MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
@@ -224,9 +259,87 @@ public class BoxVideoEditActivityTest {
     }
 
     @Test
+    public void jokeRecorderListsItsTilesBelowTheTopBar() throws Exception {
+        BackendServer server = serveMaterials(SONG);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).create().start().visible().get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_joke));
+            HorizontalListView tiles = (HorizontalListView) recorder.findViewById(R.id.quickcam_joke_res_lv);
+            MomentPagesTest.waitFor(() -> tiles.getChildCount() == 2);
+            // a tap on the first tile's picture reaches it, past the close button, and opens the joke library
+            WindowTap.tap(tiles.getChildAt(0).findViewById(R.id.box_quickcam_cast_show_round_view));
+            ViewGroup libraryLayout = (ViewGroup) recorder.findViewById(R.id.quickcam_lib_layout);
+            MomentPagesTest.waitFor(() -> libraryLayout.findViewById(R.id.title_tv) != null);
+            assertFalse(recorder.isFinishing());
+            assertEquals("段子库", ((TextView) libraryLayout.findViewById(R.id.title_tv)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The phone's camera, kept at hand to hand the recorder its preview frames. */
+    @Implements(Camera.class)
+    public static class FrameCamera extends ShadowCamera {
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            return opened = ShadowCamera.open();
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            return opened = ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @Config(shadows = FrameCamera.class)
+    public void castShowTakeStopsWhenTheSongEnds() throws Exception {
+        BackendServer server = serveMaterials(SONG);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            // the window gives the preview its surface
+            SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.quickcam_record_sfv);
+            ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+                callback.surfaceCreated(surface);
+            }
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            WindowTap.tap(materials.getChildAt(1));
+            MomentPagesTest.waitFor(() -> recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            // the take starts after the 3 s countdown; a frame past the 1 s song's end ends it
+            WindowTap.tap(recorder.findViewById(R.id.quickcam_btn_record));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(1100);
+            ShadowCamera camera = Shadow.extract(FrameCamera.opened);
+            camera.invokePreviewCallback(camera.getAddedCallbackBuffers().get(0));
+            // 处理中 shows at once, until the encoded take opens the editor
+            TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
+            assertTrue(processing != null && processing.isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void castShowCancelLeavesNoProcessing() throws Exception {
-        BackendServer server = startCastShowBackend();
-        PreferenceService.getInstance().setIsNeedCastShowGuide(true);
+        BackendServer server = serveMaterials(SONG);
+        // the host's player plays any downloaded song as 5 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             IntentRouter.openPost(host);
@@ -235,7 +348,7 @@ public class BoxVideoEditActivityTest {
             ActivityController<QuickcamMediaRecordActivity> screen = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
                     shadowOf(host).getNextStartedActivity()).setup();
             QuickcamMediaRecordActivity recorder = screen.get();
-            WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+            tapAwayTheGuide(recorder);
             WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
             HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
             MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
@@ -263,8 +376,35 @@ public class BoxVideoEditActivityTest {
     }
 
     @Test
+    public void castShowTilesShowTheLibrarysPickFirst() throws Exception {
+        BackendServer server = serveMaterials(SONG + ", " + DUET);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).create().start().visible().get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 3);
+            WindowTap.tap(materials.getChildAt(1));
+            MomentPagesTest.waitFor(() -> recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            // Duet picked in the library comes first, ringed, with Song behind it
+            WindowTap.tap(MainTabsTest.findText(materials, "模仿库"));
+            ViewGroup libraryLayout = (ViewGroup) recorder.findViewById(R.id.quickcam_lib_layout);
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(libraryLayout, "Duet") != null);
+            WindowTap.tap(MainTabsTest.findText(libraryLayout, "Duet"));
+            MomentPagesTest.waitFor(() -> libraryLayout.getChildCount() == 0);
+            assertNotNull(MainTabsTest.findText(materials.getChildAt(1), "Duet"));
+            assertTrue(materials.getChildAt(1).findViewById(R.id.box_quickcam_cast_show_outline_view).isShown());
+            assertNotNull(MainTabsTest.findText(materials.getChildAt(2), "Song"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void recorderPausesTheTakeAndDoneOpensTheEditorWithIt() throws Exception {
-        PreferenceService.getInstance().setIsNeedCastShowGuide(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentRouter.openPost(host);
         // a phone with a back camera; its preview's surface appears once the screen is shown
@@ -277,7 +417,7 @@ public class BoxVideoEditActivityTest {
             callback.surfaceCreated(surface);
             camera = (Camera.PreviewCallback) callback;
         }
-        WindowTap.tap(recorder.findViewById(R.id.quicam_guide_rl));
+        tapAwayTheGuide(recorder);
         View record = recorder.findViewById(R.id.quickcam_btn_record);
         TextView tips = (TextView) recorder.findViewById(R.id.quickcam_record_tips);
         byte[] frame = new byte[640 * 480 * 3 / 2];
@@ -313,24 +453,5 @@ public class BoxVideoEditActivityTest {
         assertEquals(2, editor.getStringArrayListExtra("video_frame_list").size());
         assertEquals(480, editor.getIntExtra("video_width", 0));
         assertEquals(640, editor.getIntExtra("video_height", 0));
-    }
-
-    /** The stand-in serving one cast show material, Song, with its lyrics and song. */
-    private BackendServer startCastShowBackend() throws Exception {
-        File data = photos.newFolder("data");
-        String[][] replies = { { "wup/hezi2/getCastShowResSet.json", "{\"tRsp\": {\"class\": \"MDW.GetCastShowRsp\", \"vResSet\": "
-                + "[{\"iCastShowId\": 5, \"sName\": \"Song\", \"sLyricUrl\": \"http://res.example/a.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}]}}" },
-                { "http/res.example/a.lrc", "[00:01.00]la" }, { "http/res.example/a.mp3", "mp3" } };
-        for (String[] reply : replies) {
-            new File(data, reply[0]).getParentFile().mkdirs();
-            Files.write(new File(data, reply[0]).toPath(), reply[1].getBytes(StandardCharsets.UTF_8));
-        }
-        BackendServer server = BackendServer.start(0, data);
-        server.proxyHttp();
-        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
-                Collections.singletonList("127.0.0.1:" + server.getPort()));
-        // the host's player plays any downloaded song as 5 s long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        return server;
     }
 }
