@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.BackendServer;
 
@@ -50,6 +54,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -68,8 +73,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
  * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked;
- * a material picked in the library comes first in the list, and a take stops when its song ends. Its joke type lists
- * its materials below the top bar.
+ * a material picked in the library comes first in the list, a take stops when its song ends, and a take cancelled, by
+ * the button or by leaving the screen, leaves no 处理中. Its joke type lists its materials below the top bar. The post
+ * recorder's pause keeps the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -321,9 +327,49 @@ public class BoxVideoEditActivityTest {
             Thread.sleep(1100);
             ShadowCamera camera = Shadow.extract(FrameCamera.opened);
             camera.invokePreviewCallback(camera.getAddedCallbackBuffers().get(0));
-            shadowOf(Looper.getMainLooper()).idle();
+            // 处理中 shows at once, until the encoded take opens the editor
             TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
             assertTrue(processing != null && processing.isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void castShowCancelLeavesNoProcessing() throws Exception {
+        BackendServer server = serveMaterials(SONG);
+        // the host's player plays any downloaded song as 5 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+            ActivityController<QuickcamMediaRecordActivity> screen = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup();
+            QuickcamMediaRecordActivity recorder = screen.get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            WindowTap.tap(materials.getChildAt(1));
+            View record = recorder.findViewById(R.id.quickcam_btn_record);
+            MomentPagesTest.waitFor(record::isEnabled);
+            TextView tips = (TextView) recorder.findViewById(R.id.quickcam_record_tips);
+            // the take starts after the 3 s count; the button cancels it, and so does leaving the screen
+            for (int leave = 0; leave < 2; leave++) {
+                WindowTap.tap(record);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                assertTrue(!recorder.findViewById(R.id.quickcam_btn_camera_swap_iv).isShown());
+                if (leave == 0) {
+                    WindowTap.tap(record);
+                } else {
+                    screen.pause().resume();
+                }
+                assertEquals("点击拍摄", tips.getText().toString());
+                TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
+                assertTrue(processing == null || !processing.isShown());
+            }
         } finally {
             server.stop();
         }
@@ -355,5 +401,57 @@ public class BoxVideoEditActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void recorderPausesTheTakeAndDoneOpensTheEditorWithIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openPost(host);
+        // a phone with a back camera; its preview's surface appears once the screen is shown
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        SurfaceHolder surface = ((SurfaceView) recorder.findViewById(R.id.quickcam_record_sfv)).getHolder();
+        Camera.PreviewCallback camera = null;
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
+            callback.surfaceCreated(surface);
+            camera = (Camera.PreviewCallback) callback;
+        }
+        tapAwayTheGuide(recorder);
+        View record = recorder.findViewById(R.id.quickcam_btn_record);
+        TextView tips = (TextView) recorder.findViewById(R.id.quickcam_record_tips);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+
+        WindowTap.tap(record);
+        camera.onPreviewFrame(frame, null);
+        // the pause keeps the take: no 处理中, and the next tap goes on recording it
+        WindowTap.tap(record);
+        assertEquals("继续拍摄", tips.getText().toString());
+        TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
+        assertTrue(processing == null || !processing.isShown());
+        WindowTap.tap(record);
+        assertEquals("暂停拍摄", tips.getText().toString());
+        // past 5 s the take is long enough for 完成
+        Thread.sleep(5100);
+        camera.onPreviewFrame(frame, null);
+
+        // 完成 opens the editor with the encoded take, from the main thread
+        Thread[] openedOn = new Thread[1];
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                openedOn[0] = Thread.currentThread();
+                return null;
+            }
+        });
+        WindowTap.tap(recorder.findViewById(R.id.quickcam_btn_record_complete));
+        MomentPagesTest.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(BoxVideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(Looper.getMainLooper().getThread(), openedOn[0]);
+        // both stretches' frames, upright
+        assertEquals(2, editor.getStringArrayListExtra("video_frame_list").size());
+        assertEquals(480, editor.getIntExtra("video_width", 0));
+        assertEquals(640, editor.getIntExtra("video_height", 0));
     }
 }
