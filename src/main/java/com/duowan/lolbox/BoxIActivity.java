@@ -151,7 +151,7 @@ public class BoxIActivity extends BaseTabSubActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (v == infoLayout) {
+		if (v == infoLayout || v == arrowIv) {
 			// With no profile, any leftover session is logged out before the login screen opens.
 			if(userBase==null){
 				ImClient.logout(null);

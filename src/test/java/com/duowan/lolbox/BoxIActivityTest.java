@@ -11,6 +11,7 @@ import android.view.View;
 import backend.BackendServer;
 
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
 import com.duowan.imbox.address.AddressManager;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The me tab of a signed-in user, opened from the main screen: the conversation list's header
- * entries (watch history, collected videos, downloads) show and open their screens.
+ * entries (watch history, collected videos, downloads) show and open their screens; the header's
+ * arrow opens the user's own page, as the header does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -71,5 +73,20 @@ public class BoxIActivityTest {
             entry.performClick();
             assertEquals(screens[i].getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void headerArrowOpensTheUsersOwnPage() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WindowTap.tap(me.findViewById(R.id.i_goto_personal_moment_page_iv));
+        Intent page = shadowOf(me).getNextStartedActivity();
+        assertEquals(NewBoxUserMomentPageActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals(1000001L, page.getLongExtra("mYYuid", 0));
     }
 }
