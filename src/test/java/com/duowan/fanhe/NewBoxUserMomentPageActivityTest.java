@@ -27,6 +27,7 @@ import com.duowan.lolbox.commom.LolboxGalleryActivity;
 import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.user.BoxProfileEditActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -208,5 +209,22 @@ public class NewBoxUserMomentPageActivityTest {
         Intent gallery = shadowOf(page).getNextStartedActivity();
         assertEquals(LolboxGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("curr_index", -1));
+    }
+
+    /** The own page's 编辑资料 opens the editor with its rows, without the failed upload's retry bar. */
+    @Test
+    public void ownPagesEditOpensTheEditorWithoutTheRetryBar() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000001L, "Local user", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(page.findViewById(R.id.editTv));
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(BoxProfileEditActivity.class.getName(), edit.getComponent().getClassName());
+        BoxProfileEditActivity editor = Robolectric.buildActivity(BoxProfileEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(editor.findViewById(R.id.show_ll).isShown());
+        assertFalse(editor.findViewById(R.id.reupload_layout).isShown());
     }
 }
