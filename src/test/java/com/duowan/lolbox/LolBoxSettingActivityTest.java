@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings screen as the profile page opens it: its rows say what they open, the message
@@ -152,6 +153,23 @@ public class LolBoxSettingActivityTest {
             }
             assertShown(ok, "确定");
             assertShown(ShadowDialog.getLatestDialog().findViewById(com.duowan.boxbase.R.id.box_alert_dialog_cannel_btn), "取消");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The stand-in's default update reply (http/update/check) names this version: 检查更新 says it is the newest. */
+    @Test
+    public void checkUpdateSaysThisVersionIsTheNewest() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        try {
+            LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+            WindowTap.tap(settings.findViewById(R.id.checkUpdate_tv));
+            MomentPagesTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("当前已是最新版本", ((TextView) ShadowToast.getLatestToast().getView()
+                    .findViewById(com.duowan.boxbase.R.id.toast_text)).getText().toString());
         } finally {
             server.stop();
         }
