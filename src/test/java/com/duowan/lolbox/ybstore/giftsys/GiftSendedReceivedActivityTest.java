@@ -18,6 +18,8 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
+import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
@@ -33,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The gifts a signed-in user received, as the profile's charm line opens them: the page under its
- * action bar lists the gift records of the stand-in (hezi getGiftTranRecord) with their senders.
+ * action bar lists the gift records of the stand-in (hezi getGiftTranRecord) with their senders;
+ * a sender's picture, at an avatar's size, opens the sender's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -71,5 +74,25 @@ public class GiftSendedReceivedActivityTest {
         assertEquals("Mid lane master", sender.getText().toString());
         assertTrue(list.isShown() && list.getHeight() > 0);
         assertTrue(sender.isShown() && sender.getWidth() > 0 && sender.getHeight() > 0);
+    }
+
+    @Test
+    public void aSendersPictureOpensTheSendersPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GiftSendedReceivedActivity gifts = Robolectric.buildActivity(GiftSendedReceivedActivity.class,
+                new Intent(host, GiftSendedReceivedActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.gift_receive_lv)).getRefreshableView();
+        for (int i = 0; i < 200 && list.getChildCount() <= list.getHeaderViewsCount(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // its picture, the stand-in's placeholder of one pixel, has a finger's room (24dp at least)
+        View picture = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sender_icon_iv);
+        float finger = 24 * picture.getResources().getDisplayMetrics().density;
+        assertTrue(picture.getWidth() >= finger && picture.getHeight() >= finger);
+        WindowTap.tap(picture);
+        Intent page = shadowOf(gifts).getNextStartedActivity();
+        assertEquals(NewBoxUserMomentPageActivity_.class.getName(), page.getComponent().getClassName());
+        assertEquals(2001L, page.getLongExtra("mYYuid", 0));
     }
 }
