@@ -16,9 +16,11 @@ import android.widget.ListAdapter;
 import backend.BackendServer;
 
 import com.duowan.fanhe.discover.provider.Champion;
+import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
 import com.duowan.lolbox.LolBoxHeroDetailActivity;
 import com.duowan.lolbox.LolBoxRunesActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.hero.compare.HeroDetailsCompareActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -26,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +104,27 @@ public class HeroMainActivityNewTest {
         assertEquals("黑暗之女", ((Champion) adapter.getItem(0)).display_name);
         assertEquals("狂战士", ((Champion) adapter.getItem(1)).display_name);
         assertEquals("正义巨像", ((Champion) awaitHeroes(screen, R.id.hero_all_gv, 3).getAdapter().getItem(2)).display_name);
+    }
+
+    /** With the stand-in's own folder the free tab lists a hero, and a tap on it opens that hero's page. */
+    @Test
+    public void defaultRepliesListAFreeHeroThatOpensItsPage() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
+        HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView free = awaitHeroes(screen, R.id.hero_free_gv, 1);
+        awaitHeroes(screen, R.id.hero_all_gv, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(free.getChildAt(0));
+        // the grid hands the tap on once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("黑暗之女", page.getStringExtra("title"));
     }
 
     @Test
