@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start as it runs (the README's start command): the manifest's application, the
@@ -139,6 +140,8 @@ public class LolBoxStartTest {
         Intent link = shadowOf(tool).getNextStartedActivity();
         assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://box.example/news/1", link.getStringExtra("page"));
+        // the row's date is the one its item gives
+        assertEquals("16年5月1日", ((TextView) tool.findViewById(R.id.time_tv)).getText().toString());
     }
 
     /** The tool tab's 排行榜 button (lolboxAction toRankList) opens the rank lists. */
@@ -191,6 +194,18 @@ public class LolBoxStartTest {
         Activity news = open(shadowOf(tool).getNextStartedActivity());
         assertEquals(LolBoxNewsActivity.class, news.getClass());
         shownWithSize(waitForText(news, "New champion revealed"));
+    }
+
+    /** The news opens without a network error (its headline banners and its 视频 tab are answered), and 视频 lists its videos. */
+    @Test
+    public void newsVideoTabListsItsVideosWithoutANetworkError() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
+        Activity news = open(shadowOf(host).getNextStartedActivity());
+        waitForText(news, "New champion revealed");
+        WindowTap.tap(waitForText(news, "视频"));
+        shownWithSize(waitForText(news, "Pentakill of the week"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static View shownWithSize(View view) {
