@@ -22,6 +22,7 @@ import com.duowan.lolbox.view.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,27 @@ public class LolBoxDatabaseActivityTest {
         final AdapterView<?> grid = ((PullToRefreshGridView) items.findViewById(R.id.zbListGridView)).getRefreshableView();
         await(() -> assertEquals(3, grid.getChildCount()));
         assertShown(rowNamed(grid, "虚空之杖"));
+    }
+
+    /** Each item the magic list names has its page: 虚空之杖 shows its price. */
+    @Test
+    public void anItemOfTheListOpensItsPage() throws Exception {
+        final Activity categories = openEntry("装备");
+        final ListView list = (ListView) categories.findViewById(R.id.zb_category_list);
+        await(() -> assertEquals(3, list.getChildCount()));
+        WindowTap.tap(rowNamed(list, "法术"));
+        // a list hands the tap on once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        LolBoxZBListActivity items = Robolectric.buildActivity(LolBoxZBListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        final AdapterView<?> grid = ((PullToRefreshGridView) items.findViewById(R.id.zbListGridView)).getRefreshableView();
+        await(() -> assertEquals(3, grid.getChildCount()));
+        WindowTap.tap(rowNamed(grid, "虚空之杖"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        final Activity item = Robolectric.buildActivity(LolBoxItemDetailActivity.class,
+                shadowOf(items).getNextStartedActivity()).setup().get();
+        await(() -> assertEquals("2650", ((TextView) item.findViewById(R.id.zb_price)).getText().toString()));
+        assertShown(item.findViewById(R.id.zb_price));
     }
 
     @Test
