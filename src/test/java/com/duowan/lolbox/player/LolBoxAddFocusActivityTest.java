@@ -15,8 +15,11 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.lolbox.LolBoxAddFocusActivity;
+import com.duowan.lolbox.LolBoxPlayerSearchActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.service.PreferenceService;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -98,5 +101,29 @@ public class LolBoxAddFocusActivityTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.lolbox_add_faverate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 召唤师 with no followed player opens the search; the stand-in's own folder knows Faker, whose row then lists him. */
+    @Test
+    public void searchFindsThePlayerOfTheDefaultReplies() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        PreferenceService.getInstance().save("", "", "", "", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toSummoner");
+        LolBoxPlayerSearchActivity screen = Robolectric.buildActivity(LolBoxPlayerSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((TextView) screen.findViewById(R.id.playerName)).setText("Faker");
+        WindowTap.tap(screen.findViewById(R.id.btn_search));
+        TextView rank = null;
+        for (int i = 0; i < 200 && rank == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            rank = (TextView) screen.findViewById(R.id.player_rank_display_tv);
+        }
+        assertEquals("黄金 II", rank.getText().toString());
+        assertEquals("Faker", ((TextView) screen.findViewById(R.id.player_pn_tv)).getText().toString());
+        assertTrue(rank.isShown() && rank.getHeight() > 0);
     }
 }
