@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,11 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.fanhe.base.PageActivity;
 import com.duowan.fanhe.base.PageActivity_;
+import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.bar.fragment.BoxBarEntranceFragment;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -48,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
  * stubs/backend/data) and heads the page with its name and member count. The bars' entrance page
  * (the discover tab's 盒吧) lays out the user's bars and each module's bars as entrances. The bar's
  * name opens its members (moment getBarMemberList), whose manager settings list the managers and
- * offer the members to add.
+ * offer the members to add. A bar's page lists the bar's moments under its name, which stands below
+ * the page's top bar. The moment tab's 吧 page opens a module's bars (its 热门 title) in a grid
+ * over the screen, whose bar opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxBarProfileActivityTest {
@@ -207,5 +213,53 @@ public class BoxBarProfileActivityTest {
         for (String name : new String[] { "Jungle", "Bot lane", "Support", "ARAM" }) {
             assertTrue(module, module.contains(name));
         }
+    }
+
+    @Test
+    public void aBarsPageListsItsMomentsUnderItsNameWhichStandsBelowTheTopBar() throws Exception {
+        View head = openBar();
+        final View page = screen.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> texts(page).contains("Who takes mid tonight?"));
+        assertTrue(texts(page), texts(page).contains("Who takes mid tonight?|"));
+        View name = head.findViewById(R.id.bar_name_tv);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        View top = screen.findViewById(R.id.top_layout_rl);
+        assertTrue(at[1] + " under " + top.getBottom(), at[1] >= top.getBottom());
+        WindowTap.tap(name);
+        assertEquals(BoxBarMembersActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMomentTabsHotTitleGridsItsBarsOverTheScreenAndABarOpensItsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_moment");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        final Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
+        ((android.support.v4.view.ViewPager) moments.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        final View page = moments.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> texts(page).contains("热门|"));
+        View hot = null;
+        ViewGroup list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) moments.findViewById(R.id.box_bar_entrance_ptrlv)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View theme = list.getChildAt(i).findViewById(R.id.bar_theme_rl);
+            if (theme != null && texts(theme).equals("热门|")) {
+                hot = theme;
+            }
+        }
+        WindowTap.tap(hot);
+        Intent bars = shadowOf(moments).getNextStartedActivity();
+        final BoxBarsClassifiedActivity classified = Robolectric.buildActivity(BoxBarsClassifiedActivity.class, bars).setup().get();
+        final GridView grid = (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView) classified.findViewById(R.id.ptrgv)).getRefreshableView();
+        MomentPagesTest.waitFor(() -> grid.getChildCount() == 2);
+        // the grid takes the screen below the action bar, and the bars of getBarListByType show whole
+        assertEquals(classified.getWindow().getDecorView().getHeight(), classified.findViewById(R.id.ptrgv).getBottom());
+        View jungle = grid.getChildAt(1);
+        assertTrue(texts(jungle), texts(jungle).startsWith("Jungle|"));
+        assertTrue(jungle.getBottom() <= grid.getHeight());
+        WindowTap.tap(jungle);
+        MomentPagesTest.waitFor(() -> shadowOf(classified).peekNextStartedActivity() != null);
+        assertEquals(BoxBarProfileActivity.class.getName(), shadowOf(classified).getNextStartedActivity().getComponent().getClassName());
     }
 }
