@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -19,8 +20,11 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.dialog.MessageDialog;
 import com.duowan.lolbox.moment.MicroVideoRecordActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.TitleView;
@@ -41,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The micro video tab of a signed-in user, opened from the main screen: its post button shows the
- * landscape tip once, whose 确定 goes on to the recorder, its 按住拍摄 button over the preview.
+ * landscape tip once, whose 确定 goes on to the recorder, its 按住拍摄 button over the preview; its
+ * 推荐 grid shows the videos two to a row, and a tap on a video's cover opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -91,5 +96,30 @@ public class BoxMicroVideoMainFragmentActivityTest {
         assertEquals("按住拍摄", button.getText().toString());
         assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
         assertTrue(button.getBottom() <= preview.getBottom() && button.getTop() > preview.getHeight() / 2);
+    }
+
+    @Test
+    public void theRecommendGridShowsTwoVideosToARowAndATapOpensOne() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_micro_video");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        final BoxMicroVideoMainFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivity.class, tab).setup().get();
+        final GridView grid = (GridView) screen.findViewById(R.id.gridview);
+        // the header row, then the two videos of stubs/backend/data's getMicroVideoList
+        MomentPagesTest.waitFor(() -> grid.getChildCount() >= 4 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.video_photo_iv) != null);
+        View first = grid.getChildAt(grid.getChildCount() - 2).findViewById(R.id.video_photo_iv);
+        View second = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.video_photo_iv);
+        int[] a = new int[2];
+        int[] b = new int[2];
+        first.getLocationInWindow(a);
+        second.getLocationInWindow(b);
+        assertEquals(a[1], b[1]);
+        assertTrue(b[0] >= a[0] + first.getWidth());
+        WindowTap.tap(second);
+        MomentPagesTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BoxMicroVideoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(502L, ((BoxMoment) opened.getExtras().get("boxmoment")).momId);
     }
 }
