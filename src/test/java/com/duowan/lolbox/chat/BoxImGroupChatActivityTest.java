@@ -1,0 +1,66 @@
+package com.duowan.lolbox.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A group chat as the app opens it (ActivityNavigationUtil.toGroupChat) for a signed-in user: its
+ * title is the group's name that the group servant answers (group getGroupInfo, from
+ * stubs/backend/data).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+public class BoxImGroupChatActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void theTitleShowsTheGroupsName() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toGroupChat(host, 7L);
+        BoxImGroupChatActivity screen = Robolectric.buildActivity(BoxImGroupChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final TextView title = ((BoxActionBar) screen.findViewById(R.id.chat_title_view)).getTitleView();
+        MomentPagesTest.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Mid lane club", title.getText().toString());
+        assertEquals(true, title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+    }
+}
