@@ -18,6 +18,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.live.livedata.DataParser;
 import com.garvato.core.live.livenav.LiveNavInfo;
@@ -139,6 +140,48 @@ public class LiveHomeTest {
             none = findText(live.getView().findViewById(R.id.pager), "暂时没有直播");
         }
         assertTrue(none != null && none.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void liveTabsSecondPagesShowTheDefaultRows() throws Exception {
+        defaultReplies();
+        Fragment live = openLiveTab();
+        View pager = live.getView().findViewById(R.id.pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) live.getView().findViewById(R.id.top_tabs_live)).getChildAt(0);
+        MomentPagesTest.waitFor(() -> tabs.getChildCount() > 1);
+        // the second category's page and the first category's second sub nav list their channels
+        WindowTap.tap(tabs.getChildAt(1));
+        MomentPagesTest.waitFor(() -> shown(findText(pager, "午夜民谣")));
+        assertTrue(shown(findText(pager, "午夜民谣")));
+        WindowTap.tap(tabs.getChildAt(0));
+        WindowTap.tap(pager.findViewById(R.id.living_sub_nav_txt_2));
+        MomentPagesTest.waitFor(() -> shown(findText(pager, "新人报到")));
+        assertTrue(shown(findText(pager, "新人报到")));
+    }
+
+    @Test
+    public void moreCategoriesPanelClosesWithItsCloseButton() throws Exception {
+        defaultReplies();
+        Fragment live = openLiveTab();
+        View more = live.getView().findViewById(R.id.nav_img_more);
+        MomentPagesTest.waitFor(() -> more.isShown());
+        WindowTap.tap(more);
+        View panel = live.getActivity().findViewById(R.id.living_grid_nav);
+        MomentPagesTest.waitFor(() -> panel.isShown());
+        WindowTap.tap(panel.findViewById(R.id.nav_close));
+        MomentPagesTest.waitFor(() -> !panel.isShown());
+        assertTrue(!panel.isShown());
+    }
+
+    /** The back-end stand-in's own folder in place of this test's. */
+    private void defaultReplies() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.getGlobalVisibleRect(new Rect());
     }
 
     private static View findText(View view, String text) {
