@@ -2,7 +2,6 @@ package com.duowan.bbs.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import java.util.List;
 
 /**
  * The posts of a thread: avatar (as the avatar setting allows), author, floor (the thread
- * author's marked), time and text with its links.
+ * author's marked), time and text.
  */
 public class ThreadPostAdapter extends ItemListAdapter {
 
@@ -39,7 +38,6 @@ public class ThreadPostAdapter extends ItemListAdapter {
 		setText(row, R.id.post_date, reply.getDateline());
 		TextView content = (TextView) row.findViewById(R.id.post_content);
 		content.setText(reply.getMessage() == null ? "" : Html.fromHtml(reply.getMessage()));
-		content.setMovementMethod(LinkMovementMethod.getInstance());
 		ImageView avatar = (ImageView) row.findViewById(R.id.post_avatar);
 		if (showsAvatars()) {
 			avatar.setVisibility(View.VISIBLE);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +23,10 @@ import com.duowan.bbs.ForumRun;
 import com.duowan.bbs.R;
 import com.duowan.bbs.bean.Post;
 import com.duowan.bbs.bean.Reply;
+import com.duowan.lolbox.WindowTap;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +140,17 @@ public class ThreadListTest extends ForumRun {
 		press(thread.findViewById(R.id.menu_button));
 		press(thread.popupWindow.getContentView().findViewById(R.id.page_input));
 		assertEquals("快速跳转", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void aTapOnAFloorOpensItsComments() throws Exception {
+		ThreadView thread = threadOf(board());
+		// the tap lands on the floor's text, at the row's centre
+		WindowTap.tap(thread.listView.getChildAt(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent comments = shadowOf(thread).getNextStartedActivity();
+		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+		assertEquals("先说出装", comments.getStringExtra("replyContent"));
 	}
 
 	@Test
