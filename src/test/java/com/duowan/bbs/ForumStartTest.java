@@ -1,12 +1,15 @@
 package com.duowan.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,16 +17,25 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.bbs.activity.CommentActivity;
 import com.duowan.bbs.activity.Index;
 import com.duowan.bbs.activity.MainActivity;
 import com.duowan.bbs.activity.MainBbs;
 import com.duowan.bbs.activity.MoreAccountManage;
 import com.duowan.bbs.activity.MoreActivity;
+import com.duowan.bbs.activity.PostActivity;
+import com.duowan.bbs.activity.PostReplyActivity;
+import com.duowan.bbs.activity.SearchActivity;
 import com.duowan.bbs.activity.ThreadList;
+import com.duowan.bbs.activity.ThreadView;
 import com.duowan.bbs.bean.Post;
+import com.duowan.bbs.bean.Reply;
+import com.duowan.lolbox.WindowTap;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +133,178 @@ public class ForumStartTest extends ForumRun {
 		ListView list = (ListView) accounts.findViewById(R.id.account_list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("local", ((TextView) row.findViewById(R.id.userName)).getText().toString());
+	}
+
+	/** Taps view through the window; a list's row takes the tap after its press time. */
+	private static void touch(View view) {
+		WindowTap.tap(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static ListView list(android.app.Activity screen, int id) {
+		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	/** From the start, the index's row at position tapped: its board, loaded. */
+	private ThreadList board(int position) throws Exception {
+		MainBbs home = openTab(start());
+		ListView index = (ListView) home.findViewById(R.id.home_list);
+		waitFor(() -> index.getChildCount() > position);
+		touch(index.getChildAt(position));
+		ThreadList board = next(home);
+		TextView title = (TextView) board.findViewById(R.id.title_text);
+		waitFor(() -> title.getText().length() > 0 || ShadowToast.getTextOfLatestToast() != null);
+		return board;
+	}
+
+	/** The board 攻略心得's first thread, its floors loaded. */
+	private ThreadView thread() throws Exception {
+		ThreadList board = board(4);
+		touch(list(board, R.id.pull_list_view).getChildAt(1));
+		ThreadView thread = next(board);
+		ListView floors = list(thread, R.id.threadPullListView);
+		waitFor(() -> floors.getAdapter().getCount() > 1);
+		return thread;
+	}
+
+	private static String floor(ListView floors, int position) {
+		return ((Reply) floors.getAdapter().getItem(position)).getMessage();
+	}
+
+	@Test
+	public void theFollowedBoardOpensFromTheIndex() throws Exception {
+		ThreadList board = board(1);
+		assertEquals("综合讨论", ((TextView) board.findViewById(R.id.title_text)).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theUsersOwnThreadOpensFromTheMyTab() throws Exception {
+		signedIn();
+		MainActivity main = start();
+		main.findViewById(R.id.main_tab_my).performClick();
+		android.app.Activity my = openTab(main);
+		TextView threads = (TextView) my.findViewById(R.id.StatusText);
+		waitFor(() -> threads.isShown());
+		touch(threads);
+		android.app.Activity mine = next(my);
+		ListView rows = list(mine, R.id.my_thread_list);
+		waitFor(() -> rows.getChildCount() > 0);
+		touch(rows.getChildAt(0));
+		ThreadView thread = next(mine);
+		ListView floors = list(thread, R.id.threadPullListView);
+		waitFor(() -> floors.getAdapter().getCount() > 1);
+		assertEquals("晚上八点开黑", floor(floors, 1));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aThreadIsKeptAndReadByItsMenu() throws Exception {
+		signedIn();
+		ThreadView thread = thread();
+		touch(thread.findViewById(R.id.favorite_button));
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+		ListView floors = list(thread, R.id.threadPullListView);
+		// 只看楼主: the author's floor alone
+		touch(thread.findViewById(R.id.menu_button));
+		touch(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.favorite_layout));
+		waitFor(() -> floors.getAdapter().getCount() == 2);
+		assertEquals("先说出装", floor(floors, 1));
+		// 倒序浏览: the newest floor first
+		touch(thread.findViewById(R.id.menu_button));
+		touch(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.support_layout));
+		waitFor(() -> floors.getAdapter().getCount() == 3);
+		assertEquals("学到了", floor(floors, 1));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aThreadTakesAReplyAndAComment() throws Exception {
+		signedIn();
+		ThreadView thread = thread();
+		touch(thread.findViewById(R.id.submit_button));
+		PostReplyActivity reply = next(thread);
+		((EditText) reply.findViewById(R.id.reply_content)).setText("顶一个");
+		touch(reply.findViewById(R.id.reply_submit));
+		waitFor(reply::isFinishing);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+
+		touch(list(thread, R.id.threadPullListView).getChildAt(1));
+		CommentActivity comments = next(thread);
+		ListView rows = list(comments, R.id.commentList);
+		waitFor(() -> rows.getAdapter().getCount() > 2);
+		((EditText) comments.findViewById(R.id.replyInput)).setText("同意");
+		touch(comments.findViewById(R.id.replySubmit));
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("module=viewcomment")).count() == 2);
+		assertEquals(0, ((EditText) comments.findViewById(R.id.replyInput)).getText().length());
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aBoardTakesANewThreadAndASearch() throws Exception {
+		signedIn();
+		ThreadList board = board(4);
+		touch(board.findViewById(R.id.post_button));
+		PostActivity post = next(board);
+		((EditText) post.findViewById(R.id.post_title)).setText("求组队");
+		((EditText) post.findViewById(R.id.post_content)).setText("晚上八点");
+		touch(post.findViewById(R.id.post_submit));
+		waitFor(post::isFinishing);
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+
+		touch(board.findViewById(R.id.search_button));
+		SearchActivity search = next(board);
+		((EditText) search.findViewById(R.id.search_keyword)).setText("攻略");
+		touch(search.findViewById(R.id.search_button));
+		ListView results = (ListView) search.findViewById(R.id.search_list);
+		waitFor(() -> results.getChildCount() > 1);
+		assertEquals("新版本攻略", ((TextView) results.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theBoardsSideMenuListsItsThreadsByKind() throws Exception {
+		ThreadList board = board(4);
+		SlidingMenu menu = (SlidingMenu) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
+		ListView threads = list(board, R.id.pull_list_view);
+		// 推荐, 最新发表 and 精华 (none of the board's threads is recommended or a digest)
+		for (int[] kind : new int[][] { { R.id.rating_layout, 1 }, { R.id.view_count_text, 3 }, { R.id.vote_layout, 1 } }) {
+			menu.toggle();
+			touch(board.findViewById(kind[0]));
+			waitFor(() -> threads.getAdapter().getCount() == kind[1]);
+			assertEquals(kind[1], threads.getAdapter().getCount());
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFriendsSpaceTakesAMessageAndAFriendRequest() throws Exception {
+		signedIn();
+		MainActivity main = start();
+		main.findViewById(R.id.main_tab_my).performClick();
+		android.app.Activity my = openTab(main);
+		TextView friendCount = (TextView) my.findViewById(R.id.FriendCountText);
+		waitFor(() -> friendCount.isShown());
+		touch(friendCount);
+		android.app.Activity friends = next(my);
+		ListView rows = list(friends, R.id.my_friend_list);
+		waitFor(() -> rows.getChildCount() > 0);
+		touch(rows.getChildAt(0));
+		android.app.Activity space = next(friends);
+		TextView name = (TextView) space.findViewById(R.id.user_name);
+		waitFor(() -> name.getText().length() > 0);
+		assertEquals("a55", name.getText().toString());
+
+		touch(space.findViewById(R.id.message_button));
+		android.app.Activity send = next(space);
+		((EditText) send.findViewById(R.id.send_pm_content)).setText("周末开黑");
+		touch(send.findViewById(R.id.send_pm_send));
+		waitFor(send::isFinishing);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		touch(space.findViewById(R.id.friend_button));
+		waitFor(() -> "好友请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
 	}
 }
