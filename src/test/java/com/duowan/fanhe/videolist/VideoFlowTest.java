@@ -107,7 +107,7 @@ public class VideoFlowTest {
         MainTabsTest.reply(data.getRoot(), "rArticle/getNew.do", MainTabsTest.videos("Opened video", "Other video"));
         MainTabsTest.reply(data.getRoot(), "rArticle/getRelated.do", MainTabsTest.videos("Related video", "Second related"));
         MainTabsTest.reply(data.getRoot(), "article/detail.do?articleId=1", "{\"article\":{\"id\":1,\"title\":\"Opened video\"},"
-                + "\"comments\":[{\"lComId\":9,\"sNickName\":\"Viewer\",\"sContent\":\"Nice play\"}]}");
+                + "\"comments\":[{\"lComId\":9,\"lYyuid\":2001,\"sNickName\":\"Viewer\",\"sContent\":\"Nice play\"}]}");
         main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         View card = (View) MainTabsTest.await(main.findViewById(R.id.viewpager), "Opened video").getParent();
         card.performClick();
@@ -151,7 +151,12 @@ public class VideoFlowTest {
         assertEquals(1L, next.getLongExtra("articleId", 0));
         CommentListActivity_ comments = Robolectric.buildActivity(CommentListActivity_.class, next).setup().get();
         MainTabsTest.await(comments.getWindow().getDecorView(), "Nice play");
-        MainTabsTest.await(comments.getWindow().getDecorView(), "Viewer");
+        View row = (View) MainTabsTest.await(comments.getWindow().getDecorView(), "Viewer").getParent();
+        // the commenter's picture, with room for a finger (24dp at least), opens the commenter's page
+        View icon = row.findViewById(R.id.iconView);
+        assertTrue(icon.getWidth() >= 24 && icon.getHeight() >= 24);
+        WindowTap.tap(icon);
+        assertEquals(2001L, shadowOf(comments).getNextStartedActivity().getLongExtra("mYYuid", 0));
     }
 
     @Test
