@@ -1,6 +1,7 @@
 package com.duowan.fanhe.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.LolBoxPlayerFocusHistoryActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.TitleView;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A player card's link (lolboxAction=toPlayerDetailWithCard, sn: the zone, pn: the player) opens the
@@ -127,5 +132,20 @@ public class GamePlayerDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(search(), search().contains("player_name_list=Faker"));
+    }
+
+    @Test
+    public void playerSearchsServerRowListsTheServedZones() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerSearchActivity_.intent(host).start();
+        PlayerSearchActivity_ search = Robolectric.buildActivity(PlayerSearchActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && !server.requests().toString().contains("gameZones"); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        WindowTap.tap(search.findViewById(R.id.serverTextView));
+        assertFalse(ShadowToast.showedToast("获取服务器列表失败"));
+        shownWithSize(MainTabsTest.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Zaun 祖安"));
     }
 }
