@@ -117,6 +117,12 @@ public class MainTabsTest {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
+    /** A picture shows at a size a user sees (24dp at least), not at the 1px that nothing to measure leaves. */
+    static void assertPicture(View picture) {
+        assertShown(picture);
+        assertTrue(picture.getWidth() >= 24 && picture.getHeight() >= 24);
+    }
+
     static MainActivity_ start() {
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
     }
@@ -174,6 +180,7 @@ public class MainTabsTest {
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
         reply(data.getRoot(), "home/search.do?keyword=Baron", videos("Baron steal"));
+        reply(data.getRoot(), "ma/recommend.do", "{\"categories\":[{\"cid\":1,\"name\":\"Game videos\",\"mediaAccounts\":[{\"uid\":2001,\"name\":\"Mid lane daily\"}]}]}");
         File users = new File(data.getRoot(), "wup/hezi/searchNickName.json");
         users.getParentFile().mkdirs();
         Files.write(users.toPath(), ("{\"tRsp\": {\"class\": \"MDW.SearchNickNameRsp\", \"vUsers\": [{\"tUserBase\": {\"yyuid\": 77,"
@@ -183,6 +190,8 @@ public class MainTabsTest {
         assertTrue(bar.isShown() && bar.getWidth() > 0);
         ((View) bar.getParent().getParent()).performClick();
         SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // before a search, the recommended accounts show with their pictures
+        assertPicture(((View) await(search.findViewById(R.id.replaceLayout), "Mid lane daily").getParent()).findViewById(R.id.imageView));
         ((EditText) search.findViewById(R.id.search)).setText("Baron");
         View go = search.findViewById(R.id.go);
         assertTrue(go.isShown() && go.getWidth() > 0 && go.getHeight() > 0);
@@ -225,6 +234,9 @@ public class MainTabsTest {
         RecyclerView followings = (RecyclerView) main.findViewById(R.id.followRecyclerView);
         await(followings, "测试用户");
         assertEquals(10, followings.getAdapter().getItemCount());
+        // a following's picture and its videos' covers show
+        assertPicture(followings.findViewById(R.id.avatarImageView));
+        assertPicture(followings.findViewById(R.id.coverImageView));
 
         await(main.findViewById(R.id.toolbar), "关注").performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -258,6 +270,7 @@ public class MainTabsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         VideoCollectionActivity_ collection = Robolectric.buildActivity(VideoCollectionActivity_.class, next).setup().get();
         assertShown(await(collection.getWindow().getDecorView(), "Kept video"));
+        assertPicture(collection.findViewById(R.id.coverImageView));
     }
 
     @Test
@@ -269,6 +282,7 @@ public class MainTabsTest {
         main.findViewById(R.id.head).performClick();
         UserInfoActivity_ profile = Robolectric.buildActivity(UserInfoActivity_.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        assertPicture(profile.findViewById(R.id.head));
         profile.findViewById(R.id.nick).performClick();
         UserInfoNickActivity_ nick = Robolectric.buildActivity(UserInfoNickActivity_.class,
                 shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();

@@ -114,6 +114,8 @@ public class WatchHistoryActivityTest {
         awaitItems(activity, 23);
         assertEquals(2, historyRequests());
         assertTrue(requests.toString().contains("myPlay.do?timeline=1001&count=20"));
+        // the rows a user scrolls past to the list's end
+        list.scrollBy(0, 100000);
         TextView footer = (TextView) activity.findViewById(R.id.footer_tips);
         assertEquals(activity.getString(R.string.default_footer_end), footer.getText().toString());
     }
