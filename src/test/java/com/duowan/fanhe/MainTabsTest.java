@@ -21,10 +21,12 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.fanhe.following.DingyuehaoListActivity_;
+import com.duowan.fanhe.user.SnsActivity_;
 import com.duowan.fanhe.user.UserInfoActivity_;
 import com.duowan.fanhe.user.UserInfoNickActivity_;
 import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
+import com.duowan.fanhe.user.prefs.UserPrefs_;
 import com.duowan.fanhe.video.activity.SearchActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
@@ -46,6 +48,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -243,6 +246,21 @@ public class MainTabsTest {
         assertEquals(DingyuehaoListActivity_.class.getName(), next.getComponent().getClassName());
         DingyuehaoListActivity_ subscriptions = Robolectric.buildActivity(DingyuehaoListActivity_.class, next).setup().get();
         await(subscriptions.getWindow().getDecorView(), "社会");
+    }
+
+    @Test
+    public void aGuestsMyTabShowsTheSignInButtonsAndWeChatsOpensItsSignIn() throws Exception {
+        new UserPrefs_(RuntimeEnvironment.getApplication()).edit().guest().put(1).id().put(900001L).apply();
+        MainActivity_ main = start();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        for (int id : new int[] { R.id.snsWechat, R.id.snsQq, R.id.snsWeico }) {
+            assertShown(main.findViewById(id));
+            assertNotNull(main.findViewById(id).getBackground());
+        }
+        WindowTap.tap(main.findViewById(R.id.snsWechat));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SnsActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("socialType", 0));
     }
 
     @Test
