@@ -1,6 +1,7 @@
 package com.duowan.fanhe.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +12,8 @@ import backend.BackendServer;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.R;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A creator's page, opened for its media account, shows the account from the back-end stand-in
@@ -59,5 +63,20 @@ public class AuthorCreationActivityTest {
 
         assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
         MainTabsTest.await(page.findViewById(R.id.viewpager), "Creation one");
+    }
+
+    /** With the stand-in's own folder, the recommended account 2001 (the search screen's) shows with its published videos. */
+    @Test
+    public void aRecommendedAccountsPageShowsItWithItsPublishedVideos() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AuthorCreationActivity_ page = Robolectric.buildActivity(AuthorCreationActivity_.class,
+                AuthorCreationActivity_.intent(RuntimeEnvironment.getApplication()).maid(2001).get()).setup().get();
+        MainTabsTest.await(page.getWindow().getDecorView(), "A play a day");
+        View video = (View) MainTabsTest.await(page.findViewById(R.id.viewpager), "Tower dive gone right").getParent();
+        assertEquals("530", ((TextView) video.findViewById(R.id.read)).getText().toString());
+        assertEquals(View.INVISIBLE, video.findViewById(R.id.stateTxt).getVisibility());
+        assertFalse(ShadowToast.showedToast(page.getString(R.string.network_error)));
     }
 }
