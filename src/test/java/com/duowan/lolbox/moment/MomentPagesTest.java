@@ -230,7 +230,8 @@ public class MomentPagesTest {
         BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, intent).setup().get();
 
         TextView comments = null;
-        for (int i = 0; i < 250 && (comments == null || comments.getText().length() == 0); i++) {
+        // a moment 43 that an earlier page kept may show first, so the wait is for this reply
+        for (int i = 0; i < 250 && (comments == null || !"共3条".equals(comments.getText().toString())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             comments = (TextView) screen.findViewById(R.id.box_video_moment_full_screen_comment_num_tv);
