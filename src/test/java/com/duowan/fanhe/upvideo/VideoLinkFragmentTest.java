@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -19,9 +18,9 @@ import com.duowan.fanhe.base.PageActivity_;
 import com.duowan.fanhe.upvideo.fragment.VideoLinkFragment_;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,15 +52,6 @@ public class VideoLinkFragmentTest {
         server.stop();
     }
 
-    private static Intent awaitNext(Activity from) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 250 && (next = shadowOf(from).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        return next;
-    }
-
     @Test
     public void aLinksTitleFillsThePostWhichIsSubmitted() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,13 +60,12 @@ public class VideoLinkFragmentTest {
         ((EditText) link.findViewById(R.id.videoLink)).setText("http://v.example/video/12345");
         WindowTap.tap(link.findViewById(R.id.submit));
 
-        PageActivity_ post = Robolectric.buildActivity(PageActivity_.class, awaitNext(link)).setup().get();
+        Intent[] next = new Intent[1];
+        MomentPagesTest.waitFor(() -> (next[0] = shadowOf(link).getNextStartedActivity()) != null);
+        PageActivity_ post = Robolectric.buildActivity(PageActivity_.class, next[0]).setup().get();
         assertEquals("Pentakill in ranked", ((EditText) post.findViewById(R.id.desc)).getText().toString());
         WindowTap.tap(post.findViewById(R.id.submit));
-        for (int i = 0; i < 250 && !post.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        MomentPagesTest.waitFor(post::isFinishing);
         assertTrue(ShadowToast.showedToast("视频已提交，待审核中.."));
     }
 }

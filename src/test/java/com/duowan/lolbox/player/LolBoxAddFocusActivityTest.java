@@ -18,6 +18,7 @@ import com.duowan.lolbox.LolBoxAddFocusActivity;
 import com.duowan.lolbox.LolBoxPlayerSearchActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
@@ -116,12 +117,8 @@ public class LolBoxAddFocusActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         ((TextView) screen.findViewById(R.id.playerName)).setText("Faker");
         WindowTap.tap(screen.findViewById(R.id.btn_search));
-        TextView rank = null;
-        for (int i = 0; i < 200 && rank == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            rank = (TextView) screen.findViewById(R.id.player_rank_display_tv);
-        }
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.player_rank_display_tv) != null);
+        TextView rank = (TextView) screen.findViewById(R.id.player_rank_display_tv);
         assertEquals("黄金 II", rank.getText().toString());
         assertEquals("Faker", ((TextView) screen.findViewById(R.id.player_pn_tv)).getText().toString());
         assertTrue(rank.isShown() && rank.getHeight() > 0);

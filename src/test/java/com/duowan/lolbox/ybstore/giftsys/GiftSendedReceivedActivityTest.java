@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
@@ -64,10 +64,7 @@ public class GiftSendedReceivedActivityTest {
         GiftSendedReceivedActivity gifts = Robolectric.buildActivity(GiftSendedReceivedActivity.class,
                 new Intent(host, GiftSendedReceivedActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.gift_receive_lv)).getRefreshableView();
-        for (int i = 0; i < 200 && list.getChildCount() <= list.getHeaderViewsCount(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MomentPagesTest.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("Rose × 2", ((TextView) row.findViewById(R.id.gift_name_tv)).getText().toString());
         TextView sender = (TextView) row.findViewById(R.id.sender_name_tv);
@@ -82,10 +79,7 @@ public class GiftSendedReceivedActivityTest {
         GiftSendedReceivedActivity gifts = Robolectric.buildActivity(GiftSendedReceivedActivity.class,
                 new Intent(host, GiftSendedReceivedActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.gift_receive_lv)).getRefreshableView();
-        for (int i = 0; i < 200 && list.getChildCount() <= list.getHeaderViewsCount(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MomentPagesTest.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
         // its picture, the stand-in's placeholder of one pixel, has a finger's room (24dp at least)
         View picture = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sender_icon_iv);
         float finger = 24 * picture.getResources().getDisplayMetrics().density;
