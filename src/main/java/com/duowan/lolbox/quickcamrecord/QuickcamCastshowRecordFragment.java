@@ -224,6 +224,10 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                         if (activity != null && player != null) {
                             countdownView.setVisibility(View.GONE);
                             activity.setRecordProgress(player.getDuration() / 100);
+                            // The take starts: the song plays and the lyrics step from the first line.
+                            player.start();
+                            lyricIndex = -1;
+                            handler.sendEmptyMessage(0);
                         }
                     }
                     break;

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -73,7 +74,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * The recorder shows its close, flash, camera swap, local video and picture buttons and 点击录制; its
  * local photo entry opens the photo picker, whose 取消 and 下一步 show; 下一步 with no photo picked
  * opens no editor. Its cast show type (直播) lists the cast show materials above the lyrics and rings the one picked;
- * a material picked in the library comes first in the list, a take stops when its song ends, and a take cancelled, by
+ * a material picked in the library comes first in the list, a take plays its song with the lyrics stepping along, a take
+ * stops when its song ends, and a take cancelled, by
  * the button or by leaving the screen, leaves no 处理中. Its joke type lists its materials below the top bar. The post
  * recorder's pause keeps the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
  */
@@ -330,6 +332,51 @@ public class BoxVideoEditActivityTest {
             // 处理中 shows at once, until the encoded take opens the editor
             TextView processing = MainTabsTest.findText(recorder.getWindow().getDecorView(), "处理中");
             assertTrue(processing != null && processing.isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The host's player, kept at hand once the recorder prepares it. */
+    @Implements(MediaPlayer.class)
+    public static class HeardPlayer extends ShadowMediaPlayer {
+        static HeardPlayer prepared;
+
+        @Implementation
+        protected void prepare() {
+            super.prepare();
+            prepared = this;
+        }
+    }
+
+    @Test
+    @Config(shadows = HeardPlayer.class)
+    public void castShowTakePlaysTheSongAndStepsItsLyrics() throws Exception {
+        BackendServer server = serveMaterials("{\"iCastShowId\": 7, \"sName\": \"Chorus\", \"sContent\": \"la li\", "
+                + "\"sLyricUrl\": \"http://res.example/c.lrc\", \"sVideoUrl\": \"http://res.example/a.mp3\"}");
+        Files.write(new File(photos.getRoot(), "data/http/res.example/c.lrc").toPath(),
+                "[00:00.00]la\n[00:01.00]li\n[00:02.00]lo".getBytes(StandardCharsets.UTF_8));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            WindowTap.tap(materials.getChildAt(1));
+            MomentPagesTest.waitFor(() -> recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            // after the 3 s count the song plays, and a second on the lyrics have moved to its second line
+            WindowTap.tap(recorder.findViewById(R.id.quickcam_btn_record));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(ShadowMediaPlayer.State.STARTED, HeardPlayer.prepared.getState());
+            View lyrics = recorder.findViewById(R.id.quickcam_castshow_lyric_lv);
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(lyrics, "li") != null
+                    && MainTabsTest.findText(lyrics, "li").getCurrentTextColor() == 0xffffb20d);
+            assertEquals(0xffffb20d, MainTabsTest.findText(lyrics, "li").getCurrentTextColor());
+            assertEquals(ShadowMediaPlayer.State.STARTED, HeardPlayer.prepared.getState());
         } finally {
             server.stop();
         }
