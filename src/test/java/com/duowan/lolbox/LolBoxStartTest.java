@@ -23,6 +23,7 @@ import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
 import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
+import com.duowan.lolbox.hero.HeroMainActivityNew;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -122,7 +123,22 @@ public class LolBoxStartTest {
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         print(tool);
         // the tool page's list (hezi2 getHomePageList) names its function buttons
-        assertEquals(R.id.fun2_btn, waitForText(tool, "Items").getId());
+        waitForText(tool, "Patch notes");
+        assertEquals(R.id.fun2_btn, waitForText(tool, "游戏百科").getId());
+    }
+
+    /** The tool tab's 英雄数据 button (lolboxAction toHeroMainCategory) opens the hero screen. */
+    @Test
+    public void toolTabsHeroButtonOpensTheHeroScreen() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        // the loaded buttons (their list's row comes in the same reply), not the defaults, whose clicks do nothing
+        waitForText(tool, "Patch notes");
+        WindowTap.tap(waitForText(tool, "英雄数据"));
+        Activity heroes = open(shadowOf(tool).getNextStartedActivity());
+        assertEquals(HeroMainActivityNew.class, heroes.getClass());
+        shownWithSize(waitForText(heroes, "黑暗之女"));
     }
 
     /** A row of the tool tab's list opens its link, as the home tab's rows do. */
@@ -150,8 +166,8 @@ public class LolBoxStartTest {
         ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
         LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
-        // the loaded buttons, not the defaults, whose clicks do nothing
-        waitForText(tool, "Items");
+        // the loaded buttons (their list's row comes in the same reply), not the defaults, whose clicks do nothing
+        waitForText(tool, "Patch notes");
         WindowTap.tap(tool.findViewById(R.id.fun3_btn));
         assertEquals(BoxRankListFragmentActivity.class.getName(), shadowOf(tool).getNextStartedActivity().getComponent().getClassName());
     }

@@ -127,6 +127,24 @@ public class HeroMainActivityNewTest {
         assertEquals("黑暗之女", page.getStringExtra("title"));
     }
 
+    /** With the stand-in's own folder a free hero's cell reads its role, as its cell in the whole list does. */
+    @Test
+    public void defaultRepliesGiveAFreeHeroItsRole() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
+        HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView free = awaitHeroes(screen, R.id.hero_free_gv, 1);
+        GridView all = awaitHeroes(screen, R.id.hero_all_gv, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String role = ((TextView) free.getChildAt(0).findViewById(R.id.hero_type_position_tv)).getText().toString();
+        assertTrue(role, role.contains("法师"));
+        assertEquals(((TextView) all.getChildAt(0).findViewById(R.id.hero_type_position_tv)).getText().toString(), role);
+    }
+
     @Test
     public void typeFilterNarrowsTheWholeList() throws Exception {
         reply("http/127.0.0.1/image/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女").replace("}",

@@ -104,6 +104,26 @@ public class LolBoxAddFocusActivityTest {
         assertEquals(screen.getString(R.string.lolbox_add_faverate_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** With the stand-in's own folder, 收藏 Faker of a built-in server adds him and closes. */
+    @Test
+    public void defaultRepliesLetTheUserCollectFaker() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LolBoxAddFocusActivity screen = Robolectric.buildActivity(LolBoxAddFocusActivity.class,
+                new Intent(host, LolBoxAddFocusActivity.class)).setup().get();
+        Button save = (Button) screen.findViewById(R.id.bind_save_label);
+        MomentPagesTest.waitFor(() -> save.getText().toString().equals(screen.getString(R.string.lolbox_faverate)));
+        WindowTap.tap(screen.findViewById(R.id.server_name_tv));
+        WindowTap.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.box_radio_dialog_content_lv)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((TextView) screen.findViewById(R.id.playerName)).setText("Faker");
+        WindowTap.tap(save);
+        MomentPagesTest.waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.lolbox_add_faverate_success), ShadowToast.getTextOfLatestToast());
+    }
+
     /** 召唤师 with no followed player opens the search; the stand-in's own folder knows Faker, whose row then lists him. */
     @Test
     public void searchFindsThePlayerOfTheDefaultReplies() throws Exception {
