@@ -213,7 +213,7 @@ public class LolBoxPlayerSearchActivity extends Activity implements OnClickListe
 			});
 			// The current text is mapped back to its index so the dialog opens with the shown
 			// server checked.
-			boxServerRadioListDialog.setSelection(getServerIndex(serverNameTv.getText().toString()));
+			boxServerRadioListDialog.setSelection(getServerIndex(getServerName(serverNameTv.getText().toString())));
 			boxServerRadioListDialog.show();
 		}else if(v == btn_search){
 			hideInputMethod();

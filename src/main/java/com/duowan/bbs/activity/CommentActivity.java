@@ -182,7 +182,7 @@ public class CommentActivity extends BaseActivity
         }
 
         String content = intent.getStringExtra("replyContent");
-        contentView.setText(CommentActivity.stripBbCode(content));
+        contentView.setText(android.text.Html.fromHtml(CommentActivity.stripBbCode(content)));
 
         commentAdapter = new CommentAdapter(
             this,

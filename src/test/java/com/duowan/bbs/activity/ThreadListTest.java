@@ -154,6 +154,24 @@ public class ThreadListTest extends ForumRun {
 	}
 
 	@Test
+	public void theCommentScreenShowsItsFloorsTextAsTheThreadDoes() throws Exception {
+		ThreadList list = board();
+		forumAnswers("viewthread&parsesmile=yes&page=1&tid=101",
+				THREAD.replace("先说出装", "先说<b>出装</b><br />看<a href=\\\"http://bbs.example/t\\\">攻略</a>"));
+		forumAnswers("viewcomment&pid=1001&page=1&tid=101", "{\"Variables\":{\"count\":1,\"perpage\":10,"
+				+ "\"list\":[{\"id\":1,\"tid\":101,\"pid\":1001,\"authorid\":55,\"author\":\"a55\",\"dateline\":\"今天\",\"comment\":\"说得对\"}]}}");
+		tap(list.pullListView.getRefreshableView(), 1);
+		ThreadView thread = next(list);
+		waitFor(() -> !thread.posts.isEmpty());
+		WindowTap.tap(thread.listView.getChildAt(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		CommentActivity comments = next(thread);
+		waitFor(() -> !comments.comments.isEmpty());
+		// the floor's text shows as its row in the thread shows it: its tags are not shown
+		assertEquals("先说出装\n看攻略", ((TextView) comments.headerView.findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
 	public void aReplyIsSentFromTheReplyScreen() throws Exception {
 		signedIn();
 		ThreadView thread = threadOf(board());

@@ -1,6 +1,8 @@
 package com.duowan.lolbox.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,5 +125,26 @@ public class LolBoxAddFocusActivityTest {
         assertEquals("黄金 II", rank.getText().toString());
         assertEquals("Faker", ((TextView) screen.findViewById(R.id.player_pn_tv)).getText().toString());
         assertTrue(rank.isShown() && rank.getHeight() > 0);
+    }
+
+    /** The search's server picker, opened again after a server other than the first was picked, has that server checked. */
+    @Test
+    public void theSearchsServerPickerOpensWithTheShownServerChecked() throws Exception {
+        PreferenceService.getInstance().save("", "", "", "", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toSummoner");
+        LolBoxPlayerSearchActivity screen = Robolectric.buildActivity(LolBoxPlayerSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView serverName = (TextView) screen.findViewById(R.id.server_name_tv);
+        WindowTap.tap(serverName);
+        ListView servers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.box_radio_dialog_content_lv);
+        String second = (String) servers.getAdapter().getItem(1);
+        WindowTap.tap(servers.getChildAt(1));
+        MomentPagesTest.waitFor(() -> serverName.getText().toString().equals(second));
+
+        WindowTap.tap(serverName);
+        ListView again = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.box_radio_dialog_content_lv);
+        assertNotNull(((ImageView) again.getChildAt(1).findViewById(R.id.box_raido_dialog_item_icon_iv)).getDrawable());
+        assertNull(((ImageView) again.getChildAt(0).findViewById(R.id.box_raido_dialog_item_icon_iv)).getDrawable());
     }
 }
