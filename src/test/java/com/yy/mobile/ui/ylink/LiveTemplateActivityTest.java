@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -31,6 +32,7 @@ import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.Env;
 import com.garvato.core.ent.protos.PMobcli;
+import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftProtocol;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
@@ -62,7 +64,8 @@ import org.robolectric.shadows.ShadowToast;
  * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words; a
  * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top. In an
  * entertainment channel in mic-queue mode the gift icon lies above the bottom bar, and the gift panel
- * it opens too: a picked gift's cell is marked, and 赠送 takes its tap.
+ * it opens too: a picked gift's cell is marked, and 赠送 takes its tap. The open panel lies over the chat:
+ * a gift of its second row and the amount, where the chat lies, take their taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
@@ -183,6 +186,7 @@ public class LiveTemplateActivityTest {
 
             View icon = screen.findViewById(R.id.icon_gift);
             MomentPagesTest.waitFor(() -> icon.isShown());
+            MomentPagesTest.waitFor(() -> !GiftConfigParser.getInstance().getPaidPropsList().isEmpty());
             View tip = screen.findViewById(R.id.sliding_img_query_tip);
             if (tip != null && tip.isShown()) {
                 WindowTap.tap(tip);
@@ -198,6 +202,15 @@ public class LiveTemplateActivityTest {
             View mark = rose.findViewById(R.id.iv_selected_tag);
             assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);
             assertFalse(lollipop.findViewById(R.id.iv_selected_tag).isShown());
+            // the panel lies over the chat's place: its second row and its amount take their taps
+            View car = (View) MainTabsTest.findText(window, "跑车").getParent();
+            WindowTap.tap(car);
+            assertTrue(car.findViewById(R.id.iv_selected_tag).isShown());
+            assertFalse(mark.isShown());
+            WindowTap.tap(screen.findViewById(R.id.tv_gift_amount));
+            PopupWindow amounts = shadowOf(screen.getApplication()).getLatestPopupWindow();
+            assertTrue(amounts != null && amounts.isShowing());
+            amounts.dismiss();
 
             // no anchor is on the mic: the send path tells so
             WindowTap.tap(screen.findViewById(R.id.btn_gift_send));
