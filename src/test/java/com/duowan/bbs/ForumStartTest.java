@@ -242,6 +242,30 @@ public class ForumStartTest extends ForumRun {
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A floor with no comments (the first thread's 学到了, the second thread's floor) opens its comments screen, empty. */
+	@Test
+	public void floorsWithoutCommentsOpenTheirEmptyComments() throws Exception {
+		ThreadList board = board(4);
+		ListView threads = list(board, R.id.pull_list_view);
+		for (int[] row : new int[][] { { 1, 2 }, { 2, 1 } }) {
+			// the thread's row scrolled into the window, as a user scrolls the board
+			threads.setSelection(row[0]);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			touch(threads.getChildAt(row[0] - threads.getFirstVisiblePosition()));
+			ThreadView thread = next(board);
+			ListView floors = list(thread, R.id.threadPullListView);
+			waitFor(() -> floors.getChildCount() > row[1]);
+			touch(floors.getChildAt(row[1]));
+			next(thread);
+			// the comments load on a thread of their own, which hands its answer or its error to the screen
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getSimpleName().equals("LoadCommentsThread")));
+		}
+		String requests = server.requests().toString();
+		assertTrue(requests.contains("module=viewcomment&pid=1002") && requests.contains("module=viewcomment&pid=2001"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void aBoardTakesANewThreadAndASearch() throws Exception {
 		signedIn();

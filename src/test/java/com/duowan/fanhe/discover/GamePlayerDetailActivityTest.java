@@ -18,6 +18,7 @@ import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.LolBoxPlayerFocusHistoryActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.TitleView;
@@ -132,6 +133,29 @@ public class GamePlayerDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(search(), search().contains("player_name_list=Faker"));
+    }
+
+    /** The search sends the zone its row shows (艾欧尼亚): an unknown name reads 召唤师不存在, a held one opens the player's page with his record. */
+    @Test
+    public void playerSearchWithTheShownZoneOpensThePlayersRecord() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerSearchActivity_.intent(host).start();
+        PlayerSearchActivity_ search = Robolectric.buildActivity(PlayerSearchActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        EditText name = (EditText) search.findViewById(R.id.playerEdit);
+        name.setText("Uzi");
+        WindowTap.tap(search.findViewById(R.id.searchButton));
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("召唤师不存在，请检查", ShadowToast.getTextOfLatestToast());
+
+        name.setText("Faker");
+        WindowTap.tap(search.findViewById(R.id.searchButton));
+        MomentPagesTest.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 1);
+        assertEquals(1, ShadowToast.shownToastCount());
+        GamePlayerDetailActivity_ page = Robolectric.buildActivity(GamePlayerDetailActivity_.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> page.findViewById(R.id.detailLayout) != null || ShadowToast.shownToastCount() > 1);
+        assertEquals("12场\n58%胜", ((TextView) shownWithSize(page.findViewById(R.id.hero1TextView))).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.duowan.fanhe.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +12,9 @@ import backend.BackendServer;
 
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.R;
+import com.duowan.fanhe.videolist.VideoFlowItemView;
+import com.duowan.fanhe.videolist.VideoListActivity_;
+import com.duowan.lolbox.WindowTap;
 
 import java.io.File;
 
@@ -78,5 +82,24 @@ public class AuthorCreationActivityTest {
         assertEquals("530", ((TextView) video.findViewById(R.id.read)).getText().toString());
         assertEquals(View.INVISIBLE, video.findViewById(R.id.stateTxt).getVisibility());
         assertFalse(ShadowToast.showedToast(page.getString(R.string.network_error)));
+    }
+
+    /** With the stand-in's own folder, the account 2001's second video (103) opens its flow with its detail's comment. */
+    @Test
+    public void aRecommendedAccountsSecondVideoOpensWithItsDetail() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AuthorCreationActivity_ page = Robolectric.buildActivity(AuthorCreationActivity_.class,
+                AuthorCreationActivity_.intent(RuntimeEnvironment.getApplication()).maid(2001).get()).setup().get();
+        WindowTap.tap(MainTabsTest.await(page.findViewById(R.id.viewpager), "Tower dive gone right"));
+        VideoListActivity_ flow = Robolectric.buildActivity(VideoListActivity_.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        View current = MainTabsTest.await(flow.findViewById(R.id.fragmenContent), "Tower dive gone right");
+        while (!(current instanceof VideoFlowItemView)) {
+            current = (View) current.getParent();
+        }
+        MainTabsTest.await(current.findViewById(R.id.commentCountTxt), "1");
+        assertFalse(ShadowToast.showedToast(flow.getString(R.string.network_error)));
     }
 }
