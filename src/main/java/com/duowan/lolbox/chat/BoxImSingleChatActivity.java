@@ -168,6 +168,7 @@ public class BoxImSingleChatActivity extends BoxImBaseActivity implements OnClic
 					});
 					
 				}
+				topRightBtn.setOnClickListener(this);
 				initRemoteUserInfo();
 				EventBus.getDefault().register(this);
 				inputPanel.disableFeature(6);

@@ -41,6 +41,7 @@ import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.chat.v350.BoxImRecordActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
@@ -64,7 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in from stubs/backend/data, which holds one profile for every user) and shows his name; a
  * message sent there shows in the conversation list; a first chat's guide goes on a tap. The chat's
  * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
- * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row.
+ * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row. The 加关注 over the chat
+ * follows the other user (hezi modFollow) and then reads 已关注.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -125,6 +127,8 @@ public class BoxImSingleChatActivityTest {
 
     @Test
     public void aFirstChatsGuideGoesOnATap() throws Exception {
+        // a first chat: the process's preferences may keep a guide that an earlier chat took away
+        PreferenceService.getInstance().setShowImSingleGuide(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toChat(host, 1000002L);
         BoxImSingleChatActivity screen = Robolectric.buildActivity(BoxImSingleChatActivity.class,
@@ -243,5 +247,18 @@ public class BoxImSingleChatActivityTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu != null && menu.isShowing());
         MainTabsTest.assertShown(MainTabsTest.findText(menu.getWindow().getDecorView(), "删除"));
+    }
+    @Test
+    public void theFollowButtonOverTheChatFollowsTheOtherUser() throws Exception {
+        BoxImSingleChatActivity screen = openChat();
+        View page = screen.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "加关注") != null && MainTabsTest.findText(page, "加关注").isShown());
+        // the first chat's guide goes first
+        if (screen.findViewById(R.id.im_single_guide_tips).isShown()) {
+            WindowTap.tap(screen.findViewById(R.id.im_single_guide_tips));
+        }
+        WindowTap.tap(MainTabsTest.findText(page, "加关注"));
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "已关注") != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(page, "已关注"));
     }
 }

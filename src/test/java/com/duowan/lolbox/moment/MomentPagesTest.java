@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
  * video's page (a video list's row), its title, download and comments under the player; the celebrity
  * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
- * arrow; a link moment's page, whose link block opens its link. What the user reads or taps there is shown with a size on the default
+ * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped, reads 已关注. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -538,5 +538,25 @@ public class MomentPagesTest {
         assertShownWithASize(back);
         back.performClick();
         assertTrue(screen.isFinishing());
+    }
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aMomentsPageReadsFollowedOnceItsAuthorsFollowIsTapped() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 47, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 1, \"sNickName\": \"Annie\", \"sContent\": \"first blood\"}}}");
+        reply("wup/hezi/modFollow.json", "{\"tRsp\": {\"class\": \"MDW.ModFollowRsp\", \"iNewRelation\": 1}}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 47;
+        inf.lYyuid = 7;
+        inf.iType = 1;
+        inf.sNickName = "Annie";
+        inf.sContent = "first blood";
+        inf.tPersonal = new PersonalizedInfo();
+        BoxMomentActivity screen = openAsARowDoes(inf);
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "first blood") != null);
+        WindowTap.tap(screen.findViewById(R.id.box_moment_oui_follow_v));
+        waitFor(() -> shown(page, "已关注") != null);
+        assertShownWithASize(shown(page, "已关注"));
     }
 }
