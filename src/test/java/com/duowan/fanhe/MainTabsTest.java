@@ -1,6 +1,7 @@
 package com.duowan.fanhe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen's tabs as the start opens them, filled from the back-end stand-in's folder.
@@ -318,5 +321,28 @@ public class MainTabsTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(nick).getResultCode());
         assertEquals(1, server.requests().stream().filter(r -> r.contains("user/updateNick.do")).count());
+    }
+
+    /** With the stand-in's own folder, a saved nick brings the profile the account again (its city), without 网络异常. */
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aSavedNickReloadsTheProfilesAccount() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        MainActivity_ main = start();
+        WindowTap.tap(((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).getCustomView());
+        WindowTap.tap(((View) main.findViewById(R.id.collect).getParent()).findViewById(R.id.head));
+        UserInfoActivity_ profile = Robolectric.buildActivity(UserInfoActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        WindowTap.tap(profile.findViewById(R.id.nick));
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        UserInfoNickActivity_ nick = Robolectric.buildActivity(UserInfoNickActivity_.class, edit).setup().get();
+        nick.<com.duowan.fanhe.user.view.EditText>findViewById(R.id.editText).setText("New nick");
+        WindowTap.tap(nick.findViewById(R.id.action_save));
+        MomentPagesTest.waitFor(nick::isFinishing);
+        shadowOf(profile).receiveResult(edit, shadowOf(nick).getResultCode(), null);
+        assertShown(await(profile.findViewById(R.id.cityValue), "Shanghai"));
+        assertFalse(ShadowToast.showedToast(profile.getString(R.string.network_error)));
     }
 }

@@ -279,4 +279,54 @@ public class VideoFlowTest {
         assertShown(MainTabsTest.await(page.findViewById(R.id.viewpager), "Creator's video"));
         assertFalse(page.isFinishing());
     }
+
+    /** With the stand-in's own folder, a signed-in user opens the first recommended video's flow; returns its card. */
+    private VideoFlowItemView openStandInsFlow() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        WindowTap.tap((View) MainTabsTest.await(main.findViewById(R.id.viewpager), "Baron steal at 30 minutes").getParent());
+        VideoListActivity_ flow = Robolectric.buildActivity(VideoListActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View current = MainTabsTest.await(flow.findViewById(R.id.fragmenContent), "Baron steal at 30 minutes");
+        while (!(current instanceof VideoFlowItemView)) {
+            current = (View) current.getParent();
+        }
+        MainTabsTest.await(current.findViewById(R.id.commentCountTxt), "1");
+        View list = (View) current.getParent();
+        list.scrollBy(0, current.getBottom() - list.getHeight());
+        ShadowToast.reset();
+        return (VideoFlowItemView) current;
+    }
+
+    /** With the stand-in's own folder, the card's 赞 and 踩 are taken and show which one stands. */
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aUserLikesThenDislikesAVideo() throws Exception {
+        VideoFlowItemView current = openStandInsFlow();
+        View like = current.findViewById(R.id.linkBtn), dislike = current.findViewById(R.id.noLinkBtn);
+        WindowTap.tap(like);
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(like.isSelected());
+        WindowTap.tap(dislike);
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("点踩成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(dislike.isSelected() && !like.isSelected());
+    }
+
+    /** With the stand-in's own folder, the card's 收藏 keeps the video, and a second tap lets it go. */
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aUserKeepsAVideoAndLetsItGo() throws Exception {
+        View keep = openStandInsFlow().findViewById(R.id.houseBtn);
+        WindowTap.tap(keep);
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(keep.isSelected());
+        WindowTap.tap(keep);
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(keep.isSelected());
+    }
 }
