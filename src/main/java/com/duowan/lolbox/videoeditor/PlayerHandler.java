@@ -26,6 +26,8 @@ class PlayerHandler extends Handler {
         String[] paths = (String[]) msg.obj;
         activity.videoPlayer = load(activity.videoPlayer, paths[0]);
         activity.audioPlayer = load(activity.audioPlayer, paths[1]);
+        // a newly loaded recording or dub is heard from the next frame 0 on
+        activity.shouldPlayAudio |= !TextUtils.isEmpty(paths[1]);
         if (activity.playing && activity.videoPlayer != null) {
             try {
                 activity.videoPlayer.start();

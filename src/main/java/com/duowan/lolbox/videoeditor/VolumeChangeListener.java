@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 /**
  * The sound panel's balance: 0 plays only the video's sound, 100 only the recording or dub, 50 both
- * at full volume.
+ * at full volume; the made video takes the same balance.
  */
 class VolumeChangeListener implements SeekBar.OnSeekBarChangeListener {
     private final BoxVideoEditActivity activity;
@@ -20,6 +20,9 @@ class VolumeChangeListener implements SeekBar.OnSeekBarChangeListener {
         float original = Math.min(1f, (100 - progress) / 50f);
         setVolume(activity.videoPlayer, original);
         setVolume(activity.audioPlayer, dub);
+        // 完成 hands these on as the made video's volumes (original sound, recording or dub)
+        activity.scaleY = original;
+        activity.scaleX = dub;
     }
 
     private static void setVolume(MediaPlayer player, float volume) {

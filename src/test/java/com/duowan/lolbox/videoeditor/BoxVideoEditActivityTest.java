@@ -61,6 +61,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -78,6 +79,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * stops when its song ends, and a take cancelled, by
  * the button or by leaving the screen, leaves no 处理中. Its joke type lists its materials below the top bar. The post
  * recorder's pause keeps the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
+ * The stand-in's default material (德玛西亚) readies a cast show take. The editor over a take leaves 音乐 its taps; its
+ * music picked from the default list is heard when the video plays, its balance goes into the made video, and leaving
+ * it keeps the picked photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -500,5 +504,124 @@ public class BoxVideoEditActivityTest {
         assertEquals(2, editor.getStringArrayListExtra("video_frame_list").size());
         assertEquals(480, editor.getIntExtra("video_width", 0));
         assertEquals(640, editor.getIntExtra("video_height", 0));
+    }
+
+    /** The stand-in with its default replies (stubs/backend/data). */
+    private static BackendServer serveDefaults() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        return server;
+    }
+
+    /** The editor over a picked photo (photo.png), once its frames are loaded. */
+    private ActivityController<BoxVideoEditActivity> openPhotoEditor() throws Exception {
+        File photo = photos.newFile("photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.startEditActivity(host, new ArrayList<String>(Collections.singletonList(photo.getAbsolutePath())),
+                "EvteRex_Source=Original", null, null);
+        ActivityController<BoxVideoEditActivity> screen = Robolectric.buildActivity(BoxVideoEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        MomentPagesTest.waitFor(() -> !screen.get().frames.isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void leavingTheEditorKeepsThePickedPhoto() throws Exception {
+        ActivityController<BoxVideoEditActivity> screen = openPhotoEditor();
+        BoxVideoEditActivity editor = screen.get();
+        String frame = editor.frames.get(0);
+        // 取消, and 确定 in the dialog that asks
+        WindowTap.tap(((VideoEditTitleView) editor.findViewById(R.id.title_view)).getLeftView());
+        WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn));
+        assertTrue(editor.isFinishing());
+        screen.pause().stop().destroy();
+        // the editor's frames go, the photo stays
+        MomentPagesTest.waitFor(() -> !new File(frame).exists());
+        assertFalse(new File(frame).exists());
+        assertTrue(new File(photos.getRoot(), "photo.png").exists());
+    }
+
+    @Test
+    public void recordedTakesEditorKeepsItsButtonsClearOfThePreview() throws Exception {
+        // a take as the recorder hands it on: upright 480x640 frames
+        ArrayList<String> frames = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            File frame = photos.newFile("frame" + i);
+            FileOutputStream out = new FileOutputStream(frame);
+            Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            frames.add(frame.getAbsolutePath());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.startVideoPreview(host, frames, null, null, "EvteRex_Source=Original", 480, 640, 1, 1, 0, true, null, null);
+        BoxVideoEditActivity editor = Robolectric.buildActivity(BoxVideoEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> !editor.frames.isEmpty());
+        // the fitted preview leaves 音乐 its taps
+        WindowTap.tap(editor.findViewById(R.id.box_music_edit_tv));
+        assertTrue(editor.audioPopup.isShowing());
+    }
+
+    @Test
+    public void castShowRecorderOffersTheDefaultMaterial() throws Exception {
+        BackendServer server = serveDefaults();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentRouter.openPost(host);
+            QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            tapAwayTheGuide(recorder);
+            WindowTap.tap(recorder.findViewById(R.id.btn_media_type_castshow));
+            HorizontalListView materials = (HorizontalListView) recorder.findViewById(R.id.quickcam_castshow_res_lv);
+            MomentPagesTest.waitFor(() -> materials.getChildCount() == 2);
+            // 德玛西亚 downloads its lyrics and song and readies the take
+            WindowTap.tap(MainTabsTest.findText(materials, "德玛西亚"));
+            MomentPagesTest.waitFor(() -> recorder.findViewById(R.id.quickcam_btn_record).isEnabled());
+            assertNotNull(MainTabsTest.findText(recorder.findViewById(R.id.quickcam_castshow_lyric_lv), "人在塔在"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pickedMusicPlaysWithTheVideo() throws Exception {
+        BackendServer server = serveDefaults();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        try {
+            BoxVideoEditActivity editor = openPhotoEditor().get();
+            WindowTap.tap(editor.findViewById(R.id.box_music_edit_tv));
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(editor.audioGallery, "团战") != null);
+            // the music downloads and is picked
+            WindowTap.tap(MainTabsTest.findText(editor.audioGallery, "团战"));
+            MomentPagesTest.waitFor(() -> editor.recordPath != null);
+            WindowTap.tap(editor.audioPopup.getContentView().findViewById(R.id.box_photo_edit_shut_down_iv));
+            WindowTap.tap(editor.findViewById(R.id.btn_video_play_pause));
+            MomentPagesTest.waitFor(() -> editor.audioPlayer != null
+                    && shadowOf(editor.audioPlayer).getState() == ShadowMediaPlayer.State.STARTED);
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(editor.audioPlayer).getState());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void musicBalanceGoesIntoTheMadeVideo() throws Exception {
+        BoxVideoEditActivity editor = openPhotoEditor().get();
+        WindowTap.tap(editor.findViewById(R.id.box_music_edit_tv));
+        // the balance starts in the middle, both sounds at full volume; moved to its left end only the video's own sound is kept
+        assertEquals(50, editor.volumeSeekBar.getProgress());
+        editor.volumeSeekBar.setProgress(0);
+        WindowTap.tap(editor.audioPopup.getContentView().findViewById(R.id.box_photo_edit_shut_down_iv));
+        ShadowStatFs.registerStats(AppStorage.getInstance().getStorageDir(), 100000, 90000, 90000);
+        WindowTap.tap(((VideoEditTitleView) editor.findViewById(R.id.title_view)).getRightView());
+        Intent composite = shadowOf(editor).getNextStartedActivity();
+        assertEquals(1f, composite.getFloatExtra("yuanyin_volume", -1), 0);
+        assertEquals(0f, composite.getFloatExtra("peiyin_volume", -1), 0);
     }
 }
