@@ -3,12 +3,13 @@ package com.yy.mobile.ui.widget;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.yy.mobile.image.RecycleImageView;
 
 /**
  * A header image; while auto adjust is on its height follows the image's ratio at its width.
  */
-public class AutoAdjustImageView extends ImageView {
+public class AutoAdjustImageView extends RecycleImageView {
     private boolean mAutoAdjust = true;
 
     public AutoAdjustImageView(Context context) {

@@ -62,7 +62,8 @@ import org.robolectric.shadows.ShadowToast;
  * component's modules add their fragments into its layers (the gift stream light's "stream"). A
  * signed-in viewer's chat button opens the chat row: 表情, the hot words button and 发送 leave the
  * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words; a
- * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top. In an
+ * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top; the hot
+ * words button lists the server's words (channelWords.json), and a tapped word is sent. In an
  * entertainment channel in mic-queue mode the gift icon lies above the bottom bar, and the gift panel
  * it opens too: a picked gift's cell is marked, and 赠送 takes its tap. The open panel lies over the chat:
  * a gift of its second row and the amount, where the chat lies, take their taps.
@@ -160,6 +161,39 @@ public class LiveTemplateActivityTest {
             View keyboard = screen.findViewById(R.id.btn_keyboard);
             assertTrue(keyboard.isShown() && keyboard.getWidth() > 0);
             assertTrue(screen.findViewById(R.id.btn_hot_words).getLeft() >= keyboard.getRight());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void hotWordsButtonListsTheServersWordsAndSendsOne() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                    Collections.singletonList("127.0.0.1:" + server.getPort()));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginActivityTest.signIn(host);
+            GarvaToSdkManager.enterChannel(host, 1001L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View tip = screen.findViewById(R.id.sliding_img_query_tip);
+            if (tip != null && tip.isShown()) {
+                WindowTap.tap(tip);
+            }
+            WindowTap.tap(screen.findViewById(R.id.btn_private_chat_portrait));
+            WindowTap.tap(screen.findViewById(R.id.btn_hot_words));
+            // the hot words panel lists the words of the server's list, not 加载中… for want of it
+            View window = screen.getWindow().getDecorView();
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(window, "主播好") != null);
+            WindowTap.tap(MainTabsTest.findText(window, "主播好"));
+            ListView chat = (ListView) screen.findViewById(R.id.basic_live_plugin_chat_screen);
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(chat, "主播好") != null
+                    || chat.getChildCount() > 0 && ((TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tv_chat_content)).getText().toString().endsWith("主播好"));
+            TextView message = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tv_chat_content);
+            assertTrue(message.getText().toString(), message.getText().toString().endsWith("主播好"));
         } finally {
             server.stop();
         }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import backend.BackendServer;
 
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
 import com.garvato.core.db.DbManager;
 import com.garvato.core.user.IUserDbCore;
@@ -40,7 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
  * opens, its document tab shows the user's baike from the stand-in's folder, its header the city of
- * the user's kept details, and its title bar's edit button opens the app's profile editor.
+ * the user's kept details, and its title bar's edit button opens the app's profile editor. An
+ * anchor's page takes a touch on its scrolled tabs: 个人档 opens its document tab.
  */
 @RunWith(RobolectricTestRunner.class)
 // decodes pictures as the platform does, so a picture that is no image decodes to none
@@ -99,5 +104,18 @@ public class NewPersonPageActivityTest {
         assertEquals(BoxProfileEditActivity.class.getName(), edit.getComponent().getClassName());
         BoxProfileEditActivity editor = Robolectric.buildActivity(BoxProfileEditActivity.class, edit).setup().get();
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void anchorsPageTakesATouchOnItsScrolledTabs() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toPersonPage(host, 601L);
+        NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // scrolled up, its tabs lie above the bottom bar; a touch on the page reaches 个人档
+        View document = MainTabsTest.findText(page.findViewById(R.id.tabs_anchor_info), "个人档");
+        page.findViewById(R.id.document_scrollview).scrollTo(0, 200);
+        WindowTap.tap(document);
+        assertEquals(3, ((ViewPager) page.findViewById(R.id.pager_anchor_info_tab)).getCurrentItem());
     }
 }
