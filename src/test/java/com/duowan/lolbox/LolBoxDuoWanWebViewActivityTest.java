@@ -71,6 +71,17 @@ public class LolBoxDuoWanWebViewActivityTest {
         assertTrue(asset(comments, shadow.getLastLoadedUrl()).contains("评论暂时打不开"));
     }
 
+    /** The bar over a page spans the screen. */
+    @Test
+    public void pagesBarSpansTheScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toWebView(host, "http://lolbox.duowan.com/news/1.html", "新闻");
+        LolBoxDuoWanWebViewActivity screen = Robolectric.buildActivity(LolBoxDuoWanWebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getWindow().getDecorView().getWidth(), screen.findViewById(R.id.title_tv).getWidth());
+    }
+
     /** The app's asset that a file:///android_asset/ address names. */
     private static String asset(Context context, String url) throws Exception {
         InputStream in = context.getAssets().open(url.substring("file:///android_asset/".length()));

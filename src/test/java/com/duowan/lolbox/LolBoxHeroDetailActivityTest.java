@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A hero's page as a hero link opens it (ActivityNavigationUtil.toHeroDetail): it shows what the API
@@ -65,6 +71,47 @@ public class LolBoxHeroDetailActivityTest {
         assertShown(star);
         star.performClick();
         assertTrue(hero.isInFavorate());
+    }
+
+    private LolBoxHeroDetailActivity openAnnie() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toHeroDetail(host, "Annie");
+        LolBoxHeroDetailActivity hero = Robolectric.buildActivity(LolBoxHeroDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = (TextView) hero.findViewById(R.id.heroName);
+        MomentPagesTest.waitFor(() -> name.getText().length() > 0);
+        return hero;
+    }
+
+    /** 皮肤视频, at the page's foot, opens the hero's skin videos over the whole screen. */
+    @Test
+    public void skinVideosFillTheScreen() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        View skins = MainTabsTest.findText(hero.getWindow().getDecorView(), "皮肤视频");
+        // the user scrolls down to it
+        skins.requestRectangleOnScreen(new Rect(0, 0, skins.getWidth(), skins.getHeight()), true);
+        WindowTap.tap(skins);
+        BoxSkinVideoListActivity videos = Robolectric.buildActivity(BoxSkinVideoListActivity.class,
+                shadowOf(hero).getNextStartedActivity()).setup().get();
+        View root = videos.getWindow().getDecorView();
+        MainTabsTest.assertShown(MainTabsTest.await(root, "点击刷新"));
+        View list = videos.findViewById(R.id.box_large_video_ptrlv);
+        assertEquals(root.getWidth(), list.getWidth());
+        assertEquals(root.getHeight(), list.getHeight());
+    }
+
+    /** The menu's 铃声 lists the hero's voice lines, each row as wide as the list. */
+    @Test
+    public void voiceLinesRowsSpanTheList() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        WindowTap.tap(((BoxActionBar) hero.findViewById(R.id.title_ac)).getRightView());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WindowTap.tap(MainTabsTest.findText(menu, "铃声"));
+        LolBoxSoundFragmentActivity sounds = Robolectric.buildActivity(LolBoxSoundFragmentActivity.class,
+                shadowOf(hero).getNextStartedActivity()).setup().get();
+        View line = MainTabsTest.await(sounds.getWindow().getDecorView(), "Annie");
+        ListView list = (ListView) sounds.findViewById(R.id.soundListView);
+        assertEquals(list.getWidth(), ((View) line.getParent()).getWidth());
     }
 
     private static void assertShown(View view) {

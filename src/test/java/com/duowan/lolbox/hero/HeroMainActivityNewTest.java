@@ -145,6 +145,22 @@ public class HeroMainActivityNewTest {
         assertEquals(((TextView) all.getChildAt(0).findViewById(R.id.hero_type_position_tv)).getText().toString(), role);
     }
 
+    /** With the stand-in's own folder a free hero's cell shows its portrait at a size a user sees. */
+    @Test
+    public void defaultRepliesShowAFreeHerosPortrait() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
+        HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        GridView free = awaitHeroes(screen, R.id.hero_free_gv, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View portrait = free.getChildAt(0).findViewById(R.id.hero_icon_iv);
+        assertTrue(portrait.isShown() && portrait.getWidth() >= 24 && portrait.getHeight() >= 24);
+    }
+
     @Test
     public void typeFilterNarrowsTheWholeList() throws Exception {
         reply("http/127.0.0.1/image/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女").replace("}",
