@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.duowan.http.net.down.DownStatus;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.download.DownloadSettingActivity;
 import com.duowan.lolbox.download.aidl.IRemoteService;
 import com.duowan.lolbox.download.aidl.IRemoteServiceCallback;
 import com.duowan.lolbox.download.db.DownloadProvider;
@@ -53,6 +55,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -60,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * its action and the list registers with it; it lists the downloads not finished, and in edit mode
  * offers 全选 and 删除 under the list. Each tab's list fills the room under the tabs. The 集锦 tab lists the
  * downloaded albums, each row's name and description under its cover, and says 暂无数据 when there is none.
+ * 清空 asks with 确定 and 取消; the disk bar's settings name each quality and close by their back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoDownMainTabActivityTest {
@@ -268,6 +272,48 @@ public class LolBoxVideoDownMainTabActivityTest {
         }
         assertNotNull(row);
         assertEquals("2.0K", ((TextView) row.findViewById(R.id.dlProgress)).getText().toString());
+    }
+
+    /** 清空 asks with its two buttons, 确定 and 取消, and no button without words between them. */
+    @Test
+    @Config(shadows = { ShadowNoSandbox.class, ShadowTabChild.class })
+    public void clearAllAsksWithItsTwoButtons() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDownloadMainTabActivity(host);
+        LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(tabs.findViewById(R.id.title_btn));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertDialogButton(ask, R.id.positive_btn, "确定");
+        assertDialogButton(ask, R.id.negative_btn, "取消");
+        assertFalse(ask.findViewById(R.id.neutral_btn).isShown());
+    }
+
+    /** The disk bar's settings name each quality by its checkbox, and their back button closes them. */
+    @Test
+    @Config(shadows = { ShadowNoSandbox.class, ShadowTabChild.class })
+    public void diskSettingsNameEachQualityAndTheirBackButtonCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDownloadMainTabActivity(host);
+        LolBoxVideoDownMainTabActivity tabs = Robolectric.buildActivity(LolBoxVideoDownMainTabActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(tabs.findViewById(R.id.dltab_disk_setting_iv));
+        DownloadSettingActivity settings = Robolectric.buildActivity(DownloadSettingActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup().get();
+        int[] boxes = { R.id.quality_setting_cq_cb, R.id.quality_setting_gq_cb, R.id.quality_setting_bq_cb,
+                R.id.play_quality_setting_gq_cb, R.id.play_quality_setting_bq_cb };
+        String[] words = { "超清", "高清", "标清", "高清", "标清" };
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(words[i], ((TextView) settings.findViewById(boxes[i])).getText().toString());
+        }
+        WindowTap.tap(settings.findViewById(R.id.back));
+        assertTrue(settings.isFinishing());
+    }
+
+    private static void assertDialogButton(Dialog dialog, int id, String word) {
+        TextView button = (TextView) dialog.findViewById(id);
+        assertEquals(word, button.getText().toString());
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
     }
 
     private static void assertTab(Activity tabs, int id, String word) {
