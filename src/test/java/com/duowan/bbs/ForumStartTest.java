@@ -304,6 +304,73 @@ public class ForumStartTest extends ForumRun {
 	}
 
 	@Test
+	public void aFollowedBoardOpensFromTheSideMenusList() throws Exception {
+		signedIn();
+		ThreadList board = board(4);
+		((SlidingMenu) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0)).toggle();
+		touch(board.findViewById(R.id.moderator_layout));
+		android.app.Activity followed = next(board);
+		ListView rows = list(followed, R.id.my_favorite_list);
+		waitFor(() -> rows.getChildCount() > 0);
+		// the row's box (to stop following) leaves the row its tap
+		touch(rows.getChildAt(0));
+		ThreadList followedBoard = next(followed);
+		assertEquals("7", followedBoard.getIntent().getStringExtra("fid"));
+	}
+
+	/** A long press on view through its window. */
+	private static void longPress(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aFloorIsQuotedInAReply() throws Exception {
+		signedIn();
+		ThreadView thread = thread();
+		longPress(list(thread, R.id.threadPullListView).getChildAt(1));
+		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		waitFor(() -> options.getChildCount() > 0);
+		assertEquals("引用回复", ((TextView) options.getChildAt(0)).getText().toString());
+		touch(options.getChildAt(0));
+		PostReplyActivity reply = next(thread);
+		TextView quote = (TextView) reply.findViewById(R.id.reply_counter);
+		waitFor(() -> quote.getText().length() > 0 || ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("a101 发表于 今天\n先说出装", quote.getText().toString());
+
+		((EditText) reply.findViewById(R.id.reply_content)).setText("同意");
+		touch(reply.findViewById(R.id.reply_submit));
+		waitFor(reply::isFinishing);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theUsersOwnReplyOpensItsThreadAtIt() throws Exception {
+		signedIn();
+		MainActivity main = start();
+		main.findViewById(R.id.main_tab_my).performClick();
+		android.app.Activity my = openTab(main);
+		TextView replies = (TextView) my.findViewById(R.id.ReplyCountText);
+		waitFor(() -> replies.isShown());
+		touch(replies);
+		android.app.Activity mine = next(my);
+		ListView rows = list(mine, R.id.my_reply_list);
+		waitFor(() -> rows.getChildCount() > 0);
+		touch(rows.getChildAt(0));
+		ThreadView thread = next(mine);
+		ListView floors = list(thread, R.id.threadPullListView);
+		waitFor(() -> floors.getAdapter().getCount() > 1 || ShadowToast.getTextOfLatestToast() != null);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏了", floor(floors, 3));
+	}
+
+	@Test
 	public void aFriendsSpaceTakesAMessageAndAFriendRequest() throws Exception {
 		signedIn();
 		MainActivity main = start();

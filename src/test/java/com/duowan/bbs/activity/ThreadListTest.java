@@ -241,6 +241,25 @@ public class ThreadListTest extends ForumRun {
 		assertEquals(102, shadowOf(search).getNextStartedActivity().getIntExtra("tid", 0));
 	}
 
+	@Test
+	public void theSideMenuOffersSubforumsWhereTheBoardHasThem() throws Exception {
+		ThreadList list = board();
+		list.slidingMenu.toggle();
+		waitFor(() -> true);
+		// 综合讨论 has no subforums: its menu has no 子版块 row
+		assertTrue(!list.findViewById(R.id.bookmark_layout).isShown());
+
+		// loaded again (最新回复) with a subforum, the row is there and lists it
+		forumAnswers("forumdisplay&fid=7&page=1", PAGE.replace("\"sublist\":[]", "\"sublist\":[{\"fid\":\"17\",\"name\":\"英雄攻略\",\"todayposts\":\"0\"}]"));
+		WindowTap.tap(list.findViewById(R.id.last_post_text));
+		waitFor(() -> list.findViewById(R.id.bookmark_layout).getVisibility() == View.VISIBLE);
+		list.slidingMenu.toggle();
+		waitFor(() -> true);
+		WindowTap.tap(list.findViewById(R.id.bookmark_layout));
+		AlertDialog subforums = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("英雄攻略", subforums.getListView().getAdapter().getItem(0));
+	}
+
 	/** A finger drawn sideways across the screen from x to x + dx, at half its height. */
 	private static void swipe(Activity screen, float x, float dx) throws InterruptedException {
 		View window = screen.getWindow().getDecorView();
