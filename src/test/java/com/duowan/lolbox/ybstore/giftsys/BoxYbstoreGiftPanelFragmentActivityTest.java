@@ -110,9 +110,11 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         for (int i = 0; i < 200 && said == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // the success toast has its own view; a plain toast of another screen may come last
             Toast toast = ShadowToast.getLatestToast();
-            if (toast != null) {
-                said = ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+            View text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+            if (text != null) {
+                said = ((TextView) text).getText().toString();
             }
         }
         assertEquals("礼物发送成功", said);
