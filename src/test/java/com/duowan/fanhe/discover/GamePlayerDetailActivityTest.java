@@ -18,6 +18,7 @@ import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.LolBoxPlayerFocusHistoryActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.hero.HeroMainActivityNew;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -97,6 +98,21 @@ public class GamePlayerDetailActivityTest {
         assertEquals("取消收藏", collect.getText().toString());
         // the first collected player becomes the default one
         assertEquals("Faker", PreferenceService.getInstance().getPlayerName());
+    }
+
+    /** The card's hero record opens the hero screen on 常用英雄, whose rows show the hero's portrait. */
+    @Test
+    public void cardsHeroRecordOpensItsHeroesWithTheirPortraits() throws Exception {
+        GamePlayerDetailActivity_ screen = openCard();
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.detailLayout) != null);
+        WindowTap.tap(MainTabsTest.await(screen.findViewById(R.id.tabLayout), "英雄"));
+        WindowTap.tap(screen.findViewById(R.id.heroLayout));
+        HeroMainActivityNew heroes = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> heroes.findViewById(R.id.hero_own_icon_iv) != null);
+        View portrait = heroes.findViewById(R.id.hero_own_icon_iv);
+        MainTabsTest.assertShown(portrait);
+        assertTrue(portrait.getWidth() >= 24 && portrait.getHeight() >= 24);
     }
 
     @Test
