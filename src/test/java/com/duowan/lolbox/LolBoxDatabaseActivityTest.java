@@ -121,6 +121,32 @@ public class LolBoxDatabaseActivityTest {
         assertShown(item.findViewById(R.id.zb_price));
     }
 
+    /** 攻击 and 防御 list their items too: 无尽之刃, whose page shows its price, and 中亚沙漏. */
+    @Test
+    public void attackAndDefenseListTheirItems() throws Exception {
+        final Activity categories = openEntry("装备");
+        final ListView list = (ListView) categories.findViewById(R.id.zb_category_list);
+        await(() -> assertEquals(3, list.getChildCount()));
+        String[][] tabs = {{"攻击", "无尽之刃"}, {"防御", "中亚沙漏"}};
+        for (String[] tab : tabs) {
+            WindowTap.tap(rowNamed(list, tab[0]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            LolBoxZBListActivity items = Robolectric.buildActivity(LolBoxZBListActivity.class,
+                    shadowOf(categories).getNextStartedActivity()).setup().get();
+            final AdapterView<?> grid = ((PullToRefreshGridView) items.findViewById(R.id.zbListGridView)).getRefreshableView();
+            await(() -> assertEquals(1, grid.getChildCount()));
+            View item = rowNamed(grid, tab[1]);
+            assertShown(item);
+            if (tab[0].equals("攻击")) {
+                WindowTap.tap(item);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                final Activity page = Robolectric.buildActivity(LolBoxItemDetailActivity.class,
+                        shadowOf(items).getNextStartedActivity()).setup().get();
+                await(() -> assertEquals("3400", ((TextView) page.findViewById(R.id.zb_price)).getText().toString()));
+            }
+        }
+    }
+
     @Test
     public void talentsEntryLaysOutTheTreeAndATalentTakesAPoint() throws Exception {
         final LolBoxGiftFragmentActivity talents = (LolBoxGiftFragmentActivity) openEntry("天赋");

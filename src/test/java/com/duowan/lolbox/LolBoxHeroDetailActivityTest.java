@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -83,9 +84,9 @@ public class LolBoxHeroDetailActivityTest {
         return hero;
     }
 
-    /** 皮肤视频, at the page's foot, opens the hero's skin videos over the whole screen. */
+    /** 皮肤视频, at the page's foot, opens the hero's skin videos over the whole screen, listing its video. */
     @Test
-    public void skinVideosFillTheScreen() throws Exception {
+    public void skinVideosFillTheScreenAndListTheHerosVideo() throws Exception {
         LolBoxHeroDetailActivity hero = openAnnie();
         View skins = MainTabsTest.findText(hero.getWindow().getDecorView(), "皮肤视频");
         // the user scrolls down to it
@@ -94,7 +95,7 @@ public class LolBoxHeroDetailActivityTest {
         BoxSkinVideoListActivity videos = Robolectric.buildActivity(BoxSkinVideoListActivity.class,
                 shadowOf(hero).getNextStartedActivity()).setup().get();
         View root = videos.getWindow().getDecorView();
-        MainTabsTest.assertShown(MainTabsTest.await(root, "点击刷新"));
+        MainTabsTest.assertShown(MainTabsTest.await(root, "安妮 皮肤展示"));
         View list = videos.findViewById(R.id.box_large_video_ptrlv);
         assertEquals(root.getWidth(), list.getWidth());
         assertEquals(root.getHeight(), list.getHeight());
@@ -112,6 +113,26 @@ public class LolBoxHeroDetailActivityTest {
         View line = MainTabsTest.await(sounds.getWindow().getDecorView(), "Annie");
         ListView list = (ListView) sounds.findViewById(R.id.soundListView);
         assertEquals(list.getWidth(), ((View) line.getParent()).getWidth());
+    }
+
+    /** The menu's 一周数据 shows the hero's week chart and 英雄改动 its changes. */
+    @Test
+    public void weekDataAndChangesShowTheHerosData() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        Activity week = openFromMenu(hero, "一周数据");
+        MainTabsTest.assertShown(MainTabsTest.await(week.getWindow().getDecorView(), "胜率"));
+        Activity changes = openFromMenu(hero, "英雄改动");
+        MainTabsTest.assertShown(MainTabsTest.await(changes.getWindow().getDecorView(), "提伯斯的伤害提高"));
+    }
+
+    private static Activity openFromMenu(LolBoxHeroDetailActivity hero, String entry) throws Exception {
+        WindowTap.tap(((BoxActionBar) hero.findViewById(R.id.title_ac)).getRightView());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WindowTap.tap(MainTabsTest.findText(menu, entry));
+        Intent intent = shadowOf(hero).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void assertShown(View view) {

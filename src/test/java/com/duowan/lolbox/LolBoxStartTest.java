@@ -9,6 +9,8 @@ import MDW.SplashRsp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +224,28 @@ public class LolBoxStartTest {
         WindowTap.tap(waitForText(news, "视频"));
         shownWithSize(waitForText(news, "Pentakill of the week"));
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** The news' picture tabs 靓照, 囧图 and 壁纸 list their albums. */
+    @Test
+    public void newsPictureTabsListTheirAlbums() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
+        Activity news = open(shadowOf(host).getNextStartedActivity());
+        waitForText(news, "New champion revealed");
+        String[][] tabs = {{"靓照", "安妮 cosplay"}, {"囧图", "提伯斯迷路了"}, {"壁纸", "黑暗之女 壁纸"}};
+        for (String[] tab : tabs) {
+            WindowTap.tap(waitForText(news, tab[0]));
+            View album = shownWithSize(waitForText(news, tab[1]));
+            // on the page shown, not on a neighbour the pager keeps beside it
+            int[] at = new int[2];
+            album.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] < news.getWindow().getDecorView().getWidth());
+            // the tab strip's scroll to the chosen tab ends before the user's next tap: the host
+            // draws no frames, so one is drawn here (a scroll view steps its scroll as it draws)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            news.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     private static View shownWithSize(View view) {
