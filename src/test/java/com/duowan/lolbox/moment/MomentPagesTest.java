@@ -488,6 +488,26 @@ public class MomentPagesTest {
     }
 
     @Test
+    public void aSinglePictureMomentsPageShowsItsPictureWithASize() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 48, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 1, \"sNickName\": \"Annie\", \"sContent\": \"one shot\","
+                + " \"vPics\": [\"http://img.example/one.jpg\"]}}}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 48;
+        inf.lYyuid = 7;
+        inf.iType = 1;
+        inf.sNickName = "Annie";
+        inf.sContent = "one shot";
+        inf.vPics = new java.util.ArrayList<>(Collections.singletonList("http://img.example/one.jpg"));
+        inf.tPersonal = new PersonalizedInfo();
+        BoxMomentActivity screen = openAsARowDoes(inf);
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "one shot") != null);
+        assertShownWithASize(shown(page, "one shot"));
+        assertShownWithASize(screen.findViewById(R.id.box_moment_oui_image_content_single_iv));
+    }
+
+    @Test
     public void aLinkMomentsPageOpensItsLinkFromItsLinkBlock() throws Exception {
         reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
                 + " \"tMoment\": {\"lMomId\": 46, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 3, \"sNickName\": \"Annie\","
