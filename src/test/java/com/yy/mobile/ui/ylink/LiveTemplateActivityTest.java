@@ -31,6 +31,7 @@ import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.Env;
 import com.garvato.core.ent.protos.PMobcli;
+import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftProtocol;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
@@ -183,6 +184,10 @@ public class LiveTemplateActivityTest {
 
             View icon = screen.findViewById(R.id.icon_gift);
             MomentPagesTest.waitFor(() -> icon.isShown());
+            // the panel takes the config's gifts when it opens: the config's parse (on the scheduled
+            // task) ends before the tap, as it does long before a user's tap
+            MomentPagesTest.waitFor(() -> GiftConfigParser.getInstance().getPaidPropsList().stream()
+                    .anyMatch(gift -> "棒棒糖".equals(gift.name)));
             View tip = screen.findViewById(R.id.sliding_img_query_tip);
             if (tip != null && tip.isShown()) {
                 WindowTap.tap(tip);
