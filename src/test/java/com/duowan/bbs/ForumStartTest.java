@@ -167,6 +167,17 @@ public class ForumStartTest extends ForumRun {
 		return thread;
 	}
 
+	/** The screen's field that its load fills holds the loaded form. */
+	private static boolean loaded(android.app.Activity screen, String field) {
+		try {
+			java.lang.reflect.Field form = screen.getClass().getDeclaredField(field);
+			form.setAccessible(true);
+			return form.get(screen) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static String floor(ListView floors, int position) {
 		return ((Reply) floors.getAdapter().getItem(position)).getMessage();
 	}
@@ -226,6 +237,8 @@ public class ForumStartTest extends ForumRun {
 		ThreadView thread = thread();
 		touch(thread.findViewById(R.id.submit_button));
 		PostReplyActivity reply = next(thread);
+		// the thread's form comes on the screen's own thread before the user sends
+		waitFor(() -> loaded(reply, "postReply"));
 		((EditText) reply.findViewById(R.id.reply_content)).setText("顶一个");
 		touch(reply.findViewById(R.id.reply_submit));
 		waitFor(reply::isFinishing);
@@ -248,6 +261,8 @@ public class ForumStartTest extends ForumRun {
 		ThreadList board = board(4);
 		touch(board.findViewById(R.id.post_button));
 		PostActivity post = next(board);
+		// the board's form comes on the screen's own thread, offering its thread types, before the user sends
+		waitFor(() -> ((AdapterView<?>) post.findViewById(R.id.post_type)).getAdapter() != null);
 		((EditText) post.findViewById(R.id.post_title)).setText("求组队");
 		((EditText) post.findViewById(R.id.post_content)).setText("晚上八点");
 		touch(post.findViewById(R.id.post_submit));

@@ -18,11 +18,13 @@ import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.LolBoxPlayerFocusHistoryActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.TitleView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,10 +142,8 @@ public class GamePlayerDetailActivityTest {
         PlayerSearchActivity_.intent(host).start();
         PlayerSearchActivity_ search = Robolectric.buildActivity(PlayerSearchActivity_.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && !server.requests().toString().contains("gameZones"); i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
+        // the served zones replace the built-in list before the row's tap
+        MomentPagesTest.waitFor(() -> Arrays.asList(search.serverList).contains("Zaun 祖安"));
         WindowTap.tap(search.findViewById(R.id.serverTextView));
         assertFalse(ShadowToast.showedToast("获取服务器列表失败"));
         shownWithSize(MainTabsTest.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Zaun 祖安"));

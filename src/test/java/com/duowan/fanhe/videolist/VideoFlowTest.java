@@ -167,6 +167,8 @@ public class VideoFlowTest {
         // no player lies over the card before a video plays
         View player = ((ViewGroup) flow.findViewById(R.id.overlayView)).getChildAt(0);
         assertFalse(player.isShown());
+        // the ads this folder lacks, the start's and the flow's, have had their answers (网络异常 each) before the user taps
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() == 2);
         ShadowToast.reset();
         WindowTap.tap(current.findViewById(R.id.videoPlayBtn));
         // the video's info comes and its surface shows in the player

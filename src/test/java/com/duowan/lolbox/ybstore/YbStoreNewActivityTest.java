@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -15,6 +14,7 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -57,12 +57,10 @@ public class YbStoreNewActivityTest {
         ActivityNavigationUtil.toEvterexShop(host);
         YbStoreNewActivity store = Robolectric.buildActivity(YbStoreNewActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        TextView buy = null;
-        for (int i = 0; i < 200 && (buy == null || !buy.isShown()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            buy = (TextView) store.findViewById(R.id.bug_tv);
-        }
+        // a row's button, once the head frames have come (the list's page holds a bug_tv of its own below the list)
+        MomentPagesTest.waitFor(() -> store.findViewById(R.id.head_frame_ptr_lv) != null
+                && store.findViewById(R.id.head_frame_ptr_lv).findViewById(R.id.bug_tv) != null);
+        TextView buy = (TextView) store.findViewById(R.id.head_frame_ptr_lv).findViewById(R.id.bug_tv);
         assertEquals("购买", buy.getText().toString());
         assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
     }

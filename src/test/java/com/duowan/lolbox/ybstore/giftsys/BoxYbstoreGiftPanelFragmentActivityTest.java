@@ -111,7 +111,8 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Toast toast = ShadowToast.getLatestToast();
-            if (toast != null) {
+            // the panel's own toast, not the count's hint before it
+            if (toast != null && toast.getView().findViewById(R.id.toast_text) != null) {
                 said = ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
             }
         }

@@ -18,6 +18,7 @@ import backend.BackendServer;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
 import com.garvato.core.db.DbManager;
 import com.garvato.core.user.IUserDbCore;
@@ -90,6 +91,8 @@ public class NewPersonPageActivityTest {
         Drawable header = ((ImageView) page.findViewById(R.id.iv_header_bg)).getDrawable();
         assertTrue(header instanceof BitmapDrawable && ((BitmapDrawable) header).getBitmap() != null);
         TextView address = (TextView) page.findViewById(R.id.address);
+        // the kept details come from the database, on a thread of its own
+        MomentPagesTest.waitFor(() -> address.getText().length() > 0);
         // the city of its province, by the app's province and city list
         assertEquals("广州", address.getText().toString());
         assertTrue(address.isShown() && address.getWidth() > 0 && address.getHeight() > 0);
