@@ -220,7 +220,10 @@ public class LiveTemplateActivityTest {
 
             View icon = screen.findViewById(R.id.icon_gift);
             MomentPagesTest.waitFor(() -> icon.isShown());
-            MomentPagesTest.waitFor(() -> !GiftConfigParser.getInstance().getPaidPropsList().isEmpty());
+            // the panel takes the config's gifts when it opens: the config's parse (on the scheduled
+            // task) ends before the tap, as it does long before a user's tap
+            MomentPagesTest.waitFor(() -> GiftConfigParser.getInstance().getPaidPropsList().stream()
+                    .anyMatch(gift -> "棒棒糖".equals(gift.name)));
             View tip = screen.findViewById(R.id.sliding_img_query_tip);
             if (tip != null && tip.isShown()) {
                 WindowTap.tap(tip);
