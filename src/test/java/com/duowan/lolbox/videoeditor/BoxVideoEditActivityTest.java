@@ -599,7 +599,8 @@ public class BoxVideoEditActivityTest {
             MomentPagesTest.waitFor(() -> MainTabsTest.findText(editor.audioGallery, "团战") != null);
             // the music downloads and is picked
             WindowTap.tap(MainTabsTest.findText(editor.audioGallery, "团战"));
-            MomentPagesTest.waitFor(() -> editor.recordPath != null);
+            // the player thread has loaded it before play is tapped, so the first frame starts it
+            MomentPagesTest.waitFor(() -> editor.recordPath != null && editor.audioPlayer != null && editor.shouldPlayAudio);
             WindowTap.tap(editor.audioPopup.getContentView().findViewById(R.id.box_photo_edit_shut_down_iv));
             WindowTap.tap(editor.findViewById(R.id.btn_video_play_pause));
             MomentPagesTest.waitFor(() -> editor.audioPlayer != null
