@@ -221,9 +221,9 @@ public class LiveTemplateActivityTest {
             View icon = screen.findViewById(R.id.icon_gift);
             MomentPagesTest.waitFor(() -> icon.isShown());
             // the panel takes the config's gifts when it opens: the config's parse (on the scheduled
-            // task) ends before the tap, as it does long before a user's tap
+            // task) has reached the last gift tapped here, 跑车, before the tap, as it has long before a user's tap
             MomentPagesTest.waitFor(() -> GiftConfigParser.getInstance().getPaidPropsList().stream()
-                    .anyMatch(gift -> "棒棒糖".equals(gift.name)));
+                    .anyMatch(gift -> "跑车".equals(gift.name)));
             View tip = screen.findViewById(R.id.sliding_img_query_tip);
             if (tip != null && tip.isShown()) {
                 WindowTap.tap(tip);
