@@ -333,23 +333,11 @@ public class ForumStartTest extends ForumRun {
 		assertEquals("7", followedBoard.getIntent().getStringExtra("fid"));
 	}
 
-	/** A long press on view through its window. */
-	private static void longPress(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long now = android.os.SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aFloorIsQuotedInAReply() throws Exception {
 		signedIn();
 		ThreadView thread = thread();
-		longPress(list(thread, R.id.threadPullListView).getChildAt(1));
+		WindowTap.longPress(list(thread, R.id.threadPullListView).getChildAt(1));
 		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		waitFor(() -> options.getChildCount() > 0);
 		assertEquals("引用回复", ((TextView) options.getChildAt(0)).getText().toString());

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -238,12 +237,7 @@ public class BoxImSingleChatActivityTest {
         MomentPagesTest.waitFor(() -> screen.findViewById(R.id.kaihei_msg_ll) != null);
         View kaihei = screen.findViewById(R.id.kaihei_msg_ll);
         MainTabsTest.assertShown(kaihei);
-        int[] at = new int[2];
-        kaihei.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        kaihei.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-                at[0] + kaihei.getWidth() / 2f, at[1] + kaihei.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        WindowTap.longPress(kaihei);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu != null && menu.isShowing());
         MainTabsTest.assertShown(MainTabsTest.findText(menu.getWindow().getDecorView(), "删除"));
