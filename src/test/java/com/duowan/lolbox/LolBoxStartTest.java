@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -226,14 +227,14 @@ public class LolBoxStartTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** The news' picture tabs 靓照, 囧图 and 壁纸 list their albums. */
+    /** The news' picture tabs 靓照, 囧图 and 壁纸 list their albums, and a tapped album shows its pictures. */
     @Test
     public void newsPictureTabsListTheirAlbums() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
         Activity news = open(shadowOf(host).getNextStartedActivity());
         waitForText(news, "New champion revealed");
-        String[][] tabs = {{"靓照", "安妮 cosplay"}, {"囧图", "提伯斯迷路了"}, {"壁纸", "黑暗之女 壁纸"}};
+        String[][] tabs = {{"靓照", "安妮 cosplay", "安妮和她的提伯斯"}, {"囧图", "提伯斯迷路了", "提伯斯找不到安妮了"}, {"壁纸", "黑暗之女 壁纸", "黑暗之女"}};
         for (String[] tab : tabs) {
             WindowTap.tap(waitForText(news, tab[0]));
             View album = shownWithSize(waitForText(news, tab[1]));
@@ -241,6 +242,16 @@ public class LolBoxStartTest {
             int[] at = new int[2];
             album.getLocationInWindow(at);
             assertTrue(at[0] >= 0 && at[0] < news.getWindow().getDecorView().getWidth());
+            // its link (lolboxAction toAlbumDetail) opens the album's page, after the warning that
+            // pictures cost data off Wi-Fi
+            WindowTap.tap(album);
+            WindowTap.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), news.getString(R.string.label_yes_i_know_continue)));
+            Activity pictures = open(shadowOf(news).getNextStartedActivity());
+            assertEquals(LolBoxAlbumDetailActivity.class, pictures.getClass());
+            // its pictures (apiAlbum.php?action=d in the stand-in's folder): the first one's text and place
+            shownWithSize(waitForText(pictures, tab[2]));
+            shownWithSize(waitForText(pictures, "1/1"));
+            shownWithSize(((ViewGroup) pictures.findViewById(R.id.album_detail_viewpager)).getChildAt(0));
             // the tab strip's scroll to the chosen tab ends before the user's next tap: the host
             // draws no frames, so one is drawn here (a scroll view steps its scroll as it draws)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
