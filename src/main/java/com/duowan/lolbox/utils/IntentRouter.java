@@ -33,6 +33,7 @@ import com.duowan.lolbox.quickcamrecord.QuickcamMediaRecordActivity;
 import com.duowan.lolbox.video.ExternalPlayerManager;
 import com.duowan.lolbox.videoeditor.BoxVideoCompositeAndPreviewActivity;
 import com.duowan.lolbox.videoeditor.BoxVideoEditActivity;
+import com.duowan.lolbox.videoeditor.VideoEditManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -440,6 +441,7 @@ public class IntentRouter {
     public static void startVideoPreview(Activity activity, ArrayList<String> frames, String lyricPath, String audioPath,
             String videoSource, int width, int height, int videoFrom, int videoType, int jokeId, boolean keepFrames,
             BarInfo barInfo, String topic) {
+        VideoEditManager.savedOverlays.clear();
         openVideoEditor(activity, frames, lyricPath, audioPath, videoSource, width, height, videoFrom, videoType, jokeId,
                 keepFrames, barInfo, topic);
     }
@@ -448,6 +450,7 @@ public class IntentRouter {
     public static void startCastShowPreview(Activity activity, ArrayList<String> frames, String materialPath,
             String audioPath, String videoSource, int width, int height, int videoType, int materialType,
             BarInfo barInfo, String topic) {
+        VideoEditManager.savedOverlays.clear();
         openVideoEditor(activity, frames, materialPath, audioPath, videoSource, width, height, 1, videoType, 0, true,
                 barInfo, topic);
     }
@@ -455,6 +458,7 @@ public class IntentRouter {
     /** Picked photos as the frames of a video. */
     public static void startEditActivity(Activity activity, ArrayList<String> photos, String videoSource,
             BarInfo barInfo, String topic) {
+        VideoEditManager.savedOverlays.clear();
         Intent intent = new Intent(activity, BoxVideoEditActivity.class);
         intent.putStringArrayListExtra("video_frame_list", photos);
         intent.putExtra("video_source", videoSource);

@@ -335,7 +335,8 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
 
         //初始化参数
         Intent intent = getIntent();
-        // Stickers saved by an earlier Done (see savedOverlays below) are restored.
+        // Stickers saved by an earlier Done (see savedOverlays below) are restored for 继续编辑; a new
+        // video starts with none.
         stickers.addAll(VideoEditManager.savedOverlays);
         frameList = intent.getStringArrayListExtra("video_frame_list");
         videoFrom = intent.getIntExtra("video_from", 0);
@@ -553,7 +554,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
             BarInfo barInfo = (BarInfo) getIntent().getSerializableExtra("bar_info");
             String mFrom = getIntent().getStringExtra("topic");
 
-            // Current stickers replace the saved set, so they come back if this screen is opened
+            // Current stickers replace the saved set, so they come back if 继续编辑 opens this screen
             // again.
             VideoEditManager.savedOverlays.clear();
             VideoEditManager.savedOverlays.addAll(stickers);

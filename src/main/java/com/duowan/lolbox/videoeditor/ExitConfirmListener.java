@@ -14,6 +14,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		VideoEditManager.savedOverlays.clear();
 		activity.finish();
 	}
 }

@@ -9,17 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -81,7 +88,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * recorder's pause keeps the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
  * The stand-in's default material (德玛西亚) readies a cast show take. The editor over a take leaves 音乐 its taps; its
  * music picked from the default list is heard when the video plays, its balance goes into the made video, and leaving
- * it keeps the picked photo.
+ * it keeps the picked photo. 继续编辑 brings its stickers back, and a new video starts with none. The photo picker
+ * shows several pictures a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxVideoEditActivityTest {
@@ -197,6 +205,72 @@ public class BoxVideoEditActivityTest {
         assertNull(shadowOf(picker).getNextStartedActivity());
         cancel.performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    /** The phone's pictures as its media store lists them, all in one folder. */
+    public static class Pictures extends ContentProvider {
+        final ArrayList<String> paths = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[] { "1", "Camera", path });
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void photoPickerShowsSeveralPicturesARow() throws Exception {
+        Pictures pictures = Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 4; i++) {
+            File photo = photos.newFile("picture" + i + ".png");
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            pictures.paths.add(photo.getAbsolutePath());
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openPost(host);
+        QuickcamMediaRecordActivity recorder = Robolectric.buildActivity(QuickcamMediaRecordActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().visible().get();
+        tapAwayTheGuide(recorder);
+        WindowTap.tap(recorder.findViewById(R.id.quickcam_btn_src_local_photo));
+        BoxPhotoMultiSelectActivity picker = Robolectric.buildActivity(BoxPhotoMultiSelectActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.box_video_eidt_gw);
+        MomentPagesTest.waitFor(() -> grid.getChildCount() == 4);
+        // the first two pictures side by side, each narrower than half the grid
+        View first = grid.getChildAt(0), second = grid.getChildAt(1);
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(second.getLeft() >= first.getRight());
+        assertTrue(first.getHeight() > 0 && first.getWidth() > 0 && first.getWidth() < grid.getWidth() / 2);
     }
 
     /** The stand-in answers the recorder's material lists with these materials, in one library type (Hot); their lyrics and songs download. */
@@ -544,6 +618,34 @@ public class BoxVideoEditActivityTest {
         MomentPagesTest.waitFor(() -> !new File(frame).exists());
         assertFalse(new File(frame).exists());
         assertTrue(new File(photos.getRoot(), "photo.png").exists());
+    }
+
+    @Test
+    public void newVideoStartsWithNoStickerAndContinueEditingKeepsIt() throws Exception {
+        BoxVideoEditActivity editor = openPhotoEditor().get();
+        WindowTap.tap(editor.findViewById(R.id.btn_chartlet));
+        HorizontalListView stickers = (HorizontalListView) editor.chartletPopup.getContentView()
+                .findViewById(R.id.box_photo_edit_chartlet_hlv);
+        WindowTap.tap(stickers.getChildAt(3));
+        MomentPagesTest.waitFor(() -> editor.stickers.size() == 1);
+        assertEquals(1, editor.stickers.size());
+        // 完成, then 继续编辑: the sticker is still on the video
+        ShadowStatFs.registerStats(AppStorage.getInstance().getStorageDir(), 100000, 90000, 90000);
+        WindowTap.tap(((VideoEditTitleView) editor.findViewById(R.id.title_view)).getRightView());
+        BoxVideoCompositeAndPreviewActivity composite = Robolectric.buildActivity(BoxVideoCompositeAndPreviewActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        WindowTap.tap(composite.findViewById(R.id.btn_continue_edit));
+        BoxVideoEditActivity again = Robolectric.buildActivity(BoxVideoEditActivity.class,
+                shadowOf(composite).getNextStartedActivity()).setup().get();
+        assertEquals(1, again.stickers.size());
+        // a new video of the same photo, picked again, starts with none
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.startEditActivity(host, new ArrayList<String>(Collections.singletonList(
+                new File(photos.getRoot(), "photo.png").getAbsolutePath())), "EvteRex_Source=Original", null, null);
+        BoxVideoEditActivity fresh = Robolectric.buildActivity(BoxVideoEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> !fresh.frames.isEmpty());
+        assertEquals(0, fresh.stickers.size());
     }
 
     @Test
