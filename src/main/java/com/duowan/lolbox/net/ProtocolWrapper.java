@@ -305,6 +305,7 @@ public abstract class ProtocolWrapper<T>{
 			// instead of an exception.
 			byte data[] = wupCache.getBytes(uid);
 			r = new  UniPacket ();
+			r.setEncodeName("UTF-8");
 			r.decode(data);
 			return r;
 		}catch (Throwable e) {
@@ -318,6 +319,7 @@ public abstract class ProtocolWrapper<T>{
 		try {
 			byte data[] = wupCache.getBytes(uid);
 			r = new  UniPacket ();
+			r.setEncodeName("UTF-8");
 			r.decode(data);
 			return r;
 		} catch (Throwable e) {

@@ -69,7 +69,7 @@ import org.robolectric.annotation.Config;
  * video's page (a video list's row), its title, download and comments under the player; the celebrity
  * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
- * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped, reads 已关注. What the user reads or taps there is shown with a size on the default
+ * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -575,6 +575,8 @@ public class MomentPagesTest {
         BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
         waitFor(() -> shown(page, "first blood") != null);
+        // the author isn't followed (relation 0): 关注 stands without 已关注 until it is tapped
+        assertTrue(shown(page, "已关注") == null);
         WindowTap.tap(screen.findViewById(R.id.box_moment_oui_follow_v));
         waitFor(() -> shown(page, "已关注") != null);
         assertShownWithASize(shown(page, "已关注"));

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
@@ -43,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * The send-gift panel as a user's page opens it (ActivityNavigationUtil.toBoxYbStoreSendGiftDialog):
  * it lists the gifts of the stand-in (hezi getGiftList) under the user's balance; a gift opens its
  * details, whose send button sends it to that user (hezi sendGift), in the count typed after a tap on
- * 其他数量, and says it is sent.
+ * 其他数量, and says it is sent. Opened again without the network, it shows the gifts it kept, their prices
+ * as the stand-in wrote them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -76,8 +78,8 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         System.setOut(console);
     }
 
-    @Test
-    public void aGiftsSendButtonSendsItToThePagesUser() throws Exception {
+    /** Opens the panel as a user's page does and waits for its first gift. */
+    private static BoxYbstoreGiftPanelFragmentActivity open() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toBoxYbStoreSendGiftDialog(host, 1000002L);
         BoxYbstoreGiftPanelFragmentActivity panel = Robolectric.buildActivity(BoxYbstoreGiftPanelFragmentActivity.class,
@@ -88,7 +90,13 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             rose = panel.findViewById(R.id.top_item0);
         }
-        WindowTap.tap(rose);
+        return panel;
+    }
+
+    @Test
+    public void aGiftsSendButtonSendsItToThePagesUser() throws Exception {
+        BoxYbstoreGiftPanelFragmentActivity panel = open();
+        WindowTap.tap(panel.findViewById(R.id.top_item0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // the count and 赠送 lie inside the window, as the user taps them
@@ -120,5 +128,14 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         assertEquals("礼物发送成功", said);
         // the request's count (SendGiftReq tag 3) is the typed one
         assertTrue(printed.toString("UTF-8").matches("(?s).*WUP hezi\\.sendGift[^\\n]*, 3=3, .*"));
+    }
+
+    @Test
+    public void thePanelOpenedAgainOfflineShowsTheGiftsItKept() throws Exception {
+        // the first opening keeps the stand-in's gifts (hezi getGiftList)
+        MainTabsTest.await(open().getWindow().getDecorView(), "10元宝");
+        server.stop();
+        // opened again with the network gone, the panel shows the kept gifts, their price unchanged
+        MainTabsTest.assertShown(MainTabsTest.await(open().getWindow().getDecorView(), "10元宝"));
     }
 }
