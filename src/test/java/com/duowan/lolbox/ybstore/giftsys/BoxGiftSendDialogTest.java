@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The gift a signed-in user gives a video moment (its page's reward button) opens the send dialog
- * with the stand-in's balance (hezi getAccountBalance, getHeziTicket); the count row takes a tap.
+ * with the stand-in's balance (hezi getAccountBalance, getHeziTicket); the chosen count shows its word, and the
+ * count row takes a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -65,7 +66,7 @@ public class BoxGiftSendDialogTest {
                 + " \"tMoment\": {\"lMomId\": 43, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 4}}}");
         reply("hezi2/getMomGiftInfo.json", "{\"tRsp\": {\"class\": \"MDW.GetMomGiftRsp\", \"vMomGiftDesc\": [{\"iGiftCount\": 2,"
                 + " \"tGiftDesc\": {\"lGiftId\": 1, \"sName\": \"玫瑰\", \"sCost\": \"10元宝\", \"iCost\": 10,"
-                + " \"vChooseQTY\": [{\"iQty\": 1, \"sShowWord\": \"1\"}]}}]}}");
+                + " \"vChooseQTY\": [{\"iQty\": 1, \"sShowWord\": \"1(一心一意)\"}]}}]}}");
         reply("hezi/getAccountBalance.json", "{\"tRsp\": {\"class\": \"MDW.GetAccountBalanceRsp\", \"iAccountBalance\": 320}}");
         reply("hezi/getHeziTicket.json", "{\"tRsp\": {\"class\": \"MDW.GetHeziTicketRsp\", \"iAvailableTicket\": 50}}");
         server = BackendServer.start(0, data.getRoot());
@@ -87,6 +88,9 @@ public class BoxGiftSendDialogTest {
         // the gift's details lie in the content that hides the keyboard on a touch
         View content = dialog.findViewById(R.id.box_ybstore_gift_send_content_ll);
         assertTrue(content.isShown() && content.getHeight() >= dialog.findViewById(R.id.box_ybstore_gift_name).getHeight() * 2);
+        // the chosen count shows its word under its number
+        View word = dialog.findViewById(R.id.item_count_desc_tv);
+        assertTrue(word.isShown() && word.getHeight() > 0 && "一心一意".equals(((TextView) word).getText().toString()));
         // the count row's label lets the user type a count
         WindowTap.tap(dialog.findViewById(R.id.box_ybstore_gift_send_count_tips));
         assertEquals("请手动输入礼物数量", ShadowToast.getTextOfLatestToast());
