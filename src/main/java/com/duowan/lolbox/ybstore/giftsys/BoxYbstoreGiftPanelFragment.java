@@ -347,11 +347,17 @@ public class BoxYbstoreGiftPanelFragment extends Fragment implements
             public void onGlobalLayout() {
             	// Remove the listener first so the measuring and the real grid setup run only
             	// once. Layout passes triggered by adding the real items would otherwise fire this
-            	// again.
+            	// again. Once the item is attached the listener sits on the window's observer, so it
+            	// is removed from that one: a detached item would hand out a new, empty observer.
             	if(Build.VERSION.SDK_INT>=16){
-            		view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            		mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             	}else{
-            		view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            		mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            	}
+            	// An item whose page was replaced (a second reply before the first layout) leaves
+            	// the new page to its own item.
+            	if (view.getParent() != giftGridTopLL) {
+            		return;
             	}
             	
             	TextView nameTv=(TextView) view.findViewById(R.id.box_ybstore_gift_name);

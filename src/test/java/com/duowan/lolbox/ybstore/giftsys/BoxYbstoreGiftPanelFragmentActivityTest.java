@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +24,8 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.db.dao.BoxCacheDao;
+import com.duowan.lolbox.heziui.callback.CallbackInUI;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -120,5 +124,58 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         assertEquals("礼物发送成功", said);
         // the request's count (SendGiftReq tag 3) is the typed one
         assertTrue(printed.toString("UTF-8").matches("(?s).*WUP hezi\\.sendGift[^\\n]*, 3=3, .*"));
+    }
+
+    @Test
+    public void theGiftsSettleInOneSetARowWhenTheCachedListAndTheNetworksLandBeforeTheFirstLayout() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxYbStoreSendGiftDialog(host, 1000002L);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        // a first opening leaves the stand-in's gift list in the cache, by the time it shows the balance
+        BoxYbstoreGiftPanelFragmentActivity first = openHoldingTheCacheRead(open);
+        for (int i = 0; i < 250 && !balanceShown(first); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(balanceShown(first));
+        // the next opening reads that list and then asks the stand-in: both replies are queued
+        // before its page is first laid out
+        BoxYbstoreGiftPanelFragmentActivity panel = openHoldingTheCacheRead(open);
+        for (int i = 0; i < 250 && queuedReplies() < 2; i++) {
+            Thread.sleep(20);
+        }
+        // the main thread runs them and lays the page out, at most 500 of its tasks
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(4, ((ViewGroup) panel.findViewById(R.id.box_gift_grid_top_ll)).getChildCount());
+        assertEquals(4, ((ViewGroup) panel.findViewById(R.id.box_gift_grid_bottom_ll)).getChildCount());
+        TextView rose = (TextView) panel.findViewById(R.id.top_item0).findViewById(R.id.box_ybstore_gift_name);
+        assertTrue(rose.isShown() && rose.getWidth() > 0);
+        assertEquals("Rose", rose.getText().toString());
+        assertTrue(balanceShown(panel));
+    }
+
+    /**
+     * Opens the panel as the user's page does; the cache's reads lock its dao, so the panel's read
+     * waits until the panel is up.
+     */
+    private static BoxYbstoreGiftPanelFragmentActivity openHoldingTheCacheRead(Intent open) {
+        synchronized (BoxCacheDao.getInstance()) {
+            return Robolectric.buildActivity(BoxYbstoreGiftPanelFragmentActivity.class, open).setup().get();
+        }
+    }
+
+    /** Whether the panel shows the stand-in's balance (hezi getAccountBalance). */
+    private static boolean balanceShown(Activity panel) {
+        View balance = panel.findViewById(R.id.box_gift_grid_head_value_tv);
+        return balance != null && balance.isShown() && "320元宝".equals(((TextView) balance).getText().toString());
+    }
+
+    /** The replies handed to the main thread that it has not run yet. */
+    private static int queuedReplies() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split("callback=" + CallbackInUI.class.getName() + "\\$", -1).length - 1;
     }
 }
