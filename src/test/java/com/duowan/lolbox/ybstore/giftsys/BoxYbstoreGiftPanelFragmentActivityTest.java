@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -23,6 +25,8 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.db.dao.BoxCacheDao;
+import com.duowan.lolbox.heziui.callback.CallbackInUI;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +49,8 @@ import org.robolectric.shadows.ShadowToast;
  * it lists the gifts of the stand-in (hezi getGiftList) under the user's balance; a gift opens its
  * details, whose send button sends it to that user (hezi sendGift), in the count typed after a tap on
  * 其他数量, and says it is sent. Opened again without the network, it shows the gifts it kept, their prices
- * as the stand-in wrote them.
+ * as the stand-in wrote them; with the kept list and the stand-in's both landing before its first layout, it
+ * settles with one set of gifts a row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -137,5 +142,58 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         server.stop();
         // opened again with the network gone, the panel shows the kept gifts, their price unchanged
         MainTabsTest.assertShown(MainTabsTest.await(open().getWindow().getDecorView(), "10元宝"));
+    }
+
+    @Test
+    public void theGiftsSettleInOneSetARowWhenTheCachedListAndTheNetworksLandBeforeTheFirstLayout() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxYbStoreSendGiftDialog(host, 1000002L);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        // a first opening leaves the stand-in's gift list in the cache, by the time it shows the balance
+        BoxYbstoreGiftPanelFragmentActivity first = openHoldingTheCacheRead(open);
+        for (int i = 0; i < 250 && !balanceShown(first); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(balanceShown(first));
+        // the next opening reads that list and then asks the stand-in: both replies are queued
+        // before its page is first laid out
+        BoxYbstoreGiftPanelFragmentActivity panel = openHoldingTheCacheRead(open);
+        for (int i = 0; i < 250 && queuedReplies() < 2; i++) {
+            Thread.sleep(20);
+        }
+        // the main thread runs them and lays the page out, at most 500 of its tasks
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(4, ((ViewGroup) panel.findViewById(R.id.box_gift_grid_top_ll)).getChildCount());
+        assertEquals(4, ((ViewGroup) panel.findViewById(R.id.box_gift_grid_bottom_ll)).getChildCount());
+        TextView rose = (TextView) panel.findViewById(R.id.top_item0).findViewById(R.id.box_ybstore_gift_name);
+        assertTrue(rose.isShown() && rose.getWidth() > 0);
+        assertEquals("Rose", rose.getText().toString());
+        assertTrue(balanceShown(panel));
+    }
+
+    /**
+     * Opens the panel as the user's page does; the cache's reads lock its dao, so the panel's read
+     * waits until the panel is up.
+     */
+    private static BoxYbstoreGiftPanelFragmentActivity openHoldingTheCacheRead(Intent open) {
+        synchronized (BoxCacheDao.getInstance()) {
+            return Robolectric.buildActivity(BoxYbstoreGiftPanelFragmentActivity.class, open).setup().get();
+        }
+    }
+
+    /** Whether the panel shows the stand-in's balance (hezi getAccountBalance). */
+    private static boolean balanceShown(Activity panel) {
+        View balance = panel.findViewById(R.id.box_gift_grid_head_value_tv);
+        return balance != null && balance.isShown() && "320元宝".equals(((TextView) balance).getText().toString());
+    }
+
+    /** The replies handed to the main thread that it has not run yet. */
+    private static int queuedReplies() {
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        return queue.toString().split("callback=" + CallbackInUI.class.getName() + "\\$", -1).length - 1;
     }
 }
