@@ -183,9 +183,13 @@ public class ForumStartTest extends ForumRun {
 	}
 
 	@Test
-	public void theFollowedBoardOpensFromTheIndex() throws Exception {
+	public void theFollowedBoardAndTheLastBoardOpenFromTheIndex() throws Exception {
 		ThreadList board = board(1);
 		assertEquals("综合讨论", ((TextView) board.findViewById(R.id.title_text)).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		// 意见反馈, the last row of the group 站务
+		board = board(6);
+		assertEquals("意见反馈", ((TextView) board.findViewById(R.id.title_text)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 

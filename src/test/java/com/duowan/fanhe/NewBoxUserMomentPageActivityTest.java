@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
@@ -28,6 +30,7 @@ import com.duowan.lolbox.friend.BoxReportSomeoneActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
+import com.duowan.lolbox.user.BoxProfileEditNameActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -211,9 +214,12 @@ public class NewBoxUserMomentPageActivityTest {
         assertEquals(1, gallery.getIntExtra("curr_index", -1));
     }
 
-    /** The own page's 编辑资料 opens the editor with its rows, without the failed upload's retry bar. */
+    /**
+     * The own page's 编辑资料 opens the editor with its rows, without the failed upload's retry bar;
+     * a nickname saved there reads on its row, without 网络异常.
+     */
     @Test
-    public void ownPagesEditOpensTheEditorWithoutTheRetryBar() throws Exception {
+    public void ownPagesEditOpensTheEditorWithoutTheRetryBarAndSavesANickname() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toSomeoneMomentList(host, 1000001L, "Local user", "");
         NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
@@ -226,5 +232,18 @@ public class NewBoxUserMomentPageActivityTest {
 
         assertTrue(editor.findViewById(R.id.show_ll).isShown());
         assertFalse(editor.findViewById(R.id.reupload_layout).isShown());
+
+        WindowTap.tap(editor.findViewById(R.id.name_ll));
+        Intent rename = shadowOf(editor).getNextStartedActivityForResult().intent;
+        BoxProfileEditNameActivity nameEditor = Robolectric.buildActivity(BoxProfileEditNameActivity.class, rename).setup().get();
+        ((EditText) nameEditor.findViewById(R.id.name_et)).setText("New nick");
+        WindowTap.tap(((BoxActionBar) nameEditor.findViewById(R.id.action_bar)).getRightView());
+        shadowOf(editor).receiveResult(rename, shadowOf(nameEditor).getResultCode(), shadowOf(nameEditor).getResultIntent());
+        MainTabsTest.await(editor.findViewById(R.id.name_tv), "New nick");
+        // the saved profile is told to the short video part (ma/notifyMe.do), whose answer has come
+        MomentPagesTest.waitFor(() -> server.requests().toString().contains("ma/notifyMe.do") && Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(t -> t.getName().startsWith("RxIoScheduler") && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(editor.getString(R.string.network_error)));
     }
 }

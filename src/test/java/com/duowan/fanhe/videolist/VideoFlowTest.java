@@ -301,6 +301,20 @@ public class VideoFlowTest {
         return (VideoFlowItemView) current;
     }
 
+    /** With the stand-in's own folder, the card's comments read when each was posted. */
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aVideosCommentReadsWhenItWasPosted() throws Exception {
+        VideoFlowItemView current = openStandInsFlow();
+        WindowTap.tap(current.findViewById(R.id.commentBtn));
+        CommentListActivity_ comments = Robolectric.buildActivity(CommentListActivity_.class,
+                shadowOf((VideoListActivity_) current.getContext()).getNextStartedActivity()).setup().get();
+        View row = (View) MainTabsTest.await(comments.getWindow().getDecorView(), "What a steal").getParent();
+        // days or months ago, not the hundreds of months since 1970
+        String time = ((TextView) row.findViewById(R.id.timeTxt)).getText().toString();
+        assertTrue(time, time.matches("\\d{1,2}(秒|分钟|小时|天|个月)前"));
+    }
+
     /** With the stand-in's own folder, the card's 赞 and 踩 are taken and show which one stands. */
     @Test
     @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)

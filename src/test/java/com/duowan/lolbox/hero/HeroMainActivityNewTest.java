@@ -127,9 +127,9 @@ public class HeroMainActivityNewTest {
         assertEquals("黑暗之女", page.getStringExtra("title"));
     }
 
-    /** With the stand-in's own folder a free hero's cell reads its role, as its cell in the whole list does. */
+    /** With the stand-in's own folder a free hero's cell reads its position and role, as its cell in the whole list does. */
     @Test
-    public void defaultRepliesGiveAFreeHeroItsRole() throws Exception {
+    public void defaultRepliesGiveAFreeHeroItsPositionAndRole() throws Exception {
         server.stop();
         server = BackendServer.start(0, new File("stubs/backend/data"));
         server.proxyHttp();
@@ -141,7 +141,7 @@ public class HeroMainActivityNewTest {
         GridView all = awaitHeroes(screen, R.id.hero_all_gv, 1);
         shadowOf(Looper.getMainLooper()).idle();
         String role = ((TextView) free.getChildAt(0).findViewById(R.id.hero_type_position_tv)).getText().toString();
-        assertTrue(role, role.contains("法师"));
+        assertEquals("中单/法师", role);
         assertEquals(((TextView) all.getChildAt(0).findViewById(R.id.hero_type_position_tv)).getText().toString(), role);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -46,7 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The micro video tab of a signed-in user, opened from the main screen: its post button shows the
  * landscape tip once, whose 确定 goes on to the recorder, its 按住拍摄 button over the preview; its
- * 推荐 grid shows the videos two to a row, and a tap on a video's cover opens it.
+ * 推荐 grid shows the videos two to a row, and a tap on a video's cover opens it. Its rows, and the video
+ * tab's, read the day each video was posted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -96,6 +98,25 @@ public class BoxMicroVideoMainFragmentActivityTest {
         assertEquals("按住拍摄", button.getText().toString());
         assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
         assertTrue(button.getBottom() <= preview.getBottom() && button.getTop() > preview.getHeight() / 2);
+    }
+
+    /** The 视频 tab's rows and the 小视频 tab's row read the day each video was posted, not 1970's first day. */
+    @Test
+    public void theVideoTabsRowsReadTheirPostDay() throws Exception {
+        String[] tabs = { "tab_video", "tab_micro_video" };
+        int[] days = { R.id.box_moment_oui_info_else_tv, R.id.time_tv };
+        for (int i = 0; i < tabs.length; i++) {
+            ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), tabs[i]);
+            LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+            View screen = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class),
+                    tab).setup().get().getWindow().getDecorView();
+            int id = days[i];
+            MomentPagesTest.waitFor(() -> screen.findViewById(id) != null && ((TextView) screen.findViewById(id)).length() > 0);
+            String day = ((TextView) screen.findViewById(id)).getText().toString();
+            assertTrue(day, day.contains("月") && !day.contains("70年1月1日"));
+        }
     }
 
     @Test
