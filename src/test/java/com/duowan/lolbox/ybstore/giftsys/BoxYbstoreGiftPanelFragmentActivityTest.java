@@ -137,8 +137,9 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
 
     @Test
     public void thePanelOpenedAgainOfflineShowsTheGiftsItKept() throws Exception {
-        // the first opening keeps the stand-in's gifts (hezi getGiftList)
-        MainTabsTest.await(open().getWindow().getDecorView(), "10元宝");
+        // the first opening keeps the stand-in's gifts (hezi getGiftList) by the time its network round
+        // shows the balance; it may show gifts kept before, as the kept list comes first
+        MainTabsTest.await(open().getWindow().getDecorView(), "320元宝");
         server.stop();
         // opened again with the network gone, the panel shows the kept gifts, their price unchanged
         MainTabsTest.assertShown(MainTabsTest.await(open().getWindow().getDecorView(), "10元宝"));
