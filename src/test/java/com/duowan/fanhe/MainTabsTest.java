@@ -198,6 +198,9 @@ public class MainTabsTest {
         SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // before a search, the recommended accounts show with their pictures
         assertPicture(((View) await(search.findViewById(R.id.replaceLayout), "Mid lane daily").getParent()).findViewById(R.id.imageView));
+        // in a grid of four columns across the row, each at a quarter of its width
+        View grid = (View) findText(search.findViewById(R.id.replaceLayout), "Mid lane daily").getParent().getParent();
+        assertEquals(search.findViewById(R.id.replaceLayout).getWidth(), grid.getWidth());
         ((EditText) search.findViewById(R.id.search)).setText("Baron");
         View go = search.findViewById(R.id.go);
         assertTrue(go.isShown() && go.getWidth() > 0 && go.getHeight() > 0);
@@ -292,6 +295,55 @@ public class MainTabsTest {
         VideoCollectionActivity_ collection = Robolectric.buildActivity(VideoCollectionActivity_.class, next).setup().get();
         assertShown(await(collection.getWindow().getDecorView(), "Kept video"));
         assertPicture(collection.findViewById(R.id.coverImageView));
+    }
+
+    /** Waits until the stand-in has had that request and the app's network threads are done with its reply. */
+    private void awaitReply(String request) throws Exception {
+        MomentPagesTest.waitFor(() -> server.requests().toString().contains(request) && Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(t -> t.getName().startsWith("RxIoScheduler") && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** With the stand-in's own folder, a tag unticked in the index tab's tag editor leaves its row and is saved without 网络异常. */
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aTagUntickedInTheEditorIsSavedWithoutNetworkError() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        MainActivity_ main = start();
+        await(main.findViewById(R.id.tab), "Mid lane");
+        WindowTap.tap(main.findViewById(R.id.subscibe));
+        android.app.AlertDialog editor = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        WindowTap.tap(findText(editor.getWindow().getDecorView(), "Mid lane"));
+        // the list takes the tap once its press has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WindowTap.tap(editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        awaitReply("tag/saveCustom.do");
+        assertNull(findText(main.findViewById(R.id.tab), "Mid lane"));
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.network_error)));
+    }
+
+    /** With the stand-in's own folder, favourites deleted from 我的收藏 (编辑, 全选, 删除, 确定) go without 网络异常. */
+    @Test
+    @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void favouritesAreDeletedWithoutNetworkError() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        MainActivity_ main = start();
+        WindowTap.tap(((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).getCustomView());
+        WindowTap.tap(main.findViewById(R.id.collect));
+        VideoCollectionActivity_ collection = Robolectric.buildActivity(VideoCollectionActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        await(collection.getWindow().getDecorView(), "Five-man ace in the jungle");
+        WindowTap.tap(collection.findViewById(R.id.action_edit));
+        WindowTap.tap(collection.findViewById(R.id.selectAllTextView));
+        WindowTap.tap(collection.findViewById(R.id.deleteTextView));
+        WindowTap.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        awaitReply("delFavorites.do?articleIds=102");
+        assertNull(findText(collection.getWindow().getDecorView(), "Five-man ace in the jungle"));
+        assertFalse(ShadowToast.showedToast(collection.getString(R.string.network_error)));
     }
 
     @Test
