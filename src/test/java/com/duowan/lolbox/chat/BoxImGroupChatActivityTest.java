@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
@@ -31,7 +35,8 @@ import org.robolectric.annotation.Config;
 /**
  * A group chat as the app opens it (ActivityNavigationUtil.toGroupChat) for a signed-in user: its
  * title is the group's name that the group servant answers (group getGroupInfo, from
- * stubs/backend/data).
+ * stubs/backend/data); its title bar's settings icon opens the group's settings, headed by its
+ * members (group getGroupProfile, their profiles by hezi getUserInfoBatch).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -62,5 +67,21 @@ public class BoxImGroupChatActivityTest {
         MomentPagesTest.waitFor(() -> title.getText().length() > 0);
         assertEquals("Mid lane club", title.getText().toString());
         assertEquals(true, title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
+    }
+
+    @Test
+    public void theSettingsIconOpensTheGroupsSettingsWithItsMembers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toGroupChat(host, 7L);
+        BoxImGroupChatActivity screen = Robolectric.buildActivity(BoxImGroupChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        BoxActionBar bar = (BoxActionBar) screen.findViewById(R.id.chat_title_view);
+        MomentPagesTest.waitFor(() -> bar.getTitleView().getText().length() > 0);
+        WindowTap.tap(bar.getRightView());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class, next).setup().get();
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main") != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main"));
+        MainTabsTest.assertShown(MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Local user"));
     }
 }
