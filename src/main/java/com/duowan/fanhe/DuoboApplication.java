@@ -42,6 +42,14 @@ public class DuoboApplication extends BaseApplication {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onTerminate() {
+        // An ended application hears no more events: a later one's sign-out asks for one guest
+        // account, not one for each application started before it in the same process.
+        EventBus.getDefault().unregister(this);
+        super.onTerminate();
+    }
+
 
     public static boolean hasUid() {
         // A uid of "0" counts as no user, just like an empty uid or token.
