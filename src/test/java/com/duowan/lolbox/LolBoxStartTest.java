@@ -24,6 +24,7 @@ import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
+import com.duowan.lolbox.hero.BoxHeroMasterActivity;
 import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.hero.HeroMainActivityNew;
 import com.duowan.lolbox.service.PreferenceService;
@@ -172,7 +173,17 @@ public class LolBoxStartTest {
         // the loaded buttons (their list's row comes in the same reply), not the defaults, whose clicks do nothing
         waitForText(tool, "Patch notes");
         WindowTap.tap(tool.findViewById(R.id.fun3_btn));
-        assertEquals(BoxRankListFragmentActivity.class.getName(), shadowOf(tool).getNextStartedActivity().getComponent().getClassName());
+        Activity ranks = open(shadowOf(tool).getNextStartedActivity());
+        assertEquals(BoxRankListFragmentActivity.class, ranks.getClass());
+        // 英雄高手榜, then a hero: its masters (hezi getVictoryTopN in the stand-in's folder) with win rate/games
+        WindowTap.tap(waitForText(ranks, "英雄高手榜"));
+        // the pager's scroll to the page ends, then the grid hands the tap on once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        WindowTap.tap(waitForText(ranks, "黑暗之女"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Activity masters = open(shadowOf(ranks).getNextStartedActivity());
+        assertEquals(BoxHeroMasterActivity.class, masters.getClass());
+        shownWithSize(waitForText(masters, "68%/320"));
     }
 
     /** The tool tab's header: the add-player entry, then, once a player is followed, that player's line. */
@@ -200,6 +211,14 @@ public class LolBoxStartTest {
         Intent detail = shadowOf(tool).getNextStartedActivity();
         assertEquals("Teemo", detail.getStringExtra("playerName"));
         assertEquals("艾欧尼亚", detail.getStringExtra("serverName"));
+        // the player's page: its bar, then the page only, no other screen's bar or pages under it
+        Activity page = open(detail);
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View shown = root.getChildAt(i);
+            assertTrue(!shown.isShown() || shown.getId() == R.id.action_bar || shown.getId() == R.id.webview);
+        }
+        shownWithSize(page.findViewById(R.id.action_bar));
     }
 
     /** The tool tab's 新闻 entry opens the news, whose first tab lists the news (apiNewsList.php in the stand-in's folder). */

@@ -56,7 +56,7 @@ public class PlayerDetailActivity extends BoxBaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.box_player_detail_activity2);
+        setContentView(R.layout.box_player_detail_activity);
         // initData runs before initView because it fills currUrl and isDefaultCollect, which
         // initView uses; it may call finish, but initView still runs afterwards.
         initData();

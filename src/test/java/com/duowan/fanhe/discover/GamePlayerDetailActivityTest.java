@@ -116,6 +116,15 @@ public class GamePlayerDetailActivityTest {
         assertTrue(portrait.getWidth() >= 24 && portrait.getHeight() >= 24);
     }
 
+    /** The record's 加载更多 lists the player's recent games (the player service's game_recent) without a network error. */
+    @Test
+    public void recordsLoadMoreListsTheRecentGames() throws Exception {
+        GamePlayerDetailActivity_ screen = openCard();
+        WindowTap.tap((View) MainTabsTest.await(screen.getWindow().getDecorView(), "加载更多").getParent());
+        MainTabsTest.assertShown(MainTabsTest.await(screen.getWindow().getDecorView(), "排位赛"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("网络异常"));
+    }
+
     @Test
     public void cardLinksSearchCarriesItsZone() throws Exception {
         openCard();

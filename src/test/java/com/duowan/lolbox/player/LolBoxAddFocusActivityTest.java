@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.fanhe.discover.GamePlayerDetailActivity_;
 import com.duowan.lolbox.LolBoxAddFocusActivity;
+import com.duowan.lolbox.LolBoxPlayerFocusHistoryActivity;
 import com.duowan.lolbox.LolBoxPlayerSearchActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
@@ -125,6 +128,16 @@ public class LolBoxAddFocusActivityTest {
         WindowTap.tap(save);
         MomentPagesTest.waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.lolbox_add_faverate_success), ShadowToast.getTextOfLatestToast());
+
+        // 收藏列表 lists him; a tap on his row opens his page with his record (the player service by his server 电信一)
+        LolBoxPlayerFocusHistoryActivity collected = Robolectric.buildActivity(LolBoxPlayerFocusHistoryActivity.class,
+                new Intent(host, LolBoxPlayerFocusHistoryActivity.class).putExtra("from", "Focus")).setup().get();
+        WindowTap.tap(MainTabsTest.await(collected.getWindow().getDecorView(), "Faker"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent open = shadowOf(collected).getNextStartedActivity();
+        assertEquals(GamePlayerDetailActivity_.class.getName(), open.getComponent().getClassName());
+        GamePlayerDetailActivity_ page = Robolectric.buildActivity(GamePlayerDetailActivity_.class, open).setup().get();
+        MainTabsTest.assertShown(MainTabsTest.await(page.getWindow().getDecorView(), "匹配赛"));
     }
 
     /** 召唤师 with no followed player opens the search; the stand-in's own folder knows Faker, whose row then lists him. */
