@@ -6,7 +6,6 @@ package com.eyeem.recyclerviewtools.adapter;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -190,11 +189,8 @@ public class WrapAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView
             }
             FrameLayout frame = new FrameLayout(parent.getContext());
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            // a whole row in a staggered grid too (other layout managers read these as their own)
-            StaggeredGridLayoutManager.LayoutParams frameParams = new StaggeredGridLayoutManager.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT);
-            frameParams.setFullSpan(true);
-            frame.setLayoutParams(frameParams);
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT));
             frame.addView(view);
             return frame;
         }

@@ -14,8 +14,6 @@ import com.duowan.fanhe.util.NetworkUtils;
 import com.duowan.fanhe.video.db.remote.MediaAccountLastUpadate;
 import com.duowan.imbox.event.UserBaseSetEvent;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,8 +34,7 @@ public class DuoboApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        // the pipeline's own Java transcoder: the native one is a library of its own, not in the build
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
+        Fresco.initialize(this);
 
         UserApi.refreshPrefs();
 

@@ -27,10 +27,8 @@ import com.duowan.lolbox.db.DBCacheCategory;
 import com.duowan.lolbox.hero.BoxHeroMasterActivity;
 import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.hero.HeroMainActivityNew;
-import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,27 +276,6 @@ public class LolBoxStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             news.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
         }
-    }
-
-    /** A picture tab's album shows its cover picture (the stand-in's placeholder), and the list's end note stands below the album. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void newsPictureTabShowsItsAlbumsCoverAndEndsBelowIt() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
-        Activity news = open(shadowOf(host).getNextStartedActivity());
-        waitForText(news, "New champion revealed");
-        WindowTap.tap(waitForText(news, "靓照"));
-        View album = (View) waitForText(news, "安妮 cosplay").getParent();
-        SimpleDraweeView cover = (SimpleDraweeView) album.findViewById(R.id.imageView);
-        MomentPagesTest.waitFor(() -> cover.getHierarchy().hasImage());
-        assertTrue(cover.getHierarchy().hasImage());
-        View end = shownWithSize(waitForText(news, news.getString(R.string.default_footer_end)));
-        int[] albumAt = new int[2];
-        int[] endAt = new int[2];
-        album.getLocationInWindow(albumAt);
-        end.getLocationInWindow(endAt);
-        assertTrue(endAt[1] >= albumAt[1] + album.getHeight());
     }
 
     private static View shownWithSize(View view) {
