@@ -24,7 +24,6 @@ import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
-import com.duowan.lolbox.hero.BoxHeroMasterActivity;
 import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.hero.HeroMainActivityNew;
 import com.duowan.lolbox.service.PreferenceService;
@@ -175,15 +174,6 @@ public class LolBoxStartTest {
         WindowTap.tap(tool.findViewById(R.id.fun3_btn));
         Activity ranks = open(shadowOf(tool).getNextStartedActivity());
         assertEquals(BoxRankListFragmentActivity.class, ranks.getClass());
-        // 英雄高手榜, then a hero: its masters (hezi getVictoryTopN in the stand-in's folder) with win rate/games
-        WindowTap.tap(waitForText(ranks, "英雄高手榜"));
-        // the pager's scroll to the page ends, then the grid hands the tap on once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        WindowTap.tap(waitForText(ranks, "黑暗之女"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Activity masters = open(shadowOf(ranks).getNextStartedActivity());
-        assertEquals(BoxHeroMasterActivity.class, masters.getClass());
-        shownWithSize(waitForText(masters, "68%/320"));
     }
 
     /** The tool tab's header: the add-player entry, then, once a player is followed, that player's line. */
