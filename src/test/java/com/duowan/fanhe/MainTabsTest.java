@@ -298,7 +298,7 @@ public class MainTabsTest {
     }
 
     /** Waits until the stand-in has had that request and the app's network threads are done with its reply. */
-    private void awaitReply(String request) throws Exception {
+    public static void awaitReply(BackendServer server, String request) throws Exception {
         MomentPagesTest.waitFor(() -> server.requests().toString().contains(request) && Thread.getAllStackTraces().keySet()
                 .stream().noneMatch(t -> t.getName().startsWith("RxIoScheduler") && t.getState() == Thread.State.RUNNABLE));
         shadowOf(Looper.getMainLooper()).idle();
@@ -319,7 +319,7 @@ public class MainTabsTest {
         // the list takes the tap once its press has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         WindowTap.tap(editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        awaitReply("tag/saveCustom.do");
+        awaitReply(server, "tag/saveCustom.do");
         assertNull(findText(main.findViewById(R.id.tab), "Mid lane"));
         assertFalse(ShadowToast.showedToast(main.getString(R.string.network_error)));
     }
@@ -341,7 +341,7 @@ public class MainTabsTest {
         WindowTap.tap(collection.findViewById(R.id.selectAllTextView));
         WindowTap.tap(collection.findViewById(R.id.deleteTextView));
         WindowTap.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        awaitReply("delFavorites.do?articleIds=102");
+        awaitReply(server, "delFavorites.do?articleIds=102");
         assertNull(findText(collection.getWindow().getDecorView(), "Five-man ace in the jungle"));
         assertFalse(ShadowToast.showedToast(collection.getString(R.string.network_error)));
     }

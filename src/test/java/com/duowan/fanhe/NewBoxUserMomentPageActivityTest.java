@@ -241,9 +241,7 @@ public class NewBoxUserMomentPageActivityTest {
         shadowOf(editor).receiveResult(rename, shadowOf(nameEditor).getResultCode(), shadowOf(nameEditor).getResultIntent());
         MainTabsTest.await(editor.findViewById(R.id.name_tv), "New nick");
         // the saved profile is told to the short video part (ma/notifyMe.do), whose answer has come
-        MomentPagesTest.waitFor(() -> server.requests().toString().contains("ma/notifyMe.do") && Thread.getAllStackTraces().keySet()
-                .stream().noneMatch(t -> t.getName().startsWith("RxIoScheduler") && t.getState() == Thread.State.RUNNABLE));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainTabsTest.awaitReply(server, "ma/notifyMe.do");
         assertFalse(ShadowToast.showedToast(editor.getString(R.string.network_error)));
     }
 }
