@@ -298,8 +298,19 @@ public abstract class ProtocolWrapper<T>{
 	public final UniPacket getResponsePacketFromCache(){
 		String uid = getCacheKey();
 		if(uid == null)return null;
-		// A missing entry or an undecodable byte array gives null instead of an exception.
-		return getResponsePacketFromCache(getServantName() + "_" + getFuncName() + "_" + uid);
+		UniPacket r = null;
+		try {
+			uid = getServantName() + "_" + getFuncName() + "_" + uid;
+			// A missing entry or an undecodable byte array ends in the catch and gives null
+			// instead of an exception.
+			byte data[] = wupCache.getBytes(uid);
+			r = new  UniPacket ();
+			r.setEncodeName("UTF-8");
+			r.decode(data);
+			return r;
+		}catch (Throwable e) {
+			return null;
+		}
 	}
 	
 	public final static UniPacket getResponsePacketFromCache(String uid){
