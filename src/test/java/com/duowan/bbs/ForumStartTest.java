@@ -157,6 +157,19 @@ public class ForumStartTest extends ForumRun {
 		return board;
 	}
 
+	/** 发帖 on the board: its form loaded, a thread filled in and sent, which the board takes. */
+	private static void postANewThread(ThreadList board) throws Exception {
+		touch(board.findViewById(R.id.post_button));
+		PostActivity post = next(board);
+		// the board's form comes on the screen's own thread, offering its thread types, before the user sends
+		waitFor(() -> ((AdapterView<?>) post.findViewById(R.id.post_type)).getAdapter() != null);
+		((EditText) post.findViewById(R.id.post_title)).setText("求组队");
+		((EditText) post.findViewById(R.id.post_content)).setText("晚上八点");
+		touch(post.findViewById(R.id.post_submit));
+		waitFor(post::isFinishing);
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The board 攻略心得's first thread, its floors loaded. */
 	private ThreadView thread() throws Exception {
 		ThreadList board = board(4);
@@ -183,14 +196,17 @@ public class ForumStartTest extends ForumRun {
 	}
 
 	@Test
-	public void theFollowedBoardAndTheLastBoardOpenFromTheIndex() throws Exception {
-		ThreadList board = board(1);
-		assertEquals("综合讨论", ((TextView) board.findViewById(R.id.title_text)).getText().toString());
+	public void theFollowedBoardAndTheLastBoardOpenFromTheIndexAndTakeANewThread() throws Exception {
+		signedIn();
+		ThreadList followed = board(1);
+		assertEquals("综合讨论", ((TextView) followed.findViewById(R.id.title_text)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		// 意见反馈, the last row of the group 站务
-		board = board(6);
-		assertEquals("意见反馈", ((TextView) board.findViewById(R.id.title_text)).getText().toString());
+		ThreadList last = board(6);
+		assertEquals("意见反馈", ((TextView) last.findViewById(R.id.title_text)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		postANewThread(followed);
+		postANewThread(last);
 	}
 
 	@Test
@@ -287,15 +303,7 @@ public class ForumStartTest extends ForumRun {
 	public void aBoardTakesANewThreadAndASearch() throws Exception {
 		signedIn();
 		ThreadList board = board(4);
-		touch(board.findViewById(R.id.post_button));
-		PostActivity post = next(board);
-		// the board's form comes on the screen's own thread, offering its thread types, before the user sends
-		waitFor(() -> ((AdapterView<?>) post.findViewById(R.id.post_type)).getAdapter() != null);
-		((EditText) post.findViewById(R.id.post_title)).setText("求组队");
-		((EditText) post.findViewById(R.id.post_content)).setText("晚上八点");
-		touch(post.findViewById(R.id.post_submit));
-		waitFor(post::isFinishing);
-		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+		postANewThread(board);
 
 		touch(board.findViewById(R.id.search_button));
 		SearchActivity search = next(board);
