@@ -906,7 +906,7 @@ public class BoxMomentActivity extends BoxBaseFragmentActivity implements View.O
             // When opened to show comments, the detail panel starts fully pulled up over the
             // video.
             if (extraToComm || extraLocaCommId > 0) {
-                setVidMomDetailFgmtLayoutParams(-actyLayoutH);
+                setVidMomDetailFgmtLayoutParams(actyLayoutH == -1 ? actyLayoutH : -actyLayoutH);
             }
             mBoxMoms.add(boxMom);
             getRecomVideoList();

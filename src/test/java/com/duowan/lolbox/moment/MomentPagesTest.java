@@ -69,7 +69,8 @@ import org.robolectric.annotation.Config;
  * video's page (a video list's row), its title, download and comments under the player; the celebrity
  * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
- * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注. What the user reads or taps there is shown with a size on the default
+ * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注
+ * (a link moment's alone); a video row's 评论, opening its comments pulled up over the video. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -580,5 +581,55 @@ public class MomentPagesTest {
         WindowTap.tap(screen.findViewById(R.id.box_moment_oui_follow_v));
         waitFor(() -> shown(page, "已关注") != null);
         assertShownWithASize(shown(page, "已关注"));
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aLinkMomentsPageReadsOnlyFollowedOnceItsAuthorsFollowIsTapped() throws Exception {
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 49, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 3, \"sNickName\": \"Annie\", \"sShareTitle\": \"patch notes\"}}}");
+        reply("wup/hezi/modFollow.json", "{\"tRsp\": {\"class\": \"MDW.ModFollowRsp\", \"iNewRelation\": 1}}");
+        MomentInf inf = new MomentInf();
+        inf.lMomId = 49;
+        inf.lYyuid = 7;
+        inf.iType = 3;
+        inf.sShareTitle = "patch notes";
+        inf.tPersonal = new PersonalizedInfo();
+        BoxMomentActivity screen = openAsARowDoes(inf);
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "patch notes") != null);
+        // the link header's follow view is tapped inside the window; afterwards 已关注 stands alone
+        WindowTap.tap(screen.findViewById(R.id.box_moment_oui_follow_v));
+        waitFor(() -> shown(page, "已关注") != null);
+        assertShownWithASize(shown(page, "已关注"));
+        assertTrue(shown(page, "关注") == null);
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aVideoRowsCommentOpensItsCommentsInTheWindow() throws Exception {
+        reply("wup/moment/getMomentList.json", "{\"tRsp\": {\"class\": \"MDW.MomentListRsp\", \"lNextEndId\": -2, \"vMoments\": ["
+                + "{\"lMomId\": 43, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 4, \"sNickName\": \"Annie\", \"sContent\": \"pentakill\"}]}}");
+        reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 43, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 4, \"sNickName\": \"Annie\", \"sContent\": \"pentakill\", \"iComentCnt\": 1},"
+                + " \"vComments\": [{\"lComId\": 5, \"lMomId\": 43, \"lYyuid\": 8, \"sNickName\": \"Garen\", \"sContent\": \"nice shot\"}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMoment(host);
+        Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final View feedPage = feed.getWindow().getDecorView();
+        waitFor(() -> shown(feedPage, "pentakill") != null);
+        WindowTap.tap(feed.findViewById(R.id.box_moment_oui_comment_rl));
+        final BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(feed).getNextStartedActivity())
+                .setup().get();
+        // the comments' list (not the video's three comments) stands pulled up over the video, inside the window
+        waitFor(() -> screen.findViewById(R.id.box_moment_detail_ptrlv) != null
+                && shown(screen.findViewById(R.id.box_moment_detail_ptrlv), "nice shot") != null);
+        View comments = screen.findViewById(R.id.box_moment_detail_ptrlv);
+        assertShownWithASize(comments);
+        int[] at = new int[2];
+        comments.getLocationInWindow(at);
+        assertTrue(at[1] + "+" + comments.getHeight() + " in " + comments.getRootView().getHeight(),
+                at[1] >= 0 && at[1] + comments.getHeight() <= comments.getRootView().getHeight());
     }
 }
