@@ -218,6 +218,23 @@ public class MainTabsTest {
         assertNull(findText(results, "Baron steal"));
     }
 
+    /** With the stand-in's own folder, the search screen's recommended account Replay room opens its own page. */
+    @Test
+    public void aRecommendedAccountOpensItsPage() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        MainActivity_ main = start();
+        WindowTap.tap((View) await(main.findViewById(R.id.viewpager), "搜索精彩视频/知名播主").getParent().getParent());
+        SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WindowTap.tap((View) await(search.findViewById(R.id.replaceLayout), "Replay room").getParent());
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertShown(await(page.findViewById(R.id.userInfoLy), "Replay room"));
+    }
+
     /** The search results' 更多 "Ahri" 视频 opens the videos alone; a new keyword's videos replace them. */
     @Test
     public void moreVideosShowANewSearchsVideosAlone() throws Exception {
