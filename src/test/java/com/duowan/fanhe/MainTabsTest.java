@@ -159,9 +159,7 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(findText(main.findViewById(R.id.viewpager), "Recommended one"));
         assertNotNull(findText(main.findViewById(R.id.viewpager), "Recommended two"));
-        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.contains("article/dislike.do")); i++) {
-            Thread.sleep(20);
-        }
+        awaitReply(server, "article/dislike.do");
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("article/dislike.do?articleId=1&type=1")));
     }
 

@@ -106,12 +106,8 @@ public class NewBoxUserMomentPageActivityTest {
         }
 
         // its 饭盒号 offers no 修改 on another user's page
-        View alter = null;
-        for (int i = 0; i < 200 && alter == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            alter = page.findViewById(R.id.profile_btn_alter_heziid);
-        }
+        MainTabsTest.await(page.findViewById(R.id.viewpager), "饭盒号");
+        View alter = page.findViewById(R.id.profile_btn_alter_heziid);
         assertEquals(View.GONE, alter.getVisibility());
 
         // the moments tab's row holds its praise button around its word, with room to tap
@@ -131,12 +127,8 @@ public class NewBoxUserMomentPageActivityTest {
         ActivityNavigationUtil.toSomeoneMomentList(host, 1000002L, "Mid laner", "");
         NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        View comment = null;
-        for (int i = 0; i < 200 && comment == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            comment = page.findViewById(R.id.box_moment_oui_comment_rl);
-        }
+        MainTabsTest.await(page.findViewById(R.id.viewpager), "评论");
+        View comment = page.findViewById(R.id.box_moment_oui_comment_rl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         for (View entry : new View[] { comment, page.findViewById(R.id.box_moment_oui_share_rl),
                 page.findViewById(R.id.box_moment_oui_favor_rl) }) {

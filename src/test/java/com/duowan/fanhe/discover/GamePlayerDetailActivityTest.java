@@ -84,10 +84,7 @@ public class GamePlayerDetailActivityTest {
         // no default player yet (an earlier test in this sandbox may have set one)
         PreferenceService.getInstance().save("", "", "", "", 0);
         GamePlayerDetailActivity_ screen = openCard();
-        for (int i = 0; i < 200 && screen.findViewById(R.id.detailLayout) == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.detailLayout) != null);
         assertEquals("Faker", ((TextView) shownWithSize(screen.findViewById(R.id.custom_title_name))).getText().toString());
         assertEquals("Faker", ((TextView) shownWithSize(screen.findViewById(R.id.nickTextView))).getText().toString());
         shownWithSize(screen.findViewById(R.id.detailLayout));
@@ -129,10 +126,7 @@ public class GamePlayerDetailActivityTest {
     public void cardLinksSearchCarriesItsZone() throws Exception {
         openCard();
 
-        for (int i = 0; i < 200 && search() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainTabsTest.awaitReply(server, "/api/v3/player/search/");
         String search = search();
         assertTrue(search, search.contains("player_name_list=Faker"));
         assertTrue(search, search.contains("game_zone=Ionia"));
@@ -154,10 +148,7 @@ public class GamePlayerDetailActivityTest {
         assertEquals("请输入召唤师名称", name.getHint().toString());
         name.setText("Faker");
         shownWithSize(search.findViewById(R.id.searchButton)).performClick();
-        for (int i = 0; i < 200 && search() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainTabsTest.awaitReply(server, "/api/v3/player/search/");
         assertTrue(search(), search().contains("player_name_list=Faker"));
     }
 

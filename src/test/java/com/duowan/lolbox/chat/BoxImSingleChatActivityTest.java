@@ -94,10 +94,7 @@ public class BoxImSingleChatActivityTest {
         BoxImSingleChatActivity screen = Robolectric.buildActivity(BoxImSingleChatActivity.class, intent).setup().get();
 
         TextView title = ((BoxActionBar) screen.findViewById(R.id.chat_title_view)).getTitleView();
-        for (int i = 0; i < 200 && !"Local user".equals(title.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainTabsTest.await(title, "Local user");
         assertEquals("Local user", title.getText().toString());
 
         // a sent message makes the chat's entry in the conversation list (the "me" tab's messages)

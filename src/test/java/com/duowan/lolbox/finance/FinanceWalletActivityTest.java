@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
@@ -80,10 +81,7 @@ public class FinanceWalletActivityTest {
         LoginRouter.openYbExchange(host);
         FinanceWalletActivity wallet = Robolectric.buildActivity(FinanceWalletActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && !"50".equals(wallet.ticketText.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainTabsTest.await(wallet.ticketText, "50");
         assertEquals("320", wallet.ybText.getText().toString());
         assertEquals("50", wallet.ticketText.getText().toString());
 

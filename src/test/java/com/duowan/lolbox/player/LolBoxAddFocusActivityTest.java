@@ -85,10 +85,7 @@ public class LolBoxAddFocusActivityTest {
         LolBoxAddFocusActivity screen = Robolectric.buildActivity(LolBoxAddFocusActivity.class,
                 new Intent(host, LolBoxAddFocusActivity.class)).setup().get();
         Button save = (Button) screen.findViewById(R.id.bind_save_label);
-        for (int i = 0; i < 200 && !save.getText().toString().equals(screen.getString(R.string.lolbox_faverate)); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainTabsTest.await(save, screen.getString(R.string.lolbox_faverate));
         // 选择服务器 lists the servers the API gave, each row as wide as the dialog
         TextView serverName = (TextView) screen.findViewById(R.id.server_name_tv);
         WindowTap.tap(serverName);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
@@ -107,10 +108,7 @@ public class AccountScreensTest {
         BoxProfileBindActivity screen = Robolectric.buildActivity(BoxProfileBindActivity.class, intent).setup().get();
 
         TextView phone = (TextView) screen.findViewById(R.id.box_profile_bind_phone_tv);
-        for (int i = 0; i < 200 && !"13800000000".equals(phone.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainTabsTest.await(phone, "13800000000");
         assertEquals("13800000000", phone.getText().toString());
         assertEquals("Teemo", ((TextView) screen.findViewById(R.id.box_profile_bind_qq_nickname_tv)).getText().toString());
         // the description's coloured words
