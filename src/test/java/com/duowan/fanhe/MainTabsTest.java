@@ -159,9 +159,7 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(findText(main.findViewById(R.id.viewpager), "Recommended one"));
         assertNotNull(findText(main.findViewById(R.id.viewpager), "Recommended two"));
-        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.contains("article/dislike.do")); i++) {
-            Thread.sleep(20);
-        }
+        awaitReply(server, "article/dislike.do");
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("article/dislike.do?articleId=1&type=1")));
     }
 
@@ -216,6 +214,23 @@ public class MainTabsTest {
         go.performClick();
         await(results, "Lulu gank");
         assertNull(findText(results, "Baron steal"));
+    }
+
+    /** With the stand-in's own folder, the search screen's recommended account Replay room opens its own page. */
+    @Test
+    public void aRecommendedAccountOpensItsPage() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        MainActivity_ main = start();
+        WindowTap.tap((View) await(main.findViewById(R.id.viewpager), "搜索精彩视频/知名播主").getParent().getParent());
+        SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WindowTap.tap((View) await(search.findViewById(R.id.replaceLayout), "Replay room").getParent());
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertShown(await(page.findViewById(R.id.userInfoLy), "Replay room"));
     }
 
     /** The search results' 更多 "Ahri" 视频 opens the videos alone; a new keyword's videos replace them. */
