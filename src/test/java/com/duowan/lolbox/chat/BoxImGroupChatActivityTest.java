@@ -1,6 +1,7 @@
 package com.duowan.lolbox.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A group chat as the app opens it (ActivityNavigationUtil.toGroupChat) for a signed-in user: its
  * title is the group's name that the group servant answers (group getGroupInfo, from
  * stubs/backend/data); its title bar's settings icon opens the group's settings, headed by its
- * members (group getGroupProfile, their profiles by hezi getUserInfoBatch).
+ * members (group getGroupProfile, their profiles by hezi getUserInfoBatch); its 退出群聊 asks group quitGroup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -69,8 +71,7 @@ public class BoxImGroupChatActivityTest {
         assertEquals(true, title.isShown() && title.getWidth() > 0 && title.getHeight() > 0);
     }
 
-    @Test
-    public void theSettingsIconOpensTheGroupsSettingsWithItsMembers() throws Exception {
+    private BoxImChatSettingActivity openSettings() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toGroupChat(host, 7L);
         BoxImGroupChatActivity screen = Robolectric.buildActivity(BoxImGroupChatActivity.class,
@@ -81,7 +82,23 @@ public class BoxImGroupChatActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class, next).setup().get();
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main") != null);
+        return settings;
+    }
+
+    @Test
+    public void theSettingsIconOpensTheGroupsSettingsWithItsMembers() throws Exception {
+        BoxImChatSettingActivity settings = openSettings();
         MainTabsTest.assertShown(MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main"));
         MainTabsTest.assertShown(MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Local user"));
+    }
+
+    /** The members' grid stands its three members in a row, so 退出群聊 below it is shown and, confirmed, asks the group servant to quit. */
+    @Test
+    public void quittingAGroupOfThreeAsksTheServerAndClosesTheSettings() throws Exception {
+        BoxImChatSettingActivity settings = openSettings();
+        WindowTap.tap(settings.findViewById(R.id.quit_group_chat_tv));
+        WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        MainTabsTest.awaitReply(server, "quitGroup");
+        assertTrue(settings.isFinishing());
     }
 }

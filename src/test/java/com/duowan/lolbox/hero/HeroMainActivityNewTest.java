@@ -190,6 +190,26 @@ public class HeroMainActivityNewTest {
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The free and whole lists stand several heroes a row, as their cells (a 60dp portrait over three short lines) are made to. */
+    @Test
+    public void theHeroGridsStandSeveralHeroesARow() throws Exception {
+        String heroes = "{\"champion_list\":[" + champion(1, "黑暗之女") + "," + champion(2, "狂战士") + ","
+                + champion(3, "正义巨像") + "]}";
+        reply("http/service.example/api/v2/champion/free", heroes);
+        reply("http/127.0.0.1/image/champions.json", heroes);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
+        HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        for (int grid : new int[] { R.id.hero_free_gv, R.id.hero_all_gv }) {
+            GridView heroesGrid = awaitHeroes(screen, grid, 3);
+            shadowOf(Looper.getMainLooper()).idle();
+            View first = heroesGrid.getChildAt(0), third = heroesGrid.getChildAt(2);
+            assertEquals(first.getTop(), third.getTop());
+            assertTrue(third.getLeft() >= first.getRight() && third.getRight() <= heroesGrid.getWidth());
+        }
+    }
+
     @Test
     public void olderHeroScreenShowsTheFreeHeroes() throws Exception {
         reply("http/service.example/api/v2/champion/free", "{\"champion_list\":[" + champion(1, "黑暗之女") + "]}");
