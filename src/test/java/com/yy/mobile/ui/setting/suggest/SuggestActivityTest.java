@@ -5,17 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
+
 import com.yy.mobile.ui.utils.NavigationUtils;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,13 +41,9 @@ public class SuggestActivityTest {
             NavigationUtils.toFeedBack(host, "yym");
             Intent intent = shadowOf(host).getNextStartedActivity();
             SuggestActivity screen = Robolectric.buildActivity(SuggestActivity.class, intent).setup().get();
+            MainTabsTest.await(screen.getWindow().getDecorView(), "1. 观看直播");
             List<String> shown = new ArrayList<String>();
-            for (int i = 0; i < 100 && !shown.contains("1. 观看直播"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                shown.clear();
-                shownTexts(screen.getWindow().getDecorView(), shown);
-            }
+            shownTexts(screen.getWindow().getDecorView(), shown);
             assertTrue(shown.toString(), shown.contains("1. 观看直播") && shown.contains("Describe the problem"));
         } finally {
             server.stop();
