@@ -123,6 +123,18 @@ public class MainTabsTest {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
+    /** Two cells of one grid row: the right one shown at the left one's height, beside it and inside the window. */
+    public static void assertSideBySide(View left, View right) {
+        assertShown(left);
+        assertShown(right);
+        int[] a = new int[2];
+        int[] b = new int[2];
+        left.getLocationInWindow(a);
+        right.getLocationInWindow(b);
+        assertEquals("one row", a[1], b[1]);
+        assertTrue("beside it", b[0] >= a[0] + left.getWidth() && b[0] + right.getWidth() <= right.getRootView().getWidth());
+    }
+
     /** A picture shows at a size a user sees (24dp at least), not at the 1px that nothing to measure leaves. */
     static void assertPicture(View picture) {
         assertShown(picture);

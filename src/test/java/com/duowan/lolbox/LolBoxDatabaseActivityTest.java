@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.giftsimulator.LolBoxGiftFragmentActivity;
 import com.duowan.lolbox.giftsimulator.widget.MasteryView;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The game's database as a page's link opens it (lolboxAction=toGameBaiKe): it lists the menu the
  * static host gives (apiToolMenu, category database); its item entry lists the item categories
- * (apiZBCategory) and a category's items (apiZBItemList); its talents entry lays out the first tree
+ * (apiZBCategory) and a category's items (apiZBItemList) side by side, as its summoner spells entry
+ * does the spells (apiSumAbility); its talents entry lays out the first tree
  * of the talents the API gives (apiGifts6), and a talent's dialog adds a point to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,16 @@ public class LolBoxDatabaseActivityTest {
         final AdapterView<?> grid = ((PullToRefreshGridView) items.findViewById(R.id.zbListGridView)).getRefreshableView();
         await(() -> assertEquals(3, grid.getChildCount()));
         assertShown(rowNamed(grid, "虚空之杖"));
+        MainTabsTest.assertSideBySide(grid.getChildAt(0), grid.getChildAt(1));
+    }
+
+    @Test
+    public void summonerSpellsEntryShowsTheSpellsSideBySide() throws Exception {
+        final Activity spells = openEntry("召唤师技能");
+        final AdapterView<?> grid = (AdapterView<?>) spells.findViewById(R.id.sumAbiltiyGridView);
+        await(() -> assertEquals(3, grid.getChildCount()));
+        MainTabsTest.assertSideBySide(rowNamed(grid, "闪现"), rowNamed(grid, "引燃"));
+        MainTabsTest.assertSideBySide(rowNamed(grid, "引燃"), rowNamed(grid, "治疗术"));
     }
 
     /** Each item the magic list names has its page: 虚空之杖 shows its price. */

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
@@ -30,7 +33,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The store as the app opens it (ActivityNavigationUtil.toEvterexShop): its 头像框 tab lists the
- * head frames (hezi getGiftList, answered from stubs/backend/data), each row with its 购买 button.
+ * head frames (hezi getGiftList, answered from stubs/backend/data), each row with its 购买 button;
+ * its Q币充值 tab shows the goods (hezi getAllGoodsList) three to a row, as each cell is sized.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -63,5 +67,17 @@ public class YbStoreNewActivityTest {
         TextView buy = (TextView) store.findViewById(R.id.head_frame_ptr_lv).findViewById(R.id.bug_tv);
         assertEquals("购买", buy.getText().toString());
         assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+    }
+
+    @Test
+    public void qbRechargeTabShowsTheGoodsSideBySide() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toEvterexShop(host);
+        YbStoreNewActivity store = Robolectric.buildActivity(YbStoreNewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(MainTabsTest.await(store.findViewById(R.id.ybstore_indicator), "Q币充值"));
+        View grid = store.findViewById(R.id.qb_recharge_gv);
+        MainTabsTest.await(grid, "30 Q币");
+        MainTabsTest.assertSideBySide(MainTabsTest.findText(grid, "10 Q币"), MainTabsTest.findText(grid, "30 Q币"));
     }
 }

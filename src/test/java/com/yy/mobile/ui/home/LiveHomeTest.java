@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -55,8 +56,9 @@ import org.robolectric.RobolectricTestRunner;
  * The live part's home as a page's link opens it (lolboxAction=toYYEntertainment, through the
  * live part's entry enterYYLive): its live tab asks the live data host (the back-end stand-in) for
  * its categories, one tab and page each, and each page for its list; the pages the home's modules
- * open (a module's more, the previews, the topics) show what the host answers; the me tab's title
- * bar opens the settings; the start-live button offers a signed-out user the login.
+ * open (a module's more, the previews, the topics) show what the host answers; the more categories
+ * panel and the me tab's entries stand several to a row; the me tab's title bar opens the
+ * settings; the start-live button offers a signed-out user the login.
  */
 @RunWith(RobolectricTestRunner.class)
 // the live core keeps the first categories it gets for the life of the process, as in the app:
@@ -171,6 +173,31 @@ public class LiveHomeTest {
         WindowTap.tap(panel.findViewById(R.id.nav_close));
         MomentPagesTest.waitFor(() -> !panel.isShown());
         assertTrue(!panel.isShown());
+    }
+
+    @Test
+    public void navPanelAndMeTabStandTheirEntriesSeveralToARow() throws Exception {
+        defaultReplies();
+        Fragment live = openLiveTab();
+        Activity home = live.getActivity();
+        // the more categories panel: the categories side by side, as the sub navs stand four to a row
+        View more = live.getView().findViewById(R.id.nav_img_more);
+        MomentPagesTest.waitFor(() -> more.isShown());
+        WindowTap.tap(more);
+        View panel = home.findViewById(R.id.living_grid_nav);
+        // the categories the live core got first in this run, whichever test gave them
+        ViewGroup categories = (ViewGroup) panel.findViewById(R.id.nav_gridview);
+        MomentPagesTest.waitFor(() -> categories.getChildCount() > 1 && shown(categories.getChildAt(1)));
+        MainTabsTest.assertSideBySide(categories.getChildAt(0), categories.getChildAt(1));
+        WindowTap.tap(panel.findViewById(R.id.nav_close));
+        MomentPagesTest.waitFor(() -> !panel.isShown());
+        // the me tab's entries, three to a row: 我的钱包 begins the second row
+        WindowTap.tap(home.findViewById(R.id.rb_profile));
+        View grid = home.findViewById(R.id.me_gridView);
+        MomentPagesTest.waitFor(() -> shown(findText(grid, "我的钱包")));
+        MainTabsTest.assertSideBySide(findText(grid, "我的频道"), findText(grid, "特权中心"));
+        MainTabsTest.assertSideBySide(findText(grid, "特权中心"), findText(grid, "充值中心"));
+        MainTabsTest.assertSideBySide(findText(grid, "我的钱包"), findText(grid, "意见反馈"));
     }
 
     /** The back-end stand-in's own folder in place of this test's. */
