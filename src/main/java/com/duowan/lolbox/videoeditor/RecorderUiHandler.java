@@ -32,6 +32,7 @@ class RecorderUiHandler extends Handler {
                     sounds.add(segment.path);
                 }
             }
+            VideoEditManager.savedOverlays.clear();
             Intent intent = new Intent(activity, BoxVideoEditActivity.class);
             intent.putStringArrayListExtra(QuickcamVideoEditHelper.EXTRA_VIDEO_FRAME_LIST, activity.fileNames);
             intent.putExtra(QuickcamVideoEditHelper.EXTRA_VIDEO_FROM, QuickcamVideoEditHelper.VIDEO_FROM_VIDEO);

@@ -88,7 +88,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * recorder's pause keeps the take, which goes on at the next tap, and 完成 opens the editor with it, from the main thread.
  * The stand-in's default material (德玛西亚) readies a cast show take. The editor over a take leaves 音乐 its taps; its
  * music picked from the default list is heard when the video plays, its balance goes into the made video, and leaving
- * it keeps the picked photo. 继续编辑 brings its stickers back, and a new video starts with none. The photo picker
+ * it keeps the picked photo. 继续编辑 brings its stickers back, and a new video starts with none, a take of the
+ * older recorder (the Record link) too. The photo picker
  * shows several pictures a row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -645,6 +646,45 @@ public class BoxVideoEditActivityTest {
         BoxVideoEditActivity fresh = Robolectric.buildActivity(BoxVideoEditActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         MomentPagesTest.waitFor(() -> !fresh.frames.isEmpty());
+        assertEquals(0, fresh.stickers.size());
+    }
+
+    @Test
+    public void olderRecordersNewTakeStartsWithNoSticker() throws Exception {
+        // the last video's 完成 keeps its sticker
+        BoxVideoEditActivity editor = openPhotoEditor().get();
+        WindowTap.tap(editor.findViewById(R.id.btn_chartlet));
+        WindowTap.tap(((HorizontalListView) editor.chartletPopup.getContentView()
+                .findViewById(R.id.box_photo_edit_chartlet_hlv)).getChildAt(3));
+        MomentPagesTest.waitFor(() -> editor.stickers.size() == 1);
+        ShadowStatFs.registerStats(AppStorage.getInstance().getStorageDir(), 100000, 90000, 90000);
+        WindowTap.tap(((VideoEditTitleView) editor.findViewById(R.id.title_view)).getRightView());
+        assertEquals(BoxVideoCompositeAndPreviewActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the Record link opens the older recorder on a phone with an upright back camera
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toVideoRecord");
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        BoxQuickcamRecorderActivity recorder = Robolectric.buildActivity(BoxQuickcamRecorderActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> recorder.previewView != null);
+        SurfaceHolder surface = recorder.previewView.getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) surface).getCallbacks()) {
+            callback.surfaceCreated(surface);
+            callback.surfaceChanged(surface, 0, 480, 640);
+        }
+        // a take of 5 s (the recorder counts its frames by the wall clock), then 完成
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        WindowTap.tap(recorder.recordOptionText);
+        shadowOf(recorder.camera).invokePreviewCallback(frame);
+        Thread.sleep(5000);
+        shadowOf(recorder.camera).invokePreviewCallback(frame);
+        WindowTap.tap(recorder.completeButton);
+        MomentPagesTest.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        BoxVideoEditActivity fresh = Robolectric.buildActivity(BoxVideoEditActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
         assertEquals(0, fresh.stickers.size());
     }
 
