@@ -496,8 +496,8 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
 
     /**
      * showInput true places the public chat just above the input container, with a -15dp bottom
-     * margin so the two overlap slightly. False pins it to the parent bottom with 49dp left free
-     * below it.
+     * margin over the container's free 15dp top, so it ends where 扣1 and 扣2 begin. False pins it
+     * to the parent bottom with 49dp left free below it.
      */
     private void setFairLocation(boolean showInput) {
         if (showInput) {

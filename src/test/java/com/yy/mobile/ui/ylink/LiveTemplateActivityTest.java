@@ -63,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
  * signed-in viewer's chat button opens the chat row: 表情, the hot words button and 发送 leave the
  * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words; a
  * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top; the hot
- * words button lists the server's words (channelWords.json), and a tapped word is sent. In an
+ * words button lists the server's words (channelWords.json), and a tapped word is sent; the open row
+ * leaves the chat list ending where 扣1 begins, its newest line clear of the quick-speech buttons. In an
  * entertainment channel in mic-queue mode the gift icon lies above the bottom bar, and the gift panel
  * it opens too: a picked gift's cell is marked, and 赠送 takes its tap. The open panel lies over the chat:
  * a gift of its second row and the amount, where the chat lies, take their taps.
@@ -161,6 +162,38 @@ public class LiveTemplateActivityTest {
             View keyboard = screen.findViewById(R.id.btn_keyboard);
             assertTrue(keyboard.isShown() && keyboard.getWidth() > 0);
             assertTrue(screen.findViewById(R.id.btn_hot_words).getLeft() >= keyboard.getRight());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void chatsNewestLineEndsAboveTheQuickSpeechButtons() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                    Collections.singletonList("127.0.0.1:" + server.getPort()));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginActivityTest.signIn(host);
+            GarvaToSdkManager.enterChannel(host, 1001L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View tip = screen.findViewById(R.id.sliding_img_query_tip);
+            if (tip != null && tip.isShown()) {
+                WindowTap.tap(tip);
+            }
+            // with the chat row open the chat list, whose newest line is its lowest, ends where 扣1 begins
+            WindowTap.tap(screen.findViewById(R.id.btn_private_chat_portrait));
+            View chat = screen.findViewById(R.id.basic_live_plugin_chat_screen);
+            View kouOne = screen.findViewById(R.id.input_one);
+            assertTrue(kouOne.isShown() && kouOne.getHeight() > 0);
+            int[] chatAt = new int[2];
+            int[] kouOneAt = new int[2];
+            chat.getLocationInWindow(chatAt);
+            kouOne.getLocationInWindow(kouOneAt);
+            assertTrue(chatAt[1] + chat.getHeight() <= kouOneAt[1]);
         } finally {
             server.stop();
         }
