@@ -236,7 +236,7 @@ public class LolBoxStartTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** The news' picture tabs 靓照, 囧图 and 壁纸 list their albums, and a tapped album shows its pictures. */
+    /** The news' picture tabs 靓照, 囧图 and 壁纸 list their albums, and a tapped album shows its pictures (设为壁纸 for a wallpaper only). */
     @Test
     public void newsPictureTabsListTheirAlbums() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -261,6 +261,8 @@ public class LolBoxStartTest {
             shownWithSize(waitForText(pictures, tab[2]));
             shownWithSize(waitForText(pictures, "1/1"));
             shownWithSize(((ViewGroup) pictures.findViewById(R.id.album_detail_viewpager)).getChildAt(0));
+            // 设为壁纸 on a wallpaper album's page only
+            assertEquals(tab[0].equals("壁纸"), findText(pictures.getWindow().getDecorView(), pictures.getString(R.string.image_set_wallpaper)).isShown());
             // the tab strip's scroll to the chosen tab ends before the user's next tap: the host
             // draws no frames, so one is drawn here (a scroll view steps its scroll as it draws)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
