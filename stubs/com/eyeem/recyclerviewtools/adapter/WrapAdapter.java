@@ -6,6 +6,7 @@ package com.eyeem.recyclerviewtools.adapter;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -154,6 +155,13 @@ public class WrapAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ExtraViewHolder) {
+            // each header and footer is one view: this frame takes it back from a frame of its type made since
+            View view = position < headers.size() ? headers.get(position)
+                    : footers.get(position - headers.size() - wrapped.getItemCount());
+            if (view.getParent() != holder.itemView) {
+                ((ViewGroup) view.getParent()).removeView(view);
+                ((ViewGroup) holder.itemView).addView(view);
+            }
             return;
         }
         wrapped.onBindViewHolder((T) holder, position - headers.size());
@@ -189,8 +197,11 @@ public class WrapAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView
             }
             FrameLayout frame = new FrameLayout(parent.getContext());
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT));
+            // a whole row in a staggered grid too (other layout managers read these as their own)
+            StaggeredGridLayoutManager.LayoutParams frameParams = new StaggeredGridLayoutManager.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT);
+            frameParams.setFullSpan(true);
+            frame.setLayoutParams(frameParams);
             frame.addView(view);
             return frame;
         }

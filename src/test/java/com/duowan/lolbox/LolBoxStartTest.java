@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.fanhe.event.MainTabClickOnCheackedEvent;
 import com.duowan.lolbox.db.DBCache;
@@ -33,11 +37,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +64,9 @@ public class LolBoxStartTest {
 
     private static BackendServer server;
     private String clickedTab;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     /** Before the application starts: its own start requests reach the stand-in. */
     @BeforeClass
@@ -268,6 +280,63 @@ public class LolBoxStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             news.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** A picture tab's 没有更多了 spans the list below its albums, and still shows after a pull-down that brings a new album. */
+    @Test
+    public void newsPictureTabsEndStaysBelowItsAlbumsAfterAPullDown() throws Exception {
+        // the stand-in serves a copy of its folder, whose 靓照 list gains an album before the pull-down
+        server.stop();
+        FileUtils.copyDirectory(new File("stubs/backend/data"), data.getRoot());
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
+            Activity news = open(shadowOf(host).getNextStartedActivity());
+            waitForText(news, "New champion revealed");
+            // the user comes to 靓照 from its neighbour 补丁, beside which its list is laid out before it loads
+            WindowTap.tap(waitForText(news, "补丁"));
+            waitForText(news, "Patch 6.9 notes");
+            WindowTap.tap(waitForText(news, "靓照"));
+            View album = itemOf(waitForText(news, "安妮 cosplay"));
+            RecyclerView list = (RecyclerView) album.getParent();
+            assertEndBelow(list, album);
+
+            File page = new File(data.getRoot(), "http/static/apiAlbum.php?action=l&albumsTag=beautifulWoman&p=null");
+            String reply = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
+            String first = reply.substring(reply.indexOf('{', 1), reply.indexOf('}') + 1);
+            Files.write(page.toPath(), reply.replace(first, first.replace("安妮 cosplay", "安妮 新皮肤") + ", " + first).getBytes(StandardCharsets.UTF_8));
+            // the user draws the list down from its top
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 5; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                news.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, action, at[0] + 100, at[1] + 10 + 40 * i, 0));
+            }
+            assertEndBelow(list, itemOf(waitForText(news, "安妮 新皮肤")), itemOf(findText(list, "安妮 cosplay")));
+        } finally {
+            server.stop();
+            startBackend();
+        }
+    }
+
+    /** The list's 没有更多了 is shown across the list, below the albums. */
+    private static void assertEndBelow(RecyclerView list, View... albums) throws Exception {
+        View end = itemOf(shownWithSize(MainTabsTest.await(list, list.getContext().getString(R.string.default_footer_end))));
+        assertTrue(end.getWidth() > list.getWidth() / 2);
+        for (View album : albums) {
+            assertTrue(end.getTop() >= album.getBottom());
+        }
+    }
+
+    /** The list's item that holds the view. */
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static View shownWithSize(View view) {
