@@ -26,6 +26,7 @@ import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
 import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.hero.HeroMainActivityNew;
+import com.duowan.lolbox.moment.community.BoxNewsMomentActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,6 +268,68 @@ public class LolBoxStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             news.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    /** A headline row of the news opens its article's page (lolboxAction toNewsDetail), its comments under it. */
+    @Test
+    public void newsHeadlineRowOpensItsArticleWithItsComments() throws Exception {
+        Activity news = openNews();
+        WindowTap.tap(waitForText(news, "New champion revealed"));
+        // the list hands the tap on once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Activity article = open(shadowOf(news).getNextStartedActivity());
+        assertEquals(BoxNewsMomentActivity.class, article.getClass());
+        shownWithSize(waitForText(article, "Can't wait to play her"));
+    }
+
+    /** A signed-in user's comment, typed under an article and sent, shows among its comments. */
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void signedInUsersCommentOnAnArticleShowsAmongItsComments() throws Exception {
+        Activity news = openNews();
+        WindowTap.tap(waitForText(news, "New champion revealed"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Activity article = open(shadowOf(news).getNextStartedActivity());
+        waitForText(article, "Can't wait to play her");
+        WindowTap.tap(article.findViewById(R.id.input_comment));
+        ((TextView) article.findViewById(R.id.input_et)).setText("gg wp");
+        WindowTap.tap(article.findViewById(R.id.send_tv));
+        View list = article.findViewById(R.id.pull_to_refresh_list_view);
+        View mine = null;
+        for (int i = 0; i < 200 && mine == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            mine = findText(list, "gg wp");
+        }
+        shownWithSize(mine);
+    }
+
+    /** The home tab's banner shows its picture across the carousel, and a tap on it opens its link. */
+    @Test
+    public void homeTabsBannerShowsItsPictureAndOpensItsLink() throws Exception {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_home");
+        LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity home = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        waitForText(home, "Heroes");
+        // the page shown, not a neighbour the carousel keeps beside it
+        ViewGroup carousel = (ViewGroup) home.findViewById(R.id.news_viewpager);
+        View banner = null;
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View page = carousel.getChildAt(i);
+            if (page.getLeft() == carousel.getScrollX()) {
+                banner = page.findViewById(R.id.home_viewpager_iv);
+            }
+        }
+        shownWithSize(banner);
+        assertTrue(banner.getWidth() >= 24 && banner.getHeight() >= 24);
+        WindowTap.tap(banner);
+        assertEquals("http://box.example/season", shadowOf(home).getNextStartedActivity().getStringExtra("page"));
+    }
+
+    private Activity openNews() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
+        return open(shadowOf(host).getNextStartedActivity());
     }
 
     private static View shownWithSize(View view) {
