@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import backend.BackendServer;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A hero's page as a hero link opens it (ActivityNavigationUtil.toHeroDetail): it shows what the API
@@ -123,6 +126,41 @@ public class LolBoxHeroDetailActivityTest {
         MainTabsTest.assertShown(MainTabsTest.await(week.getWindow().getDecorView(), "胜率"));
         Activity changes = openFromMenu(hero, "英雄改动");
         MainTabsTest.assertShown(MainTabsTest.await(changes.getWindow().getDecorView(), "提伯斯的伤害提高"));
+    }
+
+    /** 一周数据's win rate chart has room to draw in: a chart's height under its title, not none. */
+    @Test
+    public void weekDataChartHasRoomToDraw() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        Activity week = openFromMenu(hero, "一周数据");
+        MainTabsTest.await(week.getWindow().getDecorView(), "胜率");
+        ViewGroup chart = (ViewGroup) week.findViewById(R.id.hero_week_data_chart_ll);
+        MainTabsTest.assertShown(chart.getChildAt(0));
+    }
+
+    /** 英雄对比's 技能 turns the compare to the heroes' abilities, and 属性 back to their attributes. */
+    @Test
+    public void compareTabsTurnBetweenAttributesAndAbilities() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        Activity compare = openFromMenu(hero, "英雄对比");
+        ViewFlipper pages = (ViewFlipper) compare.findViewById(R.id.hero_compareFlipper);
+        WindowTap.tap(compare.findViewById(R.id.btn_ability));
+        assertEquals(R.id.hero_ability_compare_lv, pages.getCurrentView().getId());
+        WindowTap.tap(compare.findViewById(R.id.btn_attr));
+        assertEquals(R.id.hero_attr_compare_lv, pages.getCurrentView().getId());
+    }
+
+    /** The menu's 皮肤壁纸, past its notice on pictures off Wi-Fi, shows the hero's skin with its name and price. */
+    @Test
+    public void skinWallpapersShowTheHerosSkin() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        WindowTap.tap(((BoxActionBar) hero.findViewById(R.id.title_ac)).getRightView());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WindowTap.tap(MainTabsTest.findText(menu, "皮肤壁纸"));
+        WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn));
+        LolBoxHeroSkinActivity skins = Robolectric.buildActivity(LolBoxHeroSkinActivity.class,
+                shadowOf(hero).getNextStartedActivity()).setup().get();
+        MainTabsTest.assertShown(MainTabsTest.await(skins.getWindow().getDecorView(), "安妮 哥特萝莉 价格 520"));
     }
 
     private static Activity openFromMenu(LolBoxHeroDetailActivity hero, String entry) throws Exception {
