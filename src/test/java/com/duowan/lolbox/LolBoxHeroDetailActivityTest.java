@@ -163,6 +163,25 @@ public class LolBoxHeroDetailActivityTest {
         MainTabsTest.assertShown(MainTabsTest.await(skins.getWindow().getDecorView(), "安妮 哥特萝莉 价格 520"));
     }
 
+    /** A hero of 配合英雄 and one of 克制英雄 open their own pages, which show them (墨菲特, 卡萨丁). */
+    @Test
+    public void partnerAndCounterOpenTheirHerosPages() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        int[] lists = { R.id.heroParter, R.id.heroEnemyParter };
+        String[] names = { "墨菲特", "卡萨丁" };
+        for (int i = 0; i < lists.length; i++) {
+            View picture = hero.findViewById(lists[i]).findViewById(R.id.hero_parter_image);
+            // the user scrolls down to it
+            picture.requestRectangleOnScreen(new Rect(0, 0, picture.getWidth(), picture.getHeight()), true);
+            WindowTap.tap(picture);
+            LolBoxHeroDetailActivity page = Robolectric.buildActivity(LolBoxHeroDetailActivity.class,
+                    shadowOf(hero).getNextStartedActivity()).setup().get();
+            TextView name = (TextView) page.findViewById(R.id.heroName);
+            MomentPagesTest.waitFor(() -> name.getText().length() > 0);
+            assertEquals(names[i], name.getText().toString());
+        }
+    }
+
     private static Activity openFromMenu(LolBoxHeroDetailActivity hero, String entry) throws Exception {
         WindowTap.tap(((BoxActionBar) hero.findViewById(R.id.title_ac)).getRightView());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
