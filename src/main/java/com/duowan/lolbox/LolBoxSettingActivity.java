@@ -188,7 +188,8 @@ public class LolBoxSettingActivity extends BoxBaseActivity implements
 			showDialog(DIALOG_LOGOUT);
 		}
 		else if(v==feedbackRl){
-			// feedback entry currently does nothing
+			Intent i = new Intent(this, UmengFeedbackActivity.class);
+			startActivity(i);
 		}
 		else if(v==contactServiceTv){
 			// Contact service goes through chat, so it needs an IM login first.

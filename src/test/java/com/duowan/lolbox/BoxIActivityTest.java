@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
 import com.duowan.evterex.LolBoxMainActivity;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.chat.BoxImSingleChatActivity;
+import com.duowan.lolbox.moment.BoxCommonMessageListActivity;
+import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.download.LolBoxVideoDownMainTabActivity;
 
@@ -30,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The me tab of a signed-in user, opened from the main screen: the conversation list's header
  * entries (watch history, collected videos, downloads) show and open their screens; the header's
- * arrow opens the user's own page, as the header does.
+ * arrow opens the user's own page, as the header does. A conversation's row opens its chat, and a
+ * row of the comments and likes list (the conversation list's 提醒) opens its moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -88,5 +97,45 @@ public class BoxIActivityTest {
         Intent page = shadowOf(me).getNextStartedActivity();
         assertEquals(NewBoxUserMomentPageActivity_.class.getName(), page.getComponent().getClassName());
         assertEquals(1000001L, page.getLongExtra("mYYuid", 0));
+    }
+
+    @Test
+    public void aConversationRowOpensItsChat() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a message sent in a chat makes the chat's row (another user's than the chat tests', whose chat the IM store keeps)
+        ActivityNavigationUtil.toChat(host, 1000003L);
+        ActivityController<BoxImSingleChatActivity> chat = Robolectric.buildActivity(BoxImSingleChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ((EditText) chat.get().findViewById(R.id.box_im_input_panel_edit)).setText("gg wp");
+        chat.get().findViewById(R.id.box_im_input_panel_send).performClick();
+        // and left
+        chat.pause().stop().destroy();
+
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        ListView conversations = (ListView) me.findViewById(R.id.message_list);
+        // scrolled to, below the list's header
+        conversations.setSelection(conversations.getPositionForView(MainTabsTest.await(conversations, "gg wp")));
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap((View) MainTabsTest.await(conversations, "gg wp").getParent());
+        Intent next = shadowOf(me).getNextStartedActivity();
+        assertEquals(BoxImSingleChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1000003L, next.getLongExtra("extra_userid", 0));
+    }
+
+    @Test
+    public void aNotificationRowOpensItsMoment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the conversation list's 提醒 row opens it
+        BoxCommonMessageListActivity.toThis(host, BoxCommonMessageListActivity.MessageType.My_Notif_Msg, 1);
+        BoxCommonMessageListActivity list = Robolectric.buildActivity(BoxCommonMessageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // the stand-in's comment on moment 42 (wup/moment/getMsgList.json)
+        WindowTap.tap((View) MainTabsTest.await(list.getWindow().getDecorView(), "first blood").getParent());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(BoxMomentActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * The settings screen as the profile page opens it: its rows say what they open, the message
  * settings it opens say what each switch does, the privacy settings show the stand-in's, and the
  * dialogs it opens (退出登录's, an offered update's) show their rows and buttons with their words;
- * 退出登录 signs the YY account out too.
+ * 退出登录 signs the YY account out too; 意见反馈 opens the feedback screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxSettingActivityTest {
@@ -75,6 +75,17 @@ public class LolBoxSettingActivityTest {
         assertTrue(about.isShown() && about.getWidth() > 0 && about.getHeight() > 0);
         about.performClick();
         assertEquals(LolboxAboutUsActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackRowOpensTheFeedbackScreen() {
+        LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+        View feedback = settings.findViewById(R.id.feedback_rl);
+        // scrolled to, below the other rows
+        feedback.requestRectangleOnScreen(new Rect(0, 0, feedback.getWidth(), feedback.getHeight()), true);
+        WindowTap.tap(feedback);
+        assertEquals(UmengFeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
