@@ -1,6 +1,7 @@
 package com.duowan.lolbox.video;
 
 import static com.duowan.fanhe.MainTabsTest.assertShown;
+import static com.duowan.fanhe.MainTabsTest.await;
 import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,14 @@ import backend.BackendServer;
 
 import com.duowan.http.net.down.DownStatus;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.download.aidl.IRemoteService;
 import com.duowan.lolbox.download.aidl.IRemoteServiceCallback;
 import com.duowan.lolbox.download.db.DownloadProvider;
 import com.duowan.lolbox.download.entity.DownEntity;
 import com.duowan.lolbox.download.service.DownloadService;
 import com.duowan.lolbox.entity.Video;
+import com.duowan.lolbox.moment.community.BoxLargeVideoMomentActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.fragment.LolBoxVideoListFragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,6 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -54,6 +58,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * says 暂无数据 over its 点击刷新 when the tag has none.
  * A row's download button downloads its video: the download service looks up the video's address
  * (the comment host's video/onetest, then each segment's last address) and fetches its segment.
+ * With the stand-in's own folder, the category screen's Faker tile lists its videos and a row opens
+ * the video's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoListTest {
@@ -107,6 +113,24 @@ public class LolBoxVideoListTest {
         assertTrue(list.isShown() && list.getHeight() > 0);
         assertEquals(2, list.getLastVisiblePosition());
         assertTrue(list.getChildAt(2).getHeight() > 0);
+    }
+
+    @Test
+    public void theFakerTilesListShowsItsVideosAndARowOpensTheVideo() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the category screen's tile (stubs/backend/data's categories) opens it
+        ActivityNavigationUtil.toVideoListByTag(host, "faker", "Faker");
+        LolBoxVideoListFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoListFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View row = await(screen.getWindow().getDecorView(), "Faker 五杀集锦");
+        assertShown(row);
+        WindowTap.tap(row);
+        // the list hands the tap on once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(BoxLargeVideoMomentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
