@@ -93,6 +93,9 @@ public class BoxBarProfileActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // and its moments, whose reply would otherwise land in the next test's set-up
+        final View page = screen.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> texts(page).contains("Who takes mid tonight?"));
         return head;
     }
 
@@ -219,7 +222,6 @@ public class BoxBarProfileActivityTest {
     public void aBarsPageListsItsMomentsUnderItsNameWhichStandsBelowTheTopBar() throws Exception {
         View head = openBar();
         final View page = screen.getWindow().getDecorView();
-        MomentPagesTest.waitFor(() -> texts(page).contains("Who takes mid tonight?"));
         assertTrue(texts(page), texts(page).contains("Who takes mid tonight?|"));
         View name = head.findViewById(R.id.bar_name_tv);
         int[] at = new int[2];

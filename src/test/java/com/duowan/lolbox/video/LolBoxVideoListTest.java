@@ -2,6 +2,7 @@ package com.duowan.lolbox.video;
 
 import static com.duowan.fanhe.MainTabsTest.assertShown;
 import static com.duowan.fanhe.MainTabsTest.await;
+import static com.duowan.fanhe.MainTabsTest.awaitReply;
 import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +126,9 @@ public class LolBoxVideoListTest {
         ActivityNavigationUtil.toVideoListByTag(host, "faker", "Faker");
         LolBoxVideoListFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoListFragmentActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        await(screen.getWindow().getDecorView(), "Faker 五杀集锦");
+        // the rows' covers are asked for and the list has settled before the user's tap
+        awaitReply(server, "video/3002.png");
         View row = await(screen.getWindow().getDecorView(), "Faker 五杀集锦");
         assertShown(row);
         WindowTap.tap(row);
