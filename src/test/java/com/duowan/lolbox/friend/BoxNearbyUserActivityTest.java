@@ -19,10 +19,13 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -49,6 +52,7 @@ import org.robolectric.annotation.Config;
  * the users near it (hezi getNearbyUser) are listed.
  * Its own sandbox (the location stand-in instrumented): the app's location helper is a singleton
  * built at the first start in a sandbox, holding that start's context and so its LocationManager.
+ * A signed-in user's title bar offers 筛选, which opens the filter of the users shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.baidu.location")
@@ -110,6 +114,18 @@ public class BoxNearbyUserActivityTest {
             shown = shows(list, "Neighbour");
         }
         assertTrue(shown);
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void signedInFilterOpensTheTypeSelection() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentRouter.openNearbyUsers(host, 0);
+        BoxNearbyUserActivity screen = Robolectric.buildActivity(BoxNearbyUserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.logined_title)).getRightView());
+        assertEquals(BoxNearbyFriendTypeSelectActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean shows(View view, String text) {
