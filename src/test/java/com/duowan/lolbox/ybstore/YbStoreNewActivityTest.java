@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The store as the app opens it (ActivityNavigationUtil.toEvterexShop): its 头像框 tab lists the
  * head frames (hezi getGiftList, answered from stubs/backend/data), each row with its 购买 button;
- * its Q币充值 tab shows the goods (hezi getAllGoodsList) three to a row, as each cell is sized.
+ * its Q币充值 tab shows the goods (hezi getAllGoodsList) three to a row, as each cell is sized. A head
+ * frame's 购买, confirmed, asks the stand-in (hezi buyGift), which answers too few yuanbao.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -67,6 +69,22 @@ public class YbStoreNewActivityTest {
         TextView buy = (TextView) store.findViewById(R.id.head_frame_ptr_lv).findViewById(R.id.bug_tv);
         assertEquals("购买", buy.getText().toString());
         assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+    }
+
+    @Test
+    public void aConfirmedBuyIsAnsweredWithTooFewYuanbao() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toEvterexShop(host);
+        YbStoreNewActivity store = Robolectric.buildActivity(YbStoreNewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View list = store.findViewById(R.id.head_frame_ptr_lv);
+        WindowTap.tap(((View) MainTabsTest.await(list, "10元宝/剩余20个").getParent()).findViewById(R.id.bug_tv));
+        MomentPagesTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        WindowTap.tap(MainTabsTest.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定购买"));
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "元宝不足,请充值") != null);
+        TextView recharge = MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去充值");
+        assertTrue("offers 去充值", recharge != null);
+        MainTabsTest.assertShown(recharge);
     }
 
     @Test
