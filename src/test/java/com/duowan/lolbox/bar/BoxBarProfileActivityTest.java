@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +25,10 @@ import com.duowan.fanhe.base.PageActivity;
 import com.duowan.fanhe.base.PageActivity_;
 import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.bar.fragment.BoxBarEntranceFragment;
+import com.duowan.lolbox.chat.BoxImRoomChatActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
@@ -45,6 +48,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A bar's page as the app opens it by the bar's id (ActivityNavigationUtil.toBoxBarProfileNewActivity):
@@ -54,7 +61,8 @@ import org.robolectric.RobolectricTestRunner;
  * name opens its members (moment getBarMemberList), whose manager settings list the managers and
  * offer the members to add. A bar's page lists the bar's moments under its name, which stands below
  * the page's top bar. The moment tab's 吧 page opens a module's bars (its 热门 title) in a grid
- * over the screen, whose bar opens its page.
+ * over the screen, whose bar opens its page. A signed-in member quits the bar from its page and joins
+ * it again (moment quitBar, joinBar), and enters its chat room (moment joinChatRoom).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxBarProfileActivityTest {
@@ -261,5 +269,39 @@ public class BoxBarProfileActivityTest {
         WindowTap.tap(jungle);
         MomentPagesTest.waitFor(() -> shadowOf(classified).peekNextStartedActivity() != null);
         assertEquals(BoxBarProfileActivity.class.getName(), shadowOf(classified).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aMemberQuitsTheBarAndJoinsItAgain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_mode_sp", Context.MODE_PRIVATE).edit()
+                .putString("user_base", "{\"yyuid\":1000001,\"sNickName\":\"Local user\"}").commit();
+        openBar();
+        final TextView shown = (TextView) screen.findViewById(R.id.bar_join_tv);
+        assertEquals("已加入", shown.getText().toString());
+        WindowTap.tap(shown);
+        WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn));
+        MomentPagesTest.waitFor(() -> "加入".equals(shown.getText().toString()));
+        assertEquals("已退出该吧", toast());
+        assertEquals("127 人", ((TextView) screen.findViewById(R.id.bar_person_count_tv)).getText().toString());
+        WindowTap.tap(shown);
+        MomentPagesTest.waitFor(() -> "已加入".equals(shown.getText().toString()));
+        assertEquals("加入成功", toast());
+        assertEquals("128 人", ((TextView) screen.findViewById(R.id.bar_person_count_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void theChatRowEntersTheBarsChatRoom() throws Exception {
+        openBar();
+        WindowTap.tap(screen.findViewById(R.id.bar_chat_ll));
+        MomentPagesTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BoxImRoomChatActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(7L, room.getLongExtra("extra_roomid", 0));
     }
 }
