@@ -241,9 +241,7 @@ public class LolBoxStartTest {
     /** The news opens without a network error (its headline banners and its 视频 tab are answered), and 视频 lists its videos. */
     @Test
     public void newsVideoTabListsItsVideosWithoutANetworkError() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
-        Activity news = open(shadowOf(host).getNextStartedActivity());
+        Activity news = openNews();
         waitForText(news, "New champion revealed");
         WindowTap.tap(waitForText(news, "视频"));
         shownWithSize(waitForText(news, "Pentakill of the week"));
@@ -253,9 +251,7 @@ public class LolBoxStartTest {
     /** The news' picture tabs 靓照, 囧图 and 壁纸 list their albums, and a tapped album shows its pictures (设为壁纸 for a wallpaper only). */
     @Test
     public void newsPictureTabsListTheirAlbums() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
-        Activity news = open(shadowOf(host).getNextStartedActivity());
+        Activity news = openNews();
         waitForText(news, "New champion revealed");
         String[][] tabs = {{"靓照", "安妮 cosplay", "安妮和她的提伯斯"}, {"囧图", "提伯斯迷路了", "提伯斯找不到安妮了"}, {"壁纸", "黑暗之女 壁纸", "黑暗之女"}};
         for (String[] tab : tabs) {
@@ -293,9 +289,7 @@ public class LolBoxStartTest {
         server = BackendServer.start(0, data.getRoot());
         server.proxyHttp();
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toBoxNews");
-            Activity news = open(shadowOf(host).getNextStartedActivity());
+            Activity news = openNews();
             waitForText(news, "New champion revealed");
             // the user comes to 靓照 from its neighbour 补丁, beside which its list is laid out before it loads
             WindowTap.tap(waitForText(news, "补丁"));
