@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -109,7 +110,7 @@ public class LolBoxVideoListTest {
         assertEquals(3, adapter.getCount());
         assertEquals("五杀集锦", ((Video) adapter.getItem(1)).videoTitle);
         assertEquals("新手教学", ((Video) adapter.getItem(2)).videoTitle);
-        assertEquals("2:5", ((Video) adapter.getItem(1)).videoDuration);
+        assertEquals("2:05", ((Video) adapter.getItem(1)).videoDuration);
         // the list fills the screen under the tag's title: both rows are laid out on it
         assertTrue(list.isShown() && list.getHeight() > 0);
         assertEquals(2, list.getLastVisiblePosition());
@@ -131,6 +132,10 @@ public class LolBoxVideoListTest {
         awaitReply(server, "video/3002.png");
         View row = await(screen.getWindow().getDecorView(), "Faker 五杀集锦");
         assertShown(row);
+        // the row's length: 125 s as minutes and two-digit seconds
+        TextView length = (TextView) ((View) row.getParent()).findViewById(R.id.videoOther);
+        assertEquals("2:05", length.getText().toString());
+        assertShown(length);
         WindowTap.tap(row);
         // the list hands the tap on once its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -486,9 +486,7 @@ public class LolBoxVideoFragment extends LolBoxVideoNewBaseFragment implements V
 						video.videoUploadedDate = displayFormat.format(uploadDate);
 						int videoLength = new Integer(jsonObj.getString("video_length"));
 						if(videoLength>0){
-							// The length is in seconds and the seconds part is not padded. For
-							// example, 125 gives "2:5" and 600 gives "10:0".
-							video.videoDuration = (videoLength/60)+":"+(videoLength%60);
+							video.videoDuration = (videoLength/60)+":"+String.format("%02d", videoLength%60);
 						}else{
 							video.videoDuration = "未知";
 						}

@@ -52,7 +52,7 @@ class VideoResponseListener implements IRequstListenser {
 			video.videoImageSrc = item.optString("cover_url");
 			video.videoUploadedDate = item.optString("upload_time");
 			int seconds = item.optInt("video_length");
-			video.videoDuration = seconds > 0 ? (seconds / 60) + ":" + (seconds % 60) : "未知";
+			video.videoDuration = seconds > 0 ? (seconds / 60) + ":" + String.format("%02d", seconds % 60) : "未知";
 			video.videoAmountPlay = item.optString("amount_play", null);
 			if (item.has("totalPage")) {
 				fragment.pageCount = item.optInt("totalPage");
