@@ -1,5 +1,6 @@
 package com.duowan.lolbox.friend;
 
+import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,20 @@ import backend.BackendServer;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.utils.ImPreferences;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yy.mobile.ui.login.LoginActivityTest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -52,7 +59,8 @@ import org.robolectric.annotation.Config;
  * the users near it (hezi getNearbyUser) are listed.
  * Its own sandbox (the location stand-in instrumented): the app's location helper is a singleton
  * built at the first start in a sandbox, holding that start's context and so its LocationManager.
- * A signed-in user's title bar offers 筛选, which opens the filter of the users shown.
+ * A signed-in user's title bar offers 筛选, which opens the filter of the users shown, and its title
+ * 隐身 or 可见, saved as his settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.baidu.location")
@@ -62,10 +70,25 @@ public class BoxNearbyUserActivityTest {
     public TemporaryFolder data = new TemporaryFolder();
 
     private BackendServer server;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream console;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, data.getRoot());
+        // the stand-in prints each request it answers
+        console = System.out;
+        System.setOut(new PrintStream(printed, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                console.println(line);
+            }
+        });
+        start(data.getRoot());
+    }
+
+    private void start(File folder) throws Exception {
+        server = BackendServer.start(0, folder);
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
@@ -74,6 +97,7 @@ public class BoxNearbyUserActivityTest {
     @After
     public void stopBackend() {
         server.stop();
+        System.setOut(console);
     }
 
     @Test
@@ -126,6 +150,33 @@ public class BoxNearbyUserActivityTest {
         WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.logined_title)).getRightView());
         assertEquals(BoxNearbyFriendTypeSelectActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With the stand-in's own folder, a user signed in picks 隐身, then 可见, from the title: each is saved as his settings. */
+    @Test
+    @Config(instrumentedPackages = "com.duowan.imbox.db") // a sandbox of its own: its location helper and sign-in stay here
+    public void signedInTitlesHidingAndVisibleAreSaved() throws Exception {
+        server.stop();
+        start(new File("stubs/backend/data"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivityTest.signIn(host);
+        // as the me tab's 附近的人 opens it
+        ActivityNavigationUtil.toNearbyUser(host, 0);
+        BoxNearbyUserActivity screen = Robolectric.buildActivity(BoxNearbyUserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        BoxActionBar title = (BoxActionBar) screen.findViewById(R.id.logined_title);
+        for (String choice : new String[] {"隐身", "可见"}) {
+            WindowTap.tap(title.getTitleView());
+            WindowTap.tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice));
+            // sent as his settings (bFriendsVerify 1, bLbsInvisible 1 for 隐身), which the stand-in takes (code 0) and the profile keeps
+            boolean hiding = "隐身".equals(choice);
+            String sent = "(?s).*WUP hezi\\.setUserSeting[^\\n]* tUserSeting=\\{0=1, 1=" + (hiding ? 1 : 0) + ",.*";
+            MomentPagesTest.waitFor(() -> printed.toString("UTF-8").matches(sent));
+            assertTrue(printed.toString("UTF-8").matches(sent));
+            MomentPagesTest.waitFor(() -> ImPreferences.getLastLoginUser().tUserSeting.bLbsInvisible == hiding);
+            assertEquals(hiding, ImPreferences.getLastLoginUser().tUserSeting.bLbsInvisible);
+            assertEquals(choice, title.getTitleView().getText().toString());
+        }
     }
 
     private static boolean shows(View view, String text) {
