@@ -70,7 +70,8 @@ import org.robolectric.annotation.Config;
  * wall's groups (IntentRouter.toStars), a group's heading opening its celebrities; a password red
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
  * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注
- * (a link moment's alone); a video row's 评论, opening its comments pulled up over the video. What the user reads or taps there is shown with a size on the default
+ * (a link moment's alone); a video row's 评论, opening its comments pulled up over the video; a voice row whose clip is missing,
+ * reading 加载失败. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -631,5 +632,22 @@ public class MomentPagesTest {
         comments.getLocationInWindow(at);
         assertTrue(at[1] + "+" + comments.getHeight() + " in " + comments.getRootView().getHeight(),
                 at[1] >= 0 && at[1] + comments.getHeight() <= comments.getRootView().getHeight());
+    }
+
+    @Test
+    public void aVoiceRowWhoseClipIsMissingReadsLoadFailed() throws Exception {
+        reply("wup/moment/getMomentList.json", "{\"tRsp\": {\"class\": \"MDW.MomentListRsp\", \"lNextEndId\": -2, \"vMoments\": ["
+                + "{\"lMomId\": 51, \"lYyuid\": 7, \"tPersonal\": {}, \"iType\": 1, \"sNickName\": \"Annie\", \"sContent\": \"listen\","
+                + " \"sShareUrl\": \"http://box.example/unsupport.php?lolboxAction=audio&url=http://static.cdn.example/voice/gone.amr&duration=5\"}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMoment(host);
+        Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final View page = feed.getWindow().getDecorView();
+        waitFor(() -> shown(page, "listen") != null);
+        // the clip isn't on the server: its download fails and the row says so
+        WindowTap.tap(feed.findViewById(R.id.box_moment_oui_audio_content_sv));
+        waitFor(() -> shown(page, "加载失败") != null);
+        assertShownWithASize(shown(page, "加载失败"));
     }
 }
