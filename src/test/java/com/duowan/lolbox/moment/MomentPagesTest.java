@@ -37,6 +37,7 @@ import com.duowan.lolbox.moment.community.BoxLargeVideoMomentActivity;
 import com.duowan.lolbox.moment.entity.BoxLargeVideoMomentNavigationParam;
 import com.duowan.lolbox.moment.adapter.BoxMomentOuiAdapter;
 import com.duowan.lolbox.moment.entity.BoxMomentNavigationParam;
+import com.duowan.lolbox.moment.interview.BoxInterviewActivity;
 import com.duowan.lolbox.moment.view.BoxRotateLayout;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
@@ -58,6 +59,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -71,7 +73,7 @@ import org.robolectric.annotation.Config;
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
  * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注
  * (a link moment's alone); a video row's 评论, opening its comments pulled up over the video; a voice row whose clip is missing,
- * reading 加载失败. What the user reads or taps there is shown with a size on the default
+ * reading 加载失败; an interview's 公屏 tab, showing its comment list. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -649,5 +651,35 @@ public class MomentPagesTest {
         WindowTap.tap(feed.findViewById(R.id.box_moment_oui_audio_content_sv));
         waitFor(() -> shown(page, "加载失败") != null);
         assertShownWithASize(shown(page, "加载失败"));
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void anInterviewsPublicTabShowsItsCommentList() throws Exception {
+        reply("wup/moment/getInterviewInfo.json", "{\"tRsp\": {\"class\": \"MDW.InterviewInfoRsp\", \"iIntervState\": 1}}");
+        String comments = "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2, \"tMoment\": {\"lMomId\": 50, \"lYyuid\": 7, \"tPersonal\": {}},"
+                + " \"vComments\": [{\"lComId\": %d, \"lMomId\": 50, \"lYyuid\": 8, \"sNickName\": \"Garen\", \"sContent\": \"%s\"}]}}";
+        reply("wup/moment/getInterviewContent.json", String.format(comments, 5, "nice shot"));
+
+        // a feed row's toInterview link
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/unsupport.php?lolboxAction=toInterview&yyuid=7&momentId=50");
+        ActivityController<BoxInterviewActivity> controller = Robolectric.buildActivity(BoxInterviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        BoxInterviewActivity screen = controller.get();
+        final View page = screen.getWindow().getDecorView();
+        waitFor(() -> shown(page, "nice shot") != null);
+        // the 公屏 tab turns to its page and reloads its comments, which fill the page
+        reply("wup/moment/getInterviewContent.json", String.format(comments, 6, "gg wp"));
+        WindowTap.tap(shown(page, "公屏"));
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.box_interview_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        final View list = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.box_interview_viewpager + ":1")
+                .getView().findViewById(R.id.box_interview_comment_list_lv);
+        waitFor(() -> shown(list, "gg wp") != null);
+        assertShownWithASize(shown(list, "gg wp"));
+        assertTrue(list.getHeight() + " of " + pager.getHeight(), list.getHeight() > pager.getHeight() / 2);
+        // its timer's polling stops
+        controller.pause();
     }
 }

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -137,7 +138,9 @@ public class MomentPagerSlidingTabStrip extends HorizontalScrollView {
     private void select(int position) {
         selected = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == position ? 0xffff8c00 : Color.DKGRAY);
+            View tab = tabsContainer.getChildAt(i);
+            // a BadgeView wraps its tab in a FrameLayout, the tab first
+            ((TextView) (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab)).setTextColor(i == position ? 0xffff8c00 : Color.DKGRAY);
         }
         invalidate();
     }
