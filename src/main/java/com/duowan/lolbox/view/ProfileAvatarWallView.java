@@ -117,6 +117,12 @@ public class ProfileAvatarWallView extends RelativeLayout {
             });
         }
     }
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// With no avatar click listener the wall takes the touch, so a tap on its avatars is the wall's own click.
+		return avatarWall.getOnItemClickListener() == null;
+	}
 	
 	
 	AvatarAdapter avatarAdapter;

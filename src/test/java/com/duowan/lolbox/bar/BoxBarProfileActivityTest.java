@@ -29,6 +29,7 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.bar.fragment.BoxBarEntranceFragment;
 import com.duowan.lolbox.chat.BoxImRoomChatActivity;
+import com.duowan.lolbox.moment.MomentMyNoticeActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
@@ -62,7 +63,9 @@ import org.robolectric.shadows.ShadowToast;
  * offer the members to add. A bar's page lists the bar's moments under its name, which stands below
  * the page's top bar. The moment tab's 吧 page opens a module's bars (its 热门 title) in a grid
  * over the screen, whose bar opens its page. A signed-in member quits the bar from its page and joins
- * it again (moment quitBar, joinBar), and enters its chat room (moment joinChatRoom).
+ * it again (moment quitBar, joinBar), and enters its chat room (moment joinChatRoom), whose row reads the
+ * room's count (moment getChatRoomInfo). The moment tab of a signed-in user tells of his new notices
+ * (moment getMsgNum), whose line opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxBarProfileActivityTest {
@@ -273,6 +276,34 @@ public class BoxBarProfileActivityTest {
         assertEquals(BoxBarProfileActivity.class.getName(), shadowOf(classified).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void theMomentTabsNoticeLineTellsOfTheNewNoticesAndOpensThem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_moment");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        final Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
+        final TextView line = (TextView) moments.findViewById(R.id.box_moment_oui_unread_moment_num);
+        MomentPagesTest.waitFor(() -> line.isShown() && texts(moments.getWindow().getDecorView()).contains("热门|"));
+        assertEquals("你有2条新提醒，去看看", line.getText().toString());
+        WindowTap.tap(moments.findViewById(R.id.box_moment_oui_unread_moment_num_rl));
+        Intent notices = shadowOf(moments).getNextStartedActivity();
+        assertEquals(MomentMyNoticeActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals(1000001L, notices.getLongExtra("yyuid", 0));
+    }
+
+    @Test
+    public void theChatRowReadsTheRoomsCountBesideItsLatestFaces() throws Exception {
+        openBar();
+        final TextView count = (TextView) screen.findViewById(R.id.bar_chat_person_count_tv);
+        // the wall's grid of faces (beside its empty text)
+        final GridView faces = (GridView) ((ViewGroup) screen.findViewById(R.id.bar_avatar_wall)).getChildAt(1);
+        MomentPagesTest.waitFor(() -> count.getText().toString().startsWith("当前") && faces.getChildCount() == 2);
+        assertEquals("当前23人", count.getText().toString());
+        assertTrue(faces.isShown() && faces.getChildAt(1).getWidth() > 0 && faces.getChildAt(1).getHeight() > 0);
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
@@ -300,6 +331,8 @@ public class BoxBarProfileActivityTest {
     @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void theChatRowEntersTheBarsChatRoom() throws Exception {
         openBar();
+        // its centre, once the room's latest faces show there
+        MomentPagesTest.waitFor(() -> ((TextView) screen.findViewById(R.id.bar_chat_person_count_tv)).getText().toString().startsWith("当前"));
         WindowTap.tap(screen.findViewById(R.id.bar_chat_ll));
         MomentPagesTest.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent room = shadowOf(screen).getNextStartedActivity();
