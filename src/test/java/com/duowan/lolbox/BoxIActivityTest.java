@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -24,6 +25,7 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
 import com.duowan.lolbox.moment.BoxCommonMessageListActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
+import com.duowan.lolbox.moment.MomentMyNoticeActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.download.LolBoxVideoDownMainTabActivity;
 
@@ -44,7 +46,9 @@ import org.robolectric.annotation.Config;
  * The me tab of a signed-in user, opened from the main screen: the conversation list's header
  * entries (watch history, collected videos, downloads) show and open their screens; the header's
  * arrow opens the user's own page, as the header does. A conversation's row opens its chat, and a
- * row of the comments and likes list (the conversation list's 提醒) opens its moment.
+ * row of the comments and likes list (the conversation list's 提醒) opens its moment. The notices,
+ * there and on the notice screen, are dated by their comments' times; the list's 我评论的 lists the
+ * user's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -137,5 +141,35 @@ public class BoxIActivityTest {
         WindowTap.tap((View) MainTabsTest.await(list.getWindow().getDecorView(), "first blood").getParent());
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(BoxMomentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRemindersAndTheNoticesDateTheirRows() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BoxCommonMessageListActivity.toThis(host, BoxCommonMessageListActivity.MessageType.My_Notif_Msg, 1);
+        BoxCommonMessageListActivity list = Robolectric.buildActivity(BoxCommonMessageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View row = (View) MainTabsTest.await(list.getWindow().getDecorView(), "nice shot").getParent();
+        assertEquals("2026年11月20日", ((TextView) row.findViewById(R.id.msg_time_tv)).getText().toString());
+        // as the moment tab's notice line opens them
+        Intent intent = new Intent(host, MomentMyNoticeActivity.class);
+        intent.putExtra("yyuid", 1000001L);
+        MomentMyNoticeActivity notices = Robolectric.buildActivity(MomentMyNoticeActivity.class, intent).setup().get();
+        row = (View) MainTabsTest.await(notices.getWindow().getDecorView(), "nice shot").getParent();
+        assertEquals("2026年11月20日", ((TextView) row.findViewById(R.id.msg_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void theRemindersMyCommentsListTheUsersComment() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BoxCommonMessageListActivity.toThis(host, BoxCommonMessageListActivity.MessageType.My_Notif_Msg, 1);
+        BoxCommonMessageListActivity list = Robolectric.buildActivity(BoxCommonMessageListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MainTabsTest.await(list.getWindow().getDecorView(), "nice shot");
+        WindowTap.tap(list.findViewById(R.id.box_goto_mine_comment_tv));
+        BoxCommonMessageListActivity mine = Robolectric.buildActivity(BoxCommonMessageListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        MainTabsTest.await(mine.getWindow().getDecorView(), "gg, mid was open");
+        assertTrue(!mine.findViewById(R.id.none_msg_tv).isShown());
     }
 }
