@@ -212,8 +212,12 @@ public class ImPreferences {
 		return sp.edit().putBoolean(KEY_OPEN_INCOME, openIncome).commit();
 	}
 
+	/**
+	 * Before any launch reply is stored, an empty resource: its callers read it as none.
+	 */
 	public static ServerCustomResource getServerCustomResource() {
-		return readJce(sp.getString(KEY_SERVER_CUSTOM_RESOURCE, null), new ServerCustomResource());
+		ServerCustomResource resource = readJce(sp.getString(KEY_SERVER_CUSTOM_RESOURCE, null), new ServerCustomResource());
+		return resource != null ? resource : new ServerCustomResource();
 	}
 
 	public static boolean setServerCustomResource(ServerCustomResource resource) {

@@ -39,8 +39,7 @@ public class VideoFragmentPagerAdapter extends FragmentPagerAdapter {
 		videoMenus[0] = new VideoMenu(1, "快看精选", 2, 0);
 		videoMenus[1] = new VideoMenu(7, "官方合辑", 2, 0);
 		ServerCustomResource serverCustomResource = ImPreferences.getServerCustomResource();
-    	// serverCustomResource is dereferenced directly; only a null or empty vTab falls back to
-    	// the built-in tabs.
+    	// Only a null or empty vTab (as before any launch reply) falls back to the built-in tabs.
     	videoPageTabs = serverCustomResource.vTab;
     	if (videoPageTabs != null && videoPageTabs.size() > 0) {
     	    for (VideoPageTab videoPageTab : videoPageTabs) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,8 +17,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.duowan.imbox.utils.ImPreferences;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
@@ -28,13 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The older video category screen as a page's link opens it (lolboxAction=toVideoMainCategory), for
  * a user who isn't signed in: its tabs follow the server's custom resource, which the app's start
  * gets with its launch request (launch doLaunch in stubs/backend/data, no tabs of its own: the four
- * built-in ones), shown in the indicator above the pages. Its first page shows the categories' tiles
+ * built-in ones, as before any launch reply is stored), shown in the indicator above the pages. Its first page shows the categories' tiles
  * (static apiVideoesNormalDuowan), each opening its videos. Its live page (大神直播) lists the lives the web
  * back end gives (live getLiveData).
  * Its own sandbox (the JCE structs' package instrumented): the IM client's models, whose start
@@ -60,11 +63,7 @@ public class LolBoxVideoMainFragmentActivityTest {
 
     @Test
     public void opensSignedOutWithTheLaunchsTabsAndItsLivePageListsTheLives() throws Exception {
-        // the start's launch is answered
-        for (int i = 0; i < 200 && ImPreferences.getServerCustomResource() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitLaunch();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toVideoMainCategory");
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -105,6 +104,32 @@ public class LolBoxVideoMainFragmentActivityTest {
         View first = lives.getChildAt(lives.getHeaderViewsCount());
         assertEquals("Mid lane master", ((TextView) first.findViewById(R.id.anchor_name_tv)).getText().toString());
         assertTrue(first.getHeight() > 0);
+    }
+
+    /**
+     * A first start with no network, or a launch reply without tResource, stores no resource: the
+     * screen keeps its built-in tabs.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.duowan.imbox.utils") // a sandbox of its own, whose start sends the launch
+    public void opensWithItsBuiltInTabsBeforeAnyLaunchResourceIsStored() throws Exception {
+        SharedPreferences stored = awaitLaunch();
+        assertTrue(stored.edit().remove("server_custom_resource").commit());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toVideoMainCategory");
+        LolBoxVideoMainFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoMainFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.video_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("分类导航", pager.getAdapter().getPageTitle(0));
+    }
+
+    /** The start's launch is answered: the IM client's preferences keep its custom resource. */
+    private static SharedPreferences awaitLaunch() throws Exception {
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("imbox_preferences", Context.MODE_PRIVATE);
+        MomentPagesTest.waitFor(() -> stored.contains("server_custom_resource"));
+        assertTrue(stored.contains("server_custom_resource"));
+        return stored;
     }
 
     private static View tab(ViewGroup group, String title) {
