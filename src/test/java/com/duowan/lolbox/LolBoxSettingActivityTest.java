@@ -2,6 +2,7 @@ package com.duowan.lolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +13,17 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.follow.BoxBlackedListActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.view.SwitchView;
 import com.garvato.core.CoreManager;
@@ -27,8 +32,10 @@ import com.yy.mobile.ui.login.LoginActivityTest;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,8 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings screen as the profile page opens it: its rows say what they open, the message
- * settings it opens say what each switch does, the privacy settings show the stand-in's, and the
- * dialogs it opens (退出登录's, an offered update's) show their rows and buttons with their words;
+ * settings it opens say what each switch does, the privacy settings show the stand-in's (their 黑名单
+ * drops a user unblocked from his page), and the dialogs it opens (退出登录's, an offered update's)
+ * show their rows and buttons with their words;
  * 退出登录 signs the YY account out too; 意见反馈 opens the feedback screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +147,53 @@ public class LolBoxSettingActivityTest {
             MomentPagesTest.waitFor(strangers::isOn);
             assertTrue(strangers.isOn());
             assertFalse(((SwitchView) privacy.findViewById(R.id.unvisible_visit_switchview)).isOn());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** 隐私设置's 黑名单 lists the blacked users; one unblocked from his page has left the list when the user comes back. */
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aUserUnblockedFromHisPageLeavesTheBlacklist() throws Exception {
+        // the stand-in serves a copy of its folder, whose relation to the user is blacked (0x10)
+        FileUtils.copyDirectory(new File("stubs/backend/data"), data.getRoot());
+        Files.write(new File(data.getRoot(), "wup/hezi/getRelation.json").toPath(),
+                "{\"tRsp\": {\"class\": \"MDW.RelationRsp\", \"iRelation\": 16}}".getBytes(StandardCharsets.UTF_8));
+        BackendServer server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        try {
+            LolBoxSettingActivity settings = Robolectric.buildActivity(LolBoxSettingActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LolBoxSettingActivity.class)).setup().get();
+            WindowTap.tap(settings.findViewById(R.id.privacy_setting_tv));
+            Activity privacy = Robolectric.buildActivity(BoxSettingPrivacyActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            WindowTap.tap(privacy.findViewById(R.id.black_list_setting_tv));
+            Activity blacklist = Robolectric.buildActivity(BoxBlackedListActivity.class, shadowOf(privacy).getNextStartedActivity()).setup().get();
+            View list = blacklist.findViewById(R.id.blacked_list);
+            WindowTap.tap(MainTabsTest.await(list, "Faker"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Activity page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class, shadowOf(blacklist).getNextStartedActivity()).setup().get();
+            // his page's 更多 offers 取消拉黑TA once it has his relation
+            ViewGroup toolbar = (ViewGroup) page.findViewById(R.id.toolbar);
+            int menu = 0;
+            while (!(toolbar.getChildAt(menu) instanceof ActionMenuView)) {
+                menu++;
+            }
+            View more = ((ViewGroup) toolbar.getChildAt(menu)).getChildAt(0);
+            MomentPagesTest.waitFor(() -> {
+                WindowTap.tap(more);
+                return "取消拉黑TA".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.laheiTv)).getText().toString());
+            });
+            TextView unblock = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.laheiTv);
+            assertEquals("取消拉黑TA", unblock.getText().toString());
+            WindowTap.tap(unblock);
+            WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(com.duowan.boxbase.R.id.box_alert_dialog_ok_btn));
+            MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "Faker") == null);
+            page.onBackPressed();
+            assertNull(MainTabsTest.findText(list, "Faker"));
+            MainTabsTest.await(list, "Uzi");
         } finally {
             server.stop();
         }

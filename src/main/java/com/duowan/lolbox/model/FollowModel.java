@@ -1,5 +1,6 @@
 package com.duowan.lolbox.model;
 
+import MDW.ERelationOp;
 import MDW.UserId;
 import MDW.UserProfile;
 
@@ -7,6 +8,7 @@ import com.baidu.location.BDLocation;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.db.BoxUserInfo;
 import com.duowan.imbox.db.ImDBManager;
+import com.duowan.imbox.event.RelationChangeEvent;
 import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
 import com.duowan.lolbox.db.DBManager;
@@ -19,10 +21,13 @@ import com.duowan.lolbox.heziui.callback.MUICallback3;
 import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.heziui.callback.UICallback3;
 import com.duowan.lolbox.utils.LocationUtil;
+import com.duowan.mobile.service.EventNotifyCenter;
 import com.duowan.mobile.service.YService;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 关注业务相关接口
@@ -374,11 +379,23 @@ public class FollowModel extends BaseModel {
 
 	@Override
 	public void init() {
-
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void uninit() {
+		EventBus.getDefault().unregister(this);
+	}
+
+	/**
+	 * Blocking and unblocking go through the IM client's UserModel: its relation change reaches
+	 * this model's receivers as MSG_BLACK or MSG_CANCEL_BLACK.
+	 */
+	public void onEvent(RelationChangeEvent event) {
+		if (event.getRelationOp() == ERelationOp.E_SET_BLACK || event.getRelationOp() == ERelationOp.E_CANCEL_BLACK) {
+			EventNotifyCenter.notifyEvent(FollowModel.class, event.getRelationOp() == ERelationOp.E_SET_BLACK
+					? CallbackMessage.MSG_BLACK : CallbackMessage.MSG_CANCEL_BLACK, event.getYyuid(), event.getNewRelation());
+		}
 	}
 	
 	
