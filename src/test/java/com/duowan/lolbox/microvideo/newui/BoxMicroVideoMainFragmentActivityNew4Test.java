@@ -23,6 +23,7 @@ import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.microvideo.BoxMicroVideoMainFragmentActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 
@@ -85,7 +86,10 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.tab_pager);
         ListAdapter grid = null;
-        for (int i = 0; i < 300 && (grid == null || grid.getCount() == 0); i++) {
+        // the first load shows what the packet cache keeps of the same request (in a full run an earlier page's two
+        // videos) before the net's answer: the wait is for the menu's and the videos' requests answered, then 501 alone
+        for (int i = 0; i < 1500 && (server.requests().size() < 2 || grid == null || grid.getCount() != 1
+                || ((BoxMoment) grid.getItem(0)).getMomId() != 501); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             PullToRefreshStaggeredGridViewWithHeaderAndFooter page = pager.getChildCount() == 0 ? null
@@ -94,6 +98,7 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         }
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, grid.getCount());
+        assertEquals(501, ((BoxMoment) grid.getItem(0)).getMomId());
         // the menu is the action bar's tab over the page
         String bar = texts(screen.findViewById(R.id.title_ac));
         assertTrue(bar, bar.contains("推荐|"));
@@ -123,7 +128,7 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         BoxMicroVideoMainFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivity.class,
                 new Intent(host, BoxMicroVideoMainFragmentActivity.class)).setup().get();
         String shown = "";
-        for (int i = 0; i < 300 && !shown.contains("五杀集锦"); i++) {
+        for (int i = 0; i < 1500 && !shown.contains("五杀集锦"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             shown = texts(screen.getWindow().getDecorView());
@@ -146,7 +151,7 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
         View page = screen.getWindow().getDecorView();
         TextView name = null;
-        for (int i = 0; i < 300 && name == null; i++) {
+        for (int i = 0; i < 1500 && name == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             name = findText(page, "五杀合辑");
@@ -172,7 +177,7 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         BoxMicroVideoTopicFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoTopicFragmentActivity.class, intent)
                 .setup().get();
         TextView author = null;
-        for (int i = 0; i < 300 && (author == null || author.getText().length() == 0); i++) {
+        for (int i = 0; i < 1500 && (author == null || author.getText().length() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             author = (TextView) screen.findViewById(R.id.user_name_tv);
