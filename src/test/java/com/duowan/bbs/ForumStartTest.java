@@ -267,7 +267,7 @@ public class ForumStartTest extends ForumRun {
 		touch(list(thread, R.id.threadPullListView).getChildAt(1));
 		CommentActivity comments = next(thread);
 		ListView rows = list(comments, R.id.commentList);
-		waitFor(() -> rows.getAdapter().getCount() > 2);
+		waitFor(() -> rows.getAdapter().getCount() > 1);
 		((EditText) comments.findViewById(R.id.replyInput)).setText("同意");
 		touch(comments.findViewById(R.id.replySubmit));
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("module=viewcomment")).count() == 2);

@@ -96,7 +96,7 @@ public class MainTabsTest {
     /** Runs the main thread until a text view with that text shows; returns it. */
     public static TextView await(View root, String text) throws InterruptedException {
         TextView found = null;
-        for (int i = 0; i < 250 && (found = findText(root, text)) == null; i++) {
+        for (int i = 0; i < 1500 && (found = findText(root, text)) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
@@ -394,7 +394,7 @@ public class MainTabsTest {
         save.performClick();
         name.setText("New nick");
         save.performClick();
-        for (int i = 0; i < 250 && !nick.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !nick.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

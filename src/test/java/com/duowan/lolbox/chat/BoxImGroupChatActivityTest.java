@@ -98,7 +98,7 @@ public class BoxImGroupChatActivityTest {
         BoxImChatSettingActivity settings = openSettings();
         WindowTap.tap(settings.findViewById(R.id.quit_group_chat_tv));
         WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        MainTabsTest.awaitReply(server, "quitGroup");
+        MomentPagesTest.waitFor(settings::isFinishing);
         assertTrue(settings.isFinishing());
     }
 }

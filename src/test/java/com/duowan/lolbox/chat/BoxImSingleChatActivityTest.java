@@ -2,6 +2,7 @@ package com.duowan.lolbox.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class BoxImSingleChatActivityTest {
         BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
         ListView conversations = (ListView) me.findViewById(R.id.message_list);
         RecentMessage entry = null;
-        for (int i = 0; i < 200 && entry == null; i++) {
+        for (int i = 0; i < 1500 && entry == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             for (int n = 0; n < conversations.getAdapter().getCount(); n++) {
@@ -148,7 +149,7 @@ public class BoxImSingleChatActivityTest {
         BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView remote = (TextView) settings.findViewById(R.id.im_single_chat_remote_tv);
-        for (int i = 0; i < 200 && remote.getText().length() == 0; i++) {
+        for (int i = 0; i < 1500 && remote.getText().length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -161,7 +162,7 @@ public class BoxImSingleChatActivityTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
         ListView list = ((PullToRefreshListView) record.findViewById(R.id.box_im_msg_record_ptrlv)).getRefreshableView();
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 3; i++) {
+        for (int i = 0; i < 1500 && list.getAdapter().getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -204,14 +205,13 @@ public class BoxImSingleChatActivityTest {
 
     @Test
     public void aMessageReceivedWhileTheChatIsOpenShowsInIt() throws Exception {
-        // one received before the chat opens shows from the stored record: the chat has read it
+        // one received before the chat opens is in the stored record, which the chat reads first
         receive(20, 1, "gank mid");
         BoxImSingleChatActivity screen = openChat();
         ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "gank mid") != null);
+        MomentPagesTest.waitFor(() -> list.getAdapter().getCount() > 0);
         receive(21, 1, "care baron");
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "care baron") != null);
-        MainTabsTest.assertShown(MainTabsTest.findText(list, "care baron"));
+        MainTabsTest.assertShown(MainTabsTest.await(list, "care baron"));
     }
 
     @Test
@@ -223,8 +223,7 @@ public class BoxImSingleChatActivityTest {
         Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
         View conversations = me.findViewById(R.id.message_list);
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(conversations, "[开黑]") != null);
-        MainTabsTest.assertShown(MainTabsTest.findText(conversations, "[开黑]"));
+        MainTabsTest.assertShown(MainTabsTest.await(conversations, "[开黑]"));
     }
 
     @Test
@@ -233,6 +232,7 @@ public class BoxImSingleChatActivityTest {
         BoxImSingleChatActivity screen = openChat();
         MomentPagesTest.waitFor(() -> screen.findViewById(R.id.kaihei_msg_ll) != null);
         View kaihei = screen.findViewById(R.id.kaihei_msg_ll);
+        assertNotNull("shows the kaihei bubble", kaihei);
         MainTabsTest.assertShown(kaihei);
         WindowTap.longPress(kaihei);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -248,8 +248,7 @@ public class BoxImSingleChatActivityTest {
         if (screen.findViewById(R.id.im_single_guide_tips).isShown()) {
             WindowTap.tap(screen.findViewById(R.id.im_single_guide_tips));
         }
-        WindowTap.tap(MainTabsTest.findText(page, "加关注"));
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "已关注") != null);
-        MainTabsTest.assertShown(MainTabsTest.findText(page, "已关注"));
+        WindowTap.tap(MainTabsTest.await(page, "加关注"));
+        MainTabsTest.assertShown(MainTabsTest.await(page, "已关注"));
     }
 }

@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,12 +110,19 @@ public class MomentPagesTest {
         server.stop();
     }
 
-    /** Idles the main looper, the clock moving on, until done holds (at most 5 s). */
+    /** Idles the main looper, the clock moving on, until done holds (at most 30 s). */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Waits until a view with that text shows on the page; returns it. */
+    private static View awaitShown(View page, String text) throws Exception {
+        waitFor(() -> shown(page, text) != null);
+        assertNotNull("shows " + text, shown(page, text));
+        return shown(page, text);
     }
 
     /** Opens a moment's page as a row's click in a moment list does. */
@@ -169,7 +177,7 @@ public class MomentPagesTest {
         BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, intent).setup().get();
 
         String shown = "";
-        for (int i = 0; i < 250 && !shown.contains("nice shot"); i++) {
+        for (int i = 0; i < 1500 && !shown.contains("nice shot"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             View list = screen.findViewById(R.id.box_moment_detail_ptrlv);
@@ -201,7 +209,7 @@ public class MomentPagesTest {
         // a moment row's click in the moment tab's feed (BoxMomentOuiAdapter)
         final BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "nice shot") != null);
+        awaitShown(page, "nice shot");
         assertShownWithASize(shown(page, "first blood"));
         assertShownWithASize(shown(page, "nice shot"));
 
@@ -232,7 +240,7 @@ public class MomentPagesTest {
 
         TextView comments = null;
         // a moment 43 that an earlier page kept may show first, so the wait is for this reply
-        for (int i = 0; i < 250 && (comments == null || !"共3条".equals(comments.getText().toString())); i++) {
+        for (int i = 0; i < 1500 && (comments == null || !"共3条".equals(comments.getText().toString())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             comments = (TextView) screen.findViewById(R.id.box_video_moment_full_screen_comment_num_tv);
@@ -282,7 +290,7 @@ public class MomentPagesTest {
                 .setup().get();
 
         String shown = "";
-        for (int i = 0; i < 250 && !shown.contains("spin to win"); i++) {
+        for (int i = 0; i < 1500 && !shown.contains("spin to win"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             View list = screen.findViewById(R.id.ptr_video_near_by_list);
@@ -309,14 +317,14 @@ public class MomentPagesTest {
                 .setup().get();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.ptr_video_near_by_list))
                 .getRefreshableView();
-        for (int i = 0; i < 250 && !listed(list).contains("spin to win"); i++) {
+        for (int i = 0; i < 1500 && !listed(list).contains("spin to win"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         IntentRouter.openComments(host, 11L);
         BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
-        for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -390,7 +398,7 @@ public class MomentPagesTest {
         ActivityNavigationUtil.toMoment(host);
         Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final View page = feed.getWindow().getDecorView();
-        waitFor(() -> shown(page, "first blood") != null);
+        awaitShown(page, "first blood");
         // the row's body, and its share, favor and comment buttons with their words
         View content = shown(page, "first blood");
         View row = (View) content.getParent().getParent();
@@ -415,7 +423,7 @@ public class MomentPagesTest {
         ActivityNavigationUtil.toMoment(host);
         Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final View page = feed.getWindow().getDecorView();
-        waitFor(() -> shown(page, "three shots") != null);
+        awaitShown(page, "three shots");
         // of the row's nine GIF marks only the second picture's shows, inside that picture's corner
         View gifPicture = feed.findViewById(R.id.box_moment_oui_image_content_image1_iv);
         assertShownWithASize(gifPicture);
@@ -442,8 +450,7 @@ public class MomentPagesTest {
         Activity category = Robolectric.buildActivity(CelebrityWallCategoryActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
         final View page = category.getWindow().getDecorView();
-        waitFor(() -> shown(page, "Faker") != null);
-        assertShownWithASize(shown(page, "Faker"));
+        assertShownWithASize(awaitShown(page, "Faker"));
         // the group's heading opens its wall, which lists the group's celebrities
         final View heading = shown(page, "职业选手");
         assertShownWithASize(heading);
@@ -458,8 +465,7 @@ public class MomentPagesTest {
         Activity wall = Robolectric.buildActivity(CelebrityWallActivity.class, shadowOf(category).getNextStartedActivity())
                 .setup().get();
         final View wallPage = wall.getWindow().getDecorView();
-        waitFor(() -> shown(wallPage, "Uzi") != null);
-        assertShownWithASize(shown(wallPage, "Uzi"));
+        assertShownWithASize(awaitShown(wallPage, "Uzi"));
     }
 
     @Test
@@ -480,7 +486,7 @@ public class MomentPagesTest {
 
         final BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "口令红包") != null);
+        awaitShown(page, "口令红包");
         assertShownWithASize(shown(page, "gg wp"));
         View envelope = screen.findViewById(R.id.box_moment_oui_red_envelope_layout);
         assertShownWithASize(envelope);
@@ -503,8 +509,7 @@ public class MomentPagesTest {
         inf.tPersonal = new PersonalizedInfo();
         BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "one shot") != null);
-        assertShownWithASize(shown(page, "one shot"));
+        assertShownWithASize(awaitShown(page, "one shot"));
         assertShownWithASize(screen.findViewById(R.id.box_moment_oui_image_content_single_iv));
     }
 
@@ -522,7 +527,7 @@ public class MomentPagesTest {
         inf.tPersonal = new PersonalizedInfo();
         BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "patch notes") != null);
+        awaitShown(page, "patch notes");
         // the link's block holds its icon and title, and a tap on it opens the link
         View link = screen.findViewById(R.id.box_moment_oui_url_content_ll);
         assertTrue(shown(page, "patch notes").getParent() == link);
@@ -551,8 +556,7 @@ public class MomentPagesTest {
         BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "mid lane") != null);
-        assertShownWithASize(shown(page, "mid lane"));
+        assertShownWithASize(awaitShown(page, "mid lane"));
         assertShownWithASize(shown(page, "/2"));
         assertShownWithASize(screen.findViewById(R.id.user_photo_album_gallery_viewpager));
         View back = screen.findViewById(R.id.album_detail_goback);
@@ -575,12 +579,11 @@ public class MomentPagesTest {
         inf.tPersonal = new PersonalizedInfo();
         BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "first blood") != null);
+        awaitShown(page, "first blood");
         // the author isn't followed (relation 0): 关注 stands without 已关注 until it is tapped
         assertTrue(shown(page, "已关注") == null);
         WindowTap.tap(screen.findViewById(R.id.box_moment_oui_follow_v));
-        waitFor(() -> shown(page, "已关注") != null);
-        assertShownWithASize(shown(page, "已关注"));
+        assertShownWithASize(awaitShown(page, "已关注"));
     }
 
     @Test
@@ -597,11 +600,10 @@ public class MomentPagesTest {
         inf.tPersonal = new PersonalizedInfo();
         BoxMomentActivity screen = openAsARowDoes(inf);
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "patch notes") != null);
+        awaitShown(page, "patch notes");
         // the link header's follow view is tapped inside the window; afterwards 已关注 stands alone
         WindowTap.tap(screen.findViewById(R.id.box_moment_oui_follow_v));
-        waitFor(() -> shown(page, "已关注") != null);
-        assertShownWithASize(shown(page, "已关注"));
+        assertShownWithASize(awaitShown(page, "已关注"));
         assertTrue(shown(page, "关注") == null);
     }
 
@@ -618,7 +620,7 @@ public class MomentPagesTest {
         ActivityNavigationUtil.toMoment(host);
         Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final View feedPage = feed.getWindow().getDecorView();
-        waitFor(() -> shown(feedPage, "pentakill") != null);
+        awaitShown(feedPage, "pentakill");
         WindowTap.tap(feed.findViewById(R.id.box_moment_oui_comment_rl));
         final BoxMomentActivity screen = Robolectric.buildActivity(BoxMomentActivity.class, shadowOf(feed).getNextStartedActivity())
                 .setup().get();

@@ -504,6 +504,7 @@ public class BoxVideoEditActivityTest {
     @Test
     public void castShowTilesShowTheLibrarysPickFirst() throws Exception {
         BackendServer server = serveMaterials(SONG + ", " + DUET);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             IntentRouter.openPost(host);

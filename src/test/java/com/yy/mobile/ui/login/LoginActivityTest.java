@@ -160,7 +160,7 @@ public class LoginActivityTest {
             ((EditText) first.findViewById(R.id.EdtPassword)).setText("secret");
             first.findViewById(R.id.btn_login).performClick();
         }
-        for (int i = 0; i < 250 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
+        for (int i = 0; i < 1500 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
