@@ -126,6 +126,8 @@ public class BoxMicroVideoMainFragmentActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         final BoxMicroVideoMainFragmentActivity screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivity.class, tab).setup().get();
+        // the grid's page is added once the menu's reply is in
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.gridview) != null);
         final GridView grid = (GridView) screen.findViewById(R.id.gridview);
         // the header row, then the two videos of stubs/backend/data's getMicroVideoList
         MomentPagesTest.waitFor(() -> grid.getChildCount() >= 4 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.video_photo_iv) != null);
