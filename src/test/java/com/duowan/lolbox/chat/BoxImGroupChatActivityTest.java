@@ -81,7 +81,7 @@ public class BoxImGroupChatActivityTest {
         WindowTap.tap(bar.getRightView());
         Intent next = shadowOf(screen).getNextStartedActivity();
         BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class, next).setup().get();
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main") != null);
+        MainTabsTest.await(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main");
         return settings;
     }
 

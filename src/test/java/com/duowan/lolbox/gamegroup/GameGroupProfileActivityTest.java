@@ -177,7 +177,7 @@ public class GameGroupProfileActivityTest {
         assertTrue(MainTabsTest.findText(ShadowToast.getLatestToast().getView(), "加入圈子成功") != null);
         assertEquals(View.GONE, visitor.findViewById(R.id.join_layout).getVisibility());
         // the member list shows the user without reopening the profile
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "Me") != null);
+        MainTabsTest.await(list, "Me");
         assertTrue(MainTabsTest.findText(list, "Me").isShown() && MainTabsTest.findText(list, "Me").getWidth() > 0);
     }
 }
