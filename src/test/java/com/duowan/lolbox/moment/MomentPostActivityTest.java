@@ -8,8 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,15 +31,21 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.lolbox.downloader.MomentFileDownloadManager;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.VideoAudioUploader;
 import com.duowan.lolbox.view.TitleView;
 
 import java.io.ByteArrayOutputStream;
+import com.duowan.fanhe.MainTabsTest;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -48,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The moment editor as the moment list's post button opens it, for a signed-in user: posting with
  * no text and no picture is refused with a toast, and nothing is sent. The text moment screen that
- * the post menu opens sends a typed moment from its action bar's 发布 button.
+ * the post menu opens sends a typed moment from its action bar's 发布 button, with a picture picked
+ * from the device's pictures too; a sent moment stands first on the moment tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -109,7 +125,7 @@ public class MomentPostActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the moment servant took it (no reply entries: code 0)
+        // the moment servant took it (wup/moment/postMoment.json)
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals("发布成功", toast.getText().toString());
         assertTrue(screen.isFinishing());
@@ -150,5 +166,99 @@ public class MomentPostActivityTest {
                 "http://video.example/m/1.mp4")).isFile());
         // with the video's length in milliseconds (the posted video info, tag 11; its iDuration, tag 3)
         assertTrue(log.toString(), log.toString().contains("11={0=1, 1=0, 2=0, 3=5000,"));
+    }
+
+    /** The device's pictures, one bucket (Camera), as the picker's media query reads them. */
+    public static class Pictures extends ContentProvider {
+        final ArrayList<String> paths = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[] { "1", "Camera", path });
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /**
+     * A picture picked from the device's pictures by the add cell is uploaded
+     * (http/upload?type=7&app=mboxMomPic) and posted with the moment.
+     */
+    @Test
+    public void aPictureMomentPickedFromTheDevicesPicturesIsPosted() throws Exception {
+        Pictures pictures = Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        File photo = folder.newFile("picture.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        pictures.paths.add(photo.getAbsolutePath());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MomentPostActivityNew screen = Robolectric.buildActivity(MomentPostActivityNew.class,
+                new Intent(host, MomentPostActivityNew.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.box_moment_post_et)).setText("gg wp");
+
+        // the add cell opens the picker; its first cell is the camera, the second the picture
+        WindowTap.tap(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.moment_post_pic_add_grid)).getChildAt(0)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        BoxMomentPostPhotoMultSelectActivity picker = Robolectric.buildActivity(BoxMomentPostPhotoMultSelectActivity.class, pick).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.box_video_eidt_gw);
+        MomentPagesTest.waitFor(() -> grid.getChildCount() == 2);
+        WindowTap.tap(grid.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        WindowTap.tap(MainTabsTest.findText(picker.getWindow().getDecorView(), "完成"));
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.action_bar)).getRightView());
+        MomentPagesTest.waitFor(() -> screen.isFinishing());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("发布成功", toast.getText().toString());
+        assertTrue(server.requests().toString().contains("upload?type=7&app=mboxMomPic"));
+    }
+
+    /** A moment sent from the post screen stands first in the moment tab's list (the moment the post's reply gives). */
+    @Test
+    public void aPostedMomentStandsFirstOnTheMomentTab() throws Exception {
+        Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class).setup().get();
+        MainTabsTest.await(moments.getWindow().getDecorView(), "First blood in the mid lane");
+        MomentPostActivityNew screen = Robolectric.buildActivity(MomentPostActivityNew.class,
+                new Intent(moments, MomentPostActivityNew.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.box_moment_post_et)).setText("gg wp");
+        WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.action_bar)).getRightView());
+        MomentPagesTest.waitFor(() -> screen.isFinishing());
+
+        TextView posted = MainTabsTest.await(moments.getWindow().getDecorView(), "gg wp");
+        MainTabsTest.assertShown(posted);
+        int[] at = new int[2], first = new int[2];
+        posted.getLocationInWindow(at);
+        MainTabsTest.findText(moments.getWindow().getDecorView(), "First blood in the mid lane").getLocationInWindow(first);
+        assertTrue(at[1] < first[1]);
     }
 }
