@@ -1,6 +1,7 @@
 package com.duowan.lolbox.moment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -69,5 +72,9 @@ public class MomentTopicListActivityTest {
         assertEquals(3, adapter.getCount());
         assertEquals("Jungle got faster", ((BoxMoment) adapter.getItem(1)).getMomContent());
         assertEquals("Mid lane is wider", ((BoxMoment) adapter.getItem(2)).getMomContent());
+        // each row reads as a text moment, not as an unknown type's
+        MainTabsTest.assertShown(MainTabsTest.await(list, "Jungle got faster"));
+        TextView unknown = MainTabsTest.findText(list, "不支持显示此动态内容，请升级");
+        assertTrue(unknown == null || !unknown.isShown());
     }
 }
