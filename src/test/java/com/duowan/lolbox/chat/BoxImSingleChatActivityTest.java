@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.UserClient;
+import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
@@ -45,10 +47,13 @@ import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -190,7 +196,12 @@ public class BoxImSingleChatActivityTest {
 
     /** The IM channel hands on a pushed frame (command 7) with a message from the other user, 1000002. */
     private static void receive(long msgId, int type, String text) {
-        MsgChat chat = new MsgChat(msgId, 1000002L, 1000001L, new MsgContent(type, null, text), System.currentTimeMillis(), "", 0, null);
+        receive(msgId, type, text, 0);
+    }
+
+    /** ... from a sender with that relation to the user (3: they follow each other, friends). */
+    private static void receive(long msgId, int type, String text, int relation) {
+        MsgChat chat = new MsgChat(msgId, 1000002L, 1000001L, new MsgContent(type, null, text), System.currentTimeMillis(), "", relation, null);
         PushCommonMessage message = new PushCommonMessage(msgId, 0, "im", 0, chat.toByteArray(), false);
         ModelManager.getInstance().handleReceivePacket(new PushCommand(7, 0,
                 new PushCmdCOM_MessagePack(new ArrayList<>(Collections.singletonList(message))).toByteArray()));
@@ -250,5 +261,37 @@ public class BoxImSingleChatActivityTest {
         }
         WindowTap.tap(MainTabsTest.await(page, "加关注"));
         MainTabsTest.assertShown(MainTabsTest.await(page, "已关注"));
+    }
+
+    @Test
+    public void aPictureFromTheDevicesPicturesIsUploadedAndSent() throws Exception {
+        BoxImSingleChatActivity screen = openChat();
+        MainTabsTest.await(((BoxActionBar) screen.findViewById(R.id.chat_title_view)).getTitleView(), "Local user");
+        if (screen.findViewById(R.id.im_single_guide_tips) != null && screen.findViewById(R.id.im_single_guide_tips).isShown()) {
+            WindowTap.tap(screen.findViewById(R.id.im_single_guide_tips));
+        }
+        // pictures are for friends: a message from the other user as one
+        ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
+        receive(24, 1, "send the map", 3);
+        MainTabsTest.await(list, "send the map");
+        WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_photo));
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picture = new File(screen.getCacheDir(), "map.png");
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // its preview's 发送
+        ShadowActivity.IntentForResult preview = shadowOf(screen).getNextStartedActivityForResult();
+        BoxImPickPictureActivity pick = Robolectric.buildActivity(BoxImPickPictureActivity.class, preview.intent).setup().get();
+        MomentPagesTest.waitFor(() -> pick.findViewById(R.id.load_pb).getVisibility() == View.GONE);
+        WindowTap.tap(pick.findViewById(R.id.send_btn));
+        shadowOf(screen).receiveResult(preview.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        // the picture goes up to the resource server, and the message carries its address
+        MomentPagesTest.waitFor(() -> ((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgContentType == 2);
+        int at = list.getAdapter().getCount() - 1;
+        MessageItem sent = (MessageItem) list.getAdapter().getItem(at);
+        MomentPagesTest.waitFor(() -> sent.state == 3 || ImDBManager.getInstance().singleMessageDao().loadByRequestId(sent.requestId).getContent() != null);
+        assertEquals("http://img.example/im/1.jpg", ImDBManager.getInstance().singleMessageDao().loadByRequestId(sent.requestId).getContent());
+        assertFalse(list.getChildAt(at - list.getFirstVisiblePosition()).findViewById(R.id.resend_iv).isShown());
     }
 }
