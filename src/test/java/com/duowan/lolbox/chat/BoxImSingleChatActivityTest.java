@@ -55,6 +55,8 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -207,8 +209,13 @@ public class BoxImSingleChatActivityTest {
                 new PushCmdCOM_MessagePack(new ArrayList<>(Collections.singletonList(message))).toByteArray()));
     }
 
-    /** The chat with the other user as ActivityNavigationUtil.toChat opens it. */
+    /**
+     * The chat with the other user as ActivityNavigationUtil.toChat opens it, from a tap: in touch mode, as a device
+     * is then (the host's window starts out of it while a view not yet attached reads touch mode, so the chat's list
+     * would ignore its setSelection and open at its first rows, not its newest).
+     */
     private static BoxImSingleChatActivity openChat() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toChat(host, 1000002L);
         return Robolectric.buildActivity(BoxImSingleChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
