@@ -41,6 +41,7 @@ import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.chat.v350.BoxImRecordActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.moment.redpacket.BoxCreateNormalRedEnvelopeActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
@@ -66,7 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
  * message sent there shows in the conversation list; a first chat's guide goes on a tap. The chat's
  * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
  * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row. The 加关注 over the chat
- * follows the other user (hezi modFollow) and then reads 已关注.
+ * follows the other user (hezi modFollow) and then reads 已关注. The chat's 红包 opens the red envelope form, whose
+ * 塞进红包 waits for an amount and then finds the balance short (hezi getAccountBalance, getHeziTicket).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -250,5 +252,25 @@ public class BoxImSingleChatActivityTest {
         }
         WindowTap.tap(MainTabsTest.await(page, "加关注"));
         MainTabsTest.assertShown(MainTabsTest.await(page, "已关注"));
+    }
+
+    @Test
+    public void theChatsRedEnvelopeWaitsForAnAmountAndThenForMoreYuanbao() throws Exception {
+        BoxImSingleChatActivity screen = openChat();
+        View page = screen.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "加关注") != null && MainTabsTest.findText(page, "加关注").isShown());
+        if (screen.findViewById(R.id.im_single_guide_tips).isShown()) {
+            WindowTap.tap(screen.findViewById(R.id.im_single_guide_tips));
+        }
+        WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_packet));
+        BoxCreateNormalRedEnvelopeActivity form = Robolectric.buildActivity(BoxCreateNormalRedEnvelopeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        // 塞进红包 before an amount is typed
+        WindowTap.tap(form.findViewById(R.id.btn_create_red_envelope));
+        ((EditText) form.findViewById(R.id.yuanbao_count_et)).setText("1000");
+        WindowTap.tap(form.findViewById(R.id.btn_create_red_envelope));
+        // the balance (320) and the tickets (50) fall short
+        MomentPagesTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        MainTabsTest.assertShown(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "元宝余额不足"));
     }
 }
