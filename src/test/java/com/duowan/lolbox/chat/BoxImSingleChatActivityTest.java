@@ -246,9 +246,10 @@ public class BoxImSingleChatActivityTest {
         BoxImSingleChatActivity screen = openChat();
         View page = screen.getWindow().getDecorView();
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "加关注") != null && MainTabsTest.findText(page, "加关注").isShown());
-        // the first chat's guide goes first
-        if (screen.findViewById(R.id.im_single_guide_tips).isShown()) {
-            WindowTap.tap(screen.findViewById(R.id.im_single_guide_tips));
+        // the first chat's guide goes first (an earlier chat may have taken it away)
+        View guide = screen.findViewById(R.id.im_single_guide_tips);
+        if (guide != null && guide.isShown()) {
+            WindowTap.tap(guide);
         }
         WindowTap.tap(MainTabsTest.await(page, "加关注"));
         MainTabsTest.assertShown(MainTabsTest.await(page, "已关注"));
@@ -259,8 +260,9 @@ public class BoxImSingleChatActivityTest {
         BoxImSingleChatActivity screen = openChat();
         View page = screen.getWindow().getDecorView();
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "加关注") != null && MainTabsTest.findText(page, "加关注").isShown());
-        if (screen.findViewById(R.id.im_single_guide_tips).isShown()) {
-            WindowTap.tap(screen.findViewById(R.id.im_single_guide_tips));
+        View guide = screen.findViewById(R.id.im_single_guide_tips);
+        if (guide != null && guide.isShown()) {
+            WindowTap.tap(guide);
         }
         WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_packet));
         BoxCreateNormalRedEnvelopeActivity form = Robolectric.buildActivity(BoxCreateNormalRedEnvelopeActivity.class,
