@@ -813,7 +813,8 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
 
                     @Override
                     public void onDataResponse(VideoDetailModel data) {
-                        VideoFlowItemView flowItemView = getCurrentItemView();
+                        // The requested video's row: a reload clears curentItemPos until autoPlay runs again.
+                        VideoFlowItemView flowItemView = (VideoFlowItemView) recyclerView.getLayoutManager().findViewByPosition(currentPosition);
                         if (flowItemView != null) {
                             currentItemView = flowItemView;
                             flowItemView.updateData(data);
