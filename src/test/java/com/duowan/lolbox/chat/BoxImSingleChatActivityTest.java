@@ -277,7 +277,9 @@ public class BoxImSingleChatActivityTest {
         // pictures are for friends: a message from the other user as one
         ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
         receive(24, 1, "send the map", 3);
-        MainTabsTest.await(list, "send the map");
+        // in the chat's record (the list follows it only where it stood at its end)
+        MomentPagesTest.waitFor(() -> list.getAdapter().getCount() > 0
+                && Long.valueOf(24).equals(((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgid));
         WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_photo));
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());

@@ -746,9 +746,11 @@ public class BoxVideoEditActivityTest {
             MomentPagesTest.waitFor(() -> editor.recordPath != null && editor.audioPlayer != null && editor.shouldPlayAudio);
             WindowTap.tap(editor.audioPopup.getContentView().findViewById(R.id.box_photo_edit_shut_down_iv));
             WindowTap.tap(editor.findViewById(R.id.btn_video_play_pause));
-            MomentPagesTest.waitFor(() -> editor.audioPlayer != null
-                    && shadowOf(editor.audioPlayer).getState() == ShadowMediaPlayer.State.STARTED);
-            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(editor.audioPlayer).getState());
+            // the player thread may let its player go after the clip: the started one is kept
+            MediaPlayer[] started = new MediaPlayer[1];
+            MomentPagesTest.waitFor(() -> (started[0] = editor.audioPlayer) != null
+                    && shadowOf(started[0]).getState() == ShadowMediaPlayer.State.STARTED);
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(started[0]).getState());
         } finally {
             server.stop();
         }
