@@ -3,7 +3,11 @@ package com.duowan.lolbox;
 import MDW.UserBase;
 import MDW.UserProfile;
 
+import android.os.Handler;
+
 import com.duowan.imbox.utils.ImPreferences;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The app started again after an earlier session of the local user (1000001, "Local user"), which
@@ -27,5 +31,21 @@ public class SignedInLolBoxApplication extends LolBoxApplication {
         ImPreferences.setLastLoginUser(user);
         ImPreferences.setAutoLogin(true);
         super.onCreate();
+        restartMainThreadEvents();
+    }
+
+    /**
+     * The event bus outlives each test in this sandbox, its main-thread poster too: a test that ended with an event
+     * on its way to the main thread leaves the poster marked busy, its message gone with the looper's reset, so no
+     * later test's screen would get one. A message sets it going again (with nothing queued it marks itself idle).
+     */
+    private static void restartMainThreadEvents() {
+        try {
+            java.lang.reflect.Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            ((Handler) field.get(EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
