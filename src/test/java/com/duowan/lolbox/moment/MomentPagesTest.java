@@ -648,11 +648,10 @@ public class MomentPagesTest {
         ActivityNavigationUtil.toMoment(host);
         Activity feed = Robolectric.buildActivity(BoxMomentTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final View page = feed.getWindow().getDecorView();
-        waitFor(() -> shown(page, "listen") != null);
+        awaitShown(page, "listen");
         // the clip isn't on the server: its download fails and the row says so
         WindowTap.tap(feed.findViewById(R.id.box_moment_oui_audio_content_sv));
-        waitFor(() -> shown(page, "加载失败") != null);
-        assertShownWithASize(shown(page, "加载失败"));
+        assertShownWithASize(awaitShown(page, "加载失败"));
     }
 
     @Test
@@ -670,7 +669,7 @@ public class MomentPagesTest {
                 shadowOf(host).getNextStartedActivity()).setup();
         BoxInterviewActivity screen = controller.get();
         final View page = screen.getWindow().getDecorView();
-        waitFor(() -> shown(page, "nice shot") != null);
+        awaitShown(page, "nice shot");
         // the 公屏 tab turns to its page and reloads its comments, which fill the page
         reply("wup/moment/getInterviewContent.json", String.format(comments, 6, "gg wp"));
         WindowTap.tap(shown(page, "公屏"));
@@ -678,8 +677,7 @@ public class MomentPagesTest {
         assertEquals(1, pager.getCurrentItem());
         final View list = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.box_interview_viewpager + ":1")
                 .getView().findViewById(R.id.box_interview_comment_list_lv);
-        waitFor(() -> shown(list, "gg wp") != null);
-        assertShownWithASize(shown(list, "gg wp"));
+        assertShownWithASize(awaitShown(list, "gg wp"));
         assertTrue(list.getHeight() + " of " + pager.getHeight(), list.getHeight() > pager.getHeight() / 2);
         // its timer's polling stops
         controller.pause();
