@@ -393,14 +393,15 @@ public class FollowModel extends BaseModel {
 	 * MSG_ADD_FOCUS with the user as stored (null when he is not) or MSG_CANCEL_FOCUS.
 	 */
 	public void onEvent(RelationChangeEvent event) {
-		if (event.getRelationOp() == ERelationOp.E_SET_BLACK || event.getRelationOp() == ERelationOp.E_CANCEL_BLACK) {
-			EventNotifyCenter.notifyEvent(FollowModel.class, event.getRelationOp() == ERelationOp.E_SET_BLACK
+		ERelationOp op = event.getRelationOp();
+		if (op == ERelationOp.E_SET_BLACK || op == ERelationOp.E_CANCEL_BLACK) {
+			EventNotifyCenter.notifyEvent(FollowModel.class, op == ERelationOp.E_SET_BLACK
 					? CallbackMessage.MSG_BLACK : CallbackMessage.MSG_CANCEL_BLACK, event.getYyuid(), event.getNewRelation());
-		} else if (event.getRelationOp() == ERelationOp.E_ADD_FOLLOW) {
+		} else if (op == ERelationOp.E_ADD_FOLLOW) {
 			BoxUserInfo user = ImDBManager.getInstance().boxUserInfoDao().loadUnique(event.getYyuid());
 			EventNotifyCenter.notifyEvent(FollowModel.class, CallbackMessage.MSG_ADD_FOCUS,
 					user == null ? null : user.getUserProfile(), 0, event.getNewRelation());
-		} else if (event.getRelationOp() == ERelationOp.E_CANCEL_FOLLOW) {
+		} else if (op == ERelationOp.E_CANCEL_FOLLOW) {
 			EventNotifyCenter.notifyEvent(FollowModel.class, CallbackMessage.MSG_CANCEL_FOCUS, event.getYyuid(), event.getNewRelation());
 		}
 	}
