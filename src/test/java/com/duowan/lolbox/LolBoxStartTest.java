@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import MDW.HomePageItemInfo;
 import MDW.SplashRsp;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.duowan.lolbox.db.DBCache;
 import com.duowan.lolbox.db.DBCacheCategory;
 import com.duowan.lolbox.hero.BoxRankListFragmentActivity;
 import com.duowan.lolbox.hero.HeroMainActivityNew;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.moment.community.BoxNewsMomentActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -140,7 +142,7 @@ public class LolBoxStartTest {
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         print(tool);
         // the tool page's list (hezi2 getHomePageList) names its function buttons
-        waitForText(tool, "Patch notes");
+        waitForLoadedButtons(tool);
         assertEquals(R.id.fun2_btn, waitForText(tool, "游戏百科").getId());
     }
 
@@ -151,7 +153,7 @@ public class LolBoxStartTest {
         LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         // the loaded buttons (their list's row comes in the same reply), not the defaults, whose clicks do nothing
-        waitForText(tool, "Patch notes");
+        waitForLoadedButtons(tool);
         WindowTap.tap(waitForText(tool, "英雄数据"));
         Activity heroes = open(shadowOf(tool).getNextStartedActivity());
         assertEquals(HeroMainActivityNew.class, heroes.getClass());
@@ -164,7 +166,7 @@ public class LolBoxStartTest {
         ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_tool");
         LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
-        waitForText(tool, "Patch notes");
+        waitForLoadedButtons(tool);
         // the user scrolls the list past its header to the row
         ((ListView) ((PullToRefreshListView) tool.findViewById(R.id.home_ptr_lv)).getRefreshableView()).setSelection(1);
         WindowTap.tap(waitForText(tool, "Patch notes"));
@@ -184,7 +186,7 @@ public class LolBoxStartTest {
         LolBoxMainActivity main = (LolBoxMainActivity) open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         // the loaded buttons (their list's row comes in the same reply), not the defaults, whose clicks do nothing
-        waitForText(tool, "Patch notes");
+        waitForLoadedButtons(tool);
         WindowTap.tap(tool.findViewById(R.id.fun3_btn));
         Activity ranks = open(shadowOf(tool).getNextStartedActivity());
         assertEquals(BoxRankListFragmentActivity.class, ranks.getClass());
@@ -399,14 +401,14 @@ public class LolBoxStartTest {
     }
 
     private static View waitForText(Activity screen, String text) throws Exception {
-        View found = null;
-        for (int i = 0; i < 200 && found == null; i++) {
-            Thread.sleep(20);
-            // the clock moves on too, so that the lists lay out the rows they were handed
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            found = findText(screen.getWindow().getDecorView(), text);
-        }
-        return found;
+        // the clock moves on while it waits, so that the lists lay out the rows they were handed
+        return MainTabsTest.await(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the tool tab's function buttons hold the server's items (their list's rows come in the same reply). */
+    private static void waitForLoadedButtons(Activity tool) throws Exception {
+        MomentPagesTest.waitFor(() -> tool.findViewById(R.id.fun1_btn).getTag() instanceof HomePageItemInfo);
+        assertTrue("the tool tab's buttons hold the server's items", tool.findViewById(R.id.fun1_btn).getTag() instanceof HomePageItemInfo);
     }
 
     @Test

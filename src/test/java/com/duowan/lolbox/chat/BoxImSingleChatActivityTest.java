@@ -229,7 +229,9 @@ public class BoxImSingleChatActivityTest {
         receive(20, 1, "gank mid");
         BoxImSingleChatActivity screen = openChat();
         ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
-        MomentPagesTest.waitFor(() -> list.getAdapter().getCount() > 0);
+        // the user sees the chat at its newest row before the next message comes, as the list follows new rows from there
+        MomentPagesTest.waitFor(() -> list.getCount() > 0 && list.getLastVisiblePosition() == list.getCount() - 1);
+        assertEquals("the chat stands at its newest row", list.getCount() - 1, list.getLastVisiblePosition());
         receive(21, 1, "care baron");
         MainTabsTest.assertShown(MainTabsTest.await(list, "care baron"));
     }
