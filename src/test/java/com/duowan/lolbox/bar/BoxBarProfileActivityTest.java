@@ -60,8 +60,8 @@ import org.robolectric.shadows.ShadowToast;
  * stubs/backend/data) and heads the page with its name and member count. The bars' entrance page
  * (the discover tab's 盒吧) lays out the user's bars and each module's bars as entrances. The bar's
  * name opens its members (moment getBarMemberList), whose manager settings list the managers and
- * offer the members to add. A bar's page lists the bar's moments under its name, which stands below
- * the page's top bar. The moment tab's 吧 page opens a module's bars (its 热门 title) in a grid
+ * offer the members to add, whose search box opens the search at a single tap. A bar's page lists
+ * the bar's moments under its name, which stands below the page's top bar. The moment tab's 吧 page opens a module's bars (its 热门 title) in a grid
  * over the screen, whose bar opens its page. A signed-in member quits the bar from its page and joins
  * it again (moment quitBar, joinBar), and enters its chat room (moment joinChatRoom), whose row reads the
  * room's count (moment getChatRoomInfo). The moment tab of a signed-in user tells of his new notices
@@ -165,6 +165,29 @@ public class BoxBarProfileActivityTest {
         }
         assertTrue(member.isShown() && member.getWidth() > 0 && member.getHeight() > 0);
         assertEquals("Support main", ((TextView) member.findViewById(R.id.item_member_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theMembersSearchBoxOpensTheSearchAtTheFirstTap() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the members' menu's manager settings, whose 添加管理员 lists the members with a search box over them
+        Intent intent = new Intent(host, BoxBarManagerSetting.class);
+        intent.putExtra("extra_bar_id", 7L);
+        BoxBarManagerSetting settings = Robolectric.buildActivity(BoxBarManagerSetting.class, intent).setup().get();
+        WindowTap.tap(settings.findViewById(R.id.add_manager_rl));
+        BoxBarManagerMemberActivity choose = Robolectric.buildActivity(BoxBarManagerMemberActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> choose.findViewById(R.id.item_member_layout) != null);
+        WindowTap.tap(choose.findViewById(R.id.search_et));
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertTrue("the search opened", next != null);
+        assertEquals(BoxBarManagerMemberSearchActivity.class.getName(), next.getComponent().getClassName());
+        // whose own box spans the window
+        BoxBarManagerMemberSearchActivity search = Robolectric.buildActivity(BoxBarManagerMemberSearchActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = search.findViewById(R.id.search_et);
+        int window = search.getWindow().getDecorView().getWidth();
+        assertTrue(box.getWidth() + " of " + window, box.isShown() && box.getWidth() > window / 2 && box.getWidth() <= window);
     }
 
     private static String memberName(View row) {
