@@ -746,14 +746,18 @@ public class BoxVideoEditActivityTest {
             MomentPagesTest.waitFor(() -> editor.recordPath != null && editor.audioPlayer != null && editor.shouldPlayAudio);
             WindowTap.tap(editor.audioPopup.getContentView().findViewById(R.id.box_photo_edit_shut_down_iv));
             WindowTap.tap(editor.findViewById(R.id.btn_video_play_pause));
-            // the player thread may let its player go after the clip: the started one is kept
+            // the player thread may let its player go after the clip: the started one is kept; it plays, or has played on
             MediaPlayer[] started = new MediaPlayer[1];
-            MomentPagesTest.waitFor(() -> (started[0] = editor.audioPlayer) != null
-                    && shadowOf(started[0]).getState() == ShadowMediaPlayer.State.STARTED);
-            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(started[0]).getState());
+            MomentPagesTest.waitFor(() -> (started[0] = editor.audioPlayer) != null && hasPlayed(started[0]));
+            assertTrue("the picked music plays (its player " + shadowOf(started[0]).getState() + " at "
+                    + shadowOf(started[0]).getCurrentPositionRaw() + " ms)", hasPlayed(started[0]));
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean hasPlayed(MediaPlayer player) {
+        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED || shadowOf(player).getCurrentPositionRaw() > 0;
     }
 
     @Test
