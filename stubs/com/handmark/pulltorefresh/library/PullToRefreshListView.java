@@ -1,15 +1,19 @@
 /*
  * Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh, the app's modified fork):
- * a pull-to-refresh wrapper around a ListView.
+ * a pull-to-refresh wrapper around a ListView, whose first row is the library's non-selectable
+ * header holding its refresh indicator (hidden; the base shows its own above the list).
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
@@ -32,6 +36,16 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	@Override
 	public final Orientation getPullToRefreshScrollDirection() {
 		return Orientation.VERTICAL;
+	}
+
+	@Override
+	protected void handleStyledAttributes(TypedArray a) {
+		super.handleStyledAttributes(a);
+		FrameLayout frame = new FrameLayout(getContext());
+		LoadingLayout header = createLoadingLayout(getContext(), Mode.PULL_FROM_START, a);
+		header.setVisibility(View.GONE);
+		frame.addView(header, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		mRefreshableView.addHeaderView(frame, null, false);
 	}
 
 	@Override

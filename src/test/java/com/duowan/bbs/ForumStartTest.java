@@ -103,9 +103,9 @@ public class ForumStartTest extends ForumRun {
 		ThreadList list = next(boards);
 		assertEquals("8", list.getIntent().getStringExtra("fid"));
 		ListView threadList = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView();
-		waitFor(() -> threadList.getAdapter().getCount() > 1);
+		waitFor(() -> threadList.getAdapter().getCount() > 2);
 		ListAdapter threads = threadList.getAdapter();
-		assertEquals("新版本攻略", ((Post) threads.getItem(1)).getSubject());
+		assertEquals("新版本攻略", ((Post) threads.getItem(2)).getSubject());
 	}
 
 	@Test
@@ -145,6 +145,11 @@ public class ForumStartTest extends ForumRun {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}
 
+	/** The list's row at position, laid out (position 0 is the pull-to-refresh list's refresh header). */
+	private static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	/** From the start, the index's row at position tapped: its board, loaded. */
 	private ThreadList board(int position) throws Exception {
 		MainBbs home = openTab(start());
@@ -173,10 +178,10 @@ public class ForumStartTest extends ForumRun {
 	/** The board 攻略心得's first thread, its floors loaded. */
 	private ThreadView thread() throws Exception {
 		ThreadList board = board(4);
-		touch(list(board, R.id.pull_list_view).getChildAt(1));
+		touch(row(list(board, R.id.pull_list_view), 2));
 		ThreadView thread = next(board);
 		ListView floors = list(thread, R.id.threadPullListView);
-		waitFor(() -> floors.getAdapter().getCount() > 1);
+		waitFor(() -> floors.getAdapter().getCount() > 2);
 		return thread;
 	}
 
@@ -220,12 +225,12 @@ public class ForumStartTest extends ForumRun {
 		touch(threads);
 		android.app.Activity mine = next(my);
 		ListView rows = list(mine, R.id.my_thread_list);
-		waitFor(() -> rows.getChildCount() > 0);
-		touch(rows.getChildAt(0));
+		waitFor(() -> rows.getLastVisiblePosition() > 0);
+		touch(row(rows, 1));
 		ThreadView thread = next(mine);
 		ListView floors = list(thread, R.id.threadPullListView);
-		waitFor(() -> floors.getAdapter().getCount() > 1);
-		assertEquals("晚上八点开黑", floor(floors, 1));
+		waitFor(() -> floors.getAdapter().getCount() > 2);
+		assertEquals("晚上八点开黑", floor(floors, 2));
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
@@ -241,13 +246,13 @@ public class ForumStartTest extends ForumRun {
 		// 只看楼主: the author's floor alone
 		touch(thread.findViewById(R.id.menu_button));
 		touch(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.favorite_layout));
-		waitFor(() -> floors.getAdapter().getCount() == 2);
-		assertEquals("先说出装", floor(floors, 1));
+		waitFor(() -> floors.getAdapter().getCount() == 3);
+		assertEquals("先说出装", floor(floors, 2));
 		// 倒序浏览: the newest floor first
 		touch(thread.findViewById(R.id.menu_button));
 		touch(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.support_layout));
-		waitFor(() -> floors.getAdapter().getCount() == 3);
-		assertEquals("学到了", floor(floors, 1));
+		waitFor(() -> floors.getAdapter().getCount() == 4);
+		assertEquals("学到了", floor(floors, 2));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -264,10 +269,10 @@ public class ForumStartTest extends ForumRun {
 		waitFor(reply::isFinishing);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 
-		touch(list(thread, R.id.threadPullListView).getChildAt(1));
+		touch(row(list(thread, R.id.threadPullListView), 2));
 		CommentActivity comments = next(thread);
 		ListView rows = list(comments, R.id.commentList);
-		waitFor(() -> rows.getAdapter().getCount() > 1);
+		waitFor(() -> rows.getAdapter().getCount() > 2);
 		((EditText) comments.findViewById(R.id.replyInput)).setText("同意");
 		touch(comments.findViewById(R.id.replySubmit));
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("module=viewcomment")).count() == 2);
@@ -280,15 +285,15 @@ public class ForumStartTest extends ForumRun {
 	public void floorsWithoutCommentsOpenTheirEmptyComments() throws Exception {
 		ThreadList board = board(4);
 		ListView threads = list(board, R.id.pull_list_view);
-		for (int[] row : new int[][] { { 1, 2 }, { 2, 1 } }) {
+		for (int[] row : new int[][] { { 2, 3 }, { 3, 2 } }) {
 			// the thread's row scrolled into the window, as a user scrolls the board
 			threads.setSelection(row[0]);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			touch(threads.getChildAt(row[0] - threads.getFirstVisiblePosition()));
+			touch(row(threads, row[0]));
 			ThreadView thread = next(board);
 			ListView floors = list(thread, R.id.threadPullListView);
-			waitFor(() -> floors.getChildCount() > row[1]);
-			touch(floors.getChildAt(row[1]));
+			waitFor(() -> floors.getLastVisiblePosition() >= row[1]);
+			touch(row(floors, row[1]));
 			next(thread);
 			// the comments load on a thread of their own, which hands its answer or its error to the screen
 			waitFor(() -> Thread.getAllStackTraces().keySet().stream()
@@ -321,7 +326,7 @@ public class ForumStartTest extends ForumRun {
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) board.findViewById(android.R.id.content)).getChildAt(0);
 		ListView threads = list(board, R.id.pull_list_view);
 		// 推荐, 最新发表 and 精华 (none of the board's threads is recommended or a digest)
-		for (int[] kind : new int[][] { { R.id.rating_layout, 1 }, { R.id.view_count_text, 3 }, { R.id.vote_layout, 1 } }) {
+		for (int[] kind : new int[][] { { R.id.rating_layout, 2 }, { R.id.view_count_text, 4 }, { R.id.vote_layout, 2 } }) {
 			menu.toggle();
 			touch(board.findViewById(kind[0]));
 			waitFor(() -> threads.getAdapter().getCount() == kind[1]);
@@ -338,9 +343,9 @@ public class ForumStartTest extends ForumRun {
 		touch(board.findViewById(R.id.moderator_layout));
 		android.app.Activity followed = next(board);
 		ListView rows = list(followed, R.id.my_favorite_list);
-		waitFor(() -> rows.getChildCount() > 0);
+		waitFor(() -> rows.getLastVisiblePosition() > 0);
 		// the row's box (to stop following) leaves the row its tap
-		touch(rows.getChildAt(0));
+		touch(row(rows, 1));
 		ThreadList followedBoard = next(followed);
 		assertEquals("7", followedBoard.getIntent().getStringExtra("fid"));
 	}
@@ -349,7 +354,7 @@ public class ForumStartTest extends ForumRun {
 	public void aFloorIsQuotedInAReply() throws Exception {
 		signedIn();
 		ThreadView thread = thread();
-		WindowTap.longPress(list(thread, R.id.threadPullListView).getChildAt(1));
+		WindowTap.longPress(row(list(thread, R.id.threadPullListView), 2));
 		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		waitFor(() -> options.getChildCount() > 0);
 		assertEquals("引用回复", ((TextView) options.getChildAt(0)).getText().toString());
@@ -376,13 +381,13 @@ public class ForumStartTest extends ForumRun {
 		touch(replies);
 		android.app.Activity mine = next(my);
 		ListView rows = list(mine, R.id.my_reply_list);
-		waitFor(() -> rows.getChildCount() > 0);
-		touch(rows.getChildAt(0));
+		waitFor(() -> rows.getLastVisiblePosition() > 0);
+		touch(row(rows, 1));
 		ThreadView thread = next(mine);
 		ListView floors = list(thread, R.id.threadPullListView);
-		waitFor(() -> floors.getAdapter().getCount() > 1 || ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> floors.getAdapter().getCount() > 2 || ShadowToast.getTextOfLatestToast() != null);
 		assertNull(ShadowToast.getTextOfLatestToast());
-		assertEquals("收藏了", floor(floors, 3));
+		assertEquals("收藏了", floor(floors, 4));
 	}
 
 	@Test
@@ -396,8 +401,8 @@ public class ForumStartTest extends ForumRun {
 		touch(friendCount);
 		android.app.Activity friends = next(my);
 		ListView rows = list(friends, R.id.my_friend_list);
-		waitFor(() -> rows.getChildCount() > 0);
-		touch(rows.getChildAt(0));
+		waitFor(() -> rows.getLastVisiblePosition() > 0);
+		touch(row(rows, 1));
 		android.app.Activity space = next(friends);
 		TextView name = (TextView) space.findViewById(R.id.user_name);
 		waitFor(() -> name.getText().length() > 0);

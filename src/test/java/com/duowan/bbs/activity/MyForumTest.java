@@ -192,7 +192,7 @@ public class MyForumTest extends ForumRun {
 		waitFor(() -> !messages.pmList.isEmpty());
 		assertEquals("组队吗", ((Pm) items(list, 1).get(0)).getSubject());
 		// the unread message's row shows its dot
-		View dot = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.floor);
+		View dot = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.floor);
 		assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getHeight() > 0);
 		// the notices are the other tab's
 		forumAnswers("mynotelist", "{\"Variables\":{\"noticelist\":[{\"note\":\"a55 回复了您的帖子\",\"uid\":\"1000001\","

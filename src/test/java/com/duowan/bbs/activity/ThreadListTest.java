@@ -85,7 +85,7 @@ public class ThreadListTest extends ForumRun {
 	private ThreadView threadOf(ThreadList list) throws Exception {
 		forumAnswers("viewthread&parsesmile=yes&page=1&tid=101", THREAD);
 		ListView threads = list.pullListView.getRefreshableView();
-		tap(threads, 1);
+		tap(threads, 2);
 		ThreadView view = next(list);
 		waitFor(() -> !view.posts.isEmpty());
 		return view;
@@ -96,9 +96,10 @@ public class ThreadListTest extends ForumRun {
 		ThreadList list = board();
 
 		ListAdapter adapter = ((PullToRefreshListView) list.findViewById(R.id.pull_list_view)).getRefreshableView().getAdapter();
-		assertEquals(2 + 1, adapter.getCount());
-		assertEquals("新版本攻略", ((Post) adapter.getItem(1)).getSubject());
-		assertEquals("开黑找队友", ((Post) adapter.getItem(2)).getSubject());
+		// the list's refresh header and the board's, then its threads
+		assertEquals(1 + 1 + 2, adapter.getCount());
+		assertEquals("新版本攻略", ((Post) adapter.getItem(2)).getSubject());
+		assertEquals("开黑找队友", ((Post) adapter.getItem(3)).getSubject());
 		assertEquals("综合讨论", ((TextView) list.findViewById(R.id.title_text)).getText().toString());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.content_layout).getVisibility());
 	}
@@ -124,15 +125,15 @@ public class ThreadListTest extends ForumRun {
 		ThreadView thread = threadOf(board());
 
 		ListView floors = thread.listView;
-		assertEquals(1 + 2, floors.getAdapter().getCount());
-		assertEquals("学到了", ((Reply) floors.getAdapter().getItem(2)).getMessage());
+		assertEquals(1 + 1 + 2, floors.getAdapter().getCount());
+		assertEquals("学到了", ((Reply) floors.getAdapter().getItem(3)).getMessage());
 		assertEquals("1/1", thread.pageIndicator.getText().toString());
 		// the header counts the thread's posts (its one reply and the opening post)
 		assertEquals("新版本攻略  回复 2", ((TextView) thread.findViewById(R.id.header_count_info)).getText().toString());
 		// the floors take the screen's room below the thread's bars: their rows are laid out
-		waitFor(() -> floors.getChildCount() > 1);
-		assertEquals(3, floors.getChildCount());
-		View second = floors.getAdapter().getView(2, null, floors);
+		waitFor(() -> floors.getLastVisiblePosition() > 1);
+		assertEquals(3, floors.getLastVisiblePosition());
+		View second = floors.getAdapter().getView(3, null, floors);
 		assertEquals("a55", ((TextView) second.findViewById(R.id.post_author)).getText().toString());
 		assertEquals("学到了", ((TextView) second.findViewById(R.id.post_content)).getText().toString());
 
@@ -146,7 +147,7 @@ public class ThreadListTest extends ForumRun {
 	public void aTapOnAFloorOpensItsComments() throws Exception {
 		ThreadView thread = threadOf(board());
 		// the tap lands on the floor's text, at the row's centre
-		WindowTap.tap(thread.listView.getChildAt(1));
+		WindowTap.tap(thread.listView.getChildAt(2 - thread.listView.getFirstVisiblePosition()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent comments = shadowOf(thread).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
@@ -160,10 +161,10 @@ public class ThreadListTest extends ForumRun {
 				THREAD.replace("先说出装", "先说<b>出装</b><br />看<a href=\\\"http://bbs.example/t\\\">攻略</a>"));
 		forumAnswers("viewcomment&pid=1001&page=1&tid=101", "{\"Variables\":{\"count\":1,\"perpage\":10,"
 				+ "\"list\":[{\"id\":1,\"tid\":101,\"pid\":1001,\"authorid\":55,\"author\":\"a55\",\"dateline\":\"今天\",\"comment\":\"说得对\"}]}}");
-		tap(list.pullListView.getRefreshableView(), 1);
+		tap(list.pullListView.getRefreshableView(), 2);
 		ThreadView thread = next(list);
 		waitFor(() -> !thread.posts.isEmpty());
-		WindowTap.tap(thread.listView.getChildAt(1));
+		WindowTap.tap(thread.listView.getChildAt(2 - thread.listView.getFirstVisiblePosition()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		CommentActivity comments = next(thread);
 		waitFor(() -> !comments.comments.isEmpty());

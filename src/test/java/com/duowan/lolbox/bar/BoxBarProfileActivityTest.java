@@ -98,7 +98,7 @@ public class BoxBarProfileActivityTest {
         screen = Robolectric.buildActivity(BoxBarProfileActivity.class, intent).setup().get();
 
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.content_ptr)).getRefreshableView();
-        View head = list.getAdapter().getView(0, null, list);
+        View head = list.getAdapter().getView(1, null, list);
         TextView name = (TextView) head.findViewById(R.id.bar_name_tv);
         for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
             Thread.sleep(20);
@@ -214,15 +214,15 @@ public class BoxBarProfileActivityTest {
 
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen
                 .findViewById(R.id.box_bar_entrance_ptrlv)).getRefreshableView();
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the header: the user's bars; the rows: one per other module
-        assertEquals(2, list.getAdapter().getCount());
+        // after the list's refresh header, the header: the user's bars; the rows: one per other module
+        assertEquals(3, list.getAdapter().getCount());
         String mine = texts(screen.findViewById(R.id.bar_entrance_layout));
         assertTrue(mine, mine.contains("Top lane"));
-        String module = texts(list.getAdapter().getView(1, null, list));
+        String module = texts(list.getAdapter().getView(2, null, list));
         assertTrue(module, module.startsWith("热门|"));
         for (String name : new String[] { "Jungle", "Bot lane", "Support", "ARAM" }) {
             assertTrue(module, module.contains(name));

@@ -172,13 +172,13 @@ public class BoxImSingleChatActivityTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
 
         ListView list = ((PullToRefreshListView) record.findViewById(R.id.box_im_msg_record_ptrlv)).getRefreshableView();
-        for (int i = 0; i < 1500 && list.getAdapter().getCount() < 3; i++) {
+        for (int i = 0; i < 1500 && list.getAdapter().getCount() < 1 + 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         // hezi2 getHistoryIMMsg's messages from the other user: a text, a kaihei and a shared link
-        assertEquals(3, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(1 + 3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("gank mid", ((TextView) row.findViewById(R.id.text_content_tv)).getText().toString());
         // the invitation's time is the one the server gives (in milliseconds), not a day of 1970
         assertTrue(((TextView) record.findViewById(R.id.kaihei_time_tv)).getText().toString().startsWith("2023年11月"));

@@ -302,7 +302,7 @@ public class MomentPagesTest {
             }
         }
         // each row names its author before its text, the first before the second
-        assertTrue(shown, shown.matches("Annie\\|.*\\|pentakill\\|.*Garen\\|.*\\|spin to win\\|.*"));
+        assertTrue(shown, shown.matches(".*Annie\\|.*\\|pentakill\\|.*Garen\\|.*\\|spin to win\\|.*"));
     }
 
     @Test
@@ -356,7 +356,7 @@ public class MomentPagesTest {
         assertFalse(screen.isFinishing());
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.ptr_msg_gamester))
                 .getRefreshableView();
-        View head = list.getChildAt(0);
+        View head = list.getChildAt(1 - list.getFirstVisiblePosition());
         assertEquals("Annie", ((TextView) head.findViewById(R.id.username_tv)).getText().toString());
         // under its title the row's favor and the comment box with its 发送 can be tapped
         assertShownWithASize(screen.findViewById(R.id.titleview_newsdetail_gamester));

@@ -64,14 +64,14 @@ public class MomentTopicListActivityTest {
 
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptr_msg_gamester)).getRefreshableView();
         ListAdapter adapter = list.getAdapter();
-        // row 0 is the topic's header
-        for (int i = 0; i < 200 && adapter.getCount() < 3; i++) {
+        // row 0 is the list's refresh header, row 1 the topic's
+        for (int i = 0; i < 200 && adapter.getCount() < 4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, adapter.getCount());
-        assertEquals("Jungle got faster", ((BoxMoment) adapter.getItem(1)).getMomContent());
-        assertEquals("Mid lane is wider", ((BoxMoment) adapter.getItem(2)).getMomContent());
+        assertEquals(4, adapter.getCount());
+        assertEquals("Jungle got faster", ((BoxMoment) adapter.getItem(2)).getMomContent());
+        assertEquals("Mid lane is wider", ((BoxMoment) adapter.getItem(3)).getMomContent());
         // each row reads as a text moment, not as an unknown type's
         MainTabsTest.assertShown(MainTabsTest.await(list, "Jungle got faster"));
         TextView unknown = MainTabsTest.findText(list, "不支持显示此动态内容，请升级");

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.fanhe.MainTabsTest;
+import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
@@ -35,6 +37,7 @@ import com.duowan.lolbox.ybstore.giftsys.BoxYbstoreGiftPanelFragmentActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -52,8 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The signed-in user's account screens, opened as the app opens them, shown from the back-end
  * stand-in's answers: the bindings screen (the profile's bindings row) shows the bound phone and QQ
  * under its description, the phone page (the bindings screen's unbind) sends the typed code from
- * its action bar's 确定 button, and the gift panel (a profile's send-gift button) lays the
- * servant's gifts out in its grid.
+ * its action bar's 确定 button, the gift panel (a profile's send-gift button) lays the
+ * servant's gifts out in its grid, and each row of the visitors (the profile's 访客 row) opens that
+ * visitor's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -190,5 +194,27 @@ public class AccountScreensTest {
         right.requestRectangleOnScreen(new Rect(0, 0, right.getWidth(), right.getHeight()), true);
         WindowTap.tap(right);
         assertEquals(BoxSettingPrivacyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachVisitorsRowOpensThatVisitorsPage() throws Exception {
+        reply("wup/hezi2/getVisitList.json", "{\"tRsp\": {\"class\": \"MDW.VisitListRsp\", \"lNextBeginId\": -2, \"vVisitor\": ["
+                + "{\"tProfile\": {\"tUserBase\": {\"yyuid\": 2001, \"sNickName\": \"Teemo\"}, \"tPlayerInfo\": {}}, \"iVisitTime\": 1500000000},"
+                + "{\"tProfile\": {\"tUserBase\": {\"yyuid\": 2002, \"sNickName\": \"Ashe\"}, \"tPlayerInfo\": {}}, \"iVisitTime\": 1500000000}]}}");
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the profile's 访客 row
+        BoxPersonalVisitorActivity screen = Robolectric.buildActivity(BoxPersonalVisitorActivity.class,
+                new Intent(host, BoxPersonalVisitorActivity.class)).setup().get();
+        View page = screen.getWindow().getDecorView();
+        for (String[] visitor : new String[][] { { "Teemo", "2001" }, { "Ashe", "2002" } }) {
+            WindowTap.tap(MainTabsTest.await(page, visitor[0]));
+            // the list hands the tap on once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertNotNull(visitor[0] + "'s row opens a page", opened);
+            assertEquals(NewBoxUserMomentPageActivity_.class.getName(), opened.getComponent().getClassName());
+            assertEquals(Long.parseLong(visitor[1]), opened.getLongExtra("mYYuid", 0));
+        }
     }
 }

@@ -102,19 +102,19 @@ public class LolBoxVideoListTest {
 
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.videoListView)).getRefreshableView();
         ListAdapter adapter = list.getAdapter();
-        // row 0 is the tag's header
-        for (int i = 0; i < 200 && adapter.getCount() < 3; i++) {
+        // row 0 is the list's refresh header, row 1 the tag's
+        for (int i = 0; i < 200 && adapter.getCount() < 4; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, adapter.getCount());
-        assertEquals("五杀集锦", ((Video) adapter.getItem(1)).videoTitle);
-        assertEquals("新手教学", ((Video) adapter.getItem(2)).videoTitle);
-        assertEquals("2:05", ((Video) adapter.getItem(1)).videoDuration);
+        assertEquals(4, adapter.getCount());
+        assertEquals("五杀集锦", ((Video) adapter.getItem(2)).videoTitle);
+        assertEquals("新手教学", ((Video) adapter.getItem(3)).videoTitle);
+        assertEquals("2:05", ((Video) adapter.getItem(2)).videoDuration);
         // the list fills the screen under the tag's title: both rows are laid out on it
         assertTrue(list.isShown() && list.getHeight() > 0);
-        assertEquals(2, list.getLastVisiblePosition());
-        assertTrue(list.getChildAt(2).getHeight() > 0);
+        assertEquals(3, list.getLastVisiblePosition());
+        assertTrue(list.getChildAt(3 - list.getFirstVisiblePosition()).getHeight() > 0);
     }
 
     @Test

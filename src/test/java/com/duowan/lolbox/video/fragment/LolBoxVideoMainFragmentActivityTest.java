@@ -101,7 +101,7 @@ public class LolBoxVideoMainFragmentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(lives.isShown() && lives.getHeight() > 0);
-        View first = lives.getChildAt(lives.getHeaderViewsCount());
+        View first = lives.getChildAt(lives.getHeaderViewsCount() - lives.getFirstVisiblePosition());
         assertEquals("Mid lane master", ((TextView) first.findViewById(R.id.anchor_name_tv)).getText().toString());
         assertTrue(first.getHeight() > 0);
     }

@@ -65,7 +65,7 @@ public class GiftSendedReceivedActivityTest {
                 new Intent(host, GiftSendedReceivedActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.gift_receive_lv)).getRefreshableView();
         MomentPagesTest.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-        View row = list.getChildAt(list.getHeaderViewsCount());
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("Rose × 2", ((TextView) row.findViewById(R.id.gift_name_tv)).getText().toString());
         TextView sender = (TextView) row.findViewById(R.id.sender_name_tv);
         assertEquals("Mid lane master", sender.getText().toString());
@@ -81,7 +81,7 @@ public class GiftSendedReceivedActivityTest {
         ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.gift_receive_lv)).getRefreshableView();
         MomentPagesTest.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
         // its picture, the stand-in's placeholder of one pixel, has a finger's room (24dp at least)
-        View picture = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sender_icon_iv);
+        View picture = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.sender_icon_iv);
         float finger = 24 * picture.getResources().getDisplayMetrics().density;
         assertTrue(picture.getWidth() >= finger && picture.getHeight() >= finger);
         WindowTap.tap(picture);
