@@ -2,6 +2,7 @@ package com.duowan.lolbox.friend;
 
 import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import MDW.UserProfile;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.utils.ImPreferences;
@@ -56,7 +60,7 @@ import org.robolectric.annotation.Config;
 /**
  * Nearby users as the friends screen opens them (IntentRouter.openNearbyUsers): the location comes
  * from the device's last known fix (set here as a GPS fix) through the Baidu location stand-in, and
- * the users near it (hezi getNearbyUser) are listed.
+ * the users near it (hezi getNearbyUser) are listed, and a user's row opens that user's page.
  * Its own sandbox (the location stand-in instrumented): the app's location helper is a singleton
  * built at the first start in a sandbox, holding that start's context and so its LocationManager.
  * A signed-in user's title bar offers 筛选, which opens the filter of the users shown, and its title
@@ -100,18 +104,22 @@ public class BoxNearbyUserActivityTest {
         System.setOut(console);
     }
 
-    @Test
-    public void listsTheUsersNearTheDevicesLocation() throws Exception {
+    /** The stand-in answers getNearbyUser with the users given, and the device has a GPS fix. */
+    private void nearby(String users) throws Exception {
         File reply = new File(data.getRoot(), "wup/hezi/getNearbyUser.json");
         reply.getParentFile().mkdirs();
-        Files.write(reply.toPath(), ("{\"vUser\": [{\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 1000003, \"sNickName\": \"Neighbour\"}, \"tPlayerInfo\": {}}]}")
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(reply.toPath(), ("{\"vUser\": [" + users + "]}").getBytes(StandardCharsets.UTF_8));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.12);
         fix.setLongitude(113.26);
         fix.setTime(System.currentTimeMillis());
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void listsTheUsersNearTheDevicesLocation() throws Exception {
+        nearby("{\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 1000003, \"sNickName\": \"Neighbour\"}, \"tPlayerInfo\": {}}");
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentRouter.openNearbyUsers(host, 0);
@@ -138,6 +146,27 @@ public class BoxNearbyUserActivityTest {
             shown = shows(list, "Neighbour");
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void eachNearbyUsersRowOpensThatUsersPage() throws Exception {
+        nearby("{\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 2001, \"sNickName\": \"Teemo\"}, \"tPlayerInfo\": {}},"
+                + "{\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 2002, \"sNickName\": \"Ashe\"}, \"tPlayerInfo\": {}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the me tab's 附近的人 opens it
+        ActivityNavigationUtil.toNearbyUser(host, 0);
+        BoxNearbyUserActivity screen = Robolectric.buildActivity(BoxNearbyUserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View page = screen.getWindow().getDecorView();
+        for (String[] user : new String[][] { { "Teemo", "2001" }, { "Ashe", "2002" } }) {
+            WindowTap.tap(MainTabsTest.await(page, user[0]));
+            // the list hands the tap on once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertNotNull(user[0] + "'s row opens a page", opened);
+            assertEquals(NewBoxUserMomentPageActivity_.class.getName(), opened.getComponent().getClassName());
+            assertEquals(Long.parseLong(user[1]), opened.getLongExtra("mYYuid", 0));
+        }
     }
 
     @Test
