@@ -58,8 +58,8 @@ public class AllBroadcastModule extends ELBasicModule {
     private void initView(){
         ViewGroup viewGroup = modudleContext.getView(0);
         view = LayoutInflater.from(mActivity).inflate(R.layout.allserverbroadcast_layout, null);
-        // The layout is detached from the parent on inflation; the fixed width and height from
-        // resources apply when it is added below.
+        // The layout is detached from the parent on inflation; the width (-1px, the parent's) and
+        // the height from resources apply when it is added below.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mActivity.getResources().getDimensionPixelOffset(R.dimen.all_channel_bc_width), mActivity.getResources().getDimensionPixelOffset(R.dimen.all_channel_bc_height));
         // Example: 40dp is 120px on a density 3.0 screen.
         layoutParams.topMargin = (int) ResolutionUtils.convertDpToPixel(40, mContext);

@@ -129,8 +129,10 @@ public class SimpleTitleBar extends RelativeLayout {
         ImageView btn = new ImageView(getContext());
         btn.setScaleType(ImageView.ScaleType.CENTER);
         btn.setImageResource(drawable);
+        btn.setPadding(dp(10), 0, dp(10), 0);
         btn.setOnClickListener(listener);
         setRightView(btn);
+        btn.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public void setRightView(View view) {

@@ -56,9 +56,10 @@ import org.robolectric.RobolectricTestRunner;
  * The live part's home as a page's link opens it (lolboxAction=toYYEntertainment, through the
  * live part's entry enterYYLive): its live tab asks the live data host (the back-end stand-in) for
  * its categories, one tab and page each, and each page for its list; the pages the home's modules
- * open (a module's more, the previews, the topics) show what the host answers; the more categories
- * panel and the me tab's entries stand several to a row; the me tab's title bar opens the
- * settings; the start-live button offers a signed-out user the login.
+ * open (a module's more, the previews, the topics) show what the host answers, a module's more with
+ * no channels its status page that says so; the more categories panel and the me tab's entries
+ * stand several to a row; the me tab's title bar opens the settings; the start-live button offers
+ * a signed-out user the login.
  */
 @RunWith(RobolectricTestRunner.class)
 // the live core keeps the first categories it gets for the life of the process, as in the app:
@@ -249,6 +250,17 @@ public class LiveHomeTest {
         SubLiveNavItem hot = new SubLiveNavItem(1, "Hot", "hot", 0, 2);
         List<String> shown = openPage(host -> NavigationUtils.toLivingMorePage(host, "Hot", nav, hot, 3), "Morning talk");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Hot", "Evening songs", "Morning talk")));
+    }
+
+    @Test
+    public void modulesMorePageWithNoChannelsSaysSo() throws Exception {
+        reply("mobyy/index/mobyy/module/index/hot/3", "{\"code\": 0, \"data\": {\"type\": 1005, \"id\": 3, \"name\": \"Hot now\","
+                + " \"isLastPage\": 1, \"data\": []}}");
+        LiveNavInfo nav = new LiveNavInfo();
+        nav.biz = "index";
+        SubLiveNavItem hot = new SubLiveNavItem(1, "Hot", "hot", 0, 2);
+        List<String> shown = openPage(host -> NavigationUtils.toLivingMorePage(host, "Hot", nav, hot, 3), "暂时没有直播");
+        assertTrue(shown.toString(), shown.contains("暂时没有直播"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.yy.mobile.ui.ylink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftProtocol;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
+import com.yy.mobile.ui.channellinklist.ChannelLinkSubListActivity;
 import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.mobile.yyprotocol.core.ByteString;
 import com.yy.mobile.yyprotocol.core.MarshalContainer;
@@ -67,7 +69,8 @@ import org.robolectric.shadows.ShadowToast;
  * leaves the chat list ending where 扣1 begins, its newest line clear of the quick-speech buttons. In an
  * entertainment channel in mic-queue mode the gift icon lies above the bottom bar, and the gift panel
  * it opens too: a picked gift's cell is marked, and 赠送 takes its tap. The open panel lies over the chat:
- * a gift of its second row and the amount, where the chat lies, take their taps.
+ * a gift of its second row and the amount, where the chat lies, take their taps. The functions panel's
+ * 子频道 opens the room's channel list, where a group's toggle shows the group's channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTemplateActivityTest {
@@ -288,6 +291,54 @@ public class LiveTemplateActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void subChannelGroupExpandsToItsChannels() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GarvaToSdkManager.enterChannel(host, 1001L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        playJoin(1001, "16777217", "0");
+        View tip = screen.findViewById(R.id.sliding_img_query_tip);
+        if (tip != null && tip.isShown()) {
+            WindowTap.tap(tip);
+        }
+        // 子频道 of the functions panel opens the room's channel list
+        WindowTap.tap(screen.findViewById(R.id.btn_slide_menu_portrait));
+        WindowTap.tap(MainTabsTest.await(screen.getWindow().getDecorView(), "子频道"));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChannelLinkSubListActivity.class.getName(), opened.getComponent().getClassName());
+        ChannelLinkSubListActivity list = Robolectric.buildActivity(ChannelLinkSubListActivity.class, opened).setup().get();
+
+        // the server's channel tree: the room, its group 语音大厅 and the group's two channels
+        playChannels(1001, new String[][] {{"1001", "0", "根频道"}, {"2001", "1001", "语音大厅"},
+                {"3001", "2001", "一号房"}, {"3002", "2001", "二号房"}});
+        View window = list.getWindow().getDecorView();
+        View group = (View) MainTabsTest.await(window, "语音大厅").getParent();
+        assertNull(MainTabsTest.findText(window, "一号房"));
+        WindowTap.tap(group.findViewById(R.id.iv_toggle));
+        MainTabsTest.assertShown(MainTabsTest.await(window, "一号房"));
+        MainTabsTest.assertShown(MainTabsTest.await(window, "二号房"));
+    }
+
+    /** The session's answer to the channel list's request: each channel's sid, parent and name. */
+    private static void playChannels(long sid, String[][] channels) {
+        Marshallable list = sessEvent(sid);
+        list.pushInt(channels.length);
+        for (String[] channel : channels) {
+            list.pushInt(4);
+            list.pushInt(SessEvent.ChInfoKeyVal.CHINFO_SID);
+            list.pushString16(channel[0]);
+            list.pushInt(SessEvent.ChInfoKeyVal.CHINFO_PID);
+            list.pushString16(channel[1]);
+            list.pushInt(SessEvent.ChInfoKeyVal.CHINFO_NAME);
+            list.pushString16(channel[2]);
+            list.pushInt(SessEvent.ChInfoKeyVal.CHINFO_HASPASSWD);
+            list.pushString16("0");
+        }
+        ShadowLorlaTor.play(1, SessEvent.evtType.EVENT_CHINFO_KEY_VAL, list.marshall());
     }
 
     /** The session's join of channel sid, then the channel's info: its template and its style. */
