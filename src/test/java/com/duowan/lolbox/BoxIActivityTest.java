@@ -1,6 +1,7 @@
 package com.duowan.lolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import com.duowan.fanhe.user.WatchHistoryActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.bar.BoxMomentAndBarMainActivity;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
 import com.duowan.lolbox.moment.BoxCommonMessageListActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentMyNoticeActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.download.LolBoxVideoDownMainTabActivity;
 
@@ -47,8 +50,8 @@ import org.robolectric.annotation.Config;
  * entries (watch history, collected videos, downloads) show and open their screens; the header's
  * arrow opens the user's own page, as the header does. A conversation's row opens its chat, and a
  * row of the comments and likes list (the conversation list's 提醒) opens its moment. The notices,
- * there and on the notice screen, are dated by their comments' times; the list's 我评论的 lists the
- * user's comments.
+ * there and on the notice screen, are dated by their comments' times; the list's 我评论的, and the
+ * notice screen's 我的评论 opened from the moment tab's notice line, list the user's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -171,5 +174,26 @@ public class BoxIActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         MainTabsTest.await(mine.getWindow().getDecorView(), "gg, mid was open");
         assertTrue(!mine.findViewById(R.id.none_msg_tv).isShown());
+    }
+
+    @Test
+    public void theMomentTabsNoticesMyCommentsListTheUsersOwnComments() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_moment");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        final Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
+        final View line = moments.findViewById(R.id.box_moment_oui_unread_moment_num);
+        MomentPagesTest.waitFor(() -> line.isShown());
+        WindowTap.tap(moments.findViewById(R.id.box_moment_oui_unread_moment_num_rl));
+        MomentMyNoticeActivity notices = Robolectric.buildActivity(MomentMyNoticeActivity.class,
+                shadowOf(moments).getNextStartedActivity()).setup().get();
+        MainTabsTest.await(notices.getWindow().getDecorView(), "nice shot");
+        WindowTap.tap(MainTabsTest.await(notices.getWindow().getDecorView(), "我的评论"));
+        MomentMyNoticeActivity mine = Robolectric.buildActivity(MomentMyNoticeActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        // the user's comment of wup/moment/getCommentList.json, not the notice of another's
+        MainTabsTest.assertShown(MainTabsTest.await(mine.getWindow().getDecorView(), "gg, mid was open"));
+        assertNull(MainTabsTest.findText(mine.getWindow().getDecorView(), "nice shot"));
     }
 }

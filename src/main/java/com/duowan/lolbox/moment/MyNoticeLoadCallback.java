@@ -1,5 +1,6 @@
 package com.duowan.lolbox.moment;
 
+import MDW.CommentListRsp;
 import MDW.Message;
 import MDW.MsgListRsp;
 
@@ -17,8 +18,8 @@ import java.util.Set;
 
 /**
  * The notices (or the user's comments) answered: a "more" load (type 2) adds them after the shown
- * ones, any other load shows them in place of those; the last one's id is where the next page
- * starts. With none at all the empty notice shows.
+ * ones, any other load shows them in place of those; the last notice's id, or the comment list's
+ * next begin id, is where the next page starts. With none at all the empty notice shows.
  */
 class MyNoticeLoadCallback implements ProtocolWrapperCallback {
 	private final MomentMyNoticeActivity activity;
@@ -45,15 +46,24 @@ class MyNoticeLoadCallback implements ProtocolWrapperCallback {
 			return;
 		}
 		Object result = (noticeRequest != null ? noticeRequest : commentRequest).getHandleResult(dataFrom);
-		if (!(result instanceof MsgListRsp) || ((MsgListRsp) result).vMsgs == null) {
+		List<Message> loaded;
+		if (result instanceof CommentListRsp) {
+			loaded = ((CommentListRsp) result).vMsgs;
+		} else if (result instanceof MsgListRsp) {
+			loaded = ((MsgListRsp) result).vMsgs;
+		} else {
 			return;
 		}
-		List<Message> loaded = ((MsgListRsp) result).vMsgs;
+		if (loaded == null) {
+			return;
+		}
 		if (activity.requestType != 2) {
 			activity.messages.clear();
 		}
 		activity.messages.addAll(loaded);
-		if (!loaded.isEmpty() && loaded.get(loaded.size() - 1).tComment != null) {
+		if (result instanceof CommentListRsp) {
+			activity.lastMsgId = ((CommentListRsp) result).lNextBeginId;
+		} else if (!loaded.isEmpty() && loaded.get(loaded.size() - 1).tComment != null) {
 			activity.lastMsgId = loaded.get(loaded.size() - 1).tComment.lComId;
 		}
 		activity.adapter.notifyDataSetChanged();

@@ -1,16 +1,16 @@
 package com.duowan.lolbox.protocolwrapper;
 
-import MDW.MsgListRsp;
+import MDW.CommentListRsp;
 
 import com.duowan.lolbox.net.DataRequest;
 
 /**
- * The account's message notices after lastMsgId (0: the newest): ProGetMsgList under the name the
+ * The account's own comments from lastMsgId (0: the newest): ProGetCommentList under the name the
  * notice screen uses.
  */
-public class MsgCommentRequest extends ProGetMsgList implements DataRequest<MsgListRsp> {
+public class MsgCommentRequest extends ProGetCommentList implements DataRequest<CommentListRsp> {
 
 	public MsgCommentRequest(long lastMsgId) {
-		super((int) lastMsgId, MsgSource.MSG_MESSAGE_NOTICE);
+		super(lastMsgId);
 	}
 }
