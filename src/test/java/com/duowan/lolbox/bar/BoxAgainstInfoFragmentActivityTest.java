@@ -17,8 +17,11 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.lolbox.LolBoxHeroItemsActivity;
+import com.duowan.lolbox.LolBoxItemDetailActivity;
 import com.duowan.lolbox.LolBoxShakeActivity;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowSensor;
  * The match a shake finds for the bound player (api apiCurrentMatch), as the shake screen opens it
  * (toAgainstShake): its first page lists both teams' players, the other team's rows with 对比 to compare
  * heroes; its second page heads the hero's strategies with the hero's card (api apiHeroDetail) and
- * lists them (the strategies of db.herobox.example), each opening the hero's item routes.
+ * lists them (the strategies of db.herobox.example), each opening the hero's item routes, whose item
+ * icons open their items' pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxAgainstInfoFragmentActivityTest {
@@ -119,6 +123,23 @@ public class BoxAgainstInfoFragmentActivityTest {
         Intent items = shadowOf(screen).getNextStartedActivity();
         assertEquals(LolBoxHeroItemsActivity.class.getName(), items.getComponent().getClassName());
         assertEquals("Annie", items.getStringExtra("hero"));
+    }
+
+    @Test
+    public void anItemIconOfTheHerosRouteOpensItsItemPage() throws Exception {
+        BoxAgainstInfoFragmentActivity screen = openMatch();
+        ((ViewPager) screen.findViewById(R.id.against_viewPager)).setCurrentItem(1);
+        final LinearLayout strategies = (LinearLayout) screen.findViewById(R.id.hero_strategy_layout);
+        MomentPagesTest.waitFor(() -> strategies.getChildCount() > 0);
+        strategies.getChildAt(0).performClick();
+        Activity items = Robolectric.buildActivity(LolBoxHeroItemsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        // the route's first items (pre_cz 1056,2003 of db.gamebox.example's lolcz.php)
+        final LinearLayout first = (LinearLayout) items.findViewById(R.id.pre_item);
+        MomentPagesTest.waitFor(() -> first.getChildCount() == 2);
+        WindowTap.tap(first.getChildAt(0));
+        Intent item = shadowOf(items).getNextStartedActivity();
+        assertEquals(LolBoxItemDetailActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("1056", item.getStringExtra("itemId"));
     }
 
     private static void assertShown(View view) {

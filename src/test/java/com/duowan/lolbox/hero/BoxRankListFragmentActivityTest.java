@@ -65,7 +65,7 @@ public class BoxRankListFragmentActivityTest {
 
     @Test
     public void heroMasterPageShowsTheChampionListAndOpensAChampionsMasters() throws Exception {
-        File reply = new File(data.getRoot(), "http/127.0.0.1/image/champions.json");
+        File reply = new File(data.getRoot(), "http/img.lolbox.example/champions.json");
         reply.getParentFile().mkdirs();
         Files.write(reply.toPath(), ("{\"champion_list\":[{\"id\":1,\"name\":\"Annie\",\"display_name\":\"黑暗之女\"},"
                 + "{\"id\":2,\"name\":\"Olaf\",\"display_name\":\"狂战士\"}]}").getBytes(StandardCharsets.UTF_8));

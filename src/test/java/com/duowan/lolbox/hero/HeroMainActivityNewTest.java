@@ -89,8 +89,8 @@ public class HeroMainActivityNewTest {
         reply.getParentFile().mkdirs();
         Files.write(reply.toPath(), ("{\"champion_list\":[" + champion(1, "黑暗之女") + "," + champion(2, "狂战士") + "]}")
                 .getBytes(StandardCharsets.UTF_8));
-        // the whole list (the last tab): champions.json on the image host, 127.0.0.1:8080/image by the settings
-        File all = new File(data.getRoot(), "http/127.0.0.1/image/champions.json");
+        // the whole list (the last tab): champions.json on the image host, img.lolbox.example by the settings
+        File all = new File(data.getRoot(), "http/img.lolbox.example/champions.json");
         all.getParentFile().mkdirs();
         Files.write(all.toPath(), ("{\"champion_list\":[" + champion(1, "黑暗之女") + "," + champion(2, "狂战士") + ","
                 + champion(3, "正义巨像") + "]}").getBytes(StandardCharsets.UTF_8));
@@ -163,7 +163,7 @@ public class HeroMainActivityNewTest {
 
     @Test
     public void typeFilterNarrowsTheWholeList() throws Exception {
-        reply("http/127.0.0.1/image/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女").replace("}",
+        reply("http/img.lolbox.example/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女").replace("}",
                 ",\"roles\":[{\"role\":\"mage\"}]}") + "," + champion(2, "狂战士") + "]}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
@@ -196,7 +196,7 @@ public class HeroMainActivityNewTest {
         String heroes = "{\"champion_list\":[" + champion(1, "黑暗之女") + "," + champion(2, "狂战士") + ","
                 + champion(3, "正义巨像") + "]}";
         reply("http/service.example/api/v2/champion/free", heroes);
-        reply("http/127.0.0.1/image/champions.json", heroes);
+        reply("http/img.lolbox.example/champions.json", heroes);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
         HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
@@ -225,7 +225,7 @@ public class HeroMainActivityNewTest {
 
     @Test
     public void compareScreensChooserListsTheHeroesAndHandsBackTheChosenOne() throws Exception {
-        reply("http/127.0.0.1/image/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女") + ","
+        reply("http/img.lolbox.example/champions.json", "{\"champion_list\":[" + champion(1, "黑暗之女") + ","
                 + champion(2, "狂战士") + "]}");
 
         // the hero page's compare entry, then the compare screen's right hero icon
