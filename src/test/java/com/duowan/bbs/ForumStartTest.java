@@ -386,6 +386,44 @@ public class ForumStartTest extends ForumRun {
 	}
 
 	@Test
+	public void theUsersOwnFloorIsEditedInItsThreadsBoard() throws Exception {
+		signedIn();
+		MainActivity main = start();
+		main.findViewById(R.id.main_tab_my).performClick();
+		android.app.Activity my = openTab(main);
+		TextView replies = (TextView) my.findViewById(R.id.ReplyCountText);
+		waitFor(() -> replies.isShown());
+		touch(replies);
+		android.app.Activity mine = next(my);
+		ListView rows = list(mine, R.id.my_reply_list);
+		waitFor(() -> rows.getChildCount() > 0);
+		touch(rows.getChildAt(0));
+		ThreadView thread = next(mine);
+		ListView floors = list(thread, R.id.threadPullListView);
+		waitFor(() -> findText(floors, "收藏了") != null);
+		// scrolled to the user's floor, at the top of the list
+		floors.setSelection(floors.getPositionForView(findText(floors, "收藏了")));
+		shadowOf(Looper.getMainLooper()).idle();
+		View own = findText(floors, "收藏了");
+		while (own.getParent() != floors) {
+			own = (View) own.getParent();
+		}
+		WindowTap.longPress(own);
+		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		waitFor(() -> options.getChildCount() > 2);
+		assertEquals("编辑", ((TextView) options.getChildAt(2)).getText().toString());
+		touch(options.getChildAt(2));
+		android.app.Activity edit = next(thread);
+		((EditText) edit.findViewById(R.id.edit_post_content)).setText("收藏了，已试过");
+		touch(edit.findViewById(R.id.edit_post_submit));
+		waitFor(edit::isFinishing);
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		// sent to the thread's board, 攻略心得 (fid 8)
+		assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.contains("module=editpost&")
+				&& r.contains("&fid=8&") && r.contains("&pid=1003")));
+	}
+
+	@Test
 	public void aFriendsSpaceTakesAMessageAndAFriendRequest() throws Exception {
 		signedIn();
 		MainActivity main = start();

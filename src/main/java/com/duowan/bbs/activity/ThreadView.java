@@ -604,6 +604,7 @@ public class ThreadView extends BaseActivity {
 			activity.currentPage = list.getJumpPage() > 0 ? list.getJumpPage() : msg.arg1;
 			activity.hasPid = false;
 			activity.maxPage = Math.max(1, list.getPageCount());
+			activity.forumId = list.getForumId();
 			activity.threadTitle = list.getSubject();
 			activity.authorId = com.duowan.bbs.common.StringUtils.toInt(list.getAuthorId());
 			activity.posts.clear();

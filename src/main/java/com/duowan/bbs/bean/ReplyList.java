@@ -27,6 +27,7 @@ public class ReplyList extends Entity {
     private int jumpPage;
     private int pageSize;
     private int threadId;
+    private int forumId;
     private boolean favoured; // 是否已经收藏
     private int typeId;
     private boolean closed;
@@ -84,6 +85,10 @@ public class ReplyList extends Entity {
         return quotePosition;
     }
 
+    public final int getForumId() {
+        return forumId;
+    }
+
     /**
      * Throws JSONException when a required key is missing and NumberFormatException when a numeric
      * string does not parse.
@@ -125,6 +130,11 @@ public class ReplyList extends Entity {
 
             replys.threadId = Integer.parseInt(jsonResult.getJSONObject(
                     "thread").getString("tid"));
+            // The thread's forum, which an edit of its posts is sent to.
+            if (jsonResult.getJSONObject("thread").has("fid")) {
+                replys.forumId = Integer.parseInt(jsonResult.getJSONObject(
+                        "thread").getString("fid"));
+            }
             replys.pageCount = pageCount;
             replys.subject = jsonResult.getJSONObject("thread").getString(
                     "subject");
