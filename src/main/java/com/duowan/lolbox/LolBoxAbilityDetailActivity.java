@@ -101,7 +101,7 @@ public class LolBoxAbilityDetailActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) { // 显示加载错误
-                    DuoWanToast.makeDuoWanErrorToast(LolBoxAbilityDetailActivity.this, "数据加载失败", Toast.LENGTH_LONG);
+                    DuoWanToast.makeDuoWanErrorToast(LolBoxAbilityDetailActivity.this, "数据加载失败", Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         JSONObject jsonObj = (JSONObject) msg.obj;
