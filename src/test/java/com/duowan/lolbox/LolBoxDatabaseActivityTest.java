@@ -76,8 +76,8 @@ public class LolBoxDatabaseActivityTest {
         LolBoxDatabaseActivity database = Robolectric.buildActivity(LolBoxDatabaseActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         final ListView menu = ((PullToRefreshListView) database.findViewById(R.id.tool_main_ptr_lv)).getRefreshableView();
-        // the server's menu: the built-in entries and 摇一摇
-        await(() -> assertEquals(6 + menu.getHeaderViewsCount() + menu.getFooterViewsCount(), menu.getCount()));
+        // the server's menu: the built-in entries, 最佳阵容 and 摇一摇
+        await(() -> assertEquals(7 + menu.getHeaderViewsCount() + menu.getFooterViewsCount(), menu.getCount()));
         View row = rowNamed(menu, name);
         assertShown(row);
         menu.performItemClick(row, menu.getPositionForView(row), menu.getItemIdAtPosition(menu.getPositionForView(row)));
@@ -157,6 +157,15 @@ public class LolBoxDatabaseActivityTest {
                 await(() -> assertEquals("3400", ((TextView) page.findViewById(R.id.zb_price)).getText().toString()));
             }
         }
+    }
+
+    /** 最佳阵容, which the server's menu offers, lists the line-ups of apiHeroBestGroup. */
+    @Test
+    public void bestGroupEntryListsTheLineUps() throws Exception {
+        final Activity groups = openEntry("最佳阵容");
+        final ListView list = ((PullToRefreshListView) groups.findViewById(R.id.best_group_ptr)).getRefreshableView();
+        MainTabsTest.assertShown(MainTabsTest.await(list, "法坦组合"));
+        MainTabsTest.assertShown(MainTabsTest.await(list, "冲锋陷阵"));
     }
 
     @Test
