@@ -138,8 +138,7 @@ public class YbStoreBindActivity extends BoxBaseActivity implements View.OnClick
 			BoxToast.text("QQ号不能为空");
 		}
 		else {
-			// Parses the raw text; input that is not a number or is too large for a long throws
-			// NumberFormatException.
+			// The box takes digits only, at most 11, so the text parses as a long.
 			long lQQ = Long.parseLong(strQq);
 			// Passes 0 as the first argument together with the QQ number.
 			final ProBindQQPhone bindQQPhone = new ProBindQQPhone(0, lQQ);

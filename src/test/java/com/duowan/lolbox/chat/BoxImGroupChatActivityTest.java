@@ -1,12 +1,17 @@
 package com.duowan.lolbox.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendServer;
 
@@ -20,6 +25,7 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.moment.redpacket.BoxCreatePasswordPrivateRedEnvelopeActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * title is the group's name that the group servant answers (group getGroupInfo, from
  * stubs/backend/data); its title bar's settings icon opens the group's settings, headed by its
  * members (group getGroupProfile, their profiles by hezi getUserInfoBatch); its 退出群聊 asks group quitGroup.
+ * The chat's 红包 opens the password red envelope form, whose 塞元宝 on either tab waits for what it needs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -100,5 +108,38 @@ public class BoxImGroupChatActivityTest {
         WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         MomentPagesTest.waitFor(settings::isFinishing);
         assertTrue(settings.isFinishing());
+    }
+
+    /** The form's 塞元宝, on each tab, takes no tap before its amount, count and password are typed, and then names the amount. */
+    @Test
+    public void theRedEnvelopeFormsButtonWaitsForItsBoxesOnBothTabs() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toGroupChat(host, 7L);
+        BoxImGroupChatActivity screen = Robolectric.buildActivity(BoxImGroupChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final TextView title = ((BoxActionBar) screen.findViewById(R.id.chat_title_view)).getTitleView();
+        MomentPagesTest.waitFor(() -> title.getText().length() > 0);
+        WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_packet));
+        BoxCreatePasswordPrivateRedEnvelopeActivity form = Robolectric.buildActivity(BoxCreatePasswordPrivateRedEnvelopeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) form.findViewById(R.id.box_create_redpacket_vp);
+        String[] tabs = {"口令红包", "私密红包"};
+        for (int i = 0; i < tabs.length; i++) {
+            WindowTap.tap(MainTabsTest.await(form.findViewById(R.id.box_pager_sliding_tab_strip), tabs[i]));
+            final int tab = i;
+            MomentPagesTest.waitFor(() -> pager.getCurrentItem() == tab && pager.getScrollX() == tab * pager.getWidth());
+            View page = null;
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                page = pager.getChildAt(c).getLeft() == pager.getScrollX() ? pager.getChildAt(c) : page;
+            }
+            WindowTap.tap(page.findViewById(R.id.btn_set_yaunbao));
+            for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                assertFalse(tabs[i] + " took the tap", ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString().startsWith("口令"));
+            }
+            ((EditText) page.findViewById(R.id.yuanbao_count_et)).setText("50");
+            ((EditText) page.findViewById(R.id.red_envelope_count_et)).setText("5");
+            ((EditText) page.findViewById(R.id.red_envelope_password_et)).setText("gank");
+            assertEquals("塞元宝（50元宝）", ((TextView) page.findViewById(R.id.btn_set_yaunbao)).getText().toString());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.duowan.lolbox.moment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import com.duowan.lolbox.moment.interview.BoxInterviewActivity;
 import com.duowan.lolbox.moment.view.BoxRotateLayout;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.IntentRouter;
+import com.duowan.lolbox.view.LoadingView;
 import com.duowan.lolbox.view.PullToRefreshListView;
 import com.duowan.social.SocialActivity;
 
@@ -74,7 +77,7 @@ import org.robolectric.annotation.Config;
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
  * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注
  * (a link moment's alone); a video row's 评论, opening its comments pulled up over the video; a voice row whose clip is missing,
- * reading 加载失败; an interview's 公屏 tab, showing its comment list. What the user reads or taps there is shown with a size on the default
+ * reading 加载失败; an interview's 公屏 tab, showing its comment list, and its 发送, which waits for a typed comment. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -680,6 +683,48 @@ public class MomentPagesTest {
         assertShownWithASize(awaitShown(list, "gg wp"));
         assertTrue(list.getHeight() + " of " + pager.getHeight(), list.getHeight() > pager.getHeight() / 2);
         // its timer's polling stops
+        controller.pause();
+    }
+
+    /** A LoadingView shown on the page, or null. */
+    private static View shownLoading(View view) {
+        if (view instanceof LoadingView && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownLoading(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void anInterviewsSendWaitsForATypedComment() throws Exception {
+        reply("wup/moment/getInterviewInfo.json", "{\"tRsp\": {\"class\": \"MDW.InterviewInfoRsp\", \"iIntervState\": 1}}");
+        reply("wup/moment/getInterviewContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
+                + " \"tMoment\": {\"lMomId\": 50, \"lYyuid\": 7, \"tPersonal\": {}},"
+                + " \"vComments\": [{\"lComId\": 5, \"lMomId\": 50, \"lYyuid\": 8, \"sNickName\": \"Garen\", \"sContent\": \"nice shot\"}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/unsupport.php?lolboxAction=toInterview&yyuid=7&momentId=50");
+        ActivityController<BoxInterviewActivity> controller = Robolectric.buildActivity(BoxInterviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        BoxInterviewActivity screen = controller.get();
+        final View page = screen.getWindow().getDecorView();
+        awaitShown(page, "nice shot");
+        waitFor(() -> shownLoading(page) == null);
+        View send = screen.findViewById(R.id.btn_post);
+        // 发送 on the empty box does nothing: it neither sends (a comment sent shows the page's loading at once) nor
+        // goes on to sign in
+        WindowTap.tap(send);
+        assertNull("sends nothing", shownLoading(page));
+        assertNull("opens nothing", shadowOf(screen).getNextStartedActivity());
+        // a typed comment's 发送 takes the tap (the sandbox's session has no sign-in ticket, so it goes on to sign in)
+        ((EditText) screen.findViewById(R.id.edit_post)).setText("gg wp");
+        WindowTap.tap(send);
+        assertTrue("takes the tap", shownLoading(page) != null || shadowOf(screen).getNextStartedActivity() != null);
         controller.pause();
     }
 }

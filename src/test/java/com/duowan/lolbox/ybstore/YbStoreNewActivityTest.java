@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -21,11 +22,15 @@ import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +41,24 @@ import org.robolectric.shadows.ShadowDialog;
  * The store as the app opens it (ActivityNavigationUtil.toEvterexShop): its 头像框 tab lists the
  * head frames (hezi getGiftList, answered from stubs/backend/data), each row with its 购买 button;
  * its Q币充值 tab shows the goods (hezi getAllGoodsList) three to a row, as each cell is sized. A head
- * frame's 购买, confirmed, asks the stand-in (hezi buyGift), which answers too few yuanbao.
+ * frame's 购买, confirmed, asks the stand-in (hezi buyGift), which answers too few yuanbao. For a user
+ * with a QQ and a phone bound, a goods' exchange, confirmed, asks for the texted code, and its 确认兑换
+ * checks the typed code only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
 public class YbStoreNewActivityTest {
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     private BackendServer server;
+
+    private void reply(String path, String text) throws Exception {
+        File reply = new File(data.getRoot(), path);
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
 
     @Before
     public void startBackend() throws Exception {
@@ -97,5 +113,39 @@ public class YbStoreNewActivityTest {
         View grid = store.findViewById(R.id.qb_recharge_gv);
         MainTabsTest.await(grid, "30 Q币");
         MainTabsTest.assertSideBySide(MainTabsTest.findText(grid, "10 Q币"), MainTabsTest.findText(grid, "30 Q币"));
+    }
+
+    @Test
+    public void aGoodsExchangesCodeScreenChecksOnlyATypedCode() throws Exception {
+        reply("wup/hezi/getAllGoodsList.json", "{\"tRsp\": {\"class\": \"MDW.GetAllGoodsListRsp\", \"iAvailableTicket\": 500,"
+                + " \"lBindQQ\": 12345678, \"lBindPhone\": 13800138000, \"vGoodsListInfo\": [{\"iGoodsType\": 1, \"sName\": \"Q币\", \"vGoodsList\": ["
+                + "{\"iGoodsId\": 11, \"sName\": \"10 Q币\", \"iCost\": 100, \"sDesc\": \"十个Q币\", \"iGoodsType\": 1, \"iUseQQOrTel\": 1, \"sCostRMB\": \"10元\"}]}]}}");
+        reply("wup/hezi/getHeziTicket.json", "{\"tRsp\": {\"class\": \"MDW.GetHeziTicketRsp\", \"iAvailableTicket\": 500}}");
+        reply("http/webpd.mbox.duowan.com/index.php?r=sendcode/check", "{\"code\": 1}");
+        server.stop();
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toEvterexShop(host);
+        YbStoreNewActivity store = Robolectric.buildActivity(YbStoreNewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(MainTabsTest.await(store.findViewById(R.id.ybstore_indicator), "Q币充值"));
+        WindowTap.tap(MainTabsTest.await(store.findViewById(R.id.qb_recharge_gv), "10 Q币"));
+        YbStoreGoodsExchangeDetailActivity detail = Robolectric.buildActivity(YbStoreGoodsExchangeDetailActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup().get();
+        WindowTap.tap(detail.findViewById(R.id.btn_exchange));
+        WindowTap.tap(MainTabsTest.await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认兑换"));
+        YbStoreMessageVerifyActivity verify = Robolectric.buildActivity(YbStoreMessageVerifyActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // 确认兑换 before a code is typed checks nothing; the typed code, checked, closes the screen
+        WindowTap.tap(verify.findViewById(R.id.btn_msg_verify_confirm));
+        ((EditText) verify.findViewById(R.id.msg_verify_input)).setText("246810");
+        WindowTap.tap(verify.findViewById(R.id.btn_msg_verify_confirm));
+        MomentPagesTest.waitFor(verify::isFinishing);
+        assertTrue(verify.isFinishing());
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("sendcode/check")).count());
     }
 }
