@@ -77,7 +77,8 @@ import org.robolectric.annotation.Config;
  * envelope's page, whose envelope types its password; an album moment's pictures with their back
  * arrow; a link moment's page, whose link block opens its link; a moment's page whose author's 关注, once tapped and not before, reads 已关注
  * (a link moment's alone); a video row's 评论, opening its comments pulled up over the video; a voice row whose clip is missing,
- * reading 加载失败; an interview's 公屏 tab, showing its comment list, and its 发送, which waits for a typed comment. What the user reads or taps there is shown with a size on the default
+ * reading 加载失败; an interview's 公屏 tab, showing its comment list, and its 发送, which waits for a typed comment; a video
+ * page's first tips, in words, each going on a tap. What the user reads or taps there is shown with a size on the default
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -366,6 +367,25 @@ public class MomentPagesTest {
         assertShownWithASize(head.findViewById(R.id.favor_layout));
         assertShownWithASize(screen.findViewById(R.id.edit_post));
         assertShownWithASize(screen.findViewById(R.id.btn_post));
+    }
+
+    /** A video's page, opened the first time, lays its gesture tip over the player, in words; a tap takes it away, and so the danmaku tip that follows. */
+    @Test
+    public void aVideosFirstTipsSayWhatTheyAreAndGoOnATap() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLargeVideoMoment(host, new BoxLargeVideoMomentNavigationParam(101, null, "http://img.example/101.jpg", "Faker solo kill"));
+        BoxLargeVideoMomentActivity screen = Robolectric.buildActivity(BoxLargeVideoMomentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        final View page = screen.getWindow().getDecorView();
+        View gestures = awaitShown(page, screen.getString(R.string.box_media_controller_gesture_tips));
+        assertShownWithASize(gestures);
+        WindowTap.tap(gestures);
+        assertFalse(gestures.isShown());
+        // then, the player offering danmaku, the danmaku tip
+        View danmaku = awaitShown(page, screen.getString(R.string.box_media_controller_danmaku_tips));
+        assertShownWithASize(danmaku);
+        WindowTap.tap(danmaku);
+        assertFalse(danmaku.isShown());
     }
 
     @Test

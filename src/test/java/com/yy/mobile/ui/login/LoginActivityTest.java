@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import MDW.GroupBrief;
@@ -141,9 +140,10 @@ public class LoginActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toLogin(host);
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        // the third-party row under the form holds its icons, the phone one among them
-        View phone = screen.findViewById(R.id.msg_login);
-        assertTrue(phone.isShown() && phone.getWidth() > 0 && phone.getHeight() > 0 && ((ImageView) phone).getDrawable() != null);
+        // the third-party row under the form holds its icons, each over its word, the phone one among them
+        TextView phone = (TextView) screen.findViewById(R.id.msg_login);
+        assertTrue(phone.isShown() && phone.getWidth() > 0 && phone.getHeight() > 0 && phone.getCompoundDrawables()[1] != null);
+        assertEquals("短信", phone.getText().toString());
         phone.performClick();
         assertEquals(MobilePhoneNumLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
