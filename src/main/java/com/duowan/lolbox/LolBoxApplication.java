@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
+import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -23,7 +24,9 @@ import com.duowan.fanhe.user.UserApi;
 import com.duowan.fanhe.user.prefs.UserPrefs_;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.core.ImService;
+import com.duowan.imbox.event.KickoutEvent;
 import com.duowan.imbox.event.LoginStateEvent;
+import com.duowan.imbox.event.OpenFillUserInfoEvent;
 import com.duowan.imbox.gen.Comm.LocationInfo;
 import com.duowan.imbox.model.LoginModel;
 import com.duowan.imbox.model.ModelManager;
@@ -32,6 +35,7 @@ import com.duowan.lolbox.model.AppModel;
 import com.duowan.lolbox.net.RequestManager;
 import com.duowan.lolbox.notification.NotificationCenter;
 import com.duowan.lolbox.plugin.BoxHostApi;
+import com.duowan.lolbox.user.BoxAutoFillUserInfoActivity;
 import com.duowan.lolbox.user.lorlator.LorlaTorClient;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.utils.DWLogPrint;
@@ -323,6 +327,23 @@ public class LolBoxApplication extends DuoboApplication implements IHostApiFacto
         if (toLogin) {
             reLoginEvterex();
         }
+    }
+
+    /**
+     * An account with no box profile yet: its details are asked on the fill screen, which
+     * completes the sign-in.
+     */
+    public void onEventMainThread(OpenFillUserInfoEvent event) {
+        Intent intent = new Intent(this, BoxAutoFillUserInfoActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * Signed out by the server: the user is told why.
+     */
+    public void onEventMainThread(KickoutEvent event) {
+        BoxToast.error(TextUtils.isEmpty(event.msg) ? getString(R.string.str_kickoff_tip) : event.msg);
     }
 
     public void reLoginEvterex() {

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,34 +14,48 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import MDW.GroupBrief;
 
 import backend.BackendServer;
 
+import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.fanhe.util.SharedPrefUtils;
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.db.ImDBManager;
+import com.duowan.imbox.gen.Comm.PushCmdS2C_Kickout;
+import com.duowan.imbox.gen.Comm.PushCommand;
+import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
+import com.duowan.lolbox.user.BoxAutoFillUserInfoActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,11 +71,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     private BackendServer server;
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, new File("stubs/backend/data"));
+        serve(new File("stubs/backend/data"));
+    }
+
+    private void serve(File folder) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = BackendServer.start(0, folder);
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
@@ -205,5 +230,104 @@ public class LoginActivityTest {
         // the sign-in's answer closes the screen, signed in
         assertTrue(screen.isFinishing());
         assertTrue(CoreManager.getAuthCore().isLogined());
+    }
+
+    /** The login screen as the app opens it, signed in with a typed account (a sign-in of an earlier test signed out first). */
+    private static LoginActivity signInAfresh() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        if (CoreManager.getAuthCore().isLogined()) {
+            screen.findViewById(R.id.btn_login).performClick();
+        }
+        ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
+        ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
+        WindowTap.tap(screen.findViewById(R.id.btn_login));
+        return screen;
+    }
+
+    /** Waits for the box's toast with that text; fails naming it. */
+    private static void awaitToast(String text) throws Exception {
+        MomentPagesTest.waitFor(() -> toastShown(text));
+        assertTrue("toast " + text, toastShown(text));
+    }
+
+    private static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null && MainTabsTest.findText(toast.getView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anAccountWithoutABoxProfileFillsItsDetailsAndIsSignedIn() throws Exception {
+        // a copy of the stand-in's folder, whose profile reply is an account with no box profile yet (yyuid 0)
+        Path from = new File("stubs/backend/data").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path to = data.getRoot().toPath().resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(file, to);
+                }
+            }
+        }
+        Path profile = data.getRoot().toPath().resolve("wup/hezi/getUserInfo.json");
+        byte[] filled = Files.readAllBytes(profile);
+        Files.write(profile, "{\"tProfile\": {\"class\": \"MDW.UserProfile\", \"tUserBase\": {\"yyuid\": 0}}}".getBytes(StandardCharsets.UTF_8));
+        serve(data.getRoot());
+
+        signInAfresh();
+        // the sign-in opens the fill screen, not yet signed in
+        Intent[] fill = new Intent[1];
+        MomentPagesTest.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && BoxAutoFillUserInfoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                fill[0] = next;
+            }
+            return fill[0] != null;
+        });
+        assertNotNull("opens the fill screen", fill[0]);
+        assertFalse(ImClient.isLogin());
+        // from now on the server answers the profile the screen submits
+        Files.write(profile, filled);
+        BoxAutoFillUserInfoActivity form = Robolectric.buildActivity(BoxAutoFillUserInfoActivity.class, fill[0]).setup().get();
+        EditText nickName = (EditText) form.findViewById(com.duowan.lolbox.R.id.nickName);
+        MainTabsTest.assertShown(nickName);
+        nickName.setText("Local user");
+        WindowTap.tap(form.findViewById(com.duowan.lolbox.R.id.gender_m));
+        WindowTap.tap(form.findViewById(com.duowan.lolbox.R.id.submit));
+        MomentPagesTest.waitFor(() -> ImClient.isLogin());
+        assertTrue("signed in", ImClient.isLogin());
+        assertEquals(1000001L, ImClient.getYYuid());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.duowan.imbox.event") // a sandbox of its own: its sign-ins end signed out
+    public void aBannedAccountsSignInTellsWhy() throws Exception {
+        // the profile server refuses the account as blacklisted (code -116)
+        File reply = new File(data.getRoot(), "wup/hezi/getUserInfo.json");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), "{\"\": -116}".getBytes(StandardCharsets.UTF_8));
+        serve(data.getRoot());
+        signInAfresh();
+        awaitToast("你已进入了黑名单，无法登录，申诉可加QQ群100000001。");
+        assertFalse(ImClient.isLogin());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.duowan.imbox.event") // a sandbox of its own: its sign-ins end signed out
+    public void aKickOutByTheImServerTellsTheUser() throws Exception {
+        signInAfresh();
+        MomentPagesTest.waitFor(() -> ImClient.isLogin() && BoxToast.getContext() != null);
+        assertTrue("signed in", ImClient.isLogin());
+        // the IM server's kick-out (command 9), with no message of its own
+        ModelManager.getInstance().handleReceivePacket(new PushCommand(9, 0, new PushCmdS2C_Kickout().toByteArray()));
+        awaitToast(RuntimeEnvironment.getApplication().getString(com.duowan.lolbox.R.string.str_kickoff_tip));
+        assertFalse(ImClient.isLogin());
     }
 }
