@@ -12,6 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import MDW.BarMsg;
+import MDW.FriendAuth;
+import MDW.MomentCommentMsg;
+import MDW.RecomFriend;
+import MDW.SysMsg;
+import MDW.UserBase;
+import MDW.UserProfile;
+
 import backend.BackendServer;
 
 import com.duowan.evterex.LolBoxMainActivity;
@@ -21,15 +29,25 @@ import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.db.RecentMessage;
+import com.duowan.imbox.gen.Comm.PushCmdCOM_MessagePack;
+import com.duowan.imbox.gen.Comm.PushCommand;
+import com.duowan.imbox.gen.Comm.PushCommonMessage;
+import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.bar.BoxBarNotifyMessageActivity;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
+import com.duowan.lolbox.friend.BoxNewFriendActivity;
 import com.duowan.lolbox.moment.BoxCommonMessageListActivity;
 import com.duowan.lolbox.moment.BoxMomentActivity;
 import com.duowan.lolbox.moment.MomentMyNoticeActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.download.LolBoxVideoDownMainTabActivity;
+import com.duowan.taf.jce.JceStruct;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -48,7 +66,8 @@ import org.robolectric.annotation.Config;
  * arrow opens the user's own page, as the header does. A conversation's row opens its chat, and a
  * row of the comments and likes list (the conversation list's 提醒) opens its moment. The notices,
  * there and on the notice screen, are dated by their comments' times; the list's 我评论的 lists the
- * user's comments.
+ * user's comments. A friend request, a bar notice and a comment the IM channel hands on make the
+ * list's 新的朋友, 贴吧小喇叭 and 提醒 rows, each counting its notices and opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -122,9 +141,7 @@ public class BoxIActivityTest {
         BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
         ListView conversations = (ListView) me.findViewById(R.id.message_list);
         // scrolled to, below the list's header
-        conversations.setSelection(conversations.getPositionForView(MainTabsTest.await(conversations, "gg wp")));
-        shadowOf(Looper.getMainLooper()).idle();
-        WindowTap.tap((View) MainTabsTest.await(conversations, "gg wp").getParent());
+        WindowTap.tap(row(conversations, "gg wp"));
         Intent next = shadowOf(me).getNextStartedActivity();
         assertEquals(BoxImSingleChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1000003L, next.getLongExtra("extra_userid", 0));
@@ -171,5 +188,72 @@ public class BoxIActivityTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         MainTabsTest.await(mine.getWindow().getDecorView(), "gg, mid was open");
         assertTrue(!mine.findViewById(R.id.none_msg_tv).isShown());
+    }
+
+    /** The IM channel hands on a system message (command 7, app sysmsg) of that type to the user. */
+    private static void receiveSystem(long msgId, int type, JceStruct payload) {
+        SysMsg sys = new SysMsg(msgId, type, 0L, 1000001L, payload.toByteArray(), (byte) 0, false,
+                (int) (System.currentTimeMillis() / 1000), "", 0);
+        PushCommonMessage message = new PushCommonMessage(msgId, 0, "sysmsg", 0, sys.toByteArray(), false);
+        ModelManager.getInstance().handleReceivePacket(new PushCommand(7, 0,
+                new PushCmdCOM_MessagePack(new ArrayList<>(Collections.singletonList(message))).toByteArray()));
+    }
+
+    /** Waits for the me tab's row with that title or preview and scrolls it into view (newer rows may stand above it); returns it. */
+    private static View row(ListView conversations, String text) throws Exception {
+        MomentPagesTest.waitFor(() -> position(conversations, text) >= 0);
+        int at = position(conversations, text);
+        assertTrue("lists " + text, at >= 0);
+        conversations.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        return conversations.getChildAt(at - conversations.getFirstVisiblePosition());
+    }
+
+    private static int position(ListView list, String text) {
+        for (int n = 0; n < list.getAdapter().getCount(); n++) {
+            Object item = list.getAdapter().getItem(n);
+            if (item instanceof RecentMessage && (text.equals(((RecentMessage) item).getTitle())
+                    || text.equals(((RecentMessage) item).getContent()))) {
+                return n;
+            }
+        }
+        return -1;
+    }
+
+    /** The me tab's row of that title counts its notices, and its tap opens that screen; returns the row. */
+    private static View tapRow(BoxIActivity me, ListView conversations, String title, Class<?> screen) throws Exception {
+        View row = row(conversations, title);
+        assertEquals(title, ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        TextView unread = (TextView) row.findViewById(R.id.unread_tv);
+        MainTabsTest.assertShown(unread);
+        assertTrue(title + " counts its notices", Integer.parseInt(unread.getText().toString()) > 0);
+        WindowTap.tap(row);
+        assertEquals(screen.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+        return row;
+    }
+
+    @Test
+    public void aFriendRequestABarNoticeAndACommentMakeTheirRowsWhichOpenTheirScreens() throws Exception {
+        UserProfile from = new UserProfile();
+        from.tUserBase = new UserBase();
+        from.tUserBase.yyuid = 2002L;
+        from.tUserBase.sNickName = "Replay room";
+        receiveSystem(301, 0, new FriendAuth(new RecomFriend(from, 0, 0), "duo?"));
+        receiveSystem(302, 10, new BarMsg(5L, "攻略吧", 0, from, "Replay room joined"));
+        receiveSystem(303, 14, new MomentCommentMsg("Replay room评论了你的动态"));
+
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        ListView conversations = (ListView) me.findViewById(R.id.message_list);
+        tapRow(me, conversations, "新的朋友", BoxNewFriendActivity.class);
+        tapRow(me, conversations, "贴吧小喇叭", BoxBarNotifyMessageActivity.class);
+        View reminders = tapRow(me, conversations, "提醒", BoxCommonMessageListActivity.class);
+        // the reminders' row previews the comment
+        TextView preview = (TextView) reminders.findViewById(R.id.message_tv);
+        assertEquals("Replay room评论了你的动态", preview.getText().toString());
+        MainTabsTest.assertShown(preview);
     }
 }

@@ -9,10 +9,16 @@ import com.duowan.imbox.db.ImDBManager;
 import com.duowan.imbox.db.PublicRecentMessage;
 import com.duowan.imbox.db.RecentMessage;
 import com.duowan.imbox.db.SingleMessage;
+import com.duowan.imbox.db.SingleMessageDao;
+import com.duowan.imbox.event.DeleteChatMessageEvent;
+import com.duowan.imbox.event.NewFriendChangeEvent;
+import com.duowan.imbox.event.ReceiveBarNotifyMessageEvent;
+import com.duowan.imbox.event.ReceiveMomentCommentMsgEvent;
 import com.duowan.imbox.event.SendSingleMessageEvent;
 import com.duowan.imbox.message.ConversationType;
 import com.duowan.imbox.message.MessageUtils;
 import com.duowan.imbox.task.TaskExecutor;
+import com.duowan.lolbox.R;
 import com.duowan.lolbox.download.utils.StringUtils;
 import com.duowan.lolbox.event.MessagesChangeEvent;
 import com.duowan.lolbox.event.RecentMessageReadEvent;
@@ -33,7 +39,8 @@ import java.util.List;
 
 /**
  * The message centre's conversations: the recent message of each chat with its unread count, the
- * conversation on screen (whose messages arrive read), and the gift animations shown in chats.
+ * system rows (新的朋友, 贴吧小喇叭, 提醒) with their notices' count, the conversation on screen
+ * (whose messages arrive read), and the gift animations shown in chats.
  * Changes are posted as MessagesChangeEvent, a conversation read as RecentMessageReadEvent.
  */
 public class ConversationModel extends BaseModel {
@@ -69,6 +76,81 @@ public class ConversationModel extends BaseModel {
 	 */
 	public void onEvent(SendSingleMessageEvent event) {
 		onReceiveSingleMessage(Collections.singletonList(event.getMessage()));
+	}
+
+	/**
+	 * New friends (recommended at sign-in, or a friend request) make or update the 新的朋友 row,
+	 * with the id its screen begins.
+	 */
+	public void onEvent(NewFriendChangeEvent event) {
+		onReceiveNotice(ConversationType.NEW_FRIEND, 3L, ImClient.getApplicationContext().getString(R.string.lolbox_new_friend),
+				null, event.getNewFriends().size());
+	}
+
+	public void onEvent(ReceiveBarNotifyMessageEvent event) {
+		onReceiveNotice(ConversationType.BAR_NOTIFY, 6L, "贴吧小喇叭", null, 1);
+	}
+
+	/**
+	 * A notice on the user's moments: the 提醒 row, which opens them, previews its text.
+	 */
+	public void onEvent(ReceiveMomentCommentMsgEvent event) {
+		onReceiveNotice(ConversationType.COMMENT_NOTIFY, 7L, "提醒", event.message == null ? null : event.message.sMsg, 1);
+	}
+
+	/**
+	 * A deleted message, or a cleared chat: the chat's row previews the newest message the chat
+	 * still keeps, or nothing. Only single chats have rows here.
+	 */
+	public void onEvent(final DeleteChatMessageEvent event) {
+		if (event.getChatType() != 0) {
+			return;
+		}
+		TaskExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				RecentMessage recent = ImDBManager.getInstance().recentMessageDao()
+						.loadUnique(ConversationType.SINGLE_CHAT, event.getTargetId());
+				if (recent == null) {
+					return;
+				}
+				SingleMessage last = ImDBManager.getInstance().singleMessageDao().loadUnique(null,
+						SingleMessageDao.COLUMN_REMOTE_ID + "=?", new String[] {String.valueOf(event.getTargetId())},
+						SingleMessageDao.COLUMN_TIME + " DESC");
+				recent.setContent(last == null ? "" : MessageUtils.getContentBrief(last.getMessage()));
+				ImDBManager.getInstance().recentMessageDao().setMessage(recent);
+				EventBus.getDefault().post(new MessagesChangeEvent(ConversationType.SINGLE_CHAT));
+			}
+		});
+	}
+
+	/**
+	 * Makes or updates a system row with its notices' count; the row on screen adds none.
+	 */
+	private void onReceiveNotice(final ConversationType type, final long id, final String title, final String content,
+			final int count) {
+		TaskExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				RecentMessage recent = ImDBManager.getInstance().recentMessageDao().loadUnique(type, id);
+				int unread = recent == null || recent.getUnreadCount() == null ? 0 : recent.getUnreadCount();
+				ConversationBasic onScreen = current;
+				if (onScreen == null || onScreen.type != type || onScreen.id != id) {
+					unread += count;
+				}
+				if (recent == null) {
+					recent = new RecentMessage();
+					recent.setTargetId(id);
+					recent.setType(type.value);
+				}
+				recent.setTitle(title);
+				recent.setContent(content);
+				recent.setTime(System.currentTimeMillis());
+				recent.setUnreadCount(unread);
+				ImDBManager.getInstance().recentMessageDao().setMessage(recent);
+				EventBus.getDefault().post(new MessagesChangeEvent(type));
+			}
+		});
 	}
 
 	/**

@@ -76,7 +76,8 @@ import org.robolectric.shadows.ShadowDialog;
  * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
  * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row. The 加关注 over the chat
  * follows the other user (hezi modFollow) and then reads 已关注. The chat's 红包 opens the red envelope form, whose
- * 塞进红包 waits for an amount and then finds the balance short (hezi getAccountBalance, getHeziTicket).
+ * 塞进红包 waits for an amount and then finds the balance short (hezi getAccountBalance, getHeziTicket). The chat's
+ * last message deleted, the me tab's row previews the one before.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -205,7 +206,12 @@ public class BoxImSingleChatActivityTest {
 
     /** ... from a sender with that relation to the user (3: they follow each other, friends). */
     private static void receive(long msgId, int type, String text, int relation) {
-        MsgChat chat = new MsgChat(msgId, 1000002L, 1000001L, new MsgContent(type, null, text), System.currentTimeMillis(), "", relation, null);
+        receive(msgId, type, text, relation, System.currentTimeMillis());
+    }
+
+    /** ... sent at that time. */
+    private static void receive(long msgId, int type, String text, int relation, long time) {
+        MsgChat chat = new MsgChat(msgId, 1000002L, 1000001L, new MsgContent(type, null, text), time, "", relation, null);
         PushCommonMessage message = new PushCommonMessage(msgId, 0, "im", 0, chat.toByteArray(), false);
         ModelManager.getInstance().handleReceivePacket(new PushCommand(7, 0,
                 new PushCmdCOM_MessagePack(new ArrayList<>(Collections.singletonList(message))).toByteArray()));
@@ -327,5 +333,47 @@ public class BoxImSingleChatActivityTest {
         if (guide != null && guide.isShown()) {
             WindowTap.tap(guide);
         }
+    }
+
+    @Test
+    public void deletingTheChatsLastMessageLeavesTheMeTabsRowPreviewingTheOneBefore() throws Exception {
+        long now = System.currentTimeMillis();
+        receive(25, 1, "ward the dragon", 0, now);
+        receive(26, 1, "oops, wrong chat", 0, now + 1000);
+        BoxImSingleChatActivity screen = openChat();
+        ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
+        TextView last = MainTabsTest.await(list, "oops, wrong chat");
+        dismissGuide(screen);
+        // its long press's 删除, confirmed
+        WindowTap.longPress(last);
+        WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        // the menu takes its tapped row after its pressed state's time
+        MomentPagesTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn) != null);
+        WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn));
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "oops, wrong chat") == null);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        ListView conversations = (ListView) me.findViewById(R.id.message_list);
+        // the chat's row, scrolled to, previews the message before
+        int[] at = {-1};
+        MomentPagesTest.waitFor(() -> {
+            for (int n = 0; n < conversations.getAdapter().getCount(); n++) {
+                Object item = conversations.getAdapter().getItem(n);
+                if (item instanceof RecentMessage && ((RecentMessage) item).getTargetId() == 1000002L) {
+                    at[0] = n;
+                }
+            }
+            return at[0] >= 0 && "ward the dragon".equals(((RecentMessage) conversations.getAdapter().getItem(at[0])).getContent());
+        });
+        assertTrue("lists the chat", at[0] >= 0);
+        conversations.setSelection(at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView preview = (TextView) conversations.getChildAt(at[0] - conversations.getFirstVisiblePosition()).findViewById(R.id.message_tv);
+        assertEquals("ward the dragon", preview.getText().toString());
+        MainTabsTest.assertShown(preview);
     }
 }
