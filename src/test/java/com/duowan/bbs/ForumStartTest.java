@@ -401,8 +401,8 @@ public class ForumStartTest extends ForumRun {
 		touch(replies);
 		android.app.Activity mine = next(my);
 		ListView rows = list(mine, R.id.my_reply_list);
-		waitFor(() -> rows.getChildCount() > 0);
-		touch(rows.getChildAt(0));
+		waitFor(() -> rows.getLastVisiblePosition() > 0);
+		touch(row(rows, 1));
 		ThreadView thread = next(mine);
 		ListView floors = list(thread, R.id.threadPullListView);
 		waitFor(() -> findText(floors, "收藏了") != null);
