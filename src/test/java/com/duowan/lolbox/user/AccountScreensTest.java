@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in's answers: the bindings screen (the profile's bindings row) shows the bound phone and QQ
  * under its description, the phone page (the bindings screen's unbind) sends the typed code from
  * its action bar's 确定 button, and the gift panel (a profile's send-gift button) lays the
- * servant's gifts out in its grid.
+ * servant's gifts out in its grid, and 我的等级 (the profile's level row) shows the level icons under its tasks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -190,5 +191,31 @@ public class AccountScreensTest {
         right.requestRectangleOnScreen(new Rect(0, 0, right.getWidth(), right.getHeight()), true);
         WindowTap.tap(right);
         assertEquals(BoxSettingPrivacyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void levelScreenShowsTheLevelIcons() throws Exception {
+        reply("wup/hezi2/getUserLevel.json", "{\"tRsp\": {\"class\": \"MDW.GetUserLevelRsp\", \"iLevel\": 3, \"iExpPoints\": 120, \"iNextNeed\": 80,"
+                + " \"vLightenIcon\": [{\"sIconUrl\": \"http://img.example/level/nick.png\", \"iLighten\": 1, \"sDesc\": \"彩色昵称\", \"sLevel\": \"Lv3\"},"
+                + " {\"sIconUrl\": \"http://img.example/level/frame.png\", \"iLighten\": 0, \"sDesc\": \"头像框\", \"sLevel\": \"Lv5\"}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the profile's level row
+        BoxUserLevelActivity screen = Robolectric.buildActivity(BoxUserLevelActivity.class,
+                new Intent(host, BoxUserLevelActivity.class)).setup().get();
+
+        View page = screen.getWindow().getDecorView();
+        View lit = (View) MainTabsTest.await(page, "彩色昵称").getParent();
+        // scrolled down to the icons under the tasks: each shows whole, its words under it
+        ListView list = (ListView) screen.findViewById(R.id.content_lv);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View unlit = (View) MainTabsTest.findText(page, "头像框").getParent();
+        MainTabsTest.assertSideBySide(lit, unlit);
+        Rect visible = new Rect();
+        for (View shown : new View[] {lit.findViewWithTag("permission_item_icon"), MainTabsTest.findText(lit, "Lv3"),
+                unlit.findViewWithTag("permission_item_icon"), MainTabsTest.findText(unlit, "Lv5")}) {
+            MainTabsTest.assertShown(shown);
+            assertTrue(shown.getGlobalVisibleRect(visible) && visible.height() == shown.getHeight());
+        }
     }
 }
