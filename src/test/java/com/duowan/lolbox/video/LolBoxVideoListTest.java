@@ -22,7 +22,12 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.http.net.down.DownStatus;
+import com.duowan.imbox.address.AddressManager;
+import com.duowan.imbox.address.AddressType;
+import com.duowan.imbox.wup.HttpCore;
+import com.duowan.lolbox.LolBoxVideoSearchActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.download.aidl.IRemoteService;
@@ -32,14 +37,17 @@ import com.duowan.lolbox.download.entity.DownEntity;
 import com.duowan.lolbox.download.service.DownloadService;
 import com.duowan.lolbox.entity.Video;
 import com.duowan.lolbox.moment.community.BoxLargeVideoMomentActivity;
+import com.duowan.lolbox.moment.entity.BoxLargeVideoMomentNavigationParam;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.fragment.LolBoxVideoListFragmentActivity;
+import com.duowan.lolbox.video.fragment.LolBoxVideoMainFragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +69,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * A row's download button downloads its video: the download service looks up the video's address
  * (the comment host's video/onetest, then each segment's last address) and fetches its segment.
  * With the stand-in's own folder, the category screen's Faker tile lists its videos and a row opens
- * the video's page.
+ * the video's page, and the category screen's search (its action bar's left icon) lists the videos
+ * found, a result's tap opening its video's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LolBoxVideoListTest {
@@ -140,6 +149,29 @@ public class LolBoxVideoListTest {
         // the list hands the tap on once its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(BoxLargeVideoMomentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSearchResultsTapOpensItsVideo() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, new File("stubs/backend/data"));
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toVideoMainCategory");
+        LolBoxVideoMainFragmentActivity screen = Robolectric.buildActivity(LolBoxVideoMainFragmentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(((BoxActionBar) screen.findViewById(R.id.title_ac)).getLeftView());
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LolBoxVideoSearchActivity.class.getName(), intent.getComponent().getClassName());
+        LolBoxVideoSearchActivity search = Robolectric.buildActivity(LolBoxVideoSearchActivity.class, intent).setup().get();
+
+        // the moment servant's searchVideo answer
+        WindowTap.tap(await(search.getWindow().getDecorView(), "Mid lane roam"));
+        Intent video = shadowOf(search).getNextStartedActivity();
+        assertEquals(BoxLargeVideoMomentActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(103, ((BoxLargeVideoMomentNavigationParam) video.getSerializableExtra(BoxLargeVideoMomentActivity.EXTRA_PARAM)).mVidId);
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A pager inside a scrolling page: as tall as its tallest page, plus room for the page's bottom
- * bar while that bar shows.
+ * A pager inside a scrolling page: as tall as its tallest page, each page (a list that scrolls
+ * itself) measured at the screen's height, plus room for the page's bottom bar while that bar shows.
  */
 public class CustomHeightViewPager extends ViewPager {
     private static final int BOTTOM_BAR_DP = 48;
@@ -31,7 +31,7 @@ public class CustomHeightViewPager extends ViewPager {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels, MeasureSpec.EXACTLY));
             height = Math.max(height, child.getMeasuredHeight());
         }
         if (height > 0) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -24,7 +25,10 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
+import com.garvato.core.CoreManager;
 import com.garvato.core.db.DbManager;
+import com.garvato.core.ent.IEntClient;
+import com.garvato.core.mobilelive.MobileLiveProtocol;
 import com.garvato.core.user.IUserDbCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.yylive.R;
@@ -33,6 +37,8 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The user's own person page (NavigationUtils.toPersonPage) after a sign-in on the login screen: it
  * opens, its document tab shows the user's baike from the stand-in's folder, its header the city of
  * the user's kept details, and its title bar's edit button opens the app's profile editor. An
- * anchor's page takes a touch on its scrolled tabs: 个人档 opens its document tab.
+ * anchor's page takes a touch on its scrolled tabs: 个人档 opens its document tab, and 回放 its replays,
+ * whose covers show whole with their titles under them.
  */
 @RunWith(RobolectricTestRunner.class)
 // decodes pictures as the platform does, so a picture that is no image decodes to none
@@ -120,5 +127,63 @@ public class NewPersonPageActivityTest {
         page.findViewById(R.id.document_scrollview).scrollTo(0, 200);
         WindowTap.tap(document);
         assertEquals(3, ((ViewPager) page.findViewById(R.id.pager_anchor_info_tab)).getCurrentItem());
+    }
+
+    @Test
+    public void anchorsReplayTabShowsItsCoversWithTheirTitles() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toPersonPage(host, 601L);
+        NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View replays = MainTabsTest.findText(page.findViewById(R.id.tabs_anchor_info), "回放");
+        View scroll = page.findViewById(R.id.document_scrollview);
+        scroll.scrollTo(0, 200);
+        WindowTap.tap(replays);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.pager_anchor_info_tab);
+        assertEquals(1, pager.getCurrentItem());
+
+        // the live service's answer to the tab's query of the anchor's replays, newest first
+        MobileLiveProtocol.QueryUserReplayRes answer = new MobileLiveProtocol.QueryUserReplayRes();
+        answer.recordlist.add(replay("Mid lane night", "http://img.example/replay/1.jpg"));
+        answer.recordlist.add(replay("Top lane duel", "http://img.example/replay/2.jpg"));
+        answer.recordlist.add(replay("Bot lane dive", "http://img.example/replay/3.jpg"));
+        answer.recordlist.add(replay("Jungle invade", "http://img.example/replay/4.jpg"));
+        answer.extendInfo.put("has_more", "0");
+        CoreManager.notifyClients(IEntClient.class, "onReceive", answer);
+
+        // scrolled down to each row, between the title bar and the bottom bar: its covers show
+        // whole, each with its title under it
+        for (String first : new String[] {"Mid lane night", "Bot lane dive"}) {
+            View row = (View) MainTabsTest.await(pager, first).getParent().getParent();
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            scroll.scrollBy(0, at[1] - 100);
+            shadowOf(Looper.getMainLooper()).idle();
+            page.findViewById(R.id.person_page_bottom).getLocationInWindow(at);
+            for (int id : new int[] {R.id.videoPicIv1, R.id.song_name1, R.id.videoPicIv2, R.id.song_name2}) {
+                View shown = row.findViewById(id);
+                Rect visible = new Rect();
+                assertTrue(first + " row shown", shown.isShown() && shown.getGlobalVisibleRect(visible));
+                assertTrue(visible + " of " + shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() > 0 && shown.getHeight() > 0
+                        && visible.height() == shown.getHeight() && visible.bottom <= at[1]);
+            }
+        }
+        assertEquals("Jungle invade", MainTabsTest.findText(pager, "Jungle invade").getText().toString());
+    }
+
+    private static Map<String, String> replay(String title, String cover) {
+        Map<String, String> replay = new HashMap<String, String>();
+        replay.put("uid", "601");
+        replay.put("ballot", "3");
+        replay.put("viewer", "20");
+        replay.put("record_viewer", "10");
+        replay.put("title", title);
+        replay.put("t_begin", "1795000000");
+        replay.put("t_end", "1795003600");
+        replay.put("video_url", "http://video.example/replay.mp4");
+        replay.put("image_url", cover);
+        replay.put("flag", "0");
+        replay.put("live_id", "1");
+        return replay;
     }
 }
