@@ -39,7 +39,7 @@ public class SignedInLolBoxApplication extends LolBoxApplication {
      * on its way to the main thread leaves the poster marked busy, its message gone with the looper's reset, so no
      * later test's screen would get one. A message sets it going again (with nothing queued it marks itself idle).
      */
-    private static void restartMainThreadEvents() {
+    public static void restartMainThreadEvents() {
         try {
             java.lang.reflect.Field field = EventBus.class.getDeclaredField("mainThreadPoster");
             field.setAccessible(true);

@@ -692,14 +692,15 @@ public class MomentPagesTest {
                 shadowOf(host).getNextStartedActivity()).setup();
         BoxInterviewActivity screen = controller.get();
         final View page = screen.getWindow().getDecorView();
-        awaitShown(page, "nice shot");
+        final View list = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.box_interview_viewpager + ":1")
+                .getView().findViewById(R.id.box_interview_comment_list_lv);
+        // the 公屏 page's own first load has come (a later answer would put back the comments it read)
+        awaitShown(list, "nice shot");
         // the 公屏 tab turns to its page and reloads its comments, which fill the page
         reply("wup/moment/getInterviewContent.json", String.format(comments, 6, "gg wp"));
         WindowTap.tap(shown(page, "公屏"));
         ViewPager pager = (ViewPager) screen.findViewById(R.id.box_interview_viewpager);
         assertEquals(1, pager.getCurrentItem());
-        final View list = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.box_interview_viewpager + ":1")
-                .getView().findViewById(R.id.box_interview_comment_list_lv);
         assertShownWithASize(awaitShown(list, "gg wp"));
         assertTrue(list.getHeight() + " of " + pager.getHeight(), list.getHeight() > pager.getHeight() / 2);
         // its timer's polling stops

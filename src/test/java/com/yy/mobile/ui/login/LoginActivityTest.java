@@ -31,6 +31,7 @@ import com.duowan.imbox.gen.Comm.PushCommand;
 import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.fanhe.MainTabsTest;
+import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.user.BoxAutoFillUserInfoActivity;
@@ -77,6 +78,8 @@ public class LoginActivityTest {
 
     @Before
     public void startBackend() throws Exception {
+        // an earlier test of this sandbox may have left the main-thread events stalled: the sign-in's fill screen opens by one
+        SignedInLolBoxApplication.restartMainThreadEvents();
         serve(new File("stubs/backend/data"));
     }
 
