@@ -344,10 +344,22 @@ public class BoxImSingleChatActivityTest {
         receive(26, 1, "oops, wrong chat", 0, now + 1000);
         BoxImSingleChatActivity screen = openChat();
         ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
-        TextView last = MainTabsTest.await(list, "oops, wrong chat");
+        MainTabsTest.await(list, "oops, wrong chat");
         dismissGuide(screen);
-        // its long press's 删除, confirmed
-        WindowTap.longPress(last);
+        // its long press's 删除, confirmed; where the list changed under the held finger (a reply landing), the press is let go
+        // and the user presses again
+        MomentPagesTest.waitFor(() -> {
+            Dialog menu = ShadowDialog.getLatestDialog();
+            if (menu != null && menu.isShowing()) {
+                return true;
+            }
+            View row = MainTabsTest.findText(list, "oops, wrong chat");
+            if (row != null) {
+                WindowTap.longPress(row);
+            }
+            return false;
+        });
+        assertTrue("the long press's menu", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         WindowTap.tap(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         // the menu takes its tapped row after its pressed state's time
         MomentPagesTest.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn) != null);
