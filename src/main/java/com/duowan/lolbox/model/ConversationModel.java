@@ -132,25 +132,34 @@ public class ConversationModel extends BaseModel {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				RecentMessage recent = ImDBManager.getInstance().recentMessageDao().loadUnique(type, id);
-				int unread = recent == null || recent.getUnreadCount() == null ? 0 : recent.getUnreadCount();
-				ConversationBasic onScreen = current;
-				if (onScreen == null || onScreen.type != type || onScreen.id != id) {
-					unread += count;
-				}
-				if (recent == null) {
-					recent = new RecentMessage();
-					recent.setTargetId(id);
-					recent.setType(type.value);
-				}
+				RecentMessage recent = recentMessage(type, id, count);
 				recent.setTitle(title);
 				recent.setContent(content);
 				recent.setTime(System.currentTimeMillis());
-				recent.setUnreadCount(unread);
 				ImDBManager.getInstance().recentMessageDao().setMessage(recent);
 				EventBus.getDefault().post(new MessagesChangeEvent(type));
 			}
 		});
+	}
+
+	/**
+	 * The conversation's row, made if it has none yet, with count more unread unless the
+	 * conversation is on screen.
+	 */
+	private RecentMessage recentMessage(ConversationType type, long id, int count) {
+		RecentMessage recent = ImDBManager.getInstance().recentMessageDao().loadUnique(type, id);
+		int unread = recent == null || recent.getUnreadCount() == null ? 0 : recent.getUnreadCount();
+		ConversationBasic onScreen = current;
+		if (onScreen == null || onScreen.type != type || onScreen.id != id) {
+			unread += count;
+		}
+		if (recent == null) {
+			recent = new RecentMessage();
+			recent.setTargetId(id);
+			recent.setType(type.value);
+		}
+		recent.setUnreadCount(unread);
+		return recent;
 	}
 
 	/**
@@ -192,27 +201,13 @@ public class ConversationModel extends BaseModel {
 			@Override
 			public void run() {
 				for (SingleMessage message : messages) {
-					long remoteId = message.getRemoteId();
-					RecentMessage recent = ImDBManager.getInstance().recentMessageDao()
-							.loadUnique(ConversationType.SINGLE_CHAT, remoteId);
-					int unread = recent == null || recent.getUnreadCount() == null ? 0 : recent.getUnreadCount();
-					ConversationBasic onScreen = current;
-					boolean read = onScreen != null && onScreen.type == ConversationType.SINGLE_CHAT
-							&& onScreen.id == remoteId;
-					if (!read && message.getDirection() != null && message.getDirection() == ChatMessage.DIRECTION_IN) {
-						unread++;
-					}
-					if (recent == null) {
-						recent = new RecentMessage();
-						recent.setTargetId(remoteId);
-						recent.setType(ConversationType.SINGLE_CHAT.value);
-					}
+					boolean in = message.getDirection() != null && message.getDirection() == ChatMessage.DIRECTION_IN;
+					RecentMessage recent = recentMessage(ConversationType.SINGLE_CHAT, message.getRemoteId(), in ? 1 : 0);
 					recent.setTitle(message.getRemoteName());
 					recent.setIcon(message.getRemoteIcon());
 					recent.setContent(MessageUtils.getContentBrief(message.getMessage()));
 					recent.setState(message.getState());
 					recent.setTime(message.getTime());
-					recent.setUnreadCount(unread);
 					ImDBManager.getInstance().recentMessageDao().setMessage(recent);
 				}
 				EventBus.getDefault().post(new MessagesChangeEvent(ConversationType.SINGLE_CHAT));
