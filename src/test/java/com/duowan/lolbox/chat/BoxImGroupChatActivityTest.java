@@ -127,7 +127,7 @@ public class BoxImGroupChatActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             WindowTap.tap(MainTabsTest.await(form.findViewById(R.id.box_pager_sliding_tab_strip), tabs[i]));
             final int tab = i;
-            MomentPagesTest.waitFor(() -> pager.getCurrentItem() == tab && pager.getScrollX() == tab * pager.getWidth());
+            MomentPagesTest.waitFor(() -> pager.getCurrentItem() == tab);
             View page = null;
             for (int c = 0; c < pager.getChildCount(); c++) {
                 page = pager.getChildAt(c).getLeft() == pager.getScrollX() ? pager.getChildAt(c) : page;

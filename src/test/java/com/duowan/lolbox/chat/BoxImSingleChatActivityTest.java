@@ -33,6 +33,7 @@ import com.duowan.imbox.gen.Comm.MsgContent;
 import com.duowan.imbox.gen.Comm.PushCmdCOM_MessagePack;
 import com.duowan.imbox.gen.Comm.PushCommand;
 import com.duowan.imbox.gen.Comm.PushCommonMessage;
+import com.duowan.imbox.message.TextMessage;
 import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.BoxIActivity;
@@ -287,7 +288,8 @@ public class BoxImSingleChatActivityTest {
         receive(24, 1, "send the map", 3);
         // in the chat's record (the list follows it only where it stood at its end)
         MomentPagesTest.waitFor(() -> list.getAdapter().getCount() > 0
-                && Long.valueOf(24).equals(((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgid));
+                && ((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgContent instanceof TextMessage
+                && "send the map".equals(((TextMessage) ((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgContent).getText()));
         WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_photo));
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -347,14 +349,22 @@ public class BoxImSingleChatActivityTest {
         MainTabsTest.await(list, "oops, wrong chat");
         dismissGuide(screen);
         // its long press's 删除, confirmed; where the list changed under the held finger (a reply landing), the press is let go
-        // and the user presses again
+        // and the user presses again; where a row above grew (an earlier test's picture loading) and pushed it below the list,
+        // the user scrolls down to it first
         MomentPagesTest.waitFor(() -> {
             Dialog menu = ShadowDialog.getLatestDialog();
             if (menu != null && menu.isShowing()) {
                 return true;
             }
             View row = MainTabsTest.findText(list, "oops, wrong chat");
+            int[] rowAt = new int[2], listAt = new int[2];
             if (row != null) {
+                row.getLocationInWindow(rowAt);
+                list.getLocationInWindow(listAt);
+            }
+            if (row == null || rowAt[1] + row.getHeight() / 2 >= listAt[1] + list.getHeight()) {
+                list.setSelection(list.getCount() - 1);
+            } else {
                 WindowTap.longPress(row);
             }
             return false;
