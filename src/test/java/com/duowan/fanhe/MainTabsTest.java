@@ -123,6 +123,13 @@ public class MainTabsTest {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
+    /** A box that takes its row: shown, wider than half its window and inside it. */
+    public static void assertSpansTheWindow(View box) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int window = box.getRootView().getWidth();
+        assertTrue(box.getWidth() + " of " + window, box.isShown() && box.getWidth() > window / 2 && box.getWidth() <= window);
+    }
+
     /** Two cells of one grid row: the right one shown at the left one's height, beside it and inside the window. */
     public static void assertSideBySide(View left, View right) {
         assertShown(left);

@@ -21,6 +21,7 @@ import backend.BackendServer;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
+import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.base.PageActivity;
 import com.duowan.fanhe.base.PageActivity_;
 import com.duowan.evterex.LolBoxMainActivity;
@@ -184,10 +185,7 @@ public class BoxBarProfileActivityTest {
         assertEquals(BoxBarManagerMemberSearchActivity.class.getName(), next.getComponent().getClassName());
         // whose own box spans the window
         BoxBarManagerMemberSearchActivity search = Robolectric.buildActivity(BoxBarManagerMemberSearchActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View box = search.findViewById(R.id.search_et);
-        int window = search.getWindow().getDecorView().getWidth();
-        assertTrue(box.getWidth() + " of " + window, box.isShown() && box.getWidth() > window / 2 && box.getWidth() <= window);
+        MainTabsTest.assertSpansTheWindow(search.findViewById(R.id.search_et));
     }
 
     private static String memberName(View row) {

@@ -69,21 +69,15 @@ public class BoxBarSelectActivityTest {
         return picker;
     }
 
-    private static void assertSpansTheWindow(View box) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int window = box.getRootView().getWidth();
-        assertTrue(box.getWidth() + " of " + window, box.isShown() && box.getWidth() > window / 2 && box.getWidth() <= window);
-    }
-
     @Test
     public void thePickersSearchBoxAndTheBarSearchsBoxSpanTheWindow() throws Exception {
         BoxBarSelectActivity picker = openPicker();
         View box = picker.findViewById(R.id.search_et);
-        assertSpansTheWindow(box);
+        MainTabsTest.assertSpansTheWindow(box);
         WindowTap.tap(box);
         BoxBarSearchActivity search = Robolectric.buildActivity(BoxBarSearchActivity.class,
                 shadowOf(picker).getNextStartedActivity()).setup().get();
-        assertSpansTheWindow(search.findViewById(R.id.box_bar_search_et));
+        MainTabsTest.assertSpansTheWindow(search.findViewById(R.id.box_bar_search_et));
     }
 
     @Test

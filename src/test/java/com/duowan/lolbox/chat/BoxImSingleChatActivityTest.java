@@ -115,23 +115,31 @@ public class BoxImSingleChatActivityTest {
         View send = screen.findViewById(R.id.box_im_input_panel_send);
         assertTrue(send.isShown() && send.getWidth() > 0 && send.getHeight() > 0);
         send.performClick();
+        ListView conversations = meTabsConversations();
+        MomentPagesTest.waitFor(() -> chatRow(conversations) >= 0);
+        assertTrue("lists the chat", chatRow(conversations) >= 0);
+        assertEquals("gg wp", ((RecentMessage) conversations.getAdapter().getItem(chatRow(conversations))).getContent());
+    }
+
+    /** The me tab's message list, as the main screen opens its 我 tab. */
+    private static ListView meTabsConversations() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toMain(host, "tab_me");
         LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
-        ListView conversations = (ListView) me.findViewById(R.id.message_list);
-        RecentMessage entry = null;
-        for (int i = 0; i < 1500 && entry == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int n = 0; n < conversations.getAdapter().getCount(); n++) {
-                Object item = conversations.getAdapter().getItem(n);
-                if (item instanceof RecentMessage && ((RecentMessage) item).getTargetId() == 1000002L) {
-                    entry = (RecentMessage) item;
-                }
+        return (ListView) me.findViewById(R.id.message_list);
+    }
+
+    /** The position of the chat with the other user among the me tab's rows, or -1. */
+    private static int chatRow(ListView conversations) {
+        for (int n = 0; n < conversations.getAdapter().getCount(); n++) {
+            Object item = conversations.getAdapter().getItem(n);
+            if (item instanceof RecentMessage && ((RecentMessage) item).getTargetId() == 1000002L) {
+                return n;
             }
         }
-        assertEquals("gg wp", entry.getContent());
+        return -1;
     }
 
     @Test
@@ -246,12 +254,7 @@ public class BoxImSingleChatActivityTest {
     @Test
     public void theMeTabsMessageRowReadsAReceivedKaiheiAsTheOtherPreviewsDo() throws Exception {
         receive(22, 6, "1797220959428|duo tonight? bring wards");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toMain(host, "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
-        View conversations = me.findViewById(R.id.message_list);
+        View conversations = meTabsConversations();
         MainTabsTest.assertShown(MainTabsTest.await(conversations, "[开黑]"));
     }
 
@@ -376,27 +379,15 @@ public class BoxImSingleChatActivityTest {
         WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn));
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "oops, wrong chat") == null);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toMain(host, "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
-        ListView conversations = (ListView) me.findViewById(R.id.message_list);
+        ListView conversations = meTabsConversations();
         // the chat's row, scrolled to, previews the message before
-        int[] at = {-1};
-        MomentPagesTest.waitFor(() -> {
-            for (int n = 0; n < conversations.getAdapter().getCount(); n++) {
-                Object item = conversations.getAdapter().getItem(n);
-                if (item instanceof RecentMessage && ((RecentMessage) item).getTargetId() == 1000002L) {
-                    at[0] = n;
-                }
-            }
-            return at[0] >= 0 && "ward the dragon".equals(((RecentMessage) conversations.getAdapter().getItem(at[0])).getContent());
-        });
-        assertTrue("lists the chat", at[0] >= 0);
-        conversations.setSelection(at[0]);
+        MomentPagesTest.waitFor(() -> chatRow(conversations) >= 0
+                && "ward the dragon".equals(((RecentMessage) conversations.getAdapter().getItem(chatRow(conversations))).getContent()));
+        int at = chatRow(conversations);
+        assertTrue("lists the chat", at >= 0);
+        conversations.setSelection(at);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView preview = (TextView) conversations.getChildAt(at[0] - conversations.getFirstVisiblePosition()).findViewById(R.id.message_tv);
+        TextView preview = (TextView) conversations.getChildAt(at - conversations.getFirstVisiblePosition()).findViewById(R.id.message_tv);
         assertEquals("ward the dragon", preview.getText().toString());
         MainTabsTest.assertShown(preview);
     }

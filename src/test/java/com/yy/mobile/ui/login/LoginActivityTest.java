@@ -184,13 +184,11 @@ public class LoginActivityTest {
         WindowTap.tap(screen.findViewById(R.id.msg_login));
         MobilePhoneNumLoginActivity sms = Robolectric.buildActivity(MobilePhoneNumLoginActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        int window = sms.getWindow().getDecorView().getWidth();
         // each box takes the form's width and tells what goes in it
         EditText number = (EditText) sms.findViewById(R.id.mobile_phone_num_login_number_text);
         EditText code = (EditText) sms.findViewById(R.id.mobile_phone_num_login_token);
         for (EditText box : new EditText[] { number, code }) {
-            assertTrue(box.getWidth() + " of " + window, box.isShown() && box.getWidth() > window / 2 && box.getWidth() <= window);
+            MainTabsTest.assertSpansTheWindow(box);
         }
         assertEquals("请输入手机号码", number.getHint().toString());
         assertEquals("请输入验证码", code.getHint().toString());
