@@ -248,6 +248,11 @@ public class BoxImSingleChatActivityTest {
         MomentPagesTest.waitFor(() -> list.getCount() > 0 && list.getLastVisiblePosition() == list.getCount() - 1);
         assertEquals("the chat stands at its newest row", list.getCount() - 1, list.getLastVisiblePosition());
         receive(21, 1, "care baron");
+        // it shows with a size (a full run once found it before it did)
+        MomentPagesTest.waitFor(() -> {
+            TextView message = MainTabsTest.findText(list, "care baron");
+            return message != null && message.isShown() && message.getWidth() > 0 && message.getHeight() > 0;
+        });
         MainTabsTest.assertShown(MainTabsTest.await(list, "care baron"));
     }
 
