@@ -340,10 +340,14 @@ public class LolBoxApplication extends DuoboApplication implements IHostApiFacto
     }
 
     /**
-     * Signed out by the server: the user is told why.
+     * Signed out by the server: the user is told why, and the account is signed out too, as the
+     * sign-in screen does, so that its next 登录 signs in.
      */
     public void onEventMainThread(KickoutEvent event) {
         BoxToast.error(TextUtils.isEmpty(event.msg) ? getString(R.string.str_kickoff_tip) : event.msg);
+        if (CoreManager.getAuthCore().isLogined()) {
+            CoreManager.getAuthCore().logout();
+        }
     }
 
     public void reLoginEvterex() {

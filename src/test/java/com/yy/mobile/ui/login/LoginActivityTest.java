@@ -350,5 +350,15 @@ public class LoginActivityTest {
         ModelManager.getInstance().handleReceivePacket(new PushCommand(9, 0, new PushCmdS2C_Kickout().toByteArray()));
         awaitToast(RuntimeEnvironment.getApplication().getString(com.duowan.lolbox.R.string.str_kickoff_tip));
         assertFalse(ImClient.isLogin());
+        // the sign-in screen offers to sign in, and one 登录 signs in again
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toLogin(host);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(screen.getString(R.string.str_not_login_yet), ((TextView) screen.findViewById(R.id.login_status)).getText().toString());
+        ((EditText) screen.findViewById(R.id.EdtAccount)).setText("player1");
+        ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
+        WindowTap.tap(screen.findViewById(R.id.btn_login));
+        MomentPagesTest.waitFor(() -> ImClient.isLogin());
+        assertTrue("signed in again", ImClient.isLogin() && CoreManager.getAuthCore().isLogined());
     }
 }
