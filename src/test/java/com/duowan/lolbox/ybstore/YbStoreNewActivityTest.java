@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The store as the app opens it (ActivityNavigationUtil.toEvterexShop): its 头像框 tab lists the
+ * The store as the app opens it (ActivityNavigationUtil.toEvterexShop), its bar named 商城: its 头像框 tab lists the
  * head frames (hezi getGiftList, answered from stubs/backend/data), each row with its 购买 button;
  * its Q币充值 tab shows the goods (hezi getAllGoodsList) three to a row, as each cell is sized. A head
  * frame's 购买, confirmed, asks the stand-in (hezi buyGift), which answers too few yuanbao. For a user
@@ -85,6 +85,17 @@ public class YbStoreNewActivityTest {
         TextView buy = (TextView) store.findViewById(R.id.head_frame_ptr_lv).findViewById(R.id.bug_tv);
         assertEquals("购买", buy.getText().toString());
         assertTrue(buy.isShown() && buy.getWidth() > 0 && buy.getHeight() > 0);
+    }
+
+    @Test
+    public void theBarNamesTheStore() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toEvterexShop(host);
+        YbStoreNewActivity store = Robolectric.buildActivity(YbStoreNewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView title = MainTabsTest.findText(store.findViewById(R.id.top_actionbar), "商城");
+        assertTrue("the bar shows 商城", title != null);
+        MainTabsTest.assertShown(title);
     }
 
     @Test
