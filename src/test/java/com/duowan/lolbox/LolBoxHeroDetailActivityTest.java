@@ -104,6 +104,19 @@ public class LolBoxHeroDetailActivityTest {
         assertEquals(root.getHeight(), list.getHeight());
     }
 
+    /** 评论, at the page's foot, opens the hero's comments under a bar that says 评论. */
+    @Test
+    public void commentsShowTheirTitleInTheBar() throws Exception {
+        LolBoxHeroDetailActivity hero = openAnnie();
+        View review = MainTabsTest.findText(hero.getWindow().getDecorView(), "评论");
+        // the user scrolls down to it
+        review.requestRectangleOnScreen(new Rect(0, 0, review.getWidth(), review.getHeight()), true);
+        WindowTap.tap(review);
+        LolBoxCommentActivity comments = Robolectric.buildActivity(LolBoxCommentActivity.class,
+                shadowOf(hero).getNextStartedActivity()).setup().get();
+        MainTabsTest.assertShown(MainTabsTest.await(comments.findViewById(R.id.title_ac), "评论"));
+    }
+
     /** The menu's 铃声 lists the hero's voice lines, each row as wide as the list. */
     @Test
     public void voiceLinesRowsSpanTheList() throws Exception {
