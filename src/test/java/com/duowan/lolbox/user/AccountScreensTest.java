@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  * under its description, the phone page (the bindings screen's unbind) sends the typed code from
  * its action bar's 确定 button, the gift panel (a profile's send-gift button) lays the
  * servant's gifts out in its grid, and each row of the visitors (the profile's 访客 row) opens that
- * visitor's page; 我的等级 (the profile's level row) shows the level icons under its tasks.
+ * visitor's page; 我的等级 (the profile's level row) shows the level icons under its tasks, six to a row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -223,7 +223,9 @@ public class AccountScreensTest {
     public void levelScreenShowsTheLevelIcons() throws Exception {
         reply("wup/hezi2/getUserLevel.json", "{\"tRsp\": {\"class\": \"MDW.GetUserLevelRsp\", \"iLevel\": 3, \"iExpPoints\": 120, \"iNextNeed\": 80,"
                 + " \"vLightenIcon\": [{\"sIconUrl\": \"http://img.example/level/nick.png\", \"iLighten\": 1, \"sDesc\": \"彩色昵称\", \"sLevel\": \"Lv3\"},"
-                + " {\"sIconUrl\": \"http://img.example/level/frame.png\", \"iLighten\": 0, \"sDesc\": \"头像框\", \"sLevel\": \"Lv5\"}]}}");
+                + " {\"sIconUrl\": \"http://img.example/level/frame.png\", \"iLighten\": 0, \"sDesc\": \"头像框\", \"sLevel\": \"Lv5\"},"
+                + " {\"sDesc\": \"勋章\", \"sLevel\": \"Lv8\"}, {\"sDesc\": \"表情\", \"sLevel\": \"Lv10\"}, {\"sDesc\": \"弹幕\", \"sLevel\": \"Lv12\"},"
+                + " {\"sDesc\": \"特效\", \"sLevel\": \"Lv15\"}, {\"sDesc\": \"炫彩名片\", \"sLevel\": \"Lv20\"}]}}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // the profile's level row
         BoxUserLevelActivity screen = Robolectric.buildActivity(BoxUserLevelActivity.class,
@@ -243,5 +245,14 @@ public class AccountScreensTest {
             MainTabsTest.assertShown(shown);
             assertTrue(shown.getGlobalVisibleRect(visible) && visible.height() == shown.getHeight());
         }
+        // six to a row: the seventh starts a second row, under the first
+        View seventh = (View) MainTabsTest.findText(page, "炫彩名片").getParent();
+        MainTabsTest.assertShown(seventh);
+        int[] first = new int[2];
+        int[] next = new int[2];
+        lit.getLocationInWindow(first);
+        seventh.getLocationInWindow(next);
+        assertEquals("under the first", first[0], next[0]);
+        assertTrue(next[1] >= first[1] + lit.getHeight());
     }
 }
