@@ -42,8 +42,13 @@ public class ActiveProgressBar extends View {
 		}
 		float density = getResources().getDisplayMetrics().density;
 		float radius = 5 * density;
-		float left = getPaddingLeft() + radius;
-		float right = getWidth() - getPaddingRight() - radius;
+		mPaint.setTextSize(11 * density);
+		float inset = radius;
+		for (DayNode node : mNodes) {
+			inset = Math.max(inset, mPaint.measureText(node.sDays == null ? String.valueOf(node.iDays) : node.sDays) / 2);
+		}
+		float left = getPaddingLeft() + inset;
+		float right = getWidth() - getPaddingRight() - inset;
 		float cy = getHeight() / 3f;
 		int maxDays = mNodes.get(mNodes.size() - 1).iDays;
 		float filled = maxDays <= 0 ? 0 : Math.min(1f, (float) mDays / maxDays);
@@ -52,7 +57,6 @@ public class ActiveProgressBar extends View {
 		canvas.drawLine(left, cy, right, cy, mPaint);
 		mPaint.setColor(0xffffb20d);
 		canvas.drawLine(left, cy, left + (right - left) * filled, cy, mPaint);
-		mPaint.setTextSize(11 * density);
 		for (DayNode node : mNodes) {
 			float x = maxDays <= 0 ? left : left + (right - left) * node.iDays / maxDays;
 			mPaint.setColor(node.iDays <= mDays ? 0xffffb20d : 0xffdddddd);
