@@ -21,6 +21,7 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.finance.FinanceTradeRecordDetailActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * The wallet as the app opens it (ActivityNavigationUtil.toEvterexWalletActivity): it shows the
  * yuanbao balance that stubs/backend/data gives (hezi getAccountBalance, then svideo
  * yuanbao/query4app.do) without telling the user the network failed. Its menu's 完善资料, for a user
- * with no QQ bound (hezi getHeziTicket), takes a QQ number of digits only.
+ * with no QQ bound (hezi getHeziTicket), takes a QQ number of digits only. The 元宝 page's 明细
+ * lists the records (hezi getTradeRecdList), each opening its 交易详情.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -102,5 +104,20 @@ public class YbStorePersonalAssetsActivityTest {
         // 绑定 reads it as a number, and the screen stays
         WindowTap.tap(((BoxActionBar) bind.findViewById(R.id.title_view)).getRightView());
         assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void yuanbaoDetailsRecordOpensItsDetail() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toYuanbaoRechargeActivity(host);
+        YbStoreYuanbaoActivity yuanbao = Robolectric.buildActivity(YbStoreYuanbaoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(((BoxActionBar) yuanbao.findViewById(R.id.top_actionbar)).getRightView());
+        YbStoreFinanceDetailListActivity details = Robolectric.buildActivity(YbStoreFinanceDetailListActivity.class,
+                shadowOf(yuanbao.getApplication()).getNextStartedActivity()).setup().get();
+        // the second record, under the first
+        WindowTap.tap(MainTabsTest.await(details.getWindow().getDecorView(), "支付宝充值"));
+        assertEquals(FinanceTradeRecordDetailActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 }
