@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,12 +51,16 @@ import com.duowan.lolbox.video.download.LolBoxVideoDownMainTabActivity;
 import com.duowan.taf.jce.JceStruct;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +74,8 @@ import org.robolectric.annotation.Config;
  * arrow opens the user's own page, as the header does. A conversation's row opens its chat, and a
  * row of the comments and likes list (the conversation list's 提醒) opens its moment. The notices,
  * there and on the notice screen, are dated by their comments' times; the list's 我评论的, and the
- * notice screen's 我的评论 opened from the moment tab's notice line, list the user's comments.
+ * notice screen's 我的评论 opened from the moment tab's notice line, list the user's comments, and
+ * a pull-up there adds the next page.
  * A friend request, a bar notice and a comment the IM channel hands on make the
  * list's 新的朋友, 贴吧小喇叭 and 提醒 rows, each counting its notices and opening its screen.
  */
@@ -78,9 +85,16 @@ public class BoxIActivityTest {
 
     private BackendServer server;
 
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, new File("stubs/backend/data"));
+        serve(new File("stubs/backend/data"));
+    }
+
+    private void serve(File folder) throws Exception {
+        server = BackendServer.start(0, folder);
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
@@ -212,6 +226,37 @@ public class BoxIActivityTest {
         // the user's comment of wup/moment/getCommentList.json, not the notice of another's
         MainTabsTest.assertShown(MainTabsTest.await(mine.getWindow().getDecorView(), "gg, mid was open"));
         assertNull(MainTabsTest.findText(mine.getWindow().getDecorView(), "nice shot"));
+    }
+
+    @Test
+    public void aPullUpOnMyCommentsListsTheNextPage() throws Exception {
+        // the stand-in's page of the user's comments, going on from comment 7
+        File replies = new File(data.newFolder("wup", "moment"), "getCommentList.json");
+        String page = new String(Files.readAllBytes(new File("stubs/backend/data/wup/moment/getCommentList.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(replies.toPath(), page.replace("\"lNextBeginId\": -2", "\"lNextBeginId\": 7").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(data.getRoot());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the notice screen's 我的评论 opens it
+        MomentMyNoticeActivity mine = Robolectric.buildActivity(MomentMyNoticeActivity.class,
+                new Intent(host, MomentMyNoticeActivity.class).putExtra("IComment", true)).setup().get();
+        View list = mine.findViewById(R.id.lv_mynotice_gamester);
+        // answered by the stand-in (the loading note goes), not only from what a run before kept
+        MomentPagesTest.waitFor(() -> !MainTabsTest.findText(list.getRootView(), "正在加载数据...").isShown());
+        MainTabsTest.await(list, "gg, mid was open");
+        // the page from comment 7 holds an older comment
+        Files.write(replies.toPath(), page.replace("gg, mid was open", "ward the baron").getBytes(StandardCharsets.UTF_8));
+        // the user draws the list up from its middle
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, action,
+                    at[0] + list.getWidth() / 2, at[1] + list.getHeight() / 2 - 50 * Math.min(i, 4), 0));
+        }
+        MainTabsTest.assertShown(MainTabsTest.await(list, "ward the baron"));
+        MainTabsTest.assertShown(MainTabsTest.findText(list, "gg, mid was open"));
     }
 
     /** The IM channel hands on a system message (command 7, app sysmsg) of that type to the user. */
