@@ -5,9 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.garvato.yylive.R;
+
 /**
  * A pager inside a scrolling page: as tall as its tallest page, each page (a list that scrolls
- * itself) measured at the screen's height, plus room for the page's bottom bar while that bar shows.
+ * itself) measured at the room it shows once the tab strip sticks under the title bar (the scroll
+ * view less the title bar and the strip), plus room for the page's bottom bar while that bar shows.
  */
 public class CustomHeightViewPager extends ViewPager {
     private static final int BOTTOM_BAR_DP = 48;
@@ -29,9 +32,11 @@ public class CustomHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = 0;
+        int room = ((View) getParent().getParent()).getHeight() - getResources().getDimensionPixelSize(R.dimen.navigation_bar_height)
+                - ((View) getParent()).findViewById(R.id.tabs_anchor_info).getMeasuredHeight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().heightPixels, MeasureSpec.EXACTLY));
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.max(room, 0), MeasureSpec.EXACTLY));
             height = Math.max(height, child.getMeasuredHeight());
         }
         if (height > 0) {

@@ -11,7 +11,9 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,24 +153,42 @@ public class NewPersonPageActivityTest {
         answer.extendInfo.put("has_more", "0");
         CoreManager.notifyClients(IEntClient.class, "onReceive", answer);
 
-        // scrolled down to each row, between the title bar and the bottom bar: its covers show
-        // whole, each with its title under it
+        // a finger drags the page up until each row, the last too, shows above the bottom bar: its
+        // covers whole, each with its title under it
+        int[] bar = new int[2];
+        page.findViewById(R.id.person_page_bottom).getLocationInWindow(bar);
         for (String first : new String[] {"Mid lane night", "Bot lane dive"}) {
             View row = (View) MainTabsTest.await(pager, first).getParent().getParent();
-            int[] at = new int[2];
-            row.getLocationInWindow(at);
-            scroll.scrollBy(0, at[1] - 100);
-            shadowOf(Looper.getMainLooper()).idle();
-            page.findViewById(R.id.person_page_bottom).getLocationInWindow(at);
+            for (int drags = 0; drags < 10 && !shownAbove(row.findViewById(R.id.song_name1), bar[1]); drags++) {
+                drag(page, bar[1] - 10, bar[1] - 130);
+            }
             for (int id : new int[] {R.id.videoPicIv1, R.id.song_name1, R.id.videoPicIv2, R.id.song_name2}) {
                 View shown = row.findViewById(id);
                 Rect visible = new Rect();
                 assertTrue(first + " row shown", shown.isShown() && shown.getGlobalVisibleRect(visible));
                 assertTrue(visible + " of " + shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() > 0 && shown.getHeight() > 0
-                        && visible.height() == shown.getHeight() && visible.bottom <= at[1]);
+                        && visible.height() == shown.getHeight() && visible.bottom <= bar[1]);
             }
         }
         assertEquals("Jungle invade", MainTabsTest.findText(pager, "Jungle invade").getText().toString());
+    }
+
+    private static boolean shownAbove(View view, int bottom) {
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight() && visible.bottom <= bottom;
+    }
+
+    /** A finger drawn up the window from y to toY, held there, then let go. */
+    private static void drag(Activity page, float y, float toY) {
+        View window = page.getWindow().getDecorView();
+        float x = window.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 6, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Map<String, String> replay(String title, String cover) {
