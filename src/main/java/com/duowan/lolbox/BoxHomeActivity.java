@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxRoundedImageView;
 import com.duowan.boxbase.widget.ToastUtil;
 import com.duowan.imbox.UserSession;
@@ -116,6 +117,8 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.box_home_activity);
+        // the layout's bar names the home tab; this one is the tool tab
+        ((BoxActionBar) findViewById(R.id.home_action_bar)).setTitle(R.string.main_tab_tool);
         initView();
         initListener();
         initData();

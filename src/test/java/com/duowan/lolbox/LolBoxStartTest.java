@@ -126,6 +126,8 @@ public class LolBoxStartTest {
         Activity home = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         print(home);
         assertEquals(BoxHomeNewActivity.class, home.getClass());
+        // its bar names the tab
+        MainTabsTest.assertShown(MainTabsTest.findText(home.findViewById(R.id.home_action_bar), "首页"));
         // its headline page (hezi2 getHeadLinePage in the stand-in's folder) fills the function tiles
         View heroes = (View) waitForText(home, "Heroes").getParent();
         assertTrue(heroes.isShown() && heroes.getWidth() > 0 && heroes.getHeight() > 0);
@@ -144,6 +146,7 @@ public class LolBoxStartTest {
         // the tool page's list (hezi2 getHomePageList) names its function buttons
         waitForLoadedButtons(tool);
         assertEquals(R.id.fun2_btn, waitForText(tool, "游戏百科").getId());
+        MainTabsTest.assertShown(MainTabsTest.findText(tool.findViewById(R.id.home_action_bar), "工具"));
     }
 
     /** The tool tab's 英雄数据 button (lolboxAction toHeroMainCategory) opens the hero screen. */
