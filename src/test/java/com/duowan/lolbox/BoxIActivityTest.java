@@ -280,4 +280,31 @@ public class BoxIActivityTest {
         assertEquals("Replay room评论了你的动态", preview.getText().toString());
         MainTabsTest.assertShown(preview);
     }
+
+    @Test
+    public void aCountedRowShowsItsIconAtTheLeftItsTitleOverItsPreviewBesideItAndItsTimeOverItsCountAtTheRight() throws Exception {
+        receiveSystem(304, 14, new MomentCommentMsg("Replay room赞了你的动态"));
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        View row = row((ListView) me.findViewById(R.id.message_list), "提醒");
+        View title = row.findViewById(R.id.title_tv);
+        View time = row.findViewById(R.id.time_tv);
+        MainTabsTest.assertSideBySide(row.findViewById(R.id.icon_iv), title);
+        MainTabsTest.assertSideBySide(title, time);
+        int[] t = new int[2], p = new int[2], c = new int[2], u = new int[2];
+        View preview = row.findViewById(R.id.message_tv);
+        View unread = row.findViewById(R.id.unread_tv);
+        MainTabsTest.assertShown(preview);
+        MainTabsTest.assertShown(unread);
+        title.getLocationInWindow(t);
+        preview.getLocationInWindow(p);
+        time.getLocationInWindow(c);
+        unread.getLocationInWindow(u);
+        assertTrue("preview under the title", p[0] == t[0] && p[1] >= t[1] + title.getHeight());
+        assertTrue("count under the time, at its right", u[1] >= c[1] + time.getHeight()
+                && u[0] + unread.getWidth() == c[0] + time.getWidth() && u[0] >= p[0] + preview.getWidth());
+    }
 }
