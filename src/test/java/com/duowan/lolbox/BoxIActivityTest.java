@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,11 +105,7 @@ public class BoxIActivityTest {
 
     @Test
     public void headerEntriesOpenTheHistoryTheCollectionAndTheDownloads() throws Exception {
-        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        BoxIActivity me = openMeTab();
         shadowOf(Looper.getMainLooper()).idle();
 
         int[] entries = { R.id.i_watch_history_tv, R.id.i_collection_video_tv, R.id.i_download_tv };
@@ -126,11 +120,7 @@ public class BoxIActivityTest {
 
     @Test
     public void headerArrowOpensTheUsersOwnPage() throws Exception {
-        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        BoxIActivity me = openMeTab();
         shadowOf(Looper.getMainLooper()).idle();
 
         WindowTap.tap(me.findViewById(R.id.i_goto_personal_moment_page_iv));
@@ -151,11 +141,7 @@ public class BoxIActivityTest {
         // and left
         chat.pause().stop().destroy();
 
-        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        BoxIActivity me = openMeTab();
         ListView conversations = (ListView) me.findViewById(R.id.message_list);
         // scrolled to, below the list's header
         WindowTap.tap(row(conversations, "gg wp"));
@@ -249,14 +235,18 @@ public class BoxIActivityTest {
         // the user draws the list up from its middle
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, action,
-                    at[0] + list.getWidth() / 2, at[1] + list.getHeight() / 2 - 50 * Math.min(i, 4), 0));
-        }
+        WindowTap.drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + list.getHeight() / 2f, at[1] + list.getHeight() / 2f - 200);
         MainTabsTest.assertShown(MainTabsTest.await(list, "ward the baron"));
         MainTabsTest.assertShown(MainTabsTest.findText(list, "gg, mid was open"));
+    }
+
+    /** The me tab, as the main screen opens its 我 tab. */
+    private static BoxIActivity openMeTab() {
+        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        return Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
     }
 
     /** The IM channel hands on a system message (command 7, app sysmsg) of that type to the user. */
@@ -311,11 +301,7 @@ public class BoxIActivityTest {
         receiveSystem(302, 10, new BarMsg(5L, "攻略吧", 0, from, "Replay room joined"));
         receiveSystem(303, 14, new MomentCommentMsg("Replay room评论了你的动态"));
 
-        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        BoxIActivity me = openMeTab();
         ListView conversations = (ListView) me.findViewById(R.id.message_list);
         tapRow(me, conversations, "新的朋友", BoxNewFriendActivity.class);
         tapRow(me, conversations, "贴吧小喇叭", BoxBarNotifyMessageActivity.class);
@@ -329,11 +315,7 @@ public class BoxIActivityTest {
     @Test
     public void aCountedRowShowsItsIconAtTheLeftItsTitleOverItsPreviewBesideItAndItsTimeOverItsCountAtTheRight() throws Exception {
         receiveSystem(304, 14, new MomentCommentMsg("Replay room赞了你的动态"));
-        ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
+        BoxIActivity me = openMeTab();
         View row = row((ListView) me.findViewById(R.id.message_list), "提醒");
         View title = row.findViewById(R.id.title_tv);
         View time = row.findViewById(R.id.time_tv);

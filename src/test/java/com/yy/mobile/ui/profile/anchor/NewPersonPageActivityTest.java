@@ -11,9 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,7 +158,8 @@ public class NewPersonPageActivityTest {
         for (String first : new String[] {"Mid lane night", "Bot lane dive"}) {
             View row = (View) MainTabsTest.await(pager, first).getParent().getParent();
             for (int drags = 0; drags < 10 && !shownAbove(row.findViewById(R.id.song_name1), bar[1]); drags++) {
-                drag(page, bar[1] - 10, bar[1] - 130);
+                View window = page.getWindow().getDecorView();
+                WindowTap.drag(window, window.getWidth() / 2f, bar[1] - 10, bar[1] - 130);
             }
             for (int id : new int[] {R.id.videoPicIv1, R.id.song_name1, R.id.videoPicIv2, R.id.song_name2}) {
                 View shown = row.findViewById(id);
@@ -176,19 +175,6 @@ public class NewPersonPageActivityTest {
     private static boolean shownAbove(View view, int bottom) {
         Rect visible = new Rect();
         return view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight() && visible.bottom <= bottom;
-    }
-
-    /** A finger drawn up the window from y to toY, held there, then let go. */
-    private static void drag(Activity page, float y, float toY) {
-        View window = page.getWindow().getDecorView();
-        float x = window.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 6; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 6, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Map<String, String> replay(String title, String cover) {
