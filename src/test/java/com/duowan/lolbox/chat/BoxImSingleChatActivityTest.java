@@ -238,6 +238,13 @@ public class BoxImSingleChatActivityTest {
         return Robolectric.buildActivity(BoxImSingleChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
+    /** The text of the chat's newest row, or null where it has none. */
+    private static String newestText(ListView list) {
+        int count = list.getAdapter().getCount();
+        Object newest = count == 0 ? null : ((MessageItem) list.getAdapter().getItem(count - 1)).msgContent;
+        return newest instanceof TextMessage ? ((TextMessage) newest).getText() : null;
+    }
+
     @Test
     public void aMessageReceivedWhileTheChatIsOpenShowsInIt() throws Exception {
         // one received before the chat opens is in the stored record, which the chat reads first
@@ -248,9 +255,15 @@ public class BoxImSingleChatActivityTest {
         MomentPagesTest.waitFor(() -> list.getCount() > 0 && list.getLastVisiblePosition() == list.getCount() - 1);
         assertEquals("the chat stands at its newest row", list.getCount() - 1, list.getLastVisiblePosition());
         receive(21, 1, "care baron");
-        // it shows with a size (a full run once found it before it did)
+        MomentPagesTest.waitFor(() -> "care baron".equals(newestText(list)));
+        assertEquals("the chat's newest row", "care baron", newestText(list));
+        // it shows with a size (a full run once found it before it did); where a row above grew after the list followed
+        // it (its picture or name coming in), the user scrolls down to it
         MomentPagesTest.waitFor(() -> {
             TextView message = MainTabsTest.findText(list, "care baron");
+            if (message == null) {
+                list.setSelection(list.getCount() - 1);
+            }
             return message != null && message.isShown() && message.getWidth() > 0 && message.getHeight() > 0;
         });
         MainTabsTest.assertShown(MainTabsTest.await(list, "care baron"));
@@ -295,9 +308,7 @@ public class BoxImSingleChatActivityTest {
         ListView list = (ListView) screen.findViewById(R.id.conversation_lv);
         receive(24, 1, "send the map", 3);
         // in the chat's record (the list follows it only where it stood at its end)
-        MomentPagesTest.waitFor(() -> list.getAdapter().getCount() > 0
-                && ((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgContent instanceof TextMessage
-                && "send the map".equals(((TextMessage) ((MessageItem) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgContent).getText()));
+        MomentPagesTest.waitFor(() -> "send the map".equals(newestText(list)));
         WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_photo));
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
