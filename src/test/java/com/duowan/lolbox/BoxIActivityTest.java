@@ -241,7 +241,7 @@ public class BoxIActivityTest {
     }
 
     /** The me tab, as the main screen opens its 我 tab. */
-    private static BoxIActivity openMeTab() {
+    public static BoxIActivity openMeTab() {
         ActivityNavigationUtil.toMain(RuntimeEnvironment.getApplication(), "tab_me");
         LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

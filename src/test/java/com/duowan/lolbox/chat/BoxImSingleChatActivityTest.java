@@ -21,7 +21,6 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.boxbase.widget.BoxActionBar;
-import com.duowan.evterex.LolBoxMainActivity;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.imbox.UserClient;
 import com.duowan.imbox.db.ImDBManager;
@@ -36,7 +35,7 @@ import com.duowan.imbox.gen.Comm.PushCommonMessage;
 import com.duowan.imbox.message.TextMessage;
 import com.duowan.imbox.model.ModelManager;
 import com.duowan.imbox.wup.HttpCore;
-import com.duowan.lolbox.BoxIActivity;
+import com.duowan.lolbox.BoxIActivityTest;
 import com.duowan.lolbox.LolBoxDuoWanWebViewActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
@@ -123,12 +122,7 @@ public class BoxImSingleChatActivityTest {
 
     /** The me tab's message list, as the main screen opens its 我 tab. */
     private static ListView meTabsConversations() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toMain(host, "tab_me");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent meTab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        BoxIActivity me = Robolectric.buildActivity(BoxIActivity.class, meTab).setup().get();
-        return (ListView) me.findViewById(R.id.message_list);
+        return (ListView) BoxIActivityTest.openMeTab().findViewById(R.id.message_list);
     }
 
     /** The position of the chat with the other user among the me tab's rows, or -1. */
