@@ -100,7 +100,7 @@ public class ConversationModel extends BaseModel {
 
 	/**
 	 * A deleted message, or a cleared chat: the chat's row previews the newest message the chat
-	 * still keeps, or nothing. Only single chats have rows here.
+	 * still keeps, at its time, or nothing. Only single chats have rows here.
 	 */
 	public void onEvent(final DeleteChatMessageEvent event) {
 		if (event.getChatType() != 0) {
@@ -118,6 +118,9 @@ public class ConversationModel extends BaseModel {
 						SingleMessageDao.COLUMN_REMOTE_ID + "=?", new String[] {String.valueOf(event.getTargetId())},
 						SingleMessageDao.COLUMN_TIME + " DESC");
 				recent.setContent(last == null ? "" : MessageUtils.getContentBrief(last.getMessage()));
+				if (last != null) {
+					recent.setTime(last.getTime());
+				}
 				ImDBManager.getInstance().recentMessageDao().setMessage(recent);
 				EventBus.getDefault().post(new MessagesChangeEvent(ConversationType.SINGLE_CHAT));
 			}

@@ -390,11 +390,13 @@ public class BoxImSingleChatActivityTest {
         MomentPagesTest.waitFor(() -> MainTabsTest.findText(list, "oops, wrong chat") == null);
 
         ListView conversations = meTabsConversations();
-        // the chat's row, scrolled to, previews the message before
+        // the chat's row, scrolled to, previews the message before, at its time
         MomentPagesTest.waitFor(() -> chatRow(conversations) >= 0
                 && "ward the dragon".equals(((RecentMessage) conversations.getAdapter().getItem(chatRow(conversations))).getContent()));
         int at = chatRow(conversations);
         assertTrue("lists the chat", at >= 0);
+        assertEquals("the row's time, the previewed message's", Long.valueOf(now),
+                ((RecentMessage) conversations.getAdapter().getItem(at)).getTime());
         conversations.setSelection(at);
         shadowOf(Looper.getMainLooper()).idle();
         TextView preview = (TextView) conversations.getChildAt(at - conversations.getFirstVisiblePosition()).findViewById(R.id.message_tv);

@@ -254,5 +254,11 @@ public class AccountScreensTest {
         seventh.getLocationInWindow(next);
         assertEquals("under the first", first[0], next[0]);
         assertTrue(next[1] >= first[1] + lit.getHeight());
+        // a row of six, sized to the room inside 10dp margins, stands inside them (each cell's width rounded down)
+        View sixth = (View) MainTabsTest.findText(page, "特效").getParent();
+        sixth.getLocationInWindow(next);
+        int margin = Math.round(10 * screen.getResources().getDisplayMetrics().density);
+        assertEquals("the row's left margin", margin, first[0]);
+        assertTrue("the row's right margin", page.getWidth() - next[0] - sixth.getWidth() - margin <= 6);
     }
 }
