@@ -10,11 +10,10 @@ import com.garvato.yylive.R;
 /**
  * A pager inside a scrolling page: as tall as its tallest page, each page (a list that scrolls
  * itself) measured at the room it shows once the tab strip sticks under the title bar (the scroll
- * view less the title bar and the strip), plus room for the page's bottom bar while that bar shows.
+ * view less the title bar and the strip). It adds no room for the page's bottom bar: the scroll
+ * view already ends above that bar, so showOrHideBottom only measures the pages again.
  */
 public class CustomHeightViewPager extends ViewPager {
-    private static final int BOTTOM_BAR_DP = 48;
-
     public CustomHeightViewPager(Context context) {
         super(context);
     }
@@ -24,8 +23,6 @@ public class CustomHeightViewPager extends ViewPager {
     }
 
     public void showOrHideBottom(boolean hasBottom) {
-        int bottom = hasBottom ? (int) (BOTTOM_BAR_DP * getResources().getDisplayMetrics().density) : 0;
-        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottom);
         requestLayout();
     }
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,7 +54,8 @@ import org.robolectric.annotation.GraphicsMode;
  * opens, its document tab shows the user's baike from the stand-in's folder, its header the city of
  * the user's kept details, and its title bar's edit button opens the app's profile editor. An
  * anchor's page takes a touch on its scrolled tabs: 个人档 opens its document tab, and 回放 its replays,
- * whose covers show whole with their titles under them.
+ * whose covers show whole with their titles under them; scrolled to its end, its tab strip stands
+ * whole under the title bar, where 回放 takes a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 // decodes pictures as the platform does, so a picture that is no image decodes to none
@@ -127,6 +129,24 @@ public class NewPersonPageActivityTest {
         page.findViewById(R.id.document_scrollview).scrollTo(0, 200);
         WindowTap.tap(document);
         assertEquals(3, ((ViewPager) page.findViewById(R.id.pager_anchor_info_tab)).getCurrentItem());
+    }
+
+    @Test
+    public void anchorsPageScrolledToItsEndKeepsItsTabsUnderTheTitleBar() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toPersonPage(host, 601L);
+        NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // flung up, the page goes as far as it scrolls
+        ViewGroup scroll = (ViewGroup) page.findViewById(R.id.document_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        // the tab strip sticks whole under the title bar, and 回放 takes a tap there
+        int[] bar = new int[2], strip = new int[2];
+        page.findViewById(R.id.sticky_title_bar).getLocationInWindow(bar);
+        page.findViewById(R.id.tabs_anchor_info).getLocationInWindow(strip);
+        assertEquals(bar[1] + page.findViewById(R.id.sticky_title_bar).getHeight(), strip[1]);
+        WindowTap.tap(MainTabsTest.findText(page.findViewById(R.id.tabs_anchor_info), "回放"));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.pager_anchor_info_tab)).getCurrentItem());
     }
 
     @Test
