@@ -63,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
  * name opens its members (moment getBarMemberList), whose manager settings list the managers and
  * offer the members to add, whose search box opens the search at a single tap. A bar's page lists
  * the bar's moments under its name, which stands below the page's top bar. The moment tab's 吧 page opens a module's bars (its 热门 title) in a grid
- * over the screen, whose bar opens its page. A signed-in member quits the bar from its page and joins
+ * over the screen, whose bar opens its page; its 我的盒吧 heading opens the user's bars, where a pull-down after the
+ * last page's 已到最后一页 asks the first page again. A signed-in member quits the bar from its page and joins
  * it again (moment quitBar, joinBar), and enters its chat room (moment joinChatRoom), whose row reads the
  * room's count (moment getChatRoomInfo). The moment tab of a signed-in user tells of his new notices
  * (moment getMsgNum), whose line opens them.
@@ -295,6 +296,40 @@ public class BoxBarProfileActivityTest {
         WindowTap.tap(jungle);
         MomentPagesTest.waitFor(() -> shadowOf(classified).peekNextStartedActivity() != null);
         assertEquals(BoxBarProfileActivity.class.getName(), shadowOf(classified).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheLastPageOfMyBarsAPullDownAsksTheFirstPageAgain() throws Exception {
+        File moment = data.newFolder("wup", "moment");
+        Files.copy(new File("stubs/backend/data/wup/moment/getBarListBatch.json").toPath(), new File(moment, "getBarListBatch.json").toPath());
+        File reply = new File(moment, "getBarListByType.json");
+        String page = new String(Files.readAllBytes(new File("stubs/backend/data/wup/moment/getBarListByType.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(reply.toPath(), page.getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMain(host, "tab_moment");
+        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
+        ((android.support.v4.view.ViewPager) moments.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        WindowTap.tap(MainTabsTest.await(moments.getWindow().getDecorView(), "我的盒吧"));
+        BoxBarsClassifiedActivity mine = Robolectric.buildActivity(BoxBarsClassifiedActivity.class, shadowOf(moments).getNextStartedActivity()).setup().get();
+        View grid = mine.findViewById(R.id.ptrgv);
+        MainTabsTest.await(grid, "Jungle");
+        // the stand-in's one page ends the list (-2): a pull-up tells so
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        float middle = at[1] + grid.getHeight() / 2f;
+        WindowTap.drag(grid.getRootView(), at[0] + grid.getWidth() / 2f, middle, middle - 200);
+        assertEquals("已到最后一页", toast());
+        // the first page now holds another bar, which a pull-down brings
+        Files.write(reply.toPath(), page.replace("Jungle", "Top lane").getBytes(StandardCharsets.UTF_8));
+        WindowTap.drag(grid.getRootView(), at[0] + grid.getWidth() / 2f, middle, middle + 200);
+        MainTabsTest.assertShown(MainTabsTest.await(grid, "Top lane"));
     }
 
     @Test

@@ -181,6 +181,7 @@ public class BoxBarsClassifiedFragment extends BoxBaseFragment implements PullTo
                 // -2 marks that there is no further page
                 if (mNextBeginId == -2) {
                     BoxToast.text("已到最后一页");
+                    ptrgv.onRefreshComplete();
                     return;
                 }
             }
