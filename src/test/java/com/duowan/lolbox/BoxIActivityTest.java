@@ -47,6 +47,7 @@ import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.video.download.LolBoxVideoDownMainTabActivity;
 import com.duowan.taf.jce.JceStruct;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +74,7 @@ import org.robolectric.annotation.Config;
  * row of the comments and likes list (the conversation list's 提醒) opens its moment. The notices,
  * there and on the notice screen, are dated by their comments' times; the list's 我评论的, and the
  * notice screen's 我的评论 opened from the moment tab's notice line, list the user's comments, and
- * a pull-up there adds the next page.
+ * a pull-up there adds the next page; a pull-up on the notices shows them again, each once.
  * A friend request, a bar notice and a comment the IM channel hands on make the
  * list's 新的朋友, 贴吧小喇叭 and 提醒 rows, each counting its notices and opening its screen.
  */
@@ -238,6 +239,33 @@ public class BoxIActivityTest {
         WindowTap.drag(list.getRootView(), at[0] + list.getWidth() / 2f, at[1] + list.getHeight() / 2f, at[1] + list.getHeight() / 2f - 200);
         MainTabsTest.assertShown(MainTabsTest.await(list, "ward the baron"));
         MainTabsTest.assertShown(MainTabsTest.findText(list, "gg, mid was open"));
+    }
+
+    @Test
+    public void aPullUpOnTheNoticesKeepsTheirThreeRows() throws Exception {
+        String notice = "{\"tComment\": {\"lComId\": %d, \"lMomId\": 42, \"sNickName\": \"Faker\", \"sContent\": \"%s\", \"iComTime\": 1795147200}}";
+        Files.write(new File(data.newFolder("wup", "moment"), "getMsgList.json").toPath(), ("{\"tRsp\": {\"class\": \"MDW.MsgListRsp\", \"vMsgs\": ["
+                + String.format(notice, 5, "nice shot") + "," + String.format(notice, 6, "gg wp") + "," + String.format(notice, 7, "baron steal")
+                + "]}}").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(data.getRoot());
+        // as the moment tab's notice line opens them
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).setup().get(), MomentMyNoticeActivity.class);
+        MomentMyNoticeActivity notices = Robolectric.buildActivity(MomentMyNoticeActivity.class, intent.putExtra("yyuid", 1000001L)).setup().get();
+        PullToRefreshListView pulled = (PullToRefreshListView) notices.findViewById(R.id.lv_mynotice_gamester);
+        MomentPagesTest.waitFor(() -> !MainTabsTest.findText(pulled.getRootView(), "正在加载数据...").isShown());
+        MainTabsTest.await(pulled, "gg wp");
+        // the user scrolls to the last notice and draws the list up from its middle
+        ListView rows = (ListView) pulled.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        MainTabsTest.assertShown(MainTabsTest.await(pulled, "baron steal"));
+        int[] at = new int[2];
+        pulled.getLocationInWindow(at);
+        WindowTap.drag(pulled.getRootView(), at[0] + pulled.getWidth() / 2f, at[1] + pulled.getHeight() / 2f, at[1] + pulled.getHeight() / 2f - 200);
+        assertTrue("the pull-up loads", pulled.isRefreshing());
+        MomentPagesTest.waitFor(() -> !pulled.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     /** The me tab, as the main screen opens its 我 tab. */

@@ -17,9 +17,10 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The notices (or the user's comments) answered: a "more" load (type 2) adds them after the shown
- * ones, any other load shows them in place of those; the last notice's id, or the comment list's
- * next begin id, is where the next page starts. With none at all the empty notice shows.
+ * The notices (or the user's comments) answered: a notice list, or a comment list of any load but
+ * "more" (type 2), shows them in place of the shown ones; a "more" load of comments adds them after
+ * those. The last notice's id, or the comment list's next begin id, is where the next page starts.
+ * With none at all the empty notice shows.
  */
 class MyNoticeLoadCallback implements ProtocolWrapperCallback {
 	private final MomentMyNoticeActivity activity;
@@ -57,7 +58,7 @@ class MyNoticeLoadCallback implements ProtocolWrapperCallback {
 		if (loaded == null) {
 			return;
 		}
-		if (activity.requestType != 2) {
+		if (activity.requestType != 2 || noticeRequest != null) {
 			activity.messages.clear();
 		}
 		activity.messages.addAll(loaded);
