@@ -28,9 +28,11 @@ import com.duowan.fanhe.MainTabsTest;
 import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
 import com.duowan.fanhe.user.VideoCollectionActivity_;
 import com.duowan.fanhe.user.WatchHistoryActivity_;
+import com.duowan.imbox.HostApi;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.db.RecentMessage;
+import com.duowan.imbox.db.SingleMessage;
 import com.duowan.imbox.gen.Comm.PushCmdCOM_MessagePack;
 import com.duowan.imbox.gen.Comm.PushCommand;
 import com.duowan.imbox.gen.Comm.PushCommonMessage;
@@ -76,6 +78,7 @@ import org.robolectric.annotation.Config;
  * a pull-up there adds the next page.
  * A friend request, a bar notice and a comment the IM channel hands on make the
  * list's 新的朋友, 贴吧小喇叭 and 提醒 rows, each counting its notices and opening its screen.
+ * A friend's two messages, the newer handed on first, make his row count two and preview the newer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
@@ -333,5 +336,36 @@ public class BoxIActivityTest {
         assertTrue("preview under the title", p[0] == t[0] && p[1] >= t[1] + title.getHeight());
         assertTrue("count under the time, at its right", u[1] >= c[1] + time.getHeight()
                 && u[0] + unread.getWidth() == c[0] + time.getWidth() && u[0] >= p[0] + preview.getWidth());
+    }
+
+    @Test
+    public void aFriendsTwoMessagesHandedOnNewerFirstMakeARowCountingTwoAndPreviewingTheNewer() throws Exception {
+        long now = System.currentTimeMillis();
+        // the IM client hands each batch on once it has the sender's profile, so a later batch may come first
+        HostApi.receiveSingleMessageEvent(Collections.singletonList(fromKai("mid is back", now + 800)));
+        HostApi.receiveSingleMessageEvent(Collections.singletonList(fromKai("care mid", now)));
+        ListView conversations = (ListView) openMeTab().findViewById(R.id.message_list);
+        MomentPagesTest.waitFor(() -> position(conversations, "Kai") >= 0 && Integer.valueOf(2).equals(
+                ((RecentMessage) conversations.getAdapter().getItem(position(conversations, "Kai"))).getUnreadCount()));
+        View row = row(conversations, "Kai");
+        TextView unread = (TextView) row.findViewById(R.id.unread_tv);
+        assertEquals("2", unread.getText().toString());
+        MainTabsTest.assertShown(unread);
+        TextView preview = (TextView) row.findViewById(R.id.message_tv);
+        assertEquals("mid is back", preview.getText().toString());
+        MainTabsTest.assertShown(preview);
+    }
+
+    /** A text from Kai (1000006), received as the IM client makes it of the channel's message, sent at that time. */
+    private static SingleMessage fromKai(String text, long time) {
+        SingleMessage message = new SingleMessage();
+        message.setRemoteId(1000006L);
+        message.setRemoteName("Kai");
+        message.setDirection(0);
+        message.setType(1);
+        message.setContent(text);
+        message.setState(4);
+        message.setTime(time);
+        return message;
     }
 }

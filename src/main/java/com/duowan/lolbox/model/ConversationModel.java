@@ -132,11 +132,13 @@ public class ConversationModel extends BaseModel {
 		TaskExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				RecentMessage recent = recentMessage(type, id, count);
-				recent.setTitle(title);
-				recent.setContent(content);
-				recent.setTime(System.currentTimeMillis());
-				ImDBManager.getInstance().recentMessageDao().setMessage(recent);
+				synchronized (ConversationModel.this) {
+					RecentMessage recent = recentMessage(type, id, count);
+					recent.setTitle(title);
+					recent.setContent(content);
+					recent.setTime(System.currentTimeMillis());
+					ImDBManager.getInstance().recentMessageDao().setMessage(recent);
+				}
 				EventBus.getDefault().post(new MessagesChangeEvent(type));
 			}
 		});
@@ -202,13 +204,18 @@ public class ConversationModel extends BaseModel {
 			public void run() {
 				for (SingleMessage message : messages) {
 					boolean in = message.getDirection() != null && message.getDirection() == ChatMessage.DIRECTION_IN;
-					RecentMessage recent = recentMessage(ConversationType.SINGLE_CHAT, message.getRemoteId(), in ? 1 : 0);
-					recent.setTitle(message.getRemoteName());
-					recent.setIcon(message.getRemoteIcon());
-					recent.setContent(MessageUtils.getContentBrief(message.getMessage()));
-					recent.setState(message.getState());
-					recent.setTime(message.getTime());
-					ImDBManager.getInstance().recentMessageDao().setMessage(recent);
+					synchronized (ConversationModel.this) {
+						RecentMessage recent = recentMessage(ConversationType.SINGLE_CHAT, message.getRemoteId(), in ? 1 : 0);
+						recent.setTitle(message.getRemoteName());
+						recent.setIcon(message.getRemoteIcon());
+						// a received message older than the row's (a batch handed on late) only adds to its count
+						if (!in || recent.getTime() == null || message.getTime() >= recent.getTime()) {
+							recent.setContent(MessageUtils.getContentBrief(message.getMessage()));
+							recent.setState(message.getState());
+							recent.setTime(message.getTime());
+						}
+						ImDBManager.getInstance().recentMessageDao().setMessage(recent);
+					}
 				}
 				EventBus.getDefault().post(new MessagesChangeEvent(ConversationType.SINGLE_CHAT));
 			}
