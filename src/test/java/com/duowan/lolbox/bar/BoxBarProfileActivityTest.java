@@ -79,7 +79,12 @@ public class BoxBarProfileActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = BackendServer.start(0, new File("stubs/backend/data"));
+        serve(new File("stubs/backend/data"));
+    }
+
+    /** The stand-in answering from that folder, the app's requests pointed at it. */
+    private void serve(File folder) throws Exception {
+        server = BackendServer.start(0, folder);
         server.proxyHttp();
         AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
                 Collections.singletonList("127.0.0.1:" + server.getPort()));
@@ -216,10 +221,7 @@ public class BoxBarProfileActivityTest {
     @Test
     public void entrancePageShowsMyBarsAndEachModulesBars() throws Exception {
         server.stop();
-        server = BackendServer.start(0, data.getRoot());
-        server.proxyHttp();
-        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
-                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        serve(data.getRoot());
         File reply = new File(data.getRoot(), "wup/moment/getBarListBatch.json");
         reply.getParentFile().mkdirs();
         Files.write(reply.toPath(), ("{\"tRsp\": {\"class\": \"MDW.BarListBatchRsp\", \"vItems\": ["
@@ -303,13 +305,10 @@ public class BoxBarProfileActivityTest {
         File moment = data.newFolder("wup", "moment");
         Files.copy(new File("stubs/backend/data/wup/moment/getBarListBatch.json").toPath(), new File(moment, "getBarListBatch.json").toPath());
         File reply = new File(moment, "getBarListByType.json");
-        String page = new String(Files.readAllBytes(new File("stubs/backend/data/wup/moment/getBarListByType.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(reply.toPath(), page.getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("stubs/backend/data/wup/moment/getBarListByType.json").toPath(), reply.toPath());
+        String page = new String(Files.readAllBytes(reply.toPath()), StandardCharsets.UTF_8);
         server.stop();
-        server = BackendServer.start(0, data.getRoot());
-        server.proxyHttp();
-        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
-                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        serve(data.getRoot());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toMain(host, "tab_moment");
         LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
