@@ -247,9 +247,10 @@ public class BoxIActivityTest {
     @Test
     public void aPullUpOnTheNoticesKeepsTheirThreeRows() throws Exception {
         String notice = "{\"tComment\": {\"lComId\": %d, \"lMomId\": 42, \"sNickName\": \"Faker\", \"sContent\": \"%s\", \"iComTime\": 1795147200}}";
-        Files.write(new File(data.newFolder("wup", "moment"), "getMsgList.json").toPath(), ("{\"tRsp\": {\"class\": \"MDW.MsgListRsp\", \"vMsgs\": ["
-                + String.format(notice, 5, "nice shot") + "," + String.format(notice, 6, "gg wp") + "," + String.format(notice, 7, "baron steal")
-                + "]}}").getBytes(StandardCharsets.UTF_8));
+        File reply = new File(data.newFolder("wup", "moment"), "getMsgList.json");
+        String page = "{\"tRsp\": {\"class\": \"MDW.MsgListRsp\", \"vMsgs\": [" + String.format(notice, 5, "nice shot") + ","
+                + String.format(notice, 6, "gg wp") + "," + String.format(notice, 7, "baron steal") + "]}}";
+        Files.write(reply.toPath(), page.getBytes(StandardCharsets.UTF_8));
         server.stop();
         serve(data.getRoot());
         // as the moment tab's notice line opens them
@@ -264,10 +265,15 @@ public class BoxIActivityTest {
         MainTabsTest.assertShown(MainTabsTest.await(pulled, "baron steal"));
         int[] at = new int[2];
         pulled.getLocationInWindow(at);
+        // the stand-in's next answer names the last notice anew
+        Files.write(reply.toPath(), page.replace("baron steal", "dragon taken").getBytes(StandardCharsets.UTF_8));
         WindowTap.drag(pulled.getRootView(), at[0] + pulled.getWidth() / 2f, at[1] + pulled.getHeight() / 2f, at[1] + pulled.getHeight() / 2f - 200);
-        assertTrue("the pull-up loads", pulled.isRefreshing());
-        MomentPagesTest.waitFor(() -> !pulled.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idle();
+        // the pull-up's answers (kept, then the stand-in's) shown, the list scrolled to its last notice
+        MomentPagesTest.waitFor(() -> {
+            rows.setSelection(rows.getCount() - 1);
+            return MainTabsTest.findText(pulled, "dragon taken") != null;
+        });
+        MainTabsTest.assertShown(MainTabsTest.await(pulled, "dragon taken"));
         assertEquals(3, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 

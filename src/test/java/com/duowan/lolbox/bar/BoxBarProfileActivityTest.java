@@ -315,7 +315,10 @@ public class BoxBarProfileActivityTest {
         Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
         ((android.support.v4.view.ViewPager) moments.findViewById(R.id.tab_pager)).setCurrentItem(1);
-        WindowTap.tap(MainTabsTest.await(moments.getWindow().getDecorView(), "我的盒吧"));
+        // the heading shows once the page's bars are answered
+        View window = moments.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(window, "我的盒吧") != null && MainTabsTest.findText(window, "我的盒吧").isShown());
+        WindowTap.tap(MainTabsTest.findText(window, "我的盒吧"));
         BoxBarsClassifiedActivity mine = Robolectric.buildActivity(BoxBarsClassifiedActivity.class, shadowOf(moments).getNextStartedActivity()).setup().get();
         View grid = mine.findViewById(R.id.ptrgv);
         MainTabsTest.await(grid, "Jungle");
