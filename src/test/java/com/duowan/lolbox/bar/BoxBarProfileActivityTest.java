@@ -267,14 +267,20 @@ public class BoxBarProfileActivityTest {
         assertEquals(BoxBarMembersActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theMomentTabsHotTitleGridsItsBarsOverTheScreenAndABarOpensItsPage() throws Exception {
+    /** The main screen's moment tab, as the app opens it, at its 吧 page. */
+    private static Activity openBarsPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toMain(host, "tab_moment");
         LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        final Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
+        Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
         ((android.support.v4.view.ViewPager) moments.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        return moments;
+    }
+
+    @Test
+    public void theMomentTabsHotTitleGridsItsBarsOverTheScreenAndABarOpensItsPage() throws Exception {
+        final Activity moments = openBarsPage();
         final View page = moments.getWindow().getDecorView();
         MomentPagesTest.waitFor(() -> texts(page).contains("热门|"));
         View hot = null;
@@ -309,16 +315,9 @@ public class BoxBarProfileActivityTest {
         String page = new String(Files.readAllBytes(reply.toPath()), StandardCharsets.UTF_8);
         server.stop();
         serve(data.getRoot());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigationUtil.toMain(host, "tab_moment");
-        LolBoxMainActivity main = Robolectric.buildActivity(LolBoxMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        Activity moments = Robolectric.buildActivity(BoxMomentAndBarMainActivity.class, tab).setup().get();
-        ((android.support.v4.view.ViewPager) moments.findViewById(R.id.tab_pager)).setCurrentItem(1);
+        Activity moments = openBarsPage();
         // the heading shows once the page's bars are answered
-        View window = moments.getWindow().getDecorView();
-        MomentPagesTest.waitFor(() -> MainTabsTest.findText(window, "我的盒吧") != null && MainTabsTest.findText(window, "我的盒吧").isShown());
-        WindowTap.tap(MainTabsTest.findText(window, "我的盒吧"));
+        WindowTap.tap(MomentPagesTest.awaitShown(moments.getWindow().getDecorView(), "我的盒吧"));
         BoxBarsClassifiedActivity mine = Robolectric.buildActivity(BoxBarsClassifiedActivity.class, shadowOf(moments).getNextStartedActivity()).setup().get();
         View grid = mine.findViewById(R.id.ptrgv);
         MainTabsTest.await(grid, "Jungle");

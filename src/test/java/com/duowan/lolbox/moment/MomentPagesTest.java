@@ -126,7 +126,7 @@ public class MomentPagesTest {
     }
 
     /** Waits until a view with that text shows on the page; returns it. */
-    private static View awaitShown(View page, String text) throws Exception {
+    public static View awaitShown(View page, String text) throws Exception {
         waitFor(() -> shown(page, text) != null);
         assertNotNull("shows " + text, shown(page, text));
         return shown(page, text);
