@@ -39,6 +39,7 @@ import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.lolbox.AppStorage;
+import com.duowan.lolbox.PathManager;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
@@ -736,6 +737,10 @@ public class BoxVideoEditActivityTest {
     public void pickedMusicPlaysWithTheVideo() throws Exception {
         BackendServer server = serveDefaults();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // the stand-in answers the editor's sticker lists with its music list too, so the editor would fetch 团战's
+        // music as a sticker beside the pick; the downloader fetches a url once and calls back only its last asker
+        // (that fetch asks with none). Here the "sticker" is on the phone already, and the pick is the only asker.
+        new File(PathManager.getInstance().getResourceDir(), "团战").createNewFile();
         try {
             BoxVideoEditActivity editor = openPhotoEditor().get();
             WindowTap.tap(editor.findViewById(R.id.box_music_edit_tv));
@@ -744,6 +749,9 @@ public class BoxVideoEditActivityTest {
             WindowTap.tap(MainTabsTest.findText(editor.audioGallery, "团战"));
             // the player thread has loaded it before play is tapped, so the first frame starts it
             MomentPagesTest.waitFor(() -> editor.recordPath != null && editor.audioPlayer != null && editor.shouldPlayAudio);
+            assertTrue("the player thread loads the picked music (its path " + editor.recordPath + ", its player "
+                    + editor.audioPlayer + ", shouldPlayAudio " + editor.shouldPlayAudio + ")",
+                    editor.recordPath != null && editor.audioPlayer != null && editor.shouldPlayAudio);
             WindowTap.tap(editor.audioPopup.getContentView().findViewById(R.id.box_photo_edit_shut_down_iv));
             WindowTap.tap(editor.findViewById(R.id.btn_video_play_pause));
             // the player thread may let its player go after the clip: the started one is kept; it plays, or has played on
