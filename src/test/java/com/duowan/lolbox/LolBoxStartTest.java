@@ -278,11 +278,18 @@ public class LolBoxStartTest {
             shownWithSize(((ViewGroup) pictures.findViewById(R.id.album_detail_viewpager)).getChildAt(0));
             // 设为壁纸 on a wallpaper album's page only
             assertEquals(tab[0].equals("壁纸"), findText(pictures.getWindow().getDecorView(), pictures.getString(R.string.image_set_wallpaper)).isShown());
-            // the tab strip's scroll to the chosen tab ends before the user's next tap: the host
-            // draws no frames, so one is drawn here (a scroll view steps its scroll as it draws)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            news.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+            tabStripComesToRest(news);
         }
+    }
+
+    /**
+     * The tab strip's scroll to the chosen tab ends before the user's next tap, which a strip still
+     * scrolling takes as a stop of its scroll, not as a tap on a tab: the host draws no frames, so one
+     * is drawn here once the scroll's time has run (a scroll view steps its scroll as it draws).
+     */
+    private static void tabStripComesToRest(Activity news) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        news.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
     }
 
     /** A picture tab's 没有更多了 spans the list below its albums, and still shows after a pull-down that brings a new album. */
@@ -299,6 +306,7 @@ public class LolBoxStartTest {
             // the user comes to 靓照 from its neighbour 补丁, beside which its list is laid out before it loads
             WindowTap.tap(waitForText(news, "补丁"));
             waitForText(news, "Patch 6.9 notes");
+            tabStripComesToRest(news);
             WindowTap.tap(waitForText(news, "靓照"));
             View album = itemOf(waitForText(news, "安妮 cosplay"));
             RecyclerView list = (RecyclerView) album.getParent();
