@@ -26,6 +26,7 @@ import com.duowan.imbox.UserClient;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.db.ImDBManager;
+import com.duowan.imbox.event.LoginStateEvent;
 import com.duowan.imbox.gen.Comm.PushCmdS2C_Kickout;
 import com.duowan.imbox.gen.Comm.PushCommand;
 import com.duowan.imbox.model.ModelManager;
@@ -38,6 +39,8 @@ import com.duowan.lolbox.user.BoxAutoFillUserInfoActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.yylive.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -118,6 +121,7 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.EdtPassword)).setText("secret");
         // the password shows as dots
         assertTrue(((EditText) screen.findViewById(R.id.EdtPassword)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        ImSignIn signIn = ImSignIn.listen();
         WindowTap.tap(screen.findViewById(R.id.btn_login));
         // the sign-in's spinner shows on the screen, the loading mask spanning the window over the form
         View spinner = screen.findViewById(R.id.loading_progress);
@@ -126,6 +130,7 @@ public class LoginActivityTest {
         int height = screen.getWindow().getDecorView().getHeight();
         assertTrue(spinner.isShown() && spinner.getHeight() > 0 && at[1] + spinner.getHeight() <= height);
         assertTrue(screen.findViewById(R.id.login_zhezhao).isShown() && screen.findViewById(R.id.login_zhezhao).getHeight() == height);
+        signIn.await();
         for (int i = 0; i < 250 && !(screen.isFinishing() && ImClient.isLogin()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -195,6 +200,37 @@ public class LoginActivityTest {
     }
 
     /**
+     * The IM client's half of a sign-in, which tells its login state once it has asked for the profile.
+     * It waits behind an earlier sign-in's IM login, which holds the sign-in lock up to 20 s here (no
+     * IM server answers), ImClient.isLogin() still telling that earlier sign-in; left waiting past its
+     * test, it asks once the stand-in is gone and signs the IM client out in a later test.
+     */
+    public static class ImSignIn {
+        private volatile boolean told;
+
+        /** Listens from now on, before the sign-in is made. */
+        public static ImSignIn listen() {
+            ImSignIn signIn = new ImSignIn();
+            EventBus.getDefault().register(signIn);
+            return signIn;
+        }
+
+        public void onEvent(LoginStateEvent event) {
+            told = true;
+        }
+
+        /** Waits (at most 30 s) until the IM client has taken the sign-in. */
+        public void await() throws InterruptedException {
+            for (int i = 0; i < 1500 && !told; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            EventBus.getDefault().unregister(this);
+            assertTrue("the IM client took the sign-in", told);
+        }
+    }
+
+    /**
      * Signs in on the login screen as a user does, unless the YY account of an earlier test in this
      * sandbox is signed in still; returns once the IM client is signed in too.
      */
@@ -204,7 +240,9 @@ public class LoginActivityTest {
             LoginActivity first = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             ((EditText) first.findViewById(R.id.EdtAccount)).setText("player1");
             ((EditText) first.findViewById(R.id.EdtPassword)).setText("secret");
+            ImSignIn signIn = ImSignIn.listen();
             first.findViewById(R.id.btn_login).performClick();
+            signIn.await();
         }
         for (int i = 0; i < 1500 && !(ImClient.isLogin() && CoreManager.getAuthCore().isLogined()); i++) {
             Thread.sleep(20);
@@ -242,6 +280,7 @@ public class LoginActivityTest {
         screen.findViewById(R.id.show_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View list = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+        ImSignIn signIn = ImSignIn.listen();
         WindowTap.tap(list.findViewById(R.id.account_item_username));
         for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
@@ -251,6 +290,7 @@ public class LoginActivityTest {
         // the sign-in's answer closes the screen, signed in
         assertTrue(screen.isFinishing());
         assertTrue(CoreManager.getAuthCore().isLogined());
+        signIn.await();
     }
 
     /** The login screen as the app opens it, signed in with a typed account (a sign-in of an earlier test signed out first). */
