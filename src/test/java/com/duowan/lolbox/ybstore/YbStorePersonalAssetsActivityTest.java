@@ -115,8 +115,10 @@ public class YbStorePersonalAssetsActivityTest {
         WindowTap.tap(((BoxActionBar) yuanbao.findViewById(R.id.top_actionbar)).getRightView());
         YbStoreFinanceDetailListActivity details = Robolectric.buildActivity(YbStoreFinanceDetailListActivity.class,
                 shadowOf(yuanbao.getApplication()).getNextStartedActivity()).setup().get();
-        // the second record, under the first
-        WindowTap.tap(MainTabsTest.await(details.getWindow().getDecorView(), "支付宝充值"));
+        // the second record, under the first, on the 元宝 page the screen opens on (the 饭盒券 page beside it lists its own)
+        View yuanbaoPage = details.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.ybstore_finance_detail_viewpager + ":0").getView();
+        WindowTap.tap(MainTabsTest.await(yuanbaoPage, "支付宝充值"));
         assertEquals(FinanceTradeRecordDetailActivity.class.getName(),
                 shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
