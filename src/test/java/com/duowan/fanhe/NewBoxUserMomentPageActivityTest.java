@@ -173,6 +173,8 @@ public class NewBoxUserMomentPageActivityTest {
         Intent report = shadowOf(page).getNextStartedActivity();
         assertEquals(BoxReportSomeoneActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(1000002L, report.getLongExtra("report_yyuid", 0));
+        // the page's profile and moments, whose replies would otherwise land in the next test's set-up
+        MainTabsTest.await(page.findViewById(R.id.viewpager), "评论");
     }
 
     @Test
