@@ -69,6 +69,7 @@ import com.ixtebex.audioengine.AudioManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -536,6 +537,17 @@ public abstract class BoxImBaseActivity extends BoxBaseFragmentActivity implemen
 		if(adapter != null)
 			adapter.unregisteVoiceCallback();
 
+	}
+
+	/**
+	 * Puts a page read from the database in front of the rows shown, less the ones already shown. A message
+	 * left sending, which the page's load resends, may have come in before the page: the rows stand in time
+	 * order, not with it after the page's newer ones.
+	 */
+	void addPage(List<MessageItem> page) {
+		nonDuplicateMerge(mMessageItems, page);
+		mMessageItems.addAll(0, page);
+		Collections.sort(mMessageItems, (a, b) -> Long.compare(a.time, b.time));
 	}
 
 	void nonDuplicateMerge(List<MessageItem> memory, List<MessageItem> dataBase) {

@@ -242,8 +242,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 						mis.add(ci);
 					}
 					
-					nonDuplicateMerge(mMessageItems, mis);
-					mMessageItems.addAll(0, mis);
+					addPage(mis);
 					adapter.notifyDataSetChanged();
 					if(time == -1){
 						messageLv.setSelection(mMessageItems.size() - 1);

@@ -62,7 +62,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -473,11 +472,7 @@ public class BoxImSingleChatActivity extends BoxImBaseActivity implements OnClic
 					}
 					// nonDuplicateMerge runs before the page is put at the front of the list, so
 					// messages already shown are not added twice.
-					nonDuplicateMerge(mMessageItems, mis);
-					mMessageItems.addAll(0, mis);
-					// A message left sending, which this load resends, may have come in before the page:
-					// the rows stand in time order, not with it after the page's newer ones.
-					Collections.sort(mMessageItems, (a, b) -> Long.compare(a.time, b.time));
+					addPage(mis);
 					adapter.notifyDataSetChanged();
 					if(time == -1) {
 						messageLv.setSelection(mMessageItems.size() - 1);//定位到最后一个
