@@ -53,7 +53,7 @@ public class LoginData {
 	}
 
 	public void set(int uid, byte[] token, byte[] cookie) {
-		mUid = uid;
+		mUid = uid & 0xFFFFFFFFL;
 		mToken = token;
 		mCookie = cookie;
 	}
