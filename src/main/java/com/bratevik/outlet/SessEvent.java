@@ -503,7 +503,7 @@ public class SessEvent
         }
 
         public boolean hasPerm(int ePerm){
-            return (mPermission & ePerm) == 0;
+            return (mPermission & ePerm) != 0;
         }
     }
 
@@ -521,7 +521,7 @@ public class SessEvent
         }
 
         public boolean hasPerm(int ePerm){
-            return (mPermission & ePerm) == 0;
+            return (mPermission & ePerm) != 0;
         }
     }
 
