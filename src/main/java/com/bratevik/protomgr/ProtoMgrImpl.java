@@ -360,7 +360,7 @@ public class ProtoMgrImpl implements IYYAPICallback {
         }
         // initModule receives mAppInfo, which buildAppInfo has just filled from the setters.
         initModule(mAppInfo, info);
-        YLog.info("LORLATOR", "ProtoMgrImp::init: with appinfo, successfully: appname:" + new String(app.appname) + ", appVer:"+ new String(app.appVer));
+        YLog.info("LORLATOR", "ProtoMgrImp::init: with appinfo, successfully: appname:" + (app.appname == null ? "null" : new String(app.appname)) + ", appVer:"+ (app.appVer == null ? "null" : new String(app.appVer)));
         return ;
     }
     // appname  : stored into app info
@@ -390,7 +390,7 @@ public class ProtoMgrImpl implements IYYAPICallback {
             return;
         }
         initModule(mAppInfo, info);
-        YLog.info("LORLATOR", "ProtoMgrImp::init: with appinfo, appname: appname:" + new String(appname) + ", appVer:"+new String(appVer)+ ", verInt:" + verInt);
+        YLog.info("LORLATOR", "ProtoMgrImp::init: with appinfo, appname: appname:" + (appname == null ? "null" : new String(appname)) + ", appVer:"+(appVer == null ? "null" : new String(appVer))+ ", verInt:" + verInt);
         return;
     }
 
