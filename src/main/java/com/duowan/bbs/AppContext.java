@@ -57,6 +57,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -307,9 +308,11 @@ public class AppContext extends Application {
 			int fid, int searchId, int page, boolean refresh)
 			throws AppException {
 		PostList postlist = null;
-		// Only page 0 is ever saved, e.g. under "postlist_0_20". A later page is never cached, so
-		// it is always fetched when online and comes back empty when offline.
-		String key = "postlist_" + page + "_20";
+		// Only page 0 is ever saved, under a key holding the forum, sort, filter, fid and search id.
+		// A later page is never cached, so it is always fetched when online and comes back empty
+		// when offline.
+		String key = "postlist_" + forumId + "_" + sortBy + "_" + filter + "_" + fid + "_"
+				+ searchId + "_" + page + "_20";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				postlist = ApiClient.getPostList(this, forumId, sortBy, filter,
@@ -346,8 +349,8 @@ public class AppContext extends Application {
 	public final MyThreadList getMyThreadList(int uid, int page, boolean refresh)
 			throws AppException {
 		MyThreadList postlist = null;
-		// Same cache pattern as getPostList; page 0 is stored as "mythreadlist_0_20".
-		String key = "mythreadlist_" + page + "_20";
+		// Same cache pattern as getPostList; page 0 of uid 42 is stored as "mythreadlist_42_0_20".
+		String key = "mythreadlist_" + uid + "_" + page + "_20";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				postlist = ApiClient.getMyThreadList(this, uid, page);
@@ -383,8 +386,8 @@ public class AppContext extends Application {
 	public final MyFavourThreadList getMyFavourThreadList(int uid, int page, boolean refresh)
 			throws AppException {
 		MyFavourThreadList favourlist = null;
-		// Same cache pattern; page 0 is stored as "myfavourthreadlist_0_20".
-		String key = "myfavourthreadlist_" + page + "_20";
+		// Same cache pattern; page 0 of uid 42 is stored as "myfavourthreadlist_42_0_20".
+		String key = "myfavourthreadlist_" + uid + "_" + page + "_20";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				favourlist = ApiClient.getMyFavourThreadList(this, uid, page);
@@ -420,8 +423,8 @@ public class AppContext extends Application {
 	public final MyRepliesList getMyRepliesList(int uid, int page, boolean refresh)
 			throws AppException {
 		MyRepliesList repylist = null;
-		// Same cache pattern; page 0 is stored as "myreplylist_0_20".
-		String key = "myreplylist_" + page + "_20";
+		// Same cache pattern; page 0 of uid 42 is stored as "myreplylist_42_0_20".
+		String key = "myreplylist_" + uid + "_" + page + "_20";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				repylist = ApiClient.getMyRepliesList(this, uid, page);
@@ -1022,7 +1025,7 @@ public class AppContext extends Application {
 		SearchList searchlist = null;
 		// The keyword is part of the key, e.g. "abc" on page 0 gives "searchlist_abc_0_20". Only
 		// page 0 is saved.
-		String key = "searchlist_" + keyword + "_" + page + "_20";
+		String key = "searchlist_" + URLEncoder.encode(keyword, "UTF-8") + "_" + page + "_20";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				searchlist = ApiClient.getSearchList(this, keyword, page);
@@ -1177,9 +1180,9 @@ public class AppContext extends Application {
 	public final FriendList getFriendList(int uid, int page, boolean refresh)
 			throws AppException {
 		FriendList friendlist = null;
-		// The key holds only the uid, e.g. uid 7 gives "7_friends". No notice is detached before
-		// saving.
-		String key = uid + "_friends";
+		// The key holds the uid and page, e.g. uid 7 page 0 gives "7_0_friends". No notice is
+		// detached before saving.
+		String key = uid + "_" + page + "_friends";
 		if (this.isNetworkConnected() && (!hasCachedObject(key) || refresh)) {
 			try {
 				friendlist = ApiClient.getFriendList(this, uid, page);
