@@ -106,7 +106,7 @@ public class AppException extends Exception
         {
             Activity activity;
             ActivityStack.getInstance();
-            activity = (Activity)ActivityStack.activities.lastElement();
+            activity = ActivityStack.activities.isEmpty() ? null : (Activity)ActivityStack.activities.lastElement();
             if (activity != null)
             {
                 AppContext appcontext = (AppContext)activity.getApplicationContext();
