@@ -308,8 +308,8 @@ public class CommentActivity extends BaseActivity
             .replaceAll("\\[img*\\].*?\\[/img\\]", "")
             .replaceAll("\\[attach*\\].*?\\[/attach\\]", "")
             .replaceAll("\\[quote*\\].*?\\[/quote\\]", "")
-            .replaceAll("\\[url=(.*)\\](.*)\\[/url\\]", "<a href=\"$1\">$2</a>")
-            .replaceAll("\\[url\\](.*)\\[/url\\]", "<a href=\"$1\">$1</a>")
+            .replaceAll("\\[url=(.*?)\\](.*?)\\[/url\\]", "<a href=\"$1\">$2</a>")
+            .replaceAll("\\[url\\](.*?)\\[/url\\]", "<a href=\"$1\">$1</a>")
             .trim();
     }
 
