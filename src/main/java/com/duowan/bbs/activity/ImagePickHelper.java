@@ -37,6 +37,7 @@ class ImagePickHelper {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			cameraPath = file.getAbsolutePath();
+			activity.getSharedPreferences("image_pick", Activity.MODE_PRIVATE).edit().putString("camera_path", cameraPath).commit();
 			activity.startActivityForResult(intent, REQUEST_CAMERA);
 			return;
 		}
@@ -48,7 +49,9 @@ class ImagePickHelper {
 	/** The file of the picture a request returned; null if there is none. */
 	static File resolve(Activity activity, int requestCode, Intent data) {
 		if (requestCode == REQUEST_CAMERA) {
-			return cameraPath != null && new File(cameraPath).exists() ? new File(cameraPath) : null;
+			String path = cameraPath != null ? cameraPath
+					: activity.getSharedPreferences("image_pick", Activity.MODE_PRIVATE).getString("camera_path", null);
+			return path != null && new File(path).exists() ? new File(path) : null;
 		}
 		if (data == null || data.getData() == null) {
 			return null;
