@@ -90,11 +90,11 @@ public class ImageZoomDialog extends BaseActivity {
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
-		// 缩放手势监听器, 支持2.1及以上的版本
+		// 缩放手势监听器, 支持2.2及以上的版本
 		View zoomView = viewPager;
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
-		// Pinch scaling needs API level 7; on older devices scaleDetector stays null.
-		if (sdkVersion >= 7) {
+		// Pinch scaling needs API level 8; on older devices scaleDetector stays null.
+		if (sdkVersion >= 8) {
 			scaleDetector = new ScaleDetector(this, new ScaleListener(this, (byte) 0));
 		}
 		gestureDetector = new DoubleTapDetector(this, new GestureListener(this, (byte) 0));
