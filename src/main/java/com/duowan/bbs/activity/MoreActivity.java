@@ -164,6 +164,8 @@ public class MoreActivity extends BaseActivity {
 			lastUid = 0;
 			loggedIn = false;
 			userNameView.setText("当前未登录");
+			ImageLoader.getInstance().cancelDisplayTask(avatarView);
+			avatarView.setImageDrawable(null);
 			// 如果当前是未登录状态但appContext已经登录，或者登录用户已变化
 		} else if (((!loggedIn) && appContext.getLoginUid() > 0)
 				|| (loggedIn && lastUid != appContext.getLoginUid())) {
