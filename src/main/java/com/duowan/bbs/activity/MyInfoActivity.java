@@ -63,7 +63,7 @@ public class MyInfoActivity extends BaseActivity {
 		a_2.a(this, "MyInfo");
 
 		avatarView = (ImageView) findViewById(ViewIds.AvatarImage);
-		avatarView.setOnClickListener(ActivityFinishListener.create(this));
+		avatarView.setOnClickListener(avatarClickListener);
 		profileContent = (View) findViewById(ViewIds.ProfileContent);
 		backgroundView = (ImageView) findViewById(ViewIds.BackgroundImage);
 		usernameText = (TextView) findViewById(ViewIds.UsernameText);
@@ -140,6 +140,8 @@ public class MyInfoActivity extends BaseActivity {
 		case Activity.RESULT_OK:
 			loginPromptLayout.setVisibility(View.GONE);
 			profileContent.setVisibility(View.VISIBLE);
+			userId = appContext.getLoginUid();
+			loggedIn = true;
 			loadInfo();
 			avatarChanged = true;
 			break;

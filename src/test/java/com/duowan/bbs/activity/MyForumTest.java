@@ -87,6 +87,15 @@ public class MyForumTest extends ForumRun {
 	}
 
 	@Test
+	public void aTapOnTheAvatarOpensTheProfileEditor() throws Exception {
+		MyInfoActivity my = my();
+		my.findViewById(R.id.AvatarImage).performClick();
+
+		assertTrue(!my.isFinishing());
+		assertEquals(MoreAccountProfile.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void signingOutHidesTheProfile() throws Exception {
 		MyInfoActivity my = my();
 		// the log out row is below the profile's rows, in the tab's scrolling content
