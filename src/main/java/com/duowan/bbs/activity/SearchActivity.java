@@ -205,6 +205,9 @@ public class SearchActivity extends BaseActivity {
                 return;
             }
             activity.keyword = keyword;
+            activity.results.clear();
+            activity.offset = 0;
+            activity.adapter.notifyDataSetChanged();
             activity.inputMethodManager.hideSoftInputFromWindow(activity.keywordInput.getWindowToken(), 0);
             activity.loadingBar.setVisibility(View.VISIBLE);
             activity.loadingText.setText("正在搜索...");
