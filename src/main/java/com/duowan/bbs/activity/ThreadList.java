@@ -156,7 +156,7 @@ public class ThreadList extends BaseActivity {
 
 		appContext = (AppContext) getApplication();
 		appContext.initLoginInfo();
-		// unLogin holds the login state at creation despite its name; onResume compares against it
+		// unLogin holds the login state last recorded despite its name; onResume compares against it
 		// to detect a login or logout made in another screen.
 		unLogin = appContext.isLogin();
 		// The uid captured here lets onResume notice a switch to a different account, not just a
@@ -589,12 +589,15 @@ public class ThreadList extends BaseActivity {
 			new ResumeLoadThread(this, callback).start();
 		}
 
-		// Reloads page 1 as mode 2 when login state changed since onCreate: logged in now with
-		// needsRefresh set and syncPending cleared, not logged in at create but a uid is now
-		// present, or logged in at create with a different uid now. Operator precedence groups
+		// Reloads page 1 as mode 2 when login state changed since it was last recorded: logged in
+		// now with needsRefresh set and syncPending cleared, not logged in then but a uid is now
+		// present, or logged in then with a different uid now. Operator precedence groups
 		// this as (A && B && !C) || (D && E) || (F && G).
 		if (appContext.isLogin() && needsRefresh && !syncPending || !unLogin && appContext.getLoginUid() > 0
 				|| unLogin && enableHistory != appContext.getLoginUid()) {
+			needsRefresh = false;
+			unLogin = appContext.isLogin();
+			enableHistory = appContext.getLoginUid();
 			loadThreads(1, loadHandler, 2);
 		}
 	}
