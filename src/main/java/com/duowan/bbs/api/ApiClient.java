@@ -178,7 +178,11 @@ public class ApiClient {
 		Map params = new ApiClient$1(typeId, fid, editorRecommend, digest, orderType, page);
 		String password = context.getSetting("temp_forum_pw_" + fid);
 		if (!StringUtils.isEmpty(password)) {
-			params.put("pw", password);
+			try {
+				params.put("pw", URLEncoder.encode(password, UTF_8));
+			} catch (UnsupportedEncodingException e) {
+				throw AppException.wrapException(e);
+			}
 		}
 		String json = get(context, "forumdisplay", params);
 		try {
