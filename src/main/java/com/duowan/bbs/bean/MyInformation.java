@@ -161,7 +161,7 @@ public class MyInformation
         mi.nickname = subVariables.getString("nickname");
         // The nested group object supplies both the group title and the display color.
         mi.groupTitle = subVariables.getJSONObject("group").getString("grouptitle");
-        mi.color = subVariables.getJSONObject("group").getString("color");
+        mi.color = subVariables.getJSONObject("group").optString("color", null);
         if (mi.color == null) {
             mi.color = "#fff";
         }
