@@ -45,7 +45,9 @@ public class ExternalConfigParser {
 		try {
 			// When the named class cannot be loaded, the ClassNotFoundException is swallowed and
 			// the result stays null.
-			result = Class.forName(parseProperty(context, LOGIN_ACTIVITY));
+			String name = parseProperty(context, LOGIN_ACTIVITY);
+			if (name != null)
+				result = Class.forName(name);
 		} catch (ClassNotFoundException e) {
 		}
 		return result;
@@ -54,7 +56,9 @@ public class ExternalConfigParser {
 	public Class parseGetTokenService(Context context) {
 		Class result = null;
 		try {
-			result = Class.forName(parseProperty(context, OFFER_TOKEN_SERVICE));
+			String name = parseProperty(context, OFFER_TOKEN_SERVICE);
+			if (name != null)
+				result = Class.forName(name);
 		} catch (ClassNotFoundException e) {
 		}
 		return result;
