@@ -72,6 +72,16 @@ public class DwVideoSDK_API {
     private static int initSoundVolume = -1;
     private static float initBrightness = -1.0F;
     
+    private static RequestQueue sRequestQueue;
+    
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            Context app = context.getApplicationContext();
+            sRequestQueue = Volley.newRequestQueue(app != null ? app : context);
+        }
+        return sRequestQueue;
+    }
+    
     /**
      * 
      * showErrorMessage:(以toast提示视频出错信息).
@@ -169,8 +179,8 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,null,vid,null,null);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        // Each call creates a new RequestQueue rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // All calls share one RequestQueue.
+        RequestQueue requestQueue = getRequestQueue(context);
         // The same class handles success and error, so two instances are built, each holding the
         // same context and name.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
@@ -184,7 +194,7 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,videoUnique,vid,null,null);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
@@ -196,7 +206,7 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,videoUnique,vid,null,null);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1), new PlayURLListener(context, videoName,1));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
@@ -211,7 +221,7 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,videoUnique,vid,null,null);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,AccessPoint), new PlayURLListener(context, videoName,AccessPoint));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
@@ -252,7 +262,7 @@ public class DwVideoSDK_API {
     	String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url =URL+params;
         Log.e(TAG, "======================"+URL);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
@@ -267,7 +277,7 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,videoUnique,vid,payer_name,check_code);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,1,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
@@ -281,7 +291,7 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,videoUnique,vid,payer_name,check_code);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
@@ -294,7 +304,7 @@ public class DwVideoSDK_API {
     	DwVideoSignSDK.init(userKey, userUnique,videoUnique,vid,payer_name,check_code);
         String params = DwVideoSignSDK.signForParams(DwVideoSignSDK.commonParams());
         String url = URL+params;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek), new PlayURLListener(context, videoName,AccessPoint,callback,IsPlayHd,seek));
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(CONNECT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
