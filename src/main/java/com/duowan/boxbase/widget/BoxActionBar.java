@@ -90,12 +90,15 @@ public class BoxActionBar extends RelativeLayout {
             mBackgroudColor = 0xFFF8F8F8;
             mIconBackgroud = R.drawable.box_actionbar_icon_bg_selector_light;
         }
-        // An android:background in XML overrides the theme's default colour. The theme still
-        // decides the icons, text colour and icon background.
-        mBackgroudColor = ta.getColor(R.styleable.boxActionBar_android_background, mBackgroudColor);
+        // An android:background in XML, colour or drawable, overrides the theme's default background.
+        // The theme still decides the icons, text colour and icon background.
+        Drawable backgroundDrawable = ta.getDrawable(R.styleable.boxActionBar_android_background);
         ta.recycle();
 
         setBackgroundColor(mBackgroudColor);
+        if (backgroundDrawable != null) {
+            setBackgroundDrawable(backgroundDrawable);
+        }
         if(mType == TYPE_TITLE){
             mTitleTv = new TextView(context);
             mTitleTv.setTextColor(mTitleTextColor);
