@@ -30,9 +30,9 @@ class TopicRichTextFilter implements RichTextFilter {
         List<Object> spans = null;
         boolean isEditText = view instanceof EditText;
         while (matcher.find()) {
-            // Set for EditText matches too, so an EditText gets LinkMovementMethod even though it
+            // Not set for EditText matches, so an EditText keeps its own movement method since it
             // holds only colour spans.
-            clickable = true;
+            clickable = !isEditText;
             MatchResult result = matcher.toMatchResult();
             CharacterStyle what;
             if (isEditText) {
