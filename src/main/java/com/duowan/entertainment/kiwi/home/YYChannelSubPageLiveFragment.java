@@ -44,6 +44,7 @@ public class YYChannelSubPageLiveFragment extends Fragment {
     long lastLoadTime = 0L;
     //默认刷新间隔
     private long refreshInterval = 120000L;
+    private NetworkChangeReceiver changeReceiver;
 
     PullToRefreshBase.d<ListView> refreshListener = new RefreshListener(this);
 
@@ -103,7 +104,18 @@ public class YYChannelSubPageLiveFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterChangeReceiver();
+    }
 
+    private void unregisterChangeReceiver() {
+        if (changeReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(changeReceiver);
+            } catch (IllegalArgumentException e) {
+                // already unregistered
+            }
+            changeReceiver = null;
+        }
     }
 
     /**
@@ -117,7 +129,8 @@ public class YYChannelSubPageLiveFragment extends Fragment {
             noNetworkButton.setVisibility(View.VISIBLE);
             listView.setVisibility(View.INVISIBLE);
             loadingBar.setVisibility(View.INVISIBLE);
-            NetworkChangeReceiver changeReceiver = new NetworkChangeReceiver(this);
+            unregisterChangeReceiver();
+            changeReceiver = new NetworkChangeReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             getActivity().registerReceiver(changeReceiver, filter);
