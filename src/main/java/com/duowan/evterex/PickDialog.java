@@ -30,10 +30,12 @@ public class PickDialog extends DialogFragment {
     private PickSetup setup;
     private IPickResult onPickResult;
     private File cameraFile;
+    private boolean picking;
 
     public static PickDialog build(PickSetup setup) {
         PickDialog dialog = new PickDialog();
         dialog.setup = setup;
+        dialog.setRetainInstance(true);
         return dialog;
     }
 
@@ -54,6 +56,7 @@ public class PickDialog extends DialogFragment {
                 .setItems(new String[]{setup.getCameraButtonText(), setup.getGalleryButtonText()}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        picking = true;
                         if (which == 0) {
                             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                             dir.mkdirs();
@@ -64,12 +67,19 @@ public class PickDialog extends DialogFragment {
                         } else {
                             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY);
                         }
-                        // Hidden, not dismissed, so that the picture comes back to this dialog.
+                        // Hidden; the fragment is kept (see onDismiss) so that the picture comes back to this dialog.
                         getDialog().hide();
                     }
                 })
                 .setNegativeButton(setup.getCancelText(), null)
                 .create();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (!picking) {
+            super.onDismiss(dialog);
+        }
     }
 
     @Override

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,5 +239,32 @@ public class NewBoxUserMomentPageActivityTest {
         // the saved profile is told to the short video part (ma/notifyMe.do), whose answer has come
         MainTabsTest.awaitReply(server, "ma/notifyMe.do");
         assertFalse(ShadowToast.showedToast(editor.getString(R.string.network_error)));
+    }
+
+    /** A picture chosen from the album for the editor's avatar (头像) goes on to its crop. */
+    @Test
+    public void anAlbumPictureForTheAvatarGoesOnToItsCrop() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000001L, "Local user", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(page.findViewById(R.id.editTv));
+        BoxProfileEditActivity editor = Robolectric.buildActivity(BoxProfileEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WindowTap.tap(editor.findViewById(R.id.head_rl));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File picture = data.newFile("avatar.jpg");
+        Files.write(picture.toPath(), new byte[] { 1 });
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picture), crop.getData());
     }
 }
