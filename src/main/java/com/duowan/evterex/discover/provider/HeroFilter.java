@@ -192,7 +192,10 @@ public class HeroFilter {
                 @Override
                 public Boolean call(Champion hero) {
 
-                    // A champion with no roles never matches.
+                    // "全部" matches every champion; otherwise a champion with no roles never matches.
+                    if ("全部".equals(role)) {
+                        return true;
+                    }
                     for (Champion.Role roleBean : hero.roles){
                         if (roleBean.role_in_cn.equals(role)) {
                             return true;
@@ -205,6 +208,9 @@ public class HeroFilter {
                 @Override
                 public Boolean call(Champion hero) {
 
+                    if ("全部".equals(position)) {
+                        return true;
+                    }
                     for (Champion.Position positionBean : hero.positions) {
                         if (positionBean.position_in_cn.equals(position)) {
                             return true;
