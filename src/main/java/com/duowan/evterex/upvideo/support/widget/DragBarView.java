@@ -65,7 +65,7 @@ public class DragBarView extends View {
     void initPos() {
         if (dragRight <= 0) {
             defaultLeft = PADDING_LEFT - barWidth/2;
-            defaultRight = getRight() - PADDING_LEFT + barWidth/2;
+            defaultRight = getWidth() - PADDING_LEFT + barWidth/2;
 
             dragLeft = defaultLeft;
             dragRight = defaultRight;
@@ -98,20 +98,20 @@ public class DragBarView extends View {
             Paint paint = new Paint();
             paint.setColor(0x88424242);
 
-            Rect leftRect = new Rect(getLeft(), getTop(), dragLeft, getBottom());
+            Rect leftRect = new Rect(0, 0, dragLeft, getHeight());
             canvas.drawRect(leftRect, paint);
 
-            Rect rightRect = new Rect(dragRight, getTop(), getRight(), getBottom());
+            Rect rightRect = new Rect(dragRight, 0, getWidth(), getHeight());
             canvas.drawRect(rightRect, paint);
 
             Paint paintB = new Paint();
             {
                 // Each handle image is centred on its drag position, bw wide.
-                Rect lRBar = new Rect(leftRect.right - bw/2, getTop(), leftRect.right + bw/2, getBottom());
+                Rect lRBar = new Rect(leftRect.right - bw/2, 0, leftRect.right + bw/2, getHeight());
                 canvas.drawBitmap(barBitmap, null, lRBar, paintB);
             }
             {
-                Rect rRBar = new Rect(rightRect.left - bw/2, getTop(), rightRect.left + bw/2, getBottom());
+                Rect rRBar = new Rect(rightRect.left - bw/2, 0, rightRect.left + bw/2, getHeight());
                 canvas.drawBitmap(barBitmap, null, rRBar, paintB);
             }
 
@@ -121,11 +121,11 @@ public class DragBarView extends View {
                 paintB1.setColor(0xFFFBAD3E);
 
                 {
-                    Rect lineu = new Rect(leftRect.right, getTop() + UIUtils.dip2px(4), rightRect.left, getTop() + UIUtils.dip2px(8));
+                    Rect lineu = new Rect(leftRect.right, UIUtils.dip2px(4), rightRect.left, UIUtils.dip2px(8));
                     canvas.drawRect(lineu, paintB1);
                 }
                 {
-                    Rect lineb = new Rect(leftRect.right, getBottom() - UIUtils.dip2px(8), rightRect.left, getBottom() - UIUtils.dip2px(4));
+                    Rect lineb = new Rect(leftRect.right, getHeight() - UIUtils.dip2px(8), rightRect.left, getHeight() - UIUtils.dip2px(4));
                     canvas.drawRect(lineb, paintB1);
                 }
             }
