@@ -28,7 +28,7 @@ public class VideoProgressView extends View {
         if (posX >= DragBarView.PADDING_LEFT) {
             Paint paintB = new Paint();
             paintB.setColor(0xaaffffff);
-            Rect leftRect = new Rect(posX - barW/2, getTop(), posX + barW/2, getBottom());
+            Rect leftRect = new Rect(posX - barW/2, 0, posX + barW/2, getHeight());
             canvas.drawRect(leftRect, paintB);
 
         }
