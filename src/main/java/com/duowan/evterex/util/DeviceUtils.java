@@ -224,7 +224,7 @@ public class DeviceUtils {
 	 * 根据手机的分辨率从 px(像素) 的单位 转成为 dp
 	 */
 	public static int px2dp(Context context, int pxValue) {
-		final float scale = context.getResources().getDisplayMetrics().xdpi;
+		final float scale = context.getResources().getDisplayMetrics().densityDpi;
 		int dip = Math.round(pxValue / (scale / 160));
 		return dip;
 	}
