@@ -49,7 +49,7 @@ public class RedirectUtils {
                 } else if ("toExternalWebView".equals(action)) {
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    it.setData(uri);
+                    it.setData(Uri.parse(uri.getQueryParameter(ACTION_URL)));
                     context.startActivity(it);
                     b = true;
                 }
