@@ -55,8 +55,8 @@ public class MomentRedEnvelopeViewProvider extends BoxMomentViewProvider<MomentR
         // Resource URLs come from the server configuration and are read on each bind.
         final ServerCustomResource serverCustomResource = ImClient.getServerCustomResource();
         final RedEnvlpInfo redEnvlpInfo = inf.redEnvlpInfo;
-        // With no envelope info nothing here is touched, so the views keep whatever an earlier
-        // bind left.
+        // With no envelope info the envelope is hidden and its tag cleared, so nothing an earlier
+        // bind left stays visible.
         if (redEnvlpInfo != null) {
             Context context = holder.itemView.getContext();
             // The moment is tagged on the background image under its own id so the click handler
@@ -149,6 +149,9 @@ public class MomentRedEnvelopeViewProvider extends BoxMomentViewProvider<MomentR
                     holder.redEnvelopeLayout.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.redEnvelopeBgIv.setTag(R.id.box_red_envelope_bg_iv, null);
+            holder.redEnvelopeLayout.setVisibility(View.GONE);
         }
     }
 
