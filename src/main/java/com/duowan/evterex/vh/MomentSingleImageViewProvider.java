@@ -49,10 +49,13 @@ public class MomentSingleImageViewProvider extends BoxMomentViewProvider<MomentS
 
     @Override
     protected void onBindChildViewHolder(ViewHolder holder, MomentSingleImage inf) {
-        // Nothing is rebound when mMomPicPtn is 2 or there are no pictures, so the view keeps its
-        // previous size and image.
+        // The view is hidden and untagged when mMomPicPtn is 2 or there are no pictures, so a
+        // recycled row shows nothing from its previous moment.
+        holder.imageView.setTag(null);
+        holder.imageView.setVisibility(View.GONE);
         if(inf.mMomPicPtn!=2){
             if(inf.pics!=null && inf.pics.size()>=1){
+                holder.imageView.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams singleIvParam = (LinearLayout.LayoutParams)holder.imageView.getLayoutParams();
                 getImageLayoutParams(inf.getSinglePicWidth(),inf.getSinglePicHeight(),mMaxSingleImgSide,mMinSingleImgSide,singleIvParam);
                 holder.imageView.setLayoutParams(singleIvParam);
