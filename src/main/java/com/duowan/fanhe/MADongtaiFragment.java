@@ -204,8 +204,10 @@ public class MADongtaiFragment extends MomentFragment implements BoxMomentViewPr
                 }
             }
             // If nothing matched, topBoxMoment keeps its earlier value, which may be null, and
-            // that value is still inserted.
-            items.add(0, topBoxMoment);
+            // that value is inserted only when it is not null.
+            if (topBoxMoment != null) {
+                items.add(0, topBoxMoment);
+            }
         }
 
         recyclerView.getAdapter().notifyDataSetChanged();
