@@ -342,6 +342,8 @@ public class MomentFragment extends BaseListFragment implements BoxMomentViewPro
                 } else if (code == ResponseCode.NETWORK_ERROR) {
                     refreshComplete(null);
                     BoxToast.error(com.duowan.lolbox.R.string.box_net_error);
+                } else {
+                    refreshComplete(null);
                 }
             }
         }, beginId == -1 && items.isEmpty() ? CachePolicy.CACHE_NET : CachePolicy.ONLY_NET, proGetMomentList);
@@ -434,13 +436,14 @@ public class MomentFragment extends BaseListFragment implements BoxMomentViewPro
 
         Activity mActivity = getActivity();
         if (mActivity != null) {
-            // UNKNOW and LIVE items run their own branch, and then still continue into the iType
-            // navigation below, so one click can start two screens.
+            // UNKNOW and LIVE items run their own branch and then return without the iType
+            // navigation below.
             if (boxMom.viewType == BoxMoment.BoxMomentViewType.UNKNOW) {
 
                 String url = String.format("http://static.example/unsupport.php?lolboxAction=toNewMoment&id=%d&type=%d",
                                            boxMom.momId, boxMom.iType);
                 ActivityNavigationUtil.toWebView(mActivity, url, "");
+                return;
 
             } else if (boxMom.viewType == BoxMoment.BoxMomentViewType.LIVE) {
 
@@ -477,6 +480,7 @@ public class MomentFragment extends BaseListFragment implements BoxMomentViewPro
                 } else {
                     toLive(boxMom);
                 }
+                return;
             }
 
 
