@@ -330,7 +330,7 @@ public class NewBoxProfileFragment extends BaseFragment implements
 				}
 			}
 			ActivityNavigationUtil.toBoxProfileEditNameActivity(getActivity(),
-					MODIFY_BOX_ID_REQUEST_CODE, content, orignalNickName, 1,
+					MODIFY_REMARK_REQUEST_CODE, content, orignalNickName, 1,
 					currYyuid);
 		} else if (v == btnAlterHeziid) {
 			ActivityNavigationUtil.toBoxProfileEditBoxIdActivity(
