@@ -151,6 +151,9 @@ public class AllHeroFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         // This list is never read; each branch passes the filter's own list instead.
         ArrayList<? extends Category> sectionList = new ArrayList<>();
+        if (filter == null && view != searchTextView) {
+            return;
+        }
         if (view == roleLayout) {
             showCategoryMenu(filter.getRoles());
             for (int i = 0; i < categoryLayout.getChildCount(); i++) {
@@ -250,7 +253,7 @@ public class AllHeroFragment extends BaseFragment implements View.OnClickListene
     public void showCategoryMenu(ArrayList<? extends Category> sectionList) {
         categoryMenu = new CategoryMenu(getActivity());
         categoryMenu.setSectionData(sectionList);
-        popupWindow = new PopupWindow(contentView);
+        popupWindow = new PopupWindow(categoryMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(categoryLayout);
     }
 
