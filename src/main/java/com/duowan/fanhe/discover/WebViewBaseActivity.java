@@ -54,7 +54,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(view.getUrl());
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
 
@@ -141,19 +141,23 @@ public abstract class WebViewBaseActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toUri(final String uri) {
-            if (checkDomain()) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Intent intent = Intent.parseUri(uri, 0);
-                            startActivity(intent);
-                        } catch (URISyntaxException e) {
-                            e.printStackTrace();
-                        }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!checkDomain()) {
+                        return;
                     }
-                });
-            }
+                    try {
+                        Intent intent = Intent.parseUri(uri, 0);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivity(intent);
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     }
 
