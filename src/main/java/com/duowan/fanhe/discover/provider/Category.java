@@ -9,6 +9,10 @@ public class Category {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj instanceof Category) {
+            String otherText = ((Category) obj).text;
+            return text == null ? otherText == null : text.equals(otherText);
+        }
         return String.valueOf(obj).equals(text);
     }
 }
