@@ -47,7 +47,9 @@ public class GamePlayerViewProvider extends ItemViewProvider<GamePlayer, GamePla
             if (gamePlayer.tier_rank.tier != null && gamePlayer.tier_rank.rank != null) {
                 tierRank = gamePlayer.tier_rank.tier.name_cn + " " + gamePlayer.tier_rank.rank.name;
             }
-            holder.titleDraweeView.setImageURI(gamePlayer.tier_rank.getTierImage());
+            if (gamePlayer.tier_rank.tier != null) {
+                holder.titleDraweeView.setImageURI(gamePlayer.tier_rank.getTierImage());
+            }
         }
         holder.titleTextView.setText(tierRank);
         holder.percentTextView.setText(formatText("胜率",
