@@ -54,8 +54,8 @@ public class CategoryMenu extends FrameLayout {
     public void setSectionData(ArrayList<? extends Category> sectionCategoryList) {
         this.mSectionCategoryList = sectionCategoryList;
         if (adapter == null) {
-            // The adapter keeps this first list; later calls only notify, so a new list passed
-            // later is seen by getSpanSize but not by the adapter.
+            // The adapter keeps the list it is built with; later calls give it the new list so
+            // that it and getSpanSize read the same list.
             adapter = new MultiTypeAdapter(mSectionCategoryList);
             adapter.applyGlobalMultiTypePool();
             adapter.register(CategorySection.class, new CategorySectionViewProvider());
@@ -74,6 +74,7 @@ public class CategoryMenu extends FrameLayout {
             recyclerView.setAdapter(adapter);
 
         } else {
+            adapter.setItems(mSectionCategoryList);
             // Rebinds everything, since the list may have changed in any way.
             adapter.notifyDataSetChanged();
         }
