@@ -76,9 +76,9 @@ public class NewEvterexServ implements HostApi.IHostApi {
             builder.setContentText(text);
             Intent notificationIntent = new Intent(context, LolBoxMainActivity.class);
             notificationIntent.putExtra("extra_action_url", uri);
-            // FLAG_CANCEL_CURRENT with request code 0 replaces any earlier pending intent, so only
-            // the newest uri extra is delivered.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code follows the notification id, so FLAG_CANCEL_CURRENT only replaces an
+            // earlier pending intent for the same id.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, Math.abs((int) recordId), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
 
