@@ -19,9 +19,9 @@ public class PushJobService extends JobService {
         // Each periodic run starts the push service again so a dropped connection is reopened.
         Intent service = new Intent(getApplicationContext(), MessagePushService.class);
         startService(service);
-        // Returning true keeps the job marked as running, and onStopJob returning false asks the
+        // Returning false marks the job finished at once, and onStopJob returning false asks the
         // system not to reschedule it on stop.
-        return true;
+        return false;
     }
 
     @Override
