@@ -49,8 +49,8 @@ public class SearchAllFragment extends com.duowan.fanhe.video.fragment.SearchAll
             RequestManager.postUniPacket(new ProtocolWrapperCallback() {
                 @Override
                 public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> set) {
-                    // On any non-success code refreshComplete is never called, so the list is not
-                    // refreshed for that search.
+                    // On any non-success code the given results are shown without the nickname
+                    // section.
                     if (responseCode == ResponseCode.SUCCESS) {
                         SearchNickNameRsp rsp = (SearchNickNameRsp) proSearchNickName.getHandleResult(dataFrom);
                         List itemList = items.getItems();
@@ -87,6 +87,8 @@ public class SearchAllFragment extends com.duowan.fanhe.video.fragment.SearchAll
                                 return null;
                             }
                         });
+                    } else {
+                        refreshComplete(items);
                     }
                 }
             }, CachePolicy.ONLY_NET, proSearchNickName);
