@@ -184,8 +184,8 @@ public class EditDescFragment extends BaseFragment {
 
     boolean checkValid() {
         // coverPath is null until a snapshot is saved, and new File(null) throws.
-        File file = new File(coverPath);
-        if (!file.exists()) {
+        File file = coverPath == null ? null : new File(coverPath);
+        if (file == null || !file.exists()) {
             ToastUtils.showToast("没有指定封面");
             return false;
         }
@@ -314,9 +314,12 @@ public class EditDescFragment extends BaseFragment {
     }
 
     public void onEventMainThread(CoverSelectedEvent event) {
-        // The weak reference may already be cleared, which passes a null bitmap into savaBitmap.
-        savaBitmap(event.bitmapReference.get());
-        uploadVideoObj.cover=null;
+        // The weak reference may already be cleared, in which case the current cover is kept.
+        Bitmap bitmap = event.bitmapReference.get();
+        if (bitmap != null) {
+            savaBitmap(bitmap);
+            uploadVideoObj.cover=null;
+        }
     }
 
 
