@@ -236,8 +236,9 @@ public class EditVideoFragment extends BaseFragment {
 
 
         videoTranscode.setPath(inputPath, outputPath);
-        // Start and length are both in milliseconds, taken from the selected range.
-        videoTranscode.setMediaTime(mSnapshotController.cutFromMS, totalTime);
+        // Start and length are both in milliseconds, taken from the selected range; a clip that
+        // was already cut starts at 0.
+        videoTranscode.setMediaTime(inputPath.equals(videoPath) ? mSnapshotController.cutFromMS : 0, totalTime);
         videoTranscode.setMediaListener(new IMediaListener() {
             @Override
             public void onProgress(float progress) {
