@@ -64,9 +64,11 @@ public class LinkEditDescFragment extends BaseFragment {
 
     @AfterViews
     void doAfterViews() {
-        // This runs on every view creation, so a value restored into uploadVideoObj from saved
-        // state is replaced by a fresh object here, and any tag or bar chosen earlier is dropped.
-        uploadVideoObj = new UploadVideoObj();
+        // This runs on every view creation, so a fresh object is made only when none was restored
+        // into uploadVideoObj from saved state, keeping any tag or bar chosen earlier.
+        if (uploadVideoObj == null) {
+            uploadVideoObj = new UploadVideoObj();
+        }
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在提交视频...");
