@@ -187,6 +187,9 @@ public class LocalVideosFragment extends BaseListFragment {
 
     @UiThread
     void setVideoCover(SimpleDraweeView cover, String thumbpath) {
+        if (!thumbpath.equals(cover.getTag())) {
+            return;
+        }
         File file = new File(thumbpath);
         Uri uri = Uri.fromFile(file);
         cover.setImageURI(uri);
@@ -239,8 +242,9 @@ public class LocalVideosFragment extends BaseListFragment {
 
             @Override
             public void toView(LocalVideo data) {
-                // Every bind starts a background load; with recycled holders, a late result may
-                // land on a cover that now shows a different item.
+                // Every bind starts a background load; the cover is tagged with the expected
+                // thumbnail path so a late result for a previous item is ignored.
+                cover.setTag(thumbOutpath + String.format("video_thumb_%s.jpg", String.valueOf(data.id)));
                 saveThumbAndSetCover(cover, data.id);
             }
         }
