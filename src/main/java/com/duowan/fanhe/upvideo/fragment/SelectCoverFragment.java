@@ -133,8 +133,8 @@ public class SelectCoverFragment extends BaseFragment {
         // gives left 105.
         rectF.left = index * width + layoutBorderWidth / 2;
         rectF.top = 0 + borderWidth;
-        // Box width follows the video aspect at the box height; if mVideoHeight is still 0 because
-        // metadata failed, this divides by zero.
+        // Box width follows the video aspect at the box height; mVideoHeight is not 0 here, as
+        // doAfterSnapshotsFinished stops first when the metadata failed.
         rectF.right = rectF.left + height * mVideoWidth / mVideoHeight;
         rectF.bottom = rectF.top + height - borderWidth;
         coverSelectedView.setSelectBitmap(bitmaps.get(index), rectF);
@@ -252,6 +252,11 @@ public class SelectCoverFragment extends BaseFragment {
         // The fragment may have detached while the frames were decoded; its views must not be
         // touched then.
         if (getContext() == null) {
+            return;
+        }
+        // Without a usable video size the thumbnail and selection-box maths cannot run.
+        if (mVideoWidth == 0 || mVideoHeight == 0) {
+            progressDialog.cancel();
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
