@@ -93,7 +93,7 @@ public class VideoLinkFragment extends BaseFragment {
 
     void loadData() {
         String url = videoLink.getText().toString();
-        if (!url.startsWith("http://") || url.length() < 20) {
+        if (!(url.startsWith("http://") || url.startsWith("https://")) || url.length() < 20) {
             ToastUtils.showToast("请输入正确的链接");
             return;
         }
