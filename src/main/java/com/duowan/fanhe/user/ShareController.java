@@ -247,16 +247,17 @@ public class ShareController extends SocialController {
         if (text.length() > 140) {
             try {
                 // exceed is negative here: 140 minus the overlong length. Example: title of 10 and
-                // content of 200 give text of 211, exceed -71, end 129, so content is cut to 129
-                // chars.
+                // content of 200 give text of 211, exceed -71, end 129 less the tail length, so
+                // content is cut to fit the ellipsis, share name and url within 140 chars.
                 int exceed = 140 - text.length();
-                int end = exceed + content.length();
-                // When the title alone fills the limit, end is zero or less and text is left at
+                String tail = "..." + shareName + (TextUtils.isEmpty(url) ? "" : " " + url);
+                int end = exceed + content.length() - tail.length();
+                // When the title and tail fill the limit, end is zero or less and text is left at
                 // full length; the url is still appended below.
                 if (end > 0) {
-                    // The shortened text drops the title and already carries the url and share
-                    // name, yet the url check below appends the url a second time.
-                    text = content.substring(0, end) + "... " + url;
+                    // The shortened text keeps the title and carries the share name; the url
+                    // check below appends the url once.
+                    text = title + " " + content.substring(0, end) + "...";
                     text = text.concat(shareName);
                 }
             } catch (Exception e) {
