@@ -155,8 +155,8 @@ public class UserApi {
             // The old token is read before this clear, since clear would otherwise lose it.
             userPrefs.clear();
 
-            // A null token in the response falls back to the previous one, but the "otoken" cookie
-            // below still gets the response token as is.
+            // A null token in the response falls back to the previous one, both here and for the
+            // "otoken" cookie below.
             UserPrefs_.UserPrefsEditor_ userPrefsEditor = userPrefs.edit().token().put(token != null ? token : oldToken);
 
             // A full user object fills every profile field; without one the account is stored as a
@@ -200,7 +200,7 @@ public class UserApi {
             // Cookies are written for both portal domains so pages on either one see the same
             // identity.
             setCookie(cookieManager, "ouid", String.valueOf(uid));
-            setCookie(cookieManager, "otoken", token);
+            setCookie(cookieManager, "otoken", token != null ? token : oldToken);
             setCookie(cookieManager, "appid", BaseApplication.APP_ID);
             setCookie(cookieManager, "os", "android");
             setCookie(cookieManager, "device_token", DeviceUtils.deviceToken(context));
