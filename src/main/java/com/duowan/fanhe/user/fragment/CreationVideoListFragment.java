@@ -106,16 +106,16 @@ public class CreationVideoListFragment extends TagChildFragment implements View.
     }
 
     /**
-     * Removes the first item whose id matches and tells the adapter its position; any failure,
-     * such as a non-video item in the list, is printed and ignored.
+     * Removes the first video item whose id matches and tells the adapter its position; other
+     * items are skipped, and any failure is printed and ignored.
      */
     public void onEventMainThread(DelEvent event) {
         try {
             int pos = 0;
             Iterator it = items.iterator();
             while (it.hasNext()) {
-                MainVideoItem item = (MainVideoItem) it.next();
-                if (item.id == event.id) {
+                Object item = it.next();
+                if (item instanceof MainVideoItem && ((MainVideoItem) item).id == event.id) {
                     // Removing straight away and returning is what keeps the open iterator from
                     // being used after the list changed.
                     items.remove(item);
