@@ -41,8 +41,8 @@ public class MomentVideoViewProvider extends BoxMomentViewProvider<MomentVideo, 
 
     @Override
     protected void onBindChildViewHolder(ViewHolder holder, MomentVideo inf) {
-        // A picture pattern of 2, or an empty picture list, leaves the cover view untouched, so a
-        // recycled holder keeps its previous size and image.
+        // A picture pattern of 2, or an empty picture list, clears the cover view back to the
+        // layout's size, so a recycled holder does not keep its previous size and image.
         if (inf.mMomPicPtn != 2 &&
                 inf.pics != null && inf.pics.size() >= 1) {
 
@@ -58,6 +58,9 @@ public class MomentVideoViewProvider extends BoxMomentViewProvider<MomentVideo, 
                 holder.simpleDraweeView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
             }
             holder.simpleDraweeView.setImageURI(inf.pics.get(0));
+        } else {
+            holder.simpleDraweeView.setImageURI((android.net.Uri) null);
+            holder.simpleDraweeView.setLayoutParams(new FrameLayout.LayoutParams(UIUtils.dip2px(180.0F), UIUtils.dip2px(101.0F)));
         }
 
         // The footer is shown only when sExtend is null or empty, and hidden otherwise.
