@@ -292,9 +292,8 @@ public abstract class IndexBaseFragment extends BaseFragment implements
                 }else if(isRefresh){
                     mWrapAdapter.notifyDataSetChanged();
                 }else{
-                    // The +1 assumes one header row before the data; without a header this
-                    // position is one past the first new item.
-                    mWrapAdapter.notifyItemRangeInserted(dataSize+1, newItems.size());
+                    // The offset counts the header rows placed before the data, if any.
+                    mWrapAdapter.notifyItemRangeInserted(dataSize+mWrapAdapter.getHeaderCount(), newItems.size());
                 }
 
             } else {
