@@ -178,8 +178,9 @@ public class IndexFragment extends BaseFragment implements ChannelDataHelepr.Cha
 
     @Override
     public void onLoadTagsDone(List<ChannelList.Channel> channels) {
+        List<ChannelList.Channel> loaded = new ArrayList<>(channels);
         this.channels.clear();
-        this.channels.addAll(channels);
+        this.channels.addAll(loaded);
         dataHelepr.initAll(channels);
         refreshUI();
     }
