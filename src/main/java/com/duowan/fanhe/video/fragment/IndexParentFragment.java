@@ -457,8 +457,8 @@ public class IndexParentFragment extends BaseFragment {
                             // (default 0), so no red dot is shown.
                             long serviceTime = response != null ? response.time : 0;
                             long preTime = SharedPrefUtils.get("adGameRedPoint", 0L);
-                            if (serviceTime > preTime) {
-                                // Runs on the subscriber's callback with no null check;
+                            if (serviceTime > preTime && playgamebadge != null) {
+                                // Runs on the subscriber's callback;
                                 // playgamebadge is null after onDestroyView.
                                 playgamebadge.setVisibility(View.VISIBLE);
                             }
