@@ -182,6 +182,34 @@ public class MainTabsTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("article/dislike.do?articleId=1&type=1")));
     }
 
+    /** Under the games row that heads the list, the disliked video is the one that leaves it. */
+    @Test
+    public void aRecommendedVideoIsDislikedUnderTheGamesRow() throws Exception {
+        reply(data.getRoot(), "rArticle/getByNoLogin.do", videos("Recommended one", "Recommended two"));
+        File games = new File(data.getRoot(), "http/127.0.0.1/svideo-ad/ad/mobileGame.do");
+        games.getParentFile().mkdirs();
+        Files.write(games.toPath(), "{\"code\":0,\"data\":{\"list\":[{\"title\":\"Game one\"}]}}".getBytes(StandardCharsets.UTF_8));
+        MainActivity_ main = start();
+        View list = main.findViewById(R.id.viewpager);
+        View row = (View) await(list, "Recommended one").getParent();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView rows = (RecyclerView) row.getParent();
+        for (int i = 0; i < 1500 && rows.getChildAt(0) == row; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("the games row heads the list", rows.getChildAt(0) != row);
+        row.findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dislike_uninterested).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(findText(list, "Recommended one"));
+        assertNotNull(findText(list, "Recommended two"));
+    }
+
 @Test
     @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void indexTabOfAUserShowsItsTagsAndATagsList() throws Exception {

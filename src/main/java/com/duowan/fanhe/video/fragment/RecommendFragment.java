@@ -147,8 +147,8 @@ public class RecommendFragment extends IndexBaseFragment implements IRecommendVi
     public void onEventMainThread(SelectDislikeEvent event) {
         if (event.position > -1) {
             // The item is removed from the list before the adapter is notified, so the adapter
-            // sees the new size.
-            items.remove(event.position);
+            // sees the new size; the event's row position counts the header rows before the data.
+            items.remove(event.position - mWrapAdapter.getHeaderCount());
             mWrapAdapter.notifyItemRemoved(event.position);
             if (event.vid > 0) {
                 presenter.dislike(event.vid, event.type);
