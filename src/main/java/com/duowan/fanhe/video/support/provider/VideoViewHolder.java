@@ -64,7 +64,7 @@ public class VideoViewHolder extends AbsItemViewProvider.AbsViewHolder<MainVideo
         // The animated cover is used only if its URL ends in "gif" (any case); otherwise the
         // static cover stands in for it.
         String gif = data.gifCover;
-        if (gif != null && !gif.toLowerCase().endsWith("gif")) {
+        if (gif == null || !gif.toLowerCase().endsWith("gif")) {
             gif = data.cover;
         }
 
@@ -103,8 +103,8 @@ public class VideoViewHolder extends AbsItemViewProvider.AbsViewHolder<MainVideo
         }
 
         title.setText(titleBuff.toString());
-        // Without an account, head, nick and their listeners keep whatever a recycled row last
-        // set.
+        // Without an account, head, nick and their listeners are cleared so a recycled row keeps
+        // nothing from its previous item.
         if (data.mAccount != null) {
             head.setImageURI(String.valueOf(data.mAccount.img));
             nick.setText(String.valueOf(data.mAccount.name));
@@ -117,6 +117,11 @@ public class VideoViewHolder extends AbsItemViewProvider.AbsViewHolder<MainVideo
             };
             head.setOnClickListener(accountClick);
             nick.setOnClickListener(accountClick);
+        } else {
+            head.setController(null);
+            nick.setText("");
+            head.setOnClickListener(null);
+            nick.setOnClickListener(null);
         }
         read.setText(FormatUtils.shortNumStr(data.playCount));
 
