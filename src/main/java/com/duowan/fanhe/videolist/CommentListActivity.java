@@ -18,8 +18,10 @@ public class CommentListActivity extends ToolbarBaseActivity {
         setTitleName("全部弹幕");
         // The fragment receives articleId through its builder, so it survives recreation as a
         // fragment argument instead of reading the activity extra.
-        CommentListFragment mFragment = CommentListFragment_.builder().articleId(articleId).build();
-        // Added, not replaced, into R.id.content; the transaction runs on every doAfterViews call.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            CommentListFragment mFragment = CommentListFragment_.builder().articleId(articleId).build();
+            // Added, not replaced, into R.id.content; skipped when a restored fragment is already there.
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
+        }
     }
 }
