@@ -676,7 +676,9 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
             } else if (v.getId() == R.id.commentBtn) {
                 openCommentActivity();
             } else if (v.getId() == R.id.videoAuthorAvatar || v.getId() == R.id.videoAuthorTxt) {
-                HostApi.toFriendProfile(v.getContext(), mVideoModel.mAccount.uid);
+                if (mVideoModel.mAccount != null) {
+                    HostApi.toFriendProfile(v.getContext(), mVideoModel.mAccount.uid);
+                }
             } else {
                 // A tap on any other registered view, including the card itself, just closes the
                 // comment view.
@@ -733,6 +735,12 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
                     super.onCompleted();
                     linkBtn.setClickable(true);
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    linkBtn.setClickable(true);
+                }
             });
         }
     }
@@ -775,6 +783,12 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
                     super.onCompleted();
                     noLinkBtn.setClickable(true);
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    noLinkBtn.setClickable(true);
+                }
             });
         }
     }
@@ -801,6 +815,12 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
                     }
                     houseBtn.setClickable(true);
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    houseBtn.setClickable(true);
+                }
             });
         } else {
             ((Api) apiService.getApi()).delFavorite(mVideoModel.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
@@ -818,6 +838,12 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
                     }
                     houseBtn.setClickable(true);
                 }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    houseBtn.setClickable(true);
+                }
             });
         }
     }
@@ -829,7 +855,7 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
     public void requestFollow(final ImageView followBtn) {
         if (!ImClient.isLogin()) {
             HostApi.toLogin(getContext());
-        } else {
+        } else if (mVideoModel.mAccount != null) {
             if (!followTxt.isSelected()) {
                 UserClient.addFollow(mVideoModel.mAccount.uid, 0, 8, new ImClient.ImCallback2<Boolean, ModFollowRsp>() {
                     @Override

@@ -301,6 +301,21 @@ public class VideoFlowTest {
         return (VideoFlowItemView) current;
     }
 
+    /** A 收藏 that fails leaves the button to the user's next tap, which keeps the video. */
+    @Test
+    public void aFailedKeepLeavesTheButtonForTheNextTap() throws Exception {
+        VideoFlowItemView current = openFlow();
+        View list = (View) current.getParent();
+        list.scrollBy(0, current.getBottom() - list.getHeight());
+        View keep = current.findViewById(R.id.houseBtn);
+        WindowTap.tap(keep);
+        MainTabsTest.awaitReply(server, "article/favorite.do");
+        MainTabsTest.reply(data.getRoot(), "article/favorite.do", "null");
+        WindowTap.tap(keep);
+        MomentPagesTest.waitFor(keep::isSelected);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** With the stand-in's own folder, the card's comments read when each was posted. */
     @Test
     @Config(application = SignedInDuoboApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
