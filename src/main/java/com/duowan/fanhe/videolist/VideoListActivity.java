@@ -94,7 +94,7 @@ public class VideoListActivity extends BaseActivity
 		{
 			if (videoId != 0)
 			{
-				((Api) apiService.getApi())
+				addSubscription(((Api) apiService.getApi())
 						.getVideoDetail(videoId)
 						.subscribe(
 								new ResponseDataSubscriber<VideoDetailModel>() {
@@ -107,7 +107,7 @@ public class VideoListActivity extends BaseActivity
 										cuurentVideoItem = data.article;
 										setupFragment();
 									}
-								});
+								}));
 			} else
 			{
 				setupFragment();
