@@ -12,7 +12,7 @@ public class VideoUrlModel implements Serializable {
     /**
      * Inner (non-static) class, so each instance is tied to an enclosing VideoUrlModel.
      */
-    public class VideoUrlData {
+    public class VideoUrlData implements Serializable {
         public String url;
     }
 }
