@@ -41,14 +41,14 @@ public class PluginReport {
 			@Override
 			public void run() {
 				if(isSessionUp){
-					String eventurl = rooturl + URLEncoder.encode(makeEventurl(eventString));
+					String eventurl = rooturl + makeEventurl(eventString);
 					httpGetRequest(eventurl, 15 * 1000);
 				}else{
-					String sessionurl = rooturl + URLEncoder.encode(makeSessionurl());
+					String sessionurl = rooturl + makeSessionurl();
 					int ret = httpGetRequest(sessionurl, 15 * 1000);
 					if(ret == 200){
 						isSessionUp = true;
-						String eventurl = rooturl + URLEncoder.encode(makeEventurl(eventString));
+						String eventurl = rooturl + makeEventurl(eventString);
 						httpGetRequest(eventurl, 15 * 1000);
 					}
 				}
@@ -61,7 +61,7 @@ public class PluginReport {
 		String eventdata = "act=/event"
 			+ "&dty=pas"
 			+ "&session_id=" + SESSION_ID
-			+ "&eid=" + eid
+			+ "&eid=" + URLEncoder.encode(String.valueOf(eid))
 			+ "&ati=" + DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis())
 			+ "&pro=" + pro;
 		return eventdata;
@@ -71,15 +71,15 @@ public class PluginReport {
 		String sessiondata = "act=/session_data"
 				+ "&session_id=" + SESSION_ID
 				+ "&dty=pas"
-				+ "&mid=" + mid
+				+ "&mid=" + URLEncoder.encode(String.valueOf(mid))
 				+ "&pro=" + pro
 				+ "&cha=" + cha
 				+ "&channel_desc=" + channel_desc
 				+ "&rso=" + rso
 				+ "&rso_desc=" + rso_desc
 				+ "&ive=" + ive
-				+ "&os=" + "android" + Build.VERSION.RELEASE
-				+ "&machine=" + Build.MODEL;
+				+ "&os=" + URLEncoder.encode("android" + Build.VERSION.RELEASE)
+				+ "&machine=" + URLEncoder.encode(String.valueOf(Build.MODEL));
 		return sessiondata;
 	}
 
