@@ -43,8 +43,7 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... aurl) {
-		downLoad(true);
-		return null;
+		return downLoad(true) ? "ok" : null;
 
 	}
 
@@ -55,7 +54,11 @@ public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String unused) {
-		Tool.sendMessage(handler, "onPostExecute");
+		if (unused != null) {
+			Tool.sendMessage(handler, "onPostExecute");
+		} else {
+			Tool.sendMessage(handler, "onDownloadFailed");
+		}
 	}
 
 	public boolean downLoad(boolean isSendProgress) {
