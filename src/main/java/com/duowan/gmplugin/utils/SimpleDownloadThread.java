@@ -103,6 +103,7 @@ public class SimpleDownloadThread extends Thread {
 				mListener.onComplete(mUrl);
 				return;
 			}
+			conn.setRequestProperty("Range", "bytes=" + loadedSize + "-");
 		}
 		// Despite its name, this holds the body length of the download connection; -1 means the
 		// length is unknown and still gets written.
