@@ -174,6 +174,7 @@ public class SimpleDownloader {
 			// path.
 			init();
 			if (thread != null) {
+				thread.pause();
 				thread.interrupt();
 				thread = null;
 			}
