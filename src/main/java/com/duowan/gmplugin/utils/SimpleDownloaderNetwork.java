@@ -35,9 +35,9 @@ public class SimpleDownloaderNetwork {
 				@Override
 				public void onReceive(Context context, final Intent intet) {
 					String packageName = GlobalData.app.getPackageName();
-					// Only intents whose package is this app are handled, so a system connectivity
-					// broadcast without a package is logged and ignored.
-					if (packageName.equals(intet.getPackage())) {
+					// Connectivity broadcasts are always handled; other intents only when their
+					// package is this app.
+					if (packageName.equals(intet.getPackage()) || ConnectivityManager.CONNECTIVITY_ACTION.equals(intet.getAction())) {
 						String action = intet.getAction();
 						// "action_exit" unregisters the receiver, and the next register call
 						// creates a new one.
