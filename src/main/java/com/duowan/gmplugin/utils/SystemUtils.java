@@ -142,6 +142,11 @@ public class SystemUtils
 	{
 		PackageManager manager = GlobalData.app.getPackageManager();
 		Intent intent = manager.getLaunchIntentForPackage(packageName);
+		if (intent == null)
+		{
+			return;
+		}
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		GlobalData.app.startActivity(intent);
 	}
 
