@@ -12,6 +12,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -26,6 +28,7 @@ public class HttpRequestExt extends AbstRequest {
     private HttpUriRequest mHttpRequest = null;
     public HttpResponse mHttpResponse;
     private AsyncTask<Void, Void, String> mAsyncTask;
+    private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
 
     public HttpRequestExt(Object url) {
         super(url);
@@ -53,6 +56,7 @@ public class HttpRequestExt extends AbstRequest {
             mHttpRequest.setHeader("Content-Type",
                 "application/x-www-form-urlencoded; chartset=UTF-8");
             mHttpRequest.setHeader("User-Agent", "android");
+            applyHeaders();
 
             SystemUtils.d(TAG, "get url=" + this.mUrl);
             execute();
@@ -78,6 +82,7 @@ public class HttpRequestExt extends AbstRequest {
             mHttpRequest.setHeader("Content-Type",
                 "application/x-www-form-urlencoded; chartset=UTF-8");
             mHttpRequest.setHeader("User-Agent", "android");
+            applyHeaders();
 
             if (!isPostContent) {
                 postContent = getParam();
@@ -121,7 +126,16 @@ public class HttpRequestExt extends AbstRequest {
 
     @Override
     public void setHeader(String name, String value) {
-        mHttpRequest.setHeader(name, value);
+        mHeaders.put(name, value);
+        if (null != mHttpRequest) {
+            mHttpRequest.setHeader(name, value);
+        }
+    }
+
+    private void applyHeaders() {
+        for (Map.Entry<String, String> header : mHeaders.entrySet()) {
+            mHttpRequest.setHeader(header.getKey(), header.getValue());
+        }
     }
 
     @Override
