@@ -126,10 +126,12 @@ public class BaseUi {
         });
 
         // Without an Activity the dialog needs a system alert window type; that type is applied to
-        // a separately created dialog, while the builder.show below creates and shows a new one.
+        // the created dialog, which is then shown directly.
         if (!(mContext instanceof Activity)) {
             Dialog dialog = builder.create();
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.show();
+            return;
         } else {
             Activity ac = ((Activity) mContext);
             // Showing a dialog on a finishing Activity is skipped, so nothing appears and the
@@ -178,6 +180,9 @@ public class BaseUi {
         if (!(mContext instanceof Activity)) {
             Dialog dialog = builder.create();
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.setCancelable(cancelable);
+            dialog.show();
+            return;
         } else {
             Activity ac = ((Activity) mContext);
             if (ac == null || ac.isFinishing()) {
