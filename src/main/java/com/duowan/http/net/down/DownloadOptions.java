@@ -233,6 +233,10 @@ public class DownloadOptions {
 			return this;
 		}
 
+		public DownloadOptions build() {
+			return new DownloadOptions(this);
+		}
+
 		
 		
 		
