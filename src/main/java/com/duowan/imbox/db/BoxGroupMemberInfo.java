@@ -101,12 +101,12 @@ public class BoxGroupMemberInfo implements Comparable<BoxGroupMemberInfo>{
 
 	@Override
 	public int compareTo(BoxGroupMemberInfo another) {
-		// Unboxes joinTime and yyuid, so either being null throws. Never returns 0: equal join
-		// time and yyuid compare as -1, so equal entries are not treated as equal.
+		// Unboxes joinTime and yyuid, so either being null throws. Equal join
+		// time and yyuid compare as 0.
 		long result = this.joinTime - another.getJoinTime();
 		if(result == 0) {
 			result = this.yyuid - another.getYyuid();
-			return result > 0 ? 1 : -1;
+			return result > 0 ? 1 : (result < 0 ? -1 : 0);
 		}
 		return result > 0 ? 1 : -1;
 	}
