@@ -213,7 +213,7 @@ public class PublicMessage implements ChatMessage, Comparable<PublicMessage> {
 		// A missing time sorts first: a message with a null time compares below any other, and o's
 		// null time makes this one greater.
 		if (o.getTime() == null) {
-			return 1;
+			return time == null ? 0 : 1;
 		} else if (time == null) {
 			return -1;
 		} else if (time > o.getTime()) {
