@@ -108,14 +108,17 @@ public class RoomMessageDao extends AbstractDao<RoomMessage> {
   @Override
   protected RoomMessage readEntity(Cursor cursor, Map<String, Integer> indexs) {
     RoomMessage entity = new RoomMessage();
-    // Reads through getLong and getInt, so a NULL column comes back as 0 instead of null.
+    // Reads through getLong and getInt, so a NULL column comes back as 0 instead of null, except
+    // serverMsgId and requestId, which are left unset when NULL.
     if (isActiveColumn(cursor, indexs, COLUMN_ID)) {
       entity.id = cursor.getLong(indexs.get(COLUMN_ID));
     }
-    if (isActiveColumn(cursor, indexs, COLUMN_SERVER_MSG_ID)) {
+    if (isActiveColumn(cursor, indexs, COLUMN_SERVER_MSG_ID)
+        && !cursor.isNull(indexs.get(COLUMN_SERVER_MSG_ID))) {
       entity.serverMsgId = cursor.getLong(indexs.get(COLUMN_SERVER_MSG_ID));
     }
-    if (isActiveColumn(cursor, indexs, COLUMN_REQUEST_ID)) {
+    if (isActiveColumn(cursor, indexs, COLUMN_REQUEST_ID)
+        && !cursor.isNull(indexs.get(COLUMN_REQUEST_ID))) {
       entity.requestId = cursor.getLong(indexs.get(COLUMN_REQUEST_ID));
     }
     if (isActiveColumn(cursor, indexs, COLUMN_ROOM_ID)) {
