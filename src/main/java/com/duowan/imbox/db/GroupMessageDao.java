@@ -82,10 +82,10 @@ public class GroupMessageDao extends AbstractDao<GroupMessage> {
 		if (isActiveColumn(cursor, indexs, COLUMN_ID)) {
 			ret.setId(cursor.getLong(indexs.get(COLUMN_ID)));
 		}
-		if (isActiveColumn(cursor, indexs, COLUMN_SERVER_MSG_ID)) {
+		if (isActiveColumn(cursor, indexs, COLUMN_SERVER_MSG_ID) && !cursor.isNull(indexs.get(COLUMN_SERVER_MSG_ID))) {
 			ret.setServerMsgId(cursor.getLong(indexs.get(COLUMN_SERVER_MSG_ID)));
 		}
-		if (isActiveColumn(cursor, indexs, COLUMN_REQUEST_ID)) {
+		if (isActiveColumn(cursor, indexs, COLUMN_REQUEST_ID) && !cursor.isNull(indexs.get(COLUMN_REQUEST_ID))) {
 			ret.setRequestId(cursor.getLong(indexs.get(COLUMN_REQUEST_ID)));
 		}
 		if (isActiveColumn(cursor, indexs, COLUMN_GROUP_ID)) {

@@ -143,10 +143,10 @@ public class SingleMessageDao extends AbstractDao<SingleMessage> {
         if (isActiveColumn(cursor, indexs, COLUMN_ID)) {
             entity.setId(cursor.getLong(indexs.get(COLUMN_ID)));
         }
-        if (isActiveColumn(cursor, indexs, COLUMN_SERVER_MSG_ID)) {
+        if (isActiveColumn(cursor, indexs, COLUMN_SERVER_MSG_ID) && !cursor.isNull(indexs.get(COLUMN_SERVER_MSG_ID))) {
             entity.setServerMsgId(cursor.getLong(indexs.get(COLUMN_SERVER_MSG_ID)));
         }
-        if (isActiveColumn(cursor, indexs, COLUMN_REQUEST_ID)) {
+        if (isActiveColumn(cursor, indexs, COLUMN_REQUEST_ID) && !cursor.isNull(indexs.get(COLUMN_REQUEST_ID))) {
             entity.setRequestId(cursor.getLong(indexs.get(COLUMN_REQUEST_ID)));
         }
         if (isActiveColumn(cursor, indexs, COLUMN_REMOTE_ID)) {
