@@ -188,6 +188,7 @@ public class HeartbeatModel extends BaseModel {
 	 * 停止聊天房心跳包
 	 */
 	public void stopRoomHearbeat() {
+		currRoomId = -1;
 		heartBeatHandler.removeCallbacks(roomHearbeatTask);
 	}
 
