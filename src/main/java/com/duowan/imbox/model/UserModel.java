@@ -740,7 +740,7 @@ public class UserModel extends BaseModel {
         RelationRsp handleRes = proModRelation.getHandleResult();
 
         Integer resCode = proModRelation.getResponsePacketCode();
-        if (resCode != null && resCode == 0) {
+        if (resCode != null && resCode == 0 && handleRes != null) {
             ImDBManager.getInstance().boxUserInfoDao().setRelation(id, handleRes.iRelation);
             EventBus.getDefault().post(new RelationChangeEvent(id, handleRes.iRelation, isNotify ? ERelationOp.E_ONLINE_NOTIFY : ERelationOp.E_CANCEL_NOTIFY));
         }
