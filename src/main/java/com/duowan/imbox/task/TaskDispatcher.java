@@ -76,20 +76,27 @@ public class TaskDispatcher {
     public <V> V dispatchNow(RequestTask<V> task) {
         String key = task.getKey();
 
-        // This check and the map writes are not under the dispatcher lock, unlike the other
-        // methods that touch runingTasks.
-        RequestTask<?> tmpTask = runingTasks.get(key);
+        // The check and the map writes take the dispatcher lock; the request itself runs outside
+        // it.
+        RequestTask<?> tmpTask;
+        synchronized (this) {
+            tmpTask = runingTasks.get(key);
+            if (tmpTask == null) {
+                runingTasks.put(key, task);
+            }
+        }
         if (tmpTask != null) {
             BoxLog.i(this, "\u4efb\u52a1\u5df2\u5b58\u5728,\u4e0d\u53d7\u7406" + tmpTask);
             return null;
         } else {
             try {
-                runingTasks.put(key, task);
                 return task.request();
             } finally {
                 // The key is always freed, even if request() throws, so later tasks with the same
                 // key are not refused.
-                runingTasks.remove(key);
+                synchronized (this) {
+                    runingTasks.remove(key);
+                }
             }
         }
     }
@@ -144,6 +151,8 @@ public class TaskDispatcher {
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
 
