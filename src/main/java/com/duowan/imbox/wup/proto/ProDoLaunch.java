@@ -147,7 +147,7 @@ public class ProDoLaunch extends WupProtocol<LaunchRsp> {
 						dir.mkdirs();
 					}
 					File f = new File(dir, "key.text");
-					guidByte = FileUtils.readFileToByteArray(f);
+					guidByte = f.exists() ? FileUtils.readFileToByteArray(f) : null;
 					if(guidByte != null && guidByte.length > 0){
 						ImPreferences.setGuid(guidByte);
 					}else {
