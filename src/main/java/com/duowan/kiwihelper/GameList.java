@@ -322,8 +322,10 @@ public class GameList extends Fragment
         // loadMoreCallback.
         this.currentPage = (type == RefreshType.ReplaceAll ? 1 : this.currentPage + 1);
         this.gameLoader.loadPage(this.currentPage, this.loadMoreCallback);
-      } else if (type == RefreshType.ReplaceAll)
+      } else if (type == RefreshType.ReplaceAll) {
+        this.currentPage = 1;
         this.gameLoader.loadFirstPage(this.replaceCallback);
+      }
     }
   }
 
@@ -369,6 +371,8 @@ public class GameList extends Fragment
   }
 
   private void registerNetworkReceiver() {
+    if (this.connectivityReceiver != null)
+      return;
     BroadcastReceiver receiver = new BroadcastReceiver()
     {
       @Override
