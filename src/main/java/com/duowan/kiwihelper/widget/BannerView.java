@@ -279,6 +279,7 @@ public class BannerView extends RelativeLayout {
         // 位置修正为图片数的10000倍，这样用户可以往左边滑很多页
         // 这样起始页面实际上是第一张图片
         viewPager.setCurrentItem(imageUrls.size() * 10000);
+        titleView.setText(titles.get(toRealPosition(viewPager.getCurrentItem(), titles.size())));
     }
 
     /**
