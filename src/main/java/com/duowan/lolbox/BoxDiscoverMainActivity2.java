@@ -224,12 +224,18 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 						.setBackgroundResource(R.drawable.box_btn_girl_bg_selector);
 			}
 
+			ImageLoader.getInstance().displayAvatar(
+					currentUser.sIconUrl,
+					avatarImage);
+			genderAgeText.setText("");
+			birthdayText.setText("");
+
 			long currentMilis = System.currentTimeMillis();
-			// A parse failure or a null user throws here and is caught below, leaving the views
-			// already set and the avatar not loaded.
+			// A parse failure throws here and is caught below, leaving the views already set and
+			// the age and constellation empty.
 			Date masterBirthday = DateUtil.birthdayFormat.parse(String.valueOf(currentUser.getIBirthday()));
 			// ageMilis is at most zero when the parsed birthday is now or later; the age text is
-			// then left as it was.
+			// then left empty.
 			long ageMilis = currentMilis - masterBirthday.getTime();
 			// birthCalendar holds 1990-01-01 from onCreate until a birthday is parsed; afterwards
 			// it keeps the last user's birthday.
@@ -243,10 +249,6 @@ public class BoxDiscoverMainActivity2 extends BaseTabSubActivity implements
 			
 			// Calendar.MONTH is zero-based, so January is passed as 0.
 			birthdayText.setText(DateUtil.getConstellation(birthCalendar.get(Calendar.MONTH), birthCalendar.get(Calendar.DATE)));
-
-			ImageLoader.getInstance().displayAvatar(
-					currentUser.sIconUrl,
-					avatarImage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
