@@ -268,8 +268,8 @@ public class BoxHomeNewActivity extends BaseTabSubActivity implements
 		}
 		if (infos != null && infos.size() > 0) {
 			moreList.addAll(infos);
-			newsAdapter.notifyDataSetChanged();
 		}
+		newsAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -334,6 +334,8 @@ public class BoxHomeNewActivity extends BaseTabSubActivity implements
 								homePageItemInfo.sIconUrl, sugIv[i]);
 					} else {
 						sugIv[i].setVisibility(View.GONE);
+						sugTv[i].setText("");
+						sugRl[i].setTag(null);
 					}
 				}
 			}
