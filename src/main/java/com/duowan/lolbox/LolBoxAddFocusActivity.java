@@ -243,7 +243,7 @@ public class LolBoxAddFocusActivity extends Activity implements View.OnClickList
                         JSONObject jsonObj = (JSONObject) msg.obj;
                         try {
                             // The reply is keyed by the trimmed player name, and a missing key
-                            // throws, so the focus is silently not added.
+                            // throws, so the focus is not added and the failure alert is shown.
                             JSONObject obj = (JSONObject) jsonObj.get(playerName.trim());
                             String icon = obj.getString("icon");
                             String zdl = obj.getString("zdl");
@@ -283,6 +283,9 @@ public class LolBoxAddFocusActivity extends Activity implements View.OnClickList
                                 LolBoxAddFocusActivity.this.finish();
                             }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            CommonUtil.showAlert(LolBoxAddFocusActivity.this,
+                                    getResources().getString(R.string.lolbox_add_focus_fail));
                         }
                     }
                     addFocusBtn.setText(R.string.lolbox_save_faverate);

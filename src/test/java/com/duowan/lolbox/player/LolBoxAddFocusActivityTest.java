@@ -1,6 +1,7 @@
 package com.duowan.lolbox.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,29 @@ public class LolBoxAddFocusActivityTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.lolbox_add_faverate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A player the API's reply does not hold is not added: the save tells the user so and stays open. */
+    @Test
+    public void aPlayerTheApiDoesNotKnowIsNotAddedAndTheUserIsTold() throws Exception {
+        reply("http/api/phone/apiServers.php", "[{\"fn\":\"艾欧尼亚[电信一]\",\"sn\":\"艾欧尼亚\"},"
+                + "{\"fn\":\"祖安[电信二]\",\"sn\":\"祖安\"}]");
+        reply("http/api/phone/apiCheckUser.php", "{\"Faker\":{\"icon\":\"1\",\"zdl\":\"9000\",\"tier\":\"0\",\"rank\":\"1\","
+                + "\"league_points\":\"100\",\"sn\":\"祖安\",\"pn\":\"Faker\",\"level\":\"30\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LolBoxAddFocusActivity screen = Robolectric.buildActivity(LolBoxAddFocusActivity.class,
+                new Intent(host, LolBoxAddFocusActivity.class)).setup().get();
+        Button save = (Button) screen.findViewById(R.id.bind_save_label);
+        MainTabsTest.await(save, screen.getString(R.string.lolbox_faverate));
+        WindowTap.tap(screen.findViewById(R.id.server_name_tv));
+        WindowTap.tap(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.box_radio_dialog_content_lv)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((TextView) screen.findViewById(R.id.playerName)).setText("Nobody");
+        WindowTap.tap(save);
+        MainTabsTest.await(save, screen.getString(R.string.lolbox_save_faverate));
+        assertNotNull(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.lolbox_add_focus_fail)));
+        assertFalse(screen.isFinishing());
     }
 
     /** With the stand-in's own folder, 收藏 Faker of a built-in server adds him and closes. */
