@@ -326,6 +326,7 @@ public class LolBoxDownLoadService extends Service {
 	 */
 	public void showNotification(String content, PendingIntent pendingIntent) {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setSmallIcon(R.drawable.app_logo);
 		builder.setContentTitle(getResources().getString(R.string.app_name));
 		builder.setContentText(content);
 		if (pendingIntent != null) {
