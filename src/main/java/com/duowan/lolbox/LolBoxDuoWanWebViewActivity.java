@@ -507,6 +507,9 @@ public class LolBoxDuoWanWebViewActivity extends LolBoxVideoBaseActivity
 					needOnResume = true;
 					try {
 						Intent intent = Intent.parseUri(uri, 0);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
