@@ -303,7 +303,11 @@ public class LolBoxFocusPlayerDetailActivity extends BaseTabSubActivity implemen
 			v.draw(canvas);
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
-				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				try {
+					bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				} finally {
+					fos.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				// Rethrowing sends an open failure into the outer catch, so the caller still gets
