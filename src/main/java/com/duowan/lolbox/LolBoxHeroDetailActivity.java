@@ -247,6 +247,7 @@ public class LolBoxHeroDetailActivity extends Activity implements
                     DuoWanToast.makeDuoWanErrorToast(
                             LolBoxHeroDetailActivity.this, "加载失败").show();
                     loadingView.setVisibility(View.GONE);
+                    LolBoxHeroDetailActivity.this.scrollView.onRefreshComplete();
                 } else {
                     try {
                         jsonObj = (JSONObject) msg.obj;
@@ -533,6 +534,7 @@ public class LolBoxHeroDetailActivity extends Activity implements
         } else {
             heroParterLayout.getLayoutParams().height = viewHeigh;
         }
+        heroParterLayout.requestLayout();
     }
 
     public void showEnemyPartner(View v) {
@@ -543,6 +545,7 @@ public class LolBoxHeroDetailActivity extends Activity implements
         } else {
             heroEnemyLayout.getLayoutParams().height = viewHeigh;
         }
+        heroEnemyLayout.requestLayout();
     }
 
     // Rebuilds a partner or counter list: one inflated row per entry, each followed by a 1 px
