@@ -162,6 +162,7 @@ public class LolBoxHeroItemsActivity extends Activity implements View.OnClickLis
 		String heroData = (String) msg.obj;
 		if (msg.what == 0) {
 		    DuoWanToast.makeDuoWanErrorToast(LolBoxHeroItemsActivity.this, R.string.label_get_data_error, Toast.LENGTH_LONG).show();
+		    scrollView.onRefreshComplete();
 		} else {
 		    if (msg.what == 1 && heroData != null) {
 			try {
@@ -182,7 +183,9 @@ public class LolBoxHeroItemsActivity extends Activity implements View.OnClickLis
 				list.add(jsonObjTmp.getString("title"));
 
 			    }
-			    if(list.size() > 0) {
+			    if(length == 0) {
+				showRoute(curPosition);
+			    } else if(list.size() > 0) {
 				// curPosition comes from the launching intent and is also used to index the title
 				// list, so it must be within the returned route count.
 				showRoute(curPosition);

@@ -195,6 +195,22 @@ public class LolBoxHeroDetailActivityTest {
         }
     }
 
+    /** The menu's 出装 for a hero with no item routes (an empty lolcz.php reply) hands over to the hero's page. */
+    @Test
+    public void itemsOfAHeroWithNoRoutesHandOverToTheHerosPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toHeroDetail(host, "Malphite");
+        LolBoxHeroDetailActivity hero = Robolectric.buildActivity(LolBoxHeroDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        MomentPagesTest.waitFor(() -> ((TextView) hero.findViewById(R.id.heroName)).getText().length() > 0);
+        Activity items = openFromMenu(hero, "出装");
+        MomentPagesTest.waitFor(() -> shadowOf(items).peekNextStartedActivity() != null);
+        Intent page = shadowOf(items).getNextStartedActivity();
+        assertEquals(LolBoxHeroDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Malphite", page.getStringExtra("heroEnName"));
+        assertTrue(items.isFinishing());
+    }
+
     private static Activity openFromMenu(LolBoxHeroDetailActivity hero, String entry) throws Exception {
         WindowTap.tap(((BoxActionBar) hero.findViewById(R.id.title_ac)).getRightView());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
