@@ -136,6 +136,9 @@ public class LolBoxNewsActivity extends FragmentActivity implements View.OnClick
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (!NEWSTABS.equals(t)) {
+								onResponse(from, code, NEWSTABS);
+							}
 						}
 					}
 				}
