@@ -256,6 +256,7 @@ public class LolBoxPushMessageRecevier extends BroadcastReceiver {
 		notificationManager.cancel(10000);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(LolBoxApplication.getInstance());
+		builder.setSmallIcon(LolBoxApplication.getInstance().getApplicationInfo().icon);
 		builder.setContentTitle(title);
 		builder.setContentText(content);
 		builder.setContentIntent(PendingIntent.getActivity(LolBoxApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
