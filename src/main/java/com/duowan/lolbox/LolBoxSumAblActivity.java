@@ -105,6 +105,7 @@ public class LolBoxSumAblActivity extends Activity{
 	{
 	    // 显示加载中
 	    loadingView.setVisibility(View.VISIBLE);
+	    loadingView.setOnClickListener(null);
 		// 消息处理
 		final Handler handler = new Handler()
 		{
@@ -145,8 +146,9 @@ public class LolBoxSumAblActivity extends Activity{
 				//返回错误
 				{
 					// Also reached when the response is empty or not a JSON array; the loading
-					// view is not hidden on this path.
+					// view stays visible on this path and a tap on it loads again.
 					DuoWanToast.makeDuoWanErrorToast(LolBoxSumAblActivity.this,"加载失败").show();;
+					loadingView.setOnClickListener(new ProgressBarOnClickListener());
 				}
 			}
 		};
