@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.duowan.lolbox.utils.CommonUtil;
 import com.duowan.lolbox.view.LoadingView;
@@ -89,8 +90,9 @@ public class LolBoxZBCategoryActivity extends Activity {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // what 0 means failure or an empty array; it is ignored silently, so the spinner
-                // stays visible.
+                // what 0 means failure or an empty array; the spinner is hidden and a short notice
+                // is shown.
+                loadingView.setVisibility(View.GONE);
                 if (msg.what != 0) {
                     try {
                         JSONArray jsonArr = (JSONArray) msg.obj;
@@ -109,7 +111,7 @@ public class LolBoxZBCategoryActivity extends Activity {
                             hashMap = new HashMap<String, String>();
                             jsonObj = (JSONObject) jsonArr.get(i);
                             // getString throws on a missing key, which drops the rest of the batch
-                            // into the catch and leaves the spinner up.
+                            // into the catch.
                             text = jsonObj.getString("text");
                             tag = jsonObj.getString("tag");
                             hashMap.put("text", text);
@@ -127,7 +129,10 @@ public class LolBoxZBCategoryActivity extends Activity {
                         loadingView.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(LolBoxZBCategoryActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(LolBoxZBCategoryActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
