@@ -3,6 +3,7 @@ package com.duowan.lolbox.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ public class AgainstListAdapter extends BaseAdapter implements View.OnClickListe
     private Context context;
     public String playerName;
     public String whichTeam;
+    private ColorStateList defaultNameColors;
     
     public void setCurrentHeroEnName(String heroEnName) {
     	this.heroEnName = heroEnName;
@@ -96,6 +98,9 @@ public class AgainstListAdapter extends BaseAdapter implements View.OnClickListe
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth/7, screenWidth/7);
 			holder.heroImage.setLayoutParams(lp);
 			holder.playerName = (Button)convertView.findViewById(R.id.against_pn);
+			if (defaultNameColors == null) {
+				defaultNameColors = holder.playerName.getTextColors();
+			}
 			holder.total = (TextView)convertView.findViewById(R.id.against_total);
 			holder.winRate = (TextView)convertView.findViewById(R.id.against_winrate);
 			holder.zdl = (TextView)convertView.findViewById(R.id.against_zdl);
@@ -114,10 +119,12 @@ public class AgainstListAdapter extends BaseAdapter implements View.OnClickListe
 		holder.heroImage.setTag(R.id.image_view_tag, data.get(position).get("hero"));
 		//用户名
 		holder.playerName.setText(data.get(position).get("playerName"));
-		// Red highlight marks the row whose name matches the adapter's playerName. The colour is
-		// never reset, so a recycled row can stay red after showing another player.
+		// Red highlight marks the row whose name matches the adapter's playerName. Other rows get
+		// the layout's original colour back.
 		if (playerName != null && playerName.equals(holder.playerName.getText())) {
 			holder.playerName.setTextColor(0xffff0000);
+		} else if (defaultNameColors != null) {
+			holder.playerName.setTextColor(defaultNameColors);
 		}
 		holder.playerName.setTag(data.get(position).get("playerName"));
 		//总场次
