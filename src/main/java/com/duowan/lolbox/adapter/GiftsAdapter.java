@@ -137,6 +137,7 @@ public class GiftsAdapter extends BaseAdapter {
             }
         } else {
             imageView.setImageDrawable(null);
+            textView.setText("");
         }
 
         return convertView;
