@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calbero.universalimageloader.core.ImageLoader;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.imageloader.DWImageloader;
 
@@ -136,9 +137,12 @@ public class NewsListAdapter extends BaseAdapter {
         } else {
             s = entity.get("photo");
         }
-        // Without a photo the image is not reset, so a reused row keeps the previous item's image.
+        // Without a photo the image is cleared, so a reused row does not keep the previous item's image.
         if (!"".equals(s)) {
             DWImageloader.getInstance().displayTempImage(s, holder.imageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
         return view;
     }
