@@ -40,9 +40,9 @@ public class NewsListHeadAdapter extends PagerAdapter {
         container.addView(iv, -1, -1);
         HashMap<String, String> headline = headlines.get(position);
         String imgUrl = headline.get("photo");
-        // Only an empty string is skipped; a missing "photo" key gives null, which is not equal to
-        // "", so Uri.parse receives null.
-        if (!"".equals(imgUrl)) {
+        // An empty string is skipped, and so is null, which a missing "photo" key gives, so
+        // Uri.parse never receives null.
+        if (imgUrl != null && !"".equals(imgUrl)) {
             Uri uri = Uri.parse(imgUrl);
             // Headline images skip the disk cache and are requested each time they are not held in
             // memory.
