@@ -179,7 +179,8 @@ public class ToolMainListAdapter extends BaseAdapter {
 	 * constructor; notifyDataSetChanged is not called here.
 	 */
 	public void setData(List<JsonItem> data) {
+		List<JsonItem> copy = new ArrayList<JsonItem>(data);
 		this.data.clear();
-		this.data.addAll(data);
+		this.data.addAll(copy);
 	}
 }
