@@ -95,8 +95,8 @@ public class BoxAuthProtocolActivity extends BoxBaseActivity implements View.OnC
 
     @Override
     protected void initData() {
-        // Type defaults to 5, and only type 5 starts the countdown. initListener runs after this
-        // and sets the button unclickable, so for other types nothing in this class makes it
+        // Type defaults to 5, and only types 5 and 8 start the countdown. initListener runs after
+        // this and sets the button unclickable, so for other types nothing in this class makes it
         // clickable again.
         type = getIntent().getIntExtra("extra_auth_type", 5);
         String url = LolBoxApplication.HOST_WEBPD + "/MeiZ";
@@ -109,11 +109,10 @@ public class BoxAuthProtocolActivity extends BoxBaseActivity implements View.OnC
             url = LolBoxApplication.HOST_WEBPD + "/DaS";
             title = "大神认证";
         } else if (type == 8) {
-            // The button is made visible and then hidden, so for type 8 it ends up gone.
+            // The button is made visible for type 8 and enabled by the countdown.
             agreenTv.setVisibility(View.VISIBLE);
             url = LolBoxApplication.HOST_WEBPD + "/certify_video";
             title = "原创作者认证";
-            agreenTv.setVisibility(View.GONE);
         } else if ( type == 1) {
             url = LolBoxApplication.HOST_WEBPD + "/MingX";
             title = "明星认证";
@@ -121,7 +120,7 @@ public class BoxAuthProtocolActivity extends BoxBaseActivity implements View.OnC
         actionBar.setTitle(title);
         webView.loadUrl(url);
         webView.setWebViewClientByDefault(loadingView);
-        if (type == 5) {
+        if (type == 5 || type == 8) {
             count = 10;
             handler.sendEmptyMessageDelayed(0, 1000);
         }
