@@ -53,6 +53,7 @@ public class RecordVideo extends SurfaceView implements SurfaceHolder.Callback {
     public void record(OnRecordFinishListener onRecordFinishListener) {
         listener = onRecordFinishListener;
         timeCount = 0;
+        mRecordFile = null;
         try {
             if (camera == null) {
                 openCamera();
@@ -78,6 +79,10 @@ public class RecordVideo extends SurfaceView implements SurfaceHolder.Callback {
             handler.postDelayed(tick, 1000);
         } catch (Exception e) {
             stop();
+            if (mRecordFile != null) {
+                mRecordFile.delete();
+                mRecordFile = null;
+            }
         }
     }
 
