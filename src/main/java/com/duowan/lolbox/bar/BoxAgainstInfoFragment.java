@@ -63,6 +63,15 @@ public class BoxAgainstInfoFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View againstView = inflater.inflate(R.layout.against, null);
 
