@@ -356,7 +356,9 @@ public class BoxAgainstStrategyListActivity extends BoxBaseActivity implements A
 												if (pckCode != null) {
 													// 无错误才进入投稿界面
 													if ((pckCode == 0) || (pckCode == 1)) {
-														DuoWanToast.makeDuoWanSuccessToast(BoxAgainstStrategyListActivity.this, result.sDesc, Toast.LENGTH_SHORT).show();
+														if (result != null) {
+															DuoWanToast.makeDuoWanSuccessToast(BoxAgainstStrategyListActivity.this, result.sDesc, Toast.LENGTH_SHORT).show();
+														}
 														barInfo.bIsMyBar = true;
 														Intent intent = new Intent(BoxAgainstStrategyListActivity.this, MomentPostActivityNew.class);
 														intent.putExtra("bar_info", barInfo);
