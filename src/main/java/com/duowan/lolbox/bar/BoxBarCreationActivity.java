@@ -453,7 +453,9 @@ public class BoxBarCreationActivity extends BoxBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
     
-    	bpv.dismiss();
+    	if (bpv != null) {
+    		bpv.dismiss();
+    	}
     	super.onDestroy();
     }
     /**
