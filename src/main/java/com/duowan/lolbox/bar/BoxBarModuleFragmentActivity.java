@@ -22,7 +22,8 @@ public class BoxBarModuleFragmentActivity extends BoxBaseFragmentActivity implem
 		// Passes where = 2 into the fragment's module request.
 		BoxBarModuleFragment fragment = BoxBarModuleFragment.newInstance(2);
 		// This does not throw if the state is already saved; the add may be lost instead.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commitAllowingStateLoss();
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, fragment).commitAllowingStateLoss();
 	}
 	
 	@Override
