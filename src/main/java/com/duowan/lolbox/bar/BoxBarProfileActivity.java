@@ -590,7 +590,7 @@ public class BoxBarProfileActivity extends BoxBaseActivity implements View.OnCli
         } else if (v == sendMomentTv) {
             if (isLogin()) {
                 // Posting needs membership. Non-members get an info dialog instead.
-                if (barInfo.bIsMyBar) {
+                if (barInfo != null && barInfo.bIsMyBar) {
                 	BoxMomentTypeSelectNewDialog dialog = new BoxMomentTypeSelectNewDialog(this);
 					dialog.setBarInfo(barInfo);
                     dialog.show();
@@ -643,6 +643,9 @@ public class BoxBarProfileActivity extends BoxBaseActivity implements View.OnCli
             intent.putExtra("extra_bar_id", barId);
             startActivity(intent);
         } else if (v == joinBarTv) {
+            if (barInfo == null) {
+                return;
+            }
             if (barInfo.bIsMyBar) {
                 final BoxAlertDialog boxDialog = new BoxAlertDialog(this);
                 boxDialog.setTitle("提示");
@@ -781,7 +784,7 @@ public class BoxBarProfileActivity extends BoxBaseActivity implements View.OnCli
                             }
                             // Only 0 is success here. On success the apply button is disabled, so
                             // the request cannot be sent twice.
-                            if (responseCode.intValue() == 0) {
+                            if (responseCode != null && responseCode.intValue() == 0) {
                                 addSecretTv.setBackgroundResource(R.drawable.box_btn_bg_unclickable);
                                 addSecretTv.setClickable(false);
                                 addSecretTv.setText("等待审核");

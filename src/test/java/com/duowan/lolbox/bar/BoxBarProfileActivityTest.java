@@ -361,6 +361,25 @@ public class BoxBarProfileActivityTest {
         assertTrue(faces.isShown() && faces.getChildAt(1).getWidth() > 0 && faces.getChildAt(1).getHeight() > 0);
     }
 
+    /** A signed-in user's 发动态 on a bar's page whose bar request fails asks him to join first. */
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void sendMomentOnABarWhoseRequestFailsAsksToJoinFirst() throws Exception {
+        File reply = new File(data.newFolder("wup", "moment"), "getBarInfo.json");
+        Files.write(reply.toPath(), "{\"\": -1}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(data.getRoot());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxBarProfileNewActivity(host, 9L);
+        screen = Robolectric.buildActivity(BoxBarProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the bar's request failed, and after it the moments' came (none)
+        final TextView empty = (TextView) screen.findViewById(R.id.empty_view_tv);
+        MomentPagesTest.waitFor(() -> "暂无数据".equals(empty.getText().toString()));
+        WindowTap.tap(screen.findViewById(R.id.send_moment_tv));
+        String dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("加入吧才能发动态哦|"));
+    }
+
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
