@@ -295,8 +295,15 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Stored for getFirstVisibleItem.
         this.firstVisibleItem = firstVisibleItem;
+        // Offset of the list header (position 1), the same position restoreScrollPosition selects.
+        if (firstVisibleItem <= 1) {
+            View header = view.getChildAt(1 - firstVisibleItem);
+            if (header != null) {
+                scrollOffset = header.getTop();
+            }
+        }
         if (scrollListener != null) {
-            scrollListener.onScrollProgress(view, momentType);
+            scrollListener.onScrollProgress(view, scrollOffset);
         }
     }
     
