@@ -209,6 +209,7 @@ public class BoxBarSelectActivity extends BoxBaseActivity implements View.OnClic
         // The list is cleared before the request, so a failed refresh leaves addBar empty until
         // the next success.
         addBar.clear();
+        adapter.notifyDataSetChanged();
         getAddedBarData(FIRST_ID, CachePolicy.ONLY_NET);
     }
 
