@@ -50,8 +50,11 @@ public class BoxBarsClassifiedActivity extends BoxBaseFragmentActivity {
 
 	@Override
 	public void initView() {
-		// Adds a new fragment each time onCreate runs. After recreation the restored fragment is
-		// still present, so a second one is added next to it.
+		// Adds the fragment once. After recreation the restored fragment is still present and is
+		// kept as it is.
+		if (getSupportFragmentManager().findFragmentById(R.id.box_bars_classified_fl) != null) {
+			return;
+		}
 		getSupportFragmentManager()
 				.beginTransaction()
 				.add(R.id.box_bars_classified_fl,
