@@ -125,6 +125,9 @@ public class BoxCreateBarActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(R.layout.box_create_bar_activity);
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -175,6 +178,12 @@ public class BoxCreateBarActivity extends Activity implements
 		// Showing the type dialog depends on this result; if typeText is still empty, tapping the
 		// type row reloads.
 		loadBarTypes();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	@Override
