@@ -81,6 +81,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 			ArrayList<String> authors = new ArrayList<String>();
 			ArrayList<String> combats = new ArrayList<String>();
 			ArrayList<ArrayList<String>> equipmentUrls = new ArrayList<ArrayList<String>>();
+			ArrayList<Integer> indices = new ArrayList<Integer>();
 			for (int i = 0; i < strategies.length(); i++) {
 				try {
 					JSONObject item = (JSONObject) strategies.get(i);
@@ -100,6 +101,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 						urls.add(fragment.imageHost + "/zb/" + equipments[j] + "_64x64.png");
 					}
 					equipmentUrls.add(urls);
+					indices.add(i);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -109,7 +111,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams.setMargins(10, 0, 10, 0);
-			for (int i = 0; i < strategies.length(); i++) {
+			for (int i = 0; i < titles.size(); i++) {
 				String title = titles.get(i);
 				String server = servers.get(i);
 				String author = authors.get(i);
@@ -144,7 +146,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 				}
 				// imageSize is one seventh of the screen width, set in onCreate.
 				fragment.addImageViews(urls, fragment.imageSize, imagesLayout);
-				itemView.setOnClickListener(new StrategyClickListener(fragment, i));
+				itemView.setOnClickListener(new StrategyClickListener(fragment, indices.get(i)));
 				itemView.setLayoutParams(itemParams);
 				fragment.strategyLayout.addView(itemView);
 			}
@@ -339,12 +341,18 @@ public class BoxHeroStrategyFragment extends Fragment implements
 	}
 
 	/**
-	 * Returns true without saving when the hero is already present. The initial load is outside
-	 * the try, so an exception from it propagates.
+	 * Returns true without saving when the hero is already present. Returns false when the
+	 * initial load throws.
 	 */
 	private boolean addFavorite() {
 
-		List<Hero> allFavorites = favorateCache.load();
+		List<Hero> allFavorites;
+		try {
+			allFavorites = favorateCache.load();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 		if (allFavorites == null) {
 			allFavorites = new ArrayList<Hero>();
 		} else {
