@@ -35,13 +35,17 @@ public class BoxMomentAndBarMainFragment extends Fragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A configuration change keeps this retained instance, so onCreate and onDestroy run only
+        // when the host truly starts or ends.
+        setRetainInstance(true);
+    }
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         loadingView = new LoadingView(activity, null);
         loadingView.attachToRoot(activity);
         loadingView.setVisibility(View.GONE);
-        // A configuration change keeps this retained instance, so onCreate and onDestroy run only
-        // when the host truly starts or ends.
-        setRetainInstance(true);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
