@@ -229,6 +229,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
                         if (event.boxMoment.momId == moment.momId) {
                             moments.remove( viewHolder.position);
                             momentAdapter.notifyDataSetChanged();
+                            break;
                         }
                     }
                 }
