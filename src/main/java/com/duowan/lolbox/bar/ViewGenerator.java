@@ -147,7 +147,7 @@ public final class ViewGenerator {
 				
 				// Example: 10 parts and 4 columns give ceil(2.5) = 3 rows. The double cast keeps
 				// the division from truncating to 2.
-				int rowAmount = (int) Math.ceil(parts.size() / (double)column);
+				int rowAmount = parts == null ? 0 : (int) Math.ceil(parts.size() / (double)column);
 				// n runs across all rows as the flat index into parts, so it must not be reset per
 				// row.
 				for (int j = 0, n = 0; j < rowAmount; j++) {
@@ -199,7 +199,7 @@ public final class ViewGenerator {
 				// 已添加的item数
 				int addedCount = 0;
 
-				for (int j = 0; j < parts.size(); j++) {
+				for (int j = 0; parts != null && j < parts.size(); j++) {
 					BarInfo part = parts.get(j);
 					
 					
