@@ -113,7 +113,7 @@ public class BoxBarMemberExpandableListViewAdapter extends BaseExpandableListAda
 			ChildViewHolder viewHolder;
 			BarMemberInfo barMemberInfo = childList.get(groupPosition).get(chidPosition);
 
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ChildViewHolder)) {
 				viewHolder = new ChildViewHolder();
 				convertView = inflater.inflate(R.layout.box_bar_member_item_layout, null);
 				viewHolder.iconAv = (AvatarView) convertView.findViewById(R.id.bar_member_avatar);
