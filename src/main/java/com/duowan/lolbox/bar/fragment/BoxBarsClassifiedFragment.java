@@ -153,6 +153,7 @@ public class BoxBarsClassifiedFragment extends BoxBaseFragment implements PullTo
                         if (rsp != null && rsp.vItems != null && rsp.vItems.size() > 0) {
                             // Search results come grouped in modules. Their bars are flattened
                             // into one grid list, and null or empty modules are skipped.
+                            mBars.clear();
                             for (BarModuleItem module : rsp.vItems) {
                                 if(module != null && module.vItems != null && module.vItems.size()>0){
                                     for(BarInfo bar : module.vItems){
