@@ -190,10 +190,10 @@ public class BoxHeroStrategyFragment extends Fragment implements View.OnClickLis
 				if(msg.what == 0){
 					//提示错误
 					DuoWanToast.makeDuoWanErrorToast(getActivity(), R.string.label_get_data_error, Toast.LENGTH_LONG).show();
+					scrollView.onRefreshComplete();
 				}else{
 					// A null reply falls through to onRefreshComplete with no toast; an empty
-					// string returns before onRefreshComplete, so the pull-to-refresh spinner is
-					// left running.
+					// string comes as what 0 above, which ends the refresh too.
 					if(msg.what == 1 && heroData != null){
 						try {
 							if(heroData != null && !"".equals(heroData)){
