@@ -315,7 +315,7 @@ public class BoxProfileBindActivity extends BoxBaseActivity implements View.OnCl
 
   /**
    * opType 1 binds the QQ account in mBindInfo.tQQInfo, and opType 2 unbinds it. Local QQ data is
-   * cleared only when the response packet code is 0.
+   * cleared when an unbind gets packet code 0 or a bind does not.
    */
   private void bindQQ(final int opType) {
     final ProBindQQ proBindQQ = new ProBindQQ();
@@ -336,6 +336,8 @@ public class BoxProfileBindActivity extends BoxBaseActivity implements View.OnCl
                 if (opType == 2) { // 成功地解绑了QQ，清除本地QQ信息
                   mBindInfo.tQQInfo = null;
                 }
+              } else if (opType == 1) {
+                mBindInfo.tQQInfo = null;
               }
             }
             // The view is refreshed even when rsp is null or the server refused, so the labels
