@@ -179,7 +179,7 @@ public class BoxProfileBindPhoneActivity extends BoxBaseActivity implements View
 					if (responseCode == null) {
 					    return;
                     }
-                    if(!TextUtils.isEmpty(bindPhoneRsp.sMsg)) {
+                    if(bindPhoneRsp != null && !TextUtils.isEmpty(bindPhoneRsp.sMsg)) {
                         BoxToast.text(bindPhoneRsp.sMsg);
                     }
                     if (responseCode == 0) {
@@ -202,7 +202,7 @@ public class BoxProfileBindPhoneActivity extends BoxBaseActivity implements View
 		}, true, CachePolicy.ONLY_NET, proBindPhone);
 	}
 	private void getVerifyCode(){
-		if(mPhoneInputEt.getText() == null || mPhoneInputEt.getText().length() != 11){
+		if(mPhoneInputEt.getText() == null || mPhoneInputEt.getText().length() != 11 || !TextUtils.isDigitsOnly(mPhoneInputEt.getText())){
 			BoxToast.error("请输入正确的电话号码");
 			return;
 		}
@@ -210,8 +210,7 @@ public class BoxProfileBindPhoneActivity extends BoxBaseActivity implements View
         mGetVerifyBtn.setBackgroundColor(Color.LTGRAY);
         // Each request restarts the countdown from 60 seconds.
         mDuration = 60 ;
-		// The length check only ensures 11 characters, so input that is not all digits makes
-		// Long.valueOf throw.
+		// The checks above ensure 11 digits, so Long.valueOf can parse the input.
 		mPhoneNumber = Long.valueOf(mPhoneInputEt.getText().toString());
 		final ProGetVerifyCode proGetVerifyCode = new ProGetVerifyCode();
 		proGetVerifyCode.mOpType = mOpType;
@@ -228,7 +227,7 @@ public class BoxProfileBindPhoneActivity extends BoxBaseActivity implements View
 				if(resultCode == ResponseCode.SUCCESS){
 					GetVerifyCodeRsp getVerifyCodeRsp = proGetVerifyCode.getHandleResult(from);
 					Integer responseCode = proGetVerifyCode.getResponsePacketCode(from);
-					if(responseCode == 0){
+					if(responseCode != null && responseCode == 0){
 						mMessageSendTipTv.setText("我们已经给你的手机号码"+proGetVerifyCode.mPhoneNum+"发送了一条验证短信");
 						mMessageSendTipTv.setVisibility(View.VISIBLE);
 	                    // The first tick runs at once, and later ticks are sent by UiHandler every

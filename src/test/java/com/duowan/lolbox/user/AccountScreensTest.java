@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The signed-in user's account screens, opened as the app opens them, shown from the back-end
@@ -144,6 +145,19 @@ public class AccountScreensTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** The bind page's 获取验证码 takes a number typed with the phone keyboard's dashes as a wrong number. */
+    @Test
+    public void phonePageCallsANumberWithDashesWrong() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the bindings screen's row of an unbound phone
+        ActivityNavigationUtil.toBoxProfileBindPhoneActivity(host, BoxProfileBindPhoneActivity.PRE_PAGE_PROFILE_BIND, 0, 1, false);
+        BoxProfileBindPhoneActivity screen = Robolectric.buildActivity(BoxProfileBindPhoneActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_input_et)).setText("138-0000-00");
+        WindowTap.tap(screen.findViewById(R.id.get_verify_code_btn));
+        assertEquals("请输入正确的电话号码", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
     }
 
     @Test
