@@ -694,7 +694,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
 	
     private View getRichTextMultiLineView(final MessageItem info, View convertView, ViewGroup parent) {
         RichTextMultipleLineHolder richTextMultipleLineHolder = null;
-        if (null == convertView) {
+        if (null == convertView || !(convertView.getTag() instanceof RichTextMultipleLineHolder)) {
             // Header block and remaining blocks are rebuilt from the item on every bind; only the
             // header views are cached in the holder.
             convertView = inflater.inflate(R.layout.box_im_message_item_news_multiple, null);
@@ -807,8 +807,13 @@ public class BoxImBaseAdapter extends BaseAdapter {
 		} else {
 			DWImageloader.getInstance().displayImage(((VideoMessage)info.msgContent).getIconUrl(), videoHolder.videoNewsIconIv);
 		}
-		videoHolder.videoNewsBriefTv.setText(((VideoMessage)info.msgContent).getBrief());
-		videoHolder.videoNewsTitleTv.setText(((VideoMessage)info.msgContent).getTitle());
+		if (null != info.msgContent) {
+			videoHolder.videoNewsBriefTv.setText(((VideoMessage)info.msgContent).getBrief());
+			videoHolder.videoNewsTitleTv.setText(((VideoMessage)info.msgContent).getTitle());
+		} else {
+			videoHolder.videoNewsBriefTv.setText("");
+			videoHolder.videoNewsTitleTv.setText("");
+		}
 		videoHolder.videoNewsPlayIv.setVisibility(View.VISIBLE);
 		videoHolder.videoNewsPlayIv.setOnClickListener(new OnClickListener() {
 			
@@ -934,7 +939,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
 		// Notify type 2 shows the red tips icon, and all other types show none. Bounds must be set
 		// because setCompoundDrawables draws with them, and passing null clears an icon left by a
 		// recycled row.
-		int notifyType = ((NotifyMessage) info.msgContent).getNotifyType();
+		int notifyType = null == info.msgContent ? 0 : ((NotifyMessage) info.msgContent).getNotifyType();
 		Drawable icon = null;
 		switch (notifyType) {
 		case 2:
