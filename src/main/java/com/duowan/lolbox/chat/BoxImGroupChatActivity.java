@@ -121,7 +121,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 		List<Long> ids = new ArrayList<Long>();
 		List<GroupMessage> messagesForThisRemoteId = new ArrayList<GroupMessage>();
 		for(GroupMessage item : messagesReceived){
-			if(item.getGroupId() == groupInfo.id){
+			if(item.getGroupId() == groupId){
 				if(item.getType() != 3){ //类型3的消息不设置已读状态
 					item.setState(5);
 					ids.add(item.getId());
@@ -145,7 +145,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 	public void onEventMainThread(SendGroupMessageEvent event){
 		BoxLog.d("debug", "发送消息,event=" + event);
 		GroupMessage message = event.getMessage();
-		if(message != null && message.getGroupId() == groupInfo.id){
+		if(message != null && message.getGroupId() == groupId){
 		LongSparseArray<Integer> gmsgId2State = new LongSparseArray<Integer>(2);
 		gmsgId2State.append(message.getId(), message.getState());
 			if (findMessageFromMemory(gmsgId2State)) {
@@ -204,7 +204,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 		
 		long gid = intent.getLongExtra(EXTRA_GROUPID, 0);
 		if(gid > 0){
-			if(groupInfo.id != gid){
+			if(groupId != gid){
 				Intent i = new Intent(this, LolBoxMainActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				i.putExtra("extra_new_conversation", gid);
@@ -303,7 +303,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 
 		List<MessageItem> itemsToAppend = new ArrayList<MessageItem>();
 		for (GroupMessage item : messages) {
-			if (item != null && item.getGroupId() == groupInfo.id) {
+			if (item != null && item.getGroupId() == groupId) {
 				MessageItem cItem = new MessageItem(item, localUserInfo);
 				cItem.CompareTime(preMsgTime);
 				preMsgTime = item.getTime();
@@ -319,13 +319,14 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 	}
 
 	boolean findMessageFromMemory(LongSparseArray<Integer> gmsgId2State) {
+		boolean found = false;
 		for (MessageItem item : mMessageItems) {
 			if (gmsgId2State.get(item.msgid) != null) {
 				item.state = gmsgId2State.get(item.msgid);
-				return true;
+				found = true;
 			}
 		}
-		return false;
+		return found;
 	}
 
 	void partialRefreshListView(BaseInfo info) {
@@ -392,7 +393,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 	public void sendGameMessage(MessageContent mc) {
 		super.sendGameMessage(mc);
 		if(mc != null){
-			ImClient.sendGroupMessage(groupInfo.id, mc);
+			ImClient.sendGroupMessage(groupId, mc);
 		}
 	}
 	
@@ -400,7 +401,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 	public void sendImageMessage(String url) {
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_send_btn_click");
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_picture_send_click");
-		ImClient.sendGroupMessage(groupInfo.id, MessageFactory.createImage(url));
+		ImClient.sendGroupMessage(groupId, MessageFactory.createImage(url));
 	}
 
 	@Override
@@ -411,28 +412,28 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 	@Override
 	public void sendTextMessage(String content) {
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_send_btn_click");
-		ImClient.sendGroupMessage(groupInfo.id, MessageFactory.createText(content));
+		ImClient.sendGroupMessage(groupId, MessageFactory.createText(content));
 	}
 
 	@Override
 	public void sendVoiceMessage(String url, int len) {
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_send_btn_click");
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_voice_send_click");
-		ImClient.sendGroupMessage(groupInfo.id, MessageFactory.createVoice(url, len));
+		ImClient.sendGroupMessage(groupId, MessageFactory.createVoice(url, len));
 	}
 
 	@Override
 	public void sendZhanjiMessage(String serverName, String playerName, int zdl){
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_send_btn_click");
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_zhanji_send_click");
-		ImClient.sendGroupMessage(groupInfo.id, MessageFactory.createZhanji(serverName, playerName, zdl));
+		ImClient.sendGroupMessage(groupId, MessageFactory.createZhanji(serverName, playerName, zdl));
 	}
 
 	@Override
 	protected void sendRedEnvlpMessage() {
 		super.sendRedEnvlpMessage();
 		MobclickAgent.onEvent(BoxImGroupChatActivity.this, "group_chat_redenvlp_send_click");
-		ActivityNavigationUtil.toCreatePasswordPrivateRedEnvelopeActivityByLogin(BoxImGroupChatActivity.this, 1, 3,groupInfo.id);
+		ActivityNavigationUtil.toCreatePasswordPrivateRedEnvelopeActivityByLogin(BoxImGroupChatActivity.this, 1, 3,groupId);
 	}
 	
 	@Override
@@ -449,7 +450,7 @@ public class BoxImGroupChatActivity extends BoxImBaseActivity {
 		if(event.getDeleteIds() != null && event.getDeleteIds().size() > 0){
 			List<Long> deleteIds = event.getDeleteIds();
 			for (Long deleteId : deleteIds) {
-				if(groupInfo.id == deleteId.longValue()){
+				if(groupId == deleteId.longValue()){
 					finish();
 					return;
 				}
