@@ -160,7 +160,9 @@ public class BoxImRoomChatActivity extends BoxImBaseActivity {
                             // Codes 0 and 1 both count as joined. The bar is removed and the input
                             // panel is shown again.
                             if (returnCode == 0 || returnCode == 1) {
-                                BoxToast.success(rsp.sDesc);
+                                if (rsp != null) {
+                                    BoxToast.success(rsp.sDesc);
+                                }
                                 joinBarLayout.setVisibility(View.GONE);
                                 getSupportFragmentManager().beginTransaction().show(inputPanel).commit();
                             } else {
@@ -246,13 +248,12 @@ public class BoxImRoomChatActivity extends BoxImBaseActivity {
      */
     boolean findMessageFromMemory(LongSparseArray<Integer> gmsgId2State){
         boolean found = false;
-        // Stops at the first item whose id is in the map. Only one item's state is updated even if
-        // the map holds several ids.
+        // Every item whose id is in the map has its state updated, so a map holding several ids
+        // updates all of them.
         for(MessageItem item : mMessageItems){
             if(gmsgId2State.get(item.msgid) != null){
                 item.state = gmsgId2State.get(item.msgid);
                 found = true;
-                break;
             }
         }
         return found;
