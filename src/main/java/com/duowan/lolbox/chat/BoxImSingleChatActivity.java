@@ -431,12 +431,11 @@ public class BoxImSingleChatActivity extends BoxImBaseActivity implements OnClic
 	boolean findMessageFromMemory(LongSparseArray<Integer> msgId2State) {
 		boolean findMessageFromMemory = false;
 		for (MessageItem item : mMessageItems) {
-			// The search stops at the first match. When the map holds several ids, only one item
+			// The search covers every item, so when the map holds several ids, each matching item
 			// is updated in memory.
 			if(msgId2State.get(item.msgid) != null) {
 				findMessageFromMemory = true;
 				item.state = msgId2State.get(item.msgid);
-				break;
 			}
 		}
 		return findMessageFromMemory;
