@@ -69,6 +69,7 @@ public class BoxImVoicePanel extends FrameLayout {
 	private Runnable regularTask = new Runnable() {
 		@Override
 		public void run() {
+			isVoiceShouldSend = true;
 			AudioManager.getInstance().stop();
 			setupInit();
 			stopTiming();
@@ -125,6 +126,11 @@ public class BoxImVoicePanel extends FrameLayout {
 		super.onDetachedFromWindow();
 		this.stopTiming();
 		EventNotifyCenter.remove(mVoiceServiceCallback);
+		// A take still in progress is stopped; a voice message playing is left alone.
+		if (time1.getVisibility() == View.VISIBLE || time2.getVisibility() == View.VISIBLE) {
+			AudioManager.getInstance().stop();
+			setupInit();
+		}
 	}
 
 	CallbackHandler mVoiceServiceCallback = new CallbackHandler() {
@@ -215,8 +221,12 @@ public class BoxImVoicePanel extends FrameLayout {
 				setupInit();
 				stopTiming();
 				break;
-			// Cancel does not stop recording or the timer here.
+			// Cancel stops recording and the timer without sending the take.
 			case MotionEvent.ACTION_CANCEL:
+				isVoiceShouldSend = false;
+				AudioManager.getInstance().stop();
+				setupInit();
+				stopTiming();
 				break;
 			default:
 				break;
