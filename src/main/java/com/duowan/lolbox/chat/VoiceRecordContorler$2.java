@@ -73,6 +73,8 @@ class VoiceRecordContorler$2 extends EventReceiver {
 
     @EventBus2.Subscribe(code = 613)
     public void onRecordError(int errorCode) {
+        owner.isRecording = false;
+        owner.handler.removeCallbacks(owner.timerRunnable);
         EventBus2.unregister(owner.voiceRecorder);
     }
 
