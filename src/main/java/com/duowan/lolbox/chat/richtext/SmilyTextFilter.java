@@ -13,6 +13,6 @@ public class SmilyTextFilter extends RichTextHelper {
 	}
 
 	public static void clear(Context context) {
-		clear(context);
+		RichTextHelper.clear(context);
 	}
 }
