@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -80,6 +84,10 @@ public class BoxImGroupChatActivityTest {
     }
 
     private BoxImChatSettingActivity openSettings() throws Exception {
+        return openSettingsController().get();
+    }
+
+    private ActivityController<BoxImChatSettingActivity> openSettingsController() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toGroupChat(host, 7L);
         BoxImGroupChatActivity screen = Robolectric.buildActivity(BoxImGroupChatActivity.class,
@@ -88,8 +96,8 @@ public class BoxImGroupChatActivityTest {
         MomentPagesTest.waitFor(() -> bar.getTitleView().getText().length() > 0);
         WindowTap.tap(bar.getRightView());
         Intent next = shadowOf(screen).getNextStartedActivity();
-        BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class, next).setup().get();
-        MainTabsTest.await(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main");
+        ActivityController<BoxImChatSettingActivity> settings = Robolectric.buildActivity(BoxImChatSettingActivity.class, next).setup();
+        MainTabsTest.await(settings.get().findViewById(R.id.group_chat_member_avatar_gv), "Jungle main");
         return settings;
     }
 
@@ -98,6 +106,22 @@ public class BoxImGroupChatActivityTest {
         BoxImChatSettingActivity settings = openSettings();
         MainTabsTest.assertShown(MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main"));
         MainTabsTest.assertShown(MainTabsTest.findText(settings.findViewById(R.id.group_chat_member_avatar_gv), "Local user"));
+    }
+
+    /** A photo taken for the group's picture is cropped from the camera's file, though the system closed the settings behind the camera. */
+    @Test
+    public void aPhotoTakenWhileTheSettingsWereClosedIsCroppedFromTheCamerasFile() throws Exception {
+        ActivityController<BoxImChatSettingActivity> settings = openSettingsController();
+        WindowTap.tap(settings.get().findViewById(R.id.group_chat_avatar_ll));
+        WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_a_picture_btn));
+        ShadowActivity.IntentForResult camera = shadowOf(settings.get()).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        settings.pause().stop().saveInstanceState(state).destroy();
+        BoxImChatSettingActivity again = Robolectric.buildActivity(BoxImChatSettingActivity.class, settings.get().getIntent()).setup(state).get();
+        MainTabsTest.await(again.findViewById(R.id.group_chat_member_avatar_gv), "Jungle main");
+        shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(again).getNextStartedActivityForResult().intent;
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 
     /** The members' grid stands its three members in a row, so 退出群聊 below it is shown and, confirmed, asks the group servant to quit. */

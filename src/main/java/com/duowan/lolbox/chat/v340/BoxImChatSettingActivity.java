@@ -58,9 +58,18 @@ public class BoxImChatSettingActivity extends BoxBaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("pic_name") != null) {
+            picName = savedInstanceState.getString("pic_name");
+        }
         setContentView(R.layout.box_chat_setting_activity);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pic_name", picName);
     }
 
     @Override
