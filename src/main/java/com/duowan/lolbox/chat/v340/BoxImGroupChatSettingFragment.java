@@ -171,8 +171,8 @@ public class BoxImGroupChatSettingFragment extends BoxBaseFragment implements Ad
 	}
 	
 	/**
-	 * Shows the loading view. It is hidden only by the member batch callback, so it stays up when
-	 * the group has no members or the profile comes back null.
+	 * Shows the loading view. It is hidden by the member batch callback, or here when the group has
+	 * no members or the last reply's profile is null.
 	 */
 	public void getGroupInfo(CachePolicy cahcePolicy) {
 		mLoadingView.show("正在加载");
@@ -211,8 +211,13 @@ public class BoxImGroupChatSettingFragment extends BoxBaseFragment implements Ad
 	                        yyuids.add(info.getYyuid());
 	                    }
 	                    getUserProfileList(yyuids);
+	                    return;
 	                }
 	            }
+				// CACHE_NET's cache reply comes before the network one, which the view waits for.
+				if (cahcePolicy != CachePolicy.CACHE_NET || dataFrom == DataFrom.NET) {
+					mLoadingView.hide();
+				}
 			}
 		}, cahcePolicy, proGetGroupProfile);
 	}
