@@ -158,7 +158,7 @@ public class LolboxGalleryAdapter extends PagerAdapter{
 	 */
 	public static String getPicOrigImgUrl(String url){
 		if(url!=null&&!url.trim().equals("")){
-			return url.replace("/120_120_", "/").replace("/64_64_", "/").replace("/300_300","/");
+			return url.replace("/120_120_", "/").replace("/64_64_", "/").replace("/300_300_","/");
 		}
 		return url;
 		
