@@ -476,7 +476,11 @@ public class BoxDanmakuManager {
 						}
 					}
 				}
+			} else {
+				mIsAnimIng = false;
 			}
+		} else {
+			mIsAnimIng = false;
 		}
 	}
 
