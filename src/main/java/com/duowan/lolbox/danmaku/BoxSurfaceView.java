@@ -153,8 +153,11 @@ public class BoxSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	    if(!isCreate){
 		    return;
 	    }
+	    if(bitmap == null){
+		    return;
+	    }
 	    Canvas canvas = holder.lockCanvas();
-	    if(canvas == null || bitmap == null){
+	    if(canvas == null){
 		    return;
 	    }
 	    canvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
