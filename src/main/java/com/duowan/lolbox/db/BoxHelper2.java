@@ -327,9 +327,9 @@ public class BoxHelper2 extends SQLiteOpenHelper {
 			db.execSQL(publicMsgIndexSql);
 		}
 		
-		// The gift table is created here if missing, using the same statement as onCreate.
+		// The gift table is created here if missing, with the version 3 columns; step 4 adds the rest.
 		if (oldVersion < 3) {
-			db.execSQL("create table if not exists tb_ybstore_gift_tran_record (lRecordId integer primary key, login_yyuid integer, lSenderYyuid integer, lRecverYyuid integer, lGiftId integer, iSendTime integer, iRecvTime integer, iGiftCount integer, sGiftName text, sGiftDesc text, sGiftIcon text, sPostscript text, sSysWord text, sPrice text, bSenderBrief blob, bRecverBrief blob, iAddCloseness integer, iAddCharm integer, iAddTreasure integer, iStatus integer, iAddHeziTicket integer, sAddTreasure text, e9 text, e10 text, e11 text, e12 text, e13 text, e14 text, e15 text, e16 text );");
+			db.execSQL("create table if not exists tb_ybstore_gift_tran_record (lRecordId integer primary key, login_yyuid integer, lSenderYyuid integer, lRecverYyuid integer, lGiftId integer, iSendTime integer, iRecvTime integer, iGiftCount integer, sGiftName text, sGiftDesc text, sGiftIcon text, sPostscript text, sSysWord text, sPrice text, bSenderBrief blob, bRecverBrief blob, iAddCloseness integer, iAddCharm integer, iAddTreasure integer, iStatus integer );");
 		}
 		// These ALTERs require the gift table to lack iAddHeziTicket, sAddTreasure and e9 to e16.
 		// SQLite rejects a duplicate column name.
