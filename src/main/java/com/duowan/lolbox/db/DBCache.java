@@ -906,7 +906,10 @@ public final class DBCache {
 		BoxCache cache = get(key);
 		if (cache != null && cache.getValue() != null) {
 			try {
-				if (cache.getValue() instanceof Number) {
+				if (cache.getValue() instanceof Boolean) {
+					b = (Boolean) cache.getValue();
+					return b;
+				} else if (cache.getValue() instanceof Number) {
 					Number num = (Number) cache.getValue();
 					// The comparison is done as a double, so 0, 0L and 0.0f all count as false.
 					if (num.doubleValue() == 0) {
