@@ -521,9 +521,11 @@ public class GroupManager {
 		if(memberInfoList != null) {
 			List<BoxGroupMember> memberList = new ArrayList<BoxGroupMember>();
 			for(MemberInfo memberInfo : memberInfoList) {
-				// Members that fail conversion are added as null entries, so callers that walk
-				// this list must allow for nulls.
-				memberList.add(toGroupMember(groupId, memberInfo));
+				// Members that fail conversion are left out of the list.
+				BoxGroupMember member = toGroupMember(groupId, memberInfo);
+				if(member != null) {
+					memberList.add(member);
+				}
 			}
 			group.setMembers(memberList);
 		}
