@@ -243,9 +243,9 @@ public class UserManager
 		userBase.yyNumber = user.getYyNumber();
 		userBase.yyuid = user.getYyuid();
 		userBase.iAuthType = user.getAuthType();
-		// This copies the user base's own icon url back onto itself, so the value is the one
-		// already set from user.getIconUrl() above.
-		userBase.sIconUrl = userBase.sIconUrl;
+		// The auth icon url and level are copied from the stored user.
+		userBase.sAuthIconUrl = user.getAuthIconUri();
+		userBase.iLevel = user.getLevel();
 		
 		ArrayList<String> list = new ArrayList<String>();
 		String strPics = user.getPictureList();
