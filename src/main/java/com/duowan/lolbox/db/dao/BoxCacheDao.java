@@ -78,11 +78,11 @@ public class BoxCacheDao extends BoxBaseDao<BoxCache> {
 		int index = map.get(FIELD_VALUE);
 		switch (type) {
 		case TYPE.BOOLEAN:
-			// Booleans come back as an int, 0 or 1, not as a Boolean, so callers must convert.
-			data.setValue(cursor.getInt(index));
+			// Booleans are stored as an int, 0 or 1, and are read back as a Boolean.
+			data.setValue(cursor.getInt(index) != 0);
 			break;
 		case TYPE.BYTE:
-			data.setValue(cursor.getInt(index));
+			data.setValue((byte) cursor.getInt(index));
 			break;
 		case TYPE.BYTES:
 			data.setValue(cursor.getBlob(index));
