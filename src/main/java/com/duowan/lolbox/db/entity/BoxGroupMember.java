@@ -108,7 +108,7 @@ public class BoxGroupMember implements Serializable, Comparable<BoxGroupMember> 
 		long distance = joinTime - another.getJoinTime();
 		if (distance == 0) {
 			long param = yyuid - another.getYyuid();
-			return param <= 0 ? -1 : 1;
+			return param == 0 ? 0 : (param < 0 ? -1 : 1);
 		} else {
 			return distance <= 0 ? -1 : 1;
 		}
