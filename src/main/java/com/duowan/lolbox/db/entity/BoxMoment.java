@@ -603,6 +603,11 @@ public class BoxMoment implements Serializable {
 		}
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (momId ^ (momId >>> 32));
+	}
 	
 	/**
 	 * 通过moment的数据，获取此moment对应的ViewType
