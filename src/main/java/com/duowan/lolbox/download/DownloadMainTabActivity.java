@@ -144,7 +144,7 @@ public class DownloadMainTabActivity extends ActivityGroup implements RadioGroup
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Stays null if checkedId is neither tab, for example after clearCheck() passes -1.
-		// addView(null) then throws.
+		// The current page is then left attached.
 		View v = null;
 
 		// Also called with -1 from setCheck's clearCheck(), which changes no colour.
@@ -172,6 +172,9 @@ public class DownloadMainTabActivity extends ActivityGroup implements RadioGroup
 			((DownloadedActivity) localManager.getActivity("downloaded")).resetEditModelView();
 		}
 
+		if (v == null) {
+			return;
+		}
 		// Takes the frame's own layout params and reuses them for the child page, then swaps the
 		// page so only one child view is ever attached.
 		ViewGroup.LayoutParams layoutParams = dlFrame.getLayoutParams();
