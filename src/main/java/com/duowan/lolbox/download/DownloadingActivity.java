@@ -150,7 +150,16 @@ public class DownloadingActivity extends Activity{
 				if(what == 5){
 					
 				} else if(what == 1){
-					checkNetworkForDL();
+					updateUIHandler.post(new Runnable(){
+						@Override
+						public void run() {
+							try{
+								checkNetworkForDL();
+							}catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					});
 				} else if(what == 2){
 				} else if(what == 3){
 					updateFinishUI(entity);
