@@ -1,6 +1,7 @@
 package com.duowan.lolbox.download;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,10 +180,10 @@ public class VideoDLingAdapter extends BaseAdapter {
 					holder.dlEditCheckBox.setVisibility(View.GONE);
 					holder.dlStatus.setVisibility(View.VISIBLE);
 				}
-				// dlStatus has no entry for this pageUrl until setDLStatus is called; unboxing the
-				// null throws, the outer catch swallows it, and the row is returned without its
-				// checkbox, status or percent being refreshed.
-				if (dlStatus.get(downEntity.pageUrl) == 0) {
+				// dlStatus has no entry for this pageUrl until setDLStatus is called; a missing
+				// status matches none of the codes below.
+				Integer status = dlStatus.get(downEntity.pageUrl);
+				if (status != null && status == 0) {
 				}
 
 				holder.dlEditCheckBox.setChecked(isEditModelChecked(downEntity.pageUrl));
@@ -211,17 +212,17 @@ public class VideoDLingAdapter extends BaseAdapter {
 
 				// The status checkbox shows checked for status 0 or 1 and unchecked for every
 				// other value.
-				holder.dlStatus.setChecked(dlStatus.get(downEntity.pageUrl) == 0 || dlStatus.get(downEntity.pageUrl) == 1 ? true
+				holder.dlStatus.setChecked(status != null && (status == 0 || status == 1) ? true
 				: false);
 
 				// 下载状态
-				if (dlStatus.get(downEntity.pageUrl) == 5) {
+				if (status != null && status == 5) {
 					holder.dlProgress.setTextColor(context.getResources().getColor(R.color.green_light));
 					holder.dlProgress.setText("下载异常 检查网络继续下载");
-				} else if (dlStatus.get(downEntity.pageUrl) == 1) {
+				} else if (status != null && status == 1) {
 					holder.dlProgress.setTextColor(context.getResources().getColor(R.color.green_light));
 					holder.dlProgress.setText("等待下载");
-				} else if (dlStatus.get(downEntity.pageUrl) == 3) {
+				} else if (status != null && status == 3) {
 					holder.dlProgress.setTextColor(context.getResources().getColor(R.color.green_light));
 					holder.dlProgress.setText("停止下载");
 				} else {
@@ -389,6 +390,10 @@ public class VideoDLingAdapter extends BaseAdapter {
 					int postion = postions.get(downEntity.pageUrl) - visibleFirstPos;
 					View view = listView.getChildAt(postion);
 					ViewHolder holder = (ViewHolder) view.getTag();
+					DownEntity shown = (DownEntity) holder.dlEditCheckBox.getTag();
+					if (shown == null || !TextUtils.equals(shown.pageUrl, downEntity.pageUrl)) {
+						return;
+					}
 					if (dlTitle.containsKey(downEntity.pageUrl)) {
 						holder.title.setText(dlTitle.get(downEntity.pageUrl));
 					} else {
