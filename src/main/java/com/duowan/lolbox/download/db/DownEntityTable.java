@@ -36,7 +36,7 @@ public class DownEntityTable {
 	// 页面url
 	public static final String DL_PAGEURL = "page_url";
 	// 图片url
-	public static final String DL_IMGURL = "dl_mg_url";
+	public static final String DL_IMGURL = "dl_img_url";
 	public static final String DL_URL = "dl_url";
 
 	public static final String DL_STORAGE_PATH = "dl_storage_path";
