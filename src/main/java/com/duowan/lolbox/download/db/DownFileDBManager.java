@@ -51,9 +51,12 @@ public class DownFileDBManager {
 			DatabaseHelper helper = SysDownConfig.getSQLiteHelper();
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.beginTransaction();
-			db.execSQL(sql);
-			db.setTransactionSuccessful();
-			db.endTransaction();
+			try {
+				db.execSQL(sql);
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
