@@ -96,7 +96,8 @@ public class Download implements IDownload {
 		if (videoSegList == null) {
 			return null;
 		}
-		if (videoSegList.videoTotalSegs.size() > 0) {
+		if (videoSegList.videoTotalSegs.size() > 0
+				&& nextIndex < videoSegList.videoTotalSegs.size()) {
 			return videoSegList.videoTotalSegs.get(nextIndex++);
 		}
 		return null;
