@@ -141,6 +141,9 @@ public class FileDownloadTask extends Thread implements Runnable{
 	 */
 	public void downloadFile(final String localpath, final String urlpath) {
 		File file = null;
+		FileOutputStream out = null;
+		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
 			// Sets a JVM-wide property, so keep-alive is turned off for every later
 			// HttpURLConnection in the process, not just this one.
@@ -170,7 +173,7 @@ public class FileDownloadTask extends Thread implements Runnable{
 			URL connUrl = new URL(urlpath);
 			// No request is sent yet; getContentLength() below is what triggers the connect, so
 			// the timeouts must stay ahead of it.
-			HttpURLConnection conn = (HttpURLConnection) connUrl
+			conn = (HttpURLConnection) connUrl
 					.openConnection();
 			
 	
@@ -198,8 +201,8 @@ public class FileDownloadTask extends Thread implements Runnable{
 			double filesize = conn.getContentLength();
 			int code = conn.getResponseCode();
 			if (code == 200) {
-				FileOutputStream out = new FileOutputStream(file);
-				InputStream in = conn.getInputStream();
+				out = new FileOutputStream(file);
+				in = conn.getInputStream();
 				int len = 0;
 				byte[] buf = new byte[512];
 				// 当前读到的总长度
@@ -380,6 +383,23 @@ public class FileDownloadTask extends Thread implements Runnable{
 		
 		} finally{
 			Log.d(TAG, "thread finally");
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Runs on every exit path, including cancel and non-200, to free a slot and start the
 			// next queued task.
 			fileLoadingEngine.removeDownloadTask(this);
