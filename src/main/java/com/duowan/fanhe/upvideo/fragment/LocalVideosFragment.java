@@ -173,7 +173,7 @@ public class LocalVideosFragment extends BaseListFragment {
      */
     @Background
     void saveThumbAndSetCover(SimpleDraweeView cover, long vid) {
-        String savePath = thumbOutpath + String.format("video_thumb_%s.jpg", String.valueOf(vid));
+        String savePath = thumbPath(vid);
         File file = new File(savePath);
         if (file.exists()) {
             setVideoCover(cover, savePath);
@@ -183,6 +183,10 @@ public class LocalVideosFragment extends BaseListFragment {
             BitmapUtil.saveBitmap(thumbnail, savePath);
             setVideoCover(cover, savePath);
         }
+    }
+
+    String thumbPath(long vid) {
+        return thumbOutpath + String.format("video_thumb_%s.jpg", String.valueOf(vid));
     }
 
     @UiThread
@@ -244,7 +248,7 @@ public class LocalVideosFragment extends BaseListFragment {
             public void toView(LocalVideo data) {
                 // Every bind starts a background load; the cover is tagged with the expected
                 // thumbnail path so a late result for a previous item is ignored.
-                cover.setTag(thumbOutpath + String.format("video_thumb_%s.jpg", String.valueOf(data.id)));
+                cover.setTag(thumbPath(data.id));
                 saveThumbAndSetCover(cover, data.id);
             }
         }
