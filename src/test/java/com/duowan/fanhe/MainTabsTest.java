@@ -196,10 +196,8 @@ public class MainTabsTest {
             row = (View) row.getParent();
         }
         RecyclerView rows = (RecyclerView) row.getParent();
-        for (int i = 0; i < 1500 && rows.getChildAt(0) == row; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        View videoRow = row;
+        MomentPagesTest.waitFor(() -> rows.getChildAt(0) != videoRow);
         assertTrue("the games row heads the list", rows.getChildAt(0) != row);
         row.findViewById(R.id.del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dislike_uninterested).performClick();
