@@ -99,15 +99,18 @@ public class FileLoadingEngine {
 							.get(downloadTask.url);
 					if (task == null) {
 						downloadTaskMap.put(downloadTask.url, downloadTask);
-						// Unlike submit, this does not call updateDownloadTaskList, so the task
-						// only starts when some other task finishes.
+						// Like submit, this calls updateDownloadTaskList, so one queued task
+						// may start right away.
 						downloadTaskList.add(0, downloadTask);
+						updateDownloadTaskList();
 					} else {
 						// 在队列中先移除，再放到前面
-						downloadTaskList.remove(task);
+						boolean queued = downloadTaskList.remove(task);
 						// 设置回调
 						task.listener = downloadTask.listener;
-						downloadTaskList.add(0, task);
+						if (queued) {
+							downloadTaskList.add(0, task);
+						}
 					}
 				}
 			}
@@ -138,9 +141,11 @@ public class FileLoadingEngine {
 	 * @param task
 	 */
 	public void removeDownloadTask(FileDownloadTask task) {
-		synchronized (loadingMap) {
-			loadingMap.remove(task.url);
-			downloadTaskMap.remove(task.url);
+		synchronized (downloadTaskList) {
+			synchronized (loadingMap) {
+				loadingMap.remove(task.url);
+				downloadTaskMap.remove(task.url);
+			}
 		}
 
 	}
