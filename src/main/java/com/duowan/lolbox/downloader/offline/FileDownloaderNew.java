@@ -73,6 +73,7 @@ public class FileDownloaderNew {
         if (mVideoAlbumUrls != null && mVideoAlbumUrls.size() > 0) {
             // Set before the loop because a file that already exists completes synchronously
             // inside downloadFile. The counter must already hold the full count when that happens.
+            downStatusMap.clear();
             atomicInteger.set(mVideoAlbumUrls.size());
             // loop download url
             for (int i = 0; i < mVideoAlbumUrls.size(); i++) {
