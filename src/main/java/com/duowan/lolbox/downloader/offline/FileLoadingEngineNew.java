@@ -121,10 +121,13 @@ public class FileLoadingEngineNew extends FileLoadingEngine {
                         downloadTaskMap.put(downloadTask.url, downloadTask);
                         downloadTaskList.add(0, downloadTask);
                     } else {
-                        downloadTaskList.remove(task);
+                        boolean waiting = downloadTaskList.remove(task);
                         task.listener = downloadTask.listener;
-                        downloadTaskList.add(0, task);
+                        if (waiting) {
+                            downloadTaskList.add(0, task);
+                        }
                     }
+                    updateDownloadTaskList();
                 }
             }
         });
@@ -156,9 +159,11 @@ public class FileLoadingEngineNew extends FileLoadingEngine {
     public void removeDownloadTask(FileDownloadTask task) {
         // Once removed, isLoading returns false and getCurrProg returns -1 for this URL, and a
         // later submit creates a new task.
-        synchronized (loadingMap) {
-            loadingMap.remove(task.url); //正在下载的文件列表也减少一个
-            downloadTaskMap.remove(task.url); //整个任务的列表也减少一个。
+        synchronized (downloadTaskList) {
+            synchronized (loadingMap) {
+                loadingMap.remove(task.url); //正在下载的文件列表也减少一个
+                downloadTaskMap.remove(task.url); //整个任务的列表也减少一个。
+            }
         }
     }
 
