@@ -67,10 +67,13 @@ public class FinanceTradeRecordAdapter extends BaseAdapter {
         else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Recycled rows keep the previous row's text when the description is empty, because
-        // nothing is cleared here.
+        // An empty description clears the text so a recycled row does not keep the previous
+        // row's text.
         if(!TextUtils.isEmpty(item.sBriefDesc)){
             holder.financeTradeDescTv.setText(item.sBriefDesc);
+        }
+        else {
+            holder.financeTradeDescTv.setText("");
         }
 
         // Only the exact status strings for success and failure get their own colour; any other
