@@ -33,8 +33,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.util.ArrayList;
 
 /**
- * Lint is suppressed because of the non-default constructor. Fields set there, such as
- * isFollowOrFans, are not kept in the arguments, so a recreated fragment defaults to the fans
+ * Lint is suppressed because of the non-default constructor. The tab choice set there,
+ * isFollowOrFans, is kept in the arguments, so a recreated fragment shows the same
  * list.
  */
 @SuppressLint("ValidFragment")
@@ -66,6 +66,7 @@ public class BoxFollowAndFansFragment extends Fragment implements View.OnClickLi
         }else if(EXTRA_FRAGMENT_FANS_TAB.equalsIgnoreCase(tab)){
             isFollowOrFans = false;
         }
+        data.putBoolean(EXTRA_FRAGMENT_FOLLOW_TAB, isFollowOrFans);
     }
     /**
      * Both parameters are ignored, and the returned fragment always shows fans.
@@ -82,6 +83,10 @@ public class BoxFollowAndFansFragment extends Fragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         EventNotifyCenter.add(FollowModel.class, followCallbackHandler);
         mActivity = getActivity();
+        Bundle args = getArguments();
+        if(args != null && args.containsKey(EXTRA_FRAGMENT_FOLLOW_TAB)){
+            isFollowOrFans = args.getBoolean(EXTRA_FRAGMENT_FOLLOW_TAB);
+        }
     }
 
     @Override
@@ -223,9 +228,9 @@ public class BoxFollowAndFansFragment extends Fragment implements View.OnClickLi
     CallbackHandler followCallbackHandler = new CallbackHandler() {
         @EventNotifyCenter.MessageHandler(message = 1)
         public void onAddFocus(UserProfile userProfile, int source, int relationship) {
-            // Adds the newly followed user unless the list already holds that yyuid. List entries
-            // are assumed to have a non-null tUserBase.
-            if(userProfile != null && userProfile.tUserBase != null) {
+            // Adds the newly followed user to the follow list unless the list already holds that
+            // yyuid. List entries are assumed to have a non-null tUserBase.
+            if(isFollowOrFans && userProfile != null && userProfile.tUserBase != null) {
                 if(userProfile.tUserBase.yyuid >= 1){
                     boolean isHave = false;
                     for(UserProfile tmp : userProfiles){
@@ -246,6 +251,9 @@ public class BoxFollowAndFansFragment extends Fragment implements View.OnClickLi
         public void onCancelFocus(long yyuid, int newRelationship) {
             // Removes the first matching user and breaks at once; continuing the for-each after
             // remove would throw ConcurrentModificationException.
+            if(!isFollowOrFans){
+                return;
+            }
             for(UserProfile tmp : userProfiles){
                 if(tmp.tUserBase.yyuid == yyuid){
                     userProfiles.remove(tmp);
