@@ -120,6 +120,7 @@ public class LolBoxSoundFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The heroEnName and heroCnName arguments are read from the bundle below. The heroSound
 		// type needs heroEnName to name its cache subdir.
+		mActivity = getActivity();
 		LinearLayout view = (LinearLayout) inflater.inflate(R.layout.sound_fragment, null);
 		Bundle bundle = getArguments();
 		if (heroSoundApi == null) {
@@ -540,6 +541,12 @@ public class LolBoxSoundFragment extends Fragment implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(mActivity);
+	}
+
+	@Override
+	public void onDestroy() {
+		mp.release();
+		super.onDestroy();
 	}
 
 	/**
