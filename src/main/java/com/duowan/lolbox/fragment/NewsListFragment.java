@@ -112,11 +112,12 @@ public class NewsListFragment extends Fragment implements PullToRefreshBase.OnRe
 	}
 	
 	/**
-	 * Also used by the empty-view button. It always reloads page 1 with cache type 4 and leaves
-	 * the page field unchanged.
+	 * Also used by the empty-view button. It always reloads page 1 with cache type 4 and resets
+	 * the page field to 1.
 	 */
 	public void initData() {
-		loadData(type, 1, 4);
+		page = 1;
+		loadData(type, page, 4);
 	}
 	
 	@Override
