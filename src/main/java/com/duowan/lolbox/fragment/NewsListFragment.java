@@ -137,6 +137,7 @@ public class NewsListFragment extends Fragment implements PullToRefreshBase.OnRe
         request.setRequestCallBack(new IRequstListenser() {
             @Override
             public void notNetConnection(Request request) {
+            	rollbackPage(page);
             }
             
             @Override
@@ -208,6 +209,7 @@ public class NewsListFragment extends Fragment implements PullToRefreshBase.OnRe
                     }
                 }catch(Exception e){
                 	e.printStackTrace();
+                	rollbackPage(page);
                 }
             }
             
@@ -225,7 +227,7 @@ public class NewsListFragment extends Fragment implements PullToRefreshBase.OnRe
 
             @Override
             public void error(Request request) {
-            	
+            	rollbackPage(page);
             }
         });
         request.postItSelf();
@@ -239,9 +241,14 @@ public class NewsListFragment extends Fragment implements PullToRefreshBase.OnRe
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// page is advanced before the request. A failed load-more still moves the counter, so the
-		// next pull asks for the following page.
+		// page is advanced before the request and stepped back if the load-more fails.
 		loadData(type, ++page, 1);
+	}
+
+	private void rollbackPage(int failedPage) {
+		if (failedPage > 1 && page == failedPage) {
+			page = failedPage - 1;
+		}
 	}
 	
 	@Override

@@ -225,6 +225,7 @@ public class NewsListHeadFragment extends Fragment implements PullToRefreshBase.
         request.setRequestCallBack(new IRequstListenser() {
             @Override
             public void notNetConnection(Request request) {
+            	rollbackPage(page);
             }
             
             @Override
@@ -322,6 +323,7 @@ public class NewsListHeadFragment extends Fragment implements PullToRefreshBase.
                     }
                 }catch(Exception e){
                 	e.printStackTrace();
+                	rollbackPage(page);
                 }
             }
             
@@ -339,7 +341,7 @@ public class NewsListHeadFragment extends Fragment implements PullToRefreshBase.
 
             @Override
             public void error(Request request) {
-            	
+            	rollbackPage(page);
             }
         });
         request.postItSelf();
@@ -392,9 +394,14 @@ public class NewsListHeadFragment extends Fragment implements PullToRefreshBase.
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// page is advanced before the request, so a failed load-more still moves the counter
-		// forward.
+		// page is advanced before the request and stepped back if the load-more fails.
 		loadData(type, ++page, 1);
+	}
+
+	private void rollbackPage(int failedPage) {
+		if (failedPage > 1 && page == failedPage) {
+			page = failedPage - 1;
+		}
 	}
 	
 	@Override
