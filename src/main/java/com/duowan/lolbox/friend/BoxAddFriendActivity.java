@@ -141,9 +141,16 @@ public class BoxAddFriendActivity extends Activity implements View.OnClickListen
 					}
 				} else {
 					// An addFriend map must carry a numeric "id". A missing or non-numeric id
-					// makes new Long throw NumberFormatException.
+					// makes new Long throw NumberFormatException, and the error toast is shown.
 					String uid = rData.get("id");
-					IntentRouter.openFriendProfile(BoxAddFriendActivity.this, new Long(uid));
+					Long friendId;
+					try {
+						friendId = new Long(uid);
+					} catch (NumberFormatException e) {
+						ToastUtil.textToast(getResources().getString(R.string.boxfriend_add_friend_by_barcode_capture_error)).show();
+						return;
+					}
+					IntentRouter.openFriendProfile(BoxAddFriendActivity.this, friendId);
 				}
 
 			}
