@@ -20,9 +20,8 @@ public class BoxFriendComparator implements Comparator {
      */
     private HashMap<GamePlayer, SGameState> mGameStateMap;
     /**
-     * These four fields carry state between calls; a null PlayerInfo leaves the previous call's
-     * player and state in place, so one instance must not be shared across threads or trusted when
-     * profiles lack PlayerInfo.
+     * These four fields carry state between calls; a null PlayerInfo clears the state for that
+     * side, and one instance must not be shared across threads.
      */
     private GamePlayer gamePlayer1 = null;
     private GamePlayer gamePlayer2 = null;
@@ -85,6 +84,8 @@ public class BoxFriendComparator implements Comparator {
     public int compare(PlayerInfo playerInfo1, PlayerInfo playerInfo2) {
         try {
             // 判断「好友状态」
+            sGameState1 = null;
+            sGameState2 = null;
             if (playerInfo1 != null) {
                 gamePlayer1 = new GamePlayer(playerInfo1.sServerName, playerInfo1.sPlayerName);
                 sGameState1 = mGameStateMap.get(gamePlayer1);
@@ -95,8 +96,7 @@ public class BoxFriendComparator implements Comparator {
             }
 
             // States 1 and 4 rank top and tie with each other, 3 comes next, and everything else
-            // ranks below. Pairs not matched by an early -1 or the equal-state list return 1, so
-            // results are not always antisymmetric: state 2 against 0 and 0 against 2 both give 1.
+            // ranks below, where all remaining states tie with each other.
             if (sGameState1 != null && sGameState2 != null) {
                 if (sGameState1.iState == 1) {
                     if (sGameState2.iState != 1 && sGameState2.iState != 4) {
@@ -118,16 +118,15 @@ public class BoxFriendComparator implements Comparator {
                     return 0;
                 }
 
-                return 1;
+                return (sGameState2.iState == 1 || sGameState2.iState == 4 || sGameState2.iState == 3) ? 1 : 0;
 
             } else if (sGameState1 != null && sGameState2 == null) {
                 return -1;
             } else if (sGameState1 == null && sGameState2 != null) {
                 return 1;
             } else {
-                // Both unknown returns 1 rather than 0, so compare(a, b) and compare(b, a) both
-                // claim "greater"; sort order among unknown players is unstable.
-                return 1;
+                // Both unknown compare as equal.
+                return 0;
             }
 
         } catch (Exception e) {
