@@ -12,8 +12,10 @@ public class BoxMyFriendActivity extends BoxBaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.box_my_friend_activity);
 		// Allowing state loss avoids an exception if this commit happens after state is saved; the
-		// fragment is added anew on every create, including recreation.
-		getSupportFragmentManager().beginTransaction().add(R.id.my_friend_fl, new BoxMyFriendFragment2()).commitAllowingStateLoss();
+		// fragment is added only on first create; on recreation the restored one is kept.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.my_friend_fl, new BoxMyFriendFragment2()).commitAllowingStateLoss();
+		}
 	}
 
 	@Override
