@@ -121,12 +121,12 @@ public class BoxNearbyUserFragment extends Fragment implements View.OnClickListe
     }
     
     /**
-     * Shows the logged-in bar and refreshes its title from the current LBS visibility setting,
-     * then reloads the list.
+     * Shows the logged-in bar (the "I" tab variant keeps it hidden) and refreshes its title from
+     * the current LBS visibility setting, then reloads the list.
      */
     private void afterLoginDataChange() {
         isLogin = true;
-        loginActionBar.setVisibility(View.VISIBLE);
+        loginActionBar.setVisibility(isFromITab ? View.GONE : View.VISIBLE);
         unLoginActionBar.setVisibility(View.GONE);
         loginActionBar.setTitle(isHiding() ? "隐身" : "可见");
         getData(lbsType, serverName);
