@@ -243,7 +243,9 @@ public class BoxSearchActivity extends BoxBaseActivity implements
             public void onResponse(ResponseCode responseCode, DataFrom dataFrom,
                     Set<ProtocolWrapper<?>> protocolWrapper) {
                 if (responseCode == ResponseCode.SUCCESS) {
-                    if (isNeedResponse) {
+                    // Keystroke replies are dropped once the grid is shown for a chosen result.
+                    if (isNeedResponse
+                            && (isClick || searchGv.getVisibility() != View.VISIBLE)) {
                         SearchNickNameRsp nickNameRsp = proSearchNickName
                                 .getHandleResult(dataFrom);
                         // Unlike recommendations, an empty result clears the list so the empty
