@@ -98,6 +98,7 @@ public class BoxUserListAdapter3 extends BaseAdapter {
 			}
 		}else{
 			holder.portraitAv.setIcon(boxUserInfo.getIcon(), 0, null);
+			holder.nameTv.setText("");
 			holder.sexIv.setVisibility(View.GONE);
 			holder.bozhuIv.setVisibility(View.GONE);
 		}
