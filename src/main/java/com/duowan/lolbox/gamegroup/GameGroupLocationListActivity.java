@@ -148,6 +148,7 @@ public class GameGroupLocationListActivity extends Activity implements View.OnCl
 	}
 
 	 private void showMainView() {
+         this.listPanel.setVisibility(View.VISIBLE);
          this.findViewById(R.id.gg_location_address_input).setVisibility(View.VISIBLE);
      	 this.titleView.setVisibility(View.VISIBLE);
          this.searchPanel.setVisibility(View.GONE);

@@ -169,6 +169,30 @@ public class CreateGameGroupActivityTest {
         assertShown(search);
     }
 
+    /** Back from the keyword search shows the places around the device again. */
+    @Test
+    public void backFromTheSearchShowsThePlacesAgain() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.12);
+        fix.setLongitude(113.26);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        GameGroupMainActivity groups = Robolectric.buildActivity(GameGroupMainActivity.class).setup().get();
+        ((TitleView) groups.findViewById(R.id.group_title)).getRightView().performClick();
+        CreateGameGroupActivity screen = Robolectric.buildActivity(CreateGameGroupActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.create_gg_location_text).performClick();
+        GameGroupLocationListActivity places = Robolectric.buildActivity(GameGroupLocationListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        places.findViewById(R.id.gg_location_address_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        places.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(places.findViewById(R.id.gg_location_list_drag_to_list));
+    }
+
     private static void assertShown(View view) {
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
