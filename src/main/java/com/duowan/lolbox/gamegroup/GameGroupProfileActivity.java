@@ -226,6 +226,9 @@ public class GameGroupProfileActivity extends Activity implements View.OnClickLi
 	 * Any other comeFrom value leaves every layout's visibility unchanged.
 	 */
 	private void updateLayoutVisibility() {
+		if (manageLayout == null) {
+			return;
+		}
 
 		if (ComeFrom.MyGameGroup.name().equalsIgnoreCase(this.comeFrom)) {
 			manageLayout.setVisibility(View.VISIBLE);
