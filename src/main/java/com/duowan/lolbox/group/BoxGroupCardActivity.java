@@ -180,6 +180,7 @@ public class BoxGroupCardActivity extends Activity implements View.OnClickListen
 		// The cell right after the members is "+". Every current member's yyuid goes to the
 		// picker, with equal key and value. 65524 opens the picker for adding and 65525 for
 		// removing.
+		if (groupMembers == null) return;
 		if (position == groupMembers.size()) {//增加成员
 			HashMap<Long, Long> yyuids = new HashMap<Long, Long>();
 			for(int i=0 ; i< groupMembers.size(); i++){
