@@ -575,11 +575,12 @@ public class BoxImGroupMembersOperationFragment extends BoxBaseFragment implemen
                     if (code == ResponseCode.SUCCESS) {
                         SearchNickNameRsp rsp = proSearchNickName.getHandleResult(dataFrom);
                         if (rsp != null && rsp.vUsers != null && !rsp.vUsers.isEmpty()) {
-                            // The current list is saved before showing results so doFilterFinish
+                            // The pre-search list is saved once before showing results so doFilterFinish
                             // or onCheckedChanged can put it back; paging is disabled because
                             // results are not paged.
-                            mCurrentMembers.clear();
-                            mCurrentMembers.addAll(mData);
+                            if (mCurrentMembers.isEmpty()) {
+                                mCurrentMembers.addAll(mData);
+                            }
                             mData.clear();
                             mData.addAll(rsp.vUsers);
                             mAdapter.notifyDataSetChanged();
