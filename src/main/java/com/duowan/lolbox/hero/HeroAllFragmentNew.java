@@ -369,8 +369,8 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
                 .subscribe(new Subscriber<HeroListResponse>() {
                     @Override
                     public void onCompleted() {
-                        // The refresh indicator and loading overlay are cleared only on
-                        // completion. An error path shows the toast without clearing them.
+                        // The refresh indicator and loading overlay are cleared on completion.
+                        // An error path shows the toast and clears them as well.
                         herosPtrgv.onRefreshComplete();
                         loadingView.setVisibility(View.GONE);
 
@@ -378,6 +378,8 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
 
                     @Override
                     public void onError(Throwable e) {
+                        herosPtrgv.onRefreshComplete();
+                        loadingView.setVisibility(View.GONE);
                         DuoWanToast.makeDuoWanErrorToast(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
 

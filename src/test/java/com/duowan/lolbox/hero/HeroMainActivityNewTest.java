@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.hero.compare.HeroDetailsCompareActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.view.LoadingView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The hero screen as a page's link opens it (lolboxAction=toHeroMainCategory through
@@ -182,6 +185,36 @@ public class HeroMainActivityNewTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("黑暗之女", ((Champion) grid.getAdapter().getItem(0)).display_name);
         assertEquals("法师", ((TextView) screen.findViewById(R.id.hero_type_tv)).getText().toString());
+    }
+
+    /** A whole list the service can't give (a 404 here) takes its loading overlay away with the error toast. */
+    @Test
+    public void aFailedWholeListTakesItsLoadingAway() throws Exception {
+        reply("http/service.example/api/v2/champion/free", "{\"champion_list\":[" + champion(1, "黑暗之女") + "]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toDestinationByUrl(host, "http://box.example/page?lolboxAction=toHeroMainCategory");
+        HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        awaitHeroes(screen, R.id.hero_free_gv, 1);
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertEquals(0, shownLoadingViews(screen.getWindow().getDecorView()));
+    }
+
+    private static int shownLoadingViews(View view) {
+        if (view instanceof LoadingView) {
+            return view.isShown() ? 1 : 0;
+        }
+        int shown = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown += shownLoadingViews(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return shown;
     }
 
     private void reply(String path, String body) throws Exception {
