@@ -63,6 +63,12 @@ public class HeroCollectFragment extends Fragment implements View.OnClickListene
 		return rootView;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		EventBus.unregister(eventListener);
+		super.onDestroyView();
+	}
+	
 	final public void reloadFavorites() {
 		// The list is replaced only when the store has data. Otherwise the previous contents stay
 		// on screen.
