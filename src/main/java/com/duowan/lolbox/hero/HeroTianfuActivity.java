@@ -104,6 +104,8 @@ public class HeroTianfuActivity extends Activity implements View.OnClickListener
 		tianfuRequest.setRequestCallBack(new IRequstListenser() {
 			@Override
 			public void notNetConnection(Request request) {
+				loadingView.setVisibility(View.GONE);
+				DuoWanToast.makeDuoWanErrorToast(HeroTianfuActivity.this, "数据加载失败").show();
 			}
 
 			@Override
@@ -155,6 +157,8 @@ public class HeroTianfuActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void error(Request request) {
+				loadingView.setVisibility(View.GONE);
+				DuoWanToast.makeDuoWanErrorToast(HeroTianfuActivity.this, "数据加载失败").show();
 			}
 
 			@Override
