@@ -74,7 +74,7 @@ public class HeroUseFragment extends BaseFragment implements AdapterView.OnItemC
         String pageUrl = LolBoxApplication.HOST_WEBPD + "/m/?page=hero-index&hero_id=" + hero.id;
         Intent intent = new Intent(view.getContext(), LolBoxDuoWanWebViewActivity.class);
         intent.putExtra("page", pageUrl);
-        intent.putExtra("title", hero.champion.display_name);
+        intent.putExtra("title", hero.champion != null ? hero.champion.display_name : null);
         intent.putExtra("shareScreen", false);
         view.getContext().startActivity(intent);
     }
