@@ -195,10 +195,12 @@ public class BoxRankListAdapter extends BaseAdapter {
 	 * 段位和胜点都有时显示"段位/胜点"
 	 */
 	public void setVictorySomeValue(VictoryRankUser victoryUser, RankViewHolder holder) {
-		// If either value is empty, zdlTv is not written and keeps the text from any earlier row
-		// that used this view.
+		// If either value is empty, zdlTv is cleared so no text from an earlier row that used
+		// this view remains.
 		if(!TextUtils.isEmpty(victoryUser.sDan) && !TextUtils.isEmpty(victoryUser.sVictoryPoint)) {
 			holder.zdlTv.setText(String.format("%s/%s", victoryUser.sDan, victoryUser.sVictoryPoint));
+		} else {
+			holder.zdlTv.setText("");
 		}
 	}
     
