@@ -266,9 +266,9 @@ public class YbStoreGiftUI extends BaseUI {
 
 				@Override
 				public void handlData(int code, UniPacket packet) {
-					// With a non-zero code neither the callback nor the base handler runs, so the
-					// caller gets no reply. The inner else only fires for a null packet.
-					if (callBack != null && code == 0) {
+					// A non-zero code or a null packet goes to the base handler, which was built
+					// with the same callback.
+					if (callBack != null) {
 						if (code == 0 && packet != null) {
 							GetTopNConRsp rsp = new GetTopNConRsp();
 							rsp = packet.getByClass("tRsp", rsp);
