@@ -102,8 +102,8 @@ public class BoxExternalLiveListFragment extends BoxBasePagerFragment implements
                 if (code == ResponseCode.SUCCESS) {
                     try {
                         // Clearing happens inside the try. A JSONException part way through leaves
-                        // the list holding only the rows parsed so far, and notifyDataSetChanged
-                        // is skipped for that batch.
+                        // the list holding only the rows parsed so far, and the adapter is still
+                        // notified of that batch.
                         mData.clear();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jo = ja.getJSONObject(i);
@@ -143,6 +143,7 @@ public class BoxExternalLiveListFragment extends BoxBasePagerFragment implements
                         mAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                 } else {
