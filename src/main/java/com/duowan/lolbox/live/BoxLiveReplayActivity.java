@@ -93,7 +93,11 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 		setContentView(R.layout.box_live_replay_activity);
  		initView();
 		initState();
-		addReplayFragment();
+		if (savedInstanceState == null) {
+			addReplayFragment();
+		} else {
+			fragmentContainer.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
