@@ -447,7 +447,7 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 					if (from == DataFrom.NET) {
 						// 普通方式加载数据
 						if (loadType == DataLoadType.OnlyChannelId || loadType == DataLoadType.ChannelIdAndMomId) {
-							if (momId <= 0 && loadingView != null) {
+							if ((momId <= 0 || code != ResponseCode.SUCCESS) && loadingView != null) {
 								loadingView.hide();
 							}
 						} else if (loadingView != null) {
@@ -888,6 +888,8 @@ public class BoxLiveReplayFragment extends BoxBaseFragment implements View.OnCli
 							if (callback != null) {
 								callback.onResult(momentReq.getResultCode(from), rsp);
 							}
+						} else if (callback != null) {
+							callback.onResult(-1, null);
 						}
 					} else if (code == ResponseCode.NETWORK_ERROR) {
 						if (!suppressErrorToast) {
