@@ -217,6 +217,8 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
             // YC直播登录
             YCMedia.getInstance().requestMethod(new YCLogin(YCMEDIA_APP_ID, channelId, uid, startLiveRsp.vAppToken));
             YCMedia.getInstance().requestMethod(new YCStartPublishVideo());
+            messageHandler.removeCallbacks(publishTimeout);
+            messageHandler.postDelayed(publishTimeout, 30000);
 
             // The record file name is channel_app_uid_millis. For example, channel 88, app 0, uid
             // 5 and time 1000 give "88_0_5_1000".
