@@ -151,7 +151,7 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	class DrawThread extends Thread {
 
 		private SurfaceHolder holder = null;
-		private boolean isRunning = false;
+		private volatile boolean isRunning = false;
 
 		public DrawThread(SurfaceHolder holder) {
 			this.holder = holder;
