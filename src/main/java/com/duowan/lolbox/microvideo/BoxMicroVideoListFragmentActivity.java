@@ -50,7 +50,9 @@ public class BoxMicroVideoListFragmentActivity extends FragmentActivity implemen
 			}
 			// Commits even after state is saved, so a late commit is not rejected; the wrapping
 			// catch also swallows any setup failure, leaving a blank screen instead of a crash.
-			getSupportFragmentManager().beginTransaction().add(R.id.video_fragment_layout_ll, f).commitAllowingStateLoss();
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.video_fragment_layout_ll, f).commitAllowingStateLoss();
+			}
 		}catch(Throwable e){
 			e.printStackTrace();
 		}
