@@ -338,6 +338,7 @@ public class BoxMicroVideoListFollowFragment extends BoxBaseFragment implements 
     @Override
     public void initListener() {
         ptrlv.setOnRefreshListener(this);
+        ptrlv.setOnScrollListener(this);
         refreshBtn.setOnClickListener(this);
     }
 
