@@ -274,6 +274,9 @@ public class BoxMicroVideoListOtherFragment extends BoxBaseFragment implements P
             // no callback will stop it.
             BoxToast.text(R.string.box_base_no_more_page_hint);
             ptrGv.onRefreshComplete();
+            if (pullStyle == PULL_UP) {
+                mHasRequestedMore = false;
+            }
         } else {
             final ProGetMicroVideoList proGetMicroVideoList =
                     new ProGetMicroVideoList(10, videoMenu.iCond, beginId);
@@ -347,7 +350,7 @@ public class BoxMicroVideoListOtherFragment extends BoxBaseFragment implements P
                 MomentModel.removeRepeatMoment(moments, momentFrom);
                 // The cached list is the same instance the adapter shows, written after every
                 // non-empty page.
-                DBCache.getInstance().set("BoxMomentActivity_Follow", moments);
+                DBCache.getInstance().set("BoxMomentActivity_Other", moments);
             }
             // A toast only after a paging request: the first page always starts from BEGIN_VALUE,
             // so an empty first load shows the empty view instead of the hint.
@@ -390,7 +393,7 @@ public class BoxMicroVideoListOtherFragment extends BoxBaseFragment implements P
         if (obj != null && obj instanceof BoxMoment) {
             BoxMomentNavigationParam boxMomentNavigationParam =
                     new BoxMomentNavigationParam(BoxMomentActivity.UiType.GET_COMM_VIDEO_LIST, ((BoxMoment) obj).momId,
-                            "BoxMomentActivity_KKHome", nextBeginId, 2, 10, 0L, "",
+                            "BoxMomentActivity_Other", nextBeginId, 2, 10, 0L, "",
                             BoxMomentActivity.UmengVideoSource.QUICKCAM_LIST.source, 1, null, 0L);
             ActivityNavigationUtil.toBoxMomentActivity(getActivity(), boxMomentNavigationParam);
         }
