@@ -70,6 +70,8 @@ public class BoxMicroVideoMainFragmentActivityNew4 extends BaseTabSubActivity im
     private long lastClickTime;//上一次点击时间
     
     private boolean isDestory = false;
+    
+    private boolean isPaused = false;
 	
 	private long lastGetMomentUnreadNumTime = 0L;
 	
@@ -92,6 +94,9 @@ public class BoxMicroVideoMainFragmentActivityNew4 extends BaseTabSubActivity im
 						
 						@Override
 						public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
+							if (isDestory) {
+								return;
+							}
 							FollowVideoUpdateRsp rsp = proFollowVideoUpdate.getHandleResult(dataFrom);
 							if (rsp != null) {
 								// Only a positive count turns the badge on; a zero or missing
@@ -104,7 +109,9 @@ public class BoxMicroVideoMainFragmentActivityNew4 extends BaseTabSubActivity im
 							// The next poll is scheduled only after a response arrives, so the
 							// task reschedules itself for as long as the user stays logged in and
 							// the screen is resumed.
-							TaskExecutor.uiHandler().postDelayed(getFollowtUnreadNumTask, 5 * 60 * 1000);
+							if (!isPaused) {
+								TaskExecutor.uiHandler().postDelayed(getFollowtUnreadNumTask, 5 * 60 * 1000);
+							}
 						}
 					}, CachePolicy.ONLY_NET, proFollowVideoUpdate);
 				}
@@ -126,6 +133,7 @@ public class BoxMicroVideoMainFragmentActivityNew4 extends BaseTabSubActivity im
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		isPaused = false;
 		TaskExecutor.uiHandler().post(getFollowtUnreadNumTask);
 	}
     
@@ -133,6 +141,7 @@ public class BoxMicroVideoMainFragmentActivityNew4 extends BaseTabSubActivity im
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		isPaused = true;
 		// The poll is removed on pause so it runs only while this screen is in the foreground;
 		// onResume posts it again.
 		TaskExecutor.uiHandler().removeCallbacks(getFollowtUnreadNumTask);
