@@ -253,6 +253,7 @@ public class BoxMicroVideoListFollowFragment extends BoxBaseFragment implements 
         if (beginId == -2L) {
             BoxToast.text(R.string.box_base_no_more_page_hint);
             ptrlv.onRefreshComplete();
+            mHasRequestedMore = false;
             return;
         }
         final ProGetMicroVideoList proGetMicroVideoList = new ProGetMicroVideoList(10, videoMenu.iCond, beginId);

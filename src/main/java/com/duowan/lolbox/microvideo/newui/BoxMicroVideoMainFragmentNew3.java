@@ -242,6 +242,7 @@ public class BoxMicroVideoMainFragmentNew3 extends BoxBasePagerFragment implemen
 		if (beginId == -2) {
 			BoxToast.text(R.string.box_base_no_more_page_hint);
 			ptrGv.onRefreshComplete();
+			mHasRequestedMore = false;
 			return;
 		}
 		// 获取微视频的协议
