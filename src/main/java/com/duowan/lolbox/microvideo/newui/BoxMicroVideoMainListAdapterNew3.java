@@ -130,7 +130,7 @@ public class BoxMicroVideoMainListAdapterNew3 extends BaseAdapter {
 		// gives g=24, so (1080-72)/2 = 504 px.
 		params.width = (screenWidth - (g * 3))/2;
 		double positionHeightRatio = getPositionRatio(context, moment);
-		// A ratio of 0 or below, or NaN from a 0/0 size, falls back to a height of half the screen
+		// A ratio of 0 or below (a zero width gives 0) falls back to a height of half the screen
 		// width.
 		if (positionHeightRatio > 0) {
 			params.height = (int) (params.width * positionHeightRatio);
@@ -175,8 +175,11 @@ public class BoxMicroVideoMainListAdapterNew3 extends BaseAdapter {
 	}
 	
 	private double getDynamicViewHeightRatio(final Activity activity, int miniPicWidth, int miniPicHeight) {
-		// Height over width; a zero width gives Infinity or NaN, not an exception. Example:
-		// 360x640 gives about 1.78.
+		// Height over width; a zero width gives 0, so the cell and the image keep their default
+		// height. Example: 360x640 gives about 1.78.
+		if (miniPicWidth == 0) {
+			return 0;
+		}
 		double ratioH = miniPicHeight / (miniPicWidth * 1.0);
 		return ratioH;
 	}
