@@ -344,6 +344,7 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 		if (beginId == -2) {
 			DuoWanToast.makeDuoWanToast(getActivity(), "已经是最后一页了!").show();
 			ptrGv.onRefreshComplete();
+			mHasRequestedMore = false;
 		} else {
 			final ProGetMicroVideoList proGetMicroVideoList = new ProGetMicroVideoList(10, videoMenu.iCond, beginId);
 			ProGetVideoTagInfo proGetVideoTagInfoTemp = null;
@@ -435,8 +436,15 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 		// last response.
 		if (loadAction == PULL_DOWN || loadAction == FIRST_COME_IN) {
 			nextBeginId = -1;
+		} else if (nextBeginId == -2) {
+			// The last page is already shown, so no request is sent, as in menu mode.
+			DuoWanToast.makeDuoWanToast(getActivity(), "已经是最后一页了!").show();
+			ptrGv.onRefreshComplete();
+			mHasRequestedMore = false;
+			return;
 		}
-		final ProGetVideoTagContent proGetVideoTagContent = new ProGetVideoTagContent(videoTopic, nextBeginId);
+		final long requestBeginId = nextBeginId;
+		final ProGetVideoTagContent proGetVideoTagContent = new ProGetVideoTagContent(videoTopic, requestBeginId);
 		ProGetVideoTagInfo proGetVideoTagInfoTemp = null;
 		if (loadAction == PULL_DOWN || loadAction==FIRST_COME_IN) {
 			proGetVideoTagInfoTemp = new ProGetVideoTagInfo(videoTopic);
@@ -449,13 +457,12 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 					TagContentRsp rsp = (TagContentRsp) proGetVideoTagContent.getHandleResult(dataFrom);
 					Integer pkgCode = (Integer) proGetVideoTagContent.getResponsePacketCode(dataFrom);
 					// Packet code 0 means success and -104 means the moment was deleted. When a
-					// load-more gets -2, the page is not merged and only the toast is shown.
+					// load-more gets -2, the page is still merged and the toast is shown.
 					if (rsp != null && pkgCode != null && pkgCode == 0) {
 						if (rsp.lNextBeginId == -2 && loadAction == PULL_UP) {
 							DuoWanToast.makeDuoWanToast(mActivity, "已经是最后一页了!").show();
-						} else {
-							handleMicroVideoTagContentList(nextBeginId, proGetVideoTagContent, dataFrom);
 						}
+						handleMicroVideoTagContentList(requestBeginId, proGetVideoTagContent, dataFrom);
 					} else if (pkgCode != null && pkgCode == -104) {
 						DuoWanToast.makeDuoWanToast(mActivity, "该动态已经被删除！", Toast.LENGTH_SHORT).show();
 					} else {
