@@ -350,12 +350,13 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 				}
 				break;
 			case Start: // 开始下载状态
-				// A cancel-only entity carries just the id and moments. Url and name are not set
-				// here.
+				// The entity built here also carries url and name, so a later start can reuse it.
 				if (downloadEntity == null) {
 					downloadEntity = new MVAlbumDownEntity();
 					downloadEntity.albumId = albumId;
 					downloadEntity.setMoments(moments);
+					downloadEntity.albumUrl = albumItem.url;
+					downloadEntity.albumName = albumItem.name;
 				}
 				OfflineDownloadManager.getInstance().cancelDownload(this, downloadEntity);
 				v.setClickable(false);
@@ -543,8 +544,12 @@ public class BoxVideoAlbumContentActivity extends BoxBaseActivity implements Vie
 			dialog3.setTitle("手机没空间了,无法下载:(").setNegativeText("知道了").hidePositiveButton().show();
 			break;
 		case NetworkWifi:
-			// A Wi-Fi event resumes the download and reuses the same entity if one was already
-			// built. Building it reads albumItem's url and name.
+			// A Wi-Fi event carries no album id. It resumes this album's download only when it has
+			// one (a status other than None), reusing the same entity if one was already built.
+			// Building it reads albumItem's url and name.
+			if (albumItem == null || downStatus == EDownStatus.None) {
+				break;
+			}
 			if (downloadEntity == null) {
 				downloadEntity = new MVAlbumDownEntity();
 				downloadEntity.albumId = albumId;
