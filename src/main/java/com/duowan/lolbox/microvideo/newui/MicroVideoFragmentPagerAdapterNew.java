@@ -58,9 +58,11 @@ public class MicroVideoFragmentPagerAdapterNew extends FragmentStatePagerAdapter
 				// 专辑
 				if (item.iStyle == 1) {
 					fragment = BoxVideoAlbumListFragment.newInstance();
+				} else {
+					fragment = BoxMicroVideoListOtherFragment.newInstance(item);
 				}
-				// With iCond 7 and any other iStyle, fragment stays null, and null is what gets
-				// stored and returned.
+				// With iCond 7 and any other iStyle, the menu gets the other video list, as in
+				// the default case.
 				break;
 			default:
 				// 其他视频种类列表

@@ -164,6 +164,24 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
     }
 
     @Test
+    public void anAlbumMenuOfAnotherStyleListsItsVideos() throws Exception {
+        reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
+                + "[{\"iCond\": 7, \"iStyle\": 2, \"sMenuName\": \"精选\"}]}}");
+        reply("getMicroVideoList", "{\"tRsp\": {\"class\": \"MDW.MicroVideoListRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+
+        BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
+        View page = screen.getWindow().getDecorView();
+        TextView video = null;
+        for (int i = 0; i < 1500 && video == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            video = findText(page, "五杀集锦");
+        }
+        assertShown(video);
+    }
+
+    @Test
     public void aTopicsPageGridsItsVideosUnderItsAuthor() throws Exception {
         reply("getVideoTagInfo", "{\"tRsp\": {\"class\": \"MDW.VideoTagInfoRsp\", \"sBrief\": \"best plays\","
                 + " \"tProfile\": {\"tUserBase\": {\"yyuid\": 7, \"sNickName\": \"Annie\"}}}}");
