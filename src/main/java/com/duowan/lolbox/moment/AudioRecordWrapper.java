@@ -124,6 +124,7 @@ public final class AudioRecordWrapper {
 					// always discards it.
 					if (event.getAction() == MotionEvent.ACTION_UP
 							&& uiState != ERecordUIState.RELEASE_CANCEL) {
+						lastTimeMs = SystemClock.elapsedRealtime() - startTimeMs;
 						VoiceRecorder.getInstance().stopRecord();
 					} else {
 						VoiceRecorder.getInstance().cancelRecord(true);
