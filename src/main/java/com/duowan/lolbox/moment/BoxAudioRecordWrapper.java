@@ -163,7 +163,7 @@ public class BoxAudioRecordWrapper {
 
 		@EventNotifyCenter.MessageHandler(message = 12)
 		public void onRecordStart(int streamId, String file) {
-			removeMsgs(0, 1, 2);
+			removeMsgs(0, 1);
 			BoxLog.d("xxxxxx",""+mMaxLen);
 			// The limit timer starts only once the engine reports the start, not at touch-down.
 			mHandler.sendEmptyMessageDelayed(0, mMaxLen);
@@ -174,9 +174,10 @@ public class BoxAudioRecordWrapper {
 		@EventNotifyCenter.MessageHandler(message = 13)
 		public void onRecordStop(int streamId, String file, int duration) {
 			EventNotifyCenter.remove(mRecordEvent);
-			// A zero duration clears pending messages but leaves currState as it was.
+			// A zero duration clears pending messages and resets currState to STOP.
 			if(duration == 0){
 				removeMsgs(0, 1, 2);
+				currState = ERecordUIState.STOP;
 			}else{
 				// Recordings under one second are rejected; longer ones go to the listener, which
 				// must have been set or this throws.
