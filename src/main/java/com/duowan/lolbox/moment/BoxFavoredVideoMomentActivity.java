@@ -36,9 +36,11 @@ public class BoxFavoredVideoMomentActivity extends BoxBaseFragmentActivity {
 		bab = (BoxActionBar) findView(R.id.bab);
 		bab.setTitle("我赞过的小视频");
 		
-		// The fragment is added on every onCreate, with no check for a saved instance state.
-		getSupportFragmentManager().beginTransaction().
-		add(R.id.favored_vid_mom_list_fl, BoxCommonMomentListFragment.newInstance(BoxCommonMomentListFragment.MomListType.MomFavored)).commit();
+		// The fragment is added only when the container does not already hold a restored one.
+		if (getSupportFragmentManager().findFragmentById(R.id.favored_vid_mom_list_fl) == null) {
+			getSupportFragmentManager().beginTransaction().
+			add(R.id.favored_vid_mom_list_fl, BoxCommonMomentListFragment.newInstance(BoxCommonMomentListFragment.MomListType.MomFavored)).commit();
+		}
 	}
 
 	@Override
