@@ -908,7 +908,9 @@ public class BoxMomentActivity extends BoxBaseFragmentActivity implements View.O
             if (extraToComm || extraLocaCommId > 0) {
                 setVidMomDetailFgmtLayoutParams(actyLayoutH == -1 ? actyLayoutH : -actyLayoutH);
             }
-            mBoxMoms.add(boxMom);
+            if (!mBoxMoms.contains(boxMom)) {
+                mBoxMoms.add(boxMom);
+            }
             getRecomVideoList();
         } else { // imagetext only_comment gallery
             LinearLayout.LayoutParams lllp = (LinearLayout.LayoutParams) momDetailFgmtLayout.getLayoutParams();
