@@ -112,7 +112,7 @@ public class BoxMomentDetailActivity extends BoxBaseFragmentActivity {
 									}else{
 										detailFragment = new BoxMomentDetailFragment(dataRsp.data);
 										getSupportFragmentManager().beginTransaction()
-										.replace(R.id.content_frame, detailFragment).commit();
+										.replace(R.id.content_frame, detailFragment).commitAllowingStateLoss();
 									}
 								}else{
 									// Null data with status 0 is treated as a deleted moment.
