@@ -125,6 +125,7 @@ public class BoxMomentPostMicroVideoFragment extends BoxMomentPostBaseFragment {
 					// Back hides the layer but still passes the key event on.
 					if (KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode()) {
 						fullscreenLayer.setVisibility(View.GONE);
+						systemVideoView.stopPlayback();
 					}
 					return super.dispatchKeyEvent(keyEvent);
 				}
