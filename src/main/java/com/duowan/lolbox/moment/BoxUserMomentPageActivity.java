@@ -408,6 +408,17 @@ public class BoxUserMomentPageActivity extends BoxBaseActivity implements PullTo
 	}
 
 	public void onEventMainThread(BoxMomentEvent event) {
+		switch (event.opType) {
+		case POST:
+			// The poster is the signed-in user, so the new moment joins only that user's own page.
+			if (event.boxMoment != null && event.boxMoment.peronId == mYYuid) {
+				mMoments.add(0, event.boxMoment);
+				mAdapter.notifyDataSetChanged();
+			}
+			return;
+		default:
+			break;
+		}
 		int top = mContentPtr.getRefreshableView().getFirstVisiblePosition();
 		int bottom = mContentPtr.getRefreshableView().getLastVisiblePosition();
 		for (int i = top; i <= bottom; i++) {
@@ -416,8 +427,8 @@ public class BoxUserMomentPageActivity extends BoxBaseActivity implements PullTo
 			if (object != null && object instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
 				BoxMomentOuiAdapter.BoxMomentBaseHolder baseHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) (object);
 				BoxMoment boxMoment = mMoments.get(baseHolder.position);
-				// The event's moment must match one of the visible rows. That includes POST, so a
-				// new post only appears if a row with the same id is already on screen.
+				// The event's moment must match one of the visible rows. POST is handled before
+				// this loop.
 				if (event.boxMoment.momId == boxMoment.momId) {
 					switch (event.opType) {
 					case POST:
@@ -451,19 +462,22 @@ public class BoxUserMomentPageActivity extends BoxBaseActivity implements PullTo
 			mAdapter.topMomentId = 0;
 			BoxLog.d("MomentSomeoneListActivity2", event.mMomentId + " " + event.mOpType + "取消置顶成功");
 		} else if (event.mOpType == 1) {
+			BoxMoment found = null;
 			Iterator<BoxMoment> iterator = mMoments.iterator();
 			while (iterator.hasNext()) {
 				BoxMoment element = iterator.next();
 				if (element.momId == event.mMomentId) {
-					topBoxMoment = element;
+					found = element;
 					iterator.remove();
 				}
 			}
-			// This assumes the pinned id is present in mMoments. If it is not, topBoxMoment may
-			// still be null here. The matched moment is moved to index 0, and any duplicates of
-			// that id are removed.
-			mAdapter.topMomentId = topBoxMoment.momId;
-			mMoments.add(0, topBoxMoment);
+			// If the pinned id is not present in mMoments, nothing changes. The matched moment is
+			// moved to index 0, and any duplicates of that id are removed.
+			if (found != null) {
+				topBoxMoment = found;
+				mAdapter.topMomentId = topBoxMoment.momId;
+				mMoments.add(0, topBoxMoment);
+			}
 		}
 		mAdapter.notifyDataSetChanged();
 	}
