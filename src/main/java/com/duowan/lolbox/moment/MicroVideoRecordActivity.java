@@ -309,14 +309,18 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 	
 	/**
 	 * Stops, resets and releases the recorder, then clears the field. A stop() that throws, such
-	 * as when almost no data was recorded, is caught, and the later steps in the block are then
-	 * skipped.
+	 * as when almost no data was recorded, is caught, and the later steps in the block still
+	 * run.
 	 */
 	final void releaseRecorder() {
 
 		try {
 			if (mediaRecorder != null) {
-				mediaRecorder.stop();
+				try {
+					mediaRecorder.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				mediaRecorder.reset();
 				mediaRecorder.release();
 				mediaRecorder = null;
