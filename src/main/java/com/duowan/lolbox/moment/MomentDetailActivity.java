@@ -992,6 +992,8 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             // with the previous reply target.
             if (position - 2 < comments.size() && position - 2 >= 0) {
                 replyToName = ((BoxComment)comments.get(position - 2)).mNickname;
+                // postComment takes the reply-to user first, then the comment id: the author's
+                // id goes into replyCommentId, the first of the two passed.
                 replyCommentId = ((BoxComment)comments.get(position - 2)).mYYuid;
                 replyUserId = ((BoxComment)comments.get(position - 2)).mComId;
             }
@@ -1073,9 +1075,10 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
             overlayLayout = new RelativeLayout(this.getApplicationContext()) {
                 @Override
                 public boolean dispatchKeyEvent(KeyEvent event) {
-                    // The back key hides the overlay. Playback is stopped later, in onPause.
+                    // The back key hides the overlay and stops its playback.
                     if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
                         overlayLayout.setVisibility(View.GONE);
+                        overlayVideo.stopPlayback();
                     }
                     return super.dispatchKeyEvent(event);
                 }
