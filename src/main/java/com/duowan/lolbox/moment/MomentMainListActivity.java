@@ -123,6 +123,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 					// instance.
 					if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomId() == moment.getMomId()) {
 						it.remove();
+						moments.remove(obj);
 						if (pageIndex != 1) {
 							celebrityGroups.clear();
 						}
@@ -141,6 +142,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 					Object obj = it.next();
 					if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomId() == moment.getMomId()) {
 						it.remove();
+						moments.remove(obj);
 						if (pageIndex != 1) {
 							celebrityGroups.clear();
 						}
@@ -180,6 +182,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 				Object obj = it.next();
 				if (obj instanceof BoxMoment && ((BoxMoment) obj).getMomId() == moment.getMomId()) {
 					it.remove();
+					moments.remove(obj);
 					if (pageIndex != 1) {
 						celebrityGroups.clear();
 					}
@@ -503,9 +506,6 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 						}
 						layoutIndex++;
 					}
-					// Skips past the slot just taken, so the next group's index is still measured
-					// against the merged list.
-					layoutIndex++;
 				}
 				while (iterator.hasNext()) {
 					items.add(iterator.next());
