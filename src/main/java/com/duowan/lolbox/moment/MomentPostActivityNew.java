@@ -75,7 +75,15 @@ public class MomentPostActivityNew extends BoxBaseFragmentActivity
                 break;
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.moment_post_layout, fragment).commit();
+        BoxMomentPostBaseFragment existing = (BoxMomentPostBaseFragment) getSupportFragmentManager().findFragmentById(R.id.moment_post_layout);
+        if (existing != null)
+        {
+            fragment = existing;
+        }
+        else
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.moment_post_layout, fragment).commit();
+        }
     }
 
     @Override
