@@ -208,7 +208,9 @@ public class MomentSelectTopicActivity extends BoxBaseActivity implements View.O
                 	}
                     // The list is cleared before this check. Because of that, a failed or null
                     // response empties the list while still hiding the empty hint.
-                    topicInfos.addAll(rsp);
+                    if (rsp != null) {
+                        topicInfos.addAll(rsp);
+                    }
                     selectTopicSearchEmptyTv.setVisibility(View.INVISIBLE);
                     adapter.notifyDataSetChanged();
                 }
