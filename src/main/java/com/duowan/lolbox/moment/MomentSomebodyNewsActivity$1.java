@@ -19,9 +19,10 @@ class MomentSomebodyNewsActivity$1 extends com.duowan.mobile.service.ServiceObse
     }
 
     @ServiceEvent(id = 1) public void onAddFocus(UserProfile user, int tipFlag, int followType) {
-        // Ignores events without a user or with a yyuid below 1. The user is not compared with the
+        // Ignores events without a user or with a yyuid below 1, and events for users other than the
         // profile on this page.
-        if(user == null || user.tUserBase == null || user.tUserBase.yyuid < 1) {
+        if(user == null || user.tUserBase == null || user.tUserBase.yyuid < 1
+                || this.activity.userYyuid != user.tUserBase.yyuid) {
             return;
         }
 
