@@ -79,8 +79,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
     BoxUser boxUser;
 
     /**
-     * Observers are registered on the ServiceBus in onCreate; onDestroy unregisters only
-     * momentListener.
+     * Observers are registered on the ServiceBus in onCreate; onDestroy unregisters them.
      */
     com.duowan.mobile.service.ServiceObserver focusListener = new MomentSomebodyNewsActivity$1(this);
 
@@ -91,8 +90,8 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_moment_somebody_news);
-        // Registered before the profile inflate, so the early finish() on inflate failure still
-        // leaves these observers registered.
+        // Registered before the profile inflate; the early finish() on inflate failure still
+        // reaches onDestroy, which unregisters these observers.
         com.duowan.mobile.service.ServiceBus.register(MomentDetailActivity.class, momentListener);
         com.duowan.mobile.service.ServiceBus.register(FollowModel.class, focusListener);
         com.duowan.mobile.service.ServiceBus.register(RelationModel.class, focusListener);
@@ -220,6 +219,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         newsModel.unregister();
 
         com.duowan.mobile.service.ServiceBus.unregister(momentListener);
+        com.duowan.mobile.service.ServiceBus.unregister(focusListener);
         super.onDestroy();
     }
 
