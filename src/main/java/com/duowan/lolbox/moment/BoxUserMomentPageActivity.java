@@ -443,7 +443,7 @@ public class BoxUserMomentPageActivity extends BoxBaseActivity implements PullTo
 						// indexes straight into mMoments.
 						mMoments.remove(baseHolder.position);
 						mAdapter.notifyDataSetChanged();
-						break;
+						return;
 					default:
 						break;
 					}

@@ -497,6 +497,20 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
 
     /** 动态发布，删除，举报的广播反馈 */
     public void onEventMainThread(BoxMomentEvent event) {
+        if (event.boxMoment == null) {
+            return;
+        }
+        switch (event.opType) {
+        case POST:
+            // The poster is the signed-in user, so the new moment joins only that user's own page.
+            if (event.boxMoment.peronId == userId) {
+                moments.add(0, event.boxMoment);
+                adapter.notifyDataSetChanged();
+            }
+            return;
+        default:
+            break;
+        }
         // 只需要更新可视范围内的即可
         int first = contentListView.j().getFirstVisiblePosition();
         int last = contentListView.j().getLastVisiblePosition();
@@ -508,8 +522,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             if (child.getTag() instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
                 holder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) child.getTag();
                 moment = moments.get(holder.position);
-                // The match is made against moments that are already visible, so a POST only
-                // inserts when its momId is already on screen.
+                // The match is made against moments that are already visible.
                 if (event.boxMoment.momId == moment.momId) {
                     switch (event.opType) {
                     case POST:
@@ -522,7 +535,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
                     case INFORM:
                         moments.remove(holder.position);
                         adapter.notifyDataSetChanged();
-                        break;
+                        return;
                     default:
                         break;
                     }
@@ -547,16 +560,20 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         } else if (event.mOpType == 1) {// 置顶
             // The pinned moment is taken out wherever it is and put back at index 0, so it never
             // appears twice.
+            BoxMoment found = null;
             for (Iterator<BoxMoment> it = moments.iterator(); it.hasNext();) {
                 BoxMoment b = it.next();
                 if (b.momId == event.mMomentId) {
-                    topMoment = b;
+                    found = b;
                     it.remove();
                 }
             }
-            // If no moment with that id is loaded, topMoment may still be null here.
-            adapter.topMomentId = topMoment.momId;
-            moments.add(0, topMoment);
+            // If no moment with that id is loaded, nothing changes.
+            if (found != null) {
+                topMoment = found;
+                adapter.topMomentId = topMoment.momId;
+                moments.add(0, topMoment);
+            }
         }
         // Redraws only the ordinary moment list.
         if (contentType == 0) {
