@@ -31,7 +31,8 @@ class MomentSomeoneListActivityLowVersion$1 extends com.duowan.mobile.service.Ev
 	@com.duowan.mobile.service.EventMethod(id = 1)
 	public void onAddFocus(UserProfile profile, int eCache, int iFollowType) {
 		if (profile != null && profile.tUserBase != null
-				&& profile.tUserBase.yyuid >= 1) {
+				&& profile.tUserBase.yyuid >= 1
+				&& profile.tUserBase.yyuid == activity.userYyuid) {
 			// E_FRIENDS is tested before E_FOLLOW, so a mutual follow shows the friend button; a
 			// non-positive type hides all three buttons.
 			if (iFollowType > 0) {
