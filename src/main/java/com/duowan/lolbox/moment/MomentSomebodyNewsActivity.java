@@ -376,7 +376,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
         loadingView.setVisibility(View.VISIBLE);
         // Tags the follow with the moment recommendation source; the loading view stays until
         // AddFollowCallback runs.
-        FollowUI.addFocus(ContentFilter.getCurrentUserId(), userProfile.tUserBase.yyuid, msgFlag.getValue(), ERecomSource.RECOM_MOMENT.value(), new AddFollowCallback(this));
+        FollowUI.addFocus(ContentFilter.getCurrentUserId(), userProfile != null ? userProfile.tUserBase.yyuid : userYyuid, msgFlag.getValue(), ERecomSource.RECOM_MOMENT.value(), new AddFollowCallback(this));
     }
 
     @Override

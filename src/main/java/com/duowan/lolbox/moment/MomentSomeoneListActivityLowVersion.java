@@ -443,7 +443,7 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 	final void follow(UserProfile mprofile, FollowModel.MsgPushFlag flag) {
 		loadingView.setVisibility(View.VISIBLE);
 		FollowUI.addFocus(MomentHelper.getLoginUserId(),
-						mprofile.tUserBase.yyuid,
+						mprofile != null ? mprofile.tUserBase.yyuid : userYyuid,
 						flag.getValue(),
 						ERecomSource.RECOM_MOMENT.value(),
 						new MomentSomeoneFollowCallback(this));

@@ -275,7 +275,7 @@ public class MomentSomeoneHeader extends RelativeLayout implements View.OnClickL
 
     final void followUser(UserProfile profile, FollowModel.MsgPushFlag msgPushFlag) {
         activity.loadingView.setVisibility(View.VISIBLE);
-        FollowUI.addFocus(MomentHelper.getCurrentUserId(), profile.tUserBase.yyuid,
+        FollowUI.addFocus(MomentHelper.getCurrentUserId(), profile != null ? profile.tUserBase.yyuid : someoneUid,
                 msgPushFlag.getValue(), ERecomSource.RECOM_MOMENT.value(),
                 new FollowResultCallback(this));
     }
