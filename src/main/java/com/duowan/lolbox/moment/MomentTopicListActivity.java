@@ -140,11 +140,19 @@ public class MomentTopicListActivity extends BoxBaseActivity implements View.OnC
     }
 
     /**
-     * The moment is only acted on if it matches a visible row by momId. For POST this means a new
-     * moment is inserted at the top only when a visible row already has its id. event.boxMoment is
-     * dereferenced for that comparison before the null check inside POST.
+     * For POST a non-null moment is inserted at the top without matching any row. Other moments
+     * are only acted on if they match a visible row by momId, and event.boxMoment is dereferenced
+     * for that comparison.
      */
     public void onEventMainThread(BoxMomentEvent event) {
+        switch (event.opType) {
+            case POST:
+                if (event.boxMoment != null) {
+                    mBoxMoments.add(0, event.boxMoment);
+                    mAdapter.notifyDataSetChanged();
+                }
+                return;
+        }
         int top = ptrMsgGamester.getRefreshableView().getFirstVisiblePosition();
         int bottom = ptrMsgGamester.getRefreshableView().getLastVisiblePosition();
         for (int i = top; i <= bottom; i++) {
@@ -155,23 +163,16 @@ public class MomentTopicListActivity extends BoxBaseActivity implements View.OnC
                 BoxMoment boxMoment = mBoxMoments.get(baseHolder.position);
                 if (event.boxMoment.momId == boxMoment.momId) {
                     switch (event.opType) {
-                        case POST:
-                            if (event.boxMoment != null) {
-                                mBoxMoments.add(0, event.boxMoment);
-                                mAdapter.notifyDataSetChanged();
-                            }
-                            break;
                         case DELETE:
                             // The element is removed by the holder's cached position. Removing it
-                            // shifts every later index, and the loop keeps running over the
-                            // remaining visible rows after the change.
+                            // shifts every later index, so the loop stops after the change.
                             mBoxMoments.remove(baseHolder.position);
                             mAdapter.notifyDataSetChanged();
-                            break;
+                            return;
                         case INFORM:
                             mBoxMoments.remove(baseHolder.position);
                             mAdapter.notifyDataSetChanged();
-                            break;
+                            return;
                     }
                 }
             }
@@ -263,14 +264,15 @@ public class MomentTopicListActivity extends BoxBaseActivity implements View.OnC
 
                 @Override
                 public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
-                    // onRefreshComplete is reached only through handleResult. A failed request, or
-                    // a null result, leaves the refresh indicator running.
+                    // A failed request, or a null result, ends the refresh indicator directly.
                     if (code == ResponseCode.SUCCESS) {
                         TopicContentRsp handleResult = (TopicContentRsp) proGetTopicContent.getHandleResult(dataFrom);
                         if (handleResult != null) {
                             handleResult(handleResult, type, topicStr);
+                            return;
                         }
                     }
+                    ptrMsgGamester.onRefreshComplete();
                 }
             }, proGetTopicContent);
         }

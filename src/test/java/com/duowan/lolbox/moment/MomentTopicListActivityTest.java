@@ -19,11 +19,14 @@ import com.duowan.imbox.wup.HttpCore;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.BoxMoment;
+import com.duowan.lolbox.event.BoxMomentEvent;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
 import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +79,29 @@ public class MomentTopicListActivityTest {
         MainTabsTest.assertShown(MainTabsTest.await(list, "Jungle got faster"));
         TextView unknown = MainTabsTest.findText(list, "不支持显示此动态内容，请升级");
         assertTrue(unknown == null || !unknown.isShown());
+    }
+
+    @Test
+    public void aMomentTheUserPostsGoesToTheTopOfTheList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMomentTopic(host, "#patch#");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MomentTopicListActivity screen = Robolectric.buildActivity(MomentTopicListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptr_msg_gamester)).getRefreshableView();
+        MainTabsTest.await(list, "Jungle got faster");
+
+        // what the post screen sends once the server took the new moment
+        BoxMomentEvent posted = new BoxMomentEvent();
+        posted.opType = BoxMomentEvent.MomentOpType.POST;
+        posted.boxMoment = new BoxMoment();
+        posted.boxMoment.momId = 987654321L;
+        posted.boxMoment.momContent = "Just posted";
+        posted.boxMoment.viewType = BoxMoment.BoxMomentViewType.TEXT;
+        EventBus.getDefault().post(posted);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("Just posted", ((BoxMoment) list.getAdapter().getItem(2)).getMomContent());
+        MainTabsTest.assertShown(MainTabsTest.await(list, "Just posted"));
     }
 }
