@@ -2,8 +2,10 @@ package com.duowan.lolbox.moment;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowInsets;
 
 /**
  * Watches the root's layout for the soft keyboard: the height hidden below the visible root (over
@@ -30,6 +32,11 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		Rect bounds = new Rect();
 		root.getGlobalVisibleRect(bounds);
 		int height = root.getRootView().getHeight() - bounds.height();
+		// getRootWindowInsets exists from API 23; the manifest allows 14.
+		WindowInsets insets = Build.VERSION.SDK_INT >= 23 ? root.getRootWindowInsets() : null;
+		if (insets != null) {
+			height -= insets.getStableInsetTop() + insets.getStableInsetBottom();
+		}
 		panel.setPadding(0, 0, 0, height > 100 ? height : 0);
 	}
 }
