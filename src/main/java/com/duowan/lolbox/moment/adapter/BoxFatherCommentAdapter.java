@@ -77,6 +77,7 @@ public class BoxFatherCommentAdapter extends BaseAdapter implements View.OnClick
     public BoxFatherCommentAdapter(Activity act, List<BoxComment> items, BoxMoment boxMoment) {
         mContext = act;
         mItems = items;
+        mBoxMoment = boxMoment;
 
         initMenuDialog();
 
