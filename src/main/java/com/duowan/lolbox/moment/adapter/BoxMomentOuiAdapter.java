@@ -435,7 +435,7 @@ public class BoxMomentOuiAdapter extends BaseAdapter implements OnClickListener,
         } else {
             holder.creatorLevelV.setVisibility(View.GONE);
         }
-        if(inf.iMediaAccount > 0 && inf.boxShareUserInfo.yyuid!= ImClient.getYYuid()){
+        if(inf.iMediaAccount > 0 && (inf.boxShareUserInfo == null || inf.boxShareUserInfo.yyuid!= ImClient.getYYuid())){
             holder.bozhuIv.setVisibility(View.VISIBLE);
         }else{
             holder.bozhuIv.setVisibility(View.GONE);
