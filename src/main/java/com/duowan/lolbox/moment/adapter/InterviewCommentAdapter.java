@@ -216,7 +216,7 @@ public class InterviewCommentAdapter extends BaseAdapter {
                     holder.commentQuoteContentTv.setVisibility(View.GONE);
                 } else {
                     holder.commentQuoteContentTv.setVisibility(View.VISIBLE);
-                    holder.commentQuoteContentTv.setText(comment.mFatherContent);
+                    holder.commentQuoteContentRichWrapper.setText(comment.mFatherContent);
                 }
                 //认证图标
                 if (comment.mFatherAuthType <= 0) {
