@@ -224,7 +224,7 @@ public class BoxFatherCommentDetailActivity extends BoxBaseActivity implements V
 										
 										@Override
 										public void run() {
-											mLv.setSelection(index + 2);
+											mLv.setSelection(index);
 										}
 									}, 200);
 									mChildComments.addAll(mParam.mFatherComment.mChildComments);
