@@ -173,8 +173,12 @@ public class BoxLargeVideoMomentActivity extends BoxBaseFragmentActivity impleme
         // Cleared so the media controller sets up the sources again for the video in the new
         // intent.
         mIsVidUrlInited = false;
-        // initDanmakuManager only builds a manager while none exists, so a manager made for the
-        // previous moment is kept across a new intent.
+        // initDanmakuManager only builds a manager while none exists, so the one made for the
+        // previous moment is released here and a new one is built for the new intent.
+        if (mBoxDanmakuManager != null) {
+            mBoxDanmakuManager.release();
+            mBoxDanmakuManager = null;
+        }
         initData();
 
         BoxLargeVideoCommentFragment commentFgmt = getCommentFragment();
@@ -909,10 +913,11 @@ public class BoxLargeVideoMomentActivity extends BoxBaseFragmentActivity impleme
                     if (commentFgmt != null) {
                         commentFgmt.mHandler.removeMessages(101);
                     }
-                    // Only the orientation changes here; the Back event still goes on to super
-                    // below.
+                    // Only the orientation changes here; the Back event is consumed and does not
+                    // reach super.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     mFlagKeyCodeBackOnce = false;
+                    return handled;
                 }
             }
         }
