@@ -573,21 +573,20 @@ SmilePanel.OnSmileClickListenser{
             if (getDataType != GET_MOMENT_DATA_MORE) {
                 mBoxComments.clear();
             }
+            // A "more" page takes only its normal comments, so hot comments are not listed again.
             List<BoxComment> boxComments = AppModel.getInstance().getMomentModel().comments2BoxComments(
-                    rsp.vHotComments, rsp.vComments);
+                    getDataType != GET_MOMENT_DATA_MORE ? rsp.vHotComments : null, rsp.vComments);
             if (boxComments == null) {
                 boxComments = new ArrayList<BoxComment>();
             }
-            // An empty result becomes a single NO_COMMENT placeholder row. insertCommentView
-            // removes this row before it inserts the first real comment.
-            if (boxComments.size() == 0) {
+            // An empty init or refresh result becomes a single NO_COMMENT placeholder row.
+            // insertCommentView removes this row before it inserts the first real comment.
+            if (boxComments.size() == 0 && getDataType != GET_MOMENT_DATA_MORE) {
                 BoxComment boxComment = new BoxComment();
                 boxComment.mItemViewType = BoxComment.BoxCommentViewType.NO_COMMENT; // 没有评论
                 boxComments.add(boxComment);
             }
-            if (getDataType != GET_MOMENT_DATA_MORE) {
-                mBoxComments.addAll(boxComments);
-            }
+            mBoxComments.addAll(boxComments);
 
             if (mAdapter != null) {
                 mAdapter.mBoxMoment = mBoxMoment;
