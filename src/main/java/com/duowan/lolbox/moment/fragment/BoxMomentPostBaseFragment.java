@@ -569,9 +569,12 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
                             audioStr += "&duration=" + audioDuration;
                             postMoment2(sContent, audioStr, needPushToFanse, null, filterCond, topic, barId, momTypeMDW);
                         }
+                    } else {
+                        loadFailed(localPath, "ret=" + ret);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed(localPath, e.getMessage());
                 }
             }
 
@@ -783,6 +786,10 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            loadingView.setVisibility(View.GONE);
+                            actionBar.getRightView().setEnabled(true);
+                            BoxToast.error(R.string.box_net_error);
                         }
                     }
                 }, CachePolicy.ONLY_NET, postMoment);
