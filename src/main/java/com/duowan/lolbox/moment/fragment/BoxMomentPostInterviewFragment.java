@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment.fragment;
 
 import MDW.EFilterCond;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -88,11 +89,14 @@ public class BoxMomentPostInterviewFragment extends BoxMomentPostBaseFragment {
 					} else {
 						BoxToast.success("创建访谈成功");
 					}
-					Intent intent = new Intent();
-					intent.setClass(getActivity(), BoxInterviewActivity.class);								
-					intent.putExtra("extra_moment_info", mom);    
-					getActivity().startActivity(intent);
-					getActivity().finish();
+					Activity activity = getActivity();
+					if (activity != null) {
+						Intent intent = new Intent();
+						intent.setClass(activity, BoxInterviewActivity.class);								
+						intent.putExtra("extra_moment_info", mom);    
+						activity.startActivity(intent);
+						activity.finish();
+					}
 				} else {
 					// Status -117 means the bar was deleted, so it is removed from this user's
 					// recent bars; the error toast below still shows.
