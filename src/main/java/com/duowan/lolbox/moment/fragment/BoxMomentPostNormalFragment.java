@@ -64,7 +64,7 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment{
 	
 	/**
 	 * Only this constructor sets audioOrTextType. The no-arg constructor leaves it at 0, which is
-	 * TYPE_AUDIO.
+	 * TYPE_AUDIO, until onCreate restores the saved type.
 	 */
 	public BoxMomentPostNormalFragment(int type) {
 		super(type);
@@ -74,6 +74,9 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			audioOrTextType = savedInstanceState.getInt(AUDIO_OR_TEXT_TYPE, audioOrTextType);
+		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("source", "NormalMoment");
 		MobclickAgent.onEvent(getActivity(), "main_tab_shortcut_source_click", map);
@@ -81,6 +84,12 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment{
 		// The callback is registered in onCreate and removed in onDestroy. Those two calls must
 		// stay paired, or the handlers can reach views after the fragment has been destroyed.
 		EventNotifyCenter.add(AudioManager.class, mCallback);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(AUDIO_OR_TEXT_TYPE, audioOrTextType);
 	}
 	
 	@Override
