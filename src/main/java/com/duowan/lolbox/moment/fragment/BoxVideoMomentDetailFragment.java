@@ -463,7 +463,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 
             // 显示礼物图标
             File giftIconD = LolboxFileCacheUtil.getInstance().getGiftAnimationFile();
-            if(giftIconD!=null) {
+            if(giftIconD!=null && momGiftDesc.tGiftDesc!=null) {
                 // The cached icon file is named by the MD5 of the flash URL, so each URL maps to
                 // one stable file in the gift animation directory.
                 File giftFile = new File(giftIconD.getAbsolutePath() + File.separator + MD5.getInstance().encode(momGiftDesc.tGiftDesc.sFlashUrl));
