@@ -1105,6 +1105,7 @@ public class BoxVideoMomentFullScreenFragment extends BoxBaseFragment implements
                 followTv.setVisibility(View.GONE);
             } else {
                 followTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.box_vid_mom_fs_follow_icon, 0, 0);
+                followTv.setVisibility(View.VISIBLE);
             }
 
         }
