@@ -530,7 +530,7 @@ public class BoxInterviewActivity extends BoxBaseFragmentActivity implements Vie
 				}
 				if (responseCode == ResponseCode.SUCCESS) {
 					Integer pkgCode = proSetInterviewStat.getResponsePacketCode(from);
-					if (pkgCode == 0) {
+					if (pkgCode != null && pkgCode == 0) {
 						if (proSetInterviewStat != null && proSetInterviewStat.getHandleResult(from) != null) {
 							Integer rsp = proSetInterviewStat.getHandleResult(from);
 							if (rsp != null && rsp == 0) {
@@ -541,7 +541,7 @@ public class BoxInterviewActivity extends BoxBaseFragmentActivity implements Vie
 								DuoWanToast.makeDuoWanErrorToast(BoxInterviewActivity.this, "结束访谈失败", Toast.LENGTH_SHORT).show();
 							}
 						}
-					} else if (pkgCode == -2) {
+					} else if (pkgCode != null && pkgCode == -2) {
 						DuoWanToast.makeDuoWanErrorToast(BoxInterviewActivity.this, "Webtoken验证失败，结束访谈失败", Toast.LENGTH_SHORT).show();
 					} else {
 						DuoWanToast.makeDuoWanErrorToast(BoxInterviewActivity.this, "结束访谈失败", Toast.LENGTH_SHORT).show();
@@ -1354,6 +1354,8 @@ public class BoxInterviewActivity extends BoxBaseFragmentActivity implements Vie
 						}
 					} else if (rsp != null && !TextUtils.isEmpty(rsp.sMessage)) {
 						DuoWanToast.makeDuoWanErrorToast(BoxInterviewActivity.this, rsp.sMessage).show();
+					} else if (pkgCode == null) {
+						DuoWanToast.makeDuoWanErrorToast(BoxInterviewActivity.this, "评论失败!" + responseCode).show();
 					} else if (pkgCode == -112) {
 						DuoWanToast.makeDuoWanErrorToast(BoxInterviewActivity.this, "发布失败，内容包含敏感词汇!").show();
 					} else if (pkgCode == -115) {
