@@ -499,11 +499,10 @@ public class BoxInterviewCommentListFragment extends BoxBaseFragment implements
                                     boxComments.remove(position.intValue());
                                     mCommentAdapter.notifyDataSetChanged();
                                     int size = boxComments.size();
-                                    // The count is set to the list size after removal, not
-                                    // decreased by one, so it only counts the comments loaded so
-                                    // far.
+                                    // The count is decreased by one after removal, so it keeps
+                                    // counting comments that are not loaded yet.
                                     if(size >= 0)
-                                        mMoment.setComCount(size);
+                                        mMoment.setComCount(mMoment.getComCount() - 1);
                                 }
                             }
                         });
