@@ -50,23 +50,30 @@ import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.FileUtils;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A chat with another user as the app opens it (ActivityNavigationUtil.toChat), for a signed-in
@@ -76,7 +83,8 @@ import org.robolectric.shadows.ShadowDialog;
  * settings open its record (hezi2 getHistoryIMMsg) for a member. A message the IM channel pushes
  * shows in the open chat and, as a brief ([开黑] ...), in the me tab's row. The 加关注 over the chat
  * follows the other user (hezi modFollow) and then reads 已关注. The chat's 红包 opens the red envelope form, whose
- * 塞进红包 waits for an amount and then finds the balance short (hezi getAccountBalance, getHeziTicket). The chat's
+ * 塞进红包 waits for an amount and then finds the balance short (hezi getAccountBalance, getHeziTicket); an
+ * envelope the server refuses (moment createChatRedEnvelope) reads 发送红包失败！. The chat's
  * last message deleted, the me tab's row previews the one before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +92,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class BoxImSingleChatActivityTest {
 
     private BackendServer server;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Before
     public void startBackend() throws Exception {
@@ -342,6 +353,33 @@ public class BoxImSingleChatActivityTest {
         MainTabsTest.assertShown(MainTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "元宝余额不足"));
         // closed, so it stands over none of the next tests' chats
         ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void aRedEnvelopeTheServerRefusesReadsAsNotSent() throws Exception {
+        FileUtils.copyDirectory(new File("stubs/backend/data"), data.getRoot());
+        Files.write(new File(data.getRoot(), "wup/moment/createChatRedEnvelope.json").toPath(),
+                "{\"\": -1}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        BoxImSingleChatActivity screen = openChat();
+        View page = screen.getWindow().getDecorView();
+        MomentPagesTest.waitFor(() -> MainTabsTest.findText(page, "加关注") != null && MainTabsTest.findText(page, "加关注").isShown());
+        dismissGuide(screen);
+        WindowTap.tap(screen.findViewById(R.id.box_im_input_panel_packet));
+        BoxCreateNormalRedEnvelopeActivity form = Robolectric.buildActivity(BoxCreateNormalRedEnvelopeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        // within the balance (320), so the confirm comes, and is confirmed
+        ((EditText) form.findViewById(R.id.yuanbao_count_et)).setText("100");
+        WindowTap.tap(form.findViewById(R.id.btn_create_red_envelope));
+        MomentPagesTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        WindowTap.tap(ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_ok_btn));
+        MomentPagesTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("发送红包失败！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertFalse(form.isFinishing());
     }
 
     /** The first chat's guide goes first (an earlier chat may have taken it away). */

@@ -177,6 +177,8 @@ public class BoxCreateNormalRedEnvelopeActivity extends BoxBaseActivity implemen
                                     // -101: phone number not bound
                                     if (rspCode == -101) {
                                         showBinderDialog();
+                                    } else if (rspCode != 0) {
+                                        BoxToast.error("发送红包失败！");
                                     } else {
                                         BoxToast.success("发送红包成功！");
                                         CreateChatRedEnvlpRsp rsp = (CreateChatRedEnvlpRsp) createChatRedEnvelope.getHandleResult(dataFrom);
