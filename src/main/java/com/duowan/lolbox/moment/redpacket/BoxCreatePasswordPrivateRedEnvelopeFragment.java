@@ -542,7 +542,9 @@ public class BoxCreatePasswordPrivateRedEnvelopeFragment extends BoxBaseFragment
 					}
                 	
                 	// This finishes only on success, so the user can retry after an error.
-                	getActivity().finish();
+                	if (getActivity() != null) {
+                		getActivity().finish();
+                	}
                 }else if(pkgCode != null && pkgCode == -101){
                 	showBinderDialog();
                 }
