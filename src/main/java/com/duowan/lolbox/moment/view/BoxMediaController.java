@@ -1108,6 +1108,7 @@ public class BoxMediaController extends FrameLayout implements View.OnClickListe
             mCurrUrlIndex = 0;
         } else {
             // 设置默认清晰度
+            mCurrUrlIndex = -1;
             if(defaultDefinition >= 1
                     && !TextUtils.isEmpty(urls.get(defaultDefinition))){
                 mCurrUrlIndex = defaultDefinition;
@@ -1138,8 +1139,7 @@ public class BoxMediaController extends FrameLayout implements View.OnClickListe
             }
         }
 
-		// mCurrUrlIndex is not reset on entry, so a value left over from an earlier call also
-		// counts as initialised here.
+		// mCurrUrlIndex is -1 here only when the new URL list has no usable entry.
 		if(mCurrUrlIndex != -1){
 			mFlagVideoUrlInited = true;
 		} else {
