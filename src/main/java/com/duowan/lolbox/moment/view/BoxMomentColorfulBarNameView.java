@@ -62,10 +62,11 @@ public class BoxMomentColorfulBarNameView extends View {
 	}
 	
 	public void setText(String text){
-		// Only requestLayout is called; the width comes from measuring the text, so a new string
-		// also changes the size.
+		// requestLayout is called because the width comes from measuring the text, so a new string
+		// may also change the size; invalidate redraws even when the size stays the same.
 		mText = text;
 		requestLayout();
+		invalidate();
 	}
 	
 	public void setType(boolean isBarname){
