@@ -51,6 +51,7 @@ public class BoxMomentDetailBarNameView extends View {
 	public void setText(String text){
 		mText = text;
 		requestLayout();
+		invalidate();
 	}
 
 	@Override
