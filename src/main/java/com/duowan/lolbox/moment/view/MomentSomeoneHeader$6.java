@@ -16,9 +16,9 @@ class MomentSomeoneHeader$6 extends ServiceEventListener {
 
     @EventMethod(id=1)
     public void onAddFocus(UserProfile profile, int result, int focusType) {
-        if(profile != null && profile.tUserBase != null && profile.tUserBase.yyuid >= 1L) {
-            // Both branches call the same method, so every event with a valid profile updates the
-            // button; the profile is not compared with someoneUid here.
+        if(profile != null && profile.tUserBase != null && profile.tUserBase.yyuid >= 1L && this.header.someoneUid == profile.tUserBase.yyuid) {
+            // Both branches call the same method, so every event for the user this header shows
+            // updates the button.
             if(focusType > 0 && (EFollowType.E_FRIENDS.value() & focusType) != EFollowType.E_FRIENDS.value() && (EFollowType.E_FOLLOW.value() & focusType) != EFollowType.E_FOLLOW.value()) {
                 this.header.updateFollowState(focusType);
             } else {
