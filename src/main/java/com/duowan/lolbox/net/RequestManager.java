@@ -142,7 +142,7 @@ public class RequestManager {
         }
         return tmpFileCacheHanlder;
 	}
-	private DefaultHttpClient httpClient;
+	private volatile DefaultHttpClient httpClient;
 	@Deprecated
 	HttpClient getDefaultHttpClient() {
 		// Double-checked creation under lock: the second check inside the block stops two threads
@@ -156,7 +156,7 @@ public class RequestManager {
 			}
 			// This first client is replaced at 190 by one built on the thread-safe connection
 			// manager, so only the later instance is ever returned.
-			httpClient = new DefaultHttpClient();
+			DefaultHttpClient client = new DefaultHttpClient();
 			
 			BasicHttpParams params = new BasicHttpParams();
 			ConnManagerParams
@@ -200,12 +200,12 @@ public class RequestManager {
 			ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(
 					params, schemeRegistry);
 			
-			httpClient = new DefaultHttpClient(cm, params);
+			client = new DefaultHttpClient(cm, params);
 			
 			
-			httpClient.setHttpRequestRetryHandler(new RetryHandler(MAX_RETRIES,
+			client.setHttpRequestRetryHandler(new RetryHandler(MAX_RETRIES,
 					RETRY_SLEEP_TIME));
-			httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
+			client.addRequestInterceptor(new HttpRequestInterceptor() {
 
 				@Override
 				public void process(HttpRequest request,
@@ -231,7 +231,7 @@ public class RequestManager {
 					}
 				}
 			});
-			httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
+			client.addResponseInterceptor(new HttpResponseInterceptor() {
 
 				@Override
 				public void process(HttpResponse response, HttpContext context) throws HttpException,
@@ -254,6 +254,7 @@ public class RequestManager {
 				}
 			});	
 			
+			httpClient = client;
 		}
 		return httpClient;
 	}
