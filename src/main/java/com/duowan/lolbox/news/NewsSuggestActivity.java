@@ -51,8 +51,8 @@ public class NewsSuggestActivity extends Activity  implements View.OnClickListen
 	private File cache;
 	
 	/**
-	 * 1 means the first page. onPullDownToRefresh raises it to fetch older pages, and
-	 * onPullUpToRefresh resets it.
+	 * 1 means the first page. A successful pull-down load raises it to the older page it fetched,
+	 * and onPullUpToRefresh resets it.
 	 */
 	private int page = 1;
 	
@@ -210,6 +210,7 @@ public class NewsSuggestActivity extends Activity  implements View.OnClickListen
 						NewsSuggestActivity.this.data.addFirst(da.get(i));
 					}
 					
+					NewsSuggestActivity.this.page = page;
 					NewsSuggestActivity.this.adapter.notifyDataSetChanged();
 					
 					int count = adapter.getCount();
@@ -243,14 +244,15 @@ public class NewsSuggestActivity extends Activity  implements View.OnClickListen
 
 	@Override
 	public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
+		int nextPage;
 		if(data.size() >  0){
-			page = page + 1;
+			nextPage = page + 1;
 		}else{
-			page = 1;
+			nextPage = 1;
 		}
 		
 		// Cache type 1 is used for user refreshes, while onCreate uses 4.
-		loadData(1, page);
+		loadData(1, nextPage);
 	}
 
 	@Override
