@@ -72,7 +72,7 @@ public class BoxMatchViewPagerAdapter extends FragmentPagerAdapter {
            	}
 			
 		} 
-		return fragment;
+		return fragment != null ? fragment : new Fragment();
 	}
 
 	@Override
