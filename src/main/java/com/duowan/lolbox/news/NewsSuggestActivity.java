@@ -167,7 +167,7 @@ public class NewsSuggestActivity extends Activity  implements View.OnClickListen
 						itemJA = unitJO.getJSONArray("content");
 						
 						// Units with no content items are dropped. The adapter would otherwise
-						// return a null view for them.
+						// show them as empty rows.
 						if(itemJA == null || itemJA.length() < 1){
 							continue;
 						}

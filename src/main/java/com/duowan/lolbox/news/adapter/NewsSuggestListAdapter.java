@@ -77,7 +77,7 @@ public class NewsSuggestListAdapter  extends BaseAdapter implements View.OnClick
 		
 		NewsSuggestUnit item = (NewsSuggestUnit) obj;
 		if(item.getItems() == null || item.getItems().size() < 1){
-			return null;
+			return new View(context);
 		}
 		
 		// The view type must match the recycled view's layout, because the tag is cast to the
@@ -88,7 +88,7 @@ public class NewsSuggestListAdapter  extends BaseAdapter implements View.OnClick
 		case SINGLE_TYPE:
 			
 			SingleHolder singleHolder = null;
-			if(convertView == null){
+			if(convertView == null || convertView.getTag() == null){
 				convertView = inflater.inflate(R.layout.box_news_suggest_list_item1, null);
 				
 				singleHolder = new SingleHolder();
