@@ -307,10 +307,10 @@ public class NotificationCenter {
 					builder.setContentTitle(contentTitle);
 					builder.setContentText(contentText);
 					
-					// Request code 0 with FLAG_CANCEL_CURRENT means every notification shares one
-					// PendingIntent slot, so only the latest intent's extras stay valid.
+					// Request code is the notification id, so each notification keeps its own
+					// PendingIntent slot and FLAG_CANCEL_CURRENT only replaces its own older intent.
 					PendingIntent pendingIntent = PendingIntent.getActivity(
-							mContext, 0, notificationIntent,
+							mContext, nw.getNotificationId(), notificationIntent,
 							PendingIntent.FLAG_CANCEL_CURRENT);
 					builder.setContentIntent(pendingIntent);
 					Notification notification = builder.build();
