@@ -223,6 +223,8 @@ public class PhotoView extends ImageView {
 			}
 			if (getScale() > 1f) {
 				mSuppMatrix.postTranslate(dx, dy);
+			} else {
+				mSuppMatrix.reset();
 			}
 		}
 		mDrawMatrix.set(mBaseMatrix);
