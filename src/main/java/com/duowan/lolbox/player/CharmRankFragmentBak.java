@@ -256,8 +256,8 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 	public final void updateRankList(String fans, Integer rank, String region, UserProfile userProfile, List<RankUserProfile> rankUsers){
 		//集合为0
 		if(rankUsers == null || adapter == null || rankUsers.size() == 0){
-			// With no adapter this branch still runs, and notifyDataSetChanged below needs it, so
-			// updates must come after onCreateView.
+			// With no adapter this branch still runs; the view updates below are skipped until
+			// onCreateView has run.
 			String text = "亲，排名还没出来哦!";
 			if(timeFrame==ERankTimeFrame.EWEEKLY)
 				text = "亲，本周的排名还没出来哦!";
@@ -272,12 +272,14 @@ public class CharmRankFragmentBak extends Fragment implements View.OnClickListen
 			
 			/**设置我的排行信息*/
 			bindMyRank(fans, rank, region, userProfile);
-			adapter.notifyDataSetChanged();
-			// The clickable empty view is hidden in both branches; only the tip text is shown when
-			// the list is empty.
-			emptyView.setVisibility(View.GONE);
-			emptyTipsText.setVisibility(View.VISIBLE);
-			emptyTipsText.setText(text);	
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+				// The clickable empty view is hidden in both branches; only the tip text is shown when
+				// the list is empty.
+				emptyView.setVisibility(View.GONE);
+				emptyTipsText.setVisibility(View.VISIBLE);
+				emptyTipsText.setText(text);	
+			}
 		}
 		//集合不为0
 		else{
