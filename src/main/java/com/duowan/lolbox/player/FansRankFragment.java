@@ -315,7 +315,9 @@ public class FansRankFragment extends BoxRankFragment implements View.OnClickLis
             rankAddress = rankTopNRsp.sRegion2Show;
             UserProfile selfProfile = rankTopNRsp.tProfile;
             
-            ((CharmRankActivity)getActivity()).updateTitle(rankTopNRsp.sRegion2Show);
+            if (getActivity() != null) {
+                ((CharmRankActivity)getActivity()).updateTitle(rankTopNRsp.sRegion2Show);
+            }
             
             // The list is refilled in place because the adapter holds this same list object;
             // reassigning the field would detach it.
