@@ -45,11 +45,11 @@ public class ProDecideInviteJoinBar extends ProtocolWrapper<String>{
 
 	@Override
 	protected String handle(DataFrom datafrom, Integer result, UniPacket packet) {
-		if(packet!=null){
+		if(packet!=null && result!=null){
 			InviteBarMsgResultRsp rsp = new InviteBarMsgResultRsp();
 			rsp = packet.getByClass("tRsp", rsp);
-			// If packet is non-null but result is null, unboxing here throws a
-			// NullPointerException.
+			// A null result is excluded by the outer check, so unboxing here is
+			// safe.
 			if(result == 0){
 				// The local row records the decision sent, not a server value.
 				BarNotifyMessage bm = new BarNotifyMessage(); bm.id = msgId; bm.result = this.result;
