@@ -54,15 +54,14 @@ public class ProGetMicroVideoList extends ProtocolWrapper<MicroVideoListRsp> {
     
     @Override
     protected boolean shouldCache() {
-    	// Every page is cached, not just the first.
-    	return true ; 
+    	// Only the first page is cached.
+    	return beginId == INIT_BEGIN_ID ; 
     }
 
     @Override
     protected String getCacheKey() {
-    	// The key holds only cond, so later pages, or other users under cond 5, overwrite the same
-    	// entry.
-    	return "getMicroVideoList"+cond ; 
+    	// The key holds cond, plus yyuid when a user filter is set.
+    	return yyuid == 0 ? "getMicroVideoList"+cond : "getMicroVideoList"+cond+"_"+yyuid ; 
     }
 
     @Override
