@@ -199,10 +199,8 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 					cameraParams.setPreviewFormat(ImageFormat.NV21);
 					//聚焦模式
 					if (cameraParams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
-						// The check is for continuous video support, but continuous picture mode
-						// is what gets set. Devices that support only one of the two behave
-						// differently here.
-						cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+						// Continuous video focus is set only when the device reports support for it.
+						cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
 					}
 					boolean isAutoWhiteBalanceSupport = false;
 					List<String> list = cameraParams.getSupportedWhiteBalance();
@@ -494,17 +492,18 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 					ImageProcessNative.rotateNV21(cameraOrientation, data, rotateData, width, height);
 				}
 			}
-			// Width and height are passed swapped because the rotated frame is portrait. This
-			// holds only when cameraOrientation is 90 or 270; with 0 the unrotated data is still
-			// read with swapped dimensions.
+			// Width and height are swapped only when cameraOrientation is 90 or 270, because
+			// only then is the rotated frame portrait.
+			int imageWidth = (cameraOrientation == 90 || cameraOrientation == 270) ? height : width;
+			int imageHeight = (cameraOrientation == 90 || cameraOrientation == 270) ? width : height;
 			YuvImage image = new YuvImage(rotateData,
-					ImageFormat.NV21, height, width, null);
+					ImageFormat.NV21, imageWidth, imageHeight, null);
 			try {
 				// 图像合成, 将帧生成jpg格式。
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 				// convert to jpg
 				image.compressToJpeg(new Rect(0, 0,
-						height, width), 100, outStream);
+						imageWidth, imageHeight), 100, outStream);
 				// 最后要记得存储该内容。
 				FileOutputStream fileOutputStream = new FileOutputStream(frame.path);
 				fileOutputStream.write(outStream.toByteArray());
@@ -553,7 +552,7 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 				Logger.log((Object) ("index: " + frame.index + "; totalIndex: " + frame.totalIndex));
 				currentSegment.frames.add(frame);
 				//在线程池中保存帧图片
-				executor.execute(new FrameSaveTask(data, currentSegment, frame));
+				executor.execute(new FrameSaveTask(data.clone(), currentSegment, frame));
 				if(callback != null){
 					callback.onSegmentsChanged(segments);
 				}
@@ -565,10 +564,10 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 				stopRecord();
 			}
 		}
-		// The buffer is handed back on every call, recording or not. Otherwise the three callback
-		// buffers run out and preview frames stop arriving.
-		if(camera != null){
-			camera.addCallbackBuffer(data);
+		// The buffer is handed back on every call while the camera is open, recording or not.
+		// Otherwise the three callback buffers run out and preview frames stop arriving.
+		if(this.camera != null){
+			this.camera.addCallbackBuffer(data);
 		}
 	}
 	
