@@ -190,6 +190,7 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            stopCountdown();
         }
     }
 
@@ -213,6 +214,9 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                     // holds its starting value of 3.
                     if (countdownSeconds == 3) {
                         preparePlayer();
+                        if (!counting) {
+                            break;
+                        }
                     }
                     countdownSeconds--;
                     if (countdownSeconds > 0) {
@@ -256,7 +260,7 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                 resAdapter.setSelectedPosition(position);
 
                 // The paths and id are stored before the player is prepared. If playback fails,
-                // the catch leaves these fields set, so isReadyToRecord can still return true.
+                // the catch clears these fields again, so isReadyToRecord returns false.
                 mediaPath = audioFile.getAbsolutePath();
                 lyricPath = lrcFile.getAbsolutePath();
                 castShowId = castShowDesc.iCastShowId;
@@ -280,6 +284,9 @@ public class QuickcamCastshowRecordFragment extends BoxBaseFragment implements A
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPath = null;
+                lyricPath = null;
+                castShowId = 0;
             }
         }
     }
