@@ -109,7 +109,7 @@ public class QuickcamLibraryFragment extends BoxBaseFragment implements View.OnC
 	
 	private void loadTypes(){
 		// Only vDescSet is read from this response.
-		final CastShowProtocol request = new CastShowProtocol(0, 0);
+		final CastShowProtocol request = new CastShowProtocol(0, showType);
 		NetClient.send(new ResponseListener() {
 			
 			@Override
