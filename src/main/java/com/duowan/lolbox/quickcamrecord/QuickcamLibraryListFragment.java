@@ -74,9 +74,11 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 
 		// The loading view attaches to the activity, not to this list, so it can outlive this
 		// fragment. That is why onDestroy hides it.
-		loadingView = new LoadingView(getActivity(), null);
-		loadingView.attachToRoot(getActivity());
-		loadingView.setVisibility(View.GONE);
+		if (loadingView == null) {
+			loadingView = new LoadingView(getActivity(), null);
+			loadingView.attachToRoot(getActivity());
+			loadingView.setVisibility(View.GONE);
+		}
 		// The list stays hidden until the first successful result arrives.
 		listView.setVisibility(View.GONE);
 
