@@ -121,6 +121,7 @@ public class LolBoxOfflineDataDownService extends Service {
             // A fresh builder is used so the final notice is plain text rather than the progress
             // layout. Posting it under the same notification_id replaces the progress notice.
             builder = new NotificationCompat.Builder(getApplicationContext());
+            builder.setSmallIcon(R.drawable.app_logo);
             if (msg.what == 1) {
                 // 设置上下文内容
                 builder.setContentTitle(getResources().getString(R.string.app_name));
@@ -328,6 +329,10 @@ public class LolBoxOfflineDataDownService extends Service {
                         loadNeedUpdateDataUrlsByVersion(downUrl);
                 }
             }
+            if (downUrl == null || "".equals(downUrl)) {
+                offlineServiceRunning = false;
+                stopSelf();
+            }
         } else {
             DuoWanToast.makeDuoWanToast(LolBoxOfflineDataDownService.this, "正在下载中,请稍等...", 1).show();
         }
@@ -455,9 +460,12 @@ public class LolBoxOfflineDataDownService extends Service {
                             }
                             startDownloadThread();
 
+                        } else {
+                            mHandler.sendEmptyMessage(-1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(-1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
