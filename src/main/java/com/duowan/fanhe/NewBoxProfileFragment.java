@@ -77,6 +77,7 @@ import com.duowan.lolbox.protocolwrapper.ProGetUserInfo;
 import com.duowan.lolbox.protocolwrapper.ProGetVisitNum;
 import com.duowan.lolbox.user.BoxPersonalVisitorActivity;
 import com.duowan.lolbox.user.BoxProfileEditPlayerActivity;
+import com.duowan.lolbox.user.BoxProfileEditNameActivity;
 import com.duowan.lolbox.user.BoxUpdateAccountActivity;
 import com.duowan.lolbox.user.BoxUserActiveActivity;
 import com.duowan.lolbox.user.BoxUserLevelActivity;
@@ -330,7 +331,7 @@ public class NewBoxProfileFragment extends BaseFragment implements
 				}
 			}
 			ActivityNavigationUtil.toBoxProfileEditNameActivity(getActivity(),
-					MODIFY_REMARK_REQUEST_CODE, content, orignalNickName, 1,
+					BoxProfileEditNameActivity.MODIFY_TYPE_REMARK_NAME, content, orignalNickName, 1,
 					currYyuid);
 		} else if (v == btnAlterHeziid) {
 			ActivityNavigationUtil.toBoxProfileEditBoxIdActivity(
@@ -534,7 +535,7 @@ public class NewBoxProfileFragment extends BaseFragment implements
 		final ProGetCharm proGetCharm = new ProGetCharm(currYyuid);
 
 		final ProGetVisitNum proGetVisitNum;
-		if (isSelf) {
+		if (isSelf || currYyuid == ImClient.getYYuid()) {
 			proGetVisitNum = new ProGetVisitNum();
 		} else {
 			proGetVisitNum = null;

@@ -86,9 +86,9 @@ public class BoxProfileActivityNew extends BoxBaseActivity implements View.OnCli
         Method.Func2<ProfileAvatarWallView, Integer, Void>, BoxActionBar.OnMenuItemClickListener, BoxActionBar.MenuFactory {
 
     /**
-     * Request codes for startActivityForResult. onClick launches the remark editor with
-     * MODIFY_BOX_ID_REQUEST_CODE, not MODIFY_REMARK_REQUEST_CODE, so onActivityResult handles its
-     * result in the box-id branch.
+     * Request codes for startActivityForResult. onClick launches the remark editor with request
+     * code 1, MODIFY_REMARK_REQUEST_CODE, so onActivityResult handles its result in the remark
+     * branch; the 2 it passes before it is the editor's remark mode, not a request code.
      */
     public static final int MODIFY_REMARK_REQUEST_CODE = 1;
     public static final int MODIFY_BOX_ID_REQUEST_CODE = 2;
@@ -113,8 +113,8 @@ public class BoxProfileActivityNew extends BoxBaseActivity implements View.OnCli
 
     /**
      * Only set inside initUserProfile, by comparing the login id with currYyuid. It stays false
-     * until a profile is known, so the first getData call from initData always builds the non-self
-     * request set when no profile was passed in.
+     * until a profile is known, so the first getData call from initData builds the non-self
+     * request set, apart from the visit count, when no profile was passed in.
      */
     private boolean isSelf = false;
     private TextView nickNameTv;
@@ -563,7 +563,7 @@ public class BoxProfileActivityNew extends BoxBaseActivity implements View.OnCli
         final ProGetTopNContributor proGetTopNContributor = new ProGetTopNContributor(EGetTopNConType.E_GETTOPN_CON_PROFILE, currYyuid);
         final ProGetRelation proGetRelation = isSelf ? null : new ProGetRelation(currYyuid); // 自己则不需要
         final ProGetCharm proGetCharm = new ProGetCharm(currYyuid);
-        final ProGetVisitNum proGetVisitNum = isSelf ? new ProGetVisitNum() : null;
+        final ProGetVisitNum proGetVisitNum = (isSelf || currYyuid == ImClient.getYYuid()) ? new ProGetVisitNum() : null;
         final ProGetBlockState proGetBlockState = isSelf || ImClient.getYYuid() <= 0 ? null : new ProGetBlockState(
                 currYyuid);
         final ProGetUserBindInfo proGetUserBindInfo = new ProGetUserBindInfo();
