@@ -267,4 +267,39 @@ public class NewBoxUserMomentPageActivityTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(picture), crop.getData());
     }
+
+    /** An avatar whose upload fails shows the editor's retry bar with no loading dialog left over it. */
+    @Test
+    public void anAvatarWhoseUploadFailsLeavesTheRetryBarUncovered() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 1000001L, "Local user", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WindowTap.tap(page.findViewById(R.id.editTv));
+        BoxProfileEditActivity editor = Robolectric.buildActivity(BoxProfileEditActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowTap.tap(editor.findViewById(R.id.head_rl));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File picture = data.newFile("avatar.jpg");
+        Files.write(picture.toPath(), new byte[] { 1 });
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        Files.write(new File(cropped.getPath()).toPath(), new byte[] { 1 });
+        // the upload server answers nothing from here on (its folder is empty)
+        server.stop();
+        startBackendOn(data.newFolder("down"));
+
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("output", cropped));
+        View retryBar = editor.findViewById(R.id.reupload_layout);
+        MomentPagesTest.waitFor(retryBar::isShown);
+        assertTrue(retryBar.isShown());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -1060,6 +1060,8 @@ public class BoxProfileEditActivity extends BoxBaseActivity implements View.OnCl
             @Override
             public void loadFailed(int uploadTaskId, ArrayList<String> allList, int updatedIndex,
                                    String error) {
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
                 BoxToast.error("上传失败");
                 // Shows the retry bar. Its OK button uploads the crop file again.
                 showReuploadLayout();
