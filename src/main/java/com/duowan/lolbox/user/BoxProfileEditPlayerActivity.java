@@ -127,7 +127,7 @@ public class BoxProfileEditPlayerActivity extends BaseActivity implements View.O
 										// If data or roleName is null the name stays "", which
 										// matches no user_id, so no role is marked as showing.
 										try{
-										showingRoleName = roleNameResponseHttpResponse.data.roleName;
+										showingRoleName = roleNameResponseHttpResponse.data.roleName != null ? roleNameResponseHttpResponse.data.roleName : "";
 										}catch(Exception e) {
 											
 										}
