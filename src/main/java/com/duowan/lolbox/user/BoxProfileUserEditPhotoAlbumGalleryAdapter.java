@@ -72,7 +72,7 @@ public class BoxProfileUserEditPhotoAlbumGalleryAdapter extends PagerAdapter imp
 		}
 		// Remote URLs drop the thumbnail prefix to load the full image; other entries not already
 		// "file:" URIs are treated as local paths.
-		if (imageUrl.startsWith("http:")) {
+		if (imageUrl.startsWith("http:") || imageUrl.startsWith("https:")) {
 			imageUrl = imageUrl.replace("120_120_", "");
 		} else if (!imageUrl.startsWith("file:")) {
 			imageUrl = "file://" + imageUrl;

@@ -140,7 +140,7 @@ public class BoxProfileUserPhotoAlbumGalleryAdapter extends PagerAdapter {
 		// Keeps the raw path as the key for the thumbnail cache; path itself becomes the full-size
 		// URL.
 		String newPath = path;
-		if (path.startsWith("http:")) {
+		if (path.startsWith("http:") || path.startsWith("https:")) {
 			path =  LolboxGalleryAdapter.getPicOrigImgUrl(path);
 		} else if(!path.startsWith("file:")) {
 			path = "file://" +path;
