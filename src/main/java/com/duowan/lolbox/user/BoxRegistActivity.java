@@ -172,10 +172,12 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 	}
 
 	protected final void savePassword() {
-		String account = StringCodec.decode(LoginInfo.getInstance().getAccount());
-		String password = StringCodec.encode(newPassword);
-		AccountDatabase.getInstance().updatePassword(account, password);
-		LoginInfo.getInstance().setPassword(password);
+		if (newPassword != null) {
+			String account = StringCodec.decode(LoginInfo.getInstance().getAccount());
+			String password = StringCodec.encode(newPassword);
+			AccountDatabase.getInstance().updatePassword(account, password);
+			LoginInfo.getInstance().setPassword(password);
+		}
 		updateStepView();
 	}
 
