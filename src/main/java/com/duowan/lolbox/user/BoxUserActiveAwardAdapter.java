@@ -143,6 +143,11 @@ public class BoxUserActiveAwardAdapter extends BaseAdapter implements View.OnCli
 						if(awardId.equals(btn.getTag())){
 							btn.setText("已经领取");
 						}
+						for(ActiveReward reward : activeRewards){
+							if(reward.iAwardsId == awardId.intValue()){
+								reward.iHasTook = 1;
+							}
+						}
 						isSuccess = true;
 						if(TextUtils.isEmpty(tips)){
 							tips = "获取奖励成功";
