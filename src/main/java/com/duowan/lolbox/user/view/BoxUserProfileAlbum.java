@@ -85,11 +85,14 @@ public class BoxUserProfileAlbum extends HorizontalScrollView implements View.On
     }
 
     /**
-     * Rebuilds the thumbnails from the list; an empty or null list only clears them and leaves the
-     * add button as it was.
+     * Rebuilds the thumbnails from the list; an empty or null list only clears them and, when editing
+     * is on, shows the add button again if the album has room.
      */
     public void init(List<String> photos){
         mAlbumContainerLl.removeAllViews();
+        if(mCanEdit){
+            mAddIv.setVisibility(mMaxSize > 0 ? View.VISIBLE : View.GONE);
+        }
         if(photos != null && !photos.isEmpty()){
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             // With more than four photos the squares shrink by five more units, so part of a fifth
