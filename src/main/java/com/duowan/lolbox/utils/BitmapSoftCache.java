@@ -249,9 +249,10 @@ public class BitmapSoftCache extends BitmapCache {
 
         private boolean isBitmapValid(Bitmap bmp) {
             boolean ret = false;
-            if (bmp != null) {
-                // mOps is dereferenced without a null check, so a null Options reaching a cached
-                // entry throws here.
+            if (bmp != null && mOps == null) {
+                // A null Options sets no constraints, so any cached bitmap is accepted.
+                ret = true;
+            } else if (bmp != null) {
                 if (bmp.getWidth() >= mOps.getMinWidth() && bmp.getHeight() >= mOps.getMinHeight()) {
                     ret = true;
                 } else {
