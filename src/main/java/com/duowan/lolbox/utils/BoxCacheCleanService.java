@@ -119,7 +119,10 @@ public class BoxCacheCleanService extends Service {
         if (dir != null && dir.exists()) {
             if (dir.isDirectory()) {
                 File[] listFiles = dir.listFiles();
-                // listFiles can return null for unreadable directories, which would throw here.
+                // listFiles can return null for unreadable directories; that counts as empty.
+                if (listFiles == null) {
+                    listFiles = new File[0];
+                }
                 for (File file : listFiles) {
                     if (file.isDirectory()) {
                         size += getDirLength(file);
@@ -140,6 +143,9 @@ public class BoxCacheCleanService extends Service {
             if (root != null && root.exists()) {
                 if (root.isDirectory()) {
                     File[] listFiles = root.listFiles();
+                    if (listFiles == null) {
+                        listFiles = new File[0];
+                    }
                     for (File file : listFiles) {
                         // Only top-level entries with a known cache name are removed; other files
                         // under the root are left alone.
@@ -160,6 +166,9 @@ public class BoxCacheCleanService extends Service {
         // Only files are deleted; emptied directories themselves are kept.
         if (dir.isDirectory()) {
             File[] listFiles = dir.listFiles();
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             for (File file : listFiles) {
                 if (file.isDirectory()) {
                     deleteFile(file);
