@@ -411,6 +411,7 @@ public class DwWebviewAuth {
 		
 		
 		private OnAuthCallbackListener onAuthCallbackListener ;
+		private boolean loadFailed;
 		
 		public OnAuthCallbackListener getOnAuthCallbackListener() {
 			return onAuthCallbackListener;
@@ -427,15 +428,17 @@ public class DwWebviewAuth {
 			DWLogPrint.debug(TAG, "---onPageFinished()---");
 			CookieSyncManager.getInstance().sync();
 			
-			if(onAuthCallbackListener!=null){
+			if(onAuthCallbackListener!=null && !loadFailed){
 				onAuthCallbackListener.onSuccess(url);
 			}
+			loadFailed = false;
 		}
 		
 		 @Override
 		    public void onReceivedError(WebView view, int errorCode, String description,
 		            String failingUrl) {
 			DWLogPrint.debug(TAG, "----onReceivedError---");
+			loadFailed = true;
 		        super.onReceivedError(view, errorCode, description, failingUrl);
 		        
 		        if(onAuthCallbackListener!=null){
