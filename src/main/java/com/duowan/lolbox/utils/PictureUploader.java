@@ -348,6 +348,18 @@ public class PictureUploader
             catch (Exception e)
             {
                 e.printStackTrace();
+                final int index = i;
+                LolBoxApplication.getHandler().post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (listener != null)
+                        {
+                            listener.loadFailed(taskId, resultList, index, "第" + (index) + "个文件上传失败");
+                        }
+                    }
+                });
             }
             finally
             {
