@@ -126,8 +126,13 @@ public class TakePictureUitl {
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
 			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.parseLong(docId));
+				Uri contentUri;
+				try {
+					contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.parseLong(docId));
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				return getDataColumn(context, contentUri, null, null);
 			} else if ("com.android.providers.media.documents".equals(authority)) {
 				String[] split = docId.split(":");
