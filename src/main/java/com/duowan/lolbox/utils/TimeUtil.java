@@ -127,8 +127,8 @@ public class TimeUtil {
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int currYear = calendar.get(Calendar.YEAR);
 		
-		// Multiplies the input by 100 before reading the year from it.
-		calendar.setTimeInMillis(time * 100);
+		// Converts the input from seconds to milliseconds before reading the year from it.
+		calendar.setTimeInMillis(time * 1000L);
 		int birthdayYear = calendar.get(Calendar.YEAR);
 		return Math.max(0, (currYear - birthdayYear));
 	}
