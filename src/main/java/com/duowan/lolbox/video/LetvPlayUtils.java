@@ -52,6 +52,14 @@ public class LetvPlayUtils {
 	public static String playUrl = "";
 	public static String URL = "http://api.letvcloud.com/gpc.php?";
 	private static OnLoadPlayURLListener onLoadPlayURLListener;
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context){
+		if(sRequestQueue == null){
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
 
 	/**
 	 * 显示错误提示
@@ -123,7 +131,7 @@ public class LetvPlayUtils {
 		LetvSignSDK.init(userKey, userUnique, videoUnique);
 		String paramter = LetvSignSDK.signForParams(LetvSignSDK.commonParams());
 		String url = URL.concat(paramter);
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getRequestQueue(context);
 		// Two separate PlayURLListener instances are built, one for the success callback and one
 		// for the error callback, with the same arguments.
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new PlayURLListener(context, videoName, 1), new PlayURLListener(context, videoName, 1));
@@ -137,7 +145,7 @@ public class LetvPlayUtils {
 		LetvSignSDK.init(userKey, userUnique, videoUnique);
 		String paramter = LetvSignSDK.signForParams(LetvSignSDK.commonParams());
 		String url = URL.concat(paramter);
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getRequestQueue(context);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new PlayURLListener(context, videoName, 1), new PlayURLListener(context, videoName, 1));
 		queue.add(jsonObjectRequest);
 		showProgressDialog(context, mProgressBar);
@@ -150,7 +158,7 @@ public class LetvPlayUtils {
 		LetvSignSDK.init(userKey, userUnique, videoUnique);
 		String paramter = LetvSignSDK.signForParams(LetvSignSDK.commonParams());
 		String url = URL.concat(paramter);
-		RequestQueue queue = Volley.newRequestQueue(context);
+		RequestQueue queue = getRequestQueue(context);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new PlayURLListener(context, videoName, ap), new PlayURLListener(context, videoName, ap));
 		queue.add(jsonObjectRequest);
 		showProgressDialog(context, mProgressBar);
