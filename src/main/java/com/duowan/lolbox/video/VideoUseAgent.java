@@ -151,9 +151,9 @@ public class VideoUseAgent {
      * 
      */
     public void init() {
-        // This runs after the constructor fields are set, so it sees whatever mActivity each
-        // constructor chose.
-        preferenceService = new PreferenceService(mActivity);
+        // This runs after the constructor fields are set, so it sees whatever mContext and
+        // mActivity each constructor chose; the preferences need only a context.
+        preferenceService = new PreferenceService(mContext);
         initProgressDialog();
     } // end of init
 
@@ -167,6 +167,9 @@ public class VideoUseAgent {
      * 初始化播放引擎下载 dialog
      */
     public void initProgressDialog() {
+        if (mActivity == null) {
+            return;
+        }
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setTitle("下载播放引擎");
         // The cancel listener does nothing, so cancelling only hides the dialog and the engine
