@@ -115,9 +115,11 @@ public class BoxLargeVideoListAdapter extends BaseAdapter implements View.OnClic
 		holder.videoDownloadIv.setTag(item);
 		if (!StringUtils.isEmpty(mfileUrl)) {
 			// The play state sets the image source while the download state sets the background,
-			// so a recycled row can show both drawables.
+			// so each state clears the drawable of the other for recycled rows.
 			holder.videoDownloadIv.setImageResource(R.drawable.dl_play_icon);
+			holder.videoDownloadIv.setBackgroundResource(0);
 		} else {
+			holder.videoDownloadIv.setImageDrawable(null);
 			holder.videoDownloadIv.setBackgroundResource(R.drawable.dl_down_icon);
 		}
 		return convertView;
