@@ -127,11 +127,11 @@ public class DownloadedActivity extends Activity{
 					DownEntity entity = it.next();
 					Iterator<DownEntity> checkit = delDownEntities.iterator();
 					while(checkit.hasNext()){
-						// The inner loop does not break after a match, so if two selected entries
-						// share a pageUrl, it.remove() is called twice for one element and throws
-						// IllegalStateException.
+						// The inner loop stops at the first match, so two selected entries that
+						// share a pageUrl remove the element only once.
 						if (entity.pageUrl.equals(checkit.next().pageUrl)){
 							it.remove();
+							break;
 						}
 					}
 				}

@@ -99,12 +99,10 @@ public class DownloadingActivity extends Activity{
 						Iterator<DownEntity> checkit = delDownEntities.iterator();
 						while(checkit.hasNext()){
 							if(_entity.pageUrl.equals(checkit.next().pageUrl)){
-								// The inner loop keeps running after a match. If the list to
-								// delete holds the same pageUrl twice, it.remove() is called twice
-								// for one element and throws IllegalStateException. The catch
-								// below swallows that, and the rest of the list is left
-								// unfiltered.
+								// The inner loop stops at the first match, so a pageUrl listed
+								// twice in the list to delete removes the element only once.
 								it.remove();
+								break;
 							}
 						}
 					}

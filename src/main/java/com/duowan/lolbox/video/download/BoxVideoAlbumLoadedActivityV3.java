@@ -189,6 +189,7 @@ public class BoxVideoAlbumLoadedActivityV3 extends BoxBaseActivity implements Vi
                 BoxVideoAlbumListItemSeri checkEntity = checkit.next();
                 if(entity.id == checkEntity.id){
                     it.remove();
+                    break;
                 }
             }
         }         

@@ -88,10 +88,10 @@ public class LolBoxVideoDownloadedActivity extends Activity {
 					while (checkit.hasNext()) {
 						if (entity.pageUrl.equals(checkit.next().pageUrl)) {
 							// Removing through the outer iterator is the only way to drop items
-							// from videoList while walking it; the inner loop keeps going after a
-							// match, so a second pageUrl match on an already removed entity would
-							// make it.remove() throw IllegalStateException.
+							// from videoList while walking it; the inner loop stops at the first
+							// match, so a pageUrl listed twice removes the entity only once.
 							it.remove();
+							break;
 						}
 					}
 				}

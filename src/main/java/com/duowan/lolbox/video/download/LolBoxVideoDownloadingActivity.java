@@ -105,6 +105,7 @@ public class LolBoxVideoDownloadingActivity extends Activity{
 						while (checkit.hasNext()) {
 							if (entity.pageUrl.equals(checkit.next().pageUrl)) {
 								it.remove();
+								break;
 							}
 						}
 					}
