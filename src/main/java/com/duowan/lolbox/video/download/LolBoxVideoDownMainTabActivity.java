@@ -292,8 +292,10 @@ public class LolBoxVideoDownMainTabActivity extends ActivityGroup implements Rad
         // that already has a parent cannot be added a second time.
         dlFrame.removeAllViews();
         // indexDecorView stays null when checkedId matches no tab, which includes the -1 delivered
-        // by clearCheck in setCheck; that null reaches addView.
-        dlFrame.addView(indexDecorView, layoutParams);
+        // by clearCheck in setCheck; nothing is added then.
+        if (indexDecorView != null) {
+            dlFrame.addView(indexDecorView, layoutParams);
+        }
     }
 
     private void changeTabTextColor(int id) {
