@@ -211,7 +211,12 @@ public class LolBoxVideoDownloadingActivity extends Activity{
 				// row, 4 sets the row status to 5, and 6 and 11 notify the parent with 3. 12 and 8
 				// both notify the parent with 5, and 13 updates the progress text.
 				if (what == 1) {
-					checkNetworkForDL();
+					updateUIHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							checkNetworkForDL();
+						}
+					});
 				} else if (what == 3) {
 					updateFinishUI(entity);
 				} else if (what == 4) {
