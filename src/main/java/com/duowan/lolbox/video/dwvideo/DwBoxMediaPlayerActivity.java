@@ -727,7 +727,7 @@ public class DwBoxMediaPlayerActivity extends Activity implements MediaPlayer.On
     public int getCurrentPosition() {
         try {
             if (isInPlaybackState()) {
-                mCurrentTime = mediaPlayer.getCurrentPosition();
+                mCurrentTime = mediaPlayer.getCurrentPosition() / 1000;
                 return mediaPlayer.getCurrentPosition();
             }
         } catch (Exception e) {
