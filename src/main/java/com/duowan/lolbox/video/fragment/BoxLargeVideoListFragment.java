@@ -70,9 +70,11 @@ public class BoxLargeVideoListFragment extends BoxBasePagerFragment implements V
 			throw new ClassCastException();
 		}
 		LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.box_large_video_list_fragment, null);
-		// Registered here and unregistered in onDestroy, so a fragment whose view is created twice
-		// registers twice.
-		EventBus.getDefault().register(this);
+		// Registered here and unregistered in onDestroy; a fragment whose view is created twice
+		// stays registered once.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		emptyView=initEmptyView(inflater, null);
 		// The list must exist before initView, which hands it to the adapter.
 		videos = new ArrayList<LargeVideoDetail>();
@@ -149,6 +151,8 @@ public class BoxLargeVideoListFragment extends BoxBasePagerFragment implements V
 		CachePolicy cachePolicy = CachePolicy.CACHE_NET;
 		if (actionType == 1) {
 			loadingView.setVisibility(View.VISIBLE);
+			// Init replaces the list, so it asks for the first page again.
+			mNextBeginId = 0;
 			cachePolicy = CachePolicy.CACHE_NET;
 		} else if (actionType == 2) {
 			// Resets the cursor so a refresh asks for the first page again.
@@ -175,7 +179,7 @@ public class BoxLargeVideoListFragment extends BoxBasePagerFragment implements V
 		final ProGetLargeVideoList proGetLargeVideoList = new ProGetLargeVideoList();
 		proGetLargeVideoList.mLargeVideoListType = mParam.mLargeVideoListType;
 		proGetLargeVideoList.mRecommendInfo = mParam.mLargeVideoRecommendInfo;
-		// Read at send time; init after a pull-up sends the current cursor, not 0.
+		// Read at send time; init and pull-down have reset it to 0.
 		proGetLargeVideoList.mNextBeginId = mNextBeginId;
 		RequestManager.postUniPacket(new ProtocolWrapperCallback() {
 			@Override
