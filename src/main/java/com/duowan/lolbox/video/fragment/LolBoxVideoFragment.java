@@ -533,7 +533,11 @@ public class LolBoxVideoFragment extends LolBoxVideoNewBaseFragment implements V
 					video.videoFrom = "duowan";
 					// In the older format each item carries the total, and the last item's value
 					// is kept.
-					totalPage = new Integer(jsonObj.getString("total"));
+					try {
+						totalPage = new Integer(jsonObj.getString("total"));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 				
 				praseVideos.add(video);
