@@ -108,7 +108,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		//处理参数
 		Bundle bundle = getArguments();
 		this.from = bundle.getString("from");
-		this.tag = bundle.getString("tag");
+		this.tag = bundle.containsKey("tag") ? bundle.getString("tag") : type;
 		preferenceService = new PreferenceService(mActivity);
 		sk = new PreferenceService(mActivity).getSk();
 		videoList = new ArrayList<Video>();
@@ -171,7 +171,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		this.loadingView.setVisibility(View.VISIBLE);
 		adapter.clear(); //清空缓存
 		page = 1; pageCount = 0; //页参数重置
-		loadVideos(1, tag, 1);
+		loadVideos(1, tag, 4);
 	}
 	
 	@Override
