@@ -54,6 +54,7 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
      */
     private int videoDuration;
     private Handler handler;
+    private Timer timer;
     private LoadingView loadingOverlay;
     
     // 截取状态消息
@@ -196,13 +197,13 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
     protected void initListener() {
         ((ListView)listView.getRefreshableView()).setOnScrollListener(this);
         // 播放器监听，超过规定时间则重置音乐为最初播放点
-        Timer timer = new Timer();
+        timer = new Timer();
         // Checks once per second, after a 100 ms delay. Loop granularity is therefore up to about
         // one second past the clip end. The check runs on the timer thread, not the main thread.
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if (playing)
+                if (playing && clipDuration != 0)
                     if (mediaPlayer != null && mediaPlayer.getCurrentPosition() >= startPosition+clipDuration)
                     {
                         seekAndPlay((int)startPosition);
@@ -282,9 +283,10 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
         // Drops pending clip results so finish and setResult are not called on a destroyed
         // activity. The worker thread may still be running.
         handler.removeCallbacksAndMessages(null);
+        if (timer != null)
+            timer.cancel();
         releasePlayer();
-        // Stops the timer's loop logic. The Timer itself is not cancelled and keeps firing after
-        // destroy.
+        // Stops the timer's loop logic; the Timer itself is cancelled above.
         playing = false;
     }
     
