@@ -228,9 +228,14 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
     protected void onPause() {
         super.onPause();
         
-        // A recording cut short by pausing the activity is shown as paused; the audio recorder is
-        // left as it is.
+        // A recording cut short by pausing the activity is shown as paused, and its audio recorder
+        // is stopped.
         if (recordState == RecordVideoState.RUN) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         	recordState = RecordVideoState.PAUSE;
             progressView.setNextState(recordState);
             recordOptionText.setText("点击录制");
@@ -367,7 +372,11 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
 					
 					recordOptionText.setClickable(false);
 					
-					mediaRecorder.stop();
+					try {
+						mediaRecorder.stop();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 
 		        	recordOptionText.setText("点击录制");
 		            recordOptionText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.box_quickcam_media_src_record_start_icon, 0, 0);
@@ -573,8 +582,8 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
     }
 
     /**
-     * Writes one preview frame as a JPEG named by num. For any orientation other than 90, 180 or
-     * 270, dstData stays null.
+     * Writes one preview frame as a JPEG named by num. Orientation 0 keeps the frame as it is; for
+     * any orientation other than 0, 90, 180 or 270, dstData stays null.
      */
     final void saveFrame(byte[] data, int num) {
         if (previewSize == null) {
@@ -582,9 +591,13 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
             return;
         }
         byte[] dstData = null;
+        boolean quarterTurn = displayOrientation == 90 || displayOrientation == 270;
+        int outWidth = quarterTurn ? previewSize.height : previewSize.width;
+        int outHeight = quarterTurn ? previewSize.width : previewSize.height;
 
         switch (displayOrientation) {
             case 0: {
+                dstData = data;
                 break;
             }
             case 90: {
@@ -656,11 +669,11 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
         File file = MediaFileHelper.getOutputMediaFile(0, num);
         try {
 
-            // Output width and height are swapped relative to the preview size because the frame
+            // Output width and height are swapped relative to the preview size when the frame
             // has been rotated by a quarter turn.
-            YuvImage yuvImage = new YuvImage(dstData, ImageFormat.NV21, previewSize.height, previewSize.width, null);
+            YuvImage yuvImage = new YuvImage(dstData, ImageFormat.NV21, outWidth, outHeight, null);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
-            yuvImage.compressToJpeg(new Rect(0, 0, previewSize.height, previewSize.width), 80, os);
+            yuvImage.compressToJpeg(new Rect(0, 0, outWidth, outHeight), 80, os);
             FileOutputStream fout = null;
             try {
                 fout = new FileOutputStream(file);
