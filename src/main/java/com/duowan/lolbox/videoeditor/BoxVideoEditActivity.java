@@ -502,6 +502,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
 
             // Type 5 marks the dub entry in the gallery selection.
             selectAudio(path, true, new AudioSelectItem(null, null, null, 5, null));
+            shouldPlayAudio = true;
         }
     };
 
