@@ -53,6 +53,7 @@ public class BoxVideoInterceptActivity extends BoxBaseActivity implements View.O
      * Cleared in onDestroy so the timer task stops seeking a released player.
      */
     private boolean isNeedAgain = true;
+    private Timer timer;
 
     private VideoSelectDurationView videoSelectDurationView;
     public static final String VIDEO_INFO = "video_info";
@@ -82,6 +83,9 @@ public class BoxVideoInterceptActivity extends BoxBaseActivity implements View.O
     protected void onDestroy() {
         stopPlay();
         isNeedAgain = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -172,8 +176,8 @@ public class BoxVideoInterceptActivity extends BoxBaseActivity implements View.O
             }
         });
         // Checked about once a second, so the loop can overrun its end by up to a second. The
-        // timer is never cancelled; only isNeedAgain stops its work.
-        Timer timer = new Timer();
+        // timer is cancelled in onDestroy.
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
