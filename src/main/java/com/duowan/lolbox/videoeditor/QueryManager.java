@@ -216,8 +216,12 @@ public class QueryManager {
                 // for the frame at 1 microsecond.
                 if (Build.VERSION.SDK_INT >= 10) {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    media.setDataSource(path);
-                    b = media.getFrameAtTime( 1);
+                    try {
+                        media.setDataSource(path);
+                        b = media.getFrameAtTime( 1);
+                    } finally {
+                        media.release();
+                    }
                 } else {
                     b = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                 }
