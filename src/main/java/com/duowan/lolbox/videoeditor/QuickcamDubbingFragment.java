@@ -340,8 +340,10 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
     private void startRecording() {
         try {
             File file = PathManager.getInstance().getRecordDir();
-            if (file == null)
+            if (file == null) {
+                recording = false;
                 ToastUtil.showError("请检测SD卡！");
+            }
             else{
                 // The file is named by timestamp with no extension. Each recording gets a new
                 // file.
@@ -373,6 +375,7 @@ public class QuickcamDubbingFragment extends BoxBaseFragment implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
             releaseRecorder();
+            recording = false;
             ToastUtil.showError("录音初始化失败");
         }
     }
