@@ -167,8 +167,8 @@ public class QuickcamImageChartletFragment extends BoxBaseFragment implements Vi
                             // Built-in dynamic keys are added directly. Any other key needs a zip
                             // named sName in the resource directory that contains cfg.json;
                             // otherwise it is left out.
+                            File file = PathManager.getInstance().getResourceDir();
                             if (resRsp != null && resRsp.resSet != null && resRsp.resSet.size() > 0) {
-                                File file = PathManager.getInstance().getResourceDir();
                                 if (file != null) {
                                     for (int i = 0; i < resRsp.resSet.size(); i++) {
                                         DubbingRes res = resRsp.resSet.get(i);
@@ -223,9 +223,10 @@ public class QuickcamImageChartletFragment extends BoxBaseFragment implements Vi
                                         }
                                     }
                                 }
-                                // The simple set is only looked at when the dynamic set was
-                                // non-empty. An empty or missing dynamic set skips straight to the
-                                // defaults below.
+                            }
+                            {
+                                // The simple set is looked at whether or not the dynamic set was
+                                // empty.
                                 resRsp = simpleProtocol.getResponse(from);
                                 if (resRsp != null && resRsp.resSet != null && resRsp.resSet.size() > 0) {
                                     for (int i = 0; i < resRsp.resSet.size(); i++) {
