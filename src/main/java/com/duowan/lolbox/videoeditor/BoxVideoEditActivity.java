@@ -242,8 +242,8 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
                     boolean dispather = true;
                     if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction()) {
                         inputLayout.setVisibility(View.GONE);
-                        stickerInput.setText("");
                         stickerShown = false;
+                        stickerInput.setText("");
                     } else {
                         dispather = super.dispatchKeyEvent(event);
                     }

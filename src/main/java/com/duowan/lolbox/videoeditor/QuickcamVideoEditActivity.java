@@ -55,6 +55,7 @@ import com.zalsaza.player.widget.VideoView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 		implements View.OnClickListener {
@@ -218,6 +219,7 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 					thumbnail.release(); 
 					if (succeed) { 
 						File[] frames = cacheDir.listFiles();
+						Arrays.sort(frames);
 						final ArrayList<String> frameList = new ArrayList<String>();
 						for (int i = 0; i < frames.length; i ++) {
 							String path = frames[i].getAbsolutePath();
@@ -735,8 +737,8 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 					if (KeyEvent.KEYCODE_BACK == event.getKeyCode()
 							&& KeyEvent.ACTION_UP == event.getAction()) {
 						inputOverlay.setVisibility(View.GONE);
-						inputText.setText("");
 						editingChartlet = false;
+						inputText.setText("");
 					} else {
 						ret = super.dispatchKeyEvent(event);
 					}
@@ -757,8 +759,8 @@ public class QuickcamVideoEditActivity extends BoxBaseFragmentActivity
 				@Override
 				public void onClick(View v) {
 					inputOverlay.setVisibility(View.GONE);
-					inputText.setText("");
 					editingChartlet = false;
+					inputText.setText("");
 				}
 			});
 			try {

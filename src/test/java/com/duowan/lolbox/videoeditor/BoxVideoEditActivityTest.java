@@ -22,6 +22,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -649,6 +650,25 @@ public class BoxVideoEditActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         MomentPagesTest.waitFor(() -> !fresh.frames.isEmpty());
         assertEquals(0, fresh.stickers.size());
+    }
+
+    @Test
+    public void backClosesTheTextInputAndKeepsTheTypedText() throws Exception {
+        BoxVideoEditActivity editor = openPhotoEditor().get();
+        WindowTap.tap(editor.findViewById(R.id.btn_text_chartlet));
+        HorizontalListView texts = (HorizontalListView) editor.textPopup.getContentView()
+                .findViewById(R.id.box_photo_edit_text_hlv);
+        WindowTap.tap(texts.getChildAt(0));
+        MomentPagesTest.waitFor(() -> editor.stickers.size() == 1);
+        // a double tap on the text (placed in the preview's middle) opens the input; the user types
+        WindowTap.tap(editor.previewView);
+        WindowTap.tap(editor.previewView);
+        assertTrue(editor.stickerInput.isShown());
+        editor.stickerInput.setText("五杀");
+        // Back, as the input's window gets it
+        editor.inputLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(editor.inputLayout.isShown());
+        assertEquals("五杀", editor.stickers.get(0).text);
     }
 
     @Test
