@@ -233,13 +233,32 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
                 handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
             } else if (requestCode == 1) { // 视频截取
-                String newVideoPath = data.getStringExtra("video_intercept_path");
+                final String newVideoPath = data.getStringExtra("video_intercept_path");
                 DWLogPrint.debug("video_intercept_path" + newVideoPath);
                 if (!TextUtils.isEmpty(newVideoPath)) {
-                    // Info is read before loading so the export state below uses the new file's
-                    // size and duration.
-                    readVideoInfo(newVideoPath);
-                    loadVideo(newVideoPath);
+                    BackgroundTaskExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Info is read before loading so the export state below uses the new file's
+                            // size and duration.
+                            readVideoInfo(newVideoPath);
+                            // The voice-effect track is taken again from the trimmed video.
+                            try {
+                                File pmDir = PathManager.getInstance().getQuickcamDir();
+                                String newAudioPath = new File(pmDir, System.currentTimeMillis() + ".wav").getAbsolutePath();
+                                VideoTranscode transcode = new VideoTranscode(null);
+                                transcode.SetLauchMediaCodecTranscode(false);
+                                transcode.setPath(newVideoPath, newAudioPath);
+                                transcode.setMediaTime(0, durationMs);
+                                transcode.audioExtract();
+                                transcode.release();
+                                audioPath = newAudioPath;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            loadVideo(newVideoPath);
+                        }
+                    });
                 }
             }
         }
@@ -685,9 +704,11 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
             final File quickcamDir = PathManager.getInstance().getQuickcamDir(); // 快拍临时存放目录
             if (!hasSpace) {
                 ToastUtil.show("内存卡空间不足，无法合成!");
+                composing = false;
                 return;
             } else if (quickcamDir == null) {
                 ToastUtil.show("请检查SD卡！");
+                composing = false;
                 return;
             }
             compositeProgress.setVisibility(View.VISIBLE);
