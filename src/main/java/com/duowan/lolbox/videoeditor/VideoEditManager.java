@@ -9,6 +9,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.Method;
 import com.duowan.lolbox.videoeditor.bean.AudioSelectItem;
 import com.duowan.lolbox.videoeditor.bean.BoxQuickcamAudioBean;
+import com.duowan.lolbox.videoeditor.bean.ChartletItem;
 import com.duowan.lolbox.videoeditor.bean.EditItem;
 import com.duowan.lolbox.videoeditor.bean.StickerStyle;
 import com.duowan.lolbox.videoeditor.bean.VideoOverlay;
@@ -29,9 +30,13 @@ public class VideoEditManager {
 
     public static final ArrayList<VideoOverlay> savedOverlays = new ArrayList<VideoOverlay>();
 
+    private static final Object CACHE_LOCK = new Object();
+
     /** A new editing run starts with no sticker pictures held. */
     public static void init() {
-        VideoEditorHelper.bitmapCache.clear();
+        synchronized (CACHE_LOCK) {
+            VideoEditorHelper.bitmapCache.clear();
+        }
     }
 
     public static void prepare() {
@@ -52,16 +57,23 @@ public class VideoEditManager {
     }
 
     public static void release() {
-        VideoEditorHelper.bitmapCache.clear();
+        synchronized (CACHE_LOCK) {
+            VideoEditorHelper.bitmapCache.clear();
+        }
     }
 
     /** A sticker's picture (frame index), decoded once and then kept in the shared cache. */
-    public static Bitmap loadBitmap(Context context, EditItem item, int index) {
+    public static Bitmap loadBitmap(Context context, ChartletItem item, int index) {
         String key = item.cacheKey + "#" + index;
-        Bitmap bitmap = VideoEditorHelper.bitmapCache.get(key);
+        Bitmap bitmap;
+        synchronized (CACHE_LOCK) {
+            bitmap = VideoEditorHelper.bitmapCache.get(key);
+        }
         if (bitmap == null) {
             bitmap = VideoEditorHelper.createChartletBitmap(context, item, index);
-            VideoEditorHelper.bitmapCache.put(key, bitmap);
+            synchronized (CACHE_LOCK) {
+                VideoEditorHelper.bitmapCache.put(key, bitmap);
+            }
         }
         return bitmap;
     }

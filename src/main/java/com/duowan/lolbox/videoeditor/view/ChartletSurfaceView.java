@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.duowan.lolbox.videoeditor.VideoEditorHelper;
+import com.duowan.lolbox.videoeditor.VideoEditManager;
 import com.duowan.lolbox.videoeditor.bean.AnimatedChartlet;
 import com.duowan.lolbox.videoeditor.bean.Chartlet;
 import com.duowan.lolbox.videoeditor.bean.ChartletBase;
@@ -108,12 +108,8 @@ public class ChartletSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         Drawable[] frames = new Drawable[count];
         frames[0] = first;
         for (int i = 1; i < count; i++) {
-            String key = item.cacheKey + "#" + i;
-            Bitmap bitmap = VideoEditorHelper.bitmapCache.get(key);
-            if (bitmap == null) {
-                bitmap = VideoEditorHelper.createChartletBitmap(getContext(), item, i);
-                VideoEditorHelper.bitmapCache.put(key, bitmap);
-            }
+            // Through the editor's locked cache, which its preload thread may be filling.
+            Bitmap bitmap = VideoEditManager.loadBitmap(getContext(), item, i);
             frames[i] = bitmap != null ? new BitmapDrawable(getResources(), bitmap) : first;
         }
         return frames;
