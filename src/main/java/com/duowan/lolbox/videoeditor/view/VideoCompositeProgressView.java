@@ -50,7 +50,7 @@ public class VideoCompositeProgressView extends com.duowan.lolbox.view.VideoComp
 
     public void reset() {
         cancel();
-        progress = 100;
-        setProgress(100);
+        progress = 0;
+        setProgress(0);
     }
 }
