@@ -273,7 +273,7 @@ public class DownloadAnimView extends FrameLayout {
     public void attachToViewGroup(LinearLayout viewGroup) {
         try {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, (float) Gravity.CENTER);
+                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             lp.setMargins(0, 0, 10, 10);
             attachToViewGroup(viewGroup, lp);
