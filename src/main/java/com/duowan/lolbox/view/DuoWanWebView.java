@@ -199,7 +199,32 @@ public class DuoWanWebView extends WebView {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 if (callback != null) {
-                    callback.invoke(origin, true, false);
+                    final String geoOrigin = origin;
+                    final GeolocationPermissions.Callback geoCallback = callback;
+                    if (context instanceof Activity && !((Activity) context).isFinishing()) {
+                        new AlertDialog.Builder(context)
+                                .setTitle(R.string.label_notice)
+                                .setMessage("是否允许 " + geoOrigin + " 获取您的位置？")
+                                .setPositiveButton(R.string.label_sure, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        geoCallback.invoke(geoOrigin, true, false);
+                                    }
+                                })
+                                .setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        geoCallback.invoke(geoOrigin, false, false);
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        geoCallback.invoke(geoOrigin, false, false);
+                                    }
+                                })
+                                .show();
+                    } else {
+                        geoCallback.invoke(geoOrigin, false, false);
+                    }
                 }
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
