@@ -85,7 +85,7 @@ public class LoadingView extends FrameLayout {
 
 	public void attachToViewGroup(LinearLayout viewGroup) {
 		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT, 17);
+				LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		attachToViewGroup(viewGroup, lp);
 	}
