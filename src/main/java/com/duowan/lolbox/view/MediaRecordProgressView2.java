@@ -34,6 +34,10 @@ public class MediaRecordProgressView2 extends View {
      */
     private Handler handler;
     /**
+     * Whether the timer thread's looper has been quit after detaching from the window
+     */
+    private boolean looperQuit = false;
+    /**
      * 是否正在录制
      */
     private boolean isRecording = false;
@@ -110,6 +114,14 @@ public class MediaRecordProgressView2 extends View {
     public MediaRecordProgressView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
+        startHandler();
+    }
+
+    /**
+     * Starts the timer thread and its Handler.
+     */
+    private void startHandler() {
+        looperQuit = false;
         HandlerThread ht = new HandlerThread("progress_view");
         ht.start();
         // Ticks run on a private HandlerThread, so handleMessage never blocks the UI thread;
@@ -120,14 +132,16 @@ public class MediaRecordProgressView2 extends View {
             public void handleMessage(Message msg) {
                 // The next tick is queued only while recording, so after pauseRecord clears
                 // isRecording the loop stops by itself.
-                if (currProgFrag != null && isRecording) {
-                    currProgFrag.endTime = System.currentTimeMillis();
-                    int currVideoFragDuration = (int) (currProgFrag.endTime - currProgFrag.startTime);
-                    // Width grows in proportion to elapsed time over the full bar. Example: width
-                    // 360, max 18000 ms, 9000 ms recorded gives right = left + 180.
-                    currProgFrag.right = (int) (currProgFrag.left + VIEW_WIDTH * currVideoFragDuration / maxTimeDuration);
-                    postInvalidate();
-                    handler.sendEmptyMessageDelayed(0, PROG_UPDATE_STEP);
+                synchronized (progFragmentList) {
+                    if (currProgFrag != null && isRecording) {
+                        currProgFrag.endTime = System.currentTimeMillis();
+                        int currVideoFragDuration = (int) (currProgFrag.endTime - currProgFrag.startTime);
+                        // Width grows in proportion to elapsed time over the full bar. Example: width
+                        // 360, max 18000 ms, 9000 ms recorded gives right = left + 180.
+                        currProgFrag.right = (int) (currProgFrag.left + VIEW_WIDTH * currVideoFragDuration / maxTimeDuration);
+                        postInvalidate();
+                        handler.sendEmptyMessageDelayed(0, PROG_UPDATE_STEP);
+                    }
                 }
                 int duration = getRecordDuration();
                 // The total is summed over every fragment, not only the current one; once it
@@ -211,8 +225,10 @@ public class MediaRecordProgressView2 extends View {
      */
     public void reset() {
         // Only drawn state is cleared; isRecording and any queued tick are left as they are.
-        progFragmentList.clear();
-        currProgFrag = null;
+        synchronized (progFragmentList) {
+            progFragmentList.clear();
+            currProgFrag = null;
+        }
         postInvalidate();
     }
 
@@ -240,6 +256,24 @@ public class MediaRecordProgressView2 extends View {
     public void setRecordCompleteListener(
             Method.Func1<Integer, Void> listener) {
         this.recordCompleteListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (looperQuit) {
+            startHandler();
+            if (isRecording) {
+                handler.sendEmptyMessage(0);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.getLooper().quit();
+        looperQuit = true;
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -288,17 +322,19 @@ public class MediaRecordProgressView2 extends View {
      */
     public void deleteLastestProgFrag() {
         // Nothing is removed while no fragment is current, even if the list is non-empty.
-        if (currProgFrag == null) {
-            return;
-        }
-        if (progFragmentList.size() > 0) {
-            progFragmentList.remove(progFragmentList.size() - 1);
-            if (progFragmentList.size() > 0) {
-                currProgFrag = progFragmentList.get(progFragmentList.size() - 1);
-            } else {
-                currProgFrag = null;
+        synchronized (progFragmentList) {
+            if (currProgFrag == null) {
+                return;
             }
-            postInvalidate();
+            if (progFragmentList.size() > 0) {
+                progFragmentList.remove(progFragmentList.size() - 1);
+                if (progFragmentList.size() > 0) {
+                    currProgFrag = progFragmentList.get(progFragmentList.size() - 1);
+                } else {
+                    currProgFrag = null;
+                }
+                postInvalidate();
+            }
         }
     }
 
@@ -329,8 +365,10 @@ public class MediaRecordProgressView2 extends View {
         // add a negative value.
         int duration = 0;
         if (progFragmentList != null) {
-            for (ProgFragment progFrag : progFragmentList) {
-                duration += (int) (progFrag.endTime - progFrag.startTime);
+            synchronized (progFragmentList) {
+                for (ProgFragment progFrag : progFragmentList) {
+                    duration += (int) (progFrag.endTime - progFrag.startTime);
+                }
             }
         }
         return duration;
