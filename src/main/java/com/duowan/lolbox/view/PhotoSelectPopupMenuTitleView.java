@@ -41,10 +41,11 @@ public class PhotoSelectPopupMenuTitleView extends RelativeLayout implements Vie
         rightView = (RelativeLayout) findViewById(R.id.popup_menu_right_view);
         indicateImg = (ImageView) findViewById(R.id.popup_menu_title_indicates);
 
-        // The popup wraps this view until setPopupData supplies a list; focusable true lets a back
+        // The popup has no content until setPopupData supplies a list; focusable true lets a back
         // press dismiss it.
-        popupWindow = new PopupWindow(this, LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT, true);
+        popupWindow = new PopupWindow(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
+        popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // A non-null background is what lets outside touches dismiss the popup on older platform
@@ -208,7 +209,7 @@ public class PhotoSelectPopupMenuTitleView extends RelativeLayout implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v == titleTv) {
+        if (v == titleTv && popupWindow.getContentView() != null) {
             indicateImg.setImageResource(R.drawable.pull_down_icon);
             final int WIDTH = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, getResources().getDisplayMetrics());
             // Centers a 150 dp popup horizontally. Example: 1080 px screen, 150 dp at 3x density
