@@ -43,7 +43,7 @@ public class PopupMenuTitleView extends RelativeLayout implements
 		indicatorView = (ImageView) findViewById(R.id.popup_menu_title_indicates);
 		// The popup is focusable. Together with the outside-touchable flag and a non-null
 		// background drawable set below, this lets a tap outside or the back key dismiss it.
-		popupWindow = new PopupWindow(this, LayoutParams.WRAP_CONTENT,
+		popupWindow = new PopupWindow((View) null, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -173,7 +173,7 @@ public class PopupMenuTitleView extends RelativeLayout implements
 	public void onClick(View v) {
 		// Only clicks on the title open the menu. The indicator switches to its "down" image
 		// before the popup shows.
-		if (v == titleView) {
+		if (v == titleView && popupWindow.getContentView() != null) {
 			indicatorView.setImageResource(R.drawable.dropdown_indicate_down);
 			int width = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 150, getResources()
