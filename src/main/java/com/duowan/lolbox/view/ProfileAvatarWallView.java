@@ -79,6 +79,7 @@ public class ProfileAvatarWallView extends RelativeLayout {
 					// Avatar side is the smaller of column width and view height, e.g. width 400
 					// with 5 columns and height 60 gives 60.
 					avatarLength = itemWidth < VH? itemWidth: VH;
+					avatarAdapter.notifyDataSetChanged();
 					// removeOnGlobalLayoutListener exists only from API 16; older versions use the
 					// deprecated name.
 					if(Build.VERSION.SDK_INT > 15){
