@@ -62,9 +62,8 @@ public class VideoSelectPosView extends RelativeLayout {
                         // Shrinks the travel to the fraction (videoDuration - MAX + 0.5) /
                         // videoDuration. For example, 60 s, a max of 15 and a 600 px range give
                         // 600 * 45.5 / 60 = 455 px. When videoDuration is at most MAX - 0.5, the
-                        // maximum falls below the minimum, and every MOVE clamps to
-                        // dragHandleMaxMargin.
-                        dragHandleMaxMargin = (int) (dragHandleMinMargin + (dragHandleMaxMargin - dragHandleMinMargin) * ((float) videoDuration - MAX_VIDEO_DURATION + 0.5f) / (videoDuration));
+                        // maximum is held at the minimum, so the handle stays at the start.
+                        dragHandleMaxMargin = Math.max(dragHandleMinMargin, (int) (dragHandleMinMargin + (dragHandleMaxMargin - dragHandleMinMargin) * ((float) videoDuration - MAX_VIDEO_DURATION + 0.5f) / (videoDuration)));
 
                         LayoutParams rlp2 = (LayoutParams) videoSelectedPosTv.getLayoutParams();
                         int MARGIN = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
