@@ -67,6 +67,9 @@ public class CarouselViewPager extends ViewPager {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                start();
+                break;
             case MotionEvent.ACTION_UP:
                 // Auto-advance resumes on every release, whether or not it was a tap.
                 start();

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.duowan.lolbox.BoxVideoTabFragmentActivity;
 import com.duowan.lolbox.adapter.NewsListHeadAdapter;
@@ -25,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * The carousel pager shows NewsListHeadAdapter's headline pages and advances one page every 3 s,
- * wrapping from the last page to the first.
+ * wrapping from the last page to the first, also after a scrolling page took a drag from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,5 +67,43 @@ public class CarouselViewPagerTest {
         assertEquals(2, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void keepsAdvancingAfterAVerticalDragTheScrollingPageTakesOver() {
+        SimpleDraweeView.initialize(() -> null);
+        Activity activity = Robolectric.setupActivity(BoxVideoTabFragmentActivity.class);
+        ArrayList<HashMap<String, String>> headlines = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            HashMap<String, String> headline = new HashMap<>();
+            headline.put("photo", "");
+            headlines.add(headline);
+        }
+        // the carousel heads a page that scrolls up and down
+        ScrollView page = new ScrollView(activity);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        CarouselViewPager pager = new CarouselViewPager(activity);
+        column.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        column.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 3000));
+        page.addView(column);
+        activity.setContentView(page);
+        pager.setAdapter(new NewsListHeadAdapter(activity, headlines));
+        pager.start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a finger drawn steeply down over the carousel: the page scrolls and the carousel is let go
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float x = at[0] + pager.getWidth() / 2f, y = at[1] + 50;
+        View root = pager.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + 4 * i, y + 40 * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + 16, y + 160, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, pager.getCurrentItem());
     }
 }
