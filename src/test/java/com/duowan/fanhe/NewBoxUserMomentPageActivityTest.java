@@ -151,6 +151,33 @@ public class NewBoxUserMomentPageActivityTest {
     }
 
     @Test
+    public void anotherUsersRemarkOpensTheRemarkEditor() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toSomeoneMomentList(host, 2002L, "Top laner", "");
+        NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // the page's moments, whose reply would otherwise land in the next test's set-up
+        MainTabsTest.await(page.findViewById(R.id.viewpager), "评论");
+        // its profile's reply, for a signed-in viewer, offers the remark (the arrow beside it)
+        MomentPagesTest.waitFor(() -> page.findViewById(R.id.profile_nameremark_arrow) != null
+                && page.findViewById(R.id.profile_nameremark_arrow).isShown());
+        WindowTap.tap(MainTabsTest.findText(page.findViewById(R.id.tabLayout), "个人"));
+        View remark = page.findViewById(R.id.profile_nameremark_layout);
+        // the pager scrolls the page in
+        MomentPagesTest.waitFor(() -> {
+            int[] at = new int[2];
+            remark.getLocationInWindow(at);
+            return at[0] >= 0 && at[0] + remark.getWidth() <= page.getWindow().getDecorView().getWidth();
+        });
+        assertTrue(remark.isShown() && remark.getWidth() > 0 && remark.getHeight() > 0);
+        WindowTap.tap(remark);
+        Intent editor = shadowOf(page).getNextStartedActivity();
+        assertEquals(BoxProfileEditNameActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(BoxProfileEditNameActivity.MODIFY_TYPE_REMARK_NAME, editor.getIntExtra("modify_type", -1));
+        assertEquals(2002L, editor.getLongExtra("yyuid", 0));
+    }
+
+    @Test
     public void moreMenuOffersReportBlockAndCancel() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigationUtil.toSomeoneMomentList(host, 1000002L, "Mid laner", "");
