@@ -244,15 +244,7 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
                             readVideoInfo(newVideoPath);
                             // The voice-effect track is taken again from the trimmed video.
                             try {
-                                File pmDir = PathManager.getInstance().getQuickcamDir();
-                                String newAudioPath = new File(pmDir, System.currentTimeMillis() + ".wav").getAbsolutePath();
-                                VideoTranscode transcode = new VideoTranscode(null);
-                                transcode.SetLauchMediaCodecTranscode(false);
-                                transcode.setPath(newVideoPath, newAudioPath);
-                                transcode.setMediaTime(0, durationMs);
-                                transcode.audioExtract();
-                                transcode.release();
-                                audioPath = newAudioPath;
+                                audioPath = extractAudio(newVideoPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -325,19 +317,10 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
                 try {
                     readVideoInfo(videoPath);
 
-                    // 从视频中提取音轨
-                    File pmDir = PathManager.getInstance().getQuickcamDir();
                     // The extracted track replaces any audio_path from the intent. It is the
-                    // source that voice effects play from.
-                    audioPath = new File(pmDir, System.currentTimeMillis() + ".wav").getAbsolutePath();
-                    VideoTranscode transcode = new VideoTranscode(null);
-                    transcode.SetLauchMediaCodecTranscode(false);
-                    transcode.setPath(videoPath, audioPath);
-                    // This needs durationMs, so readVideoInfo must run first. The lyric parse
-                    // below also depends on it.
-                    transcode.setMediaTime(0, durationMs);
-                    transcode.audioExtract();
-                    transcode.release();
+                    // source that voice effects play from. Extracting needs durationMs, so
+                    // readVideoInfo must run first. The lyric parse below also depends on it.
+                    audioPath = extractAudio(videoPath);
 
                     loadVideo(videoPath);
                     lyrics = LyricParser.parse(lyricPath, (long) durationMs);
@@ -358,6 +341,22 @@ public class QuickcamVideoPreviewActivity extends BoxBaseActivity implements Vie
                 }, 1000);
             }
         });
+    }
+
+    /**
+     * 从视频中提取音轨: writes the video's sound to a new .wav in the quickcam directory and
+     * returns its path. It needs durationMs of that video.
+     */
+    private String extractAudio(String videoFilePath) {
+        File pmDir = PathManager.getInstance().getQuickcamDir();
+        String wavPath = new File(pmDir, System.currentTimeMillis() + ".wav").getAbsolutePath();
+        VideoTranscode transcode = new VideoTranscode(null);
+        transcode.SetLauchMediaCodecTranscode(false);
+        transcode.setPath(videoFilePath, wavPath);
+        transcode.setMediaTime(0, durationMs);
+        transcode.audioExtract();
+        transcode.release();
+        return wavPath;
     }
 
     @Override
