@@ -23,6 +23,7 @@ import com.duowan.lolbox.LolBoxRunesActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.hero.compare.HeroDetailsCompareActivity;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.LoadingView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -196,10 +197,7 @@ public class HeroMainActivityNewTest {
         HeroMainActivityNew screen = Robolectric.buildActivity(HeroMainActivityNew.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         awaitHeroes(screen, R.id.hero_free_gv, 1);
-        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MomentPagesTest.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertEquals(0, shownLoadingViews(screen.getWindow().getDecorView()));
     }

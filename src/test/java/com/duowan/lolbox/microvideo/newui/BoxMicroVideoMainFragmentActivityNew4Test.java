@@ -1,6 +1,7 @@
 package com.duowan.lolbox.microvideo.newui;
 
 import static com.duowan.fanhe.MainTabsTest.assertShown;
+import static com.duowan.fanhe.MainTabsTest.await;
 import static com.duowan.fanhe.MainTabsTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -171,14 +172,7 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
                 + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
 
         BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
-        View page = screen.getWindow().getDecorView();
-        TextView video = null;
-        for (int i = 0; i < 1500 && video == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            video = findText(page, "五杀集锦");
-        }
-        assertShown(video);
+        assertShown(await(screen.getWindow().getDecorView(), "五杀集锦"));
     }
 
     @Test
