@@ -23,7 +23,7 @@ public class CarouselViewPager2 extends ViewPager {
 	public CarouselViewPager2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Auto-advance is scheduled from construction, before any adapter may be set; the handler
-		// simply skips a tick with no adapter and then stops rescheduling.
+		// skips ticks with no adapter and keeps rescheduling until one is set.
 		start();
 	}
 	
@@ -97,6 +97,8 @@ public class CarouselViewPager2 extends ViewPager {
 						setCurrentItem(curr);
 						sendEmptyMessageDelayed(1, sec);
 					}					
+				} else {
+					sendEmptyMessageDelayed(1, sec);
 				}
 				break;
 			}
