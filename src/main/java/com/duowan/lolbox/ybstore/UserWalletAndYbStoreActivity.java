@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.ImClient;
@@ -136,6 +137,16 @@ public class UserWalletAndYbStoreActivity extends BoxBaseFragmentActivity implem
         @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fgs[position] = f;
+            if (f instanceof UserWalletFragment) {
+                userWalletFragment = (UserWalletFragment) f;
+            }
+            return f;
         }
     }
     
