@@ -246,12 +246,12 @@ public class GiftNewAdapter extends BaseAdapter implements View.OnClickListener{
 				ActivityNavigationUtil.toFriendProfile(activity, yyUid, 0);
 			}
 		}else if(v.getId() == R.id.stamp_reply_tv){
-			// The overlay is shown before the uid check, so a reply tap with no tag leaves it
-			// visible with nothing to hide it.
-			loadingView.setVisibility(View.VISIBLE);
+			// The overlay is shown only once a uid is known, since only then is a request made
+			// that will hide it.
 			MobclickAgent.onEvent(activity, "new_gift_and_give_reply");
 			Long yyUid = v.getTag()==null?null:(Long)v.getTag();
 			if(yyUid !=null){
+				loadingView.setVisibility(View.VISIBLE);
 				getOtherUserProfile(yyUid);
 			}
 		}
@@ -291,7 +291,7 @@ public class GiftNewAdapter extends BaseAdapter implements View.OnClickListener{
                 if (status == 0) {
                     // Only a network answer is acted on, so a cached relation does not open a
                     // dialog; -1 means no usable relation.
-                    if (from != DataFrom.NET || rsp == -1) {
+                    if (from != DataFrom.NET || rsp == null || rsp == -1) {
                         return;
                     }
                     final LolBoxDialog dialog = new LolBoxAlertDialog.Builder(activity).create();
