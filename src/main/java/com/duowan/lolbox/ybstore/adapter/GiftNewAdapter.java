@@ -154,14 +154,16 @@ public class GiftNewAdapter extends BaseAdapter implements View.OnClickListener{
     		// still carry one from a recycled row.
     		holder.treasureShopTv.setOnClickListener(null);
     	}
-        // Sender tags and listeners are only set when the matching field is present, so a recycled
-        // row can still open the previous sender's profile.
+        // With an empty icon URL the avatar is cleared; the icon's tag and listener always follow
+        // the current sender.
         if (item.senderBrief != null) {
             if (item.senderBrief.sIconUrl != null && item.senderBrief.sIconUrl.length() > 0) {
                 DWImageloader.getInstance().displayImage(item.senderBrief.sIconUrl, holder.senderIconIv);
-                holder.senderIconIv.setTag(item.senderBrief.yyuid);
-                holder.senderIconIv.setOnClickListener(this);
+            } else {
+                holder.senderIconIv.setImageDrawable(null);
             }
+            holder.senderIconIv.setTag(item.senderBrief.yyuid);
+            holder.senderIconIv.setOnClickListener(this);
             if (item.senderBrief.sNickName != null) {
                 holder.senderNameTv.setText(item.senderBrief.sNickName);
                 holder.senderNameTv.setTag(item.senderBrief.yyuid);

@@ -97,13 +97,15 @@ public class GiftReceivedAdapter extends BaseAdapter implements View.OnClickList
         		holder.giftAddTreasureTv.setVisibility(View.GONE);
         	}
         	if (item.senderBrief != null) {
-        		// With an empty icon URL the tag and listener are not reset, so a recycled row may
-        		// still open the previous sender.
+        		// With an empty icon URL the avatar is cleared; the tag and listener always follow
+        		// the current sender.
         		if (item.senderBrief.sIconUrl != null && item.senderBrief.sIconUrl.length() > 0) {
         			DWImageloader.getInstance().displayImage(item.senderBrief.sIconUrl, holder.senderIconIv);
-        			holder.senderIconIv.setTag(item.senderBrief.yyuid);
-        			holder.senderIconIv.setOnClickListener(this);
+        		} else {
+        			holder.senderIconIv.setImageDrawable(null);
         		}
+        		holder.senderIconIv.setTag(item.senderBrief.yyuid);
+        		holder.senderIconIv.setOnClickListener(this);
         		holder.senderNameTv.setText(item.senderBrief.sNickName);
         		holder.senderNameTv.setTag(item.senderBrief.yyuid);
         		holder.senderNameTv.setOnClickListener(this);
