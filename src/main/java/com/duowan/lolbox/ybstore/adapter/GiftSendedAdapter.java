@@ -142,12 +142,22 @@ public class GiftSendedAdapter extends BaseAdapter implements View.OnClickListen
             viewHolder.receiverIconIv.setTag(item.recverBrief.yyuid);
             viewHolder.receiverIconIv.setOnClickListener(this);
         }
+        else
+        {
+            viewHolder.receiverIconIv.setImageDrawable(null);
+            viewHolder.receiverIconIv.setTag(null);
+        }
 
         if (item.recverBrief != null)
         {
             viewHolder.receiverNameTv.setText(item.recverBrief.sNickName);
             viewHolder.receiverNameTv.setTag(item.recverBrief.yyuid);
             viewHolder.receiverNameTv.setOnClickListener(this);
+        }
+        else
+        {
+            viewHolder.receiverNameTv.setText("");
+            viewHolder.receiverNameTv.setTag(null);
         }
 
         // iSendTime is in seconds. Multiplying by 1000L does the sum in long, since 1,700,000,000
