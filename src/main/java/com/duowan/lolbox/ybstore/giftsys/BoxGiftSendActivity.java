@@ -447,7 +447,16 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 			{
 				if (userId != null && giftDesc != null)
 				{
-					int giftCount = Integer.valueOf(count);
+					int giftCount;
+					try
+					{
+						giftCount = Integer.valueOf(count);
+					}
+					catch (NumberFormatException e)
+					{
+						ToastHelper.makeText("数量为空或者非数字类型，请输入正确的数字", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (giftCount <= 0)
 					{
 						ToastHelper.makeText("数量应该大于0", Toast.LENGTH_SHORT).show();
