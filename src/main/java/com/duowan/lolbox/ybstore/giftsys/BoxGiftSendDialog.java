@@ -189,6 +189,18 @@ public class BoxGiftSendDialog extends Dialog implements OnClickListener {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		EventNotifyCenter.add(YbStoreGiftModel.class, giftSendCallbackHandler);
+	}
+
+	@Override
+	protected void onStop() {
+		EventNotifyCenter.remove(giftSendCallbackHandler);
+		super.onStop();
+	}
+
 	// 绑定View
 	private void bindViews() {
 		mGiftSend_ll = (LinearLayout) findViewById(R.id.box_ybstore_gift_send_ll);
@@ -215,9 +227,7 @@ public class BoxGiftSendDialog extends Dialog implements OnClickListener {
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mWindowManager = (WindowManager) mContext
 				.getSystemService(Context.WINDOW_SERVICE);
-		// The balance handler is registered while the views are set up and is never removed in
-		// this class.
-		EventNotifyCenter.add(YbStoreGiftModel.class, giftSendCallbackHandler);
+		// The balance handler is registered in onStart and removed in onStop.
 		bindViews();
 		inputSendCount();
 	}
