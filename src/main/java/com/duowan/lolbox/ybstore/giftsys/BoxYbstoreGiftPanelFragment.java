@@ -233,7 +233,7 @@ public class BoxYbstoreGiftPanelFragment extends Fragment implements
 		// fills them, and initExtraData must fill the lists before the first gift is picked.
 		initGridItemView();
 		initContentHeadAndFootView();
-		initExtraData(true);
+		initExtraData(getArguments().getSerializable(EXTRA_PARAM) != null);
 		// The detail panel is built only when at least one gift exists. The onClick handlers call
 		// it without a null check.
 		if (mBoxGiftDescs.size() > 0 && mBoxGiftDescs.get(0)!=null ) {
@@ -858,9 +858,9 @@ public class BoxYbstoreGiftPanelFragment extends Fragment implements
 			giftDetailHeadRL.setVisibility(View.VISIBLE);
 			giftDetailFootRL.setVisibility(View.GONE);
 			openDoor();
-			// All item clicks are turned off while the panel is open. Only closeGiftGridPanel and
-			// the close branches turn grid clicks back on.
-			detailTopIvClickable(false);
+			// Grid item clicks are turned off while the panel is open, and the shown detail icons
+			// stay clickable. Only closeGiftGridPanel and the close branches turn grid clicks back on.
+			detailTopIvClickable(true);
 			detailBottomIvClickable(false);
 			gridIvClickable(false);
 			ViewHolder holder = (ViewHolder)v.getTag();
@@ -884,7 +884,7 @@ public class BoxYbstoreGiftPanelFragment extends Fragment implements
 			giftDetailHeadRL.setVisibility(View.GONE);
 			giftDetailFootRL.setVisibility(View.VISIBLE);
 			openDoor();
-			detailBottomIvClickable(false);
+			detailBottomIvClickable(true);
 			detailTopIvClickable(false);
 			gridIvClickable(false);
 			ViewHolder holder = (ViewHolder)v.getTag();

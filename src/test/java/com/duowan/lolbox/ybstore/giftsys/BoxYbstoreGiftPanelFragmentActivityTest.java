@@ -27,6 +27,7 @@ import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.db.dao.BoxCacheDao;
 import com.duowan.lolbox.heziui.callback.CallbackInUI;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -133,6 +134,21 @@ public class BoxYbstoreGiftPanelFragmentActivityTest {
         assertEquals("礼物发送成功", said);
         // the request's count (SendGiftReq tag 3) is the typed one
         assertTrue(printed.toString("UTF-8").matches("(?s).*WUP hezi\\.sendGift[^\\n]*, 3=3, .*"));
+    }
+
+    @Test
+    public void anOpenGiftsRowOfIconsSwitchesToTheGiftTapped() throws Exception {
+        BoxYbstoreGiftPanelFragmentActivity panel = open();
+        WindowTap.tap(panel.findViewById(R.id.top_item0));
+        final TextView name = (TextView) panel.findViewById(R.id.box_gift_detail_ll).findViewById(R.id.box_ybstore_gift_name);
+        final View trophy = panel.findViewById(R.id.box_gift_detail_head_im1);
+        MomentPagesTest.waitFor(() -> name.isShown() && trophy.isShown());
+        assertEquals("Rose", name.getText().toString());
+        // the icons over the open gift's details: the second one shows its gift instead
+        WindowTap.tap(trophy);
+        MomentPagesTest.waitFor(() -> "Trophy".equals(name.getText().toString()));
+        assertTrue(name.isShown());
+        assertEquals("Trophy", name.getText().toString());
     }
 
     @Test
