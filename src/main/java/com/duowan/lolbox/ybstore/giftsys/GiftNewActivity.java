@@ -98,9 +98,8 @@ public class GiftNewActivity extends BoxBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The handler registered in initListener is newGiftHandler, but the adapter is what is
-        // removed here.
-        EventNotifyCenter.remove(giftNewAdapter);
+        // The handler registered in initListener, newGiftHandler, is removed here.
+        EventNotifyCenter.remove(newGiftHandler);
     }
 
     @Override
