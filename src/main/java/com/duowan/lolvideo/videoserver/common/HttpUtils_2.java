@@ -133,6 +133,10 @@ public class HttpUtils_2 {
 	 * 获取最后的url，递归跟随Location重定向
 	 */
 	public static String getLastUrl(String url){
+		return getLastUrl(url, 0);
+	}
+
+	private static String getLastUrl(String url, int hops){
 		DefaultHttpClient client = newClient();
 		client.getParams().setParameter("http.socket.timeout", 15000);
 		// Automatic redirects are off so each Location header can be followed by hand.
@@ -147,22 +151,22 @@ public class HttpUtils_2 {
 		try{
 			HttpResponse res = client.execute(request);
 			Header lostHeader=res.getFirstHeader("Location");
-			// No Location header means this url is final.
-			if (lostHeader==null)
+			// No Location header, or the library's redirect limit reached, means this url is final.
+			if (lostHeader==null || hops>=client.getParams().getIntParameter("http.protocol.max-redirects", 100))
 			{
 				return url;
 			}
 			else
 			{
-				String lstLocation=lostHeader.getValue();
-				// Each hop recurses with its own client, with no depth limit; on any exception the
+				String lstLocation=request.getURI().resolve(lostHeader.getValue()).toString();
+				// Each hop recurses with its own client, up to the redirect limit; on any exception the
 				// last url reached is returned.
-				url=getLastUrl(lstLocation);
+				url=getLastUrl(lstLocation, hops+1);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally{
-			client.getConnectionManager().closeExpiredConnections();
+			client.getConnectionManager().shutdown();
 		}
 		return url;
 	}
