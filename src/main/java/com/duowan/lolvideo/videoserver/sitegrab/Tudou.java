@@ -52,9 +52,10 @@ public class Tudou implements Extract {
 		            // Prepare a request object
 		            HttpGet httpGet = new HttpGet("http://ct.v2.tudou.com/f?id="+k);
 		            
-		            // These headers copy a desktop Chrome request to ct.v2.tudou.com.
+		            // These headers copy a desktop Chrome request to ct.v2.tudou.com, except that
+		            // the body is asked for uncompressed.
 		            httpGet.setHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
-		            httpGet.setHeader("Accept-Encoding", "gzip,deflate,sdch");
+		            httpGet.setHeader("Accept-Encoding", "identity");
 		            httpGet.setHeader("Accept-Language", "zh-CN,zh;q=0.8");
 		            httpGet.setHeader("Cache-Control", "max-age=0");
 		            httpGet.setHeader("Connection", "keep-alive");
