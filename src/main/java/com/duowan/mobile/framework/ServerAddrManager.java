@@ -218,8 +218,10 @@ public final class ServerAddrManager
 		  localObject = shuffle(this.primaryAddrs);
 	  }
 
-	  if ((TextUtils2.isEmpty((Collection)localObject)) && (!TextUtils2.isEmpty((Collection) this.localAddrs)))
-	    localObject = this.localAddrs;
+	  synchronized (this) {
+		  if ((TextUtils2.isEmpty((Collection)localObject)) && (!TextUtils2.isEmpty((Collection) this.localAddrs)))
+		    localObject = TextUtils2.toList((Collection) this.localAddrs);
+	  }
 	  List localList;
 	  if (TextUtils2.isEmpty((Collection)localObject)) {
 		  String str2 = (String)this.currentHost.get();
