@@ -181,6 +181,9 @@ public class CameraWrap {
     public void release() {
         DeinitJNI();
         mHandlerThread.quit();
+        if (mCameraWrap == this) {
+            mCameraWrap = null;
+        }
         if (mHandler != null) {
             mHandler = null;
         }
