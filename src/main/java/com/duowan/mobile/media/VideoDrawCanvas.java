@@ -319,19 +319,23 @@ public class VideoDrawCanvas extends SurfaceView
     public void DrawByteBuffer(int id) {
     	if(id  == 1)
     	{
-			if (byteBuffer != null) {
+			Bitmap bitmap = mBitmap;
+			ByteBuffer buffer = byteBuffer;
+			if (buffer != null && bitmap != null && !bitmap.isRecycled()) {
 				// The buffer is rewound because copyPixelsFromBuffer reads from the current
 				// position and advances it.
-				byteBuffer.rewind();
-				mBitmap.copyPixelsFromBuffer(byteBuffer);
+				buffer.rewind();
+				try { bitmap.copyPixelsFromBuffer(buffer); } catch (RuntimeException e) { Logger.exception(this, e); return; }
 				DrawBitmap(id);
 			}
 		}
     	else
     	{
-    		if (byteBuffer0 != null) {
-    			byteBuffer0.rewind();
-				mBitmap0.copyPixelsFromBuffer(byteBuffer0);
+    		Bitmap bitmap0 = mBitmap0;
+    		ByteBuffer buffer0 = byteBuffer0;
+    		if (buffer0 != null && bitmap0 != null && !bitmap0.isRecycled()) {
+    			buffer0.rewind();
+				try { bitmap0.copyPixelsFromBuffer(buffer0); } catch (RuntimeException e) { Logger.exception(this, e); return; }
 				DrawBitmap(id);
 			}   		
     	}
