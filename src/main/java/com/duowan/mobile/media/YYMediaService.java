@@ -136,6 +136,7 @@ public class YYMediaService extends Service {
 			ChannelEntry entry = channels.get(key);
 			if (entry != null && entry.media != null) {
 				MediaChannel media = entry.media;
+				media.stop();
 			}
 		}
 
@@ -224,6 +225,10 @@ public class YYMediaService extends Service {
 						// The id is removed even if it had no entry, so unregistering twice does
 						// nothing harmful.
 						channels.remove(id);
+					}
+
+					if (media != null) {
+						media.stop();
 					}
 
                     LogUtils.verbose(this, "unRegister from client " + id);
