@@ -139,8 +139,8 @@ public class H265SurfaceEncoder extends HardSurfaceEncoder{
         }else if(naltype>=16 && naltype<=23){
             YLog.info(TAG,"[Encoder]"+TAG+"::parseSliceType, IDR, ntype:"+naltype);
             return SLICE_IDR;
-        }else if(naltype>=32 && naltype<=34){
-            YLog.info(TAG,"[Encoder]"+TAG+"::parseSliceType, PPS/VPS/SPS, ntype:"+naltype);
+        }else if(naltype>=24){
+            YLog.info(TAG,"[Encoder]"+TAG+"::parseSliceType, non-slice, ntype:"+naltype);
             return SLICE_UNKNOW;
         }else if( frameData[0]==0 && frameData[1]==0&&
                 frameData[2]==0 && frameData[3]==0x1){ // 00 00 00 01
