@@ -10,8 +10,8 @@ import com.duowan.mobile.utils.YLog;
 import java.io.File;
 
 /**
- * Writes the stack trace of an uncaught exception to a file; the wrapped handler is stored but
- * never called, so the default crash handling does not run.
+ * Writes the stack trace of an uncaught exception to a file, then passes the exception on to the
+ * wrapped handler so the default crash handling runs.
  */
 public class DefaultUEH implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler dueh;
@@ -33,6 +33,9 @@ public class DefaultUEH implements Thread.UncaughtExceptionHandler {
         if (throwable != null) {
             String str = YLog.stackTraceOf(throwable);
             writeTraceToLog(str, mCachePath);
+        }
+        if (dueh != null) {
+            dueh.uncaughtException(thread, throwable);
         }
     }
 
