@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import com.duowan.mobile.LoadLibraryHelper;
 import com.duowan.mobile.YYApp;
@@ -63,18 +64,18 @@ public class YService {
         createServiceThread();
         // Can throw a null pointer exception if stopServiceThread clears the handler between
         // creation and this get.
-        sServiceHandler.get().post(wrapTask(r));
+        sServiceHandler.get().postAtTime(wrapTask(r), r, SystemClock.uptimeMillis());
     }
 
     public static void runInServiceThread(Runnable r, long timeout, TimeUnit unit) {
         createServiceThread();
-        sServiceHandler.get().postDelayed(wrapTask(r), unit.toMillis(timeout));
+        sServiceHandler.get().postAtTime(wrapTask(r), r, SystemClock.uptimeMillis() + unit.toMillis(timeout));
     }
 
     public static void removeServiceTask(Runnable r) {
         Handler handler = sServiceHandler.get();
-        if (handler != null) {
-            handler.removeCallbacks(r);
+        if (handler != null && r != null) {
+            handler.removeCallbacksAndMessages(r);
         }
     }
 
