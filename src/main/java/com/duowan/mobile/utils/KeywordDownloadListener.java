@@ -30,14 +30,13 @@ class KeywordDownloadListener extends EventSubscriber {
         // Failed downloads are ignored and leave their slot null, so the update never fires until
         // both succeed.
         if (HttpResultBase$Result.Success == downloadResult.result) {
-            // Compares references, not contents, so only a key that is the very same interned
-            // string object matches.
-            if (downloadResult.key == "high_temp_") {
+            // Compares string contents, so a key built at run time matches as well.
+            if ("high_temp_".equals(downloadResult.key)) {
                 Logger.info("KEYWORD_FILTER", "query high keyword success");
                 highKeyword = downloadResult.content;
                 if (highKeyword == null) 
                     highKeyword = "";
-            } else if (downloadResult.key == "low_temp_") {
+            } else if ("low_temp_".equals(downloadResult.key)) {
                 Logger.info("KEYWORD_FILTER", "query low keyword success");
                 lowKeyword = downloadResult.content;
                 if (lowKeyword == null) 
