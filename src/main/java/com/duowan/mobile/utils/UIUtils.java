@@ -87,9 +87,9 @@ public class UIUtils {
      * @return 组合后的Long数字
      */
     public static long makeLong(int high, int low) {
-        // High goes to the upper 32 bits and low is added after sign extension; high=1, low=2
+        // High goes to the upper 32 bits and low fills the lower 32 bits unsigned; high=1, low=2
         // gives 4294967298.
-        return ((long) (high) << 32) + low;
+        return ((long) (high) << 32) | (low & 0xFFFFFFFFL);
     }
 
     /**
