@@ -230,6 +230,8 @@ public class SocialActivity extends Activity implements IWeiboHandler.Response, 
                 String uri = getIntent().getStringExtra(SHARE_CUSTOM_URI);
                 if (TextUtils.isEmpty(uri)) {
                     startActivity(getIntent());
+                    finish();
+                    return;
                 }
                 try {
                     Intent intent = Intent.parseUri(uri, 0);
@@ -238,7 +240,7 @@ public class SocialActivity extends Activity implements IWeiboHandler.Response, 
                         //heroPage分享使用content作为title
                         intent.putExtra("share_title", intent.getStringExtra("share_content"));
                     }
-                    if (shareMomId > 0 && shareObject.shareContentType != 2) {
+                    if (shareMomId > 0 && (shareObject == null || shareObject.shareContentType != 2)) {
                         shareDestTo = 1;
                         intent.putExtra(SHARE_DEST_TO, shareDestTo);
                         intent.setAction(SHARE_CUSTOM_ACTION);
@@ -266,11 +268,11 @@ public class SocialActivity extends Activity implements IWeiboHandler.Response, 
 
 
     private void handleSocial(Social social) {
+        tryCount = 0;
         handleSocial(social, true);
     }
 
     private void handleSocial(Social social, boolean showStart) {
-        tryCount = 0;
         if (social != null) {
             Log.d(TAG, "start social: " + social.name(this));
             if (!social.onPrepare(this)) {
@@ -368,7 +370,7 @@ public class SocialActivity extends Activity implements IWeiboHandler.Response, 
                                 CallbackEvent callbackEvent = new CallbackEvent();
                                 callbackEvent.id = clickId;//注意，点击更多，可以很多社交软件，不代表只有短信
                                 EventBus.getDefault().post(callbackEvent);
-                                if (shareMomId > 0) {          //用户上报动态分享
+                                if (shareMomId > 0 && !TextUtils.isEmpty(getIntent().getStringExtra(SHARE_CUSTOM_URI))) {          //用户上报动态分享
                                     String stringExtra = getIntent().getStringExtra(SHARE_CUSTOM_URI);
                                     try{
                                         Intent intent = Intent.parseUri(stringExtra,0);

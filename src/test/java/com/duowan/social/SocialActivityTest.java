@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.wxapi.ShareUtils;
 
 import org.junit.Test;
@@ -37,6 +38,17 @@ public class SocialActivityTest {
         assertEquals("分享到动态", custom.getText().toString());
 
         panel.findViewById(R.id.social_root_layout).performClick();
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void aMomentsShareToTheMomentsEntryPassesItOnAndCloses() {
+        // a moment shared as a screenshot (ShareUtils.shareMoment) carries its id but no share object
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.startShare(host, "", "Moment", "", "http://box.example/s", "http://img.example/a.jpg", 43L);
+        SocialActivity panel = Robolectric.buildActivity(SocialActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        WindowTap.tap(panel.findViewById(R.id.socialize_custom_layout));
         assertTrue(panel.isFinishing());
     }
 }
