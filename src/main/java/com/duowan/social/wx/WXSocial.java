@@ -73,10 +73,9 @@ public class WXSocial extends Social {
             if (imgData != null)
                 msg.thumbData = imgData;
         } else if (!TextUtils.isEmpty(icon)) {
-            // File.exists() is checked before the "http" test, so a remote URL reaches the
-            // imageUrl branch only if a local file has the same path.
+            // A remote URL is sent by its address; a local path is sent only if the file exists.
             File file = new File(icon);
-            if (file.exists()) {
+            if (icon.startsWith("http") || file.exists()) {
                 WXImageObject imageObject = new WXImageObject();
                 if (icon.startsWith("http")) {
                     imageObject.imageUrl = icon;
