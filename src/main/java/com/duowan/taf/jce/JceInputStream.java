@@ -130,9 +130,14 @@ public final class JceInputStream {
 		case JceType.STRING1:
 			skip(bs.get() & 0xFF);
 			break;
-		case JceType.STRING4:
-			skip(bs.getInt());
+		case JceType.STRING4: {
+			int len = bs.getInt();
+			if (len < 0) {
+				throw new JceDecodeException("invalid length: " + len);
+			}
+			skip(len);
 			break;
+		}
 		case JceType.MAP: {
 			int size = read(0, 0, true);
 			for (int i = 0; i < size * 2; ++i) {
@@ -454,7 +459,7 @@ public final class JceInputStream {
 			throw typeMismatch(hd);
 		}
 		int size = read(0, 0, true);
-		if (size < 0) {
+		if (size < 0 || size > bs.remaining()) {
 			throw new JceDecodeException("size invalid: " + size);
 		}
 		Object proto = Array.getLength(a) > 0 ? Array.get(a, 0) : null;
