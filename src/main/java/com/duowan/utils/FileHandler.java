@@ -92,6 +92,10 @@ public class FileHandler {
 				resolveEntry(descDir, dirName).mkdirs();
 			} else {
 				File file = resolveEntry(descDir, zipEntryName);
+				File parent = file.getParentFile();
+				if (parent != null && !parent.exists()) {
+					parent.mkdirs();
+				}
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buffer = new byte[BUFF_SIZE];
