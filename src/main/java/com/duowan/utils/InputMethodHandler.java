@@ -22,7 +22,7 @@ public class InputMethodHandler implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (imm.isActive()) {
+			if (event.getAction() == KeyEvent.ACTION_UP && imm.isActive()) {
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				if (mCallback != null){
 					mCallback.run();
