@@ -367,11 +367,11 @@ public class SimpleDownloader {
 		        
 				state = FAIL;
 				SystemUtils.d("occur error, try again. errorTimes:" + errorTimes);
-				// Up to two retries, skipped when the thread itself marked a network error; the
-				// retry calls run on this same thread, so it recurses within the download thread.
+				// Up to two retries, skipped when the thread itself marked a network error; on the
+				// download thread the retry reruns it in place, recursing; elsewhere it starts anew.
 				if (errorTimes++ < 2 && !(thread != null && thread.occurError == true)) {
 					if (NetworkUtils.isAvailable()) {
-						if (thread != null) {
+						if (thread != null && Thread.currentThread() == thread) {
 							thread.run();
 						} else {
 							startDownload();
