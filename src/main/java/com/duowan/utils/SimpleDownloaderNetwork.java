@@ -42,8 +42,9 @@ public class SimpleDownloaderNetwork {
     	return new BroadcastReceiver() {
     		@Override
     		public void onReceive(Context context, Intent intent) {
-    			// Skips broadcasts whose package is not this app's.
-    			if (!GlobalData.app.getPackageName().equals(intent.getPackage()))
+    			// Skips non-connectivity broadcasts whose package is not this app's.
+    			if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
+    					&& !GlobalData.app.getPackageName().equals(intent.getPackage()))
     			{
     				SystemUtils.d("其他应用的下载广播...");
     				return;
