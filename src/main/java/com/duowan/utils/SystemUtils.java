@@ -123,12 +123,15 @@ public class SystemUtils {
     }
 
     /**
-     * getLaunchIntentForPackage returns null for a package with no launcher activity, and that
-     * null is passed straight to startActivity.
+     * getLaunchIntentForPackage returns null for a package with no launcher activity, in which
+     * case nothing is started.
      */
     public static void run(String packageName) {
         PackageManager pm = GlobalData.app.getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return;
+        }
         GlobalData.app.startActivity(intent);
     }
     
