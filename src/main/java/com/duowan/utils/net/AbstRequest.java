@@ -382,7 +382,15 @@ public abstract class AbstRequest {
 		});
 		File result = null;
 		if (files != null && files.length > 0) {
-			result = files[files.length - 1];
+			int prefixLen = (name + "_" + mCacheTTL + "_").length();
+			long newest = Long.MIN_VALUE;
+			for (File f : files) {
+				long ts = Long.parseLong(f.getName().substring(prefixLen));
+				if (result == null || ts > newest) {
+					newest = ts;
+					result = f;
+				}
+			}
 		}
 		return result;
 	}

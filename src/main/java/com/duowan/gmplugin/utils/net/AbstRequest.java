@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -358,6 +359,7 @@ abstract public class AbstRequest {
 
         File cacheFile = null;
         if (list != null && list.length > 0) {
+            Arrays.sort(list);
             cacheFile = list[list.length - 1];
         }
         return cacheFile;

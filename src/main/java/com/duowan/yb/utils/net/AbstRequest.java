@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -268,6 +269,7 @@ public abstract class AbstRequest {
 			}
 		});
 		if (fileList != null && fileList.length > 0) {
+			Arrays.sort(fileList);
 			return fileList[fileList.length - 1];
 		}
 		return null;
