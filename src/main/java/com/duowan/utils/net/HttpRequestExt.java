@@ -12,6 +12,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -27,6 +29,7 @@ public class HttpRequestExt extends AbstRequest {
 	public HttpResponse mHttpResponse;
 	HttpUriRequest mHttpRequest = null;
 	private AsyncTask mAsyncTask;
+	private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
 
 	public HttpRequestExt(Object url) {
 		super(url);
@@ -47,6 +50,7 @@ public class HttpRequestExt extends AbstRequest {
 			mHttpRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded; chartset=UTF-8");
 			mHttpRequest.setHeader("User-Agent", "android");
+			applyHeaders();
 			SystemUtils.d(AbstRequest.TAG, "get url=" + mUrl.toString());
 			execute();
 		} catch (Exception e) {
@@ -65,6 +69,7 @@ public class HttpRequestExt extends AbstRequest {
 			mHttpRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded; chartset=UTF-8");
 			mHttpRequest.setHeader("User-Agent", "android");
+			applyHeaders();
 
 			if (!isPostContent) {
 				postContent = getParam();
@@ -98,7 +103,13 @@ public class HttpRequestExt extends AbstRequest {
 
 	@Override
 	public void setHeader(String key, String value) {
-		mHttpRequest.setHeader(key, value);
+		mHeaders.put(key, value);
+	}
+
+	private void applyHeaders() {
+		for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
+			mHttpRequest.setHeader(entry.getKey(), entry.getValue());
+		}
 	}
 
 	@Override
