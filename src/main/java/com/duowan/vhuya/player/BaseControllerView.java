@@ -718,7 +718,7 @@ public abstract class BaseControllerView extends FrameLayout implements Controll
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back also closes the barrage input, and the event is still passed on to the normal
         // handling.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && isShowInput) {
             hideSoftInput();
         }
         return super.dispatchKeyEvent(event);
@@ -1137,6 +1137,7 @@ public abstract class BaseControllerView extends FrameLayout implements Controll
         super.onDetachedFromWindow();
         if(danmakuView != null){
             danmakuView.clear();
+            danmakuView.release();
         }
         // Nulling the view makes setDanmakuViewLayout and showBar skip it after detach.
         danmakuView = null;
