@@ -111,13 +111,13 @@ public class BasePlayerController {
 
     public void playUrl(String url) {
         mCurrentUrlIndex = 0;
-        // The same URL resumes playback; a new one is stored first. Either way a paused player
-        // continues instead of reloading.
+        // The same URL resumes playback, so a paused player continues instead of reloading; a new
+        // one is stored and its path is set.
         if (!TextUtils.isEmpty(mUrl) && url.equals(mUrl)) {
             resumePlay();
         } else {
             mUrl = url;
-            resumePlay();
+            playUrlVideo();
         }
     }
 
