@@ -435,7 +435,7 @@ public class BasePlayerView extends FrameLayout implements PlayerListener {
                 flags = windowLayoutParams.flags;
 
                 // 保存player父对象的layoutParam,恢复时使用
-                mParentLayoutParams = ((ViewGroup) getParent()).getLayoutParams();
+                mParentLayoutParams = new ViewGroup.LayoutParams(((ViewGroup) getParent()).getLayoutParams());
 
                 ((Activity) getContext()).getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -491,7 +491,10 @@ public class BasePlayerView extends FrameLayout implements PlayerListener {
                     params.height = mHeight;
                     this.setLayoutParams(params);
 
-                    (( ViewGroup )this.getParent() ).setLayoutParams( mParentLayoutParams );
+                    ViewGroup.LayoutParams parentParams = ((ViewGroup) this.getParent()).getLayoutParams();
+                    parentParams.width = mParentLayoutParams.width;
+                    parentParams.height = mParentLayoutParams.height;
+                    (( ViewGroup )this.getParent() ).setLayoutParams( parentParams );
 
                 }
             }
@@ -510,7 +513,7 @@ public class BasePlayerView extends FrameLayout implements PlayerListener {
             }
 
             // If the view was not a BaseControllerView, controllerView is null here.
-            if (bufferPercent == 100) {
+            if (bufferPercent == 100 && controllerView != null) {
                 controllerView.setThumbnailViewVisibility(false);
             }
         }
