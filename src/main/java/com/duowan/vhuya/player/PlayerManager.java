@@ -232,9 +232,14 @@ public class PlayerManager {
 	 */
 	public void releasePlayer() {
 		if (this.mYYPlayer != null) {
-			// If a step throws, mYYPlayer is not nulled, and the map is still cleared below.
+			// A throw from stopping is printed and release still runs. If releasing throws,
+			// mYYPlayer is not nulled, and the map is still cleared below.
 			try {
 				this.mYYPlayer.stopPlay();
+			} catch (Throwable e) {
+			    e.printStackTrace();
+			}
+			try {
 				this.mYYPlayer.releasePlayer();
 				this.mYYPlayer.setOnMessageListener(null);
 				this.mYYPlayer = null;
