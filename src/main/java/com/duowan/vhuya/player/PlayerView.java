@@ -179,7 +179,7 @@ public class PlayerView extends BasePlayerView {
 			} else if (mPlayStatus == 5) {
 				if (!TextUtils.isEmpty(mPlayerManager.getPlayingUrl())) {
 					mPlayerManager.playUrl(mPlayerManager.getPlayingUrl(),
-							playerController.getVideoInfoModel().videoId);
+							playerController.getVideoInfoModel() == null ? 0 : playerController.getVideoInfoModel().videoId);
 				}
 			}
 		}
