@@ -51,7 +51,7 @@ public class KLCommon extends KLPlugin {
 
     public void get(String url, String options) throws JSONException {
         JSONObject json = new JSONObject(options);
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             HttpRequestExt request = new HttpRequestExt(url);
             String cache = json.optString("cache");//是否使用缓存
             if ("true".equals(cache))//"true" | "must"
