@@ -123,6 +123,9 @@ public class NormalActivity extends BaseActivity {
     public void init() {
         initIntent();
         setContentView(R.layout.duowan_sdk_activity_normal);
+        if (mTitle != null) {
+            setTitle(mTitle);
+        }
 
         mWebview = (KLWebView) findViewById(R.id.kalagame_webview);
         mTopBar = findViewById(R.id.main_top_bar);
@@ -155,7 +158,6 @@ public class NormalActivity extends BaseActivity {
         }
         if (intent.hasExtra("title")) {
             mTitle = intent.getStringExtra("title");
-            setTitle(mTitle);
         }
         if (intent.hasExtra("needAndroidTopBar")) {
             mNeedAndroidTopBar = intent.getBooleanExtra("needAndroidTopBar", mNeedAndroidTopBar);
@@ -281,7 +283,7 @@ public class NormalActivity extends BaseActivity {
                     if (isLandscape()) { // 屏幕横屏的時候，需要隐藏顶栏
                         mTopBar.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (mNeedAndroidTopBar) {
                     mTopBar.setVisibility(View.VISIBLE);
                 }
             }

@@ -26,7 +26,7 @@ final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			if (NormalActivity.isLandscape(activity)) {
 				activity.topBar.setVisibility(View.GONE);
 			}
-		} else {
+		} else if (activity.showTopBar) {
 			activity.topBar.setVisibility(View.VISIBLE);
 		}
 	}

@@ -46,6 +46,7 @@ public class NormalActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.savedState = savedInstanceState;
+		this.setContentView(R.layout.duowan_sdk_activity_normal);
 		Intent intent = getIntent();
 		if (intent.hasExtra("param")) {
 			this.params = intent.getStringExtra("param");
@@ -62,8 +63,6 @@ public class NormalActivity extends BaseActivity {
 		if (intent.hasExtra("needAndroidTopBar")) {
 			showTopBar = intent.getBooleanExtra("needAndroidTopBar", showTopBar);
 		}
-
-		this.setContentView(R.layout.duowan_sdk_activity_normal);
 
 		webView = (KLWebView) findViewById(R.id.kalagame_webview);
 		topBar = findViewById(R.id.main_top_bar);
