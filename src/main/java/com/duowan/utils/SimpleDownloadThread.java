@@ -125,6 +125,10 @@ class SimpleDownloadThread extends Thread {
 			}
 			
 			int downLoadFileSize = downloadConnection.getContentLength();
+			if (startSize > 0 && downloadConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				startSize = 0;
+				outStream.setLength(0);
+			}
 			// -1 means the length is unknown but the body is still read; 0 means nothing is left
 			// to fetch.
 			if (downLoadFileSize == -1 || downLoadFileSize > 0) {

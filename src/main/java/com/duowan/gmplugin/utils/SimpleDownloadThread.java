@@ -108,6 +108,10 @@ public class SimpleDownloadThread extends Thread {
 		// Despite its name, this holds the body length of the download connection; -1 means the
 		// length is unknown and still gets written.
 		int responseCode = conn.getContentLength();
+		if (loadedSize > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			loadedSize = 0;
+			randomFile.setLength(0);
+		}
 		// A body length of exactly 0 skips writing and goes straight to onComplete.
 		if (responseCode == -1 || responseCode > 0) {
 			randomFile.seek(loadedSize); // 已下载的长度

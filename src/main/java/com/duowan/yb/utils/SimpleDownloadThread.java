@@ -124,6 +124,11 @@ class SimpleDownloadThread extends Thread {
 			// Despite the name this is the body length; -1 means unknown length and still
 			// downloads, while 0 skips writing and goes straight to completion.
 			int httpStatus = conn.getContentLength();
+			if (down > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				// the server sent the whole body, so the download starts again from the beginning
+				down = 0;
+				raf.setLength(0);
+			}
 			if (httpStatus == -1 || httpStatus > 0) {
 				raf.seek(down);
 				// A false return means either pause or a socket error; only the error case, marked
