@@ -157,14 +157,10 @@ public class SimpleDownloader {
 			SimpleDownloader.this.state = SimpleDownloader.FAIL;
 			SystemUtils.d("occur error, try again. errorTimes:" + errorTimes);
 			// At most two automatic retries, and none when the thread itself flagged a network
-			// error; thread.run() retries on the calling thread, not a new one.
+			// error; each retry goes through startDownload() and its network checks.
 			if (errorTimes++ < 2 && (thread == null || thread.occurError == false)) {
 				if (NetworkUtils.isAvailable()) {
-					if(thread != null){
-						thread.run();
-					} else{
-						startDownload();
-					}
+					startDownload();
 				} else {
 					sendError(e.getMessage(), title, content);
 				}
