@@ -32,9 +32,10 @@ public class SimpleDownloaderNetwork {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 
-				// Only broadcasts addressed to this package are handled, so action_exit from other
-				// apps is ignored.
-				if (GlobalData.app.getPackageName().equals(intent.getPackage())) {
+				// System connectivity changes are always handled; other broadcasts only when addressed
+				// to this package, so action_exit from other apps is ignored.
+				if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
+						|| GlobalData.app.getPackageName().equals(intent.getPackage())) {
 					final String action = intent.getAction();
 					if (action.equals("action_exit")) {
 						if (mReceiver != null) {
