@@ -176,10 +176,13 @@ public class SystemUtils
         PackageManager pm = GlobalData.app.getPackageManager();
 
         // getLaunchIntentForPackage returns null when the package has no launcher activity, and
-        // that null is passed straight to startActivity.
+        // then nothing is started.
         Intent intent = pm.getLaunchIntentForPackage(packageName);
 
-        GlobalData.app.startActivity(intent);
+        if (intent != null)
+        {
+            GlobalData.app.startActivity(intent);
+        }
     }
 
     /**
