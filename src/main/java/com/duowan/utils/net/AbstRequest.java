@@ -448,6 +448,7 @@ public abstract class AbstRequest {
 				BufferedReader reader = new BufferedReader(new FileReader(
 						cacheFile));
 				result = reader.readLine();
+				reader.close();
 				if (result == null) {
 					SystemUtils.e(TAG, "cache file is null, file:"
 							+ cacheFile.getAbsolutePath());

@@ -446,6 +446,7 @@ abstract public class AbstRequest {
                 FileReader fileRead = new FileReader(cacheFile);
                 BufferedReader buffer = new BufferedReader(fileRead);
                 cacheStr = buffer.readLine();
+                buffer.close();
                 if (cacheStr == null) {
                     SystemUtils.e(TAG, "cache file is null, file:" + cacheFile.getAbsolutePath());
                 }
