@@ -12,6 +12,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -28,6 +30,8 @@ public class HttpRequestExt extends AbstRequest {
 	HttpUriRequest mHttpRequest = null;
 
 	private AsyncTask mAsyncTask;
+
+	private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
 
 	public HttpRequestExt(Object source) {
 		super(source);
@@ -48,6 +52,7 @@ public class HttpRequestExt extends AbstRequest {
 				mHttpRequest = (HttpUriRequest) new HttpGet(urls.toString());
 				mHttpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; chartset=UTF-8");
 				mHttpRequest.setHeader("User-Agent", "android");
+				applyHeaders();
 				SystemUtils.d("DuowanNetwork", "get url=" + urls.toString());
 				execute();
 			}
@@ -65,6 +70,7 @@ public class HttpRequestExt extends AbstRequest {
 			mHttpRequest = (HttpUriRequest) new HttpPost(urls);
 			mHttpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; chartset=UTF-8");
 			mHttpRequest.setHeader("User-Agent", "android");
+			applyHeaders();
 
 			// 检查缓存是否存在
 			if (!isPostContent) {
@@ -101,7 +107,13 @@ public class HttpRequestExt extends AbstRequest {
 
 	@Override
 	public void setHeader(String name, String value) {
-		mHttpRequest.setHeader(name, value);
+		mHeaders.put(name, value);
+	}
+
+	private void applyHeaders() {
+		for (Map.Entry<String, String> entry : mHeaders.entrySet()) {
+			mHttpRequest.setHeader(entry.getKey(), entry.getValue());
+		}
 	}
 
 	@Override
