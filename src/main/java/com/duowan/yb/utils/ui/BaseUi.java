@@ -126,9 +126,10 @@ public class BaseUi {
 		if(!(mContext instanceof Activity)){
 			// 非 Activity 的 Context 时设为系统级弹窗
 			AlertDialog dialog = builder.create();
-			// This sets the type on a separate dialog instance; builder.show() below creates and
-			// shows a new one.
+			// The type is set on this dialog instance, which is then shown directly.
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			dialog.show();
+			return;
 		}else{
 			Activity ac = (Activity) mContext;
 			// Showing a dialog on a finishing activity would fail, so the call is dropped and
@@ -180,6 +181,9 @@ public class BaseUi {
 		if(!(mContext instanceof Activity)){
 			AlertDialog dialog = builder.create();
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			dialog.setCancelable(canCancel);
+			dialog.show();
+			return;
 		}else{
 			Activity ac = (Activity) mContext;	
 			if (ac != null && !ac.isFinishing()) {
