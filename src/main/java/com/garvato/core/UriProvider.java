@@ -251,7 +251,7 @@ public class UriProvider {
     public static String MOBILE_LIVE_MENU_INFO = "http://data.3g.yy.com/mob/nav/infoList";
     public static String MOBILE_LIVE_MENU_PAGE = "http://data.3g.yy.com/mob/tab/nav/";
     public static String MOBILE_LIVE_RECOMMENDATION = "http://data.3g.yy.com/mob/index/infoList";
-    public static String MOBILE_LIVE_SWITCH = "http://restest.3g.yy.com/config/m/android/mobileLiveSwitch.json";
+    public static String MOBILE_LIVE_SWITCH = "http://res.3g.yy.com/config/m/android/mobileLiveSwitch.json";
     /**
      * Ends with "share_" so the caller appends an identifier to complete the path.
      */
@@ -492,6 +492,7 @@ public class UriProvider {
         MOBILE_LIVE_MENU_INFO = "http://datadev.3g.yy.com/mob/nav/infoList";
         MOBILE_LIVE_MENU_PAGE = "http://datadev.3g.yy.com/mob/tab/nav/";
         MOBILE_LIVE_RECOMMENDATION = "http://datatest.3g.yy.com/mob/index/infoList";
+        MOBILE_LIVE_SWITCH = "http://restest.3g.yy.com/config/m/android/mobileLiveSwitch.json";
         MOBILE_LIVE_PREVIEW_SHARE = "http://wdev.3g.yy.com/s/preview/share_";
 
         CHANNEL_ARTIST = "http://datadev.3g.yy.com/channel/artist";
@@ -643,6 +644,7 @@ public class UriProvider {
         MOBILE_LIVE_MENU_INFO = "http://data.3g.yy.com/mob/nav/infoList";
         MOBILE_LIVE_MENU_PAGE = "http://data.3g.yy.com/mob/tab/nav/";
         LIVE_ANCHOR_INFO = "http://data.3g.yy.com/channel/liveAnchor";
+        MOBILE_LIVE_SWITCH = "http://res.3g.yy.com/config/m/android/mobileLiveSwitch.json";
         MOBILE_LIVE_PREVIEW_SHARE = "http://w.3g.yy.com/s/preview/share_";
         KWORD_LIST_URL = "http://res.3g.yystatic.com/config/m/android/sensitiveWords.json";
         PAY_URL = "https://payplf-gate.yy.com";
