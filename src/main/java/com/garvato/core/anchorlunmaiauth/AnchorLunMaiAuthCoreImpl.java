@@ -89,10 +89,10 @@ public class AnchorLunMaiAuthCoreImpl extends AbstractBaseCore implements IAncho
         if (CoreManager.getAuthCore().isLogined()) {
             MLog.info(TAG, "requestAnchorLunMaiAuth:uid = " + uId + " topSid = " + topSid + " subSid = " + subSid + " refresh = " + refresh);
             String key  = getKeySting(uId,topSid,subSid);
-            // A cache hit is reported with isSelf true, whichever uid was asked for.
+            // A cache hit is reported with isSelf true only when the asked uid is the logged-in user.
             if (anchorLunMaiAuthInfoMap.containsKey(key) && !refresh) { //有缓存，直接回调,不去refresh强制去服务重新刷新
                 MLog.info(TAG, "requestAnchorLunMaiAuth:cache");
-                notifyClients(AnchorLunMaiAuthClient.class, "onAnchorLunMaiAuth", anchorLunMaiAuthInfoMap.get(key).openLive, anchorLunMaiAuthInfoMap.get(key),true);
+                notifyClients(AnchorLunMaiAuthClient.class, "onAnchorLunMaiAuth", anchorLunMaiAuthInfoMap.get(key).openLive, anchorLunMaiAuthInfoMap.get(key),CoreManager.getAuthCore().getUserId() == uId);
             } else {
                 AnchorLunMaiAuthProtocol.PAnchorLunMaiAuthReq anchorLunMaiAuthReq = new AnchorLunMaiAuthProtocol.PAnchorLunMaiAuthReq();
                 // topSid 0 means "use the current channel". The passed subSid is then replaced as
