@@ -1317,7 +1317,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                                     if (sparseRoleIntArray.containsKey(currentChannelInfo.subSid) &&
                                             !sparseRoleIntArray.containsKey(currentChannelInfo.parentSid)) {
                                         currentChannelAdminListInfo.channelAdminMap.remove(uid);
-                                        return;
+                                        continue;
                                     }
                                 }
                                 AdminInfo adminInfo = null;
@@ -1330,7 +1330,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                                 //已经存在相同的数据
                                 if (adminInfo.role == role) {
                                     MLog.verbose("ChannelLinkCoreImp", "onPushChannelAdmin update return");
-                                    return;
+                                    continue;
                                 }
 
                                 adminInfo.role = role;
@@ -1431,10 +1431,10 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                                     adminInfo.gender = userInfo.gender;
                                     adminInfo.userName = (String) userInfo.name;
                                     adminInfo.updateRoleNameAndGender = true;
-                                    // Unboxing this lookup throws when the cached user has no role
-                                    // for the current sub-channel. The exception is caught by the
-                                    // catch below.
-                                    adminInfo.role = userInfo.channelRolerMap.get(currentChannelInfo.subSid);
+                                    // When the cached user has no role for the current
+                                    // sub-channel, the role is left as 0.
+                                    Integer cachedRole = userInfo.channelRolerMap.get(currentChannelInfo.subSid);
+                                    adminInfo.role = cachedRole == null ? 0 : cachedRole;
                                     currentChannelAdminListInfo.channelAdminMap.put(uid, adminInfo);
                                 } else {
                                     tempChannelUids.add(uid);
@@ -3954,9 +3954,9 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
     }
 
     /**
-     * Delays account-change handling while reconnecting. While isReConnect is true or the counter
-     * exceeds 3, it re-posts itself every 1000 ms and increments the counter. Once past 3 the
-     * counter only grows, so it keeps re-posting until the counter is reset elsewhere.
+     * Delays account-change handling while reconnecting. While isReConnect is true and the counter
+     * has not exceeded 3, it re-posts itself every 1000 ms and increments the counter. Once past 3
+     * it dispatches even if the reconnect is still going on.
      */
     public class onLoginAccountChangedRunnable implements Runnable {
         long oldUid;
@@ -3969,7 +3969,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
 
         @Override
         public void run() {
-            if (isReConnect || onLoginAccountChangedRunnableNum > 3) {
+            if (isReConnect && onLoginAccountChangedRunnableNum <= 3) {
                 ++onLoginAccountChangedRunnableNum;
                 safeDispatchHandler.postDelayed(this, 1000);
             } else {
@@ -3989,7 +3989,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
 
     /**
      * Same retry rule as onLoginAccountChangedRunnable: re-post every 1000 ms while reconnecting
-     * or while the counter exceeds 3, otherwise dispatch by the current template id.
+     * and the counter has not exceeded 3, otherwise dispatch by the current template id.
      */
     public class onLoginKickOffRunnable implements Runnable {
         byte[] strReason;
@@ -4003,7 +4003,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
 
         @Override
         public void run() {
-            if (isReConnect || onKickOffRunnableNum > 3) {
+            if (isReConnect && onKickOffRunnableNum <= 3) {
                 ++onKickOffRunnableNum;
                 safeDispatchHandler.postDelayed(this, 1000);
             } else {
