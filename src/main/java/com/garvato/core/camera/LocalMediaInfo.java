@@ -35,6 +35,11 @@ public class LocalMediaInfo implements Serializable,Comparable<LocalMediaInfo> {
 	}
 	
 	@Override
+	public int hashCode() {
+		return path != null ? path.hashCode() : 0;
+	}
+
+	@Override
 	public int compareTo(LocalMediaInfo another) {
 		
 		// Orders entries by path. The result is 0 when this path is empty or another is null.
