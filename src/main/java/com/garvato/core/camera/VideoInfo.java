@@ -421,7 +421,7 @@ public class VideoInfo extends DefaultUploadInfo implements IPlayVideoInfo, Seri
         // Videos sort by videoId in descending string order. The result is 0 when the other object
         // or its videoId is null.
         int retValue = 0;
-        if (another != null && another.videoId != null)
+        if (another != null && another.videoId != null && videoId != null)
             retValue = another.videoId.compareTo(videoId);
         return retValue;
     }
