@@ -224,7 +224,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
                 if (firstMicTopInfo.uid == audienceInfo.uid) {
                     // Listeners get onUpdateTopMicInfoNickName only when the first holder's name
                     // really changes to a non-empty value, which avoids needless refreshes.
-                    if (audienceInfo.name != null && !firstMicTopInfo.name.equals(audienceInfo.name) && !TextUtils.isEmpty(audienceInfo.name)) {
+                    if (audienceInfo.name != null && !TextUtils.equals(firstMicTopInfo.name, audienceInfo.name) && !TextUtils.isEmpty(audienceInfo.name)) {
                         firstMicTopInfo.name = audienceInfo.name;
                         MLog.info("ChannelMicCoreImpl", "changeMicQueueListInfo: onUpdateTopMicInfoNickName firstMicTopInfo.name = " + firstMicTopInfo.name);
                         notifyClients(IChannelMicClient.class, "onUpdateTopMicInfoNickName", topCid, subCid, firstMicTopInfo);
@@ -270,7 +270,7 @@ public class ChannelMicCoreImpl extends AbstractBaseCore implements IChannelMicC
                 notifyClients(IChannelMicClient.class, "onAudienceQueryTopMicInfo", mMicQueueListInfo);
             }
             //检查麦上第一个人信息是否变化
-            if (mMicQueueListInfo.size() > 0 && (firstMicTopInfo != null) && (firstMicTopInfo.uid == mMicQueueListInfo.get(0).uid && !firstMicTopInfo.name.equals(mMicQueueListInfo.get(0).name))) {
+            if (mMicQueueListInfo.size() > 0 && (firstMicTopInfo != null) && (firstMicTopInfo.uid == mMicQueueListInfo.get(0).uid && !TextUtils.equals(firstMicTopInfo.name, mMicQueueListInfo.get(0).name))) {
                 firstMicTopInfo.name = mMicQueueListInfo.get(0).name;
                 MLog.info("ChannelMicCoreImpl", "changeMicQueueListInfo: onUpdateTopMicInfoNickName firstMicTopInfo.name = " + firstMicTopInfo.name);
                 notifyClients(IChannelMicClient.class, "onUpdateTopMicInfoNickName", topCid, subCid, firstMicTopInfo);
