@@ -533,7 +533,9 @@ public class ChannelRevenueCoreImpl extends AbstractBaseCore implements IChannel
         // before the reference is cleared.
         if (mCompetitionAct != null) {
             MLog.info(this, "webviewcontrol is need to close some web");
-            notifyClients(IWebViewClient.class, "closeWebByactId", mCompetitionAct.actInfo.actTag);
+            if (mCompetitionAct.actInfo != null) {
+                notifyClients(IWebViewClient.class, "closeWebByactId", mCompetitionAct.actInfo.actTag);
+            }
             mCompetitionAct = null;
         }
     }
