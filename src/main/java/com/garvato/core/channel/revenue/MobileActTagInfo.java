@@ -45,10 +45,10 @@ public class MobileActTagInfo {
 
     @Override
     public int hashCode() {
-        // The hash mixes actTag and tagId with the usual 31 multiplier. A null field contributes
-        // 0.
+        // The hash uses only actTag with the usual 31 multiplier, matching equals. A null field
+        // contributes 0.
         int result = actTag != null ? actTag.hashCode() : 0;
-        result = 31 * result + (tagId != null ? tagId.hashCode() : 0);
+        result = 31 * result;
         return result;
     }
 }
