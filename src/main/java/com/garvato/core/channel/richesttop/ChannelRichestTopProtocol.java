@@ -64,11 +64,14 @@ public class ChannelRichestTopProtocol {
     }
 
     /**
-     * Calls ProtosMapper.add() with no arguments, so none of the classes below are passed to the
-     * mapper here.
+     * Passes every message class below to ProtosMapper.add().
      */
     public static void registerProtocols() {
-        ProtosMapper.add();
+        ProtosMapper.add(PMobile_LivingRoom_Rank_Req.class, PMobile_LivingRoom_GiftList_Req.class,
+                PMobile_LivingRoom_Rank_Res.class, PMobile_LivingRoom_GiftList_Res.class,
+                PMobile_LivingRoom_Rank_Change.class, PMobile_LivingRoom_GiftList_Change.class,
+                PMobile_LivingRoom_Rank_Notify.class, PConcertRankReq.class, PConcertRankRsp.class,
+                PConcertRankRspChange.class);
     }
 
     /**
