@@ -58,7 +58,7 @@ public class NewANRDetector {
             }
 
             // An unchanged tick means the main thread did not run mTicker within one interval,
-            // treated as an ANR; checking then stops until start() is called after stop().
+            // treated as an ANR; checking then stops until start() is called again.
             if (mTick == mLastTick) {
                 final ANRError error;
                 // A null prefix selects the main-thread-only report; an empty string reports all
@@ -69,6 +69,7 @@ public class NewANRDetector {
                     error = ANRError.NewMainOnly();
                 }
                 mAnrListener.onAppNotResponding(error);
+                stop();
             } else {
                 if (!mStop) {
                     // Record the tick, post a new increment to the main thread, then check again
