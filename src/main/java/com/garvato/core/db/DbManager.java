@@ -253,10 +253,9 @@ public class DbManager {
 								public void onOpen(SQLiteDatabase db) {
 									try {
 										super.onOpen(db);
-										// lastAccountDbName is the name captured once in init from
-										// the last login account. This callback reports that name,
-										// not the name of the helper that was just opened.
-										logger.debug("DbManager, db helper has opened, db = " + db + ", dbname = " + lastAccountDbName);
+										// This callback reports the name of the helper that was
+										// just opened.
+										logger.debug("DbManager, db helper has opened, db = " + db + ", dbname = " + dbName);
 										// The checks go in priority order: IM login first, then
 										// account login, then a remembered last account. The first
 										// match picks the ready event, and setDBOpenAccount
@@ -264,16 +263,16 @@ public class DbManager {
 										// listeners that register later.
 										if (CoreManager.getImLoginCore().isImLogined()) {
 											logger.debug("DbManager, db helper has opened and notify when onImLoginDbReady");
-											CoreManager.notifyClients(IImDbReadyClient.class, "onImLoginDbReady", lastAccountDbName);
-											setDBOpenAccount("onImLoginDbReady", lastAccountDbName);
+											CoreManager.notifyClients(IImDbReadyClient.class, "onImLoginDbReady", dbName);
+											setDBOpenAccount("onImLoginDbReady", dbName);
 										} else if (CoreManager.getAuthCore().isLogined()) {
 											logger.debug("DbManager, db helper has opened and notify when onAuthLoginDbReady");
-											CoreManager.notifyClients(IImDbReadyClient.class, "onAuthLoginDbReady", lastAccountDbName);
-											setDBOpenAccount("onAuthLoginDbReady", lastAccountDbName);
+											CoreManager.notifyClients(IImDbReadyClient.class, "onAuthLoginDbReady", dbName);
+											setDBOpenAccount("onAuthLoginDbReady", dbName);
 										} else if (!FP.empty(lastAccountDbName)) {
 											logger.debug("DbManager, db helper has opened and notify when onLastAccountDbReady");
-											CoreManager.notifyClients(IImDbReadyClient.class, "onLastAccountDbReady", lastAccountDbName);
-											setDBOpenAccount("onLastAccountDbReady", lastAccountDbName);
+											CoreManager.notifyClients(IImDbReadyClient.class, "onLastAccountDbReady", dbName);
+											setDBOpenAccount("onLastAccountDbReady", dbName);
 										}
 									} catch (Exception e) {
 										MLog.error(this, "onOpen error!", e);
@@ -397,10 +396,10 @@ public class DbManager {
 										// account.
 										if (CoreManager.getAuthCore().isLogined()) {
 											logger.debug("DbManager, messageNotifyCenter db helper has opened and notify when onAuthLoginDbReady");
-											CoreManager.notifyClients(IMessageNotifyCenterDbClient.class, "onAuthLoginMessageNotifyCenterDbReady", lastAccountMessageNotifyDbName);
+											CoreManager.notifyClients(IMessageNotifyCenterDbClient.class, "onAuthLoginMessageNotifyCenterDbReady", dbName);
 										} else if (!FP.empty(lastAccountMessageNotifyDbName)) {
 											logger.debug("DbManager, messageNotifyCenter db helper has opened and notify when onLastAccountDbReady");
-											CoreManager.notifyClients(IMessageNotifyCenterDbClient.class, "onLastAccountMessageNotifyCenterDbReady", lastAccountMessageNotifyDbName);
+											CoreManager.notifyClients(IMessageNotifyCenterDbClient.class, "onLastAccountMessageNotifyCenterDbReady", dbName);
 										}
 									} catch (Throwable e) {
 										MLog.error(this, "messageNotifyCenterDb onOpen error!", e);
