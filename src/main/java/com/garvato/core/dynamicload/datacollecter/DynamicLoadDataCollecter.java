@@ -150,16 +150,17 @@ public class DynamicLoadDataCollecter {
     }
 
     private void deleteDownloadTask(final String url, final String fileName) {
+        initProcessDataCollecter();
         mProcessDataCollecter.deleteDownloadTask(url, fileName);
     }
 
     public void deleteAllTasks() {
         deleteDownloadTask("http://files-a.example/appsetting", "appsetting.so");
-        deleteDownloadTask("http://files-b.example/libmediatrans", "libmediatrans.so");
+        deleteDownloadTask("http://files-a.example/libmediatrans", "libmediatrans.so");
         deleteDownloadTask("http://files-a.example/libt9search", "libt9search.so");
         deleteDownloadTask("http://files-a.example/libstackblur", "libstackblur.so");
-        deleteDownloadTask("http://files-b.example/libyypushsvc", "libyypushsvc.so");
-        deleteDownloadTask("http://files-b.example/libimSDK", "libimSDK.so");
+        deleteDownloadTask("http://files-a.example/libyypushsvc", "libyypushsvc.so");
+        deleteDownloadTask("http://files-a.example/libimSDK", "libimSDK.so");
     }
 
     public void testDownload() {
