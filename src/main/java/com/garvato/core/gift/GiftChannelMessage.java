@@ -101,8 +101,13 @@ public class GiftChannelMessage extends ChannelMessage{
 			Matcher matcher = pattern.matcher(text);
 			while (matcher.find()) {
 				// Strips the braces, e.g. "{123}" gives 123. A run of digits too long for int
-				// throws NumberFormatException.
-				int giftId = Integer.valueOf(text.substring(matcher.start() + 1, matcher.end() - 1));
+				// is left as plain text.
+				int giftId;
+				try {
+					giftId = Integer.valueOf(text.substring(matcher.start() + 1, matcher.end() - 1));
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				String iconPath = GiftConfigParser.getInstance().getGiftIconPath(giftId);
 				if(!FP.empty(iconPath)){
 					ImageManager.instance().loadImage(iconPath, new RecycleImageView(context),ImageConfig.smallImageConfig(), defalutImgResId);
