@@ -203,6 +203,7 @@ public class GiftContainer extends AbstractBaseCore {
         // Restarts from the largest pending countdown, or 300 seconds if none is known. The first
         // tick runs immediately, so clients see max-1 at once.
         mFreeGiftAvailableInterval = getFreeGiftMaxCountDown();
+        ScheduledTask.getInstance().removeCallbacks(mFreeGiftAvailableRunnable);
         ScheduledTask.getInstance().scheduledDelayed(mFreeGiftAvailableRunnable, 0);
     }
 
@@ -1084,10 +1085,10 @@ public class GiftContainer extends AbstractBaseCore {
         return bigGifts;
     }
 
-    public void  EndStreamLight(String key ,boolean isSelf) {
+    public synchronized void  EndStreamLight(String key ,boolean isSelf) {
         if (isSelf) {
-            // These blocks lock on the map itself rather than on this instance, which the add and
-            // get methods use, so the two do not exclude each other.
+            // These blocks lock on the map itself, and the method also holds this instance, which
+            // the add and get methods use, so the two exclude each other.
             synchronized (smallGiftSelfHashMap) {
                 smallGiftSelfHashMap.remove(key);
             }
@@ -1099,7 +1100,7 @@ public class GiftContainer extends AbstractBaseCore {
 
     }
 
-    public void RuningStateChange(String key, boolean isSelf, boolean state) {
+    public synchronized void RuningStateChange(String key, boolean isSelf, boolean state) {
         if (isSelf) {
             synchronized (smallGiftSelfHashMap) {
                 // get returns null for an unknown key, so calling with a removed key throws.
