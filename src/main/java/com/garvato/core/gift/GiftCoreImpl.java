@@ -597,7 +597,7 @@ public class GiftCoreImpl extends AbstractBaseCore implements IGiftCore {
             _freeGift = true;
         }
         
-        if(item.business == GiftConfigParser.FreeGiftConfigItem.Business.first_charge){
+        if(item != null && item.business == GiftConfigParser.FreeGiftConfigItem.Business.first_charge){
             _lastType = type;
             _lastToUid = toUid;
             _lastAmount = count;
@@ -1538,8 +1538,8 @@ public class GiftCoreImpl extends AbstractBaseCore implements IGiftCore {
                 mGiftManager.insertFreeGift(gift);
                 notifyClients(IGiftClient.class, "onHostAccentGift", null, gift);
                 notifyClients(IGiftClient.class, "onFreeGiftSendBroadcast", gift);
-                notifyClients(IGiftClient.class, "onMobileLiveSendFreeGiftNotify", protocol);
             }
+            notifyClients(IGiftClient.class, "onMobileLiveSendFreeGiftNotify", protocol);
         }
     }
 
