@@ -364,10 +364,11 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
             mCurrentSeq = new MaxSeqInfo(1);
             MLog.warn(TAG, "handleIm1v1Msg currentseq is NULL");
         }
-        // Returns before conversion on a null or empty map. Read states in readedMaxSeq are then
-        // not applied either, because resetDBMsgReadedState runs only after this check.
+        // Returns before conversion on a null or empty map, after applying the read states in
+        // readedMaxSeq.
         if (FP.empty(chatMsg)) {
             MLog.warn(TAG, "handleIm1v1Msg chatmsg is NULL");
+            resetDBMsgReadedState(readedMaxSeq);
             return;
         }
         // pair.first maps each buddy to two lists. The code below treats first as all messages to
@@ -375,9 +376,8 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
         // the converter can use the local state for each buddy.
         Pair<Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>>, Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>>> pair = ImDataTypeConverter.convert1v1Package(CoreManager.getAuthCore().getUserId(), chatMsg, readedMaxSeq, mUiReadConfirmState, mSendMsgs);
         final Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>> dataList = pair.first;
-        // The overall maximum from getMessageMaxSeq takes the max of each component independently.
-        // A batch holding (10,1) and (9,5) therefore yields (10,5), a pair that no single message
-        // carries.
+        // The overall maximum from getMessageMaxSeq is the largest pair, comparing the first
+        // component and then the second. A batch holding (10,1) and (9,5) therefore yields (10,1).
         Pair<Pair<Long, Long>, Map<Long, Pair<Long, Long>>> resultPair = getMessageMaxSeq(dataList);
         Pair<Long, Long> msgMaxSeq = resultPair.first;
         computeSequence(mCurrentSeq, msgMaxSeq.first, msgMaxSeq.second);
@@ -474,10 +474,10 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                     CoreManager.addClient(new Object() {
                         @CoreEvent(coreClientClass = IImDbClient.class)
                         public void onUpdate1v1MsgReaded(boolean success, long buddyid, long seqid, long seqex, int effectedLines) {
-                            // Removes itself before checking the buddy id. This means the first
-                            // onUpdate1v1MsgReaded for any buddy consumes the listener.
-                            CoreManager.removeClient(this);
+                            // Removes itself only for its own buddy id, so updates for other
+                            // buddies pass it by.
                             if (buddykey == buddyid) {
+                                CoreManager.removeClient(this);
                                 if (success) {
                                     notifyClients(IIm1v1MsgClient.class, "onUpdateBuddyMsgReaded", buddyid, effectedLines);
                                 } else {
@@ -569,15 +569,15 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
             MLog.info(TAG, "resetDBMsgReadedState no readed max seq");
             return;
         }
-        // Registers one listener per buddy before each update. Every listener removes itself on
-        // the first callback it sees, whatever the buddy, and notifies only when the ids match.
+        // Registers one listener per buddy before each update. Every listener removes itself and
+        // notifies only on the callback whose buddy id matches.
         for (final long uid : readedMaxSeq.keySet()) {
             Pair<Long, Long> value = readedMaxSeq.get(uid);
             Object client = new Object() {
                 @CoreEvent(coreClientClass = IImDbClient.class)
                 public void onUpdate1v1MsgReaded(boolean success, long buddyid, long seqid, long seqex, int effectedLines) {
-                    CoreManager.removeClient(this);
                     if (uid == buddyid) {
+                        CoreManager.removeClient(this);
                         if (success) {
                             notifyClients(IIm1v1MsgClient.class, "onUpdateBuddyMsgReaded", buddyid, effectedLines);
                         } else {
@@ -641,10 +641,14 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                 if (!FP.empty(itemData)) {
                     for (Im1v1MsgInfo info : itemData) {
                         MLog.debug(TAG, "getMessageMaxSeq seqpair = [ " + info.globSeqid + " , " + info.globSeqIdEx + " ], buddyId = " + key);
-                        seqId = Math.max(info.globSeqid, seqId);
-                        seqIdEx = Math.max(info.globSeqIdEx, seqIdEx);
-                        buddySeqId = Math.max(info.globSeqid, buddySeqId);
-                        buddySeqIdEx = Math.max(info.globSeqIdEx, buddySeqIdEx);
+                        if (info.globSeqid > seqId || (info.globSeqid == seqId && info.globSeqIdEx > seqIdEx)) {
+                            seqId = info.globSeqid;
+                            seqIdEx = info.globSeqIdEx;
+                        }
+                        if (info.globSeqid > buddySeqId || (info.globSeqid == buddySeqId && info.globSeqIdEx > buddySeqIdEx)) {
+                            buddySeqId = info.globSeqid;
+                            buddySeqIdEx = info.globSeqIdEx;
+                        }
                     }
                 }
                 MLog.info(TAG, "getMessageMaxSeq each user seqpair = [ " + buddySeqId + " , " + buddySeqIdEx + " ] , buddyId = " + key);
@@ -1005,10 +1009,12 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
             }
             // Appends to an existing queue for this buddy, so several batches share one FIFO order
             // for in-order sending.
-            if (mSendingImageQ.containsKey(buddyId)) {
-                mSendingImageQ.get(buddyId).addAll(msgList);
-            } else {
-                mSendingImageQ.put(buddyId, msgList);
+            if (inOrder) {
+                if (mSendingImageQ.containsKey(buddyId)) {
+                    mSendingImageQ.get(buddyId).addAll(msgList);
+                } else {
+                    mSendingImageQ.put(buddyId, msgList);
+                }
             }
             return new ArrayList<Im1v1MsgInfo>(msgList);
         } else {
@@ -1241,6 +1247,7 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
             deleteRecordingInfo(mLastRecordingInfo);
         } else if (mLastRecordingInfo.endRecordTiming - mLastRecordingInfo.startRecordTiming < 1200L) {
             MLog.info(TAG, "stopRecord record too short");
+            mLastRecordingInfo.shouldSend = false;
             notifyClients(IIm1v1MsgClient.class, "onRecordTooShort", mLastRecordingInfo.buddyId, mLastRecordingInfo.msgInfo);
             deleteRecordingInfo(mLastRecordingInfo);
             mPendingVoiceMsgInfo.remove(mLastRecordingInfo);
@@ -1331,9 +1338,10 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                         public void onResponse(String response) {
                             MLog.info(TAG, "playVoice download succ , response = " + response);
                             ImVoiceInfo voiceInfo = ImVoiceFilter.parseImVoiceRawMsg(info.msgText);
-                            // Plays only if the file just downloaded is still the one for this
-                            // message's current content. Otherwise a later play has taken over.
-                            if (voiceFile.getAbsolutePath().equals(getVoicePath(voiceInfo.content))) {
+                            // Plays only if this message is still the one being played and the
+                            // file is the one for its content. Otherwise a later play or stop has
+                            // taken over.
+                            if (mPlayingVoiceInfo != null && mPlayingVoiceInfo.info == info && voiceFile.getAbsolutePath().equals(getVoicePath(voiceInfo.content))) {
                                 playVoiceSafely(voiceFile.getAbsolutePath());
                             } else {
                                 MLog.warn(TAG, "download complete but dont play because another voice is playing now");
@@ -1635,9 +1643,6 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                             if (msgInfo != null) {
                                 if (uploadList.contains(msgInfo)) {
                                     Im1v1MsgInfo im1v1MsgInfo = queue.poll();
-                                    // Every message released in this pass gets the msgText of the
-                                    // upload that just finished, not its own uploaded URL.
-                                    im1v1MsgInfo.msgText = info.msgText;
                                     uploadList.remove(im1v1MsgInfo);
                                     send1v1ImageMsg(buddyId, im1v1MsgInfo);
                                 } else {
@@ -1672,6 +1677,7 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                                 if (queue.contains(info)) {
                                     queue.remove(info);
                                 }
+                                sendUploadedImages(buddyId, queue);
                             }
                         }
                     }
@@ -1691,6 +1697,15 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                     }
                 }
         );
+    }
+
+    private void sendUploadedImages(long buddyId, BlockingQueue<Im1v1MsgInfo> queue) {
+        List<Im1v1MsgInfo> uploadList = mUploadedImageList.get(buddyId);
+        while (uploadList != null && !queue.isEmpty() && uploadList.contains(queue.peek())) {
+            Im1v1MsgInfo im1v1MsgInfo = queue.poll();
+            uploadList.remove(im1v1MsgInfo);
+            send1v1ImageMsg(buddyId, im1v1MsgInfo);
+        }
     }
 
     @Deprecated
