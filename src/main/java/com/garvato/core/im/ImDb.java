@@ -1411,8 +1411,11 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 							// delete methods are left alone. New rows are created instead.
 							if(dao.extractId(info) != null && dao.idExists(dao.extractId(info))) {
 								UpdateBuilder updateBuilder = dao.updateBuilder();
-								updateBuilder.where().eq("local_seq_id", info.seqId)
+								Where updateWhere = updateBuilder.where().eq("local_seq_id", info.seqId)
 										.and().eq("msg_status", 48);
+								if (!tableName.equals(config.getTableName())) {
+									updateWhere.and().eq("reverse2", buddyId + "");
+								}
 								
 								updateBuilder.updateColumnValue("msgText", info.msgText);
 								updateBuilder.updateColumnValue("read_state", info.readType);
@@ -2087,22 +2090,15 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 				// (10,2) change but (10,4) does not.
 				if (isTableExist) {
 					Where<Im1v1MsgInfo, Integer> where = updateBuilder.where();
-					where.eq("read_state", 16);
-					where.and();
-					where.ne("read_state", 18);
-					where.and();
-					where.or(where.and(where.eq("seq_id", seq), where.le("seq_id_ex", seqEx)),
-							where.lt("seq_id", seq));
+					where.and(where.eq("read_state", 16), where.ne("read_state", 18),
+							where.or(where.and(where.eq("seq_id", seq), where.le("seq_id_ex", seqEx)),
+									where.lt("seq_id", seq)));
 					updateBuilder.updateColumnValue("read_state", 17);
 				} else {
 					Where<Im1v1MsgInfo, Integer> where = updateBuilder.where();
-					where.eq("read_state", 16);
-					where.and();
-					where.eq("reverse2", "" + buddyId);
-					where.and();
-					where.ne("read_state", 18);
-					where.and();
-					where.or(where.and(where.eq("seq_id", seq), where.le("seq_id_ex", seqEx)), where.lt("seq_id", seq));
+					where.and(where.eq("read_state", 16), where.eq("reverse2", "" + buddyId),
+							where.ne("read_state", 18),
+							where.or(where.and(where.eq("seq_id", seq), where.le("seq_id_ex", seqEx)), where.lt("seq_id", seq)));
 					updateBuilder.updateColumnValue("read_state", 17);
 				}
 				
@@ -3205,9 +3201,9 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 			public void execute() throws Exception {
 				MLog.info(TAG, "queryGroupMsgReadInfo gid = " + gid);
 				Dao<ImGroupMsgReadInfo, Integer> dao = getDao(ImGroupMsgReadInfo.class);
-                // The where joins login_uid and mgid with no and() between them.
+                // The where joins login_uid, mgid and mfId with and().
                 List<ImGroupMsgReadInfo> list = dao.queryBuilder().where().eq("login_uid", CoreManager.getAuthCore().getUserId())
-											.eq("mgid", gid)
+											.and().eq("mgid", gid)
 											.and().eq("mfId", fid)
 											.query();
                 ImGroupMsgReadInfo info = null;
