@@ -299,6 +299,7 @@ public class ImFriendCoreImpl extends AbstractBaseCore implements IImFriendCore 
                             @CoreEvent(coreClientClass = IImDbClient.class)
                             public void onUpdateFriendInfo(ImFriendInfo friendInfo, Object context, CoreError error) {
                                 if (context.equals(ctx)) {
+                                    CoreManager.removeClient(this);
                                     if (error == null) {
                                     }
                                 }
