@@ -464,6 +464,9 @@ public class ImGroupCoreImpl extends AbstractBaseCore implements IImGroupCore {
      * whether a new entry was made.
      */
     private boolean addGroupOrFolder(long groupId, long folderId) {
+        if (folderId == 0) {
+            folderId = groupId;
+        }
 
         reportGroupOrFolderListUpdate(groupId, folderId, true);
 
@@ -661,6 +664,7 @@ public class ImGroupCoreImpl extends AbstractBaseCore implements IImGroupCore {
 
                 ImGroup.getGrpOfflineAction();
 
+                notifyClients(IImGroupClient.class, "onRequestGroupList", groupInfoList, null);
                 MLog.info(TAG, "onGetGroupListRes groupList.size = " + FP.size(groupInfoList));
             } else {
                 // A null map is reported to clients as error 1003, and the cache is left
