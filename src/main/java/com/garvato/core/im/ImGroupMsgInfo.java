@@ -154,7 +154,7 @@ public class ImGroupMsgInfo extends ImMsgInfo<ImGroupMsgInfo> implements Seriali
     @Override
     public int compareTo(Object another) {
         if (another instanceof ImGroupMsgInfo)
-            return (int) (timeStamp - ((ImGroupMsgInfo) another).timeStamp);
+            return Long.valueOf(timeStamp).compareTo(((ImGroupMsgInfo) another).timeStamp);
         return 0;
     }
 
