@@ -186,9 +186,9 @@ public class ImLoginCore extends AbstractBaseCore implements IImLoginCore {
             }
         }
         MLog.info(TAG, "auth onLoginSucceed being called preImState=" + imState);
-        // Since no state equals both Logined and AutoRelogin, at least one side of this || is
-        // always true and login always runs.
-        if (imState != ImState.Logining && imState != ImState.Logined ||
+        // Login runs only when the session is not already logging in, logged in or auto
+        // relogging.
+        if (imState != ImState.Logining && imState != ImState.Logined &&
                 imState != ImState.TryAutoRelogin && imState != ImState.AutoRelogin) {
             MLog.info(TAG, "auth onLoginSucceed, preimState = " + imState);
             login();
