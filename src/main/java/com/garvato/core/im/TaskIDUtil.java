@@ -31,14 +31,14 @@ public class TaskIDUtil {
     }
 
     /**
-     * Increment and read are separate steps, so two callers may get the same id; incrementAndGet's
-     * own return value would give unique ones. Ids go up by one per call: with a base of 1000 the
+     * The id is taken from incrementAndGet's own return value, so each caller gets a unique
+     * one. Ids go up by one per call: with a base of 1000 the
      * first call gives 1001.
      */
     public long getTaskID(){
-        mTaskId.incrementAndGet();
+        int id = mTaskId.incrementAndGet();
         synchronized (TaskIDUtil.this){
-            return ImLoginCore.SERVER_SYNC_TIME + mTaskId.get();
+            return ImLoginCore.SERVER_SYNC_TIME + id;
         }
     }
 }
