@@ -37,7 +37,7 @@ public abstract class BaseHomeInfo implements Parcelable {
 
 
     /**
-     * Reads id, uid, sid, ssid, biz, tpl, type and url in write order; subclasses read their own
+     * Reads id, uid, sid, ssid, biz, tpl, type, url and pid in write order; subclasses read their own
      * fields after calling this.
      */
     public BaseHomeInfo(Parcel source) {
@@ -49,6 +49,7 @@ public abstract class BaseHomeInfo implements Parcelable {
         tpl = source.readLong();
         type = source.readInt();
         url = source.readString();
+        pid = source.readString();
     }
 
     @Override
@@ -66,6 +67,7 @@ public abstract class BaseHomeInfo implements Parcelable {
         parcel.writeLong(tpl);
         parcel.writeInt(type);
         parcel.writeString(url);
+        parcel.writeString(pid);
     }
 
     @Override
