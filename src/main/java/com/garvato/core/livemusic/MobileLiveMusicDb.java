@@ -83,6 +83,9 @@ public class MobileLiveMusicDb extends AbstractBaseDb implements IMobileLiveMusi
 					// resultObject stays unset when the file is missing, so this cast can receive
 					// null; clients are told only when a new row was created, not on update.
 					Dao.CreateOrUpdateStatus createOrUpdateStatus = (Dao.CreateOrUpdateStatus)obj;
+					if (createOrUpdateStatus == null) {
+						return;
+					}
 					MLog.info(TAG, "saveMobileLiveMusicInfo succeeded isCreated:" + createOrUpdateStatus.isCreated());
 
 					if(createOrUpdateStatus.isCreated()){
