@@ -105,7 +105,7 @@ public class MusicManager {
             MLog.info(this, info.toString());
             playMusic(info.musicId, info.musicFilePath, info.lyricFilePath);
         } else {
-            mCurrentMusicId = null;
+            stopMusic();
         }
     }
 
@@ -165,8 +165,10 @@ public class MusicManager {
     }
 
     public void stopMusic(int lyricType) {
-        // Throws if called before any playMusic created the player.
-        mPlayer.Stop();
+        // The player exists only once a playMusic has created it.
+        if (mPlayer != null) {
+            mPlayer.Stop();
+        }
         mIsPlaying = false;
         ILyricInterpreter lyricInterpreter = getLyricInterpreter(lyricType);
         if (lyricInterpreter != null) {
