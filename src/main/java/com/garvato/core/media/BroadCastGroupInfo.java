@@ -40,11 +40,8 @@ public class BroadCastGroupInfo {
     public int getBroadCastIdFromOrientation(boolean isLandScape) {
         if(isLandScape){//if landscape
             if (landscapeConfigs.size() > 0) {//if have landscape broadcast
-                // With landscape configs present, an id comes back only when there are at least
-                // two of them and Wi-Fi is active; otherwise this falls through to 0.
-                if (landscapeConfigs.size() >= 2 && NetworkUtils.isWifiActive(BasicConfig.getInstance().getAppContext())) {
-                    return selectBoradCastForList(landscapeConfigs);
-                }
+                // With landscape configs present, an id is always selected from them.
+                return selectBoradCastForList(landscapeConfigs);
             } else if (verticalConfigs.size() > 0){
                 return selectBoradCastForList(verticalConfigs);
             }
