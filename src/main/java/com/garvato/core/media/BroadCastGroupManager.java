@@ -32,8 +32,9 @@ public class BroadCastGroupManager implements IBroadCastGroupManager {
         @Override
         public int compare(BroadCastConfigInfo lhs, BroadCastConfigInfo rhs) {
             //原画类型排在前面，其余按码率升序
-            return lhs.videoType == 0 || lhs.videoType == 3 ? -1 :
-                    rhs.videoType == 0 || rhs.videoType == 4 ? 1 : lhs.codeRate - rhs.codeRate;
+            boolean lhsOriginal = lhs.videoType == 0 || lhs.videoType == 3;
+            boolean rhsOriginal = rhs.videoType == 0 || rhs.videoType == 3;
+            return lhsOriginal != rhsOriginal ? (lhsOriginal ? -1 : 1) : lhs.codeRate - rhs.codeRate;
         }
     };
 
