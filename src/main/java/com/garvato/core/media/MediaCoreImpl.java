@@ -2090,8 +2090,9 @@ public class MediaCoreImpl extends AbstractBaseCore implements IMediaCore, IVide
         }
 
         // getVideoCodeRateInfo() may return null when no info is recorded for the current app id,
-        // so this comparison assumes an entry already exists before a rate change is requested.
-        if (getVideoCodeRateInfo().appId == appId && getVideoCodeRateInfo().codeRate == codeRate) {
+        // in which case the request is never treated as the same code rate.
+        YYVideoCodeRateInfo currentCodeRateInfo = getVideoCodeRateInfo();
+        if (currentCodeRateInfo != null && currentCodeRateInfo.appId == appId && currentCodeRateInfo.codeRate == codeRate) {
             MLog.info("MediaCore", "setOnChangeCodeRate is same codeRate = " + codeRate);
             return;
         }
@@ -3587,11 +3588,11 @@ public class MediaCoreImpl extends AbstractBaseCore implements IMediaCore, IVide
         if (currentPlayer != null) {
             currentPlayer.Stop();
             // The player is dropped 200 ms after Stop instead of at once, presumably so a late end
-            // callback can still call Stop on it.
+            // callback can still call Stop on it. It is kept if a new effect has started meanwhile.
             ScheduledTask.getInstance().scheduledDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (currentPlayer != null) {
+                    if (currentPlayer != null && !isSoundEffectPlaying) {
                         currentPlayer = null;
                     }
                 }
@@ -3753,8 +3754,8 @@ public class MediaCoreImpl extends AbstractBaseCore implements IMediaCore, IVide
     }
 
     private boolean isSameResolution(LiveConfig config, int width, int height) {
-        return (width == config.videoWidth && height == config.videoHeight)
-                || (height == config.videoWidth && width == config.videoHeight);
+        return config != null && ((width == config.videoWidth && height == config.videoHeight)
+                || (height == config.videoWidth && width == config.videoHeight));
     }
 
 
