@@ -237,7 +237,7 @@ public class BaseTemplateMessage extends TemplateMessage {
                             for (int j = 0; j < childList.getLength(); j++) {
                                 Node childNode = childList.item(j);
                                 if (childNode != null && node.getNodeType() == Node.ELEMENT_NODE && childNode.getNodeName() != null) {
-                                    if (childNode.getNodeName().equals(childTag)) {
+                                    if (childNode.getNodeName().equals(childTag) && childNode.getFirstChild() != null) {
                                         stringList.add(childNode.getFirstChild().getNodeValue());
                                     }
                                 }
