@@ -79,7 +79,7 @@ public class AudienceSequence {
             // Math.abs can still return a negative value for Integer.MIN_VALUE.
             int realIndex = Integer.valueOf(mRandom.nextInt()).hashCode();
             realIndex = Math.abs(realIndex);
-            realIndex = realIndex % (mResult.length - 1);
+            realIndex = Math.abs(realIndex % mResult.length);
             mResult[realIndex] += 1;
         }
     }
@@ -89,7 +89,7 @@ public class AudienceSequence {
         for (int index = count; index > 0; index--) {
             int realIndex = Integer.valueOf(mRandom.nextInt()).hashCode();
             realIndex = Math.abs(realIndex);
-            realIndex = realIndex % (mResult.length - 1);
+            realIndex = Math.abs(realIndex % mResult.length);
             mResult[realIndex] -= 1;
         }
     }
