@@ -24,8 +24,8 @@ public class AudienceSimulationImpl extends AbstractBaseCore implements IAudienc
 
     @Override
     public void add(int startTime, int duration, int audienceCount) throws AudienceException {
-        // Zero values pass this check. Only negative values are rejected.
-        if (startTime < 0 || duration < 0 || audienceCount < 0) {
+        // Zero startTime and audienceCount pass this check. Duration must be positive.
+        if (startTime < 0 || duration <= 0 || audienceCount < 0) {
             throw new AudienceException("StartTime or duration or audienceCount must bigger than 0");
         }
 
