@@ -192,10 +192,10 @@ public class MobileLiveChatReplayManager {
             return;
         }
 
-        // timeSecond is whole seconds. The same value is used for getSection and for matching
-        // discuss_map keys, which are compared as seconds.
+        // timeSecond is whole seconds. It is used for matching discuss_map keys, which are
+        // compared as seconds; getSection takes the millisecond value.
         int timeSecond = accTime / 1000;
-        int section = getSection(timeSecond);
+        int section = getSection(accTime);
         TapeDataInfo dataInfo = mDataArray.get(section);
         queryChatMsg(taPregomId, section, dataInfo, accTime);
         refreshMessage(timeSecond, dataInfo);
@@ -328,7 +328,7 @@ public class MobileLiveChatReplayManager {
         }
         // Clearing the guard lets messages re-emit after seeking backwards.
         mHasAppendMsgArray.clear();
-        int section = getSection(seekTime / 1000);
+        int section = getSection(seekTime);
         TapeDataInfo info = mDataArray.get(section);
         if (info != null) {
             // The re-broadcast is marked isCache so this class's own onGetTape skips it.
