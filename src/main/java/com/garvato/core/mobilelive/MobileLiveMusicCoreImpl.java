@@ -77,9 +77,8 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
         RequestParam params = CommonParamUtil.fillCommonParam();
         params.put("page", String.valueOf(page));
         MLog.info(this, "QueryHotMusicReq page = " + page + " params = " + params);
-        // The shared result list is emptied when the request is sent, and the response appends to
-        // it; with page > 1 clients therefore receive only that page, and hot and search results
-        // share this one list.
+        // The shared list is emptied when the request is sent, and each response fills a list of
+        // its own; with page > 1 clients therefore receive only that page.
         if (mMusicList != null && mMusicList.size() > 0) {
             mMusicList.clear();
         }
@@ -96,6 +95,7 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                             // A nonzero code notifies no client at all; only parse failures and
                             // request errors report HOT_MUSIC_REQ_FAIL.
                             if (code == 0) {
+                                List<MusicInfo> musicList = new ArrayList<MusicInfo>();
                                 JSONObject jsonDate = jsonObject.getJSONObject("data");
                                 int isLastPage = jsonDate.getInt("isLastPage");
                                 JSONArray jsonArray = jsonDate.getJSONArray("data");
@@ -109,10 +109,10 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                                     info.fileUrl = item.getString("fileUrl");
                                     info.fileSize = item.getInt("fileSize");
                                     info.md5 = item.getString("fileMd5");
-                                    mMusicList.add(info);
+                                    musicList.add(info);
                                 }
                                 notifyClients(IMobileliveMusicClient.class, "onQueryHotMusicListRsp",
-                                        HOT_MUSIC_REQ_SUCCESS, mMusicList, isLastPage);
+                                        HOT_MUSIC_REQ_SUCCESS, musicList, isLastPage);
                             }
                         } catch (Throwable e) {
                             notifyClients(IMobileliveMusicClient.class, "onQueryHotMusicListRsp", HOT_MUSIC_REQ_FAIL, null, 0);
@@ -133,8 +133,8 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
         RequestParam params = CommonParamUtil.fillCommonParam();
         params.put("word", String.valueOf(searchStr));
         MLog.info(this, "QuerySearchMusicReq word = " + searchStr + " params = " + params);
-        // Clears the same list the hot-music query fills, so a search discards any hot results
-        // still held by clients.
+        // Clears the shared list; each response delivers a list of its own, so results already
+        // held by clients are left intact.
         if (mMusicList != null && mMusicList.size() > 0) {
             mMusicList.clear();
         }
@@ -149,6 +149,7 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
+                                List<MusicInfo> musicList = new ArrayList<MusicInfo>();
                                 JSONObject jsonDate = jsonObject.getJSONObject("data");
                                 int isLastPage = jsonDate.getInt("isLastPage");
                                 JSONArray jsonArray = jsonDate.getJSONArray("data");
@@ -162,10 +163,10 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                                     info.fileUrl = item.getString("fileUrl");
                                     info.fileSize = item.getInt("fileSize");
                                     info.md5 = item.getString("fileMd5");
-                                    mMusicList.add(info);
+                                    musicList.add(info);
                                 }
                                 notifyClients(IMobileliveMusicClient.class, "onQuerySearchMusicListRsp",
-                                        HOT_MUSIC_REQ_SUCCESS, mMusicList, isLastPage);
+                                        HOT_MUSIC_REQ_SUCCESS, musicList, isLastPage);
                             }
                         } catch (Throwable e) {
                             notifyClients(IMobileliveMusicClient.class, "onQuerySearchMusicListRsp", HOT_MUSIC_REQ_FAIL, null, 0);
