@@ -49,6 +49,8 @@ public class MobileLiveRequestVirtualUserInfoCoreImpl extends AbstractBaseCore i
 
     private int mQueryUserNums;
 
+    private long mVirtualAudienceTotalCount;
+
     private List<String> mRequestContext = new ArrayList<>();
 
     private SafeDispatchHandler mSafeDispatchHandler = new SafeDispatchHandler();
@@ -70,6 +72,7 @@ public class MobileLiveRequestVirtualUserInfoCoreImpl extends AbstractBaseCore i
     public void addUserList(List<Long> virtualUidList, long increaseCount, long totalCount) {
 
         ICoreManager.getCore(IVirtualAudienceCore.class).setVirtualAudienceTotalCount(totalCount);
+        mVirtualAudienceTotalCount = totalCount;
 
         // The limit check runs before the new uids are added, so one call can still push the total
         // past 800.
@@ -170,9 +173,9 @@ public class MobileLiveRequestVirtualUserInfoCoreImpl extends AbstractBaseCore i
 
         if (!FP.empty(mOnlineUserCache)) {
             MLog.debug("MobileLiveCoreImpl", "MobileLiveCoreImpl MobileLiveRequestVirtualUserInfoCoreImpl increaseCount = 0  totalCount = 0");
-            // Passing null with zero counts starts the next batch. It also sets the audience total
-            // count to 0.
-            addUserList(null, 0, 0);
+            // Passing null with zero increase starts the next batch. It keeps the last audience total
+            // count.
+            addUserList(null, 0, mVirtualAudienceTotalCount);
         }
     }
 
