@@ -715,11 +715,13 @@ public class PayCoreImpl extends AbstractBaseCore implements IPayCore {
 
                     for (Map<Uint32, String> item : rsp.payRsp) {
                         int type = StringUtils.safeParseInt(item.get(new Uint32(1)));
-                        // A new list is put for every entry, so a later entry of the same type
-                        // replaces the earlier list in infos. Its amount is still added to the
-                        // total.
-                        List<PayMoneyInfo> list = new ArrayList<>();
-                        moneyBalance.infos.put(type, list);
+                        // Entries of the same type share one list in infos. Each amount is also
+                        // added to the total.
+                        List<PayMoneyInfo> list = moneyBalance.infos.get(type);
+                        if (list == null) {
+                            list = new ArrayList<>();
+                            moneyBalance.infos.put(type, list);
+                        }
 
                         PayMoneyInfo info = new PayMoneyInfo();
                         info.moneyType = type;
