@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
@@ -59,7 +60,7 @@ public final class PayUtils {
     private static final String RECHARGE_CHECK_SIGN_URL = "%s/ut/ch/util/checkSign.do?appId=%s&%s";
     /**
      * Takes 17 arguments in order. The amount uses "%.2f", so a price of 6.0 becomes "6.00". The
-     * format follows the default locale, so some locales print a comma as the decimal separator.
+     * format uses Locale.US, so the decimal separator is always a point.
      */
     private static final String RECHARGE_DATA = "{\"userContact\":\"%s\",\"chId\":\"%s\",\"payMethod\":\"%s\",\"prodId\":\"ANDYB\",\"prodName\":\"%s\",\"amount\":\"%.2f\",\"yyOper\":\"a\",\"source\":\"%s\",\"payUnit\":\"%s\",\"returnUrl\":\"%s\",\"userId\":\"%d\",\"category\":{\"source\":\"%s\",\"userAgent\":\"%s\",\"desc\":\"\",\"mac\":\"%s\",\"imei\":\"%s\",\"channelSource\":\"%s\",\"yyversion\":\"%s\"},\"notifyUrl\":\"%s\"}";
     /**
@@ -570,7 +571,7 @@ public final class PayUtils {
         // Arguments must stay in the template's order. productListAppId fills both "source"
         // fields, and the channel ID fills channelSource. No value is escaped, so a quote in
         // prodName or contact would break the JSON.
-        String ret = payType == IPayCore.PayType.WeiXin ? String.format(RECHARGE_DATA_WEIXIN, contact, chid(payType), payMethod(payType), prodName, Double.valueOf(price), productListAppId, unit.name(), returnUrl, Long.valueOf(uid2), productListAppId, userAgent(), mac, imei, source, version, "YOUR_WEIXIN_APP_ID", NOTIFYURL) : String.format(RECHARGE_DATA, contact, chid(payType), payMethod(payType), prodName, Double.valueOf(price), productListAppId, unit.name(), returnUrl, Long.valueOf(uid2), productListAppId, userAgent(), mac, imei, source, version, NOTIFYURL);
+        String ret = payType == IPayCore.PayType.WeiXin ? String.format(Locale.US, RECHARGE_DATA_WEIXIN, contact, chid(payType), payMethod(payType), prodName, Double.valueOf(price), productListAppId, unit.name(), returnUrl, Long.valueOf(uid2), productListAppId, userAgent(), mac, imei, source, version, "YOUR_WEIXIN_APP_ID", NOTIFYURL) : String.format(Locale.US, RECHARGE_DATA, contact, chid(payType), payMethod(payType), prodName, Double.valueOf(price), productListAppId, unit.name(), returnUrl, Long.valueOf(uid2), productListAppId, userAgent(), mac, imei, source, version, NOTIFYURL);
         MLog.debug("YYPayUtils", "YYPay getDataContent ret: %s", ret);
         return ret;
     }

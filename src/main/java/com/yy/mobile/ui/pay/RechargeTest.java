@@ -26,6 +26,7 @@ import com.garvato.core.pay.PayUtils;
 import com.garvato.yylive.R;
 
 import java.net.URLDecoder;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -111,7 +112,7 @@ public class RechargeTest {
 
         // The value of productListAppId fills both the top-level source and category.source, and
         // cnPhone fills userContact.
-        String ret = String.format(RECHARGE_DATA, cnPhone, "Mock", "Balance", prodName, amount, productListAppId, payUnit.name(), returnUrl, uid, productListAppId, userAgent(),
+        String ret = String.format(Locale.US, RECHARGE_DATA, cnPhone, "Mock", "Balance", prodName, amount, productListAppId, payUnit.name(), returnUrl, uid, productListAppId, userAgent(),
                 mac, imei, source, version, NOTIFYURL);
 
         MLog.debug("YYPayUtils", "YYPay getDataContent ret: %s", ret);
