@@ -110,11 +110,17 @@ public class PluginConfigManager {
                     @Override
                     public void run() {
                         JsonParser jsonParser = new JsonParser();
-                        JsonObject json = jsonParser.parse(response).getAsJsonObject();
-                        int code = json.getAsJsonPrimitive(CODE).getAsInt();
+                        JsonObject json = null;
+                        int code = MOBILE_LIVE_ERR_CODE;
+                        try {
+                            json = jsonParser.parse(response).getAsJsonObject();
+                            code = json.getAsJsonPrimitive(CODE).getAsInt();
+                        } catch (Throwable e) {
+                            MLog.warn(TAG, "[pluginsconfig].[initConfig].[onResponse].[response parse error] " + e);
+                        }
                         // Only a success code with a data object rewrites the cached file; any
                         // other code falls back to the file or the old preference.
-                        if (code == MOBILE_LIVE_SUCC_CODE) {
+                        if (code == MOBILE_LIVE_SUCC_CODE && (!json.has(DATA) || json.get(DATA).isJsonObject())) {
                             isRequestSuccess = true;
                             if (json.has(DATA)) {
                                 JsonObject data = json.getAsJsonObject(DATA);
