@@ -47,7 +47,7 @@ public class SuggestClassify implements Parcelable {
     }
 
     /**
-     * Reads must follow the order of writeToParcel: superClassify, the list, then placeholder.
+     * Reads must follow the order of writeToParcel: superClassify, the list, placeholder, then messageTips.
      */
     public SuggestClassify(Parcel in){
         if(in != null){
@@ -56,6 +56,7 @@ public class SuggestClassify implements Parcelable {
             // declaration.
             in.readTypedList(mClassify, SuggestInfo.CREATOR);
             placeholder = in.readString();
+            messageTips = in.readString();
         }
     }
 
@@ -72,6 +73,7 @@ public class SuggestClassify implements Parcelable {
         parcel.writeString(superClassify);
         parcel.writeTypedList(mClassify);
         parcel.writeString(placeholder);
+        parcel.writeString(messageTips);
     }
 
     public static final Parcelable.Creator<SuggestClassify> CREATOR = new Parcelable.Creator<SuggestClassify>()
