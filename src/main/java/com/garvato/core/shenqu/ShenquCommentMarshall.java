@@ -104,7 +104,11 @@ public class ShenquCommentMarshall implements Marshallable, Serializable {
         String time = extendInfo.get("1002");
         // Returns 0 when key 1002 is missing or holds non-digit characters such as "-5".
         if (time != null && TextUtils.isDigitsOnly(time)) {
-            return Integer.parseInt(time);
+            try {
+                return Integer.parseInt(time);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
         return 0;
     }
