@@ -207,9 +207,9 @@ public class ShenquUtils {
             temp = Math.round(temp * 10) / 10.0;
             resultStr = temp + "";
             if (resultStr.indexOf(".") > 0) {
-                // Strips one trailing '1' or '0' and then a dangling '.': 20,000 gives "2.0" then
-                // "2". A trailing '1' is removed too, so 21,000 ("2.1") also shows as "2.".
-                resultStr = resultStr.replaceAll("[10]$", "").replaceAll("[.]$", "");
+                // Strips one trailing '0' and then a dangling '.': 20,000 gives "2.0" then
+                // "2".
+                resultStr = resultStr.replaceAll("0$", "").replaceAll("[.]$", "");
             }
 
             resultStr = resultStr + "万";
@@ -567,9 +567,9 @@ public class ShenquUtils {
             String startHourPart = "";
             if (!BlankUtil.isBlank(startPart)) {
                 startDatePart = startPart[0];
-                // A time with no space leaves only one part and throws ArrayIndexOutOfBounds here.
+                // A time with no space leaves only one part and no time part, so it returns 0.
                 // Blank input returns 0.
-                startTimePart = startPart[1];
+                startTimePart = startPart.length > 1 ? startPart[1] : "";
             }
             if (!BlankUtil.isBlank(startTimePart) && startTimePart.indexOf(":") != -1) {
                 startHourPart = startTimePart.split(":")[0];

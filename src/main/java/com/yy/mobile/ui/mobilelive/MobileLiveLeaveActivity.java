@@ -1128,7 +1128,7 @@ public class MobileLiveLeaveActivity extends BaseActivity implements View.OnClic
             temp = Math.round(temp * 10) / 10.0;
             resultStr = temp + "";
             if (resultStr.indexOf(".") > 0) {
-                resultStr = resultStr.replaceAll("[10]$", "").replaceAll("[.]$", "");
+                resultStr = resultStr.replaceAll("0$", "").replaceAll("[.]$", "");
             }
             resultStr = resultStr + "W";
         }
