@@ -365,10 +365,8 @@ public class SlipChannelImp extends AbstractBaseCore implements ISlipChannelCore
                 mChannelInfoList.remove(mCurrentIndex);
                 MLog.info(this, "getNextChannelInfo remove stop open channel sid=" + mCurrentChannelInfo.sid + ",ssid=" + mCurrentChannelInfo.ssid);
                 // Drops the current entry after a start that showed no video, then steps back one
-                // so the ++ below lands on the entry that slid into its place. Adding size before
-                // the modulo keeps an index of 0 from going negative; for example with 5 entries
-                // left and index 0, (5 + 0 - 1) % 5 = 4.
-                mCurrentIndex = (mChannelInfoList.size() + mCurrentIndex - 1) % mChannelInfoList.size();
+                // so the ++ below lands on the entry that slid into its place.
+                mCurrentIndex--;
             }
             mCurrentIndex++;
             mPreviousChannelInfoDirection = DIRECTION_UP;
@@ -444,9 +442,7 @@ public class SlipChannelImp extends AbstractBaseCore implements ISlipChannelCore
                 mChannelInfoList.remove(mCurrentIndex);
                 MLog.info(this, "getPreviousChannelInfo remove stop open channel sid=" + mCurrentChannelInfo.sid + ",ssid=" + mCurrentChannelInfo.ssid);
                 // After the current entry is removed the next one has slid into this index, so the
-                // -- below moves to the entry before it. The modulo wraps an index equal to the
-                // new size back to 0; for example with 4 entries left and index 4, 4 % 4 = 0.
-                mCurrentIndex %= mChannelInfoList.size();
+                // -- below moves to the entry before it.
             }
             mCurrentIndex--;
             mPreviousChannelInfoDirection = DIRECTION_DOWN;
