@@ -142,7 +142,7 @@ public class VideoOptionSampling extends StatisticDataModelBase {
 
                             _video_load_cost = getValue(dataMap.get(ViewerStreamKey.MST_VIDEO_WATCH_DELAY));
                             _video_delay = getValue(dataMap.get(ViewerStreamKey.MST_VIDEO_TOTAL_DELAY));
-                            _is_mul_mic = getValue(dataMap.get(VideoViewerStatKey.MST_USE_VIDEO_CONVERSATION));
+                            _is_mul_mic = getValue(statInfo.statMap.get(VideoViewerStatKey.MST_USE_VIDEO_CONVERSATION));
                             _receive_frame_count = getValue(dataMap.get(ViewerStreamKey.MST_VIDEO_RECV_FRAME_COUNT));
                             _network_frame_loss_count = getValue(dataMap.get(ViewerStreamKey.MST_VIDEO_PLAY_LOSS_COUNT));
                             _decode_frame_loss_count = getValue(dataMap.get(ViewerStreamKey.MST_VIDEO_DISCARD_COUNT));
