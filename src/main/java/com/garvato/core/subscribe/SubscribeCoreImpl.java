@@ -566,6 +566,8 @@ public class SubscribeCoreImpl extends AbstractBaseCore implements ISubscribeCor
                 isExistEntity = true;
             }
             mAllAttentionLocker.set(true);
+        } else {
+            isExistEntity = true;
         }
         // Either path ends in onQueryBookAnchorBatchResult. The server path reaches it through
         // onReceive, which also fills the cache for later calls.
