@@ -405,6 +405,7 @@ public class TrueLoveImpl extends AbstractBaseCore implements ITrueLoveCore {
                 if(rsp.extend!=null&&rsp.extend.size()>0){
                     if(rsp.extend.get("groupMedalName")!=null)
                     medalName = rsp.extend.get("groupMedalName");
+                    if(rsp.extend.get("userNick")!=null)
                     nick = rsp.extend.get("userNick");
                     // Only a type of exactly "1" marks the opening as CBA.
                     if("1".equals(rsp.extend.get("type")))
