@@ -293,12 +293,16 @@ public class TrueLoveInfo {
             dest.writeLong(this.scoreRank);
             dest.writeString(this.endTime);
             dest.writeLong(this.usrRank);
+            dest.writeString(this.fstLogin);
+            dest.writeString(this.fstGift);
+            dest.writeString(this.bgLevel);
+            dest.writeString(this.actualMedal);
+            dest.writeString(this.actualFansLevel);
+            dest.writeByte(this.isCBA ? (byte) 1 : (byte) 0);
         }
 
         /**
-         * Mirrors writeToParcel field by field. Only the fields written there are restored. The
-         * others keep their declared defaults, so bgLevel, actualMedal and actualFansLevel come
-         * back as empty strings and isCBA comes back as false.
+         * Mirrors writeToParcel field by field. Only the fields written there are restored.
          */
         protected TreasureGroupData(Parcel in) {
             this.result = in.readLong();
@@ -319,6 +323,12 @@ public class TrueLoveInfo {
             this.scoreRank = in.readLong();
             this.endTime = in.readString();
             this.usrRank = in.readLong();
+            this.fstLogin = in.readString();
+            this.fstGift = in.readString();
+            this.bgLevel = in.readString();
+            this.actualMedal = in.readString();
+            this.actualFansLevel = in.readString();
+            this.isCBA = in.readByte() != 0;
         }
 
         public static final Creator<TreasureGroupData> CREATOR = new Creator<TreasureGroupData>() {
