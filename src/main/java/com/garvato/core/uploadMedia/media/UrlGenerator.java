@@ -165,8 +165,12 @@ public class UrlGenerator {
     private static String getMd5FromPath(String filePath) {
         String md5 = null;
         if (!TextUtils.isEmpty(filePath)) {
-            if ((filePath.indexOf(FILE_TAG) + 1 > 0) && filePath.indexOf(".") > 0 && filePath.indexOf(".") > filePath.indexOf(FILE_TAG) + 1) {
-                md5 = filePath.substring(filePath.indexOf(FILE_TAG) + 1, filePath.indexOf("."));
+            String name = new File(filePath).getName();
+            if ((name.indexOf(FILE_TAG) + 1 > 0) && name.indexOf(".") > 0 && name.indexOf(".") > name.indexOf(FILE_TAG) + 1) {
+                md5 = name.substring(name.indexOf(FILE_TAG) + 1, name.indexOf("."));
+            }
+            if (md5 == null || md5.length() != 32) {
+                md5 = Md5.fileMd5(filePath);
             }
         }
         return md5;
