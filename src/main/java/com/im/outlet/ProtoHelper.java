@@ -36,8 +36,8 @@ public class ProtoHelper {
     }
 
     /**
-     * Returns the live map rather than a copy, and the lock is released on return. Callers such as
-     * unmarshall read and write it without holding the lock.
+     * Returns the live map rather than a copy, and the lock is released on return. Callers must hold
+     * the lock on the returned map while reading or writing it, as unmarshall does.
      */
     public static Map<Long, ImUserChannelInfo> getMaxTsChannelStateNotify() {
         synchronized (mCacheMaxTsChannelStateNotify) {
@@ -333,6 +333,7 @@ public class ProtoHelper {
                         chInfo.unmarshall2(buffer);
                     }
                     // 获取当前用户的最大时间戳
+                    synchronized (mCacheMaxTsChannelStateNotify) {
                     final ImUserChannelInfo preChInfo = getMaxTsChannelStateNotify().get(uid);
                     if (preChInfo != null) {
                         // Keeps the newest state for each uid. Equal timestamps are accepted, and
@@ -353,6 +354,7 @@ public class ProtoHelper {
                         IMLog.info(ImModule.ImModuleTag, "uid:%d, pre chInfo NULL, this chInfo ts:%d, topCid:%d, subCid:%d, type:%d, title:%s",
                                 uid, chInfo.mTimeStamp, chInfo.mTopCid, chInfo.mSubCid, chInfo.mType, chInfo.mTitle);
                         getMaxTsChannelStateNotify().put(uid, chInfo);
+                    }
                     }
                 }
             } catch (Exception ex) {

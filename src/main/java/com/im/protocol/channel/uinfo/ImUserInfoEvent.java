@@ -97,6 +97,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 				// The previous state comes from a map shared across events and is updated here, so
 				// unmarshalling has a side effect: decoding the same payload twice sees its own
 				// earlier entries as the previous state.
+				synchronized (ProtoHelper.getMaxTsChannelStateNotify()) {
 				preInfo = (ImUserInfo.ImUserChannelInfo) ProtoHelper.getMaxTsChannelStateNotify().get(uid);
 				if(preInfo != null){
 					// Equal timestamps pass, so a repeated state for the same uid is still
@@ -118,6 +119,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 					IMLog.info("ImModule", "uid:%d, pre chInfo NULL, this chInfo ts:%d",
 							   uid, chInfo.mTimeStamp);
 					ProtoHelper.getMaxTsChannelStateNotify().put(uid,  chInfo);
+				}
 				}
 			}
 			IMLog.info("ImModule", "user channel info size:%d", mUserLinkState.size());
@@ -154,6 +156,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 				// Same filtering as the link state response: the shared map of newest states per
 				// uid is read and then advanced, so a notify and a response for one uid are
 				// ordered against each other.
+				synchronized (ProtoHelper.getMaxTsChannelStateNotify()) {
 				preInfo = (ImUserInfo.ImUserChannelInfo) ProtoHelper.getMaxTsChannelStateNotify().get(uid);
 				if(preInfo != null){
 					// Ties are delivered; only a state with a strictly smaller timestamp than the
@@ -172,6 +175,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 					IMLog.info("ImModule", "uid:%d, pre chInfo NULL, this chInfo ts:%d",
 							   uid, chInfo.mTimeStamp);
 					ProtoHelper.getMaxTsChannelStateNotify().put(uid,  chInfo);
+				}
 				}
 			}
 			IMLog.info("ImModule", "user channel info size:%d", mUserLinkState.size());
