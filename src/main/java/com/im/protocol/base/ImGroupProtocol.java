@@ -193,6 +193,33 @@ public class ImGroupProtocol {
             mMask = popShort();
         }
 
+        private void doMarshall() {
+            pushString16(mGrpName);
+            pushString16(mGrpBulletin);
+            pushString16(mGrpDescription);
+            pushInt(mAuthMode);
+            pushInt(mTopicMode);
+            pushInt(mGrpCategory);
+            pushInt(mGrpSubCategory);
+            pushInt(mLogoIndex);
+            pushBool(mAdhocChat);
+            pushBool(mPrivacy);
+            pushString16(mLogoUrl);
+            pushShort(mMask);
+        }
+
+        @Override
+        public byte[] marshall() {
+            doMarshall();
+            return super.marshall();
+        }
+
+        @Override
+        public void marshall(ByteBuffer buf) {
+            doMarshall();
+            super.marshall(buf);
+        }
+
         @Override
         public void unmarshall(ByteBuffer buf) {
             super.unmarshall(buf);
