@@ -146,9 +146,9 @@ public class ImLoginEvent {
     //DC变化通知
     public static class ImEvtDCChanged extends ETImLoginEventBase {
         public ImEvtDCChanged() {
-            // This assigns the same type number as ImEvtWriteLog, so a dispatcher keyed on
-            // eventType() alone gets 6 for both classes.
-            mEvtType = evtType.ETIMLOGIN_WRITE_LOG;
+            // This assigns the DC-changed type number, so a dispatcher keyed on eventType()
+            // tells it apart from ImEvtWriteLog.
+            mEvtType = evtType.ETIMLOGIN_DC_CHANGED;
         }
 
         public int type; //0表示uinfo dc发生了变更 ，1表示slist dc发生了变更
