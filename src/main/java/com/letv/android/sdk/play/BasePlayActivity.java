@@ -91,7 +91,9 @@ public class BasePlayActivity extends LetvBaseActivity{
 		setIntent(intent);
 		playFragment.pausePlayback();
 		playFragment.stopPlayback();
-		controller.reset();
+		if (controller != null) {
+			controller.reset();
+		}
 		readLaunchMode();
 		initController();
 		updateLayoutForOrientation();
@@ -163,8 +165,8 @@ public class BasePlayActivity extends LetvBaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The controller gets the first chance at every key; this needs a non-null controller.
-		if (controller.handleKeyDown(keyCode, event))
+		// The controller, when there is one, gets the first chance at every key.
+		if (controller != null && controller.handleKeyDown(keyCode, event))
 			return true;
 		return super.onKeyDown(keyCode, event);
 	}
