@@ -319,8 +319,8 @@ public class AudioParams {
     }
 
     public synchronized void storeAudioParams() {
-        // Only the volume flag is set for the native read before saving.
-        dataChanged = 0x8;
+        // The volume and delay flags are set for the native read before saving.
+        dataChanged = 0x8 | 0x2;
         getAudioParams();
         saveDelay();
 
