@@ -138,7 +138,7 @@ public class AudioPlayUnit implements VoiceDataListener, VoiceStatProvider {
     public AudioPlayUnit() {
         this.mSpeakerListCache = new int[20];
         this.maxPlayerCount = 0;
-        this.mPlayers = null;
+        this.mPlayers = new AudioPlayer[0];
         this.mJitterBufConfig = new JitterBufConfig();
         this.mVadConfig = new VadConfig();
         this.mIsVoiceDiscarded = false;
@@ -353,6 +353,7 @@ public class AudioPlayUnit implements VoiceDataListener, VoiceStatProvider {
             // If setup fails, nothing has been inserted, and the packet is dropped.
             if (!player.setupPlayer(voiceData.codec, bufLen, posDelay, discardRS, voiceData.codecParam)) {
                 Logger.error("yy-audio", "[audio-play]setup player failed.");
+                player.release();
                 return;
             }
 
@@ -435,6 +436,7 @@ public class AudioPlayUnit implements VoiceDataListener, VoiceStatProvider {
             for (int i = 0; i < this.mPlayers.length; i++) {
                 if ((this.mPlayers[i] != null) && (this.mPlayers[i].getUid() == uid)) {
                     player = this.mPlayers[i];
+                    player.acquire();
                     break;
                 }
             }
@@ -442,6 +444,7 @@ public class AudioPlayUnit implements VoiceDataListener, VoiceStatProvider {
 
         if (player != null) {
             player.recvPeerRSStat(stat);
+            player.release();
         }
     }
 
