@@ -1,10 +1,13 @@
 package com.lorlator.mobile.mediasdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.lorlator.mobile.audio.AudioEngine;
@@ -85,7 +88,7 @@ public class YYMediaService extends Service {
         if (startForegroundMethod != null) {
             // Arbitrary notification id; 1024 has no use elsewhere in this class.
             startForegroundArgs[0] = Integer.valueOf(1024);
-            startForegroundArgs[1] = new Notification();
+            startForegroundArgs[1] = buildForegroundNotification();
             invokeMethod(startForegroundMethod, startForegroundArgs);
         } else {
             foregroundFlagArgs[0] = Boolean.TRUE;
@@ -141,6 +144,19 @@ public class YYMediaService extends Service {
     public IBinder onBind(Intent intent) {
         Logger.info("yy-media", "[YYMediaService]on bind by yymedia client.");
         return binder;
+    }
+
+    private Notification buildForegroundNotification() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification();
+        }
+        String channelId = "yymedia_service";
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel(channelId, "Media",
+                NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(this, channelId)
+                .setSmallIcon(getApplicationInfo().icon)
+                .build();
     }
 
     /**

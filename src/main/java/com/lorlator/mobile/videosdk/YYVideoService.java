@@ -1,8 +1,12 @@
 package com.lorlator.mobile.videosdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.lorlator.mobile.util.CPUFeatures;
@@ -44,7 +48,7 @@ public class YYVideoService extends Service {
         if (this.startForegroundMethod != null) {
             // startForeground requires a nonzero notification id.
             this.startArgs[0] = Integer.valueOf(1024);
-            this.startArgs[1] = new Notification();
+            this.startArgs[1] = buildForegroundNotification();
             invokeMethod(this.startForegroundMethod, this.startArgs);
         } else {
             this.boolArgs[0] = Boolean.valueOf(true);
@@ -70,6 +74,19 @@ public class YYVideoService extends Service {
     public IBinder onBind(Intent intent) {
         Logger.info("yy-video", "### YYVideoService onBind()");
         return this.binder;
+    }
+
+    private Notification buildForegroundNotification() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification();
+        }
+        String channelId = "yyvideo_service";
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel(channelId, "Video",
+                NotificationManager.IMPORTANCE_LOW));
+        return new Notification.Builder(this, channelId)
+                .setSmallIcon(getApplicationInfo().icon)
+                .build();
     }
 
     /**
