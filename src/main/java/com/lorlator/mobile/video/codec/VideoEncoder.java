@@ -73,12 +73,14 @@ public class VideoEncoder
         {
           ((Buffer) codecBuffer.buffer).clear();
           // The buffer is sized in open() to at least the picture frame size, so an overflow here
-          // means a larger frame, and it is queued without its data.
+          // means a larger frame, and it is dropped.
           codecBuffer.buffer.put(data, 0, length);
           ((Buffer) codecBuffer.buffer).flip();
         }
         catch (BufferOverflowException e)
         {
+          this.codecBufMgr.recycle(codecBuffer);
+          codecBuffer = null;
         }
       }
     }
@@ -125,6 +127,7 @@ public class VideoEncoder
     // but starts no thread.
     if ((this.mEncoderType >= 0) && (this.mEncoderType <= 2) && (this.mWidth > 0) && (this.mHeight > 0) && (this.mPicWidth > 0) && (this.mPicHeight > 0) && (this.mCodeRate > 0) && (this.mFrameRate > 0))
     {
+      stopEncodeThread();
       if (!openEncoder(this.mEncoderType, this.mWidth, this.mHeight, this.mPicWidth, this.mPicHeight, this.mCodeRate, this.mFrameRate, this.mRCMethod))
       {
         Logger.error("yy-videoencoder", "openEncoder fail ===> mEncoderType:" + this.mEncoderType + " mWidth:" + this.mWidth + " mHeight:" + this.mHeight + " mPicWidth:" + this.mPicWidth + " mPicHeight:" + this.mPicHeight + " mCodeRate" + this.mCodeRate + " mFrameRate:" + this.mFrameRate);
@@ -209,9 +212,10 @@ public class VideoEncoder
     // Below the floor, encode at the floor rate and scale the code rate up to match.
     if (frameRate < realFrameRate)
     {
-      // A frameRate of 0 with a floor above 0 divides by zero here. For example, 5 fps at 100 code
+      // A frameRate of 0 keeps the code rate as given. For example, 5 fps at 100 code
       // rate with a floor of 10 becomes 200.
-      codeRate = codeRate * realFrameRate / frameRate;
+      if (frameRate > 0)
+        codeRate = codeRate * realFrameRate / frameRate;
       // A rate boosted to the floor also resets the I-frame interval to the floor, so one I-frame
       // comes about each second.
       iFrameInterval = realFrameRate;
