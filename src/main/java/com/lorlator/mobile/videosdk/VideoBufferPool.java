@@ -1,6 +1,7 @@
 package com.lorlator.mobile.videosdk;
 
 import java.nio.ByteBuffer;
+import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -17,9 +18,10 @@ public class VideoBufferPool {
   }
 
   public synchronized ByteBuffer obtain(int size) {
-    for (ByteBuffer buffer : pool) {
+    for (Iterator<ByteBuffer> it = pool.iterator(); it.hasNext();) {
+      ByteBuffer buffer = it.next();
       if (buffer.capacity() >= size) {
-        pool.remove(buffer);
+        it.remove();
         buffer.clear();
         return buffer;
       }
