@@ -29,6 +29,7 @@ public class HttpMultipartEntity extends AbstractHttpEntity {
     private final String boundary = "----" + UUID.randomUUID().toString().replace("-", "");
     private final ByteArrayOutputStream body = new ByteArrayOutputStream();
     private final Map<String, String> files = new LinkedHashMap<String, String>();
+    private IOException failure;
 
     public HttpMultipartEntity(Charset charset) {
         this.charset = charset;
@@ -53,6 +54,7 @@ public class HttpMultipartEntity extends AbstractHttpEntity {
             files.put(path, name);
         } catch (IOException e) {
             IMLog.error(this, "cannot read %s: %s", path, e);
+            failure = e;
         }
     }
 
@@ -64,6 +66,7 @@ public class HttpMultipartEntity extends AbstractHttpEntity {
             files.put(path, name);
         } catch (IOException e) {
             IMLog.error(this, "cannot read %s: %s", path, e);
+            failure = e;
         }
     }
 
@@ -86,6 +89,7 @@ public class HttpMultipartEntity extends AbstractHttpEntity {
             files.put(path, name);
         } catch (IOException e) {
             IMLog.error(this, "cannot read %s: %s", path, e);
+            failure = e;
         }
     }
 
@@ -152,6 +156,9 @@ public class HttpMultipartEntity extends AbstractHttpEntity {
 
     @Override
     public void writeTo(OutputStream out) throws IOException {
+        if (failure != null) {
+            throw failure;
+        }
         out.write(bytes());
     }
 
