@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Writes response bodies to a temp file, then renames that file to the target path.
@@ -57,9 +58,8 @@ public class YyHttpTaskDownloadImpl {
     public static class GZipImpl extends ImplBase {
         @Override
         public HttpResultBase.Result transfer(InputStream is, String path, HttpProgress progress) throws IOException {
-            // The body is written as received, with no gunzip step; the gzip path currently
-            // behaves the same as DefaultImpl.
-            return transferDefault(is, path, progress);
+            // The body is gunzipped before it is written to the file.
+            return transferDefault(new GZIPInputStream(is), path, progress);
         }
     }
 }
