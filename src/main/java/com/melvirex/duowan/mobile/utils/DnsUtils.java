@@ -66,9 +66,14 @@ public class DnsUtils
 			else
 			{
 				String prefix = startWithHttp ? HTTP_HEAD : "";
-				String suffix = url.substring(port);
+				int end = port != -1 ? port : url.indexOf('/', prefix.length());
+				if (end == -1)
+				{
+					end = url.length();
+				}
+				String suffix = url.substring(end);
 				IMLog.verbose(DnsUtils.class, "lcy prefix %s, suffix %s", prefix, suffix);
-				String host = url.substring(prefix.length(), port);
+				String host = url.substring(prefix.length(), end);
 				List<String> ips = getIpsOfHostOrThrow(host);
 				ArrayList<String> ret = new ArrayList<>();
 				for (String ip : ips)
