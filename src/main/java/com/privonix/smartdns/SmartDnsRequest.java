@@ -66,17 +66,16 @@ public class SmartDnsRequest
 
                 String isp = "ISP_UNKNWON";
 
-			    // getJSONObject and getString throw JSONException when a key is missing rather
-			    // than returning null. A reply without "results", "result", "user_isp", "user_ip"
-			    // or "dns_isp" therefore lands in the catch, and the IPs already collected are not
-			    // stored.
-			    JSONObject results = jsonObj.getJSONObject("results");
+			    // optJSONObject and optString return null when a key is missing. A reply without
+			    // "results", "result", "user_isp", "user_ip" or "dns_isp" therefore skips that
+			    // part, and the IPs already collected are still stored.
+			    JSONObject results = jsonObj.optJSONObject("results");
                 if(results != null)
                 {
-                    JSONObject result = results.getJSONObject("result");
+                    JSONObject result = results.optJSONObject("result");
                     if(result != null)
                     {
-                        String user_isp = result.getString("user_isp");
+                        String user_isp = result.optString("user_isp", null);
                         if( user_isp != null )
                         {
                             Log.i( SDnsCommon.TAG, "user_isp=" + user_isp );
@@ -101,13 +100,13 @@ public class SmartDnsRequest
                                 Log.i( SDnsCommon.TAG, "user_isp=ISP_CMC" );
                             }
                         }
-                        String user_ip = result.getString("user_ip");
+                        String user_ip = result.optString("user_ip", null);
                         if( user_ip != null )
                             mSmartDns.getDatabase().setUserWanIP( user_ip );
 
                         // The DNS server's ISP, not the user's, is stored with the addresses. Any
                         // value not matching the four substrings is passed through unchanged.
-                        isp = result.getString("dns_isp");
+                        isp = result.optString("dns_isp", null);
                         if( isp == null )
                             isp = "ISP_UNKNWON";
                         else
