@@ -169,7 +169,7 @@ public class DnsIPCache {
 	}
 	
 	/**
-	 * Here mTTL is set to now plus ttl, not a raw ttl, and hasExpired still multiplies it by 1000.
+	 * The ttls come in ms; mTTL holds them in seconds, as hasExpired multiplies it by 1000.
 	 */
 	public synchronized int InsertIPs(String name,HashMap<String,Integer> ip2TTLs, int flag){
 		int ret = 0;
@@ -184,10 +184,10 @@ public class DnsIPCache {
 			if(ipInfo != null){
 				ipInfo.flushTimeMs = System.currentTimeMillis();
 				ipInfo.flag = flag;
-				ipInfo.mTTL  = System.currentTimeMillis()+ttl;
+				ipInfo.mTTL  = ttl / 1000;
 			}else{
 				ipInfo = new DnsIPInfo(strIP, System.currentTimeMillis());
-				ipInfo.mTTL = System.currentTimeMillis()+ttl;
+				ipInfo.mTTL = ttl / 1000;
 				ipInfo.flag = flag;
 				ipInfoMap.put(strIP, ipInfo);
 			}
