@@ -68,6 +68,7 @@ public class YYHttpDns {
 			if (res == null) {
 				m_stats.res = "unres_timeout";
 				m_stats.msg = "0";
+				mHttpDnsMgr.mQueryMgr.mISPDnsMgr.checkSwitchISPDns(mHost, mrid, mWaiter, false);
 			} else {
 				Log.i(SDnsCommon.TAG, "HttpDnsRequest res: " + res + " host=" + mHost + " httpdns=" + mSrvAddr + " rid="+getRid());
 				long httpRtt = System.currentTimeMillis() - beginTime;
