@@ -74,6 +74,7 @@ public class HttpSrvMgr{
 			srvList.add(s_CMcHttpDnsArray[1]);
 			srvList.add(s_CtlHttpDnsArray[0]);
 			srvList.add(s_CtlHttpDnsArray[1]);
+			srvList.add(s_CtlHttpDnsArray[2]);
 			srvList.add(s_CncHttpDnsArray[0]);
 			srvList.add(s_CncHttpDnsArray[1]);
 			srvList.add(s_EduHttpDnsArray[0]);
@@ -317,8 +318,8 @@ public class HttpSrvMgr{
 				ret = new ArrayList<String> ();
 				
 				ArrayList<String>  tmp = new ArrayList<String> ();
-				// With scoreCnt 0 nothing is copied into tmp, so the result is an empty list.
-				if (scoreCnt > 0) {
+				// With scoreCnt 0 every server is copied into tmp for random selection.
+				if (scoreCnt >= 0) {
 					Iterator<HttpSrvInfo> iter = srvInfoList.iterator();
 					for (int i = 0; iter.hasNext() ; i++) {
 						if (i < scoreCnt) {
@@ -394,8 +395,8 @@ public class HttpSrvMgr{
 			while (iter.hasNext()) {  
 			    Map.Entry<String, HttpSrvInfo> entry = iter.next();
 			    m.pushBytes(entry.getKey().getBytes());
-			    // A server with no scores stores null bytes; restore skips an entry only when both
-			    // key and data are null.
+			    // A server with no scores stores null bytes; restore skips an entry when either
+			    // key or data is null.
 			    m.pushBytes(entry.getValue().storeInfo());
 			}
 		    
@@ -429,7 +430,7 @@ public class HttpSrvMgr{
 					httpsrv = m.popBytes();
 					httpCacheData = m.popBytes();
 					
-					if (httpsrv == null && httpCacheData == null) {
+					if (httpsrv == null || httpCacheData == null) {
 						continue;
 					}
 					
