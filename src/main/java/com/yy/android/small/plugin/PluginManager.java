@@ -153,8 +153,8 @@ public enum PluginManager implements IPluginManager {
     }
 
     public void postUI(Runnable action) {
-        // Throws if called before any loadPlugins, since mHandler is then null.
-        if (mHandler.mListener == null) {
+        // Queued while no load handler exists, e.g. before any loadPlugins or after completion.
+        if (mHandler == null || mHandler.mListener == null) {
             if (mUIActions == null) {
                 mUIActions = new ArrayList<>();
             }
@@ -260,6 +260,7 @@ public enum PluginManager implements IPluginManager {
         // reset without completion.
         if (mThread != null) {
             Log.e("PluginConfig", "loadPlugins failed!!!");
+            mLoading = false;
         } else if (mThread == null) {
             mThread = new LoadThread(context, plugins, syncLoad);
             mHandler = new LoadHandler(listener);
@@ -321,8 +322,11 @@ public enum PluginManager implements IPluginManager {
             if (mSyncLoad) {
                 mThread = null;
                 mStatus = SetUpStatus.SetUpStatusFinished;
-                mHandler.onLoadComplete();
-                mHandler = null;
+                LoadHandler handler = mHandler;
+                handler.onLoadComplete();
+                if (mHandler == handler) {
+                    mHandler = null;
+                }
             } else {
                 mHandler.obtainMessage(MSG_COMPLETE).sendToTarget();
             }
