@@ -77,7 +77,8 @@ class HTTPConnectingRunnable implements Runnable {
         try {
             String ipType = AccountTransferUtils.getIpType().toLowerCase(
                     Locale.getDefault());
-            iplist = sIPCache.get(ipType);
+            ArrayList<IPinfo> cached = sIPCache.get(ipType);
+            iplist = cached != null ? new ArrayList<IPinfo>(cached) : null;
             if (iplist != null && iplist.size() > 0) {
                 if (repeatList != null && repeatList.length > 0) {
                     for (String repeat : repeatList) {
@@ -118,7 +119,7 @@ class HTTPConnectingRunnable implements Runnable {
                     }
 
                     if (iplist != null && iplist.size() > 0) {
-                        sIPCache.put(ipType, iplist);
+                        sIPCache.put(ipType, new ArrayList<IPinfo>(iplist));
                         SharedPreferencesHelper.saveHttpIP(ipType, ipports);
                     }
 
