@@ -150,6 +150,7 @@ public enum AccountFactory{
 			}
 			c.moveToNext();
 		}
+		c.close();
 		// 删除token值为空的账号
 		for (String account : needClearAccounts) {
 			// Deletion happens after the cursor loop, so rows are not removed while they are still
@@ -241,6 +242,9 @@ public enum AccountFactory{
 		} else {
 			logName = "不更新ms0";
 		}
+		if (c != null) {
+			c.close();
+		}
 		
 		try {
 			// ISO-8859-1 maps each char 0-255 to one byte, so the token's chars pass through as
@@ -279,6 +283,9 @@ public enum AccountFactory{
 		if (c != null && c.moveToFirst()) {
 			accountData = getAccountData(c);
 		}
+		if (c != null) {
+			c.close();
+		}
 		return accountData;
 	}
 
@@ -293,6 +300,9 @@ public enum AccountFactory{
 		Cursor c = accountDbHelper.queryByYyUid(encrypt(yyuid));
 		if (c != null && c.moveToFirst()) {
 			accountData = getAccountData(c);
+		}
+		if (c != null) {
+			c.close();
 		}
 		return accountData;
 	}
@@ -325,6 +335,9 @@ public enum AccountFactory{
 		Cursor c = accountDbHelper.queryByAccount(encrypt(account));
 		if (c != null && c.moveToFirst()) {
 			accountDbHelper.updateStatus(encrypt(account), encrypt(logmsg));
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 	
