@@ -76,9 +76,8 @@ public class AtmosphereModule extends ELBasicModule {
 
         initLickLampEntrance();
         channelLinkCore = ICoreManager.getChannelLinkCore();
-        if (channelLinkCore != null) {
-            // The null check covers only the core; getCurrentChannelInfo() is dereferenced
-            // directly here.
+        if (channelLinkCore != null && channelLinkCore.getCurrentChannelInfo() != null) {
+            // The null check covers both the core and its current channel info.
             HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(channelLinkCore.getCurrentChannelInfo().topSid));
         }
         if(ICoreManager.getChannelLinkCore().getCurrentChannelInfo() != null && CoreApiManager.getInstance().getApi(LoginApi.class).isLogined()){
