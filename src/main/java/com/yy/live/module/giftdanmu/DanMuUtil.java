@@ -90,6 +90,7 @@ public abstract class DanMuUtil {
 
     private boolean isActMedal = false;
     private int nickLength = 7;
+    private final Object mDanmuLock = new Object();
 
     public void setSurfaceView(boolean surfaceView) {
         mSurfaceView = surfaceView;
@@ -239,6 +240,7 @@ public abstract class DanMuUtil {
                     addGunPowder(spannable, 2, Color.parseColor("#ffda81"), 0, CoreManager.getAuthCore().getUserId() == message.uid, -1, "", message.isReplay, true,false);
                 }
             } else if (message instanceof NobleLevelUpgradeChannelMessage) {
+                isActMedal = false;
                 Spannable spannable = onAppendNobleLevelUpgradeChannelMessage(context, (NobleLevelUpgradeChannelMessage) message);
                 spannable = setSpanColor(message, spannable, Color.parseColor("#ffda81"), Color.parseColor("#7bf0d6"));
                 if (!isActMedal) {
@@ -246,6 +248,7 @@ public abstract class DanMuUtil {
                 }
             } else if (message instanceof NobleHonorChangeWithoutGiftMessage) {
                 NobleHonorChangeWithoutGiftMessage nobleHonorChangeWithoutGiftMessage = (NobleHonorChangeWithoutGiftMessage) message;
+                isActMedal = false;
                 String source;
                 if (nobleHonorChangeWithoutGiftMessage.source.equals("PC")) {
                     source = "PC";
@@ -296,7 +299,9 @@ public abstract class DanMuUtil {
                 }
             } else if (message.channel_message_type.equals(ChannelMessage.ChannelMsgType.SHARE_MESSAGE_TYPE)
                     || message.channel_message_type.equals(ChannelMessage.ChannelMsgType.SUBSCRIBE_MESSAGE_TYPE)) {
-                message.text = (message.nickname + " " + message.text);
+                if (message.spannable == null) {
+                    message.text = (message.nickname + " " + message.text);
+                }
                 Spannable spannable = new SpannableStringBuilder(message.text);
                 spannable = addMentel(message, spannable, context);
                 spannable = setSpanColor(message, spannable, Color.parseColor("#ffda81"), Color.parseColor("#ffda81"));
@@ -327,7 +332,7 @@ public abstract class DanMuUtil {
                 // empty. Otherwise the spannable is rebuilt from message.text below, which already
                 // starts with the nickname.
                 Spannable spannable = new SpannableStringBuilder("a");
-                spannable = ((SpannableStringBuilder) spannable).append(message.nickname).append(" ").append(message.text);
+                spannable = ((SpannableStringBuilder) spannable).append(message.nickname != null ? message.nickname : "").append(" ").append(message.text);
                 if (!TextUtils.isEmpty(message.text) && message.text != null) {
                     // Y-group ticket messages are never shown as danmu.
                     if (YGroupTicketFilter.isYGroupTicketMessage(message.text)) {
@@ -380,7 +385,9 @@ public abstract class DanMuUtil {
                 if (isAir) {
                     spannable = addMentel(message, spannable, context);
                     spannable = setSpanColor(message, spannable, Color.parseColor("#ffda81"), Color.parseColor("#ffda81"));
-                    addGunPowder(spannable, 0, Color.parseColor("#ffda81"), 0, CoreManager.getAuthCore().getUserId() == message.uid, -1, message.text, message.isReplay, false,isAir);
+                    if (!isActMedal) {
+                        addGunPowder(spannable, 0, Color.parseColor("#ffda81"), 0, CoreManager.getAuthCore().getUserId() == message.uid, -1, message.text, message.isReplay, false,isAir);
+                    }
                 } else {
                     spannable = addMentel(message, spannable, context);
                     if (!isActMedal) {
@@ -601,14 +608,16 @@ public abstract class DanMuUtil {
                             // replaced with empty ones and the counter restarts. Anything still
                             // waiting in them is dropped, which keeps the backlog bounded when
                             // lanes free up more slowly than messages arrive.
-                            if (danmuCount.get() >= 80) {
-                                priorityDanmu = new LinkedList<>();
-                                normalDanmu = new LinkedList<>();
-                                myDanmu = new LinkedList<>();
-                                danmuCount.set(0);
+                            synchronized (mDanmuLock) {
+                                if (danmuCount.get() >= 80) {
+                                    priorityDanmu = new LinkedList<>();
+                                    normalDanmu = new LinkedList<>();
+                                    myDanmu = new LinkedList<>();
+                                    danmuCount.set(0);
+                                }
+                                danmuCount.incrementAndGet();
+                                addDanmu(tmpPowder);
                             }
-                            danmuCount.incrementAndGet();
-                            addDanmu(tmpPowder);
                         }
 
                         // Items are handed to the lane lists at most once every 300ms.
@@ -643,7 +652,7 @@ public abstract class DanMuUtil {
     }
 
     private void pushDanmu(HashMap<Integer, Boolean> gunPowderPrepare) {
-        synchronized (danmuCount) {
+        synchronized (mDanmuLock) {
             if (door.get()) {
                 // Lanes are visited from the highest index down to 0, and only lanes whose
                 // prepared flag is true receive an item. Every lane calls gunPowderPrepare.get(i),
@@ -852,7 +861,7 @@ public abstract class DanMuUtil {
         while (m.find()) {
             // When the nickname itself contains the flag text, no icon is placed, so the match
             // position cannot fall inside the nickname.
-            if (!msg.nickname.contains(replaceStr)) {
+            if (msg.nickname == null || !msg.nickname.contains(replaceStr)) {
                 int mGiftMessageImageSize = (int) ResolutionUtils.convertDpToPixel(20, context);
                 Drawable giftDrawable = ImageManager.instance().getBitmapDrawableFromResource(mGiftMessageImageSize, mGiftMessageImageSize, res);
                 giftDrawable.setBounds(0, 0, mGiftMessageImageSize, mGiftMessageImageSize);
