@@ -307,13 +307,21 @@ public class RevenueModule extends ELBasicModule{
 									@Override
 									public void run() {
 										MLog.debug(this,"postDelayed commit fragment");
-										BaseLinkFragment firstWeb = findWebViewFragment(mActTagInfos.get(0));
-										if(firstWeb != null) {
-											if (Integer.parseInt(mActTagInfos.get(0).tagId) >= Integer.parseInt(mActTagInfos.get(1).tagId))
-												ft.hide(mWVFragment);
-											else
-												ft.hide(firstWeb);
-											ft.commitAllowingStateLoss();
+										try {
+											if (mActTagInfos == null || mActTagInfos.size() < 2) {
+												return;
+											}
+											BaseLinkFragment firstWeb = findWebViewFragment(mActTagInfos.get(0));
+											if(firstWeb != null) {
+												if (Integer.parseInt(mActTagInfos.get(0).tagId) >= Integer.parseInt(mActTagInfos.get(1).tagId))
+													ft.hide(mWVFragment);
+												else
+													ft.hide(firstWeb);
+												ft.commitAllowingStateLoss();
+											}
+										} catch (Exception e) {
+											MLog.error("yChannelRevenue", "[channel].[actionUi].[createRevenueAct] delayed error="
+													+ e.getMessage());
 										}
 									}
 								}, 3000);
@@ -442,11 +450,11 @@ public class RevenueModule extends ELBasicModule{
 			}
 			if (view != null) {
 				if (Build.VERSION.SDK_INT <= 18) {
-					view.loadUrl("javascript:" + funName + "('" + (actJson==null?"":actJson.trim()) + "')");
-					view.loadUrl("javascript:" + giftFunName + "('" + giftJson.trim() + "')");
+					view.loadUrl("javascript:" + funName + "('" + (actJson==null?"":escapeJsArg(actJson.trim())) + "')");
+					view.loadUrl("javascript:" + giftFunName + "('" + escapeJsArg(giftJson.trim()) + "')");
 				} else {
-					view.evaluateJavascript("javascript:" + funName + "('" + (actJson==null?"":actJson.trim()) + "')", null);
-					view.evaluateJavascript("javascript:" + giftFunName + "('" + giftJson.trim() + "')", null);
+					view.evaluateJavascript("javascript:" + funName + "('" + (actJson==null?"":escapeJsArg(actJson.trim())) + "')", null);
+					view.evaluateJavascript("javascript:" + giftFunName + "('" + escapeJsArg(giftJson.trim()) + "')", null);
 				}
 			}
 		}
@@ -512,8 +520,12 @@ public class RevenueModule extends ELBasicModule{
 				MLog.warn("yChannelRevenue", "[exeJs].jsonArgs=null");
 				jsonArgs = "";
 			}
-			((IWebViewFragmentInterface) mWVFragment).loadJavaScript("javascript:" + funName + "('" + jsonArgs.trim() + "')");
+			((IWebViewFragmentInterface) mWVFragment).loadJavaScript("javascript:" + funName + "('" + escapeJsArg(jsonArgs.trim()) + "')");
 		}
+	}
+
+	private static String escapeJsArg(String s) {
+		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 	
 	private BaseLinkFragment findWebViewFragment(MobileActTagInfo actInfo) {
