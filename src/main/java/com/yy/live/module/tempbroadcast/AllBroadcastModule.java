@@ -159,8 +159,8 @@ public class AllBroadcastModule extends ELBasicModule {
                 }else{
                     ((IWebViewFragmentInterface)mTopWebView).setEnablePullRefresh(false);
                     // Same URL already shown once: the data is sent into the live page without
-                    // reloading. getUrl() may return null, which would throw here.
-                    if(((IWebViewFragmentInterface)mTopWebView).getWebView().getUrl().equals(url) && isSuccesful){
+                    // reloading. getUrl() may return null, which counts as a different URL.
+                    if(url != null && url.equals(((IWebViewFragmentInterface)mTopWebView).getWebView().getUrl()) && isSuccesful){
                         MLog.debug(this,"webview is not null");
                         ((IWebViewFragmentInterface)mTopWebView).getWebView().loadUrl("javascript:ys_sendData(" + jsonStr + ")");
                     }else{
