@@ -29,15 +29,15 @@ public class TreasureGuideFragment extends Component {
     String mTag;
     View mRootView;
     /**
-     * Static, so every new instance overwrites it; all instances share the last ViewGroup passed
-     * in, which is then handed on to TreasureProfileFragment.
+     * The ViewGroup passed to instance() for this instance, which is then handed on to
+     * TreasureProfileFragment.
      */
-    private static ViewGroup parent;
+    private ViewGroup parent;
     private IChannelLinkCore channelLinkCore;
 
     public static TreasureGuideFragment instance(ViewGroup viewGroup) {
         final TreasureGuideFragment treasureGuideFragment = new TreasureGuideFragment();
-        parent = viewGroup;
+        treasureGuideFragment.parent = viewGroup;
         return treasureGuideFragment;
     }
 
@@ -141,17 +141,20 @@ public class TreasureGuideFragment extends Component {
                 if (TAG_INTRODUCE.equals(mTag)) {
                     getChildFragmentManager().beginTransaction().replace(getView().findViewById(R.id.treasure_container).getId(), TreasureProfileFragment.instance(parent), TAG_PROFILE).
                             commitAllowingStateLoss();
+                    mTag = TAG_PROFILE;
                 }
             } else {
                 if (TAG_INTRODUCE.equals(mTag)) {
                     if (isTrueLove) {
                         getChildFragmentManager().beginTransaction().replace(getView().findViewById(R.id.treasure_container).getId(), TreasureProfileFragment.instance(parent), TAG_PROFILE).
                                 commitAllowingStateLoss();
+                        mTag = TAG_PROFILE;
                     }
                 } else if (TAG_PROFILE.equals(mTag)) {
                     if (!isTrueLove) {
                         getChildFragmentManager().beginTransaction().replace(getView().findViewById(R.id.treasure_container).getId(), TreasureIntroduceFragment.instance(), TAG_INTRODUCE).
                                 commitAllowingStateLoss();
+                        mTag = TAG_INTRODUCE;
                     }
                 }
             }
