@@ -584,7 +584,7 @@ public class TreasureModule extends ELBasicModule {
             // as "", so the first non-empty anchor id always triggers a query.
             if(!micAnchoridId.equalsIgnoreCase(anchorUid)) {
                 ICoreManager.getCore(ITrueLoveCore.class).queryAllTloveAnchor(StringUtils.safeParseLong(anchorUid));
-                micAnchoridId = anchorUid;
+                micAnchoridId = anchorUid == null ? "" : anchorUid;
             }
         }
 
@@ -896,6 +896,7 @@ public class TreasureModule extends ELBasicModule {
 
         final TextView starTaskTv = (TextView) view.findViewById(R.id.first_tv);
         final TextView starTaskTv2 = (TextView) view.findViewById(R.id.second_tv);
+        if (starTaskNum == null) starTaskNum = "";
         String str = "还差"+starTaskNum+"人完成任务";
         final  SpannableStringBuilder spannableStringBuilder =  new SpannableStringBuilder(str);
         // "还差" is two characters, so the span starts right after it and ends after the number plus
