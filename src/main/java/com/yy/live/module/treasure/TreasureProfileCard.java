@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.yy.live.livetemplate.LiveComponent;
 import com.yy.mobile.image.ImageConfig;
 import com.yy.mobile.image.ImageManager;
@@ -44,6 +46,7 @@ public class TreasureProfileCard extends PopupComponent implements
     public static final String TAG = "TreasureProfileCard";
 
     static final String KEY_IS_ANCHOR = "KEY_IS_ANCHOR";
+    static final String KEY_PARENT_ID = "KEY_PARENT_ID";
 
     public static final String TREASURECARD = "card";
     public static final String TREASUREGROUPRANK = "treasure_group_rank";
@@ -56,9 +59,10 @@ public class TreasureProfileCard extends PopupComponent implements
     private RecycleImageView groupIcon;
     /**
      * Static, so it is shared by every instance, and newInstance overwrites it. The fragments
-     * added by toTreasureCard and toGroupRank go into the container passed last.
+     * added by toTreasureCard and toGroupRank go into the container whose id is kept in onCreate.
      */
     private static ViewGroup parentId;
+    private int parentContainerId = View.NO_ID;
     private IChannelLinkCore channelLinkCore;
 
     /**
@@ -78,8 +82,12 @@ public class TreasureProfileCard extends PopupComponent implements
         // charge button had before.
         if (savedInstanceState != null) {
             isAnchor = savedInstanceState.getBoolean(KEY_IS_ANCHOR);
+            parentContainerId = savedInstanceState.getInt(KEY_PARENT_ID, View.NO_ID);
         } else {
             isAnchor = TrueLoveInfo.isMyselfTopMicAndAnchor();
+            if (parentId != null) {
+                parentContainerId = parentId.getId();
+            }
         }
         channelLinkCore = ICoreManager.getChannelLinkCore();
     }
@@ -87,9 +95,11 @@ public class TreasureProfileCard extends PopupComponent implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This keeps the anchor flag across recreation. onCreate reads it back under the same key.
+        // This keeps the anchor flag and container id across recreation. onCreate reads them back
+        // under the same keys.
         if (outState != null) {
             outState.putBoolean(KEY_IS_ANCHOR, isAnchor);
+            outState.putInt(KEY_PARENT_ID, parentContainerId);
         }
     }
 
@@ -235,10 +245,9 @@ public class TreasureProfileCard extends PopupComponent implements
     private String getRes(long num) {
         String res = "";
         if (num > 10000) {
-            res = String.format("%.2f", num / 10000.0D);
+            res = String.format(Locale.US, "%.2f", num / 10000.0D);
             MLog.debug(this, "getRes=%s", res);
-            // This assumes format emits '.' as the decimal mark. Under a locale that uses ',',
-            // indexOf returns -1 and the checks read the wrong characters.
+            // Locale.US makes format emit '.' as the decimal mark, whatever the device locale.
             int ind = res.indexOf(".");
             //是否可以去除 00  保留小数点后1位
             if (res.charAt(ind + 1) == '0' && res.charAt(ind + 2) == '0') {
@@ -315,7 +324,7 @@ public class TreasureProfileCard extends PopupComponent implements
         if (account.isDetached()) {
             ft.attach(account);
         } else if (!account.isAdded()) {
-            ft.add(parentId.getId(), account, TREASURECARD);
+            ft.add(parentContainerId, account, TREASURECARD);
         } else if (account.isHidden()) {
             ft.show(account);
         }
@@ -338,7 +347,7 @@ public class TreasureProfileCard extends PopupComponent implements
         if (account.isDetached()) {
             ft.attach(account);
         } else if (!account.isAdded()) {
-            ft.add(parentId.getId(), account, TREASUREGROUPRANK);
+            ft.add(parentContainerId, account, TREASUREGROUPRANK);
         } else if (account.isHidden()) {
             ft.show(account);
         }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.yy.live.livetemplate.LiveComponent;
 import com.yy.mobile.image.ImageConfig;
 import com.yy.mobile.image.ImageManager;
@@ -164,9 +166,9 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
     private String getRes(long num) {
         String res = "";
         if (num > 10000) {
-            res = String.format("%.2f", num / 10000.0D);
+            res = String.format(Locale.US, "%.2f", num / 10000.0D);
             MLog.debug(this, "getRes=%s", res);
-            // This relies on a '.' decimal mark from the default locale of String.format.
+            // Locale.US makes format emit '.' as the decimal mark, whatever the device locale.
             int ind = res.indexOf(".");
             //是否可以去除 00  保留小数点后1位
             if (res.charAt(ind + 1) == '0' && res.charAt(ind + 2) == '0') {
