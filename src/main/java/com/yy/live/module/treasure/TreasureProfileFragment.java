@@ -41,6 +41,7 @@ import com.garvato.yylive.R;
 public class TreasureProfileFragment extends Component implements View.OnClickListener {
 
     static final String KEY_IS_ANCHOR = "KEY_IS_ANCHOR";
+    static final String KEY_PARENT_ID = "KEY_PARENT_ID";
     public static final String TREASURECARD = "card";
     public static final String TREASUREGROUPRANK = "treasure_group_rank";
     boolean isAnchor;
@@ -66,14 +67,17 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
     private IChannelLinkCore channelLinkCore;
 
     /**
-     * The parent is held per instance and cleared in onDestroy. After that, toTreasureCard and
-     * toGroupRank would throw on parent.getId().
+     * The parent is held per instance and cleared in onDestroy. Its id is kept separately and
+     * saved with the instance state, so toTreasureCard and toGroupRank still work after recreation.
      */
     private ViewGroup parent;
+
+    private int parentId = View.NO_ID;
 
     public static TreasureProfileFragment instance(final ViewGroup parent) {
         TreasureProfileFragment treasureProfileFragment = new TreasureProfileFragment();
         treasureProfileFragment.parent = parent;
+        treasureProfileFragment.parentId = parent != null ? parent.getId() : View.NO_ID;
         return treasureProfileFragment;
     }
 
@@ -84,6 +88,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         // visibility survives recreation.
         if (savedInstanceState != null) {
             isAnchor = savedInstanceState.getBoolean(KEY_IS_ANCHOR);
+            parentId = savedInstanceState.getInt(KEY_PARENT_ID, parentId);
         } else {
             isAnchor = TrueLoveInfo.isMyselfTopMicAndAnchor();
         }
@@ -95,6 +100,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         super.onSaveInstanceState(outState);
         if (null != outState) {
             outState.putBoolean(KEY_IS_ANCHOR, isAnchor);
+            outState.putInt(KEY_PARENT_ID, parentId);
         }
     }
 
@@ -320,7 +326,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         if (account.isDetached()) {
             ft.attach(account);
         } else if (!account.isAdded()) {
-            ft.add(parent.getId(), account, TREASURECARD);
+            ft.add(parentId, account, TREASURECARD);
         } else if (account.isHidden()) {
             ft.show(account);
         }
@@ -338,7 +344,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         if (account.isDetached()) {
             ft.attach(account);
         } else if (!account.isAdded()) {
-            ft.add(parent.getId(), account, TREASUREGROUPRANK);
+            ft.add(parentId, account, TREASUREGROUPRANK);
         } else if (account.isHidden()) {
             ft.show(account);
         }
