@@ -180,6 +180,9 @@ public class VoteModule extends ELBasicModule implements IVoteApi,ClickInterface
                 if (actionCallBack != null) {
                     actionCallBack = null;
                 }
+                mVoteView.setVisibility(View.GONE);
+                mVoteVSView.setVisibility(View.GONE);
+                mLinearLayout.setClickable(false);
                 ICoreManager.getCore(IBasicFunctionCore.class).setVoteActionHidden(true);
             }
         }
