@@ -219,6 +219,7 @@ public class VoteCoreImpl extends AbstractBaseCore implements IVoteCore{
                 return true;
             }
 		}else{
+            isSendAgainVote = false;
             return false;
         }
 
@@ -279,7 +280,7 @@ public class VoteCoreImpl extends AbstractBaseCore implements IVoteCore{
 	private void initVoteOptions(Vote.VoteInfo vi, VoteProtocol.PBroadcastVote pbv) {
         Boolean isFirstInit = false;
         //同一投票的后续BroadCast沿用剩余票数，否则重新初始化
-		if (vote_id == pbv.vote.vote_id.intValue() && !needQueryVoteInfo && vi.first_broadcast != 1) {
+		if (!hMap.isEmpty() && !needQueryVoteInfo && vi.first_broadcast != 1) {
             vi.vote_tickets = vote_tickets;
 		} else {
             isFirstInit = true;
@@ -305,7 +306,7 @@ public class VoteCoreImpl extends AbstractBaseCore implements IVoteCore{
 			}
             // On the first initialisation, hMap is rebuilt from the broadcast, with each option's
             // user allowance set to vi.option_tickets.
-            if (isFirstInit) {
+            if (isFirstInit || hMap.get(StringUtils.safeParseInt(position.toString())) == null) {
 
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("option_id", Integer.parseInt(position.toString()));
@@ -415,6 +416,9 @@ public class VoteCoreImpl extends AbstractBaseCore implements IVoteCore{
 		// The int opt_id boxes to an Integer, which matches the keys stored from safeParseInt.
 		// This relies on hMap holding an entry for opt_id.
 		HashMap<String,Object> map = hMap.get(opt_id);
+		if(map == null){
+			return false;
+		}
 		int option_user_tickets = Integer.parseInt(map.get("option_user_tickets").toString());
 		if(option_user_tickets - ticket >= 0){
 			return true;
