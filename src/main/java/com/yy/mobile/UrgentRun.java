@@ -117,7 +117,7 @@ public class UrgentRun implements Runnable {
             // the rest of run() is handed to ScheduledTask.
             urgentRun.runSync();
             // If another thread starts run() first, this instance's run() returns early at the
-            // state check and its callback is never invoked.
+            // state check and invokes its callback with RUNNING_STATE_RUNNING.
             ScheduledTask.getInstance().scheduledDelayed(urgentRun, 0L);
         } else if (sRunningState == RUNNING_STATE_RUNNING) {
             //运行中
@@ -170,10 +170,12 @@ public class UrgentRun implements Runnable {
         // instance ever runs the initialization.
         sLock.lock();
         try {
-            // A second run() returns here with no callback and no LazyRun; only the first instance
-            // to get the lock does either.
+            // A second run() returns here with no LazyRun, after invoking its callback as a caller
+            // that only waited; only the first instance to get the lock runs LazyRun.
             if (sRunningState != RUNNING_STATE_NOT_RUN) {
                 //运行已开始
+                if(callback != null) callback.onRunFinished(RUNNING_STATE_RUNNING);
+                callback = null;
                 return;
             }
             // Set before the init calls so that ensure callers on other threads wait on sLock
