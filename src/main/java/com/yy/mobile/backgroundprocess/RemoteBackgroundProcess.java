@@ -53,7 +53,7 @@ public class RemoteBackgroundProcess extends Service implements IBackgroundProce
      * Posted from onDestroy to kill the process after 3000 ms; onCreate removes it if the service
      * comes back first.
      */
-    private Runnable mKillProcessRunnable;//程序由于各种原因要求释放的时候，延迟n秒后自杀。
+    private static Runnable mKillProcessRunnable;//程序由于各种原因要求释放的时候，延迟n秒后自杀。
 
     private AbstractBackgroundService getServiceById(int serviceId) {
         AbstractBackgroundService retService = null;
@@ -239,6 +239,9 @@ public class RemoteBackgroundProcess extends Service implements IBackgroundProce
         if (sIsProcessFirstCreate) {
             initBaseEnv();
             sIsProcessFirstCreate = false;
+        } else {
+            ContextManager.initialize(this);
+            ContextManager.setApplicationContext(getApplicationContext());
         }
         // A quick restart cancels the pending self-kill scheduled by an earlier onDestroy.
         if (mKillProcessRunnable != null) ThreadManager.removeRunnable(mKillProcessRunnable);
