@@ -22,6 +22,8 @@ public abstract class AbstractMessageDispater implements BgProcessBinder.IServic
 
 	private static BgProcessBinder sBgProcessBinder;
 
+	private static int sActiveDispatcherCount;
+
 	private int mServiceId;
 
 	//  在service连接建立前，客户端可能想向服务端要求发送多个消息
@@ -34,6 +36,8 @@ public abstract class AbstractMessageDispater implements BgProcessBinder.IServic
 		this.mServiceId = serviceId;
 		if (null == sBgProcessBinder) {
 			sBgProcessBinder = new BgProcessBinder(context);
+		}
+		if (sActiveDispatcherCount++ == 0) {
 			sBgProcessBinder.startRemoteProcessService();
 		}
 		sBgProcessBinder.addBinderListener(this);
@@ -118,7 +122,10 @@ public abstract class AbstractMessageDispater implements BgProcessBinder.IServic
 
 		}
 
-		sBgProcessBinder.unbindService();
+		if (--sActiveDispatcherCount <= 0) {
+			sActiveDispatcherCount = 0;
+			sBgProcessBinder.unbindService();
+		}
 		sBgProcessBinder.removeBinderListener(this);
 	}
 
