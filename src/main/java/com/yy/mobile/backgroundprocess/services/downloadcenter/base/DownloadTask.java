@@ -110,13 +110,16 @@ public class DownloadTask {
     
     /**
      * The extend Bundle is created on first use and put into mBundle under EXTEND_MAP. A task
-     * wrapped from a received Bundle starts with a null field, so the first call here replaces any
+     * wrapped from a received Bundle starts with a null field, so the first call here reuses any
      * extend Bundle already stored under that key.
      */
     private Bundle getExtendBudle(){
     	if( mExtendBudle == null ){
-    		mExtendBudle = new Bundle();
-    		mBundle.putParcelable(DownloadTaskDef.TaskCommonKeyDef.EXTEND_MAP, mExtendBudle);
+    		mExtendBudle = mBundle.getParcelable(DownloadTaskDef.TaskCommonKeyDef.EXTEND_MAP);
+    		if( mExtendBudle == null ){
+    			mExtendBudle = new Bundle();
+    			mBundle.putParcelable(DownloadTaskDef.TaskCommonKeyDef.EXTEND_MAP, mExtendBudle);
+    		}
     	}
     	return mExtendBudle;	
     }
@@ -127,11 +130,11 @@ public class DownloadTask {
      */
     public String getExtendMapString(){
     	// Before any extend value is put or parsed, this returns "".
-    	if( mExtendBudle == null ){
+    	if( mExtendBudle == null && mBundle.getParcelable(DownloadTaskDef.TaskCommonKeyDef.EXTEND_MAP) == null ){
     		return "";
     	}
     	
-    	Set<String> externalMaps = mExtendBudle.keySet();
+    	Set<String> externalMaps = getExtendBudle().keySet();
 		StringBuilder builder = new StringBuilder();
 		boolean firstKeyValuePair = true;
 		String tempValue;
