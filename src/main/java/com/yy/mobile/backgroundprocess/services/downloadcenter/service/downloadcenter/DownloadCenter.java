@@ -155,6 +155,8 @@ public class DownloadCenter implements IDownloadCenter {
 							mDownloadListener.onTaskStateUpdated(task, oldState);
 						}
 					}
+
+					releaseCpuWakeLockIfNeed();
 				}
 			}
 
@@ -358,8 +360,8 @@ public class DownloadCenter implements IDownloadCenter {
 						mRequestManager.deleteTask(existTask);
 					}
 
-					// Compares against the caller's task, not the stored task that was updated.
-					if (oldState != task.getInt("state", 1) && mDownloadListener != null) {
+					// Compares against the stored task that was updated.
+					if (oldState != existTask.getInt("state", 1) && mDownloadListener != null) {
 						mDownloadListener.onTaskStateUpdated(task, oldState);
 					}
 				}
