@@ -159,6 +159,14 @@ class DownloadTaskDataBaseHelper extends SQLiteOpenHelper {
         sqlBuilder.append(key).append(',');
     }
 
+    private void bindStringOrNull(SQLiteStatement stat, int index, String value) {
+        if (value == null) {
+            stat.bindNull(index);
+        } else {
+            stat.bindString(index, value);
+        }
+    }
+
     /**
      * Returns true only if the insert committed; a failed insert is logged and rolled back.
      */
@@ -229,14 +237,15 @@ class DownloadTaskDataBaseHelper extends SQLiteOpenHelper {
             stat.bindLong(10, task.getLong("size"));
             stat.bindLong(11, task.getLong("cursize"));
             stat.bindLong(12, task.getLong("ctime"));
-            // bindString throws on a null value, so a task lacking any of these text fields is not
-            // inserted; the exception is caught and logged.
-            stat.bindString(13, task.getString("label"));
+            // bindString throws on a null value, so a task lacking filename, path, url or extmap
+            // is not inserted; the exception is caught and logged. A missing label, etagkey or
+            // errorinfo is stored as NULL.
+            bindStringOrNull(stat, 13, task.getString("label"));
             stat.bindString(14, task.getString("filename"));
             stat.bindString(15, task.getString("path"));
             stat.bindString(16, task.getString("url"));
-            stat.bindString(17, task.getString("etagkey"));
-            stat.bindString(18, task.getString("errorinfo"));
+            bindStringOrNull(stat, 17, task.getString("etagkey"));
+            bindStringOrNull(stat, 18, task.getString("errorinfo"));
             stat.bindString(19, task.getExtendMapString());
             stat.executeInsert();
             // Without this call endTransaction rolls the insert back.
