@@ -498,12 +498,15 @@ class DownloadRequest extends StringQueryRequest {
                         request.postProgress(pi);
                     }
                 }
-                // A size mismatch is only logged here, and the rename still goes ahead.
+                // A size mismatch is logged here; a short body fails the request and skips the rename.
                 if(downloadedSize==contentLength && contentLength != 0){
                     HttpLog.d("Downloaded size:"+java.lang.String.valueOf(downloadedSize));
                 }else{
                     HttpLog.e("Download file tmp path " + mDownloadFileTempPath);
                     HttpLog.e("contentLength %d, downloaded size %d",contentLength,downloadedSize);
+                    if (contentLength > 0 && downloadedSize < contentLength) {
+                        throw new ServerError("Download progress less than contentLength " + downloadedSize + "/" + contentLength);
+                    }
                 }
                 HttpLog.d("File download completed");
                 boolean isFileExist = tempFile.exists() && tempFile.isFile();
@@ -675,7 +678,8 @@ class DownloadRequest extends StringQueryRequest {
                         throw new ServerError();
                     }
                     initRandomAccessFile();
-                    int seekLocation = seekLocationAndReturn(httpResponse);
+                    seekLocationAndReturn(httpResponse);
+                    long seekLocation = mRandomAccessFile.getFilePointer();
                     downloadedSize = seekLocation;
                     long contentLength = entity.getContentLength();
                     //总大小为已下载位置加上本次内容长度
@@ -784,7 +788,7 @@ class DownloadRequest extends StringQueryRequest {
          * @throws IOException seek 失败
          */
         public int seekLocationAndReturn(HttpResponse response) throws IOException {
-            int seekLocation = 0;
+            long seekLocation = 0;
             if (response.containsHeader(CONTENT_RANGE)) {
                 // Only the start offset of the Content-Range value is used, as in "bytes
                 // 1966080-1203748765/1204814474", which gives a seek of 1966080; the end and total
@@ -800,9 +804,8 @@ class DownloadRequest extends StringQueryRequest {
                         java.lang.String[] rangeSp = realRange.split("-");
                         seekStr = rangeSp[0];
                         try {
-                            // The offset is parsed as an int, so a start above Integer.MAX_VALUE
-                            // (about 2 GB) fails to parse and the write falls back to offset 0.
-                            int seek = Integer.parseInt(seekStr);
+                            // The offset is parsed as a long, so starts above 2 GB are kept.
+                            long seek = Long.parseLong(seekStr);
                             seekLocation = seek;
                         } catch (NumberFormatException e) {
                             HttpLog.e(e, "Range number parse error");
@@ -820,7 +823,7 @@ class DownloadRequest extends StringQueryRequest {
                     }
                 }
             }
-            return seekLocation;
+            return (int) Math.min(seekLocation, Integer.MAX_VALUE);
         }
     }
 }
