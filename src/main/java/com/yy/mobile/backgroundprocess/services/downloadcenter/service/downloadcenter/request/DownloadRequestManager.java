@@ -891,6 +891,7 @@ public class DownloadRequestManager implements IRequestStartedListener {
 							public void run() {
 								if (result) {
 									mSubmitedTasks.remove(task);
+									mRetryTasks.remove(task);
 									excuteNextDownloadTasks();
 									if (mListener != null) {
 										mListener.onSuccess(task);
