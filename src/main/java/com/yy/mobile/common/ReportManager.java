@@ -45,6 +45,9 @@ public class ReportManager {
                                     content, extParUrlEncoder, extProductorParm, extendInfo, mOnReportItemClickListener, dismissListener);
                         } else {
                             DialogManager mDialogManager = new DialogManager(activity);
+                            mDialogManager.showReportPopupDialog(type,
+                                    child, suid,
+                                    content, extParUrlEncoder, extProductorParm, extendInfo, mOnReportItemClickListener, dismissListener);
                         }
                     } else {
                         if (mBaseActivity != null) {
