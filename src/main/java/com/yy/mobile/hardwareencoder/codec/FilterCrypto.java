@@ -8,6 +8,7 @@ import java.nio.ByteOrder;
 import java.security.Key;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 
 import javax.crypto.SecretKey;
 
@@ -35,12 +36,8 @@ public class FilterCrypto implements Crypto{
 	}
 	
 	public boolean initEncoder(PublicKey key){
-		long time = System.currentTimeMillis();
-		byte[] seed = new byte[4];
-		seed[0] = (byte)(time>>32);
-		seed[1] = (byte)(time>>16);
-		seed[2] = (byte)(time>>8);
-		seed[3] = (byte)(time);
+		byte[] seed = new byte[16];
+		new SecureRandom().nextBytes(seed);
 		
 		SecretKey secretKey = AESCrypto.generateAESKey(seed, 128);
 		mAESCrypto=new AESCrypto(secretKey);
