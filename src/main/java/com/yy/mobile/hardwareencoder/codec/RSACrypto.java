@@ -15,6 +15,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAKey;
 
 import javax.crypto.Cipher;
 
@@ -137,12 +138,13 @@ public class RSACrypto implements Crypto {
 			Cipher cipher = Cipher.getInstance("RSA");
 			cipher.init(Cipher.DECRYPT_MODE, mPrivateKey);
 			int len = encryptData.length;
-			for(int i=0;len-i*64>0;i++){//每64字节解密一次
+			int block = (((RSAKey) mPrivateKey).getModulus().bitLength() + 7) / 8;
+			for(int i=0;len-i*block>0;i++){//按密钥长度分块解密
 				byte[] buffer = null;
-				if(len-i*64>64){
-					buffer = cipher.doFinal(encryptData,i*64,64);
+				if(len-i*block>block){
+					buffer = cipher.doFinal(encryptData,i*block,block);
 				}else{
-					buffer = cipher.doFinal(encryptData,i*64,len-i*64);
+					buffer = cipher.doFinal(encryptData,i*block,len-i*block);
 				}
 				bos.write(buffer, 0, buffer.length);
 			}
@@ -159,7 +161,7 @@ public class RSACrypto implements Crypto {
 	}
 	
 	public static void createRSAKeyPairFile(String publickeyfile, String privatekeyfile){
-		KeyPair kp = RSACrypto.generateRSAKeyPair(512);
+		KeyPair kp = RSACrypto.generateRSAKeyPair(2048);
 		byte[] pulickkeyByte = RSACrypto.KeyPairToByteArray(kp.getPublic());
 		makeKeyFile(publickeyfile, pulickkeyByte);
 		
