@@ -179,9 +179,9 @@ public class VideoPublisher {
                         // = 2073600 bytes. A longer frame makes arraycopy throw.
                         System.arraycopy(outBuf, 0, mFrameData, sendDataLen, outBuf.length);
                         sendDataLen += outBuf.length;
-                        sendVideoData(mFrameData, sendDataLen, videoList[i].mPts, videoList[i].mDts, 1);
+                        sendVideoData(mFrameData, sendDataLen, videoList[i].mDts, videoList[i].mPts, 1);
                     } else {
-                        sendVideoData(outBuf, outBuf.length, videoList[i].mPts, videoList[i].mDts, 0);
+                        sendVideoData(outBuf, outBuf.length, videoList[i].mDts, videoList[i].mPts, 0);
                     }
             }
         }
