@@ -94,11 +94,11 @@ public class GPUImageBeautyFilter extends GPUImageFilter {
             "  tmpvar_3 = (yuv_2 + vec3(0.0625, 0.5, 0.5));\n" +
             "  yuv_2 = tmpvar_3;\n" +
             "  lowp float tmpvar_4;\n" +
-            "  tmpvar_4 = pow (((\n" +
+            "  tmpvar_4 = pow (max (((\n" +
             "    ((uMaxSkinVal - abs((tmpvar_3.y - uSkinCb))) / uMaxSkinVal)\n" +
             "   + \n" +
             "    ((uMaxSkinVal - abs((tmpvar_3.z - uSkinCr))) / uMaxSkinVal)\n" +
-            "  ) * 0.5), 2.0);\n" +
+            "  ) * 0.5), 0.0), 2.0);\n" +
             "  lowp float tmpvar_5;\n" +
             "  if ((tmpvar_4 <= 0.5)) {\n" +
             "    tmpvar_5 = (pow (tmpvar_4, 2.0) * 2.0);\n" +

@@ -43,6 +43,8 @@ public class GPUImageBeautyFilter extends GPUImageFilter implements IFilterParam
     private float mSkinCr = 0.574f;
     private float mMaxSkinVal = 0.183f;
 
+    private String mSkinFs = skin_fs;
+
     public void setOpacity(float opacity) {
         mOpacity = opacity;
     }
@@ -110,7 +112,7 @@ public class GPUImageBeautyFilter extends GPUImageFilter implements IFilterParam
         mPassThrough = new GLShaderProgram();
         mPassThrough.setProgram(passthrouth_vs, passthrouth_fs);
         mPassSkin = new GLShaderProgram();
-        mPassSkin.setProgram(passthrouth_vs, skin_fs);
+        mPassSkin.setProgram(passthrouth_vs, mSkinFs);
         mPassGuided0 = new GLShaderProgram();
         mPassGuided0.setProgram(passthrouth_vs, passguided0_fs);
         mPassGuided1 = new GLShaderProgram();
@@ -152,8 +154,8 @@ public class GPUImageBeautyFilter extends GPUImageFilter implements IFilterParam
         mTextureTarget = GLES20.GL_TEXTURE_2D;
         if (isForExternalTextureInput) {
             mTextureTarget = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
-            //modify skin_fs
-            skin_fs = "#extension GL_OES_EGL_image_external : require\n" + skin_fs.replace("uniform sampler2D uTexture0;", "uniform samplerExternalOES uTexture0;");
+            //modify the skin shader of this instance
+            mSkinFs = "#extension GL_OES_EGL_image_external : require\n" + skin_fs.replace("uniform sampler2D uTexture0;", "uniform samplerExternalOES uTexture0;");
         }
         mIsInitialized = true;
     }
@@ -403,11 +405,11 @@ public class GPUImageBeautyFilter extends GPUImageFilter implements IFilterParam
             + "  tmpvar_3 = (yuv_2 + vec3(0.0625, 0.5, 0.5));\n"
             + "  yuv_2 = tmpvar_3;\n"
             + "  lowp float tmpvar_4;\n"
-            + "  tmpvar_4 = pow (((\n"
+            + "  tmpvar_4 = pow (max (((\n"
             + "    ((uMaxSkinVal - abs((tmpvar_3.y - uSkinCb))) / uMaxSkinVal)\n"
             + "   + \n"
             + "    ((uMaxSkinVal - abs((tmpvar_3.z - uSkinCr))) / uMaxSkinVal)\n"
-            + "  ) * 0.5), 2.0);\n"
+            + "  ) * 0.5), 0.0), 2.0);\n"
             + "  lowp float tmpvar_5;\n"
             + "  if ((tmpvar_4 <= 0.5)) {\n"
             + "    tmpvar_5 = (pow (tmpvar_4, 2.0) * 2.0);\n"
