@@ -1,6 +1,6 @@
 package com.yy.mobile.http;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -30,12 +30,12 @@ public class StringPostRequest<T> extends AbstractUploadRequest {
 	public HttpEntity getPostEntity() {
 		StringEntity se = null;
 		try {
-			// The text is encoded with the platform StringEntity default, not mCharset; mCharset
-			// is only sent as the Content-Encoding header.
-			se = new StringEntity(mJsonString);
+			// The text is encoded with mCharset; mCharset
+			// is also sent as the Content-Encoding header.
+			se = new StringEntity(mJsonString, mCharset);
 			se.setContentType(mContentType);
 			se.setContentEncoding(mCharset);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			HttpLog.e(e, "StringPostRequest create StringEntity error.");
 		}
 		return se;
