@@ -66,9 +66,9 @@ public class RandomProgressStreamEntity extends AbstractHttpEntity {
 
         this.mRequest = request;
 
-        // The file is opened in "rwd" mode even though it is only read here, so the file must be
+        // The file is opened in "r" mode because it is only read here, so the file need not be
         // writable.
-        this.mRaf = new RandomAccessFile(sourceFile, "rwd");
+        this.mRaf = new RandomAccessFile(sourceFile, "r");
         this.mStart = start;
         this.mEnd = end;
     }
