@@ -67,6 +67,8 @@ public abstract class AirTicketFilter extends BaseRichTextFilter {
 
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+            canvas.save();
+            canvas.clipRect(x, top, x + mMaxWidth, bottom);
             if (mDrawable != null) {
                 canvas.save();
                 int transY = bottom - mDrawable.getBounds().bottom;
@@ -75,6 +77,7 @@ public abstract class AirTicketFilter extends BaseRichTextFilter {
                 canvas.restore();
             }
             canvas.drawText(mText, x + iconWidth(), y, paint);
+            canvas.restore();
         }
     }
 
