@@ -30,22 +30,27 @@ public class ChannelAirTicketParser {
     //yy://pd-[templateId.SSID]/[SUBID&thirdByName]
     public  static CharSequence parseCompleteFormatMsg(CharSequence msg) {
         CharSequence transformMsg = msg;
-        // The matcher runs over the original msg, so its offsets refer to msg; each replaceFirst
-        // also starts from msg, so when several short tickets occur only the last rewrite survives
-        // in the result.
+        // The matcher runs over the original msg, so its offsets refer to msg; every short ticket
+        // is rewritten in turn and collected into the result.
+        StringBuffer sb = new StringBuffer();
+        boolean replaced = false;
         Matcher matcher1 = AIR_TICKET_PATTERN_STYLE1.matcher(msg);
         while (matcher1.find()) {
             try {
                 int start = matcher1.start();
                 int end = matcher1.end();
-                CharSequence matchedStr = transformMsg.subSequence(start, end);
+                CharSequence matchedStr = msg.subSequence(start, end);
                 CharSequence headStr = matchedStr.subSequence(0, 2);
                 String headedStr = matchedStr.toString().replace(headStr, "yy");
                 String convertedStr = headedStr.toString().replace("yy://", "yy://pd-");
-                transformMsg = AIR_TICKET_PATTERN_STYLE1.matcher(msg).replaceFirst(convertedStr);
+                matcher1.appendReplacement(sb, Matcher.quoteReplacement(convertedStr));
+                replaced = true;
             } catch (Throwable throwable) {
                 MLog.error("[ChannelAirTicketParser]", "[parseCompleteFormatMsg] error! " + throwable);
             }
+        }
+        if (replaced) {
+            transformMsg = matcher1.appendTail(sb).toString();
         }
         return transformMsg;
     }
