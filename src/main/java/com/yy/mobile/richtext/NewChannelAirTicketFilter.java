@@ -109,18 +109,16 @@ public class NewChannelAirTicketFilter extends NewChannelTicketFilter {
             if (ticketDrawable == null) {
                 ticketDrawable = getTicketDrawable(context);
             }
-            // Offsets come from the text as it stood before any replacement; each later ticket's
-            // start/end are used on a string already shortened or lengthened by earlier
-            // replacements.
+            // Offsets come from the expanded text as it stood before any replacement; tickets are
+            // replaced from last to first so earlier tickets' start/end stay valid.
             List<ChannelTicketInfo> infos = parseChannelTicket(ssb.toString());
-            for (final ChannelTicketInfo info : infos) {
-                String s = ssb.toString();
-                StringBuilder sb = new StringBuilder(s);
+            // The builder is recreated from plain text, so spans set on the incoming ssb are
+            // dropped and the caller must use the returned builder.
+            ssb = new SpannableStringBuilder(ChannelAirTicketParser.parseCompleteFormatMsg(ssb.toString()));
+            for (int i = infos.size() - 1; i >= 0; i--) {
+                final ChannelTicketInfo info = infos.get(i);
                 String enterStr = "点击进入"+info.sid +"频道";
-                sb.replace(info.start, info.end,"{air}" + enterStr);
-                // The builder is recreated from plain text, so spans set on the incoming ssb are
-                // dropped and the caller must use the returned builder.
-                ssb = new SpannableStringBuilder(sb);
+                ssb.replace(info.start, info.end,"{air}" + enterStr);
                 ssb.setSpan(
                         new CustomImageSpan(ticketDrawable, 2, ResolutionUtils.convertDpToPixel(6, context), ResolutionUtils.convertDpToPixel(6, context)),
                         info.start, info.start + "{air}".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
