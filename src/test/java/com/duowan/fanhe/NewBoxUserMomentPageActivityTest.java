@@ -156,8 +156,9 @@ public class NewBoxUserMomentPageActivityTest {
         ActivityNavigationUtil.toSomeoneMomentList(host, 2002L, "Top laner", "");
         NewBoxUserMomentPageActivity_ page = Robolectric.buildActivity(NewBoxUserMomentPageActivity_.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        // the page's moments, whose reply would otherwise land in the next test's set-up
-        MainTabsTest.await(page.findViewById(R.id.viewpager), "评论");
+        // a media account's page opens on its videos, whose reply would otherwise land in the next
+        // test's set-up (its moments load only once their tab is shown)
+        MainTabsTest.await(page.findViewById(R.id.viewpager), "Five-man ace in the jungle");
         // its profile's reply, for a signed-in viewer, offers the remark (the arrow beside it)
         MomentPagesTest.waitFor(() -> page.findViewById(R.id.profile_nameremark_arrow) != null
                 && page.findViewById(R.id.profile_nameremark_arrow).isShown());
