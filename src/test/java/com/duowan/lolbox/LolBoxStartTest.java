@@ -35,6 +35,7 @@ import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.moment.community.BoxNewsMomentActivity;
 import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
+import com.duowan.lolbox.widget.CarouselViewPager2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -385,6 +386,9 @@ public class LolBoxStartTest {
         waitForText(home, "Heroes");
         // the page shown, not a neighbour the carousel keeps beside it
         ViewGroup carousel = (ViewGroup) home.findViewById(R.id.news_viewpager);
+        // it moves on by itself every 4 s: held, as a finger on it holds it, with a move under way settled
+        ((CarouselViewPager2) carousel).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View banner = null;
         for (int i = 0; i < carousel.getChildCount(); i++) {
             View page = carousel.getChildAt(i);
