@@ -1638,18 +1638,7 @@ public class Im1v1CoreImpl extends AbstractBaseCore implements IIm1v1Core {
                             mUploadedImageList.put(buddyId, uploadList);
                         }
                         uploadList.add(info);
-                        while (!queue.isEmpty()) {
-                            Im1v1MsgInfo msgInfo = queue.peek();
-                            if (msgInfo != null) {
-                                if (uploadList.contains(msgInfo)) {
-                                    Im1v1MsgInfo im1v1MsgInfo = queue.poll();
-                                    uploadList.remove(im1v1MsgInfo);
-                                    send1v1ImageMsg(buddyId, im1v1MsgInfo);
-                                } else {
-                                    break;
-                                }
-                            }
-                        }
+                        sendUploadedImages(buddyId, queue);
                         return;
                     }
                 } else {
