@@ -37,7 +37,6 @@ import org.json.JSONObject;
 
 public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobileLiveMusicCore {
 
-    private List<MusicInfo> mMusicList = new ArrayList<MusicInfo>();
     public static final int HOT_MUSIC_REQ_SUCCESS = 0;
     public static final int HOT_MUSIC_REQ_FAIL = 1;
     public static final String ANCHOR_MUSIC_LIST_HAS_NEW = "anchor_music_list_has_new";
@@ -77,11 +76,8 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
         RequestParam params = CommonParamUtil.fillCommonParam();
         params.put("page", String.valueOf(page));
         MLog.info(this, "QueryHotMusicReq page = " + page + " params = " + params);
-        // The shared list is emptied when the request is sent, and each response fills a list of
-        // its own; with page > 1 clients therefore receive only that page.
-        if (mMusicList != null && mMusicList.size() > 0) {
-            mMusicList.clear();
-        }
+        // Each response fills a list of its own; with page > 1 clients therefore receive only
+        // that page.
         RequestManager.instance().submitStringQueryRequest(UriProvider.HOT_MUSIC_RECOMMEND_URL, params,
                 new ResponseListener<String>() {
                     @Override
@@ -133,11 +129,8 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
         RequestParam params = CommonParamUtil.fillCommonParam();
         params.put("word", String.valueOf(searchStr));
         MLog.info(this, "QuerySearchMusicReq word = " + searchStr + " params = " + params);
-        // Clears the shared list; each response delivers a list of its own, so results already
-        // held by clients are left intact.
-        if (mMusicList != null && mMusicList.size() > 0) {
-            mMusicList.clear();
-        }
+        // Each response delivers a list of its own, so results already held by clients are left
+        // intact.
         RequestManager.instance().submitStringQueryRequest(UriProvider.SEARCH_MUSIC_URL, params,
                 new ResponseListener<String>() {
                     @Override
