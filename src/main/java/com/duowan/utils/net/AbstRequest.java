@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -382,15 +383,8 @@ public abstract class AbstRequest {
 		});
 		File result = null;
 		if (files != null && files.length > 0) {
-			int prefixLen = (name + "_" + mCacheTTL + "_").length();
-			long newest = Long.MIN_VALUE;
-			for (File f : files) {
-				long ts = Long.parseLong(f.getName().substring(prefixLen));
-				if (result == null || ts > newest) {
-					newest = ts;
-					result = f;
-				}
-			}
+			Arrays.sort(files);
+			result = files[files.length - 1];
 		}
 		return result;
 	}
