@@ -42,6 +42,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class RevenueModule extends ELBasicModule{
 	private static final String TAG_WVFRAGMENT = "TAG_WVFRAGMENT_REVENUE";
 	private List<MobileActTagInfo> mActTagInfos = new ArrayList<MobileActTagInfo>();
@@ -450,11 +452,11 @@ public class RevenueModule extends ELBasicModule{
 			}
 			if (view != null) {
 				if (Build.VERSION.SDK_INT <= 18) {
-					view.loadUrl("javascript:" + funName + "('" + (actJson==null?"":escapeJsArg(actJson.trim())) + "')");
-					view.loadUrl("javascript:" + giftFunName + "('" + escapeJsArg(giftJson.trim()) + "')");
+					view.loadUrl("javascript:" + funName + "(" + JSONObject.quote(actJson==null?"":actJson.trim()) + ")");
+					view.loadUrl("javascript:" + giftFunName + "(" + JSONObject.quote(giftJson.trim()) + ")");
 				} else {
-					view.evaluateJavascript("javascript:" + funName + "('" + (actJson==null?"":escapeJsArg(actJson.trim())) + "')", null);
-					view.evaluateJavascript("javascript:" + giftFunName + "('" + escapeJsArg(giftJson.trim()) + "')", null);
+					view.evaluateJavascript("javascript:" + funName + "(" + JSONObject.quote(actJson==null?"":actJson.trim()) + ")", null);
+					view.evaluateJavascript("javascript:" + giftFunName + "(" + JSONObject.quote(giftJson.trim()) + ")", null);
 				}
 			}
 		}
@@ -520,12 +522,8 @@ public class RevenueModule extends ELBasicModule{
 				MLog.warn("yChannelRevenue", "[exeJs].jsonArgs=null");
 				jsonArgs = "";
 			}
-			((IWebViewFragmentInterface) mWVFragment).loadJavaScript("javascript:" + funName + "('" + escapeJsArg(jsonArgs.trim()) + "')");
+			((IWebViewFragmentInterface) mWVFragment).loadJavaScript("javascript:" + funName + "(" + JSONObject.quote(jsonArgs.trim()) + ")");
 		}
-	}
-
-	private static String escapeJsArg(String s) {
-		return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 	}
 	
 	private BaseLinkFragment findWebViewFragment(MobileActTagInfo actInfo) {
