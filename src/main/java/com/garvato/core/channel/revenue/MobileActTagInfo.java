@@ -45,10 +45,7 @@ public class MobileActTagInfo {
 
     @Override
     public int hashCode() {
-        // The hash uses only actTag with the usual 31 multiplier, matching equals. A null field
-        // contributes 0.
-        int result = actTag != null ? actTag.hashCode() : 0;
-        result = 31 * result;
-        return result;
+        // The hash uses only actTag, matching equals. A null actTag gives 0.
+        return actTag != null ? actTag.hashCode() : 0;
     }
 }
