@@ -140,14 +140,14 @@ public class MomentTopicListActivity extends BoxBaseActivity implements View.OnC
     }
 
     /**
-     * For POST a non-null moment is inserted at the top without matching any row. Other moments
-     * are only acted on if they match a visible row by momId, and event.boxMoment is dereferenced
-     * for that comparison.
+     * For POST a non-null moment that names this list's topic is inserted at the top without
+     * matching any row. Other moments are only acted on if they match a visible row by momId, and
+     * event.boxMoment is dereferenced for that comparison.
      */
     public void onEventMainThread(BoxMomentEvent event) {
         switch (event.opType) {
             case POST:
-                if (event.boxMoment != null) {
+                if (event.boxMoment != null && event.boxMoment.topics != null && event.boxMoment.topics.contains(title)) {
                     mBoxMoments.add(0, event.boxMoment);
                     mAdapter.notifyDataSetChanged();
                 }

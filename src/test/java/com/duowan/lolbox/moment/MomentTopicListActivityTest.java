@@ -13,17 +13,21 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.imbox.address.AddressManager;
 import com.duowan.imbox.address.AddressType;
 import com.duowan.imbox.wup.HttpCore;
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.SignedInLolBoxApplication;
+import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.event.BoxMomentEvent;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
 import com.duowan.lolbox.view.PullToRefreshListView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * A topic's moments as the app opens them (ActivityNavigationUtil.toMomentTopic): the screen asks
@@ -97,11 +102,37 @@ public class MomentTopicListActivityTest {
         posted.boxMoment.momId = 987654321L;
         posted.boxMoment.momContent = "Just posted";
         posted.boxMoment.viewType = BoxMoment.BoxMomentViewType.TEXT;
+        posted.boxMoment.topics = new ArrayList<String>(Collections.singletonList("patch"));
         EventBus.getDefault().post(posted);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Just posted", ((BoxMoment) list.getAdapter().getItem(2)).getMomContent());
         MainTabsTest.assertShown(MainTabsTest.await(list, "Just posted"));
+    }
+
+    /** From #PatchNotes#'s list the user opens #DuoQueue#'s and posts there (wup/moment/postMoment.json, on DuoQueue). */
+    @Test
+    @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
+    public void aMomentPostedOnAnotherTopicStaysOutOfTheList() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toMomentTopic(host, "#PatchNotes#");
+        MomentTopicListActivity patchNotes = Robolectric.buildActivity(MomentTopicListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) patchNotes.findViewById(R.id.ptr_msg_gamester)).getRefreshableView();
+        MainTabsTest.await(list, "Jungle got faster");
+        ActivityNavigationUtil.toMomentTopic(patchNotes, "#DuoQueue#");
+        MomentTopicListActivity duoQueue = Robolectric.buildActivity(MomentTopicListActivity.class,
+                shadowOf(patchNotes).getNextStartedActivity()).setup().get();
+        MainTabsTest.await(duoQueue.getWindow().getDecorView(), "Jungle got faster");
+
+        WindowTap.tap(((BoxActionBar) duoQueue.findViewById(R.id.moment_topic_list_action_bar)).getRightView());
+        MomentPostActivityNew post = Robolectric.buildActivity(MomentPostActivityNew.class,
+                shadowOf(duoQueue).getNextStartedActivity()).setup().get();
+        WindowTap.tap(((BoxActionBar) post.findViewById(R.id.action_bar)).getRightView());
+        MainTabsTest.await(duoQueue.getWindow().getDecorView(), "gg wp");
+
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Jungle got faster", ((BoxMoment) list.getAdapter().getItem(2)).getMomContent());
     }
 }
