@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -29,17 +30,24 @@ import com.duowan.lolbox.user.BoxProfileEditActivity;
 import com.garvato.core.CoreManager;
 import com.garvato.core.db.DbManager;
 import com.garvato.core.ent.IEntClient;
+import com.garvato.core.mobilelive.IMobileLiveReplayClient;
 import com.garvato.core.mobilelive.MobileLiveProtocol;
 import com.garvato.core.user.IUserDbCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.yylive.R;
 import com.yy.mobile.ui.login.LoginActivityTest;
+import com.yy.mobile.ui.mobilelive.MobileLiveReplayActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
+import com.yy.mobile.util.asynctask.ScheduledTask;
+import com.yy.mobile.yyprotocol.core.Uint32;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +63,8 @@ import org.robolectric.annotation.GraphicsMode;
  * the user's kept details, and its title bar's edit button opens the app's profile editor. An
  * anchor's page takes a touch on its scrolled tabs: 个人档 opens its document tab, and 回放 its replays,
  * whose covers show whole with their titles under them; scrolled to its end, its tab strip stands
- * whole under the title bar, where 回放 takes a tap.
+ * whole under the title bar, where 回放 takes a tap. A replay opened from its cover shows its chat line
+ * above its progress row, a line without a name under one of the replay nicknames the app ships.
  */
 @RunWith(RobolectricTestRunner.class)
 // decodes pictures as the platform does, so a picture that is no image decodes to none
@@ -190,6 +199,57 @@ public class NewPersonPageActivityTest {
             }
         }
         assertEquals("Jungle invade", MainTabsTest.findText(pager, "Jungle invade").getText().toString());
+    }
+
+    @Test
+    public void aReplaysChatLineShowsAboveItsProgressRowNamedFromTheReplayNicknames() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toPersonPage(host, 601L);
+        NewPersonPageActivity page = Robolectric.buildActivity(NewPersonPageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.document_scrollview).scrollTo(0, 200);
+        WindowTap.tap(MainTabsTest.findText(page.findViewById(R.id.tabs_anchor_info), "回放"));
+        MobileLiveProtocol.QueryUserReplayRes answer = new MobileLiveProtocol.QueryUserReplayRes();
+        answer.recordlist.add(replay("Mid lane night", "http://img.example/replay/1.jpg"));
+        answer.extendInfo.put("has_more", "0");
+        CoreManager.notifyClients(IEntClient.class, "onReceive", answer);
+        View row = (View) MainTabsTest.await(page.findViewById(R.id.pager_anchor_info_tab), "Mid lane night").getParent().getParent();
+        WindowTap.tap(row.findViewById(R.id.videoPicIv1));
+        MobileLiveReplayActivity replay = Robolectric.buildActivity(MobileLiveReplayActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+        // the live service's answer to the screen's query of the replay's record, sent half a second after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MobileLiveProtocol.QueryLiveSetRecordRsp record = new MobileLiveProtocol.QueryLiveSetRecordRsp();
+        record.recordlist.add(replay("Mid lane night", "http://img.example/replay/1.jpg"));
+        CoreManager.notifyClients(IEntClient.class, "onReceive", record);
+        // the replay's nicknames load from the app's asset on its task thread
+        CountDownLatch loaded = new CountDownLatch(1);
+        ScheduledTask.getInstance().scheduledDelayed(loaded::countDown, 0);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+
+        // 25 s in, as the player reports it (its core here plays nothing), the chat asks for its lines
+        // from 20 s on; the live service's answer holds a line at 25 s that comes without a name
+        CoreManager.notifyClients(IMobileLiveReplayClient.class, "onReplayTimeChanged", "1", 25000, 60000);
+        MobileLiveProtocol.GetTapeRsp tape = new MobileLiveProtocol.GetTapeRsp();
+        tape.begin_time = new Uint32(20000);
+        MobileLiveProtocol.MobileLiveTanmuInfoMarshall line = new MobileLiveProtocol.MobileLiveTanmuInfoMarshall();
+        line.content = "gank incoming";
+        MobileLiveProtocol.MobileLiveTanmuList lines = new MobileLiveProtocol.MobileLiveTanmuList();
+        lines.content.add(line);
+        tape.discuss_map.put(new Uint32(25), lines);
+        CoreManager.notifyClients(IEntClient.class, "onReceive", tape);
+        CoreManager.notifyClients(IMobileLiveReplayClient.class, "onReplayTimeChanged", "1", 25500, 60000);
+
+        // the line shows whole over the video, above the progress row, under one of the replay's nicknames
+        ListView chat = (ListView) replay.findViewById(R.id.live_chat_messages).findViewById(R.id.basic_live_plugin_chat_screen);
+        MomentPagesTest.waitFor(() -> chat.getChildCount() > 0);
+        TextView said = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tv_chat_content);
+        assertTrue(said.getText().toString(), said.getText().toString().matches("(Mid lane fan|Jungle main|Support sage) gank incoming"));
+        Rect visible = new Rect();
+        int[] progress = new int[2];
+        replay.findViewById(R.id.replay_progress_layout).getLocationInWindow(progress);
+        assertTrue(visible + " of " + said.getWidth() + "x" + said.getHeight(), said.isShown() && said.getGlobalVisibleRect(visible)
+                && visible.width() == said.getWidth() && visible.height() == said.getHeight() && visible.bottom <= progress[1]);
     }
 
     private static boolean shownAbove(View view, int bottom) {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponentContainer;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.garvato.yylive.R;
 
 /**
@@ -25,7 +26,9 @@ public class BasicReplayComponentContainer extends ChannelComponentContainer {
         layer(root, R.id.replay_control_component, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM);
         RelativeLayout.LayoutParams chat = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        chat.addRule(RelativeLayout.ABOVE, R.id.replay_control_component);
+        // the controls fill the screen: the chat stands above their progress row (a 16dp icon, 8dp padding)
+        chat.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        chat.bottomMargin = DensityUtil.dip2px(inflater.getContext(), 32);
         RelativeLayout messages = new RelativeLayout(inflater.getContext());
         messages.setId(R.id.live_chat_messages);
         root.addView(messages, chat);
