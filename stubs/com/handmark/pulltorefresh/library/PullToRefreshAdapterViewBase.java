@@ -130,7 +130,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		} else {
 			final int lastItemPosition = mRefreshableView.getCount() - 1;
 			final int lastVisiblePosition = mRefreshableView.getLastVisiblePosition();
-			if (lastVisiblePosition >= lastItemPosition - 1) {
+			if (lastVisiblePosition >= lastItemPosition) {
 				final int childIndex = lastVisiblePosition - mRefreshableView.getFirstVisiblePosition();
 				final View lastVisibleChild = mRefreshableView.getChildAt(childIndex);
 				if (lastVisibleChild != null) {

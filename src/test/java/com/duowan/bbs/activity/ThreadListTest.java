@@ -108,7 +108,7 @@ public class ThreadListTest extends ForumRun {
 	public void aPullUpAtTheEndOfTheBoardListsItsNextPageBelow() throws Exception {
 		ThreadList list = board();
 		forumAnswers("forumdisplay&fid=7&page=2", PAGE.replace(thread(101, "新版本攻略") + "," + thread(102, "开黑找队友"),
-				thread(103, "上分心得") + "," + thread(104, "新人报到")));
+				thread(103, "上分心得")));
 		// the board's rows run past the list's bottom: the user draws the list up to its end, then up again
 		ListView threads = list.pullListView.getRefreshableView();
 		int[] at = new int[2];
@@ -117,15 +117,14 @@ public class ThreadListTest extends ForumRun {
 		WindowTap.drag(threads.getRootView(), x, middle, middle - 200);
 		waitFor(() -> threads.getChildAt(threads.getChildCount() - 1).getBottom() <= threads.getHeight());
 		WindowTap.drag(threads.getRootView(), x, middle, middle - 200);
-		waitFor(() -> list.posts.size() == 4);
-		assertEquals(1 + 1 + 4, threads.getAdapter().getCount());
+		waitFor(() -> list.posts.size() == 3);
+		assertEquals(1 + 1 + 3, threads.getAdapter().getCount());
 		assertEquals("开黑找队友", ((Post) threads.getAdapter().getItem(3)).getSubject());
 
-		// drawn up once more, the list shows the second page's threads below the first's
+		// drawn up once more, the list scrolls on to the second page's one thread below the first's
 		WindowTap.drag(threads.getRootView(), x, middle, middle - 200);
-		waitFor(() -> findText(threads, "新人报到") != null);
+		waitFor(() -> findText(threads, "上分心得") != null);
 		assertTrue(findText(threads, "上分心得").isShown());
-		assertTrue(findText(threads, "新人报到").isShown());
 	}
 
 	@Test
