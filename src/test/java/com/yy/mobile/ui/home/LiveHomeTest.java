@@ -122,9 +122,11 @@ public class LiveHomeTest {
         while (((ListView) list).getAdapter().getItemViewType(rank) != DataParser.typeList.indexOf(1009) + 1) {
             rank++;
         }
-        // the ranks at the list's top, clear of the start-live button over the page's foot
-        ((ListView) list).setSelectionFromTop(rank, 0);
-        idle();
+        // the ranks at the list's top, clear of the start-live button over the page's foot (once their rows are drawn)
+        for (int i = 0; i < 100 && (findText(list, "Singer A") == null || findText(list, "Show B") == null); i++) {
+            ((ListView) list).setSelectionFromTop(rank, 0);
+            idle();
+        }
         Activity home = live.getActivity();
         assertTrue(findText(list, "Singer A").getGlobalVisibleRect(new Rect()) && findText(list, "Show B").getGlobalVisibleRect(new Rect()));
         WindowTap.tap(list.findViewById(R.id.rl_user_rank_container));
