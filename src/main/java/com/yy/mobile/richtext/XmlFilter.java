@@ -37,6 +37,9 @@ public class XmlFilter {
             return null;
         }
         try {
+            if (text.contains("<!DOCTYPE")) {
+                return null;
+            }
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setExpandEntityReferences(false);
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -137,7 +140,8 @@ public class XmlFilter {
         }
         String text = message.replaceFirst(PARAGRAPH_SEPARATOR, "").trim();
         Document doc = parserXml(text);
-        if (doc == null || doc.getDocumentElement() == null) {
+        if (doc == null || doc.getDocumentElement() == null
+                || !ROOT.equals(doc.getDocumentElement().getNodeName())) {
             result.text = message;
             return result;
         }
