@@ -299,7 +299,7 @@ public class ImageFilter extends MediaFilter {
             isClip = true;
             rect.left = 0;
             rect.right = w;
-            rect.bottom = (int) (w * 1.3333334f);
+            rect.bottom = Math.min(h, (int) (w * 1.3333334f));
             rect.top = (h - rect.bottom) / 2;
             rect.bottom = rect.top + rect.bottom;
         } else {//长图
@@ -313,7 +313,7 @@ public class ImageFilter extends MediaFilter {
             } else if (w > h * 2 && (screenWidth / w) < 2) {
                 isClip = true;
                 rect.bottom = h;
-                rect.right = (int) (h * 1.3333334F);
+                rect.right = (int) (h * 0.75F);
                 rect.left = (w - rect.right) / 2;
                 rect.right = rect.left + rect.right;
             } else if ((screenWidth / w) < 2) {
