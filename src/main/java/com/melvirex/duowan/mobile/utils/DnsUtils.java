@@ -129,7 +129,7 @@ public class DnsUtils
 		return ips;
 	}
 	
-	public static final String REG_URL = "\\(?(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+	public static final String REG_URL = "\\(?(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
 
 	public static boolean isUrl(String inputStr)
 	{

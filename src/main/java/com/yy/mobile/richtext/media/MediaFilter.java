@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public abstract class MediaFilter extends BaseRichTextFilter {
 
-    public static final String REG_URL = "\\(?(http://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
+    public static final String REG_URL = "\\(?(https?://|www[.])[-A-Za-z0-9+&@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&@#/%=~_()|]";
     public static final Pattern UrlPattern = Pattern.compile(REG_URL,
             Pattern.CASE_INSENSITIVE);
 
