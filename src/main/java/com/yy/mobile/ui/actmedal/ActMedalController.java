@@ -122,8 +122,7 @@ public class ActMedalController {
         String alive = "0";
         String templateID = "";
 
-        // If the map lacks "start" or "showtype", alive or templateID becomes null, and the equals
-        // calls below throw.
+        // If the map lacks "start" or "showtype", alive or templateID falls back to its default.
         if (list.size() > 1) {
             MLog.debug(TAG, "server return more than 1 result,return!");
             return;
@@ -133,6 +132,12 @@ public class ActMedalController {
                 alive = m.get("start");
                 templateID = m.get(ActMedalCoreImpl.MEDAL_INFO_KEY_SHOW_TYPE);
             }
+        }
+        if (alive == null) {
+            alive = "0";
+        }
+        if (templateID == null) {
+            templateID = "";
         }
 
         MLog.debug(TAG,
