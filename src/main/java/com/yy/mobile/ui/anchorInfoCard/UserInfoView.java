@@ -398,7 +398,7 @@ public class UserInfoView extends View {
     }
     /**
      * isCache is not read. A noble level takes priority over an activity noble type when picking
-     * the icon. When both are 0, nothing is hidden, so icons from an earlier user stay visible.
+     * the icon. When both are 0, the noble icon is hidden.
      */
     private void updateNobleView(boolean isCache) {
         int nobleLevel = 0;
@@ -439,6 +439,10 @@ public class UserInfoView extends View {
                     }
                     mAnchorInfoHolder.nobleLayout.setVisibility(VISIBLE);
                 }
+            } else if (anchorCardChange) {
+                nobleIv_anchorCardChange.setVisibility(GONE);
+            } else {
+                mAnchorInfoHolder.nobleLayout.setVisibility(GONE);
             }
     }
 
@@ -675,12 +679,8 @@ public class UserInfoView extends View {
             mUseInfoIconLayout.addView(infoview);
             return;
         }
-        // The tag was just set to TAG, so the loop condition is false at once and nothing is added
-        // when the container already has children; the loop body would add the same view more than
-        // once anyway.
-        for (int i = 0; i < currentCount && (infoview.getTag() == null || !infoview.getTag().equals(TAG)); i++) {
-            mUseInfoIconLayout.addView(infoview);
-        }
+        // When the container already has children, the view is appended after them.
+        mUseInfoIconLayout.addView(infoview);
 
     }
 
