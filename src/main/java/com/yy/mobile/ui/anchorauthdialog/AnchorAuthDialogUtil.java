@@ -268,7 +268,7 @@ public class AnchorAuthDialogUtil {
             // Any non-zero result counts as failure and shows the down-mic prompt, on the context
             // from the original request.
             if (mContext != null && mContext.get() != null) {
-                showDialogFailed(mContext.get(), CoreManager.getAuthCore().getUserId(), mSubsid, mSubsid);
+                showDialogFailed(mContext.get(), CoreManager.getAuthCore().getUserId(), mTopsid, mSubsid);
             }
         }
     }
