@@ -380,6 +380,9 @@ public class CodeRateModule extends BaseModule implements RadioGroup.OnCheckedCh
     @CoreEvent(coreClientClass = IMediaVideoBasicClient.class)
     public void onMediaVideoBasicStopFlagSwitch(boolean stopFlag) {
         MLog.info(this, "[onMediaVideoBasicStopFlagSwitch] stopFlag = " + stopFlag);
+        if (!stopFlag) {
+            isFromLiveQualityNotify = false;
+        }
         setMultiCodeRateEnable(!stopFlag);
     }
 
