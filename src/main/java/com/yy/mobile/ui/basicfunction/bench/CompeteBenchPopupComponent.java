@@ -193,12 +193,11 @@ public class CompeteBenchPopupComponent extends DialogFragment implements ICompe
             // The child fragment is placed only once: reattached if detached, added if not yet
             // added, left alone otherwise.
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            // Runs even when createWebViewFragment returned null, in which case this dereference
-            // throws.
-            if (mBaseLinkFragment.isDetached()) {
+            // Nothing is placed when createWebViewFragment returned null.
+            if (mBaseLinkFragment != null && mBaseLinkFragment.isDetached()) {
                 ft.attach(mBaseLinkFragment);
                 ft.commitAllowingStateLoss();
-            } else if (!mBaseLinkFragment.isAdded()) {
+            } else if (mBaseLinkFragment != null && !mBaseLinkFragment.isAdded()) {
                 ft.add(R.id.rl_webview_layout, mBaseLinkFragment);
                 ft.commitAllowingStateLoss();
             }
