@@ -193,8 +193,8 @@ public abstract class AbstractBasicLivePushComponent extends BasePopupComponent 
      * 订阅列表获取
      */
     private void requestData() {
-        // Always asks with both paging arguments set to 0; mPageNo and mPageSize are not passed.
-        ICoreManager.getCore(ILivePushCore.class).onLivePushList(CoreFactory.getCore(IAuthCore.class).getUserId(), 0,0);
+        // Asks for page mPageNo with mPageSize entries.
+        ICoreManager.getCore(ILivePushCore.class).onLivePushList(CoreFactory.getCore(IAuthCore.class).getUserId(), mPageNo, mPageSize);
     }
     @Override
     public void onLoginSucceed(long uid) {
@@ -210,14 +210,14 @@ public abstract class AbstractBasicLivePushComponent extends BasePopupComponent 
             mPullToRefreshListView.onRefreshComplete();
             mEndlessListScrollListener.onLoadComplete();
             if (result != null && result.size() > 0) {
-                // pageFlag 1 ends paging: on page 1 only the last-page flag is set, on any other
+                // pageFlag 1 ends paging: on page 1 the last-page flag is set as well, and on any
                 // page further loading is blocked. pageFlag 2 means more pages follow, so mPageNo
                 // moves to the next page, for example 3 gives 4.
                 if (pageFlag == 1) {
                     if (mPageNo == 1) {
                         mPageNo=1;
                         mIsLastPage = true;
-                        mIsPage = false;
+                        mIsPage = true;
                     } else {
                         mPageNo=pageNo;
                         mIsLastPage = false;
