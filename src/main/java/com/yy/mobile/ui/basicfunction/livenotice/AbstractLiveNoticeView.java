@@ -169,8 +169,9 @@ abstract public class AbstractLiveNoticeView extends View {
 
             }
         });
-        // The set is passed to before() as its own follower.
-        animatorSet.play(translationAnimator).before(animatorSet);
+        // A fresh set per call holds only this call's slide-in animator.
+        animatorSet = new AnimatorSet();
+        animatorSet.play(translationAnimator);
         animatorSet.start();
     }
 
