@@ -117,7 +117,7 @@ public class LiveNoticeCompoent extends Component {
 
                     // A null nickname still builds an empty builder; the span below is only set
                     // when the nickname is present.
-                    SpannableStringBuilder builder = new SpannableStringBuilder(info.anchornick);
+                    SpannableStringBuilder builder = new SpannableStringBuilder(info.anchornick == null ? "" : info.anchornick);
                     try {
                         if (null != info && null != info.anchornick) {
                             // Reading a color needs an attached context, so a failure here is
