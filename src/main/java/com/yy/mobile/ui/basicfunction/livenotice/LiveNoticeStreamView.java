@@ -79,6 +79,8 @@ public class LiveNoticeStreamView extends View {
                     translationAnimator_2 = ObjectAnimator.ofFloat(rootView, "alpha", 1f, 0f);
                     if (null != translationAnimator_2 && null != rootView && null != animatorSet_1) {
                         translationAnimator_2.setDuration(800);
+                        animatorSet_1.cancel();
+                        animatorSet_1 = new AnimatorSet();
                         animatorSet_1.playTogether(translationAnimator_2);
                         animatorSet_1.start();
                         handler.removeCallbacks(this);
@@ -138,8 +140,8 @@ public class LiveNoticeStreamView extends View {
             }
             rootView.setLayoutParams(lp);
 
-            // The new animator is added to the same reused AnimatorSet on each call, so every
-            // start plays again with the previous fade-ins.
+            // Each call plays the new animator in a fresh AnimatorSet, so previous fade-ins are
+            // not played again.
             translationAnimator_1 = ObjectAnimator.ofFloat(rootView, "alpha", 0f, 1f);
             translationAnimator_1.setDuration(800);
             translationAnimator_1.addListener(new Animator.AnimatorListener() {
@@ -169,6 +171,8 @@ public class LiveNoticeStreamView extends View {
 
                 }
             });
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             animatorSet.playTogether(translationAnimator_1);
             animatorSet.start();
 
