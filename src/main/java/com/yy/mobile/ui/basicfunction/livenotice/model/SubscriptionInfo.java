@@ -29,7 +29,7 @@ public class SubscriptionInfo {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof SubscriptionInfo && ((SubscriptionInfo) obj).sid == sid && ((SubscriptionInfo) obj).ssid == ssid
-                && liveName.equals(((SubscriptionInfo) obj).liveName);
+                && (liveName == null ? ((SubscriptionInfo) obj).liveName == null : liveName.equals(((SubscriptionInfo) obj).liveName));
     }
 
     /**
