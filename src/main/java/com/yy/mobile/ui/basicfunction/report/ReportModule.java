@@ -136,7 +136,8 @@ public class ReportModule extends BaseModule {
      */
     public void showFakeReport() {
         if (getActivity() == null) {
-            Toast.makeText(getActivity(), R.string.str_report_fail, Toast.LENGTH_SHORT).show();
+            MLog.info(this, "Activity = " + getActivity());
+            return;
         }
         // This dialog is the same instance used by showReport, so the listeners set here replace
         // the uploading ones until showReport runs again.
@@ -172,7 +173,9 @@ public class ReportModule extends BaseModule {
         // Check whether the activity of this Module in a valid status.
         if (!checkActivityValid()) {
             MLog.info(this, "Activity = " + getActivity());
-            Toast.makeText(getActivity(), R.string.str_report_fail, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.str_report_fail, Toast.LENGTH_SHORT).show();
+            }
             return;
         }
 
@@ -214,7 +217,9 @@ public class ReportModule extends BaseModule {
         // Check whether the activity of this Module in a valid status.
         if (!checkActivityValid()) {
             MLog.info(this, "Activity = " + getActivity());
-            Toast.makeText(getActivity(), R.string.str_report_fail, Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), R.string.str_report_fail, Toast.LENGTH_SHORT).show();
+            }
             return;
         }
 
@@ -243,16 +248,11 @@ public class ReportModule extends BaseModule {
             }
         }
 
-        // The user dialog is also reused. Only suid and the ext param are refreshed, so the
-        // content and product params keep the values built when the dialog was first created.
-        if (userReportPopupDialog == null) {
-            userReportPopupDialog = new ReportPopupDialog(getActivity(), type, child,
-                    reportUid, buildReportContent(null), buildUserExtParUrlEncoder(reportUid),
-                    buildExtProductParam(null), null, null);
-        } else {
-            userReportPopupDialog.setSuid(reportUid);
-            userReportPopupDialog.setExtParUrlEncoder(buildUserExtParUrlEncoder(reportUid));
-        }
+        // The user dialog is built again on every call, so the content and product params match
+        // the current channel, title and stream.
+        userReportPopupDialog = new ReportPopupDialog(getActivity(), type, child,
+                reportUid, buildReportContent(null), buildUserExtParUrlEncoder(reportUid),
+                buildExtProductParam(null), null, null);
         userReportPopupDialog.setCancelable(true);
         userReportPopupDialog.setCanceledOnTouchOutside(true);
         userReportPopupDialog.show();
