@@ -77,9 +77,10 @@ public class DanmakuSurfaceView extends GLSurfaceView implements IDanmukuView {
 
     @Override
     public void showView(ViewGroup rootView, RelativeLayout.LayoutParams params) {
-        // If this view already has a parent, every child of rootView is removed first, which also
-        // takes this view out before it is added again.
+        // If this view already has a parent, it is taken out of that parent and every child of
+        // rootView is removed before it is added again.
         if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
             rootView.removeAllViews();
         }
         this.setZOrderOnTop(true);

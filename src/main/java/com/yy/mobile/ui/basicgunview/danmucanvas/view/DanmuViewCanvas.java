@@ -113,6 +113,7 @@ public class DanmuViewCanvas extends DanmakuView implements IDanmukuView{
     public void showView(ViewGroup parentView, RelativeLayout.LayoutParams layoutParams) {
         // This clears every child of parentView, not only this view, and then adds this view.
         if(getParent()!=null){
+            ((ViewGroup) getParent()).removeView(this);
             parentView.removeAllViews();
         }
         parentView.addView(this,layoutParams);
