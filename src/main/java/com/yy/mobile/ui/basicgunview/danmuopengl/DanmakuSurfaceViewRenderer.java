@@ -138,8 +138,10 @@ public class DanmakuSurfaceViewRenderer implements GLSurfaceView.Renderer {
         mLastFrameTime = now;
 
         if (!mPending.isEmpty()) {
-            mItems.addAll(mPending);
-            mPending.clear();
+            for (DanmuItem pending : mPending) {
+                mItems.add(pending);
+                mPending.remove(pending);
+            }
         }
         mProgram.useProgram();
         mProgram.setUniformMatrix4fv("uMatrix", mProjection);
