@@ -117,14 +117,15 @@ public class ChatFragmentAdapter extends BaseAdapter {
             // The emotion image is hidden first because rows are recycled. Only a noble emotion
             // row that passes the checks below makes it visible again.
             mViewHolder.nobleEmotion.setVisibility(View.GONE);
+            mViewHolder.tvMessage.setTag(null);
             if(ICoreManager.getCore(IAuthCore.class).isLogined()){
                 if(cmData.uid == ICoreManager.getCore(IAuthCore.class).getUserId()){
 
                 }
             }
             // For a noble emotion from a level above zero with a non-GIF URI, the image replaces
-            // the text. The text is cleared so the fallback branches below leave the text view
-            // unchanged. GIF URIs are only logged.
+            // the text. The text is cleared so the fallback branch below empties the text
+            // view. GIF URIs are only logged.
             if(cmData.channel_message_type.equals(ChannelMessage.ChannelMsgType.NOBLEEMOTION_MESSAGE_TYPE)){
                 if(cmData.nobleLevel > 0) {
                     if (ImageManager.isGif(cmData.gifUri)) {
@@ -144,7 +145,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
                      // shows. The update methods compare it with the message before redrawing, so
                      // a recycled row is not overwritten by another message's late update.
                      if(cmData instanceof GiftChannelMessage){
-                         mViewHolder.tvMessage.setTag(""+((GiftChannelMessage)cmData).giftTypeId);
+                         mViewHolder.tvMessage.setTag(cmData);
                          cmData.spannableTarget = new WeakReference<TextView>(mViewHolder.tvMessage);
                      }else if(cmData instanceof MergeChannelMessage) {
                          mViewHolder.tvMessage.setTag(((MergeChannelMessage)cmData).uniqueId);
@@ -166,6 +167,8 @@ public class ChatFragmentAdapter extends BaseAdapter {
             } else {
             	if (!TextUtils.isEmpty(cmData.text)) {
             		mViewHolder.tvMessage.setText(cmData.text);
+            	} else {
+            		mViewHolder.tvMessage.setText("");
             	}
             }
             mViewHolder.tvMessage.setLongClickable(false);
@@ -188,7 +191,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
 
     /**
      * Redraws a gift message once its drawable is ready. It does this only if the text view is
-     * still alive and its tag still holds this gift type id.
+     * still alive and its tag still holds this message.
      */
     public void onUpdateGiftDrawable(GiftChannelMessage cmData) {
         MLog.info(this,"onUpdateGiftDrawable msg=" + cmData);
@@ -199,7 +202,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
         TextView currentTextView = textViewWeakReference.get();
         if (null != currentTextView) {
             Object tag = currentTextView.getTag();
-            if(("" + cmData.giftTypeId).equals(tag)) {
+            if(tag == cmData) {
                 currentTextView.setText(cmData.spannable);
             }
         }
