@@ -57,8 +57,8 @@ public class SignDetailsActivity extends BaseActivity  {
         });
         initView();
         mRootView = findViewById(R.id.root);
-        reqSignHistory();
         getDialogManager().showProgressDialog(getApplicationContext(),"");
+        reqSignHistory();
     }
 
 
@@ -126,8 +126,9 @@ public class SignDetailsActivity extends BaseActivity  {
      */
     public void reqSignHistory(){
         // Without a network a toast is shown and no request is sent. The progress dialog opened in
-        // onCreate is still shown, because only a response hides it.
+        // onCreate is hidden here, since no response will arrive to hide it.
         if(!isNetworkAvailable()) {
+            getDialogManager().hideProgressDialog();
             SingleToastUtil.showToast(BasicConfig.getInstance().getAppContext(),R.string.network_error);
         } else {
             CoreManager.getCore(ISignInCore.class).reqSignHistory(getUid());
