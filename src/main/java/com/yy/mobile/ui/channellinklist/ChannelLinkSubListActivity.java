@@ -224,7 +224,7 @@ public class ChannelLinkSubListActivity extends BaseActivity {
             return;
         } else {
             // vType 1 with a non-zero uid joins with the MOBILE_LIVE template. vType 1 with uid 0
-            // means the channel does not exist, so the delayed runnable is left posted. vType 2
+            // means the channel does not exist, so the delayed runnable is removed. vType 2
             // hands off to the game voice page. Any other value joins with the server's
             // template_id, if one is given.
             switch (vType) {
@@ -235,6 +235,7 @@ public class ChannelLinkSubListActivity extends BaseActivity {
                         changeSubChannel();
                     } else {
                         // 频道不存在，不会发生跳转
+                        getHandler().removeCallbacks(mRequestChannelTypeRunnable);
                         resetTemplate();
                         toast(getResources().getString(R.string.str_channel_not_exist));
                     }
