@@ -194,7 +194,11 @@ public class ProgramPreComponent extends Component {
                 // by the follow button in bindViewHolder.
                 boolean isOrder = act.equals(new Uint32(0));
                 this.mAdapter.setItemFollowState(eventId, isOrder);
+                return;
             }
+        }
+        if (this.mAdapter.followBtn != null) {
+            this.mAdapter.followBtn.setEnabled(true);
         }
     }
 
