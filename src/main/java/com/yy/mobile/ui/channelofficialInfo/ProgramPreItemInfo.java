@@ -62,6 +62,7 @@ public class ProgramPreItemInfo implements Parcelable {
         eventId = in.readInt();
         url = in.readString();
         cycleTips = in.readString();
+        viewType = in.readInt();
     }
 
     @Override
@@ -92,6 +93,7 @@ public class ProgramPreItemInfo implements Parcelable {
         parcel.writeInt(eventId);
         parcel.writeString(url);
         parcel.writeString(cycleTips);
+        parcel.writeInt(viewType);
     }
 
     public static final android.os.Parcelable.Creator<ProgramPreItemInfo> CREATOR = new android.os.Parcelable.Creator<ProgramPreItemInfo>() {
