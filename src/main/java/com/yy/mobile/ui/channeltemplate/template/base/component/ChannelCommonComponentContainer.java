@@ -26,6 +26,7 @@ public class ChannelCommonComponentContainer extends ComponentContainer implemen
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.channel_component_general_structure, container, false);
         mVideoContainer = (ViewGroup) root.findViewById(R.id.layout_video);
         mRoot = root;
+        mLayoutOrientation = Configuration.ORIENTATION_PORTRAIT;
         return root;
     }
 
@@ -33,6 +34,8 @@ public class ChannelCommonComponentContainer extends ComponentContainer implemen
     private ViewGroup mVideoContainer;
     // 当前的容器
     private ViewGroup mRoot;
+    // 前景层当前所处布局对应的方向
+    private int mLayoutOrientation = Configuration.ORIENTATION_PORTRAIT;
 
     /**
      * Only requests the orientation and fullscreen flags; moving the foreground layer happens
@@ -58,11 +61,17 @@ public class ChannelCommonComponentContainer extends ComponentContainer implemen
         // landscape nor portrait leaves the views and clients untouched.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             MLog.debug("xiaoming", "landscape");
-            setScreenLandscape();
+            if (mLayoutOrientation != Configuration.ORIENTATION_LANDSCAPE) {
+                setScreenLandscape();
+                mLayoutOrientation = Configuration.ORIENTATION_LANDSCAPE;
+            }
             CoreManager.notifyClients(ChannelComponentClient.class, "onLandscape");
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             MLog.debug("xiaoming", "portrait");
-            setScreenPortrait();
+            if (mLayoutOrientation != Configuration.ORIENTATION_PORTRAIT) {
+                setScreenPortrait();
+                mLayoutOrientation = Configuration.ORIENTATION_PORTRAIT;
+            }
             CoreManager.notifyClients(ChannelComponentClient.class, "onPortrait");
         }
     }
