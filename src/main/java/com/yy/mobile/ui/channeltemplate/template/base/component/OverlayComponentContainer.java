@@ -28,6 +28,7 @@ public class OverlayComponentContainer extends ComponentContainer {
         FrameLayout root = new FrameLayout(container.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.setLayoutParams(params);
+        root.setId(View.generateViewId());
         return root;
     }
 
@@ -49,7 +50,7 @@ public class OverlayComponentContainer extends ComponentContainer {
         for (int i = 0; i < size; i++) {
             IComponent component = includes.valueAt(i);
             // 添加而不替换
-            ft.add(component.getContent(), String.valueOf(i));
+            ft.add(getView().getId(), component.getContent(), String.valueOf(i));
         }
         // Allowing state loss lets this commit after onSaveInstanceState without throwing, at the
         // cost of the change possibly being lost on restore.
