@@ -163,7 +163,14 @@ public class SoftEncodeCameraInterface implements TextureView.SurfaceTextureList
 
         } catch (Throwable e) {
             MLog.error(TAG, "openCamera error! " + e);
-            // On any failure mCamera is cleared, so getCameraAuth reports false.
+            // On any failure mCamera is released and cleared, so getCameraAuth reports false.
+            if (mCamera != null) {
+                try {
+                    mCamera.release();
+                } catch (Throwable t) {
+                    MLog.error(TAG, "openCamera release error! " + t);
+                }
+            }
             mCamera = null;
         }
     }
