@@ -109,7 +109,7 @@ public class ZhenaiTips {
         Zhenai.getLocationOnScreen(arr);
         // Screen coordinates with TOP|LEFT gravity place the tip 2dp right of and 32dp below the
         // target view's top-left corner.
-        tipWindow.showAtLocation(target,
+        tipWindow.showAtLocation(Zhenai,
                 Gravity.TOP | Gravity.LEFT,arr[0] + (int)convertDpToPixel(2,context), arr[1] + (int)convertDpToPixel(32,context));
     }
 
