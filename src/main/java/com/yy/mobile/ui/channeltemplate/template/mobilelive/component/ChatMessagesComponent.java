@@ -314,9 +314,9 @@ public class ChatMessagesComponent extends Component implements ChatMessageCompo
             }
         } else {
             // A chat message is published only when its avatar decoded to a non-null bitmap; the
-            // bitmap itself is not passed to onPubText.
+            // bitmap is passed to onPubText as the sender picture.
             if (avatarIcon != null) {
-                mChatMessagesBarrage.onPubText(neckName, MESSAGE_DURATION, color, null, GunPowder.TYPE_SHORT_VIDEO);
+                mChatMessagesBarrage.onPubText(neckName, MESSAGE_DURATION, color, avatarIcon, GunPowder.TYPE_SHORT_VIDEO);
             }
         }
     }
