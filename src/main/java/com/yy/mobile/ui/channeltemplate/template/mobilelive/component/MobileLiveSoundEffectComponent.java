@@ -400,6 +400,7 @@ public class MobileLiveSoundEffectComponent extends PopupComponent {
     public void onLastPlayedMusicInfoChanged(MobileLiveMusicInfo musicInfo) {
         MLog.info(this, "onLastPlayedMusicInfoChanged musicInfos = " + musicInfo);
         if (null != musicInfo) {
+            mCurrentMusicInfo = musicInfo;
             mMusicName.setText(musicInfo.getMusicName());
         }
     }
