@@ -153,9 +153,8 @@ public class MobileLiveStickerComponent extends PopupComponent {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // When the list is empty only the "no sticker" slot exists, and the recycled or null
-            // convertView is returned as is, with nothing bound.
-            if (getCount() > 1) {
+            // When the list is empty only the "no sticker" slot exists, and it is still bound.
+            if (getCount() > 0) {
                 boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 ViewHolder holder;
                 if (convertView == null) {
@@ -369,7 +368,7 @@ public class MobileLiveStickerComponent extends PopupComponent {
 
                 // Applies the sticker only if the decompressed one is still the item last clicked;
                 // a result that arrives after the user picked another item is dropped.
-                if (holder.stickerInfo.id == info.id) {
+                if (holder.stickerInfo != null && holder.stickerInfo.id == info.id) {
                     selectItemView(selectedView);
 
                     IDynamicTexture tags = null;
