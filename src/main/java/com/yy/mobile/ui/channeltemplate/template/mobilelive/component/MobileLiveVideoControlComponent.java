@@ -60,13 +60,15 @@ public class MobileLiveVideoControlComponent extends Component
     private void initControlPanel() {
         LiveConfig config = CoreManager.getMediaCore().getCurrentLiveConfig();
 
-        mEncodeResolutionStr = config.videoWidth + "x" + config.videoHeight;
-        int kBitrate = config.videoBitRate;
-        // seek bar 的max为 bitrate(k) + 500k的冗余
-        mSbBitrate.setMax(kBitrate + 500);
-        mSbBitrate.setProgress(kBitrate);
+        if (config != null) {
+            mEncodeResolutionStr = config.videoWidth + "x" + config.videoHeight;
+            int kBitrate = config.videoBitRate;
+            // seek bar 的max为 bitrate(k) + 500k的冗余
+            mSbBitrate.setMax(kBitrate + 500);
+            mSbBitrate.setProgress(kBitrate);
 
-        mTvBitrate.setText(kBitrate + "K");
+            mTvBitrate.setText(kBitrate + "K");
+        }
         setEncoderListener(this);
 
         setEncoderType();
