@@ -228,6 +228,15 @@ public class MobileLiveGiftAnimationComponent extends Component implements Mobil
             // created before being resumed.
             if (mGiftAnimationController == null){
                 createGiftAnimationController();
+            } else {
+                if (isLandScape) {
+                    onGiftAnimationViewLandscape();
+                } else {
+                    onGiftAnimationViewPortrait();
+                }
+                if (mGiftAnimationManager != null) {
+                    mGiftAnimationManager.onConfigurationChanged(isLandScape);
+                }
             }
             if (mGiftAnimationController != null){
                 mGiftAnimationController.onResume();
