@@ -425,6 +425,7 @@ public class MobileLiveGiftAnimationController {
                                 if (animatingViews.size() > 0 ) {
                                     controller.animateGift();
                                 }
+                                controller.animateGiftMessageBeizhu();
 
                         }
 
