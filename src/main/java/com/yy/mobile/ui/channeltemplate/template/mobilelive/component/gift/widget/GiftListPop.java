@@ -238,6 +238,10 @@ public class GiftListPop {
             } else {
                 rg_group.getChildAt(3).setVisibility(View.INVISIBLE);
                 rg_group.getChildAt(4).setVisibility(View.INVISIBLE);
+                int checkedGroupId = rg_group.getCheckedRadioButtonId();
+                if (checkedGroupId == rg_group.getChildAt(3).getId() || checkedGroupId == rg_group.getChildAt(4).getId()) {
+                    ((RadioButton) rg_group.getChildAt(0)).setChecked(true);
+                }
             }
         }
         StringBuffer sb = new StringBuffer();
