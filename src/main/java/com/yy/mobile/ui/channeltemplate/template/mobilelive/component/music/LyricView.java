@@ -141,8 +141,8 @@ public class LyricView extends View {
                     if (sum > getMeasuredWidth()) {
                         // The split is one character before the overflowing one. Text beyond two
                         // lines stays in the second part.
-                        result[0] = text.substring(0, i - 1);
-                        result[1] = text.substring(i - 1);
+                        result[0] = text.substring(0, Math.max(i - 1, 0));
+                        result[1] = text.substring(Math.max(i - 1, 0));
                         break;
                     }
                 }
