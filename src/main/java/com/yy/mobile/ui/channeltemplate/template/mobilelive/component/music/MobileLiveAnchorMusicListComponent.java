@@ -62,10 +62,10 @@ public class MobileLiveAnchorMusicListComponent extends BasePopupComponent {
                             return;
                         }
 
-                        // The item is looked up by the captured position, so it is the item at
-                        // that position when confirmed.
+                        // The item captured at long click is deleted, so it is the item that was
+                        // confirmed.
                         CoreManager.getCore(IMobileLiveMusicCore.class)
-                                .deleteMusic(mAnchorMusicListAdapter.getItem(position));
+                                .deleteMusic(mobileLiveMusicInfo);
                     }
                 });
                 List<ButtonItem> mButtonItems = new ArrayList<ButtonItem>();
