@@ -251,9 +251,12 @@ public class MobileLiveMusicControllerComponent extends Component implements ILy
         if (!CommonPref.instance().getBoolean(TIPS_SHOWN_KEY, false)) {
             // A ViewStub can be inflated only once, so the tips are shown at most once per
             // activity view tree.
-            View view = ((ViewStub) getActivity().findViewById(R.id.live_music_tips)).inflate();
-            View tips = view.findViewById(R.id.mobile_live_music_tips);
-            tips.setOnClickListener(this);
+            ViewStub stub = (ViewStub) getActivity().findViewById(R.id.live_music_tips);
+            if (stub != null) {
+                View view = stub.inflate();
+                View tips = view.findViewById(R.id.mobile_live_music_tips);
+                tips.setOnClickListener(this);
+            }
             toast(R.string.string_play_music_headset_tips);
         }
     }
