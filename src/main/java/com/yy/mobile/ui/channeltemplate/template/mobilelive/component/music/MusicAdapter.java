@@ -160,9 +160,10 @@ public class MusicAdapter extends BaseAdapter {
                 .isContainMobileLiveInfo("server_id_" + String.valueOf(musicInfo.id))) {
             if (MusicManager.getInstance().getCurrentMusicId() != null &&
                     MusicManager.getInstance().getCurrentMusicId().equals("server_id_" + musicInfo.id)) {
-                // The song that is playing only gets a different icon. No click listener is set in
-                // this branch.
+                // The song that is playing only gets a different icon. Any click listener left
+                // from an earlier bind is cleared in this branch.
                 hotMusicHolder.img.setImageResource(R.drawable.living_music_banzou);
+                hotMusicHolder.img.setOnClickListener(null);
             } else {
                 hotMusicHolder.img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.selector_anchor_play_music));
                 hotMusicHolder.img.setOnClickListener(new View.OnClickListener() {
