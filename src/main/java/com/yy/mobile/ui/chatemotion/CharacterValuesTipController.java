@@ -188,14 +188,16 @@ public class CharacterValuesTipController extends AbstractViewController {
         if (commonTipInfo != null && commonTipInfo.txt != null && !commonTipInfo.txt.isEmpty()) {
             int nStart = commonTipInfo.txt.indexOf("查看详情>>");
             SpannableString spannableString = new SpannableString(commonTipInfo.txt.toString());
-            spannableString.setSpan(
-                new ForegroundColorSpan(Color.parseColor("#ffffff")),
-                0, nStart,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(
-                new ForegroundColorSpan(Color.parseColor("#fac200")),
-                nStart + 1, commonTipInfo.txt.length() - 1,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (nStart >= 0) {
+                spannableString.setSpan(
+                    new ForegroundColorSpan(Color.parseColor("#ffffff")),
+                    0, nStart,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(
+                    new ForegroundColorSpan(Color.parseColor("#fac200")),
+                    nStart + 1, commonTipInfo.txt.length() - 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mTipInfo.setText(spannableString);
             // Stored before showing so the click handler sees this notice's level.
             mCommonTipInfo = commonTipInfo;
