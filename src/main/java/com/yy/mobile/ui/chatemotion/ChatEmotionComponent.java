@@ -887,9 +887,9 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
     }
 
     /**
-     * Any existing noble-icon fragment is removed first, then the one from the core callback is
-     * attached, added or shown. When the core returns the same fragment, remove and add are queued
-     * in one transaction.
+     * Any existing noble-icon fragment other than the one from the core callback is removed, then
+     * the one from the core callback is attached, added or shown. When the core returns the same
+     * fragment, it is kept and only attached or shown as needed.
      */
     private void updateNobleIconFragment() {
         FragmentManager fm = getChildFragmentManager();
@@ -898,15 +898,16 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
         Fragment fragment;
 
         fragment = fm.findFragmentByTag(NOBLE_ICON_COMPONENT_TAG);
-        if (fragment != null) {
-            ft.remove(fragment);
-        }
+        Fragment existing = fragment;
 
 
         // If the core has no callback, fragment still holds the instance found by tag, so that
-        // same instance is re-added after the remove.
+        // same instance is kept.
         if (chatEmotionCore.getNobleEmotionFragmentCallBack() != null) {
             fragment = chatEmotionCore.getNobleEmotionFragmentCallBack().getNobleEmotionFragment();
+        }
+        if (existing != null && existing != fragment) {
+            ft.remove(existing);
         }
         try {
             if (fragment != null) {
@@ -1005,7 +1006,7 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
                     if (et.reason == 24) {
 
                         String leftTime = null;
-                        if (null != et.props) {
+                        if (null != et.props && null != et.props.get(4)) {
                             leftTime = new String(et.props.get(4));
                         }
                         if (null != leftTime && !leftTime.isEmpty()) {
@@ -1305,9 +1306,9 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
         ForbbiddenTextInfo forbbiddenTextInfo = mForbiddenTextUserCacheMap.get(userId);
         if (null != forbbiddenTextInfo) {
             if (null != userInfo) {
-                long sid = ICoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid;
-                // The cached subchannel id is compared with the current top channel id. For most
-                // channels these differ, so the entry is dropped without a notice.
+                long sid = ICoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid;
+                // The cached subchannel id is compared with the current subchannel id, so the
+                // notice is posted only for the channel the user is still in.
                 if (0 != sid && forbbiddenTextInfo.mSubSid == sid) {
                     String userName = userInfo.nickName;
                     ICoreManager.getCore(IChatEmotionCore.class).sendNoticeToFair("通知：" + userName + " 被管理员禁言");
