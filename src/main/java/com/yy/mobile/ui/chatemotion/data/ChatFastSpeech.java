@@ -19,7 +19,7 @@ public class ChatFastSpeech implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     public ChatFastSpeech() {
