@@ -217,13 +217,14 @@ public class InitActivity extends FragmentActivity {
 			public void onComplete(final String url) {
 			    PluginReport.pasreport("login/downyyplugin_end");
 				File file = new File(TEMP_APK_PATH+makeUrlMd5(url));
-				if(file.exists() && checkPluginInvalid(TEMP_APK_PATH+makeUrlMd5(url))){
+				File checkedFile = new File(APK_FILE_PATH + ".tmp");
+				if(file.exists()){
 					InputStream ips = null;
 					OutputStream fops = null;
 					try {
 						ips = new FileInputStream(file);
 						if(null != ips){
-							fops = new FileOutputStream(APK_FILE_PATH);
+							fops = new FileOutputStream(checkedFile);
 							copyStream(ips, fops);
 						}
 					} catch (IOException e) {
@@ -244,11 +245,16 @@ public class InitActivity extends FragmentActivity {
 							}
 						}
 					}
+				}
+				if(file.exists() && checkedFile.exists() && checkPluginInvalid(checkedFile.getAbsolutePath()) && checkedFile.renameTo(new File(APK_FILE_PATH))){
 					PluginReport.pasreport("login/downyyplugin_launch");
 					PluginUtil.startPlugin(InitActivity.this);
 					InitActivity.this.finish();
 				}else{
 				    PluginReport.pasreport("login/downyyplugin_invalid");
+					if(checkedFile.exists()){
+						checkedFile.delete();
+					}
 					toast("插件下载失败");
 					if(file.exists()){
 						file.delete();
