@@ -40,16 +40,16 @@ public class PluginReport {
 			public void run() {
 				if (isSessionUp) {
 					String eventurl = rooturl
-							+ URLEncoder.encode(makeEventurl(eventString));
+							+ makeEventurl(eventString);
 					httpGetRequest(eventurl, 15 * 1000);
 				} else {
 					String sessionurl = rooturl
-							+ URLEncoder.encode(makeSessionurl());
+							+ makeSessionurl();
 					int code = httpGetRequest(sessionurl, 15 * 1000);
 					if (code == 200) {
 						isSessionUp = true;
 						String eventurl = rooturl
-								+ URLEncoder.encode(makeEventurl(eventString));
+								+ makeEventurl(eventString);
 						httpGetRequest(eventurl, 15 * 1000);
 					}
 				}
@@ -59,7 +59,7 @@ public class PluginReport {
 
 	public static String makeEventurl(String eid) {
 		String eventdata = "act=/event" + "&dty=pas" + "&session_id="
-				+ SESSION_ID + "&eid=" + eid + "&ati="
+				+ SESSION_ID + "&eid=" + URLEncoder.encode(String.valueOf(eid)) + "&ati="
 				+ DateFormat.format("yyyyMMddkkmmss", System
 						.currentTimeMillis()) + "&pro=" + pro;
 		return eventdata;
@@ -67,11 +67,11 @@ public class PluginReport {
 
 	public static String makeSessionurl() {
 		String sessiondata = "act=/session_data" + "&session_id="
-				+ SESSION_ID + "&dty=pas" + "&mid=" + mid + "&pro=" + pro
+				+ SESSION_ID + "&dty=pas" + "&mid=" + URLEncoder.encode(String.valueOf(mid)) + "&pro=" + pro
 				+ "&cha=" + cha + "&channel_desc=" + channel_desc + "&rso="
 				+ rso + "&rso_desc=" + rso_desc + "&ive=" + ive + "&os="
-				+ "android" + android.os.Build.VERSION.RELEASE + "&machine="
-				+ android.os.Build.MODEL;
+				+ URLEncoder.encode("android" + android.os.Build.VERSION.RELEASE) + "&machine="
+				+ URLEncoder.encode(String.valueOf(android.os.Build.MODEL));
 		return sessiondata;
 	}
 
