@@ -89,6 +89,7 @@ public class GameLiveJoinChannelHelper {
     private static class MyOnDownloadListener implements GameLiveHelper.OnDownloadListener {
         private Activity mActivity;
         private DialogManager mProgress;
+        private final boolean mShowDialog = GameLiveJoinChannelHelper.isShowDialog;
 
         public MyOnDownloadListener(Activity activity) {
             this.mActivity = activity;
@@ -96,7 +97,7 @@ public class GameLiveJoinChannelHelper {
 
         @Override
         public void onStart() {
-            if (GameLiveJoinChannelHelper.isShowDialog) {
+            if (mShowDialog) {
                 if (mProgress == null) {
                     initProgressDialog();
                 }
@@ -110,7 +111,7 @@ public class GameLiveJoinChannelHelper {
         public void onProgress(long cur, long total) {
             if (total == 0)
                 return;
-            if (GameLiveJoinChannelHelper.isShowDialog) {
+            if (mShowDialog) {
                 setProgress(cur, total);
             } else {
                 GameLiveDownAppNotification.instance().setNotificationProgress(cur, total);
@@ -119,7 +120,7 @@ public class GameLiveJoinChannelHelper {
 
         @Override
         public void onEnd(File apk) {
-            if (GameLiveJoinChannelHelper.isShowDialog) {
+            if (mShowDialog) {
                 mProgress.dismissDialog();
             } else {
                 GameLiveDownAppNotification.instance().cancel();
@@ -129,7 +130,7 @@ public class GameLiveJoinChannelHelper {
 
         @Override
         public void onError(Exception e) {
-            if (GameLiveJoinChannelHelper.isShowDialog) {
+            if (mShowDialog) {
                 mProgress.dismissDialog();
             } else {
                 GameLiveDownAppNotification.instance().cancel();
@@ -143,7 +144,7 @@ public class GameLiveJoinChannelHelper {
         }
 
         private void setProgress(long cur, long total) {
-            if (GameLiveJoinChannelHelper.isShowDialog) {
+            if (mShowDialog) {
                 mProgress.setProgress((int) cur);
                 mProgress.setMax((int) total);
             } else {
