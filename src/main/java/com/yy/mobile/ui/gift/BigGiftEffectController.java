@@ -157,6 +157,9 @@ public class BigGiftEffectController {
                 try {
                     FileUtil.unzip(zip, dir.getAbsolutePath(), null);
                     MLog.info(TAG, "big gift " + info.type + " frames ready");
+                    if (mInited) {
+                        play(info);
+                    }
                 } catch (Throwable t) {
                     MLog.error(TAG, "unzip big gift " + info.type, t);
                 } finally {
