@@ -174,10 +174,11 @@ public class PackageAdapter implements View.OnClickListener {
 
 			mFreeItemList = itemList;
 
+			PageNum = 0;
 			if (mFreeItemList.size() > 0) {
 				// Ceiling division of the item count by the page size, e.g. 11 items at 10 per
-				// page gives 2 pages. With an empty list PageNum keeps its previous value, so old
-				// page count still drives instantiatePages.
+				// page gives 2 pages. With an empty list PageNum stays 0, so no pages are
+				// built by instantiatePages.
 				PageNum = mFreeItemList.size() / COUNT_PER_PAGE;
 				if (COUNT_PER_PAGE * PageNum < mFreeItemList.size()) {
 					PageNum++;
