@@ -285,9 +285,8 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
                 MLog.info(this, "onCreate savedInstanceState mTab:" + mTab.templateId);
                 goToPage(mTab.templateId);
             } else goToPage(R.id.rb_main);
-        } else {
-            getWindow().getDecorView().post(mRunAfterFirstFrame);
         }
+        getWindow().getDecorView().post(mRunAfterFirstFrame);
 
         if (savedInstanceState == null) {
             notifyIntent(getIntent(), true);
@@ -301,7 +300,9 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
             @Override
             public void run() {
                 int tabId = getIntent().getIntExtra(MAIN_TAB_ID, R.id.rb_main);
-                goToPage(tabId);
+                if (savedInstanceState == null) {
+                    goToPage(tabId);
+                }
                 //自动登录
                 CoreManager.getAuthCore().AutoLoginIfNecessary();
                 delayTasks(savedInstanceState);
@@ -895,7 +896,7 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
                         break;
                     }
                 }
-            } else {
+            } else if (!data.isEmpty()) {
                 mLiverInfo = data.get(0);
             }
 
