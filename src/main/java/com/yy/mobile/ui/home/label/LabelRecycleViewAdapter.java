@@ -101,7 +101,7 @@ public class LabelRecycleViewAdapter extends RecyclerView.Adapter<LabelRecycleVi
                 // Only the statistic copy is URI-encoded.
                 property.putString("key1", Uri.encode(finalLabel));
                 property.putString("key2", "" + position2);
-                property.putString("key3", "" + item.recommend);
+                property.putString("key3", item != null ? "" + item.recommend : "");
                 CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(CoreFactory.getCore(IAuthCore.class).getUserId(), "50014", "0001", property);
             }
         });
