@@ -130,9 +130,8 @@ public class LivingLabelPageFragment extends PagerFragment implements IRefreshTo
         // against this value.
         TAG = "fragment_tag_label";
 
-        // Saved state only restores navInfo and subNavInfo. moduleId, label and from are read back
-        // here but are never written in onSaveInstanceState, so they come back as defaults. Both
-        // branches load the first page.
+        // Saved state restores navInfo, subNavInfo, moduleId, label and from, all written in
+        // onSaveInstanceState. Both branches load the first page.
         if (savedInstanceState != null) {
             navInfo = savedInstanceState.getParcelable(KEY_NAV_INFO);
             subNavInfo = savedInstanceState.getParcelable(KEY_SUB_NAV_INFO);
@@ -254,6 +253,9 @@ public class LivingLabelPageFragment extends PagerFragment implements IRefreshTo
         super.onSaveInstanceState(outState);
         outState.putParcelable(KEY_NAV_INFO, navInfo);
         outState.putParcelable(KEY_SUB_NAV_INFO, subNavInfo);
+        outState.putInt(KEY_MODULE_ID, moduleId);
+        outState.putString(KEY_LABEL, label);
+        outState.putString(KEY_FROM, from);
     }
 
     @Override
