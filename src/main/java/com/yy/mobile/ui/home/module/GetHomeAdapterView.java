@@ -143,7 +143,7 @@ public class GetHomeAdapterView {
         // "更多" entry takes the eighth. With exactly nine entries, entries 1 to 8 fill all eight
         // cells and no "more" cell is added.
         if (size > 9) {
-            mNavNewList = navAllList.subList(1, 8);
+            mNavNewList = new ArrayList<>(navAllList.subList(1, 8));
             // The synthetic entry has no id, and its icon code 10001 is resolved by
             // LivingClientConstant.getNavIcon like any other icon code.
             LiveNavInfo mNavOther = new LiveNavInfo();
@@ -675,13 +675,17 @@ public class GetHomeAdapterView {
                     holder.linkMicIcon.setVisibility(View.GONE);
                 }
 
-                // These Color.parseColor calls are not wrapped, unlike the ones in setCommonItemS.
-                if (data.showBg) {
-                    holder.liveDesc.setBackgroundColor(Color.parseColor(data.bgColor));
-                    holder.everSeen.setBackgroundColor(Color.parseColor(data.bgColor));
-                } else {
-                    holder.liveDesc.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
-                    holder.everSeen.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+                // A malformed colour string is logged, as in setCommonItemS.
+                try {
+                    if (data.showBg) {
+                        holder.liveDesc.setBackgroundColor(Color.parseColor(data.bgColor));
+                        holder.everSeen.setBackgroundColor(Color.parseColor(data.bgColor));
+                    } else {
+                        holder.liveDesc.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+                        holder.everSeen.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+                    }
+                } catch (Exception e) {
+                    MLog.info(this, "parse color error");
                 }
                 break;
             case 4:
@@ -1197,7 +1201,7 @@ public class GetHomeAdapterView {
                     public void onClick(View v) {
                         // The label list is keyed by TAG followed by the label id. A null result
                         // leaves the grid unchanged, but the click is still reported.
-                        ArrayList<HomeItemInfo> labelInfoList = CoreManager.getCore(ILiveCore.class).getLabelList(TAG + labelInfo.id, true);
+                        ArrayList<HomeItemInfo> labelInfoList = labelInfo == null ? null : CoreManager.getCore(ILiveCore.class).getLabelList(TAG + labelInfo.id, true);
                         if (labelInfoList != null) {
                             labelRecycleViewAdapter.setData(labelInfoList);
                         }
