@@ -981,6 +981,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
 
                 List<Long> uidList = new ArrayList<>();
                 mItemMapIndex.clear();
+                mEventIds.clear();
                 for (int i = 0; i < data.size(); i++) {
                     int tmp = data.get(i).moduleType;
                     if (tmp == 1009) {
@@ -998,11 +999,8 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                         uidList.add(itemInfo.uid);
                     } else if (tmp == 10021 || tmp == 10022) {
                         ArrayList<HomeItemInfo> previewDatas = (ArrayList<HomeItemInfo>) data.get(i).data;
-                        // Reservation ids are reset on page 1 so ids from a previous load do not
-                        // accumulate.
-                        if (mPageNo == 1) {
-                            mEventIds.clear();
-                        }
+                        // Reservation ids are reset once before this loop, so ids from a previous
+                        // load do not accumulate and every module's ids are queried.
                         for (HomeItemInfo itemInfo : previewDatas) {
                             mEventIds.add(itemInfo.eventId);
                         }
@@ -1036,7 +1034,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             mListView.onRefreshComplete();
             hideStatus();
             if (data != null) {
-                mData.clear();
+                int batchStart = mData.size();
                 mData.addAll(data);
                 if (isLast == 1) {
                     // isLast == 1 means the current pageable module is exhausted, so the next
@@ -1074,7 +1072,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     LineData lineData = new LineData(0, 109, DataParser.typeList.indexOf(109) + 1);
                     mData.add(lineData);
                 }
-                mAdapter.setData(mData, false);
+                mAdapter.setData(new ArrayList<LineData>(mData.subList(batchStart, mData.size())), false);
             } else {
                 // A null result means the page failed, so the page number is rolled back and the
                 // same page is requested on the next scroll.

@@ -902,6 +902,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 List<Long> uidList = new ArrayList<>();
                 //refresh订阅状态
                 mItemMapIndex.clear();
+                mEventIds.clear();
                 LineData data;
                 for (int i = 0; i < datas.size(); i++) {
                     data = (LineData) datas.get(i);
@@ -920,11 +921,8 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                         uidList.add(homeInfo.uid);
                     } else if (tmp == 10021 || tmp == 10022) {
                         ArrayList<HomeItemInfo> hotReservationDatas = (ArrayList<HomeItemInfo>) data.data;
-                        // Event ids are reset only on page 1, so reservation status queries cover
-                        // all event ids collected since the last first-page load.
-                        if (mPageNo == 1) {
-                            mEventIds.clear();
-                        }
+                        // Event ids are reset once before this loop, so reservation status queries
+                        // cover all event ids of every module on the first page.
                         for (HomeItemInfo homeInfo : hotReservationDatas) {
                             mEventIds.add(homeInfo.eventId);
                         }
@@ -961,7 +959,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         hideStatus();
 
         if (datas != null) {
-            mData.clear();
+            int batchStart = mData.size();
             mData.addAll(datas);
             // isLast 1 means the current pageable module is exhausted. Paging moves to the next
             // module id and restarts at page 1.
@@ -1004,7 +1002,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             }
             // Passing false here, unlike the first-page load, leaves it to the adapter to treat
             // these rows as an addition to what it already holds.
-            mAdapter.setData(mData, false);
+            mAdapter.setData(new ArrayList<LineData>(mData.subList(batchStart, mData.size())), false);
         } else {
             mPageNo--;
             checkNetToast();
