@@ -49,6 +49,7 @@ public class TopicListFragment extends PagerFragment implements
 	private int index = -1;
 	private boolean mHasRequest;
 	private boolean isLastPage = false;
+	private boolean mLoadingMore;
 
 	public static TopicListFragment newInstance() {
 		TopicListFragment f = new TopicListFragment();
@@ -137,6 +138,7 @@ public class TopicListFragment extends PagerFragment implements
 		@Override
 		public void run() {
 			finishLoadData();
+			rollBackPageNo();
 			if (mAdapter != null && mAdapter.getCount() > 0) {
 				checkNetToast();
 			} else {
@@ -157,16 +159,24 @@ public class TopicListFragment extends PagerFragment implements
 
 	private void reLoadData() {
 		isClear = true;
+		mLoadingMore = false;
 		mPageNo = startPageNo;
 		loadData();
 	}
 
 	private void loadMoreData() {
 		isClear = false;
-		// The page number advances before the request, so a failed "load more" leaves mPageNo one
-		// ahead until the next reLoadData resets it to 1.
+		// The page number advances before the request; a failed "load more" steps it back.
 		mPageNo++;
+		mLoadingMore = true;
 		loadData();
+	}
+
+	private void rollBackPageNo() {
+		if (mLoadingMore) {
+			mLoadingMore = false;
+			mPageNo--;
+		}
 	}
 
 	private void finishLoadData() {
@@ -210,6 +220,7 @@ public class TopicListFragment extends PagerFragment implements
 		// Failure is signalled by null data or errorCode -1; either shows a toast when rows
 		// already exist, or the network error page when the list is empty.
 		if (data != null && errorCode != -1) {
+			mLoadingMore = false;
 			isLastPage = isLast == 1;
 			// The null check here cannot be true, since the outer condition already excludes null
 			// data.
@@ -229,6 +240,7 @@ public class TopicListFragment extends PagerFragment implements
 				mAdapter.setData(data, isClear, isLastPage);
 			}
 		} else {
+			rollBackPageNo();
 			if (mAdapter != null && mAdapter.getCount() > 0) {
 				checkNetToast();
 			} else {
@@ -284,6 +296,7 @@ public class TopicListFragment extends PagerFragment implements
 					.getUserId();
 
 			mPageNo = 1;
+			mLoadingMore = false;
 			ILiveCore liveCoreImpl = (ILiveCore) CoreFactory
 					.getCore(ILiveCore.class);
 			liveCoreImpl.requestTopicListPage(mPageNo);
