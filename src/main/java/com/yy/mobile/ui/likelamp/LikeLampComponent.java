@@ -889,7 +889,9 @@ public class LikeLampComponent extends Component implements ILikeLampComponentBe
             }
         }
 
-        getlampInfo(configInfos);
+        if (configInfos != null) {
+            getlampInfo(configInfos);
+        }
 
 
         final String selectedId = CommonPref.instance().get("SELECTED_ID_PREF_KEY" + ICoreManager.getAuthCore().getUserId());
