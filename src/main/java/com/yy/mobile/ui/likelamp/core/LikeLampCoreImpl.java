@@ -58,7 +58,6 @@ public class LikeLampCoreImpl extends AbstractBaseCore implements ILikeLampCore 
     //重新回到灯列表后 4个固定的灯选择的灯为第4个上次选择的灯
     private LampConfigInfo previousFouthQuickInfo;
 
-    private  String jsonStr;
     private boolean isMatchListReady = false;
     //机器礼物id:匹配词 达到次数:播放总次数:播放图片id
     private Map<String, MachineMatch> matchMap = new HashMap<>();
@@ -85,12 +84,15 @@ public class LikeLampCoreImpl extends AbstractBaseCore implements ILikeLampCore 
             if (protocol.getMinType().equals(LikeLampProtocol.MsgMinType.MIN_LAMP_RSP)) {
 
                 LikeLampProtocol.LampRsp rsp = (LikeLampProtocol.LampRsp)protocol;
-                // The payload is handed to parseJsonTask through this field, not captured in the
-                // task. A second response arriving before the task runs overwrites it, and the
-                // same payload may then be parsed twice.
-                jsonStr = rsp.result;
+                // The payload is captured in the scheduled task, so each response is parsed once.
+                final String lampJson = rsp.result;
                 //数据量太大，另起线程处理
-                ScheduledTask.getInstance().scheduledDelayed(parseJsonTask, 0);
+                ScheduledTask.getInstance().scheduledDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        parseLikeLampInfos(lampJson);
+                    }
+                }, 0);
                 return;
             }  else if (protocol.getMinType().equals(LikeLampProtocol.MsgMinType.USER_LAMP_STATE_RSP)) {
 
@@ -1216,15 +1218,5 @@ public class LikeLampCoreImpl extends AbstractBaseCore implements ILikeLampCore 
 
         public String picUrl = "";
     }
-
-    /**
-     * Reads the shared jsonStr field when it runs, not the value present when it was scheduled.
-     */
-    Runnable parseJsonTask = new Runnable() {
-        @Override
-        public void run() {
-            parseLikeLampInfos(jsonStr);
-        }
-    };
 
 }
