@@ -186,7 +186,7 @@ public class AtmosphereView extends SurfaceViewTemplate implements IAtmosphereVi
     public void onPause() {
         synchronized (lock) {
             list.clear();
-            temp.clear();
+            temp = new LinkedList<Atmosphere>();
         }
         super.onPause();
     }
@@ -252,7 +252,7 @@ public class AtmosphereView extends SurfaceViewTemplate implements IAtmosphereVi
         // The four start points are built lazily from the measured width and height, so a call
         // before measuring yields zero-based points. They sit at 20%, 40%, 60% and 80% of the
         // width, each ending at a quarter of the height.
-        if (map == null) {
+        if (map == null || map.size() < 4) {
             map = new ArrayMap<>();
             for (int i = 1; i <= 4; i++) {
                 PointF s = new PointF(0.2f * i * width, height);
@@ -260,8 +260,8 @@ public class AtmosphereView extends SurfaceViewTemplate implements IAtmosphereVi
                 map.put(s, e);
             }
         }
-        // The index is uniform over 0 to 3, matching the four map entries.
-        PointF s = map.keyAt((int) Math.floor(Math.random() * 4));
+        // The index is uniform over the map entries.
+        PointF s = map.keyAt((int) Math.floor(Math.random() * map.size()));
         PointF e = map.get(s);
         Atmosphere atmosphere = new Atmosphere(s);
         atmosphere.setBitmap(bmp);

@@ -160,7 +160,7 @@ public class AtmosphereViewForTexture extends TextureViewTemplate implements IAt
     public void onPause() {
         synchronized (lock) {
             list.clear();
-            temp.clear();
+            temp = new LinkedList<Atmosphere>();
         }
         super.onPause();
     }
@@ -210,9 +210,9 @@ public class AtmosphereViewForTexture extends TextureViewTemplate implements IAt
     @Override
     public void addLamp(Bitmap bmp) {
 
-        // Built lazily on the first call, so width and height must already be measured. Calling
-        // this before onMeasure would put all four lanes at 0.
-        if (map == null) {
+        // Built lazily, and built again while it holds fewer than four lanes: before onMeasure all
+        // four lanes fall on one point at 0.
+        if (map == null || map.size() < 4) {
             map = new ArrayMap<>();
             for (int i = 1; i <= 4; i++) {
                 // Four vertical lanes at 20%, 40%, 60% and 80% of the width, each running from the
@@ -223,8 +223,8 @@ public class AtmosphereViewForTexture extends TextureViewTemplate implements IAt
             }
         }
 
-        // floor(random * 4) falls in 0..3 because Math.random() is below 1.
-        PointF s = map.keyAt((int) Math.floor(Math.random() * 4));
+        // The index is uniform over the map entries.
+        PointF s = map.keyAt((int) Math.floor(Math.random() * map.size()));
         PointF e = map.get(s);
         Atmosphere atmosphere = new Atmosphere(s);
         atmosphere.setBitmap(bmp);
