@@ -167,7 +167,9 @@ public class AtmosphereView extends SurfaceViewTemplate implements IAtmosphereVi
                     list.remove(i);
                 }
             } else if (at.getPath() == 3) {
-                if (at.getPoint().y <= threeQuarterHeight) {
+                // Path 3 lamps from addLamp(Bitmap) end at a quarter of the height; they are
+                // removed DISTANCE before reaching it.
+                if (at.getPoint().y <= quarterHeight + DISTANCE) {
                     list.remove(i);
                 }
             } else {

@@ -137,9 +137,9 @@ public class AtmosphereViewForTexture extends TextureViewTemplate implements IAt
                 }
                 // 主动送
             } else if (at.getPath() == 3) {
-                // Path 3 sprites from addLamp(Bitmap) end at h_3_4; at that point they are still
-                // fully opaque.
-                if (at.getPoint().y <= h_3_4) {
+                // Path 3 sprites from addLamp(Bitmap) end at a quarter of the height; they are
+                // removed DISTANCE (5dp) before reaching it.
+                if (at.getPoint().y <= h_1_4 + DISTANCE) {
                     list.remove(i);
                 }
             } else {// 抛物线结束标志
