@@ -332,8 +332,7 @@ public class LikeLampRenewFragment extends BasePopupComponent implements OtherLa
                             break;
                         }
                     }
-                    // If the default id is found nowhere, lastSelectedInfo stays null here. The
-                    // slot loop below then dereferences it.
+                    // If the default id is found nowhere, nothing is selected (flag 0).
                     if (lastSelectedInfo == null) {
                         for (int i = 0; i < otherDataList.size(); i++) {
                             if (defaultSelId.equals(otherDataList.get(i).id)) {
@@ -342,6 +341,9 @@ public class LikeLampRenewFragment extends BasePopupComponent implements OtherLa
                                 break;
                             }
                         }
+                    }
+                    if (lastSelectedInfo == null) {
+                        lastSelectedInfo = new LampSelectedInfo(0, 0);
                     }
                 } else {
                     lastSelectedInfo = new LampSelectedInfo(0, 0);
