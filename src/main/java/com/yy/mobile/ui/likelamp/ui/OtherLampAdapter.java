@@ -54,9 +54,9 @@ public class OtherLampAdapter extends ViewHolderAdapterCompatV2<LampConfigInfo> 
     }
 
     @Override public View onCreateView(ViewGroup viewGroup, int i) {
-        // mContext is set only by the two-argument constructor; with the one-argument form it
-        // stays null here.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.hlist_likelamp_other_item, viewGroup, false);
+        // mContext is set only by the two-argument constructor, so the parent's context is used
+        // here.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hlist_likelamp_other_item, viewGroup, false);
         return view;
     }
 
