@@ -1074,6 +1074,7 @@ public class LoginFragment extends BaseFragment {
                     mLoadingText.setVisibility(View.GONE);
                     mZheZhao.setVisibility(View.GONE);
                     mLoginContainer.setVisibility(View.VISIBLE);
+                    mBottomContainer.setVisibility(View.VISIBLE);
 
                     ValueAnimator valueAnimator = ValueAnimator.ofInt(0, mLoginContainerHeight);
                     valueAnimator.setDuration(300).start();
