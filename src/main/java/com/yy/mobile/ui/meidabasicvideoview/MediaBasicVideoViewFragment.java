@@ -149,6 +149,13 @@ public class MediaBasicVideoViewFragment extends Component {
         }
     };
 
+    private Runnable showSecondVideoInfoRunnable = new Runnable() {
+        @Override
+        public void run() {
+            showSecondVideoInfoComponent();  // Show second video component
+        }
+    };
+
     public static MediaBasicVideoViewFragment newInstance() {
         MediaBasicVideoViewFragment mediaBasicVideoViewFragment = new MediaBasicVideoViewFragment();
         return mediaBasicVideoViewFragment;
@@ -200,12 +207,7 @@ public class MediaBasicVideoViewFragment extends Component {
         }
         // The second-stream info child is added 1.5 s later. It is committed allowing state loss,
         // since by then the state may already have been saved.
-        getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                showSecondVideoInfoComponent();  // Show second video component
-            }
-        }, 1500);
+        getHandler().postDelayed(showSecondVideoInfoRunnable, 1500);
         mediaCore.subscribeVideo(video, video2);
         MLog.info(TAG, "onCreateView");
         return rootView;
@@ -278,6 +280,7 @@ public class MediaBasicVideoViewFragment extends Component {
             getHandler().removeCallbacks(onConfigurationChangedRunnable);
             getHandler().removeCallbacks(hideLinearlayout_videobgRunable);
             getHandler().removeCallbacks(showLinearlayout_videobgRunable);
+            getHandler().removeCallbacks(showSecondVideoInfoRunnable);
         }
         super.onDestroyView();
     }
