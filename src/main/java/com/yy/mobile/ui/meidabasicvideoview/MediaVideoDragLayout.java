@@ -52,6 +52,8 @@ public class MediaVideoDragLayout extends RelativeLayout {
         if (mDragging) {
             intercepted = true;
         } else {
+            lastX = (int) ev.getX();
+            lastY = (int) ev.getY();
             try {
                 intercepted = super.onInterceptTouchEvent(ev);
             } catch (IllegalArgumentException e) {
