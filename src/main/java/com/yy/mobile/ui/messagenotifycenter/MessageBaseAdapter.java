@@ -473,6 +473,7 @@ public abstract class MessageBaseAdapter extends BaseAdapter {
 
     public void onDestroy() {
         CoreManager.removeClient(this);
+        headIconMap.clear();
     }
 
     @CoreEvent(coreClientClass = IUserClient.class)
@@ -481,7 +482,7 @@ public abstract class MessageBaseAdapter extends BaseAdapter {
             MLog.info("msgcenter", "onRequestDetailUserInfo:UserInfo:" + info.iconUrl);
             // One uid can map to several head icons, because each row bound to that sender adds
             // its icon. All of them are refreshed from the single user-info reply.
-            ArrayList<CircleImageView> tmpIcons = headIconMap.get(userId);
+            ArrayList<CircleImageView> tmpIcons = headIconMap.remove(userId);
             if (null != tmpIcons) {
                 for (CircleImageView tmpIcon : tmpIcons) {
                     if (null != tmpIcon) {
@@ -489,8 +490,8 @@ public abstract class MessageBaseAdapter extends BaseAdapter {
                         // recycled row may have been rebound to another sender after the request
                         // went out, so the tag, not the map entry, decides whether the view is
                         // current.
-                        long uid = (Long) tmpIcon.getTag();
-                        if (uid == userId) {
+                        Object tag = tmpIcon.getTag();
+                        if (tag instanceof Long && (Long) tag == userId) {
                             ImageManager.instance().loadImage(info.iconUrl, tmpIcon, ImageConfig.fullImageConfig(),
                                     R.drawable.default_portrait);
                         }
