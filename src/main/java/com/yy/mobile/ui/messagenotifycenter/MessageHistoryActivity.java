@@ -293,6 +293,9 @@ public class MessageHistoryActivity extends BaseActivity {
 			mEndlessListScrollListener.onLoadComplete();
 		if(error != null){
 			MLog.info(this, "[MessageCenter].[Error] error=" + error.code);
+			if(mListView != null){
+				mListView.onRefreshComplete();
+			}
 		} else {
 			if(baseTemplateMessagesList != null){
 				Collections.sort(baseTemplateMessagesList, new Comparator<BaseTemplateMessage>() {
@@ -302,9 +305,9 @@ public class MessageHistoryActivity extends BaseActivity {
 						if (lhs.messageStatus != rhs.messageStatus) {
 							return lhs.messageStatus - rhs.messageStatus;
 						} else {
-							// The time difference is cast to int, so gaps larger than the int
-							// range can flip the order.
-							return (int) (rhs.messageTime - lhs.messageTime);
+							// Times are compared directly, so large gaps keep their order.
+							return rhs.messageTime > lhs.messageTime ? 1
+									: (rhs.messageTime < lhs.messageTime ? -1 : 0);
 						}
 					}
 				});
