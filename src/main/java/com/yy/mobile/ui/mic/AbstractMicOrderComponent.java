@@ -1138,7 +1138,7 @@ public abstract class AbstractMicOrderComponent extends BasePopupComponent imple
             if (isLogined()) {
                 // A queued user may leave only when the add-mic interval is 0; otherwise the leave
                 // button is shown greyed and without a listener.
-                if (ICoreManager.getChannelLinkCore().getCurrentMicQueue().contains(ICoreManager.getCore(IAuthCore.class).getUserId())) {/* 已经排麥 */
+                if (ICoreManager.getChannelLinkCore().getCurrentMicQueue() != null && ICoreManager.getChannelLinkCore().getCurrentMicQueue().contains(ICoreManager.getCore(IAuthCore.class).getUserId())) {/* 已经排麥 */
                     if (channelCore.getTopMicIntervaladdMic() == 0) {/* 排麥之后的可用下麥 */
                         setMicOperteUIState(MicOperteUIState.downMic);
                     } else {/* 下麥按钮不可点击 */
