@@ -57,7 +57,7 @@ public abstract class AbstractOnLineComponent extends BasePopupComponent impleme
 
     /**
      * True when the next result must replace the list instead of appending to it. Set by request
-     * and pull-to-refresh, cleared by load-more.
+     * and pull-to-refresh, cleared once a replacing result has been applied.
      */
     private boolean mShouldClear = false;
 
@@ -154,9 +154,8 @@ public abstract class AbstractOnLineComponent extends BasePopupComponent impleme
 
             @Override
             public void onLoadData() {
-                // Load-more appends, so any pending clear from a refresh is dropped. The page
-                // number is not reset here.
-                mShouldClear = false;
+                // Load-more appends; a pending clear from a refresh is kept until its result
+                // arrives. The page number is not reset here.
                 requestData();
             }
 
@@ -277,13 +276,13 @@ public abstract class AbstractOnLineComponent extends BasePopupComponent impleme
     public void onGetAudienceList(long topSid, long subSid, List<AudienceInfo> listData, boolean isLast) {
         MLog.info(TAG, "dexian, onGetAudienceList : topSid = " + topSid + ", subSid = " + subSid + ", this.topSid = " + this.topSid + ", this.subSid = "
                 + this.subSid + "   System.currentTimeMillis() = " + System.currentTimeMillis());
-        // Results for a different channel than the last request, and empty pages, are ignored. An
-        // empty page therefore leaves the refresh header, footer tip and mIsLastPage untouched.
-        if (topSid == this.topSid && subSid == this.subSid && !FP.empty(listData)) {
+        // Results for a different channel than the last request are ignored. An empty page still
+        // closes the refresh header and footer tip and updates mIsLastPage, but adds no rows.
+        if (topSid == this.topSid && subSid == this.subSid) {
             // 数据没有错乱才进行处理
             if (mAdapter != null) {
 
-                MLog.info(TAG, "dexian, onGetAudienceList: is the same channel, update data , list.size() = " + listData.size());
+                MLog.info(TAG, "dexian, onGetAudienceList: is the same channel, update data , list.size() = " + (listData == null ? 0 : listData.size()));
 
                 hideStatus();
 
@@ -291,10 +290,14 @@ public abstract class AbstractOnLineComponent extends BasePopupComponent impleme
                 // ① 取消loading。
                 mEndlessListScrollListener.onLoadComplete();
                 mIsLastPage = isLast;
+                if (FP.empty(listData)) {
+                    return;
+                }
                 // On a fresh load, VP admin rows are rebuilt before audience rows are added, and
                 // stale admin rows are removed when there are none now.
                 if (mShouldClear) {
                     mAdapter.clearAudienceList();
+                    mShouldClear = false;
                     // add vip role user
                     LongSparseArray<AdminInfo> vpAdminListInfoMap = ICoreManager.getCore(IChannelLinkCore.class).getCurrentChannelVPAdminListInfo();
                     if (vpAdminListInfoMap != null && vpAdminListInfoMap.size() > 0) {
