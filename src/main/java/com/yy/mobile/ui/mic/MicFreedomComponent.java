@@ -395,7 +395,7 @@ public class MicFreedomComponent extends Component
     @CoreEvent(coreClientClass=IChannelVoiceClient.class)
     public void disableVoice(long topSid, long subSid, long uid, boolean disableVoice) {
         if (getChannelMode() == ChannelInfo.ChannelMode.Free_Mode
-                && channelCore.isOpenMic() && uid == ICoreManager.getAuthCore().getUserId() && !disableVoice) {
+                && channelCore.isOpenMic() && uid == ICoreManager.getAuthCore().getUserId() && disableVoice) {
             channelMicClose();
         }
     }
