@@ -158,10 +158,12 @@ public class MicFreedomSpeakerAdapter extends BaseAdapter
 						R.drawable.default_portrait);
 			}
 			
-			// An empty nickname leaves whatever text a recycled row last showed.
+			// An empty nickname clears whatever text a recycled row last showed.
 			if(!TextUtils.isEmpty(speaker.nickname())){
 				holder.mNameText.setText(speaker.nickname());
 				holder.mNameText.setTextColor(Color.WHITE);
+			}else{
+				holder.mNameText.setText("");
 			}
 			
 			// The speaking frame is toggled per row, so recycled rows must always set it.
