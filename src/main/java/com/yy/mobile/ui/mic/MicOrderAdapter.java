@@ -428,6 +428,7 @@ public class MicOrderAdapter extends ViewHolderAdapter {
                     }
                 } else {
                     viewHolder.focus.setVisibility(View.VISIBLE);
+                    viewHolder.multiMicLayout.setVisibility(View.GONE);
                 }
 
 
