@@ -173,7 +173,8 @@ public class AnchorReplayAdapter extends BaseAdapter {
     }
 
     public void clearData(){
-        // mLiveList is kept, so this rebuilds the same rows rather than emptying the list.
+        // Both lists are emptied, so no rows remain after the rebuild.
+        mLiveList.clear();
         mData.clear();
         parseDoubleItemData();
         notifyDataSetChanged();
