@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.mobilelive;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -38,6 +39,7 @@ public class MobileLiveReplayLikeFragment extends Component {
     private volatile double likeShowControlRatio = 0;
     private volatile boolean serverWrongFlag = false;
     private double baseRation;
+    private volatile boolean mLocalLikeActive = false;
 
     public static MobileLiveReplayLikeFragment newInstance() {
         MobileLiveReplayLikeFragment liveLikeComponent = new MobileLiveReplayLikeFragment();
@@ -69,14 +71,20 @@ public class MobileLiveReplayLikeFragment extends Component {
         mFavorLayout.onPause();
         // Stops the simulated local-like loop so it does not keep rescheduling itself while the
         // fragment is paused; onResume restarts it after one second.
-        ScheduledTask.getInstance().removeCallbacks(mLoaclLikeRunnable);
+        synchronized (this) {
+            mLocalLikeActive = false;
+            ScheduledTask.getInstance().removeCallbacks(mLoaclLikeRunnable);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         mFavorLayout.onResume();
-        ScheduledTask.getInstance().scheduledDelayed(mLoaclLikeRunnable, 1000);
+        synchronized (this) {
+            mLocalLikeActive = true;
+            ScheduledTask.getInstance().scheduledDelayed(mLoaclLikeRunnable, 1000);
+        }
     }
 
     @Override
@@ -143,6 +151,7 @@ public class MobileLiveReplayLikeFragment extends Component {
             CoreManager.getCore(IMobileLiveCore.class).updateBallotNum(currentPlayBallotNum);
             if (taskShowBallot != null) {
                 taskShowBallot.stop();
+                taskShowBallot = null;
             }
         }
     }
@@ -203,6 +212,7 @@ public class MobileLiveReplayLikeFragment extends Component {
         MLog.debug(this, "[kaede][mobilelivereplay][like]onCleanAllReplayInfo");
         if (taskShowBallot != null) {
             taskShowBallot.stop();
+            taskShowBallot = null;
         }
     }
 
@@ -373,15 +383,22 @@ public class MobileLiveReplayLikeFragment extends Component {
             final long currNum = 1 * ((Math.random() < likeShowControlRatio) ? 1 : 0) * likePauseContr;
             if (currNum == 1) {
                 // The runnable runs on ScheduledTask, so the animation is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
 
-                    @Override
-                    public void run() {
-                        showLocalAnimation(currNum, true);
-                    }
-                });
+                        @Override
+                        public void run() {
+                            showLocalAnimation(currNum, true);
+                        }
+                    });
+                }
             }
-            ScheduledTask.getInstance().scheduledDelayed(mLoaclLikeRunnable, getRandomTime(BasicConfig.getInstance().phoneType != 2));
+            synchronized (MobileLiveReplayLikeFragment.this) {
+                if (mLocalLikeActive) {
+                    ScheduledTask.getInstance().scheduledDelayed(mLoaclLikeRunnable, getRandomTime(BasicConfig.getInstance().phoneType != 2));
+                }
+            }
         }
     };
 
