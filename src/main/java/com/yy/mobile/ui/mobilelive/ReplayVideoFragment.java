@@ -179,8 +179,9 @@ public class ReplayVideoFragment extends Component implements BasePlayer.OnMessa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(PARAM_VIDEO_URL, mFilePath);
+        outState.putParcelableArrayList(PARAM_VIDEO_URL, (ArrayList) mReplayUrlList);
         outState.putString(PARAM_PROGAME_ID, mProgamId);
+        outState.putString(PARAM_IMG_URL, mLoadingBackgroundImgUrl);
     }
 
 
