@@ -534,6 +534,9 @@ public class NobleSeatController {
                 if (curMill - removeTime >= 3 * 1000) {
                     removeTime = curMill;
                     dataHandler.postDelayed(removeDataRunnable, 0);
+                } else {
+                    dataHandler.removeCallbacks(removeDataRunnable);
+                    dataHandler.postDelayed(removeDataRunnable, 3 * 1000 - (curMill - removeTime));
                 }
             }
         }
