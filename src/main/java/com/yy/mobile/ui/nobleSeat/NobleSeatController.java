@@ -465,9 +465,10 @@ public class NobleSeatController {
     private long scheduTime = 0;
     /**
      * An in-place bubble sort of dataList on the nobleSeatTask thread. A neighbour pair is swapped
-     * when the later entry has hasSeat "1" and the earlier does not, or when the later grade is
-     * lower. At equal grade, the higher productTotalValues moves forward, and after that the
-     * higher curHonour. safeParseInt is used because productTotalValues comes from a string map.
+     * when the later entry has hasSeat "1" and the earlier does not, never when only the earlier
+     * has it, and otherwise when the later grade is lower. At equal grade, the higher
+     * productTotalValues moves forward, and after that the higher curHonour. safeParseInt is used
+     * because productTotalValues comes from a string map.
      */
     private Runnable dataScheduRunnable = new Runnable() {
         @Override
@@ -479,7 +480,9 @@ public class NobleSeatController {
                         String end = dataList.get(j).extend.get("hasSeat");
                         String foo = dataList.get(j - 1).extend.get("hasSeat");
                         boolean change = false;
-                        if ((!"1".equals(foo) && "1".equals(end)) || (dataList.get(j).grade.intValue() < dataList.get(j - 1).grade.intValue())) {
+                        if ("1".equals(foo) && !"1".equals(end)) {
+                            change = false;
+                        } else if ((!"1".equals(foo) && "1".equals(end)) || (dataList.get(j).grade.intValue() < dataList.get(j - 1).grade.intValue())) {
                             change = true;
                         } else if (dataList.get(j).grade.intValue() == dataList.get(j - 1).grade.intValue()) {
                             if ((StringUtils.safeParseInt(dataList.get(j).extend.get("productTotalValues")) > StringUtils.safeParseInt(dataList.get(j - 1).extend.get("productTotalValues")))) {

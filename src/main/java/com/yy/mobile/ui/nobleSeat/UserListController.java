@@ -305,6 +305,8 @@ public class UserListController {
                         String first = dataList.get(i - 1).extend.get("hasSeat");
                         if (!"1".equals(first) && "1".equals(cur)) {
                             isChange = true;
+                        } else if ("1".equals(first) && !"1".equals(cur)) {
+                            isChange = false;
                         } else if (dataList.get(i).grade.intValue() < dataList.get(i - 1).grade.intValue()) {
                             isChange = true;
                         } else if (dataList.get(i).grade.intValue() == dataList.get(i - 1).grade.intValue()) {
