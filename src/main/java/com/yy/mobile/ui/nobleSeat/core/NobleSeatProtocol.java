@@ -35,9 +35,9 @@ public class NobleSeatProtocol {
     }
 
     /**
-     * Non-static inner class, so it needs an enclosing NobleSeatProtocol instance to be created.
+     * Static nested class, so it can be created without an enclosing NobleSeatProtocol instance.
      */
-    class MobileValidTime implements Marshallable {
+    static class MobileValidTime implements Marshallable {
         Uint32 toValidTime = new Uint32(0);
         Uint32 toUnValidTime = new Uint32(0);
 
@@ -60,7 +60,7 @@ public class NobleSeatProtocol {
         }
     }
 
-    class MobileNobleMedalInfo implements Marshallable {
+    static class MobileNobleMedalInfo implements Marshallable {
         /**
          * Stays null until unmarshall fills it; marshalling before that pushes null.
          */
@@ -136,8 +136,8 @@ public class NobleSeatProtocol {
             vipType = up.popUint32();
             nickName = up.popString();
 
-            // Builds medals through MobileNobleMedalInfo.class, a non-static inner class with no
-            // no-arg constructor, so this step depends on how the library creates its elements.
+            // Builds medals through MobileNobleMedalInfo.class, a static nested class with a
+            // no-arg constructor, so the library can create its elements.
             UnmarshalContainer.unmarshalColMarshallable(up, medals, MobileNobleMedalInfo.class);
             UnmarshalContainer.unmarshalMapStringString(up, extend);
         }
