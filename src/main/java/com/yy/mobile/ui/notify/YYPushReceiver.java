@@ -142,7 +142,7 @@ public class YYPushReceiver extends BroadcastReceiver implements LogCompressList
                         }
                         String loginUid = url.substring(index + 1);
                         mLoginUid = loginUid;
-                        LogManager.getInstance().collectLogBySize(System.currentTimeMillis(), COMPRESS_SIZE, Long.parseLong(loginUid));
+                        LogManager.getInstance().collectLogBySize(System.currentTimeMillis(), COMPRESS_SIZE, StringUtils.safeParseLong(loginUid));
                         timer.start();
                     }
                     return;
