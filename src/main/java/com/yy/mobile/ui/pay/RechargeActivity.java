@@ -140,6 +140,9 @@ public class RechargeActivity extends BaseActivity {
 		if ((getIntent() != null) && (getIntent().hasExtra(EXTRA_RETURN_REFRESH))) {
 			isReturnRefresh = getIntent().getIntExtra(EXTRA_RETURN_REFRESH, 0);
 		}
+		if (isReturnRefresh == 1) {
+			setResult(RESULT_OK);
+		}
 	}
 
 	private void initTitleBar() {
@@ -175,11 +178,6 @@ public class RechargeActivity extends BaseActivity {
 	protected void onDestroy() {
 		if (rechargeTest != null) {
 			rechargeTest.onDestroy();
-		}
-		// The result is set before super.onDestroy, as requested by the caller through
-		// EXTRA_RETURN_REFRESH = 1.
-		if (isReturnRefresh == 1) {
-			setResult(RESULT_OK);
 		}
 		super.onDestroy();
 	}
