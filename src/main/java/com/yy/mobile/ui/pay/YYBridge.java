@@ -80,7 +80,7 @@ public class YYBridge {
 				Intent intent = new Intent(context, activity);
 
 				// An already running instance is reused rather than a new one being started.
-				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
