@@ -506,11 +506,14 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent {
             // 存在当前用户不是自己的情况?这样根据对方uid查询对方信息
             UserInfo userInfo = ICoreManager.getUserCore().getCacheUserInfoByUid(mUid);
             // The cached user profile has priority for the nickname. Without it, the stored
-            // message's toUid replaces mUid, so the target may differ from the uid that was passed
-            // in.
+            // message supplies the nickname. If mUid sent that message the target stays mUid,
+            // otherwise the message's toUid replaces mUid, so the target may differ from the uid
+            // that was passed in.
             toUid = mUid;
             if (userInfo != null) {
                 toNickname = userInfo.nickName;
+            } else if (chatMsgdata != null && chatMsgdata.formUid == mUid) {
+                toNickname = chatMsgdata.formNickname;
             } else if (chatMsgdata != null) {
                 toUid = chatMsgdata.toUid;
                 toNickname = chatMsgdata.toNickname;
