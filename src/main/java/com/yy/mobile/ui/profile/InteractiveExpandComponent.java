@@ -375,9 +375,9 @@ public class InteractiveExpandComponent extends Component {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated once and reused across onCreateView calls, so listeners, the
-        // popup and the delayed tip are set up only on the first creation. If inflation fails,
-        // null is returned and every view field stays null.
+        // The root view is inflated once per view lifetime and cleared in onDestroyView, so
+        // listeners and containers are set up on every creation, while the popup is built only
+        // once. If inflation fails, null is returned and every view field stays null.
         if (mRootView == null) {
             try {
                 mRootView = inflater.inflate(R.layout.fragment_interactive_expand, container, false);
@@ -388,8 +388,8 @@ public class InteractiveExpandComponent extends Component {
                 MLog.error(this, "InteractiveExpandComponent onCreateView()" + e);
                 return mRootView;
             }
-            // Restores the leak-network flag saved in onSaveInstanceState. It is read only on the
-            // first inflation because of the mRootView guard above.
+            // Restores the leak-network flag saved in onSaveInstanceState. It is read only when
+            // the view is inflated because of the mRootView guard above.
             if (savedInstanceState != null) {
                 mShowLeakNetwork = savedInstanceState.getInt(TAG_SHOW_LEAK_NETWORK);
             }
@@ -425,8 +425,8 @@ public class InteractiveExpandComponent extends Component {
 
             initHotWordsListPopupWindow();
 
-            // Schedules the follow tip once, three minutes (180000 ms) after the first view
-            // creation, unless the share-tips mark is already set.
+            // Schedules the follow tip three minutes (180000 ms) after the view creation, unless
+            // the share-tips mark is already set.
             if (!mBasicFunctionCore.isShareTipsMark()) {
                 getHandler().postDelayed(mShowFollowTips, 180000);
             }
@@ -496,6 +496,7 @@ public class InteractiveExpandComponent extends Component {
 
         mRightLayoutPortrait = null;
         mRightLayoutLandscape = null;
+        mRootView = null;
         initLeakNetWorkTips();
         hideTipsPopWindow();
         // getHandler() is used here without a null check, unlike the other call sites.
@@ -678,15 +679,18 @@ public class InteractiveExpandComponent extends Component {
             if (mIsLandscape) {
                 if (mExpandBusinessLayout != null) {
                     // The layout must leave the portrait container before it is added to the
-                    // landscape one. Removing a view that is not a child is a no-op, so a repeated
-                    // landscape call stays harmless.
+                    // landscape one. Removing a view that is not a child is a no-op, and the add is
+                    // skipped when the layout is already there, so a repeated landscape call stays
+                    // harmless.
                     mRightLayoutPortrait.removeView(mExpandBusinessLayout);
-                    mRightLayoutLandscape.addView(mExpandBusinessLayout);
+                    if (mExpandBusinessLayout.getParent() != mRightLayoutLandscape)
+                        mRightLayoutLandscape.addView(mExpandBusinessLayout);
                 }
             } else {
                 if (mExpandBusinessLayout != null) {
                     mRightLayoutLandscape.removeView(mExpandBusinessLayout);
-                    mRightLayoutPortrait.addView(mExpandBusinessLayout);
+                    if (mExpandBusinessLayout.getParent() != mRightLayoutPortrait)
+                        mRightLayoutPortrait.addView(mExpandBusinessLayout);
                 }
             }
         }
