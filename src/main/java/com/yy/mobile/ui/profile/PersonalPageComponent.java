@@ -824,10 +824,10 @@ public class PersonalPageComponent extends Component implements IProfileBasicBeh
     @Override
     public void showPrivateChatBtn(boolean isshow) {
         // Only mPrivateChatView is checked, but mPrivateChat is used too. Both come from the same
-        // inflate, so they are set or null together. The chat listener is cleared even when isshow
-        // is true.
+        // inflate, so they are set or null together. The chat listener is bound when isshow is
+        // true and cleared otherwise.
         if(mPrivateChatView != null){
-            mPrivateChat.setOnClickListener(null);
+            mPrivateChat.setOnClickListener(isshow ? mPersonalPrivateChatOnClickListener : null);
             mPrivateChatView.setVisibility(isshow == true ? View.VISIBLE : View.GONE);
         }
     }
