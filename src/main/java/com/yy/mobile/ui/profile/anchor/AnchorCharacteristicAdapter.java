@@ -79,7 +79,7 @@ public class AnchorCharacteristicAdapter extends BaseAdapter {
         row.setText(item == null ? "" : item.get(KEY_NAME));
         boolean selected = item != null && "1".equals(item.get(KEY_SELECT));
         row.setChecked(selected);
-        row.getCheckMarkDrawable().setAlpha(selected ? 255 : 0);
+        row.getCheckMarkDrawable().mutate().setAlpha(selected ? 255 : 0);
         return row;
     }
 }
