@@ -814,6 +814,9 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
     private void chanageLiveStatus(Map<String, Boolean> chanelLiveStatus) {
         if (channelInfoList != null && chanelLiveStatus != null && !chanelLiveStatus.isEmpty()) {
             for (MyChannelInfo info : channelInfoList) {
+                if (info == null) {
+                    continue;
+                }
                 String channelKey = String.valueOf(info.getTopSid());
                 if (chanelLiveStatus.containsKey(channelKey)) {
                     info.setLiving(chanelLiveStatus.get(channelKey));
@@ -826,7 +829,7 @@ public class AnchorDocumentFragment extends BaseFragment implements ScrollablePe
             }
             for (int i = 0; i < firstLength; i++) {
                 if (channelInfoList.get(i) != null) {
-                    setChannelItemData(channelInfoList.get(i), "channel_item_" + i);
+                    setChannelItemData(channelInfoList.get(i), "channel_item");
                 }
             }
         }
