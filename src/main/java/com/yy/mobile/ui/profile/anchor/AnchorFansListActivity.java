@@ -301,10 +301,14 @@ public class AnchorFansListActivity extends BaseActivity {
             if (result != 0) {
                 showReload(R.drawable.icon_error, R.string.click_screen_reload);
             } else {
-                // An empty page shows the no-data state, even when it is page 2 or later. Own list
-                // and someone else's list use different messages.
+                // An empty page after a load-more marks the end and keeps the rows already shown;
+                // otherwise it shows the no-data state. Own list and someone else's list use
+                // different messages.
                 if (BlankUtil.isBlank(fansList)) {
-                    if (this.anchorId == CoreManager.getAuthCore().getUserId()) {
+                    if (!shouldClear) {
+                        isLastPage = true;
+                        mEndlessListScrollListener.onLoadComplete();
+                    } else if (this.anchorId == CoreManager.getAuthCore().getUserId()) {
                         showNoData(0, R.string.str_my_no_fans);
                     } else {
                         showNoData(0, R.string.str_ta_no_fans);
