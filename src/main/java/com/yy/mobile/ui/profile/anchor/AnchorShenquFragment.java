@@ -340,9 +340,9 @@ public class AnchorShenquFragment extends BaseFragment implements ScrollableList
                 mScrollorView.onRefreshComplete();
                 AnchorOriginalSongInfo responObject = JsonParser.parseJsonObject(response, AnchorOriginalSongInfo.class);
                 MLog.info(this, "responObject:" + responObject);
-                // JsonParser's result is stored without a null check. updateOriginalView calls
-                // getData on it straight away.
-                mOriginalSongInfo = responObject;
+                // A null result from JsonParser is replaced with an empty object, since
+                // updateOriginalView calls getData on it straight away.
+                mOriginalSongInfo = responObject != null ? responObject : new AnchorOriginalSongInfo();
                 updateOriginalView(mOriginalSongInfo);
             }
         }, new ResponseErrorListener() {
