@@ -1475,8 +1475,8 @@ public class NewPersonPageFragment extends BaseFragment implements
     @CoreEvent(coreClientClass = IEntIdentityClient.class)
     public void onQueryNobleInfoByUids(long retCode ,int optType, List<Map<String, String>> nobleInfoByUids) {
         // The list size is read here before the null check on the next condition, so a null list
-        // throws at this line.
-        MLog.debug(this,"result======" + retCode + "optType=====" + optType + "list.size=====" + nobleInfoByUids.size());
+        // is logged as size 0.
+        MLog.debug(this,"result======" + retCode + "optType=====" + optType + "list.size=====" + (nobleInfoByUids == null ? 0 : nobleInfoByUids.size()));
 
         if(nobleInfoByUids != null && nobleInfoByUids.size() > 0 && optType == 2){
             String honorLevel = nobleInfoByUids.get(0).get("honourLevel");

@@ -257,7 +257,7 @@ public class RichTopComponent extends IPagerFragment {
 
     @CoreEvent(coreClientClass = IEntIdentityClient.class)
     public void onQueryNobleInfoByUids(long requestId,int optType,List<Map<String, String>> uids) {
-        MLog.debug(this, "result======"+requestId+"optType====="+optType+"list.size====="+uids.size());
+        MLog.debug(this, "result======"+requestId+"optType====="+optType+"list.size====="+(uids == null ? 0 : uids.size()));
 
         // Only answers to the optType 1 request issued in majorizationListHandle are kept; other
         // query types go to other listeners.

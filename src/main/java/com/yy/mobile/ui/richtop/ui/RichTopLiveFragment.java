@@ -220,7 +220,7 @@ public class RichTopLiveFragment extends IPagerFragment {
 
     @CoreEvent(coreClientClass = IEntIdentityClient.class)
     public void onQueryNobleInfoByUids(long result,int optType,List<Map<String,String >> list){
-        MLog.debug(this,"result======" + result + "optType=====" + optType + "list.size=====" +list.size());
+        MLog.debug(this,"result======" + result + "optType=====" + optType + "list.size=====" +(list == null ? 0 : list.size()));
         // Only optType 1 is the query sent in majorizationListHandle; other types are replies
         // meant for other listeners.
         if(optType == 1){
