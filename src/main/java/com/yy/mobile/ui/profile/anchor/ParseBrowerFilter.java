@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,16 +80,16 @@ public class ParseBrowerFilter extends InfoParseNumberFilter {
     Spannable spannable;
     private void setSpannable(Context context, Spannable sp) {
         Map<Integer, ParseBrowerInfo> map = parseBrowerLine(sp.toString());
-        Set<Entry<Integer, ParseBrowerInfo>> set = map.entrySet();
+        Set<Entry<Integer, ParseBrowerInfo>> set = new TreeMap<>(map).descendingMap().entrySet();
         String str = sp.toString();
         Iterator<Entry<Integer, ParseBrowerInfo>> it = set.iterator();
         // append a placeholder after each url; its last char is later replaced by the safety icon
         while (it.hasNext()) {
             ParseBrowerInfo info = it.next().getValue();
             String t = info.url + "  a";
-            // String.replace swaps every occurrence, and the map holds each distinct start. A URL
-            // that appears twice is therefore suffixed twice per occurrence, giving "url  a  a".
-            str = str.replace(info.url,t);
+            // Inserts at each match's end, highest start first, so the lower offsets stay valid
+            // and every occurrence is suffixed exactly once.
+            str = str.substring(0, info.end) + t.substring(info.url.length()) + str.substring(info.end);
         }
         spannable = new SpannableString(str);
         // The offsets must be recomputed on the suffixed text, because every insertion moves the
@@ -98,7 +99,7 @@ public class ParseBrowerFilter extends InfoParseNumberFilter {
         it = set.iterator();
         while (it.hasNext()) {
             Entry<Integer, ParseBrowerInfo> entry = it.next();
-            ParseBrowerFilterClickSpan span = new ParseBrowerFilterClickSpan(entry.getValue().url);
+            ParseBrowerFilterClickSpan span = new ParseBrowerFilterClickSpan(entry.getValue().url.substring(0, entry.getValue().url.length() - 3));
             MLog.verbose("ParseBrowerFilter...","zs -- url = " + entry.getValue().url);
             Drawable d = context.getResources().getDrawable(R.drawable.wap_url_question);
             setSpannable(FP.toList(span, new UnderlineSpan(), new ForegroundColorSpan(Color.BLUE)), spannable, entry.getValue().start, entry.getValue().end - 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
