@@ -123,7 +123,7 @@ public class ParseNicknameFilter extends InfoParseNumberFilter {
         setSpannable(context, sp);
     }
 
-    public class ParseNicknameInfo implements Parcelable {
+    public static class ParseNicknameInfo implements Parcelable {
         public String nickname;
         public int start;
         public int end;
@@ -136,13 +136,12 @@ public class ParseNicknameFilter extends InfoParseNumberFilter {
             this.safety = safety;
         }
         /**
-         * Reads start, end, nickname, safety, while writeToParcel writes nickname first, so the
-         * two orders do not match.
+         * Reads nickname, start, end, safety, in the same order that writeToParcel writes them.
          */
         protected ParseNicknameInfo(Parcel in) {
+            nickname = in.readString();
             start = in.readInt();
             end = in.readInt();
-            nickname = in.readString();
             safety = in.readInt();
         }
 
@@ -159,7 +158,7 @@ public class ParseNicknameFilter extends InfoParseNumberFilter {
             dest.writeInt(safety);
 
         }
-        public final Parcelable.Creator<ParseNicknameInfo> CREATOR = new Parcelable.Creator<ParseNicknameInfo>() {
+        public static final Parcelable.Creator<ParseNicknameInfo> CREATOR = new Parcelable.Creator<ParseNicknameInfo>() {
             @Override
             public ParseNicknameInfo createFromParcel(Parcel source) {
                 return new ParseNicknameInfo(source);
