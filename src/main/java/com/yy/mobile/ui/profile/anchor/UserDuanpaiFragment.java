@@ -178,8 +178,8 @@ public class UserDuanpaiFragment extends UserBaseFragment{
 
     @CoreEvent(coreClientClass = IShenquClient.class)
     public void onProductionListRsp(int result, List<ShenquDetailMarshall> list, boolean isEnd, EntContextV2 context){
-        // Responses that arrive while the fragment is not resumed are dropped entirely. In that
-        // case the loading and refresh indicators are not cleared.
+        // Responses that arrive while the fragment is not resumed are dropped; only the loading
+        // and refresh indicators are cleared.
         if (isResumed()){
             hideStatus();
             mEndlessListScrollListener.onLoadComplete();
@@ -216,6 +216,9 @@ public class UserDuanpaiFragment extends UserBaseFragment{
                 mTopMune.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            mEndlessListScrollListener.onLoadComplete();
+            mListView.onRefreshComplete();
         }
     }
 

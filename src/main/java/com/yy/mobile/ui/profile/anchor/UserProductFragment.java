@@ -232,8 +232,8 @@ public class UserProductFragment extends UserBaseFragment {
     public void onQueryAnchorArtisticWorksRsp(int result, long anchorId, int flag,
                                               String ctx, List<ShenquDetailMarshall> data,
                                               Map<String, String> extendInfo) {
-        // Responses that arrive while the fragment is not resumed are ignored completely, so the
-        // list, cursor and refresh indicators are left as they were.
+        // Responses that arrive while the fragment is not resumed leave the list and cursor as
+        // they were; only the loading and refresh indicators are released.
         if (isResumed()) {
             if (result != 0) {
                 hideStatus();
@@ -293,6 +293,9 @@ public class UserProductFragment extends UserBaseFragment {
                     }
                 }
             }
+        } else {
+            mEndlessListScrollListener.onLoadComplete();
+            mListView.onRefreshComplete();
         }
     }
 

@@ -245,9 +245,13 @@ public class UserReplayFragment extends UserBaseFragment {
 
     @CoreEvent(coreClientClass = IMobileLiveClient.class)
     public void onQueryUserReplayList(int result, AnchorReplayInfo list,Map<String,String> extendInfo){
-        // Replies that arrive while this fragment is not resumed are ignored, including its hidden
-        // sibling of the other sort order.
-        if(!isResumed()) return;
+        // Replies that arrive while this fragment is not resumed are ignored, apart from releasing
+        // the loading and refresh indicators.
+        if(!isResumed()) {
+            mEndlessListScrollListener.onLoadComplete();
+            mListView.onRefreshComplete();
+            return;
+        }
         if (result != 0) {
             hideStatus();
             mEndlessListScrollListener.onLoadComplete();
