@@ -185,9 +185,16 @@ public class UserReplayFragment extends UserBaseFragment {
 
     private void loadData() {
         loadDataCounts = loadDataCounts + 1;
-        // The offset is the adapter row count, and each row holds two replays, so after one full
-        // page of 20 this sends 10, not 20.
-        CoreManager.getCore(IMobileLiveCore.class).queryUserReplayList(userId,mAdapter.getListSize(),pageSize,sortType);
+        // The offset is the number of replays shown, counting both replays of each row.
+        CoreManager.getCore(IMobileLiveCore.class).queryUserReplayList(userId,getReplayCount(),pageSize,sortType);
+    }
+
+    private int getReplayCount() {
+        int count = 0;
+        for (ReplayListAdapter.ReplayDataOfLayout row : mAdapter.getData()) {
+            count += row.second == null ? 1 : 2;
+        }
+        return count;
     }
 
     private void freshData(){
