@@ -181,8 +181,8 @@ public class UserShenquFragment extends UserBaseFragment {
                                                    int offset, int count, long curTime,
                                                    Map<String, String> extendInfo,
                                                    List<ShenquDetailMarshall> content){
-        // Replies that arrive while the fragment is not resumed are dropped entirely, including
-        // the refresh-complete calls, so the offset and list do not advance for them.
+        // Replies that arrive while the fragment is not resumed are dropped, apart from the
+        // refresh-complete calls, so the offset and list do not advance for them.
         if (isResumed()){
             MLog.info(this,
                     "onQueryAnchorDetailPage result=%d,endflag=%d,list=%s, offset=%d, count=%d, anchor_id=%d",
@@ -234,7 +234,12 @@ public class UserShenquFragment extends UserBaseFragment {
                     showLoadFailure();
                 }
 
+            } else {
+                showLoadFailure();
             }
+        } else {
+            mListView.onRefreshComplete();
+            mEndlessListScrollListener.onLoadComplete();
         }
     }
 
