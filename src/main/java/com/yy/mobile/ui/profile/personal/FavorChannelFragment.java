@@ -249,6 +249,7 @@ public class FavorChannelFragment extends BaseFragment {
         // A successful add or delete reloads the whole list with refresh set so the change shows
         // up.
         if (result == 0) {
+            shouldClear = true;
             reqQueryChannelFavorLoading(true);
         }
     }
@@ -257,6 +258,7 @@ public class FavorChannelFragment extends BaseFragment {
     public void onAddChannelFavor(int result, long topCid, long subCid) {
         MLog.debug(this, "onAddChannelFavor");
         if (result == 0) {
+            shouldClear = true;
             reqQueryChannelFavorLoading(true);
         }
     }
