@@ -240,11 +240,12 @@ public class FavorSongActivity extends BaseActivity {
     }
 
     /**
-     * Reloads on every login, whatever the uid, and does not reset mPageNo.
+     * Reloads from page 1 on every login, whatever the uid.
      */
     @Override
     public void onLoginSucceed(long uid) {
         super.onLoginSucceed(uid);
+        mPageNo = 1;
         shouldClear = true;
         reqQuerySongFavorLoading();
     }
