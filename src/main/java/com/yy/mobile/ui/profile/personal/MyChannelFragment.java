@@ -326,6 +326,9 @@ public class MyChannelFragment extends BaseFragment {
         // Title rows were added to mInfoList by updateData, so it is blank only when the response
         // had no channels.
         if (BlankUtil.isBlank(mInfoList)) {
+            if (!BlankUtil.isBlank(this.mMyChannelAdapter.getData())) {
+                return;
+            }
             if (this.mIsMyself) {
                 if (isLogined()) {
                     showNoData(0, R.string.no_my_channel);
