@@ -49,9 +49,9 @@ public class ProductionFloatFragment extends BaseFragment {
     private final static int PAGE_SIZE = 20;
     private boolean mIsMyself;
     /**
-     * Static, so every instance shares one uid and the latest newInstance call wins.
+     * Uid whose productions are shown, read from the fragment arguments.
      */
-    private static long mUid;
+    private long mUid;
     private boolean mIsLastPage;
     private int mPageNo = 1;
     private boolean mHasReqQuery;
@@ -64,14 +64,19 @@ public class ProductionFloatFragment extends BaseFragment {
 
     public static ProductionFloatFragment newInstance(long uid) {
         ProductionFloatFragment fragment = new ProductionFloatFragment();
-        // Must be set before onCreate, which compares it with the logged-in user.
-        mUid = uid;
+        // Read in onCreate, which compares it with the logged-in user.
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mUid = getArguments().getLong("uid");
+        }
         mIsMyself = mUid == CoreManager.getAuthCore().getUserId();
         mProductionList = new ArrayList<>();
     }
@@ -146,7 +151,7 @@ public class ProductionFloatFragment extends BaseFragment {
     @CoreEvent(coreClientClass = IShenquClient.class)
     public void onProductionListRsp(int code, List<ShenquDetailMarshall> beans, boolean isLastPage, EntContextV2 stamp) {
         hideStatus();
-        // Responses that arrive while not resumed are dropped, including the release of the
+        // Responses that arrive while not resumed are dropped, apart from the release of the
         // loading indicators.
         if (isResumed()) {
             if (code == 0) {
@@ -171,11 +176,11 @@ public class ProductionFloatFragment extends BaseFragment {
             } else {
                 showReload();
             }
-            // Both indicators are released whatever the result, so further pulls and scroll loads
-            // can start.
-            mEndlessListScrollListener.onLoadComplete();
-            mStaggerGridView.onRefreshComplete();
         }
+        // Both indicators are released whatever the result, so further pulls and scroll loads
+        // can start.
+        mEndlessListScrollListener.onLoadComplete();
+        mStaggerGridView.onRefreshComplete();
     }
 
     @CoreEvent(coreClientClass = IShenquClient.class)
