@@ -385,16 +385,19 @@ public class SubscribeFragment extends PagerFragment {
         mEndlessListScrollListener.setListener(new EndlessListScrollListener.EndlessListener() {
             @Override
             public void onLoadData() {
-                // A scroll load appends to the list instead of replacing it. pageNo advances even
-                // if the request later times out.
+                // A scroll load appends to the list instead of replacing it. pageNo advances only
+                // when the page arrives, so a request that times out or is dropped is asked again.
                 shouldClear = false;
-                requestSubscribeList(mUid, pageNo++, pageSize);
+                requestSubscribeList(mUid, pageNo, pageSize);
             }
 
             @Override
             public boolean shouldLoadData() {
-                // No request is sent after the last page. Any refresh indicator is closed after
-                // 500 ms.
+                // No request is sent while a refresh is pending or after the last page. Any
+                // refresh indicator is closed after 500 ms.
+                if (mListView.isRefreshing()) {
+                    return false;
+                }
                 if (isLastPage) {
                     mainHandler.postDelayed(new Runnable() {
                         @Override
@@ -486,11 +489,15 @@ public class SubscribeFragment extends PagerFragment {
             hideStatus();
             mListView.onRefreshComplete();
             mEndlessListScrollListener.onLoadComplete();
-            // An empty page shows the no-data view even on a later page, and updateData is not
-            // called. isLastPage then stays unchanged.
+            // An empty first page shows the no-data view, and updateData is not called. An empty
+            // later page marks the last page.
             if (FP.empty(list)) {
-                showNoData(R.drawable.icon_no_anchors,
-                        mIsMyself ? R.string.str_my_subscribe_no_data : R.string.str_its_subscribe_no_data);
+                if (shouldClear || FP.empty(mAdapter.getData())) {
+                    showNoData(R.drawable.icon_no_anchors,
+                            mIsMyself ? R.string.str_my_subscribe_no_data : R.string.str_its_subscribe_no_data);
+                } else {
+                    isLastPage = true;
+                }
             } else if (uid == mUid && list != null) {
                 updateData(list, lastPage);
 
@@ -570,12 +577,14 @@ public class SubscribeFragment extends PagerFragment {
     public void onQueryBookAnchorLivingNumResult(long uid, long count) {
         MLog.debug(this, "[corvo] onQueryBookAnchorLivingNumResult uid=" + uid + " count=" + count);
         if (uid == mUid) {
-            // mAnchorNum is never assigned here, so this returns unless it is set elsewhere. This
-            // check prevents writing to views that do not exist.
-            if (getActivity() == null || mAnchorNum == null || mAnchorNum2 == null) {
+            // mAnchorNum may be unassigned, so it is written only when set. These checks prevent
+            // writing to views that do not exist.
+            if (getActivity() == null || mAnchorNum2 == null) {
                 return;
             }
-            mAnchorNum.setText("(" + count + "/" + mCount + ")");
+            if (mAnchorNum != null) {
+                mAnchorNum.setText("(" + count + "/" + mCount + ")");
+            }
             mAnchorNum2.setText("(" + count + "/" + mCount + ")");
         }
     }
@@ -588,6 +597,9 @@ public class SubscribeFragment extends PagerFragment {
         }
         MLog.debug(this, "[corvo] updateData shouldClear=" + shouldClear);
         isLastPage = lastPage;
+        if (!shouldClear) {
+            pageNo++;
+        }
         mAdapter.getData().addAll(list);
         mAdapter.notifyDataSetChanged();
         if (mAdapter.getCount() > 0) {

@@ -151,10 +151,12 @@ public class SubscribeYFriendFragment extends PagerFragment {
 			mListView.onRefreshComplete();
 			mEndlessListScrollListener.onLoadComplete();
 
-			// An empty page shows the no-data view, even for a later page.
+			// An empty first page shows the no-data view; an empty later page keeps the rows shown.
 			if (FP.empty(attentionFriendInfos)) {
-				showNoData(R.drawable.icon_neirongkong, mIsMyself ? R.string.str_my_subscribe_general_no_data
-						: R.string.str_its_subscribe_general_no_data);
+				if (shouldClear || FP.empty(mAdapter.getData())) {
+					showNoData(R.drawable.icon_neirongkong, mIsMyself ? R.string.str_my_subscribe_general_no_data
+							: R.string.str_its_subscribe_general_no_data);
+				}
 			} else {
 				if (uid == mUid && null != attentionFriendInfos) {
 					// pageNo is already incremented after a request, so shouldClear is what
@@ -166,6 +168,7 @@ public class SubscribeYFriendFragment extends PagerFragment {
 						if (!mAdapter.getData().containsAll(attentionFriendInfos)) {
 							mAdapter.addData(attentionFriendInfos);
 						}
+						pageNo++;
 					}
 				}
 			}
@@ -353,8 +356,11 @@ public class SubscribeYFriendFragment extends PagerFragment {
 		mEndlessListScrollListener.setListener(new EndlessListScrollListener.EndlessListener() {
 			@Override
 			public boolean shouldLoadData() {
-				// On the last page no request is made; the refresh indicator is cleared after 500
-				// ms.
+				// No request is made while a refresh is pending or on the last page; the refresh
+				// indicator is cleared after 500 ms.
+				if (mListView.isRefreshing()) {
+					return false;
+				}
 				if (isLastPage) {
 					getHandler().postDelayed(new Runnable() {
 						@Override
@@ -370,8 +376,9 @@ public class SubscribeYFriendFragment extends PagerFragment {
 			@Override
 			public void onLoadData() {
 				// Load-more appends, so the previous refresh flag is reset before the request.
+				// pageNo advances only when the page arrives.
 				shouldClear = false;
-				requestSubscribeList(mUid, pageNo++, pageSize);
+				requestSubscribeList(mUid, pageNo, pageSize);
 			}
 		});
 		// Image loading pauses during scroll, and scroll events also reach the load-more listener.
