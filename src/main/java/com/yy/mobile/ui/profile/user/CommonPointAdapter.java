@@ -105,10 +105,12 @@ public class CommonPointAdapter extends BaseAdapter {
     }
     UserInfo info = getItem(position);
     if (info != null) {
-      // If the nickname is empty the text is not reset, so a recycled row can keep the previous
+      // If the nickname is empty the text is cleared, so a recycled row does not keep the previous
       // user's name.
       if (!StringUtils.isEmpty(info.nickName)) {
         holder.nameTv.setText(info.nickName);
+      } else {
+        holder.nameTv.setText("");
       }
       FaceHelper.loadFace(info.iconUrl, info.iconIndex, FaceHelperFactory.FaceType.FriendFace, holder.portraitIv,
           ImageConfig.defaultImageConfig(), R.drawable.default_portrait);
@@ -120,9 +122,11 @@ public class CommonPointAdapter extends BaseAdapter {
         holder.livingFlag.setVisibility(View.GONE);
       }
       Uint32 fansNum = fansnumlist.get(Uint32.toUInt(info.userId));
-      // A missing count leaves the old text on a recycled row.
+      // A missing count clears the text on a recycled row.
       if (fansNum != null) {
         holder.fansNumTv.setText("粉丝数：" + fansNum);
+      } else {
+        holder.fansNumTv.setText("");
       }
       Uint32 anchorV = authVMap.get(info.userId);
       if (anchorV != null) {
