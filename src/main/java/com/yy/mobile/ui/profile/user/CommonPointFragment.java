@@ -176,9 +176,9 @@ public class CommonPointFragment extends BaseLinkFragment {
             @Override
             public void onLoadData() {
                 shouldClear = false;
-                // Moves to the next page; the result is appended because shouldClear is false.
-                pageNo++;
-                requestCommonSubscribe(mUid, objectUid, pageNo, pageSize);
+                // Requests the next page; pageNo advances once it arrives, and the result is
+                // appended because shouldClear is false.
+                requestCommonSubscribe(mUid, objectUid, pageNo + 1, pageSize);
             }
 
             @Override
@@ -244,6 +244,9 @@ public class CommonPointFragment extends BaseLinkFragment {
             if (anchorList.size() < pageSize) {
                 isLastPage = true;
             }
+            if (!shouldClear) {
+                this.pageNo++;
+            }
 
             List<Long> uidStrList = new ArrayList<Long>();
 
@@ -272,8 +275,8 @@ public class CommonPointFragment extends BaseLinkFragment {
                     uidList.add(new Uint32(uidStr));
                 }
                 if (!StringUtils.isEmpty(anchorV)) {
-                    // Keyed by parsing uidStr, which is only valid when uidStr is not empty.
-                    authVMap.put(Long.parseLong(uidStr), new Uint32(anchorV));
+                    // Keyed by uidStr, or by 0 when uidStr is empty, matching the other lists.
+                    authVMap.put(StringUtils.isEmpty(uidStr) ? 0L : Long.parseLong(uidStr), new Uint32(anchorV));
                 }
             }
 
