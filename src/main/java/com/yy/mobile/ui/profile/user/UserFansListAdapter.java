@@ -106,10 +106,12 @@ public class UserFansListAdapter extends BaseAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 		if (itemData != null) {
-			// The name is set only when it is non-empty. A recycled row keeps its previous text
-			// otherwise, and the same is true of the fan count below.
+			// An empty name clears the text, so a recycled row does not keep the previous user's
+			// name.
 			if (!StringUtils.isEmpty(itemData.nickName)) {
 				holder.nameTv.setText(itemData.nickName);
+			} else {
+				holder.nameTv.setText("");
 			}
 			FaceHelper.loadFace(itemData.iconUrl, itemData.iconIndex, FaceHelperFactory.FaceType.FriendFace,
 					holder.portraitIv, ImageConfig.defaultImageConfig(), R.drawable.default_portrait);
@@ -123,6 +125,8 @@ public class UserFansListAdapter extends BaseAdapter {
 			Uint32 fansNum = fansnumlist.get(Uint32.toUInt(itemData.userId));
 			if (fansNum != null) {
 				holder.fansNumTv.setText("粉丝数：" + fansNum);
+			} else {
+				holder.fansNumTv.setText("");
 			}
 
 			Uint32 anchorV = authVMap.get(itemData.userId);
