@@ -49,6 +49,7 @@ public class UserFansListFragment extends BaseLinkFragment {
     private boolean mLastPage;
     private final List<Long> mPendingUserInfo = new ArrayList<>();
     private String mUserInfoContext;
+    private final List<String> mUserInfoContexts = new ArrayList<>();
 
     public static UserFansListFragment instance(long uid) {
         UserFansListFragment fragment = new UserFansListFragment();
@@ -193,6 +194,7 @@ public class UserFansListFragment extends BaseLinkFragment {
         if (!uids.isEmpty()) {
             mPendingUserInfo.addAll(uids);
             mUserInfoContext = CoreFactory.getCore(IUserCore.class).requestBasicUserInfo(uids, false);
+            mUserInfoContexts.add(mUserInfoContext);
             CoreFactory.getCore(IArtistCore.class).batchQueryFansNum(mUid, uintUids);
         }
     }
@@ -200,7 +202,7 @@ public class UserFansListFragment extends BaseLinkFragment {
     @CoreEvent(coreClientClass = IUserClient.class)
     public void onRequestBasicUserInfo(List<Long> userIdList, List<UserInfo> userInfoList, boolean isLocalData, CoreError error, String ctx) {
         if (userInfoList == null || mPendingUserInfo.isEmpty()
-                || (mUserInfoContext != null && ctx != null && !mUserInfoContext.equals(ctx))) {
+                || (mUserInfoContext != null && ctx != null && !mUserInfoContexts.contains(ctx))) {
             return;
         }
         Map<Long, UserInfo> byUid = new HashMap<>();
