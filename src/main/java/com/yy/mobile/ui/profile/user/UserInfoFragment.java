@@ -263,9 +263,9 @@ public class UserInfoFragment extends BaseFragment implements ScrollableListener
     @CoreEvent(coreClientClass = IUserInfoClient.class)
     public void onShenquInfoRsp(int result, long uid, String url, Map<String, String> contentInfo) {
         MLog.debug(this, "神曲数查询结果: " + contentInfo);
-        // This response is dropped while the fragment is not resumed. The last shenqu url and
+        // This response is dropped while the fragment's views do not exist. The last shenqu url and
         // count are kept, and the layout stays inert until a later response arrives.
-        if(!isResumed()){
+        if(shenquNum == null){
             return;
         }
         if (userId != uid || result != 0)
