@@ -305,7 +305,7 @@ public class OfficialPrevAnimManager {
      */
     public void updateNextLiveInfo() {
         // An empty name keeps the previous text on screen.
-        if (!StringUtils.isEmpty(mNextLiveInfo.nextAnchorName)) {
+        if (tvNextNickName != null && !StringUtils.isEmpty(mNextLiveInfo.nextAnchorName)) {
             tvNextNickName.setText(mNextLiveInfo.nextAnchorName);
         }
     }
