@@ -202,7 +202,9 @@ public class SecondVideoInfoComponent extends Component implements View.OnClickL
                 mImageViewBg.setOnClickListener(this);
             }
 
-            queryUserInfo();
+            if (mTextView != null && mImageViewBg != null) {
+                queryUserInfo();
+            }
             if (getHandler() != null) {
                 getHandler().removeCallbacks(onConfigurationChangedRunnable);
                 getHandler().postDelayed(onConfigurationChangedRunnable, 500);
