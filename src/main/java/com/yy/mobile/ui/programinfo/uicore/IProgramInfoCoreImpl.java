@@ -318,9 +318,8 @@ public class IProgramInfoCoreImpl extends AbstractBaseCore implements IProgramIn
 
                 NextLiveInfo nextLiveInfo = new NextLiveInfo();
                 nextLiveInfo.nextAnchorName = rsp.name;
-                // The unsigned uid passes through intValue, so values above 2147483647 become
-                // negative text.
-                nextLiveInfo.nextAnchorUid = String.valueOf(rsp.uid.intValue());
+                // The unsigned uid passes through longValue, so the full unsigned range is kept.
+                nextLiveInfo.nextAnchorUid = String.valueOf(rsp.uid.longValue());
                 // leftTime and timeInterval take the same int conversion.
                 nextLiveInfo.leftTime = rsp.timeLeft.intValue();
                 nextLiveInfo.timeInterval = rsp.timeInterval.intValue();
