@@ -41,6 +41,9 @@ public class MergeChannelMessage extends ChannelMessage
             this.mergeMsgList = new ArrayList<>();
             this.mergeMsgList.addAll(msg.mergeMsgList);
         }
+        this.index = msg.index;
+        this.mergeType = msg.mergeType;
+        this.isTurnShow = msg.isTurnShow;
         // The copy gets a fresh id rather than the source's, so an adapter treats it as a separate
         // chat item.
         uniqueId = getUniqueId();
