@@ -111,6 +111,8 @@ public class RichTopGiftRecordAdapter extends ViewHolderAdapterCompatV2 {
                 if (bd != null) {
                     bd.setBounds(0, 0, iconSize, iconSize);
                     nickNameTxt.setCompoundDrawables(bd, null, null, null);
+                } else {
+                    nickNameTxt.setCompoundDrawables(null, null, null, null);
                 }
                 GiftConfigItemBase itemBase = GiftConfigParser.getInstance().getGiftConfigItemByType(info.giftId);
                 // Unknown gift ids keep whatever icon the recycled view showed.
