@@ -110,13 +110,15 @@ public class RichTopGiftRecordComponent extends IPagerFragment {
                     uid = ((EntIdentity.SaleNobelCommissionWarn) object).buyUid;
                 }
                 if (mWaitingUid != uid && uid > 0) {
+                    mWaitingUid = uid;
                     if (ICoreManager.getCore(IProfileCore.class).getCachedProfileInfo(uid) != null) {
                         onRequestProfile(ICoreManager.getCore(IProfileCore.class).getCachedProfileInfo(uid));
                     } else {
                         ICoreManager.getCore(IProfileCore.class).requestProfile(uid);
                     }
+                } else {
+                    mWaitingUid = uid;
                 }
-                mWaitingUid = uid;
             }
         });
         // Only the divider is present, so loading shows and a fetch starts at once; otherwise
