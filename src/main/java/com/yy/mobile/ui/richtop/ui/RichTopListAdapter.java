@@ -246,7 +246,7 @@ public class RichTopListAdapter extends BaseAdapter {
                     topInfoHolder.nickname.setCompoundDrawables(nobelIcon, null, null, null);
                 }else{
                     if(richTopInfo.actNobleType > 0){
-                        int nobelIconId = getNobelIconRes(richTopInfo.identity,  richTopInfo.level);
+                        int nobelIconId = getNobelIconRes(richTopInfo.identity,  richTopInfo.actNobleType);
                         BitmapDrawable nobelIcon = ImageManager.instance().getBitmapDrawableFromResource(nobelIconId, ImageConfig.defaultImageConfig());
                         if (nobelIcon != null) {
                             nobelIcon.setBounds(0, 0, drawableWidth, drawableWidth);
