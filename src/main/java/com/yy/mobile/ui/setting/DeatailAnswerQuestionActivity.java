@@ -124,7 +124,7 @@ public class DeatailAnswerQuestionActivity extends BaseActivity {
 
     /**
      * Caps the answer at MAX_COUNT (15) characters; temp holds the text as it was before the edit,
-     * read again after the edit to check its length.
+     * and the length is checked on the text after the edit.
      */
     private TextWatcher mTextWatcher = new TextWatcher() {
         private CharSequence temp;
@@ -144,12 +144,14 @@ public class DeatailAnswerQuestionActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             editStart = mEditText.getSelectionStart();
             editEnd = mEditText.getSelectionEnd();
-            // When the text grows past 15, one character before the cursor is removed, e.g. typing
-            // a 16th character at the end with the cursor at 16 deletes the range 15..16.
-            if (temp.length() > MAX_COUNT) {
+            // When the text grows past 15, the extra characters before the cursor are removed, e.g.
+            // typing a 16th character at the end with the cursor at 16 deletes the range 15..16.
+            if (s.length() > MAX_COUNT) {
                 Toast.makeText(DeatailAnswerQuestionActivity.this, "最多只能输入" + MAX_COUNT + "个字!", Toast.LENGTH_SHORT).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editEnd;
+                int excess = s.length() - MAX_COUNT;
+                int deleteStart = Math.max(0, editStart - excess);
+                s.delete(deleteStart, deleteStart + excess);
+                int tempSelection = deleteStart;
                 // setText re-enters this watcher; the saved cursor position is put back afterwards
                 // because setText moves the cursor to the start.
                 mEditText.setText(s);
