@@ -106,7 +106,7 @@ public class LogActivity extends BaseActivity {
             }
             switch (msg.what) {
                 // 1 means the background read has finished; 2 means match positions have been
-                // computed off the UI thread.
+                // computed.
                 case 1:
                     // 分割日志
                     activity.sliceLog();
@@ -254,6 +254,9 @@ public class LogActivity extends BaseActivity {
 
     public void calculateStartPos(String target) {
         boolean isFirstMatch = true;
+        if (mLogList == null) {
+            return;
+        }
 
         // Adds one builder per page, whether it matches or not, so mSpannableList indexes line up
         // with page numbers.
@@ -348,22 +351,16 @@ public class LogActivity extends BaseActivity {
     }
 
     /**
-     * Runs calculateStartPos on a background task and posts message 2 so the count and scrolling
-     * happen on the UI thread.
+     * Runs calculateStartPos on the UI thread and posts message 2 so the count and scrolling
+     * happen afterwards.
      */
     public void highlight(final String target) {
 
-        // 在后台计算匹配位置，完成后通知Handler刷新结果
-        ScheduledTask.getInstance().scheduledDelayed(
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        calculateStartPos(target);
-                        Message message = new Message();
-                        message.what = 2;
-                        mHandler.sendMessage(message);
-                    }
-                }, 0);
+        // 计算匹配位置，完成后通知Handler刷新结果
+        calculateStartPos(target);
+        Message message = new Message();
+        message.what = 2;
+        mHandler.sendMessage(message);
 
     }
 
