@@ -56,6 +56,8 @@ public class MsgNoticeActivity extends BaseActivity {
 
     private ViewGroup mPrivateMsgGroup;
 
+    private boolean mDontDisturbReverting;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -200,6 +202,9 @@ public class MsgNoticeActivity extends BaseActivity {
         mSwtDontDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+                if (mDontDisturbReverting) {
+                    return;
+                }
                 CoreManager.getCore(IDontDisturbCore.class).updateDontDisturbSetting(isChecked ? 1 : 0);
             }
         });
@@ -215,7 +220,9 @@ public class MsgNoticeActivity extends BaseActivity {
     public void onSetDontDisturbResult(long result) {
         if (result != 0) {
             toast("设置免打扰失败，请重试。");
-            mSwtDontDisturb.setChecked(mSwtDontDisturb.isChecked());
+            mDontDisturbReverting = true;
+            mSwtDontDisturb.setChecked(!mSwtDontDisturb.isChecked());
+            mDontDisturbReverting = false;
         } else {
             long userId = CoreManager.getAuthCore().getUserId();
             // The choice is stored as 1 or 0 only after the server reports success.
