@@ -31,6 +31,7 @@ public class PushSettingActivity extends BaseActivity {
     public static final String PRE_SETTING_DONT_DISTURB_SWITCH = "PRE_SETTING_DONT_DISTURB_SWITCH";
 
     private Switch mMobPushBtn, mSwtDontDisturb;
+    private boolean mRevertingDontDisturb;
     /** 标题 */
     private SimpleTitleBar mTitleBar;
 
@@ -98,6 +99,9 @@ public class PushSettingActivity extends BaseActivity {
         mSwtDontDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
+                if (mRevertingDontDisturb) {
+                    return;
+                }
                 CoreManager.getCore(IDontDisturbCore.class).updateDontDisturbSetting(isChecked ? 1 : 0);
             }
         });
@@ -113,7 +117,9 @@ public class PushSettingActivity extends BaseActivity {
     public void onSetDontDisturbResult(long result) {
         if (result != 0) {
             toast("设置免打扰失败，请重试。");
-            mSwtDontDisturb.setChecked(mSwtDontDisturb.isChecked());
+            mRevertingDontDisturb = true;
+            mSwtDontDisturb.setChecked(!mSwtDontDisturb.isChecked());
+            mRevertingDontDisturb = false;
         } else {
             long userId = CoreManager.getAuthCore().getUserId();
             // The value is stored as 1 or 0 only after success. initDontDisturbSetting reads it to
