@@ -90,6 +90,7 @@ public class SuggestClassifyFragment extends BaseFragment implements DatePickerD
 		mHeadView = inflater.inflate(R.layout.layout_suggest_classifylist_head, null);
 		mFootView = inflater.inflate(R.layout.layout_suggest_classifylist_foot, null);
 
+		mListView.getRefreshableView().addHeaderView(mHeadView);
 		mListView.getRefreshableView().addFooterView(mFootView);
 		mListView.getRefreshableView().setFooterDividersEnabled(false);
 
@@ -125,9 +126,9 @@ public class SuggestClassifyFragment extends BaseFragment implements DatePickerD
 		edit_start_time.setText(TimeUtils.getFormatTimeString(System.currentTimeMillis(), "hour"));
 
 		dpd = new DatePickerDialog();
-		// The date picker is limited to the years 1970 to 2020. onDateSet applies the further rule
+		// The date picker is limited to the years 1970 to the current year. onDateSet applies the further rule
 		// that the date cannot be in the future.
-		dpd.setDateOnClickListener(this, getActivity(), edit_start_date, 1970, 2020);
+		dpd.setDateOnClickListener(this, getActivity(), edit_start_date, 1970, Calendar.getInstance().get(Calendar.YEAR));
 		mHeadView.findViewById(R.id.timeView).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.duowan.fanhe.MainTabsTest;
+import com.garvato.yylive.R;
 
 import com.yy.mobile.ui.utils.NavigationUtils;
 
@@ -45,6 +46,25 @@ public class SuggestActivityTest {
             List<String> shown = new ArrayList<String>();
             shownTexts(screen.getWindow().getDecorView(), shown);
             assertTrue(shown.toString(), shown.contains("1. 观看直播") && shown.contains("Describe the problem"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void feedbackScreenShowsItsInputBoxAndSubmit() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtils.toFeedBack(host, "yym");
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            SuggestActivity screen = Robolectric.buildActivity(SuggestActivity.class, intent).setup().get();
+            MainTabsTest.await(screen.getWindow().getDecorView(), "1. 观看直播");
+            View input = screen.findViewById(R.id.edt_suggest);
+            View submit = screen.findViewById(R.id.txt_commit);
+            assertTrue("the feedback box is shown", input != null && input.isShown() && input.getHeight() > 0);
+            assertTrue("its submit is shown", submit != null && submit.isShown() && submit.getHeight() > 0);
         } finally {
             server.stop();
         }
