@@ -473,7 +473,7 @@ public class WebViewFragment extends BaseFragment implements IWebViewFragmentInt
             initBridgeClient(url);
             doWebViewSetting();
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            if (!FP.empty(url)) {
                 setUrl(url, true);
             }
 
