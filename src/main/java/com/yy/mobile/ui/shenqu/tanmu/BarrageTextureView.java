@@ -97,8 +97,14 @@ public class BarrageTextureView extends IconAnimationTextureView {
 	 *
 	 */
 	public void setLines(int number) {
-		// The arrays have to be replaced before init, because init fills every slot up to
-		// KShellLineCount. init also builds a new queue, which drops any shells still waiting.
+		// Running shells are detached from their line listeners first. The arrays have to be
+		// replaced before init, because init fills every slot up to KShellLineCount. init also
+		// builds a new queue, which drops any shells still waiting.
+		for (AnimationListenerImpl impl : mAnimationListenerImpl) {
+			if (impl != null) {
+				impl.setTarget(null);
+			}
+		}
 		KShellLineCount = number;
 		mAnimationListenerImpl = new AnimationListenerImpl[KShellLineCount];
 		mLockers = new AtomicBoolean[KShellLineCount];
@@ -238,11 +244,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
 					/ (mShellBuilder.getRange() + mShellCache.target
 						.getWidth());
 				if (old < news) {
-					// Adding 0.5 rounds the float y to the nearest pixel before the line index is
-					// found, so a y sitting just under a line boundary does not drop to the line
-					// above.
-					final int line = shellLineIndex((int) (currentFrame.y + .5), an
-						.target.getHeight());
+					final int line = an.mLineIndex;
 					mShellCache.y(currentFrame.y)
 						.setListener(mAnimationListenerImpl[line]).start();
 					mShellCache = null;
@@ -261,6 +263,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
 		for (int i = 0; i < KShellLineCount; ++i) {
 			mLockers[i] = new AtomicBoolean(false);
 			mAnimationListenerImpl[i] = new AnimationListenerImpl();
+			mAnimationListenerImpl[i].mLineIndex = i;
 		}
 		mShells = new ShellQueue();
 		// The range is the screen width, not the view width. Shells enter at the right screen edge
@@ -688,6 +691,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
 		private boolean mWholeDraw = false;
 		private Boolean mIsSelf = false;// 是否是自己的弹幕
 		private String mPower = "";
+		private int mLineIndex = -1;
 
 		private ShellAnimation(Bitmap target) {
 			super(target);
@@ -699,22 +703,24 @@ public class BarrageTextureView extends IconAnimationTextureView {
 			if (listener instanceof AnimationListenerImpl) {
 				AnimationListenerImpl impl = (AnimationListenerImpl) listener;
 				impl.setTarget(an);
+				mLineIndex = impl.mLineIndex;
 			}
 			return an;
 		}
 
 		@Override
 		public void start() {
-			// The line is locked only after the animation starts. Its y must already be set, since
-			// the line index comes from getY()[0].
+			// The line is locked only after the animation starts. The line is the listener's, so
+			// the listener must already be set.
 			super.start();
-			int line = shellLineIndex((int) (getY()[0] + 0.5), target.getHeight());
+			int line = mLineIndex >= 0 ? mLineIndex : shellLineIndex((int) (getY()[0] + 0.5), target.getHeight());
 			mLockers[line].set(true);
 		}
 	}
 
 	public class AnimationListenerImpl implements OnAnimationListener {
 		private WeakReference<IconAnimation> mTarget = null;
+		private int mLineIndex;
 
 		/**
 		 * A listener follows only its latest animation. Detaching it from the earlier one stops a
@@ -741,8 +747,7 @@ public class BarrageTextureView extends IconAnimationTextureView {
 			}
 			final IconAnimation tg = mTarget.get();
 			if (tg != null) {
-				final int line = shellLineIndex((int) (tg.getY()[0] + .5),
-					tg.target.getHeight());
+				final int line = mLineIndex;
 				// The line is handed straight to the next queued shell at the same y, and it stays
 				// locked. It is unlocked only when the queue is empty. If the shell fails to
 				// build, the line stays locked until resetLockers.

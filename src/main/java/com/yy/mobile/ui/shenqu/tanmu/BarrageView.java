@@ -107,8 +107,14 @@ public class BarrageView extends IconAnimationView {
      * @param size 显示弹幕行数
      */
     public void setLines(int size) {
-        // The listener and lock arrays are rebuilt at the new size before init fills them. Any
-        // animation still running keeps its old listener, which indexes into the new arrays.
+        // Running animations are detached from their line listeners and ended first, then the
+        // listener and lock arrays are rebuilt at the new size before init fills them.
+        for (AnimationListenerImpl listener : mAnimationListenerImpl) {
+            if (listener != null) {
+                listener.setTarget(null);
+            }
+        }
+        endAllAnimation();
         KShellLineCount = size;
         mAnimationListenerImpl = new AnimationListenerImpl[KShellLineCount];
         mLockers = new AtomicBoolean[KShellLineCount];
@@ -182,6 +188,8 @@ public class BarrageView extends IconAnimationView {
 
         private WeakReference<IconAnimation> mTarget = null;
 
+        private int mLineIndex;
+
         public void setTarget(IconAnimation target) {
 
             // The previous animation is detached from this listener first, so a stale animation's
@@ -216,7 +224,7 @@ public class BarrageView extends IconAnimationView {
 
             if (target != null) {
                 // 计算当前行
-                int index = shellLineIndex((int) (target.getY()[0] + 0.5), target.target.getHeight());
+                int index = mLineIndex;
 
                 GunPowder gunpowder = mShells.poll();
 
@@ -327,8 +335,7 @@ public class BarrageView extends IconAnimationView {
                         / othersAnimation.frameCount < (1f * mShellCache.duration
                             * (mShellBuilder.getRange() - KShellSpace) / (mShellBuilder.getRange() + mShellCache.target.getWidth()))) {
 
-                        int y = (int) (currentFramHolds.y + 0.5);
-                        int index = shellLineIndex(y, othersAnimation.target.getHeight());
+                        int index = othersAnimation.mLineIndex;
                         // 联发阻塞的队列
 
                         mShellCache.y(currentFramHolds.y).setListener(mAnimationListenerImpl[index]).start();
@@ -358,6 +365,7 @@ public class BarrageView extends IconAnimationView {
         for (int i = 0; i < KShellLineCount; ++i) {
             mLockers[i] = new AtomicBoolean(false);
             mAnimationListenerImpl[i] = new AnimationListenerImpl();
+            mAnimationListenerImpl[i].mLineIndex = i;
         }
 
         // 待发射弹幕
@@ -855,6 +863,7 @@ public class BarrageView extends IconAnimationView {
          */
         private Boolean mIsSelf = false;
         private String mPower = "";
+        private int mLineIndex = -1;
 
         private ShellAnimation(Bitmap target) {
             super(target);
@@ -868,6 +877,7 @@ public class BarrageView extends IconAnimationView {
                 // Binding the listener to this animation lets it detach the previous one and find
                 // the line again in onAnimationEnd.
                 implListener.setTarget(iconAnimation);
+                mLineIndex = implListener.mLineIndex;
             }
             return iconAnimation;
         }
@@ -876,9 +886,9 @@ public class BarrageView extends IconAnimationView {
         public void start() {
             super.start();
             // 锁定该线
-            int lineIndex = shellLineIndex((int) (getY()[0] + 0.5), target.getHeight());
-            // The line is locked from y after start, so y must be set before start(). The lock is
-            // released only by the line listener or by resetLockers.
+            int lineIndex = mLineIndex >= 0 ? mLineIndex : shellLineIndex((int) (getY()[0] + 0.5), target.getHeight());
+            // The line of the listener is locked, so the listener must be set before start(). The
+            // lock is released only by the line listener or by resetLockers.
             mLockers[lineIndex].set(true);
         }
     }
