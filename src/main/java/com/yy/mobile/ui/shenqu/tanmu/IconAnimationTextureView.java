@@ -38,6 +38,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
     private RectF mLastDirtyRF = new RectF();
     private RectF mLastLastDirtyRF = new RectF();
     private LinkedList<IconAnimation> mAnimations = new LinkedList<>();
+    private int mClearGeneration = 0;
     private SurfaceTexture mSurfaceTexture;
     private AnimationThread mThread;
     /**
@@ -187,7 +188,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
         if (mThread != null) {
             mThread.mRunning.set(false);
         }
-        mAnimations.clear();
+        clearAnimations();
     }
 
     public void setUpdateModel(int model) {
@@ -227,7 +228,14 @@ public class IconAnimationTextureView extends TextureView implements TextureView
         @Override
         public void run() {
             long last = System.currentTimeMillis();
-            while (mRunning.get() && !isFinished() && !mDestroyed.get()) {
+            boolean emptied = false;
+            while (mRunning.get() && !mDestroyed.get()) {
+                synchronized (IconAnimationTextureView.this) {
+                    if (isFinished()) {
+                        emptied = mRunning.getAndSet(false);
+                        break;
+                    }
+                }
                 // This cast assumes the view's context is an Activity. Once the activity is
                 // finishing, all animations stop and the callback path runs.
                 if (getContext() != null && ((Activity) getContext()).isFinishing()) {
@@ -275,7 +283,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
             }
             // The end callback runs only when the loop was stopped on purpose, not when the
             // animation list simply ran empty.
-            if (!mRunning.get() && mAnimationEndCallback != null) {
+            if (!emptied && !mRunning.get() && mAnimationEndCallback != null) {
                 mAnimationEndCallback.onAnimationEnd();
                 mAnimationEndCallback = null;
             }
@@ -331,6 +339,7 @@ public class IconAnimationTextureView extends TextureView implements TextureView
     }
 
     protected synchronized void clearAnimations() {
+        mClearGeneration++;
         mAnimations.clear();
     }
 
@@ -378,7 +387,12 @@ public class IconAnimationTextureView extends TextureView implements TextureView
 
         LinkedList<IconAnimation> notFinishedAnimations = new LinkedList<>();
 
-        LinkedList<IconAnimation> animations = popAllAnimaiton();
+        LinkedList<IconAnimation> animations;
+        int generation;
+        synchronized (this) {
+            generation = mClearGeneration;
+            animations = popAllAnimaiton();
+        }
 
         while (!animations.isEmpty()) {
             IconAnimation animation = animations.pop();
@@ -409,8 +423,10 @@ public class IconAnimationTextureView extends TextureView implements TextureView
                 }
             }
         }
-        if (notFinishedAnimations.size() != 0) {
-            addAnimations(notFinishedAnimations);
+        synchronized (this) {
+            if (generation == mClearGeneration && notFinishedAnimations.size() != 0) {
+                addAnimations(notFinishedAnimations);
+            }
         }
     }
 
@@ -537,13 +553,15 @@ public class IconAnimationTextureView extends TextureView implements TextureView
     }
 
     private void startAnimation(IconAnimation animation) {
-        addAnimation(animation);
-        // Starts a new thread when none is running. The old reference is dropped, and the old
-        // thread ends by itself once its flag is false.
-        if (mThread == null || !mThread.mRunning.get()) {
-            mThread = null;
-            mThread = new AnimationThread();
-            mThread.start();
+        synchronized (this) {
+            addAnimation(animation);
+            // Starts a new thread when none is running. The old reference is dropped, and the old
+            // thread ends by itself once its flag is false.
+            if (mThread == null || !mThread.mRunning.get()) {
+                mThread = null;
+                mThread = new AnimationThread();
+                mThread.start();
+            }
         }
     }
 
