@@ -49,6 +49,7 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
     private final Paint mClearPaint = new Paint();
     private volatile boolean mSurfaceReady;
     private DrawThread mThread;
+    private int mClearCount;
 
     public IconAnimationView(Context context) {
         super(context);
@@ -119,8 +120,14 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
             if (mSurfaceReady) {
                 clearCanvas();
             }
-            boolean stopped = !mRunning;
-            mRunning = false;
+            boolean stopped;
+            synchronized (IconAnimationView.this) {
+                stopped = !mRunning;
+                mRunning = false;
+                if (!stopped) {
+                    startFrames();
+                }
+            }
             if (stopped && mEndCallback != null) {
                 mEndCallback.onAnimationEnd();
             }
@@ -313,6 +320,7 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
 
     protected synchronized void clearAnimations() {
         mAnimations.clear();
+        mClearCount++;
     }
 
     /** Whether no drawing thread runs. */
@@ -366,7 +374,12 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private void drawAnimations(Canvas canvas) {
-        LinkedList<IconAnimation> animations = popAllAnimations();
+        LinkedList<IconAnimation> animations;
+        int clears;
+        synchronized (this) {
+            animations = popAllAnimations();
+            clears = mClearCount;
+        }
         LinkedList<IconAnimation> notFinished = new LinkedList<>();
         while (!animations.isEmpty()) {
             IconAnimation animation = animations.pop();
@@ -392,8 +405,10 @@ public class IconAnimationView extends SurfaceView implements SurfaceHolder.Call
                 }
             }
         }
-        if (!notFinished.isEmpty()) {
-            addAnimations(notFinished);
+        synchronized (this) {
+            if (!notFinished.isEmpty() && clears == mClearCount) {
+                addAnimations(notFinished);
+            }
         }
     }
 
