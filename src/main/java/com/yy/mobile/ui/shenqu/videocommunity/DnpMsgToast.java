@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.shenqu.videocommunity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -141,7 +142,8 @@ public final class DnpMsgToast {
             int topMargin = DimenConverter.dip2px(context, 20);
             // Vertical offset stacks the header height, the nav height and a 20dp margin, so the
             // popup sits below both bars.
-            popupWindow.showAtLocation(view, Gravity.TOP, 0, topHeaderH + navH + topMargin);
+            View anchor = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : view;
+            popupWindow.showAtLocation(anchor, Gravity.TOP, 0, topHeaderH + navH + topMargin);
             //统计
             CoreFactory.getCore(IHiidoStatisticCore.class).sendEventStatistic(CoreFactory.getCore(IAuthCore.class).getUserId(), "1119", "0003");
             // The click listener is set after showAtLocation. It records the click statistic, then
