@@ -160,7 +160,7 @@ public class FollowerChooserActivity extends BaseActivity {
 		final List<Long> list = getLastSubscribeIds();
 		if (!BlankUtil.isBlank(list)) {
 			showLoading();
-			FollowerAtBean title = new FollowerAtBean();
+			final FollowerAtBean title = new FollowerAtBean();
 			title.type = 1;
 			title.title = "最近@过";
 			mFollowers.add(0, title);
@@ -175,8 +175,10 @@ public class FollowerChooserActivity extends BaseActivity {
 						at.logoIndex = info.iconIndex;
 						mLastFollowers.add(at);
 						// Entries are merged only when every lookup has answered; if one never
-						// answers, the recent section stays as a title only.
-						if (mLastFollowers.size() == list.size()) {
+						// answers, the recent section stays as a title only. They are skipped if the
+						// recent title has already been dropped from the list.
+						if (mLastFollowers.size() == list.size()
+								&& !mFollowers.isEmpty() && mFollowers.get(0) == title) {
 							// Index 1 puts the recent entries just below their title, in the order
 							// the replies arrived.
 							mFollowers.addAll(1, mLastFollowers);
