@@ -75,8 +75,8 @@ public class ShortCutRechargeItem extends BasePopupComponent implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        // On recreation the saved state is read first, but onSaveInstanceState writes no "type",
-        // so getInt returns 0 and type matches neither constant.
+        // On recreation the saved state is read first; onSaveInstanceState writes "type" and, for
+        // Balance_type, "current_pay_type".
         if (savedInstanceState != null) {
             type = savedInstanceState.getInt("type");
             if (type == Balance_type) {
@@ -96,6 +96,10 @@ public class ShortCutRechargeItem extends BasePopupComponent implements View.OnC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        if (type == Balance_type) {
+            outState.putInt("current_pay_type", current_pay_type);
+        }
     }
 
     @NonNull
