@@ -382,7 +382,7 @@ public abstract class StreamLightController implements StreamLightListener {
         }
         // Slot 0 sits above slot 1 by StreamLightOffsetUpBottom; with the panel shown both move up
         // by the gift-panel offset, e.g. bottom 262 gives 317 and 262, or 382 and 327.
-        int StreamLightMoveBottom = curBottom + StreamLightOffsetUpBottom;
+        StreamLightMoveBottom = curBottom + StreamLightOffsetUpBottom;
         int tempBottom = curBottom;
         if (isneedChange) {
             StreamLightMoveBottom = curBottom + StreamLightOffsetUpBottom + curBasicOffsetBottomByGiftUIShow;
@@ -535,8 +535,7 @@ public abstract class StreamLightController implements StreamLightListener {
         giftStreamComponent_1.setIndex(1);
         giftStreamComponent_1.setAreaStateArray(AreaStateArray);
         giftStreamComponent_1.setStreamLightListener(this);
-        // StreamLightMoveBottom is still 0 unless it has been set elsewhere, so the first
-        // placement can differ from later setLayoutPosition results.
+        // StreamLightMoveBottom is the one last set by the subclass or by setLayoutPosition.
         giftStreamComponent_1.setParentBottom(StreamLightMoveBottom);
 
         giftStreamComponent_2 = new StreamLightView(context, numberAnimationLayout_2);
