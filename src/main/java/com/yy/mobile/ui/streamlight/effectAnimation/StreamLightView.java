@@ -349,7 +349,7 @@ public class StreamLightView extends View {
 
 			// Grade 0 starts from the item's num, larger grades from its combo total.
 			if (0 == info.grade) {
-				setGiftNumber(info.num);
+				setGiftNumber(Math.min(info.num, MAXGENERALGIFTCOUNT));
 			} else {
 				setGiftNumber(info.combo);
 			}
