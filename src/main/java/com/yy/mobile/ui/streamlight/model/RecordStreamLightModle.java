@@ -448,11 +448,13 @@ public class RecordStreamLightModle extends StreamLightModel{
         Collections.sort(currentComboFloatList, new Comparator<GiftProtocol.ComboFloatEffectsMobBC>() {
             @Override
             public int compare(GiftProtocol.ComboFloatEffectsMobBC lhs, GiftProtocol.ComboFloatEffectsMobBC rhs) {
-                // Items from different senders or of different types are always reported as
-                // greater, so their relative order is unstable and the comparator is not
-                // consistent.
-                if (lhs.fromid.longValue() != rhs.fromid.longValue() || lhs.type.intValue() != rhs.type.intValue()) {
-                    return 1;
+                // Items are grouped by sender and then by type before being ordered by combo
+                // count.
+                if (lhs.fromid.longValue() != rhs.fromid.longValue()) {
+                    return lhs.fromid.longValue() > rhs.fromid.longValue() ? 1 : -1;
+                }
+                if (lhs.type.intValue() != rhs.type.intValue()) {
+                    return lhs.type.intValue() > rhs.type.intValue() ? 1 : -1;
                 }
 
                 if (lhs.nowCombo.intValue() > rhs.nowCombo.intValue()) {
