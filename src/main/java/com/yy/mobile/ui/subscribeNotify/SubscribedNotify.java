@@ -85,9 +85,8 @@ public class SubscribedNotify {
                     @Override
                     public void onOk() {
                         dialogManager.dismissDialog();
-                        // For Subcribe the callback is not told about OK, so callers of a follow
-                        // cancel only ever hear false, from the cancel button.
-                        if (type == TYPE.Booking && callback != null) {
+                        // The callback is told about OK for every type.
+                        if (callback != null) {
                             try {
                                 callback.callBack(true);
                             } catch (Throwable e) {
