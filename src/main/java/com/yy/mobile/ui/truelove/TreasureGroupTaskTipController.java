@@ -47,8 +47,11 @@ public class TreasureGroupTaskTipController {
         taskFirstSendGiftScore.setText(taskScore);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        // Adds the layout each time showTip is called. Calling it again before the 3-second
-        // removal would try to add a view that already has a parent, which throws in Android.
+        // Adds the layout each time showTip is called. If it is still attached from an earlier
+        // call, it is detached first so that it can be added again.
+        if (mLayout.getParent() != null) {
+            ((ViewGroup) mLayout.getParent()).removeView(mLayout);
+        }
         parentView.addView(mLayout, lp);
         mHander.postDelayed(new Runnable() {
             @Override
