@@ -148,13 +148,13 @@ public class TreasureGuideTipNew extends AbstractViewController {
                 medalName = TreasureMedal.getTrueLoveInfo().actualMedal;
             }
             EntUserInfo userinfo = ICoreManager.getCore(IProfileCore.class).getCachedProfileInfo(ICoreManager.getAuthCore().getUserId());
-            // Stays empty when the profile is missing or userType is neither 0 nor 1. The URL is
-            // still built and opened in that case, so the page can open twice once the profile
-            // response triggers the retry.
+            // Stays empty when userType is neither 0 nor 1. When the profile is missing, the page
+            // is opened only once the profile response triggers the retry.
             String isAnchor = "";
             if (null == userinfo) {
                 isRequest = true;
                 ICoreManager.getCore(IProfileCore.class).requestProfile(ICoreManager.getAuthCore().getUserId());
+                return;
             } else {
                 if(userinfo.userType == 0) {
                     isAnchor = "0";
