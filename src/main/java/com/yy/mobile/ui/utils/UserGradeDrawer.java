@@ -136,6 +136,10 @@ public class UserGradeDrawer {
 				drawGrade(gradeBmp, icons, size);
 			}
 			
+			if (mLevel != level) {
+				mGradeBitmap = null;
+				mShortGradeBitmap = null;
+			}
 			mLevel = level;
 			if (isFull) {
 				mGradeBitmap = gradeBmp;
