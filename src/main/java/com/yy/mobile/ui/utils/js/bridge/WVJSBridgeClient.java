@@ -340,7 +340,7 @@ public class WVJSBridgeClient extends WebViewClient implements IBridgeClient {
                             return;
                         }
                         responseCallback.callback(jsonMessage
-                                .get(KEY_RESPONSE_DATA));
+                                .opt(KEY_RESPONSE_DATA));
                         mResponseCallbacks.remove(responseId);
                     } else {// 收到来自js的调用消息
                         final String callbackID = jsonMessage.optString(KEY_CALLBACK_ID);
@@ -388,7 +388,7 @@ public class WVJSBridgeClient extends WebViewClient implements IBridgeClient {
                                 MLog.error("WVJSBridgeClient returnValueFromJavaScript",
                                         "no such handler " + handlerName);
                                 tryDispatchUnSupportAPIEvent(handlerName);
-                                return;
+                                continue;
                             } else {
                                 try {
                                     String dataStr = jsonMessage
