@@ -278,7 +278,9 @@ public class UiModule implements IApiModule {
         public String invoke(String param, IJSCallback callback) {
             ResultData resultData = new ResultData();
             MLog.info("uimodule", "closeWebDialog");
-            uiDelegate.delegateCloseWebDialog();
+            if (uiDelegate != null) {
+                uiDelegate.delegateCloseWebDialog();
+            }
             return JsonParser.toJson(resultData);
         }
     };
@@ -1130,8 +1132,10 @@ public class UiModule implements IApiModule {
             JSONObject jsonObject = new JSONObject();
             Rect rectangle = new Rect();
             Activity act = contextHolder.get();
-            Window window = act.getWindow();
-            window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+            if (act != null) {
+                Window window = act.getWindow();
+                window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+            }
             int statusBarHeight = rectangle.top;
             MLog.debug(this, "webviewcontrol:topheight" + statusBarHeight);
             try {
@@ -1270,7 +1274,7 @@ public class UiModule implements IApiModule {
                         "WebViewDialogTrueLove");
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 MLog.error(this, "showTrueLoveAlertDialog:" + e.getMessage());
             }
             return JsonParser.toJson(resultData);
