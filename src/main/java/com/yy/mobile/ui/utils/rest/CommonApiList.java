@@ -121,7 +121,13 @@ public class CommonApiList implements IRestApiList {
                     @Override
                     public void run() {
                         int tabId = R.id.rb_main;
-                        switch (Integer.parseInt(param.uri.getPathSegments().get(1))) {
+                        int index = 0;
+                        try {
+                            index = Integer.parseInt(param.uri.getPathSegments().get(1));
+                        } catch (NumberFormatException e) {
+                            MLog.info(this, "unknown main tab segment, using default tab");
+                        }
+                        switch (index) {
                             case 1:
                                 tabId = R.id.rb_main;
                                 break;
