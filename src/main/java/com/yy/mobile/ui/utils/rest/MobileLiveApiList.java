@@ -170,9 +170,11 @@ public class MobileLiveApiList implements IRestApiList {
                     root.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Long.parseLong throws on a non-numeric uid; the blank check above
-                            // does not guard against that.
-                            NavigationUtils.toMobileLivePersonalReplayActivity(param.context, Long.parseLong(uid));
+                            try {
+                                NavigationUtils.toMobileLivePersonalReplayActivity(param.context, Long.parseLong(uid));
+                            } catch (NumberFormatException e) {
+                                MLog.error("MobileLiveApiList", "invalid uid=" + uid);
+                            }
                         }
                     });
                 }
@@ -219,7 +221,7 @@ public class MobileLiveApiList implements IRestApiList {
                         @Override
                         public void run() {
                             NavigationUtils.toMobileLiveReplayWithTitle(param.context,
-                                    programId, Integer.valueOf(anchorUid), mediaUrl, null, "", 3);
+                                    programId, Long.valueOf(anchorUid), mediaUrl, null, "", 3);
 
                         }
                     });
@@ -260,7 +262,12 @@ public class MobileLiveApiList implements IRestApiList {
                     root.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            NavigationUtils.toLivingTopicDetailPage(param.context, Integer.parseInt(id));
+                            try {
+                                NavigationUtils.toLivingTopicDetailPage(param.context, Integer.parseInt(id));
+                            } catch (NumberFormatException e) {
+                                MLog.error(this, "invalid id=" + id);
+                                return;
+                            }
                             MLog.info(this, "topicdev gotoLiveTopicDetailPage");
                         }
                     });
