@@ -211,7 +211,7 @@ public class ShenquVideoApiList implements IRestApiList {
 
                     @Override
                     public void run() {
-                        NavigationUtils.toVideoTopicGroupActivity(param.context, topicName, 0);
+                        NavigationUtils.toTinyVideoTopicActivity(param.context, topicName, 0);
                     }
                 });
             }
