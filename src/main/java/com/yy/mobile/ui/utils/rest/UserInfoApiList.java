@@ -71,6 +71,9 @@ public class UserInfoApiList implements IRestApiList {
                 final Object client = new Object() {
                     @CoreEvent(coreClientClass = IProfileClient.class)
                     public void onRequestProfile(EntUserInfo entUserInfo) {
+                        if (entUserInfo != null && entUserInfo.uid != uid) {
+                            return;
+                        }
                         CoreManager.removeClient(this);
                         if (checkAnchorRunnable != null) {
                             mHandler.removeCallbacks(checkAnchorRunnable);
