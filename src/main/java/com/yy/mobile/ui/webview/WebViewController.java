@@ -1213,9 +1213,8 @@ public class WebViewController implements IWebViewController {
 		if (webViewModuleMap != null && webViewFragmentMap != null
 				&& webViewFragmentMap.get(actId) != null) {
 			setParentViewInvisible(actId);
-			// The detach transaction is never committed, so the fragment itself stays attached.
-			// Only its view is removed below.
-			fm.beginTransaction().detach(webViewFragmentMap.get(actId));
+			// The fragment is removed from the fragment manager, and its view is removed below.
+			fm.beginTransaction().remove(webViewFragmentMap.get(actId)).commitAllowingStateLoss();
 			if (webViewParentViewMap.get(actId) != null) {
 				viewRoot.removeView(webViewParentViewMap.get(actId));
 				// The view may have been added to either layer, so it is removed from both.
@@ -1354,11 +1353,11 @@ public class WebViewController implements IWebViewController {
 		ICoreManager.notifyClients(IWebViewClient.class,"webviewwidth"
 				,0);
 		ivChange.setVisibility(View.INVISIBLE);
-		// The detach transactions here are also left uncommitted. The views are removed directly.
+		// Each fragment is removed from the fragment manager. The views are removed directly.
 		Iterator itr = webViewFragmentMap.keySet().iterator();
 		while (itr.hasNext()) {
 			String key = (String) itr.next();
-			fm.beginTransaction().detach(webViewFragmentMap.get(key));
+			fm.beginTransaction().remove(webViewFragmentMap.get(key)).commitAllowingStateLoss();
 			if (webViewParentViewMap.get(key) != null) {
 				viewRoot.removeView(webViewParentViewMap.get(key));
 				behindRL.removeView(webViewParentViewMap.get(key));
