@@ -14,7 +14,7 @@ public class PullBrowserClient extends CommonWebViewClient {
                 && !PackageUtils.isAppInstalled(view.getContext(), mParams.pkgName)) {
             try {
                 // escape the url so it stays inside the JS string literal
-                String escapedUrl = url.replace("\\", "\\\\").replace("'", "\\'");
+                String escapedUrl = url.replace("%", "%25").replace("\\", "\\\\").replace("'", "\\'");
                 view.loadUrl("javascript:businessAppJump('" + escapedUrl + "')");
             } catch (Exception e) {}
             return LoadValue.TRUE;
