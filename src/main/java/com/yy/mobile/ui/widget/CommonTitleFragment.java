@@ -375,12 +375,13 @@ public class CommonTitleFragment extends BaseFragment {
                         @Override
                         public void onResponse(Object response) {
                             if (response instanceof ImageResponse) {
-                                int drawableWidth = DensityUtil.dip2px(getContext(), 16);
+                                int drawableWidth = DensityUtil.dip2px(textBtn.getContext(), 16);
                                 // The callback runs after the load finishes, so getContext() may
-                                // be null by then if the fragment has detached.
+                                // be null by then if the fragment has detached; the button's own
+                                // context is used instead.
                                 Bitmap bitmap = YYImageUtils.resize(((ImageResponse) response).bitmapDrawable.getBitmap(), drawableWidth, drawableWidth);
                                 if (bitmap != null) {
-                                    BitmapDrawable bitmapDrawable = new BitmapDrawable(getContext().getResources(), bitmap);
+                                    BitmapDrawable bitmapDrawable = new BitmapDrawable(textBtn.getContext().getResources(), bitmap);
                                     bitmapDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
                                     textBtn.setCompoundDrawables(bitmapDrawable, null, null, null);
                                 }
