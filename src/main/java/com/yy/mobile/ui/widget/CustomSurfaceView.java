@@ -83,6 +83,13 @@ public abstract class CustomSurfaceView extends SurfaceView implements SurfaceHo
         if (task != null) {
             task.interrupt();
             task.isRunning = false;
+            if (task != Thread.currentThread()) {
+                try {
+                    task.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -157,6 +164,7 @@ public abstract class CustomSurfaceView extends SurfaceView implements SurfaceHo
                 } catch (Throwable t) {
                     Log.e(TAG, "unlockCanvasAndPost error " + t);
                 }
+                mCanvas = null;
             }
         }
     }
@@ -217,8 +225,8 @@ public abstract class CustomSurfaceView extends SurfaceView implements SurfaceHo
             clearCanvas();
             task = null;
         }
-        // Releases the Surface on destroy; any canvas left in the field from the last draw is
-        // unlocked first.
+        // Releases the Surface on destroy, after the render thread has finished; any canvas still
+        // held in the field is unlocked first.
         if (mHolder != null && mHolder.getSurface() != null) {
             if (mCanvas != null) {
                 try {
