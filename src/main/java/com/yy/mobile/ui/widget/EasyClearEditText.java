@@ -223,9 +223,9 @@ public class EasyClearEditText extends EditText {
             if (drawables != null && drawables.length == 4) {
                 Drawable dr = drawables[2];
                 int fitWidth = (dr == null ? 0 : dr.getBounds().width());
-                // Raw screen X is compared with getRight(), which is relative to the parent, so
-                // the hit area is exact only when the parent starts at the screen's left edge.
-                if (event.getRawX() >= (getRight() - fitWidth - getPaddingRight())) {
+                // The view-relative X is compared with the view's own width, so the hit area
+                // covers the icon wherever the view sits on screen.
+                if (event.getX() >= (getWidth() - fitWidth - getPaddingRight())) {
                     // 注意这里要根据增加图标左右位置，找不到更好的办法了。
                     if (smartIconClickListener != null) {
                         smartIconClickListener.onClick(smartIconTag, this);
