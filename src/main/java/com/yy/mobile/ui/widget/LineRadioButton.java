@@ -82,7 +82,8 @@ public class LineRadioButton extends RadioButton {
 
     public void setLineWidthPercent(float percent) {
         // Uses the current measured width, so a call before the first measure gives 0, which the
-        // next onMeasure then replaces with widthPercent rather than this percent.
+        // next onMeasure then replaces using this percent.
+        this.widthPercent = percent;
         this.lineWidth = (int) (getMeasuredWidth() * percent);
         invalidate();
     }
@@ -108,11 +109,10 @@ public class LineRadioButton extends RadioButton {
             startX = (getMeasuredWidth() - lineWidth) / 2;
             stopX = getMeasuredWidth() - startX;
             mRect.left = startX;
-            // getBottom is the position in the parent, not in this view, so the rect only lines up
-            // with the view's own canvas when the view's top is 0.
-            mRect.top = getBottom() - lineHeight;
+            // getHeight is the bottom edge in this view's own canvas coordinates.
+            mRect.top = getHeight() - lineHeight;
             mRect.right = stopX;
-            mRect.bottom = getBottom();
+            mRect.bottom = getHeight();
             canvas.drawRect(mRect, mPaint);
             canvas.restoreToCount(saveCount);
         }
