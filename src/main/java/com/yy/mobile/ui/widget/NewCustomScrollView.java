@@ -179,6 +179,7 @@ public class NewCustomScrollView extends ScrollView {
                         } else if (mIsHeaderExpand == HeaderExpand.EXPAND) {
                             isIntercept = true;
                             pullToRefreshBase = true;
+                            onTouchMoveView(y - lastY, true);
                         }
                     } else if (y < lastY) {
                         // While pulling, an upward finger keeps pull mode as long as the header is
@@ -186,6 +187,7 @@ public class NewCustomScrollView extends ScrollView {
                         if (pullToRefreshBase && mTopHeader != null && mTopHeader.getTranslationY() > 0) {
                             isIntercept = true;
                             pullToRefreshBase = true;
+                            onTouchMoveView(lastY - y, false);
                         } else {
                             if (!pullToRefreshBase) {
                                 if (mIsHeaderExpand == HeaderExpand.SHRINK) {
