@@ -40,35 +40,40 @@ public class NoBrTextView extends TextView {
     public NoBrTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // The constructor requires attrs. With the one-argument constructor, attrs is null and
-        // getAttributeValue throws.
-        this.text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
-        String spTextSize = attrs.getAttributeValue(namespace, "textSize");
-        // Each dimension attribute is read as a string with its two-character unit suffix
-        // stripped, for example "14sp" becomes 14. It is then converted as dp. A missing attribute
-        // throws.
-        spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
-        this.textSize = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
-        this.textColor = attrs.getAttributeIntValue(namespace, "textColor", 0xff000000);
-        spTextSize = attrs.getAttributeValue(namespace, "paddingLeft");
-        spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
-        this.paddingLeft = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
+        // Attributes are read only when attrs is given. Without them, the TextView's own text
+        // size and color are used.
+        if (attrs != null) {
+            this.text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+            String spTextSize = attrs.getAttributeValue(namespace, "textSize");
+            // Each dimension attribute is read as a string with its two-character unit suffix
+            // stripped, for example "14sp" becomes 14. It is then converted as dp. A missing
+            // attribute throws.
+            spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
+            this.textSize = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
+            this.textColor = attrs.getAttributeIntValue(namespace, "textColor", 0xff000000);
+            spTextSize = attrs.getAttributeValue(namespace, "paddingLeft");
+            spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
+            this.paddingLeft = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
 
-        spTextSize = attrs.getAttributeValue(namespace, "paddingRight");
-        spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
-        this.paddingRight = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
+            spTextSize = attrs.getAttributeValue(namespace, "paddingRight");
+            spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
+            this.paddingRight = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
 
-        spTextSize = attrs.getAttributeValue(namespace, "paddingTop");
-        spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
-        this.paddingTop = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
+            spTextSize = attrs.getAttributeValue(namespace, "paddingTop");
+            spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
+            this.paddingTop = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
 
-        spTextSize = attrs.getAttributeValue(namespace, "paddingBottom");
-        spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
-        this.paddingBottom = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
+            spTextSize = attrs.getAttributeValue(namespace, "paddingBottom");
+            spTextSize = spTextSize.substring(0, (spTextSize.length() - 2));
+            this.paddingBottom = ResolutionUtils.convertDpToPixel(Float.parseFloat(spTextSize), context);
 
-        // Margins are read as plain ints in raw pixels, not as dp strings.
-        this.marginLeft = attrs.getAttributeIntValue(namespace, "marginLeft", 0);
-        this.marginRight = attrs.getAttributeIntValue(namespace, "marginRight", 0);
+            // Margins are read as plain ints in raw pixels, not as dp strings.
+            this.marginLeft = attrs.getAttributeIntValue(namespace, "marginLeft", 0);
+            this.marginRight = attrs.getAttributeIntValue(namespace, "marginRight", 0);
+        } else {
+            this.textSize = getTextSize();
+            this.textColor = getCurrentTextColor();
+        }
         paint1.setTextSize(textSize);
         paint1.setColor(textColor);
         paint1.setAntiAlias(true);
