@@ -303,9 +303,9 @@ public class DialogManager extends DialogLinkManager {
                 listener.onChangePic(dialog);
             }
         });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onCancel(DialogInterface d) {
                 listener.onCancel();
             }
         });
@@ -319,7 +319,7 @@ public class DialogManager extends DialogLinkManager {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
     }
@@ -331,7 +331,8 @@ public class DialogManager extends DialogLinkManager {
      * @return false when no picture code dialog is showing
      */
     public boolean refreshPicLoginDialog(Bitmap picture, boolean wrongCodeTip) {
-        if (mPicCodeView == null || !isDialogShowing() || mPicCodeView.getParent() == null) {
+        if (mPicCodeView == null || !isDialogShowing() || mPicCodeView.getParent() == null
+                || mPicCodeView.getRootView() != mDialog.getWindow().getDecorView()) {
             return false;
         }
         if (picture != null) {
@@ -378,6 +379,12 @@ public class DialogManager extends DialogLinkManager {
                 })
                 .create();
         dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                listener.onCancle();
+            }
+        });
         dialog.setCanceledOnTouchOutside(false);
         showOwn(dialog, LOGIN_DIALOG_ID);
     }
