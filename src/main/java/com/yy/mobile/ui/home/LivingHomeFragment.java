@@ -1072,7 +1072,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     LineData lineData = new LineData(0, 109, DataParser.typeList.indexOf(109) + 1);
                     mData.add(lineData);
                 }
-                mAdapter.setData(new ArrayList<LineData>(mData.subList(batchStart, mData.size())), false);
+                mAdapter.setData(mData.subList(batchStart, mData.size()), false);
             } else {
                 // A null result means the page failed, so the page number is rolled back and the
                 // same page is requested on the next scroll.

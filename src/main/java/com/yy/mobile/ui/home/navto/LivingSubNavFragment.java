@@ -1002,7 +1002,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             }
             // Passing false here, unlike the first-page load, leaves it to the adapter to treat
             // these rows as an addition to what it already holds.
-            mAdapter.setData(new ArrayList<LineData>(mData.subList(batchStart, mData.size())), false);
+            mAdapter.setData(mData.subList(batchStart, mData.size()), false);
         } else {
             mPageNo--;
             checkNetToast();

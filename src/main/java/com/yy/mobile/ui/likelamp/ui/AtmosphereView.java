@@ -112,11 +112,8 @@ public class AtmosphereView extends SurfaceViewTemplate implements IAtmosphereVi
         fiveEighthsHeight = height * 5 / 8;
         quarterHeight = height * 1 / 4;
         threeEighthsHeight = height * 3 / 8;
-        threeQuarterHeight = height * 3 / 4;
         width = getMeasuredWidth();
     }
-
-    private float threeQuarterHeight;
 
     @Override
     protected void doDraw(Canvas canvas) {

@@ -42,7 +42,6 @@ public class AtmosphereViewForTexture extends TextureViewTemplate implements IAt
     Bitmap[] otherBmps;
     private int width;
     private ArrayMap<PointF, PointF> map;
-    private float h_3_4;
     private float h_1_4;
     private float h_3_8;
     private float h_5_8;
@@ -86,7 +85,6 @@ public class AtmosphereViewForTexture extends TextureViewTemplate implements IAt
         h_5_8 = (height * 5) / 8;
         h_1_4 = (height * 1) / 4;
         h_3_8 = (height * 3) / 8;
-        h_3_4 = (height * 3) / 4;
         width = getMeasuredWidth();
     }
 
