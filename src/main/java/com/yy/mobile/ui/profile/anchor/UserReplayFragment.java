@@ -186,15 +186,7 @@ public class UserReplayFragment extends UserBaseFragment {
     private void loadData() {
         loadDataCounts = loadDataCounts + 1;
         // The offset is the number of replays shown, counting both replays of each row.
-        CoreManager.getCore(IMobileLiveCore.class).queryUserReplayList(userId,getReplayCount(),pageSize,sortType);
-    }
-
-    private int getReplayCount() {
-        int count = 0;
-        for (ReplayListAdapter.ReplayDataOfLayout row : mAdapter.getData()) {
-            count += row.second == null ? 1 : 2;
-        }
-        return count;
+        CoreManager.getCore(IMobileLiveCore.class).queryUserReplayList(userId,mAdapter.getListSize(),pageSize,sortType);
     }
 
     private void freshData(){
@@ -412,8 +404,17 @@ public class UserReplayFragment extends UserBaseFragment {
             return convertView;
         }
 
+        /**
+         * The number of replays shown, counting both replays of each row.
+         */
         public int getListSize(){
-            return mAllData==null ? 0 : mAllData.size();
+            int count = 0;
+            if (mAllData != null) {
+                for (ReplayDataOfLayout row : mAllData) {
+                    count += row.second == null ? 1 : 2;
+                }
+            }
+            return count;
         }
 
         /**
