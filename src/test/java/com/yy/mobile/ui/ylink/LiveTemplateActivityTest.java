@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -63,7 +64,8 @@ import org.robolectric.shadows.ShadowToast;
  * bottom bar's slide menu button opens the functions panel, whose grid lists its functions; the live
  * component's modules add their fragments into its layers (the gift stream light's "stream"). A
  * signed-in viewer's chat button opens the chat row: 表情, the hot words button and 发送 leave the
- * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words; a
+ * input box most of the row, and after 表情 the 键盘 button takes its place beside the hot words, and
+ * the emoticon panel's 删除 takes out a whole emoticon; a
  * sent message shows in the chat list's place (chatlist_layout), not over 节目信息 at the top; the hot
  * words button lists the server's words (channelWords.json), and a tapped word is sent; the open row
  * leaves the chat list ending where 扣1 begins, its newest line clear of the quick-speech buttons. In an
@@ -165,6 +167,41 @@ public class LiveTemplateActivityTest {
             View keyboard = screen.findViewById(R.id.btn_keyboard);
             assertTrue(keyboard.isShown() && keyboard.getWidth() > 0);
             assertTrue(screen.findViewById(R.id.btn_hot_words).getLeft() >= keyboard.getRight());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void emoticonPanelsDeleteTakesAWholeEmoticon() throws Exception {
+        BackendServer server = BackendServer.start(0, new File("stubs/backend/data"));
+        try {
+            server.proxyHttp();
+            AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                    Collections.singletonList("127.0.0.1:" + server.getPort()));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            LoginActivityTest.signIn(host);
+            GarvaToSdkManager.enterChannel(host, 1001L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View tip = screen.findViewById(R.id.sliding_img_query_tip);
+            if (tip != null && tip.isShown()) {
+                WindowTap.tap(tip);
+            }
+            WindowTap.tap(screen.findViewById(R.id.btn_private_chat_portrait));
+            EditText input = (EditText) screen.findViewById(R.id.input_box);
+            input.setText("hi");
+            input.setSelection(2);
+            WindowTap.tap(screen.findViewById(R.id.btn_emoticon));
+            // the panel's first emoticon goes in after "hi"; its delete key takes it out whole
+            View window = screen.getWindow().getDecorView();
+            GridView emoticons = (GridView) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.emoticon_layout)).getChildAt(0)).getChildAt(0);
+            WindowTap.tap(emoticons.getChildAt(0));
+            MomentPagesTest.waitFor(() -> input.getText().length() > 2);
+            assertTrue(input.getText().length() > 3);
+            WindowTap.tap(MainTabsTest.findText(window, "删除"));
+            assertEquals("hi", input.getText().toString());
         } finally {
             server.stop();
         }

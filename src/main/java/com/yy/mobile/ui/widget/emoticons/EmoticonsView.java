@@ -3,6 +3,7 @@ package com.yy.mobile.ui.widget.emoticons;
 import android.content.Context;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.style.ReplacementSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import com.yy.mobile.richtext.EmoticonFilter;
 /**
  * The emoticon panel under a chat input, filled into the given layout: a tap on an emoticon puts
  * its code into the input at the cursor (shown as the picture), the delete key removes the last
- * character, send hands the input to the listener.
+ * character or the whole emoticon that ends there, send hands the input to the listener.
  */
 public class EmoticonsView {
 
@@ -83,7 +84,14 @@ public class EmoticonsView {
                 if (input != null) {
                     int end = input.getSelectionEnd() > 0 ? input.getSelectionEnd() : input.length();
                     if (end > 0) {
-                        input.getText().delete(end - 1, end);
+                        Editable text = input.getText();
+                        int start = end - 1;
+                        for (ReplacementSpan span : text.getSpans(end - 1, end, ReplacementSpan.class)) {
+                            if (text.getSpanEnd(span) == end) {
+                                start = Math.min(start, text.getSpanStart(span));
+                            }
+                        }
+                        text.delete(start, end);
                     }
                 }
             }
