@@ -19,7 +19,7 @@ public class ViewPagerTopHeaderHelper {
 
     private float mInitialMotionY;
 
-    private float mLastMotionY;
+    private float mLastMotionY = -1;
 
     private VelocityTracker mVelocityTracker;
 
@@ -123,7 +123,7 @@ public class ViewPagerTopHeaderHelper {
             if (!mIsBeingMove) {
                 onLayoutInterceptTouchEvent(e, mHeaderHeight);
                 return true;
-            } else {
+            } else if (mLastMotionY == -1) {
                 mLastMotionY = e.getY();
             }
         }
