@@ -49,7 +49,7 @@ public class BaseFragment extends BaseLinkFragment {
             return;
         }
         View statusLayout = getView().findViewById(R.id.status_layout);
-        int id = statusLayout.getId();
+        int id = statusLayout == null ? 0 : statusLayout.getId();
         if (id <= 0) {
             MLog.error(this, "wuting, had not set layout id");
             return;

@@ -54,7 +54,7 @@ public class PagerFragment extends IPagerFragment {
         View view = getView().findViewById(R.id.status_layout);
         // Only a view with a positive id can host a fragment transaction; the status layout must
         // carry its own id.
-        if(view.getId()<=0){
+        if(view == null || view.getId()<=0){
             MLog.error(this, "janedoe, had not set layout id");
             return;
         }
