@@ -167,7 +167,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             mImageView.setScaleType(ImageView.ScaleType.MATRIX);
             updateBaseMatrix(mImageView.getDrawable());
         } else {
-            resetMatrix();
+            updateBaseMatrix(mImageView.getDrawable());
         }
     }
 
