@@ -205,7 +205,7 @@ public class SwipeDetectorView extends View {
                     LogUtil.d(TAG, "[onTouchOffsetY] direction =" + direction);
                     LogUtil.d(TAG, "[onTouchOffsetY] mSwipeRatio =" + mSwipeYRatio);
                     LogUtil.d(TAG, "[onTouchOffsetY] offsetY =" + offsetY + " mLoadingView.getTranslationY() = " + mLoadingView.getTranslationY() + " targetTranslationY=" + targetTranslationY);
-                    if (offsetY > 0 && targetTranslationY > getTotalHeight()) {
+                    if (offsetY > 0 && targetTranslationY > 0) {
                         LogUtil.i(TAG, "[onTouchOffsetY] can not continue swipe down!");
                         resetLoadingViewPosition(1);
                         return;
