@@ -1264,6 +1264,7 @@ public class LiveTemplateActivity extends BaseLiveActivity implements BackPresse
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         MLog.info(TAG, "onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data);
         // 10001 results carrying a channel update the Intent; ids missing from the result fall
         // back to the current Intent, then to -1, so the next resume joins that channel.
