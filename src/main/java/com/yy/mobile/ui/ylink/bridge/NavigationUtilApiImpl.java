@@ -206,7 +206,7 @@ public class NavigationUtilApiImpl extends NavigationUtilApi {
 
 	@Override
 	public void toLogin(Context act, boolean showBack, boolean isKicked) {
-		NavigationUtils.toLogin(act, showBack, showBack);
+		NavigationUtils.toLogin(act, showBack, isKicked);
 	}
 
 	@Override
