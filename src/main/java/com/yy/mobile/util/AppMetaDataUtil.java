@@ -15,10 +15,13 @@ public class AppMetaDataUtil {
   /* 获取cid */public static String getChannelID(Context aCtx) {
     try {
       String cid = "9009";
-      // The market is read only in non-debug builds, and its result is discarded.
+      // The market is read only in non-debug builds; a non-empty result replaces the fallback.
       if (aCtx != null && !BasicConfig.getInstance().isDebuggable()) {
-        // the market value is read but the fixed channel id is always returned
-        PackerNg.getMarket(aCtx);
+        // the market value is returned when present, else the fixed channel id
+        String market = PackerNg.getMarket(aCtx);
+        if (market != null && market.length() > 0) {
+          cid = market;
+        }
       }
       return cid;
     } catch (Exception e) {
