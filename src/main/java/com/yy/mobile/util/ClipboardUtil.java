@@ -19,8 +19,9 @@ public class ClipboardUtil {
    */
   public static String getText(Context context) {
     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-    // getText can return null on an empty clipboard, which makes toString throw
-    // NullPointerException.
-    return clipboard.getText().toString();
+    // getText can return null on an empty clipboard, in which case null is
+    // returned.
+    CharSequence text = clipboard.getText();
+    return text == null ? null : text.toString();
   }
 }
