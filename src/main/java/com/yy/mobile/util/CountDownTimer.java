@@ -64,8 +64,10 @@ public abstract class CountDownTimer {
    * Cancel the countdown.
    */
   public void cancel() {
-    // Only pending ticks are removed; a queued MSG_FINISH still fires, and mTick is not reset.
+    // Pending ticks and a queued MSG_FINISH are removed, and mTick is reset.
     mHandler.removeMessages(MSG);
+    mHandler.removeMessages(MSG_FINISH);
+    mTick = -1;
   }
 
   /**
@@ -117,11 +119,10 @@ public abstract class CountDownTimer {
             weakReference.get().onTick(weakReference.get().mTick);
             weakReference.get().mTick += 1;
 
-            // When exactly one interval remains, neither branch runs, so no MSG_FINISH is sent and
-            // onFinish never fires.
+            // When one interval or less remains, MSG_FINISH is sent after the remaining time.
             if (lastTime > weakReference.get().mInterval) {
               sendMessageDelayed(obtainMessage(MSG), weakReference.get().mInterval);
-            } else if (lastTime < weakReference.get().mInterval) {
+            } else {
               // For example, 300 ms remaining with a 1000 ms interval schedules the finish after
               // 300 ms.
               sendMessageDelayed(obtainMessage(MSG_FINISH), lastTime);
