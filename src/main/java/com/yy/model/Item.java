@@ -25,11 +25,11 @@ public class Item extends ProtoPacket
     }
 
     /**
-     * Looks up items whose parent is this item's pid, not its subsid.
+     * Looks up items whose parent is this item, by its subsid.
      */
     public List<Item> children()
     {
-      return  ChannelItems.getInstance().getChildren(mPid);
+      return  ChannelItems.getInstance().getChildren(mSubsid);
     }
 
     /**
