@@ -39,7 +39,7 @@ public class Push2AppMsgSender
     	
         Intent messageIntent = new Intent(CommonHelper.getBroadcastFilterStr());
         // Request code 0 with the same intent means every notification shares one PendingIntent.
-        messagePendingIntent = PendingIntent.getBroadcast(mPushSvc, 0, messageIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        messagePendingIntent = PendingIntent.getBroadcast(mPushSvc, 0, messageIntent, 0);
 	}
 	
 	public void addAppReceivers(ArrayList<ComponentName> appReceiverList)
