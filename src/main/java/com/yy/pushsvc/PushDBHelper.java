@@ -472,11 +472,10 @@ public class PushDBHelper extends SQLiteOpenHelper {
         PushLog.inst().log(TAG+".onUpgrade6to7");
         try {
            	// This step uses plain "create table" with no "if not exists". If any of these tables
-           	// already exists, the step fails and the database is rebuilt. It also declares the
-           	// columns as "long start, long end", while onCreate declares them as "start long, end
-           	// long".
+           	// already exists, the step fails and the database is rebuilt. It declares the
+           	// columns as "start long, end long", as onCreate does.
            	db.execSQL("create table push_svc_alive_time_table(id integer primary key autoincrement, "+
-        		"long start, long end);");    
+        		"start long, end long);");    
            	
            	db.execSQL("create table push_svc_net_time_table(id integer primary key autoincrement, "+
         		"type integer, start long, end long);");    
@@ -501,10 +500,14 @@ public class PushDBHelper extends SQLiteOpenHelper {
     public boolean onUpgrade7to8(SQLiteDatabase db) {
         PushLog.inst().log(TAG+".onUpgrade7to8");
         try {
-            // Creates only str_2_str_table. In onCreate, app_net_access_table and
-            // push_cmd_time_table are also created, but no upgrade step adds them.
+            // Creates str_2_str_table, app_net_access_table and push_cmd_time_table, matching
+            // onCreate.
             db.execSQL("create table str_2_str_table(id integer primary key autoincrement, "+
             			   "key_str varchar(128), val_str varchar(128));");
+            db.execSQL("create table if not exists app_net_access_table(id integer primary key autoincrement, "+
+            		"status integer, time long);");
+            db.execSQL("create table if not exists push_cmd_time_table(cmd varchar(64) primary key, "+
+            		"cmd_key long"+", time long"+");");
         } catch (SQLException e) {
             PushLog.inst().log(TAG
                                                 + ".onUpgrade7to8 can not alert db "
