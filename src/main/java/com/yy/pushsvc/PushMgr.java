@@ -164,6 +164,7 @@ public class PushMgr {
 				if (intent == null || !intent.hasExtra("ThirdPartyToken")) {
 					PushLog.inst().log("PushMgr ThirdPartyPushTokenReceiver.onReceive get token failed");
 					mThirdPartyToken = null;
+					mPushType = "yypush";
 					CommonHelper.setPushType("yypush");
 					initYYPush();
 				} else {
@@ -606,10 +607,18 @@ public class PushMgr {
                 // In bind-only mode it unbinds only when a remote interface is held.
                 if (mRemoteService != null) {
                     mContext.unbindService(mRemoteConnection);
+                    mRemoteService = null;
+                    mbConnected = false;
                 }
             } else {
                 PushLog.inst().log("PushMgr.stopPush try to stop service.");
-                mContext.unbindService(mRemoteConnection);
+                try {
+                    mContext.unbindService(mRemoteConnection);
+                } catch (IllegalArgumentException e) {
+                    PushLog.inst().log("PushMgr.stopPush unbind error: " + StringUtil.exception2String(e));
+                }
+                mRemoteService = null;
+                mbConnected = false;
                 Intent stopIntent = new Intent(mContext, PushService.class);
                 mContext.stopService(stopIntent);
             }
@@ -638,7 +647,7 @@ public class PushMgr {
 	public int getVersion() {
 		if (mRemoteService != null) {
 			try {
-				mRemoteService.getVersion();
+				return mRemoteService.getVersion();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
