@@ -90,7 +90,7 @@ public class PushNotificationCreator {
 				.setTicker(ticker).setContentTitle(contentTitle)
 				.setContentText(contentText)
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
-				.setContentIntent(PendingIntent.getService(mContext, 0,intent,   
+				.setContentIntent(PendingIntent.getService(mContext, mMessageNotificationID,intent,   
 			            PendingIntent.FLAG_UPDATE_CURRENT));
 		android.app.Notification notify2 = mNotifyBuilder.getNotification();
 
@@ -125,7 +125,7 @@ public class PushNotificationCreator {
 		intent.putExtra("PushNotificationExtraIntent", extraIntentMsg);
 		intent.putExtra("NotificationPayload", payload);
 
-		PendingIntent pendingIntent = PendingIntent.getService(mContext, 0,
+		PendingIntent pendingIntent = PendingIntent.getService(mContext, mMessageNotificationID,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder mNotifyBuilder = new Notification.Builder(mContext)
@@ -147,10 +147,14 @@ public class PushNotificationCreator {
 		NotificationManager notificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		// getLaunchIntentForPackage returns null for a package with no launcher activity, and the
-		// next calls then throw.
+		// getLaunchIntentForPackage returns null for a package with no launcher activity, and then
+		// no notification is posted.
 		Intent realIntent = mContext.getPackageManager()
 				.getLaunchIntentForPackage(pkg);
+		if (realIntent == null) {
+			PushLog.inst().log("PushNotificationCreator.sendNotificationToStartApp no launch intent for " + pkg);
+			return;
+		}
 		if (payload != null) {
 			realIntent.putExtra("NotificationPayload", payload);
 		}
@@ -161,7 +165,7 @@ public class PushNotificationCreator {
 		intent.putExtra("PushNotificationExtraIntent", extraIntentMsg);
 		intent.putExtra("NotificationPayload", payload);
 
-		PendingIntent pendingIntent = PendingIntent.getService(mContext, 0,
+		PendingIntent pendingIntent = PendingIntent.getService(mContext, mMessageNotificationID,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder mNotifyBuilder = new Notification.Builder(mContext)
@@ -202,8 +206,8 @@ public class PushNotificationCreator {
 		intent.putExtra("PushNotificationRealIntent", realIntent);
 		intent.putExtra("PushNotificationExtraIntent", extraIntentMsg);
 		intent.putExtra("NotificationPayload", payload);
-		PendingIntent pending = PendingIntent.getService(mContext, 0, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pending = PendingIntent.getService(mContext, (int) System.currentTimeMillis(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		mNotifyBuilder.setContentIntent(pending);
 
 		notificationManager.notify(String.valueOf(System

@@ -1,9 +1,12 @@
 package com.yy.pushsvc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -31,5 +34,33 @@ public class PushServiceTest {
         }
         PushService service = Robolectric.buildService(PushService.class, start).create().get();
         assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnMessage() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteService remote = Robolectric.buildService(RemoteService.class).create().get();
+        remote.onStartCommand(notifyCommand(app, 1, "first"), 0, 1);
+        remote.onStartCommand(notifyCommand(app, 2, "second"), 0, 2);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("first", new String(tapped.getByteArrayExtra("NotificationPayload")));
+    }
+
+    /** The command PushService sends for a push that opens a screen. */
+    private static Intent notifyCommand(Application app, long msgID, String payload) {
+        Intent extra = new Intent();
+        extra.putExtra("PushNotificationMsgID", msgID);
+        Intent intent = new Intent(app, RemoteService.class);
+        intent.putExtra("PushNotificationCmdType", "PushNotificationCmdStartActivity");
+        intent.putExtra("PushNotificationArgTitle", "title " + msgID);
+        intent.putExtra("PushNotificationArgText", "text " + msgID);
+        intent.putExtra("PushNotificationArgPkgName", app.getPackageName());
+        intent.putExtra("PushNotificationArgActivity", "com.duowan.lolbox.LolBoxStartActivity");
+        intent.putExtra("PushNotificationMsgID", msgID);
+        intent.putExtra("PushNotificationArgPayload", payload.getBytes());
+        intent.putExtra("PushNotificationExtraIntent", extra);
+        return intent;
     }
 }
