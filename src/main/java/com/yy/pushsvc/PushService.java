@@ -526,7 +526,7 @@ public class PushService extends Service
 			CommonHelper.setPushType("yypush");
 			
 			{
-				String notUseThirdPartyPushInDB = this.mDbHelper.getStrVal("DBKeyUseThirdPartyPushFromSrvConfig");
+				String notUseThirdPartyPushInDB = (null == this.mDbHelper) ? null : this.mDbHelper.getStrVal("DBKeyUseThirdPartyPushFromSrvConfig");
 				
 				if ( null != notUseThirdPartyPushInDB && notUseThirdPartyPushInDB.equals("false")) {
 					PushLog.inst().log("PushService.onStartCommand get in db, not use third party push=" + notUseThirdPartyPushInDB);
@@ -791,9 +791,11 @@ public class PushService extends Service
 	    	}
 	    }
 	    
-	    mScreenChangedReceiver = new PushScreenChangedReceiver();
-	    mScreenChangedReceiver.setPushService(this);
-	    registerReceiver(mScreenChangedReceiver, PushScreenChangedReceiver.getIntentFilter());
+	    if ( null == mScreenChangedReceiver ) {
+	    	mScreenChangedReceiver = new PushScreenChangedReceiver();
+	    	mScreenChangedReceiver.setPushService(this);
+	    	registerReceiver(mScreenChangedReceiver, PushScreenChangedReceiver.getIntentFilter());
+	    }
 	    
 	    return Service.START_STICKY;
 	}
@@ -2497,7 +2499,8 @@ public class PushService extends Service
 					PushLog.inst().log("PushService mLocalPushReceiver.onTokenReceived third token=" + (token == null ? "null" : new String(token)));
 					
 					if ( null != token ) {
-						mDbHelper.addOrUpdateStrKey2StrVal("DBKeyThirdPartyPushToken", new String(mThirdPartyPushToken));
+						mThirdPartyPushToken = token;
+						mDbHelper.addOrUpdateStrKey2StrVal("DBKeyThirdPartyPushToken", new String(token));
 					}
 				}
 			}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,6 +35,16 @@ public class PushServiceTest {
         }
         PushService service = Robolectric.buildService(PushService.class, start).create().get();
         assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void restartWithoutItsLibraryEndsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushMgr.getInstace().init(app);
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+
+        // the system restarts a sticky service with no intent
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
     }
 
     @Test
