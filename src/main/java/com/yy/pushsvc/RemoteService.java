@@ -221,12 +221,13 @@ public class RemoteService extends Service
     }
     
     /**
-     * Tells the app's receiver that a notification was shown. Unlike the click broadcast, it sets
-     * no package.
+     * Tells the app's receiver that a notification was shown. Like the click broadcast, it is
+     * limited to this package.
      */
     private final void sendBroadcastWhenNotificationIsSended(long msgID, byte[] payload)
     {
         Intent intent = new Intent(CommonHelper.getAppKeyStringByAppID(AppPackageUtil.getAppKey(getApplicationContext())));
+        intent.setPackage(getApplicationContext().getPackageName());
         intent.putExtra("PushBroadcastType", "NotificationArrived");
         intent.putExtra("MsgID", msgID);
         if(payload != null)
@@ -241,6 +242,7 @@ public class RemoteService extends Service
     	PushLog.inst().log("RemoteService.sendBroadcastToMyReceiver pkg name="+getPackageName()+", action="+CommonHelper.getAppKeyStringByAppID(AppPackageUtil.getAppKey(getApplicationContext())));
     	       	
         Intent i = new Intent(CommonHelper.getAppKeyStringByAppID(AppPackageUtil.getAppKey(getApplicationContext())));//意图对象：动作 + 数据
+        i.setPackage(getApplicationContext().getPackageName());
         // All extras of the incoming intent are copied, so the receiver sees the same keys the
         // service received.
         i.putExtras(intent);
