@@ -47,14 +47,16 @@ public class ReportToServerByHttp {
         Set<Map.Entry<String, String>> entings= paramsToReport.entrySet();
         for(Map.Entry<String, String> entry : entings) {
             if(entry.getKey()!=null && entry.getKey().length()!=0) {
-                mBuffer.putShort((short) entry.getKey().length());
-                mBuffer.put(entry.getKey().getBytes());
+                byte[] keyBytes = entry.getKey().getBytes();
+                mBuffer.putShort((short) keyBytes.length);
+                mBuffer.put(keyBytes);
             }else {
                 mBuffer.putShort((short) 0);
             }
             if(entry.getValue()!=null && entry.getValue().length()!=0){
-                mBuffer.putShort((short) entry.getValue().length());
-                mBuffer.put(entry.getValue().getBytes());
+                byte[] valueBytes = entry.getValue().getBytes();
+                mBuffer.putShort((short) valueBytes.length);
+                mBuffer.put(valueBytes);
             }else {
                 mBuffer.putShort((short) 0);
             }
