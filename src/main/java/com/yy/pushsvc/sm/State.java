@@ -22,7 +22,7 @@ public abstract class State {
     
     /**
      * Tasks by key, guarded by its own monitor; scheduling an existing key replaces the map entry
-     * without cancelling the earlier task, so both can fire.
+     * and cancels the earlier task.
      */
     private static Map<String, SMTimer> timerTasks = new TreeMap<String, SMTimer>();
     
@@ -39,7 +39,9 @@ public abstract class State {
         if (null != e.key) {
             synchronized (timerTasks) {
                 SMTimer timer_task = new SMTimer(ctx, e);
-                timerTasks.put(e.key, timer_task);
+                SMTimer old_task = timerTasks.put(e.key, timer_task);
+                if (null != old_task)
+                    old_task.cancel();
 
                 Timer timer = new Timer(true);
                 timer.schedule(timer_task, delay);
