@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Keeps a server-aligned clock. It stores an offset from the monotonic nanoTime so changes to the
+ * Keeps a server-aligned clock. It stores an offset from the monotonic elapsedRealtime so changes to the
  * device clock don't affect it.
  */
 public class PushTimeCalculator {
@@ -34,13 +34,13 @@ public class PushTimeCalculator {
      */
     public void setCurrentSrvTime(long srvTimeMillis) {
         synchronized (mCalculatedTime) {
-            mCalculatedTime = srvTimeMillis - (System.nanoTime() / 1000000L);
+            mCalculatedTime = srvTimeMillis - SystemClock.elapsedRealtime();
         }
     }
 
     private long currentTimeMillis() {
         synchronized (mCalculatedTime) {
-            return (System.nanoTime() / 1000000L) + mCalculatedTime;
+            return SystemClock.elapsedRealtime() + mCalculatedTime;
         }
     }
 
