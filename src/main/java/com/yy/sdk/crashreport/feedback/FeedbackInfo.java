@@ -85,9 +85,12 @@ public class FeedbackInfo extends ReportInfo {
         View rootView = currentActivity.findViewById(android.R.id.content).getRootView();
         boolean originIsDrawingCacheEnabled = rootView.isDrawingCacheEnabled();
         rootView.setDrawingCacheEnabled(true);
-        // Can return null, for example before layout; compress would then throw, and that is not
-        // caught.
+        // Can return null, for example before layout; no screenshot is taken then.
         Bitmap bitmap = rootView.getDrawingCache();
+        if (bitmap == null) {
+            rootView.setDrawingCacheEnabled(originIsDrawingCacheEnabled);
+            return null;
+        }
 
         String screenshot = ReportUtils.getDumpDirectory() + crashId +".jpg";
         File file = new File(screenshot);
