@@ -21,7 +21,9 @@ public class PluginService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logging.info(TAG, "on start command");
 
-        PluginManager.INSTANCE.start(getApplication(), intent.getStringExtra(EXTRA_APP_ID));
+        if (intent != null) {
+            PluginManager.INSTANCE.start(getApplication(), intent.getStringExtra(EXTRA_APP_ID));
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
