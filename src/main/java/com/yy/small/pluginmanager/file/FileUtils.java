@@ -80,6 +80,7 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			Logging.error(TAG, "Unzip exception", e);
+			throw (e instanceof IOException) ? (IOException) e : new IOException(e);
 		}
 	}
 
@@ -94,7 +95,11 @@ public class FileUtils {
 			if (files != null) {
 
 				for (int i = 0; i < src.listFiles().length; i++) {
-					copy(new File(src, files[i]), new File(dst, files[i]));
+					if (new File(src, files[i]).isDirectory()) {
+						copyDirectory(new File(src, files[i]), new File(dst, files[i]));
+					} else {
+						copy(new File(src, files[i]), new File(dst, files[i]));
+					}
 
 				}
 			}
