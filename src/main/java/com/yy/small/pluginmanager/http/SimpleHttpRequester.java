@@ -65,6 +65,9 @@ public class SimpleHttpRequester implements Http.Requester {
 
         } catch (Exception e) {
             Logging.error(TAG, "Connected Error! Exception:" + e.toString());
+            if (callback != null) {
+                callback.onError(0, e.toString());
+            }
 
         } finally {
             if (connection != null) {
@@ -153,19 +156,17 @@ public class SimpleHttpRequester implements Http.Requester {
             ensureDirExists(downloadPath);
             updateFilePath = downloadPath;
 
-            // Data is appended to any existing temp file, then renamed to the target path
+            // Data is written to a temp file, then renamed to the target path
             File tempFile = new File(downloadPath + ".temp");
             if (!tempFile.exists()) {
                 tempFile.createNewFile();
             }
             tmpFilePath = tempFile.getPath();
-            long start = tempFile.length();
-            opStream = new FileOutputStream(tempFile, true);
-            fileLength += start;
+            opStream = new FileOutputStream(tempFile, false);
             int cnt = 0;
             byte[] data = new byte[1024 * 4];
             InputStream ipStream = urlConnection.getInputStream();
-            long total = start;
+            long total = 0;
             while ((cnt = ipStream.read(data)) != -1) {
                 total += cnt;
                 opStream.write(data, 0, cnt);
