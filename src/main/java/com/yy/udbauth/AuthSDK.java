@@ -79,7 +79,7 @@ public class AuthSDK {
 				mMyBroadcastReceiver = new MyBroadcastReceiver();
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-				context.registerReceiver(mMyBroadcastReceiver, filter);
+				context.getApplicationContext().registerReceiver(mMyBroadcastReceiver, filter);
 			}
 
 			// May be null. org.json drops a key put with a null value, so "deviceid" is then
