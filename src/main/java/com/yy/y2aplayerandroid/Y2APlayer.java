@@ -275,6 +275,7 @@ public class Y2APlayer extends GLTextureView implements GLTextureView.Renderer{
 			// listener callback.
 			case 2000:
 				clearNativeResources();
+				mNativeID = 0;
 				break;
 			default:
 				break;
