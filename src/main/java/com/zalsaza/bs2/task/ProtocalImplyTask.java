@@ -105,6 +105,7 @@ public class ProtocalImplyTask extends BaseClient {
 			mListener.onBeginOfTask();
 			TaskParams param = params[0];
 			mListener.onProgress(0);
+			Socket socketTmp = null;
 			try {
 				String fileName = param.getString("fileName");
 				long rangeBeginPos = param.getLong("rangeBeginPos");
@@ -127,7 +128,7 @@ public class ProtocalImplyTask extends BaseClient {
 						"Authorization",
 						appInfo.getToken());
 				if (rangeBeginPos != rangeEndPos) {
-					String txt = String.valueOf(rangeBeginPos) + "-"
+					String txt = "bytes=" + String.valueOf(rangeBeginPos) + "-"
 							+ String.valueOf(rangeEndPos);
 					httpHeader.addHeader(
 							"Range", txt);
@@ -150,11 +151,11 @@ public class ProtocalImplyTask extends BaseClient {
 					}
 					String[] items = location.split("/");
 					String host = items[0];
-					String cmdline = items[1];
+					String cmdline = location.substring(host.length() + 1);
 					String hostIp = InetAddress.getByName(host).getHostAddress();
 
 					// 防止网络问题认为连接返回错误，再次重连
-					Socket socketTmp = null;
+					socketTmp = null;
 					for (int i = 0; i < 3; i++) {
 						try {
 							socketTmp = new Socket(hostIp, 80);
@@ -182,6 +183,12 @@ public class ProtocalImplyTask extends BaseClient {
 				return new Result(e);
 			} finally {
 				close();
+				if (socketTmp != null) {
+					try {
+						socketTmp.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return new Result(0);
 		}
