@@ -68,8 +68,8 @@ public class NetUtils {
             DebugLog.i("YYBS2Test", "SmartDns request take time:" + String.valueOf(take_time));
             DebugLog.i("YYBS2Test", "url request:" + request);
         } else {
-            // This branch also runs when res is null, so res.errMsg would throw there.
-            DebugLog.i("YYBS2Test", "SmartDns getByName error:" + res.errMsg);
+            // This branch also runs when res is null, so errMsg is read only when res exists.
+            DebugLog.i("YYBS2Test", "SmartDns getByName error:" + (res != null ? res.errMsg : "no result"));
         }
 
         return request;
