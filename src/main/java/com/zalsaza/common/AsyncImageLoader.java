@@ -17,11 +17,13 @@ public class AsyncImageLoader {
      * null and delivers the bitmap later through imageCallback.
      */
     public  Bitmap loadBitmapByPath(final String imagePath, final ImageCallback imageCallback){
-        if(imageCache.containsKey(imagePath)) {
-            SoftReference<Bitmap> softReference = imageCache.get(imagePath);
-            Bitmap bitmap = softReference.get();
-            if(bitmap != null) {
-                return bitmap;
+        synchronized (imageCache) {
+            if(imageCache.containsKey(imagePath)) {
+                SoftReference<Bitmap> softReference = imageCache.get(imagePath);
+                Bitmap bitmap = softReference.get();
+                if(bitmap != null) {
+                    return bitmap;
+                }
             }
         }
         // The Handler is bound to the calling thread's Looper, so the callback runs on that
@@ -36,9 +38,11 @@ public class AsyncImageLoader {
             @Override
             public void run() {
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                // The worker thread writes to a plain HashMap that callers read without
-                // synchronization. A failed decode caches and delivers a null bitmap.
-                imageCache.put(imagePath, new SoftReference<Bitmap>(bitmap));
+                // The worker thread writes to the cache while holding its lock, as callers do
+                // when reading. A failed decode caches and delivers a null bitmap.
+                synchronized (imageCache) {
+                    imageCache.put(imagePath, new SoftReference<Bitmap>(bitmap));
+                }
                 Message message = handler.obtainMessage(0, bitmap);
                 handler.sendMessage(message);
             }
