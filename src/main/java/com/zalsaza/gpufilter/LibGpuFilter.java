@@ -57,10 +57,11 @@ public class LibGpuFilter {
 	private long mGpuInstance = 0;
 
 	/**
-	 * This constructor calls only the native context setup. m_filterTools stays null until init()
-	 * creates it, and m_context is never assigned.
+	 * This constructor calls the native context setup and keeps the given context. m_filterTools
+	 * stays null until init() creates it.
 	 */
 	public LibGpuFilter(Context aContext) {
+		m_context = aContext;
 		gpufilterctx();
 	}
 
@@ -97,6 +98,12 @@ public class LibGpuFilter {
 			name = filtername;
 		}
 
+		if (m_buffer != null) {
+			if (mFilter != null) {
+				mFilter.destroy();
+			}
+			m_buffer.destroy();
+		}
 		mFilter = m_filterTools.createFilterForName(m_context, name, param);
 		// The renderer is created once and reused by later init() calls, which only swap its
 		// filter. ref counts how many renderers were created, and uninit() decrements it.
