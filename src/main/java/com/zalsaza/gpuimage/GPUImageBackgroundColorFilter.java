@@ -69,7 +69,7 @@ public class GPUImageBackgroundColorFilter extends GPUImageFilter {
             "}else{\n" +
             "float wigths2 = removehsv.y - (removehsv.y - wights) * (shadowOfWight * 0.8 + 0.2);\n" +
             "float wightv2 = removehsv.z - (removehsv.z - 0.1961) * (shadowOfWight * 0.8 + 0.2);\n" +
-            "if(abs(texturehsv.x - removehsv.x) < 0.042){\n" +//在色相空间内，彩色物体需计算色相范围
+            "if(min(abs(texturehsv.x - removehsv.x), 1.0 - abs(texturehsv.x - removehsv.x)) < 0.042){\n" +//在色相空间内，彩色物体需计算色相范围
             "float a3 = step(wigths2,texturehsv.y);\n" +
             "float a4 = step(wightv2,texturehsv.z);\n" +
             "alpha = 1.0 - a3*a4;\n" +
