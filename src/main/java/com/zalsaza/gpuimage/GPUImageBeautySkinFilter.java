@@ -267,8 +267,8 @@ public class GPUImageBeautySkinFilter extends GPUImageFilter {
         int uEps = mPass1Shader.getHandle("uEps");
         GLES20.glUniform1f(uBoxWidth, 0.043055557f);
         GLES20.glUniform1f(uXStep, mStep / 720.0f);
-        // Reciprocal on purpose; see uEps in PASS1_FRAGMENT_SHADER.
-        GLES20.glUniform1f(uEps, 1.0f/mEps);
+        // Passed directly; see uEps in PASS1_FRAGMENT_SHADER.
+        GLES20.glUniform1f(uEps, mEps);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture0.getTextureId());
         renderQuad(mPass1Shader, cubeBuffer, textureBuffer);
@@ -292,13 +292,13 @@ public class GPUImageBeautySkinFilter extends GPUImageFilter {
         GLES20.glUniform1f(uWhiteness, 2.46f);
         GLES20.glUniform1i(uIterations, mInterations);
         GLES20.glUniform1f(color_strength, mColorStren);
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        // rootImageTexture samples unit 0, the original frame. uSrcTexture is also set to 0 in
-        // renderQuad, so this pass samples the original image through both names.
-        int rootTexture = mPass2Shader.getHandle("rootImageTexture");
-        GLES20.glUniform1i(rootTexture, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        // rootImageTexture samples unit 1, the original frame. uSrcTexture is set to 0 in
+        // renderQuad, so it samples the pass 1 output bound on unit 0.
+        int rootTexture = mPass2Shader.getHandle("rootImageTexture");
+        GLES20.glUniform1i(rootTexture, 1);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture1.getTextureId());
         renderQuad(mPass2Shader, cubeBuffer, textureBuffer);
     }
