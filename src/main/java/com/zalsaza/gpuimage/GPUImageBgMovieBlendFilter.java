@@ -67,6 +67,9 @@ public class GPUImageBgMovieBlendFilter extends GPUImageTwoInputFilter {
         String format = (filterVideo != null) ? filterVideo.format_name : "";
         boolean isSupport = FileUtils.isVideoTypeSupport(format);
         if(isSupport){
+            if (mMovieHandle != 0) {
+                MediaNative.mediaStopDecoderNative(mMovieHandle);
+            }
             mMovieHandle = MediaNative.mediaCreateDecoderNative(fileName,null);
             if (mMovieHandle ==0) {
                 Log.i("GPUImageFgMovieBlendFilter","GPUImageFgMovieBlendFilter:create video decoder failed:"+fileName);
@@ -111,9 +114,11 @@ public class GPUImageBgMovieBlendFilter extends GPUImageTwoInputFilter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The decoder is stopped only if it was created. The handle is not reset here.
+        // The decoder is stopped only if it was created. The handle is reset, so a later
+        // setVideoPath does not stop it again.
         if(mMovieHandle != 0){
             MediaNative.mediaStopDecoderNative(mMovieHandle);
+            mMovieHandle = 0;
         }
     }
 }
