@@ -19,6 +19,7 @@ import com.zalsaza.live.video.glutils.tools.GLVersionUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -353,7 +354,7 @@ public class MediaInterface {
     /**
      * Returns the Wi-Fi address only when the active network is Wi-Fi and networkType is 1. On
      * mobile it returns -1 at once. Otherwise it scans interfaces for the first non-loopback
-     * address.
+     * IPv4 address.
      */
     public synchronized int getLocalAddress(int networkType) {
         int ipAddress = -1;
@@ -386,7 +387,7 @@ public class MediaInterface {
 					while (enumIpAddr.hasMoreElements()) 
 					{
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						if (!inetAddress.isLoopbackAddress()) {
+						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 							ipAddress = packAddress(inetAddress.getAddress());
 							break;
 						}

@@ -13,6 +13,7 @@ import android.view.SurfaceView;
 import com.duowan.mobile.media.utils.NetworkUtils;
 import com.duowan.mobile.utils.Logger;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -721,7 +722,7 @@ public class MediaSDK {
 					for (Enumeration<InetAddress> enumIpAddr = intf
 							.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						if (!inetAddress.isLoopbackAddress()) {
+						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 							address = packAddress(inetAddress.getAddress());
 							break;
 						}
