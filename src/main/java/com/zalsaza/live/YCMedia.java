@@ -100,6 +100,7 @@ public class YCMedia {
                     }
                     // The microphone is reopened only if it was open when the call began.
                     if (mIsOpenmic) {
+                        mIsOpenmic = false;
                         mChannelSession.openMicphone();
                         YCLog.info(this, "phoneCallIdle, mChannelSession openMicphone");
                     }
@@ -514,6 +515,9 @@ public class YCMedia {
 
                 YCLog.info(this, "MediaInterface to uninitialize");
                 mMediaInterface.uninitialize();
+                synchronized (YCMedia.class) {
+                    mAppContext = null;
+                }
             }
         });
     }
