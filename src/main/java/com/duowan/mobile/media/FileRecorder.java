@@ -163,18 +163,20 @@ public class FileRecorder {
 				@Override
 				public void run() {
 					final String finalFileName = doStopRecord(path);
+					final IRecordLocalFileListener stopCb = mCb;
+					final int stopUid = mUid;
 						// Flags are cleared before the one-second sleep and the stop callback, so
 						// a new recording may start before the previous stop is reported.
 						sStart.set(false);
 						sStop.set(false);
 						SystemClock.sleep(TimeUnit.SECONDS.toMillis(1));
-						if (mCb != null) {
+						if (stopCb != null) {
 							sMainHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									try {
-										mCb.onRecordEvent(RECORDER_STOPPED,
-												mUid, -1, finalFileName);
+										stopCb.onRecordEvent(RECORDER_STOPPED,
+												stopUid, -1, finalFileName);
 									} catch (Throwable e) {
 									}
 									YLog.debug(this , "STOP RECORD "
@@ -191,6 +193,7 @@ public class FileRecorder {
 		YLog.debug(this , "Stop Recorder To File %s", voiceRootDir);
 
 		MediaJobAudioRecorderStop(mCtx);
+		mRecDuration = MediaJobAudioRecorderGetRecordDuration(mCtx);
 		MediaJobAudioRecorderRelease(mCtx);
 		// The duration is written into the file before hashing, so the MD5 covers the final file
 		// content.

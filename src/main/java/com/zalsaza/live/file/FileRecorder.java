@@ -187,6 +187,8 @@ public class FileRecorder {
                 @Override
                 public void run() {
                     final String finalFileName = doStopRecord(fullPath);
+                    final IRecordLocalFileListener stopCb = mCb;
+                    final int stopUid = mUid;
                     // Cleared only after doStopRecord has released the context, so a new start
                     // cannot create a context before the old one is gone.
                     sStart.set(false);
@@ -195,14 +197,14 @@ public class FileRecorder {
                     // The listener hears about the stop one second after the flags are cleared, so
                     // a new recording may already have started by then.
                     SystemClock.sleep(TimeUnit.SECONDS.toMillis(1));
-                    if (mCb != null)
+                    if (stopCb != null)
                         sMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    // mUid and mCb are read when the post runs, so a start made
-                                    // during the one second delay changes what this event carries.
-                                    mCb.onRecordEvent(RECORDER_STOPPED, mUid, -1,
+                                    // The uid and listener were captured before the flags were
+                                    // cleared, so a start made during the delay does not change them.
+                                    stopCb.onRecordEvent(RECORDER_STOPPED, stopUid, -1,
                                             finalFileName);
                                 } catch (Throwable e) {
                                 }
@@ -222,9 +224,10 @@ public class FileRecorder {
     private String doStopRecord(String voiceRootDir) {
         YCLog.debug(FileRecorder.this, "Stop Recorder To File %s", voiceRootDir);
         MediaJobAudioRecorderStop(mCtx);
+        mRecDuration = MediaJobAudioRecorderGetRecordDuration(mCtx);
         MediaJobAudioRecorderRelease(mCtx) ;
-        // mRecDuration is set only by the native stop callback and keeps its value across
-        // recordings.
+        // mRecDuration is read from the native recorder after it stops, before the context is
+        // released.
         MediaFileUtil.writeLength(mFilename, mRecDuration);
         if (mRecDuration > 1200) { // check duration, voice must be longer than 1200 ms
             YCLog.debug(this, "current temp voice filename = %s", mFilename);
