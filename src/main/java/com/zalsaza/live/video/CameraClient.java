@@ -120,6 +120,16 @@ public class CameraClient implements TextureView.SurfaceTextureListener, Camera.
                     // behind the exit message are dropped instead of pushed.
                     if (isExit || null == vr.data)
                     {
+                        // Buffers of frames not pushed go back to the pool before the thread ends.
+                        VideoRawFrame left = vr;
+                        while (left != null)
+                        {
+                            if (null != left.data && framePool.getBufSize() == left.data.length)
+                            {
+                                framePool.ReturnByteArray(left.data);
+                            }
+                            left = qframe.poll();
+                        }
                         return;
                     }
                     int result = PushData(mCameraCtx, vr.data, vr.data.length, vr.pts, mVideoWidth, mVideoHeight,rotateAngle);
