@@ -62,25 +62,27 @@ public class YCTXVideoView extends TextureView implements YCSpVideoView, Texture
             }
         }
 
-        if (!mIsSurfaceOK.get()) {
-            ret = -1;
-            YCLog.error(this, "[call] surface is not OK");
-        } else {
-
-            mPicHeight = height;
-            mPicWidth = width;
-            // Marks hardware decoding as wanted, so a later onSurfaceTextureAvailable re-creates
-            // the decoder with the stored picture size.
-            mUsingHwDecode.set(true);
-            if (mH264Player == null) {
-                // The decoder is built on the current mSurface; after the surface is destroyed the
-                // decoder is released and the next init builds a new one.
-                mH264Player = new H264DecRender(mSurface, mPlayNotify, width, height, getContext().getFilesDir().getAbsolutePath());
+        synchronized (this) {
+            if (!mIsSurfaceOK.get()) {
+                ret = -1;
+                YCLog.error(this, "[call] surface is not OK");
             } else {
-                mH264Player.reset(width, height);
-            }
 
-            adjustScale();
+                mPicHeight = height;
+                mPicWidth = width;
+                // Marks hardware decoding as wanted, so a later onSurfaceTextureAvailable re-creates
+                // the decoder with the stored picture size.
+                mUsingHwDecode.set(true);
+                if (mH264Player == null) {
+                    // The decoder is built on the current mSurface; after the surface is destroyed the
+                    // decoder is released and the next init builds a new one.
+                    mH264Player = new H264DecRender(mSurface, mPlayNotify, width, height, getContext().getFilesDir().getAbsolutePath());
+                } else {
+                    mH264Player.reset(width, height);
+                }
+
+                adjustScale();
+            }
         }
 
         return ret;
@@ -255,7 +257,7 @@ public class YCTXVideoView extends TextureView implements YCSpVideoView, Texture
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+    public synchronized boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // Cleared first so a concurrent h264Init sees the surface as gone before the decoder and
         // Surface are released.
         mIsSurfaceOK.set(false);
