@@ -151,10 +151,10 @@ public class MediaCodecTranscode extends MediaBase
     {
         FileUtils.createFile(mOutputPath);
         // The output file is created before this check so that checkFile can find it; a failure
-        // here leaves isParamsError set.
+        // here clears isParamsError so a later call starts clean.
         if (!checkParams(FileUtils.checkPath(mMediaPath), 40106, EventName.TRANSCODE_VIDEO,"mMediaPath:"  + mMediaPath)
                 ||!checkParams(FileUtils.checkFile(mOutputPath), 40108, EventName.TRANSCODE_VIDEO,"outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return;
         }
         //check input

@@ -244,12 +244,12 @@ public class VideoTranscode extends MediaBase {
         FileUtils.createFile(mOutputPath);
 
         if (!checkParams(FileUtils.checkPath(mMediaPath), 40106, EventName.TRANSCODE_VIDEO, "mMediaPath:" + mMediaPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
         if (!checkParams(FileUtils.checkFile(mOutputPath), 40108, EventName.TRANSCODE_VIDEO, "outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
@@ -451,12 +451,12 @@ public class VideoTranscode extends MediaBase {
         FileUtils.createFile(mOutputPath);
 
         if (!checkParams(FileUtils.checkPath(mMediaPath), 40106, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
         if (!checkParams(FileUtils.checkFile(mOutputPath), 40108, EventName.TRANSCODE_AUDIO, "outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
         // Media info left by an earlier call on this object is reused instead of being probed
@@ -535,19 +535,19 @@ public class VideoTranscode extends MediaBase {
         FileUtils.createFile(mOutputPath);
 
         if (!checkParams(FileUtils.checkPath(mMediaPath), 40106, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
         if (!checkParams(FileUtils.checkFile(mOutputPath), 40108, EventName.TRANSCODE_AUDIO, "outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
         // Only output paths that FileUtils accepts for audio extraction get past this point.
         // Others fail with 40109.
         if (!checkParams(FileUtils.isTranscodeAudioExtractSupport(mOutputPath), 40109, EventName.TRANSCODE_AUDIO, "outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
@@ -630,12 +630,12 @@ public class VideoTranscode extends MediaBase {
         FileUtils.createFile(mOutputPath);
 
         if (!checkParams(FileUtils.checkPath(mMediaPath), 40106, EventName.TRANSCODE_IMG, "mMediaPath:" + mMediaPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
         if (!checkParams(FileUtils.checkFile(mOutputPath), 40108, EventName.TRANSCODE_IMG, "outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
@@ -793,12 +793,12 @@ public class VideoTranscode extends MediaBase {
         FileUtils.createFile(mOutputPath);
 
         if (!checkParams(FileUtils.checkPath(mMediaPath), 40106, EventName.ADJUST_VOLUME, "mMediaPath:" + mMediaPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
 
         if (!checkParams(FileUtils.checkFile(mOutputPath), 40108, EventName.ADJUST_VOLUME, "outputPath:" + mOutputPath)) {
-            isParamsError = true;
+            isParamsError = false;
             return false;
         }
         String cmdline = "";
