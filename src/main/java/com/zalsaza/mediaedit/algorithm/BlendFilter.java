@@ -167,7 +167,7 @@ public class BlendFilter
                 "	gl_Position = aPosition; \n" +
                 "	vTextureCoord = aTextureCoord.xy; \n" +
                 "}",
-                "precision lowp float; \n" +
+                "precision mediump float; \n" +
                 "varying mediump vec2 vTextureCoord; \n" +
                 "uniform sampler2D sTextureImg; \n" +
                 "uniform int nImgType;//1：头像图像；2：文字图像 \n" +

@@ -53,7 +53,7 @@ public class OpenglShader
 
     //图像预处理方式 start
     public static final String FRAGMENT_SHADER_PREPROCESS =
-            "precision lowp float; \n" +
+            "precision mediump float; \n" +
                     "varying mediump vec2 vTextureCoord; \n" +
                     "uniform sampler2D sTextureImg; \n" +
                     "uniform int nImgType;//1：头像图像；2：文字图像 \n" +
