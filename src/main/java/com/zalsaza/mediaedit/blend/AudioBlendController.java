@@ -7,6 +7,7 @@ import com.zalsaza.mediaedit.mediacodec.AudioChannel;
 import com.zalsaza.mediaedit.mediacodec.MediaCodecAudioDecoder;
 import com.zalsaza.mediaedit.mediacodec.QueuedMuxer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public class AudioBlendController implements IController {
     private MediaCodecAudioDecoder mMusicDecoder;
-    private List<MediaCodecAudioDecoder> mDecodersList;
+    private List<MediaCodecAudioDecoder> mDecodersList = new ArrayList<>();
     private AudioChannel mAudioChannel;
 
     public AudioBlendController(String musicPath, QueuedMuxer muxer, MediaFormat format) {
@@ -24,7 +25,7 @@ public class AudioBlendController implements IController {
     }
 
     public void addAudioDecoder(MediaCodecAudioDecoder MediaCodecAudioDecoder) {
-        // mDecodersList is never assigned here, so this call needs the list set first.
+        // mDecodersList is created with the field, so decoders can be added at any time.
         mDecodersList.add(MediaCodecAudioDecoder);
     }
     @Override
