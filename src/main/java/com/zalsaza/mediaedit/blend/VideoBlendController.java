@@ -82,8 +82,8 @@ public class VideoBlendController implements IController {
     }
 
     /**
-     * Builds one slot per param file, indexed like effectParam.paramFilesArrayList, and seeds each
-     * slot with that file's first line.
+     * Builds one slot per param file that parses, indexed like mAVFrameParamFileInfoArrayList, and
+     * seeds each slot with that file's first line.
      */
     private void initVideoBlendController(EffectParam effectParam, QueuedMuxer muxer, MediaFormat format, HiidoStatistics hiidoStatistics) {
         mMuxer = muxer;
@@ -99,17 +99,18 @@ public class VideoBlendController implements IController {
         mCurrentAVFrameParamLineIndexArray = new int[paramFilesSize];
         for (int i = 0; i < paramFilesSize; i++) {
             avFrameParamFileInfo = ConfigParse.getAVFrameParamFileInfo(paramFilesArray.get(i));
-            // A file that fails to parse leaves its slot null and adds nothing to
-            // mAVFrameParamFileInfoArrayList, so list positions then stop matching slot positions.
+            // A file that fails to parse gets no slot and adds nothing to
+            // mAVFrameParamFileInfoArrayList, so slot positions follow list positions.
             if (avFrameParamFileInfo != null) {
                 mAVFrameParamFileInfoArrayList.add(avFrameParamFileInfo);
-                mCurrentAVFrameParamInfoArray[i] = (AVFrameParamInfo) avFrameParamFileInfo.getAVFrameParamInfoList().get(0);
-                mCurrentAVFrameParamLineIndexArray[i] = 0;
+                int slot = mAVFrameParamFileInfoArrayList.size() - 1;
+                mCurrentAVFrameParamInfoArray[slot] = (AVFrameParamInfo) avFrameParamFileInfo.getAVFrameParamInfoList().get(0);
+                mCurrentAVFrameParamLineIndexArray[slot] = 0;
             }
         }
         // Filled again on every frame by draw(); a null entry means that param file renders
         // nothing on that frame.
-        mRenderParamArray = new AVFrameParamInfo[paramFilesSize];
+        mRenderParamArray = new AVFrameParamInfo[mAVFrameParamFileInfoArrayList.size()];
         Log.i(TAG, "videoblend create:");
     }
 
@@ -234,12 +235,14 @@ public class VideoBlendController implements IController {
             mVideoDecodersList = new ArrayList<MediacodecVideoDecoder>();
             for (Object obj : mEffectParam.videoParamList) {
                 VideoParam videoParam = (VideoParam) obj;
-                // Paths that fail the check get no decoder, which shifts later list positions that
-                // getImgIndex() relies on.
+                // Paths that fail the check get a null entry, so later list positions still match
+                // getImgIndex().
                 if (FileUtils.checkFile(videoParam.path)) {
                     videoDecoder = new MediacodecVideoDecoder(videoParam.path);
                     videoDecoder.init();
                     mVideoDecodersList.add(videoDecoder);
+                } else {
+                    mVideoDecodersList.add(null);
                 }
             }
         }
@@ -377,11 +380,28 @@ public class VideoBlendController implements IController {
 
     @Override
     public void release() {
-        mBackVideoDecoder.release();
-        mAlphaVideoDecoder.release();
-        mEncoder.release();
-        mInputSurface.release();
-        mFilterGroup.release();
+        if (mBackVideoDecoder != null) {
+            mBackVideoDecoder.release();
+        }
+        if (mAlphaVideoDecoder != null) {
+            mAlphaVideoDecoder.release();
+        }
+        if (mVideoDecodersList != null) {
+            for (MediacodecVideoDecoder decoder : mVideoDecodersList) {
+                if (decoder != null) {
+                    decoder.release();
+                }
+            }
+        }
+        if (mEncoder != null) {
+            mEncoder.release();
+        }
+        if (mInputSurface != null) {
+            mInputSurface.release();
+        }
+        if (mFilterGroup != null) {
+            mFilterGroup.release();
+        }
         releaseBitmap();
     }
 
