@@ -131,23 +131,24 @@ public class VideoFilterBlender {
 
         // Restarts frame counting so a re-init matches lines from frame 1 again.
         mAVFrameIndex = 0;
+        mAVFrameParamFileInfoArrayList.clear();
         ArrayList<ParamFile> paramfiles = ep.paramFilesArrayList;
         int paramFilesSize = paramfiles.size();
         mCurrentAVFrameParamInfoArray = new AVFrameParamInfo[paramFilesSize];
         mCurrentAVFrameParamLineIndexArray = new int[paramFilesSize];
-        // A file that ConfigParse cannot read leaves a null slot at i and adds nothing to the info
-        // list, so array slots and list positions stop lining up after it; draw indexes both with
-        // the same i.
+        // A file that ConfigParse cannot read adds nothing to the info list, and array slots are
+        // filled at the list position of each parsed file; draw indexes both with the same i.
         for (int i = 0; i < paramFilesSize; ++i) {
             AVFrameParamFileInfo mainInfo = ConfigParse.getAVFrameParamFileInfo(paramfiles.get(i));
             if (mainInfo != null) {
+                int slot = mAVFrameParamFileInfoArrayList.size();
                 mAVFrameParamFileInfoArrayList.add(mainInfo);
                 // Assumes each parsed file has at least one line; an empty list throws here.
-                mCurrentAVFrameParamInfoArray[i] = mainInfo.getAVFrameParamInfoList().get(0);
-                mCurrentAVFrameParamLineIndexArray[i] = 0;
+                mCurrentAVFrameParamInfoArray[slot] = mainInfo.getAVFrameParamInfoList().get(0);
+                mCurrentAVFrameParamLineIndexArray[slot] = 0;
             }
         }
-        mRenderParamArray = new AVFrameParamInfo[paramFilesSize];
+        mRenderParamArray = new AVFrameParamInfo[mAVFrameParamFileInfoArrayList.size()];
         initFilterGroup(ep, width, height);
     }
 
