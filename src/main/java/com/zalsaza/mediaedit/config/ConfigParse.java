@@ -402,16 +402,16 @@ public class ConfigParse{
             Log.e(TAG, "config is not already loaded,cmd is null!");
             return null;
         }
-        // mFFmpegCmd is overwritten, so a second call wraps an already finished command again with
-        // another "ffmpeg" prefix and output path.
-        mFFmpegCmd = param_Substitute(mFFmpegCmd);
+        // mFFmpegCmd is left as loaded, so each call builds the command from the original config
+        // line with the current settings.
+        String cmd = param_Substitute(mFFmpegCmd);
 
-        mFFmpegCmd = "ffmpeg " + mFFmpegCmd + " -vcodec libx264 "
+        cmd = "ffmpeg " + cmd + " -vcodec libx264 "
                 + mOutputPath;
 
         // Newlines are stripped so the command stays on one line.
-        mFFmpegCmd = mFFmpegCmd.replace("\n", "");
-        return mFFmpegCmd;
+        cmd = cmd.replace("\n", "");
+        return cmd;
     }
 
     /**
