@@ -81,6 +81,7 @@ public class AudioVideoMux {
             mAudioTrackTranscoder = new PassThroughTrackTranscoder("AudioPassThroughTrackTranscoder", mEffectParam, mQueuedMuxer, QueuedMuxer.SampleType.AUDIO);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Could not create muxer for " + mEffectParam.outputPath, e);
         }
     }
     /**
@@ -171,6 +172,9 @@ public class AudioVideoMux {
     public void reSetMusicPath(String path)
     {
         mEffectParam.musicPath = path;
+        if (mAudioTrackTranscoder != null) {
+            mAudioTrackTranscoder.release();
+        }
         mAudioTrackTranscoder = new PassThroughTrackTranscoder("AudioPassThroughTrackTranscoder", mEffectParam, mQueuedMuxer, QueuedMuxer.SampleType.AUDIO);
         mAudioTrackTranscoder.init();
     }
