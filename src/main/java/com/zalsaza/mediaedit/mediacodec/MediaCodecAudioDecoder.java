@@ -6,7 +6,6 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.ParcelFileDescriptor;
 
-import com.zalsaza.mediacodec.utils.H264DecoderUtils;
 import com.zalsaza.mediaedit.utils.MediaExtractorUtils;
 
 import java.io.File;
@@ -64,11 +63,11 @@ public class MediaCodecAudioDecoder {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        mTrackIndex = MediaExtractorUtils.getFirstVideoTrack(mExtractor);
+        mTrackIndex = MediaExtractorUtils.getFirstAudioTrack(mExtractor);
         mIsDecoderEOS = false;
         mInputFormat = mExtractor.getTrackFormat(mTrackIndex);
         try {
-            mDecoder = MediaCodec.createByCodecName(H264DecoderUtils.getCodecName());
+            mDecoder = MediaCodec.createDecoderByType(mInputFormat.getString(MediaFormat.KEY_MIME));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
