@@ -87,7 +87,7 @@ public class AudioTranscode extends MediaBase {
             totalAudioTime = mediaInfo.audio_duration - mStartTime;
         }
 
-        String cmd = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vn  -ss %f -t %f %s", "\"" + mMediaPath + "\"", mStartTime, totalAudioTime, "\"" + mOutputPath + "\"");
+        String cmd = String.format(Locale.US, "ffmpeg -y -i %s -vn  -ss %f -t %f %s", "\"" + mMediaPath + "\"", mStartTime, totalAudioTime, "\"" + mOutputPath + "\"");
 
 
         result = executeCmd(cmd);
@@ -124,9 +124,9 @@ public class AudioTranscode extends MediaBase {
         boolean result;
         String cmd;
         if (mStartTime > 0 || mTotalTime > 0) {
-            cmd = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vol %f -ss %f -t %f %s", "\"" + mMediaPath + "\"", mVolume, mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
+            cmd = String.format(Locale.US, "ffmpeg -y -i %s -vol %f -ss %f -t %f %s", "\"" + mMediaPath + "\"", mVolume, mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
         } else {
-            cmd = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vol %f %s", "\"" + mMediaPath + "\"", mVolume, "\"" + mOutputPath + "\"");
+            cmd = String.format(Locale.US, "ffmpeg -y -i %s -vol %f %s", "\"" + mMediaPath + "\"", mVolume, "\"" + mOutputPath + "\"");
         }
         result = executeCmd(cmd);
 

@@ -383,7 +383,7 @@ public class VideoTranscode extends MediaBase {
         // The crop filter runs before scale, so the cropped region, which already has the output
         // aspect, is resized to exactly mOutputWidth x mOutputHeight. -r, -ss and -t come after
         // the input, so they apply to the output.
-        String sCommandLine = String.format(Locale.getDefault(), "ffmpeg -y -i \"%s\" -movflags faststart -pix_fmt yuv420p -vf \"[in]crop=w=%d:h=%d:x=%d:y=%d[out1];[out1]scale=%d:%d[out2]\" -c:a aac -strict -2 -r %f -ss %f -t %f -vcodec libx264 %s %s\"%s\"",
+        String sCommandLine = String.format(Locale.US, "ffmpeg -y -i \"%s\" -movflags faststart -pix_fmt yuv420p -vf \"[in]crop=w=%d:h=%d:x=%d:y=%d[out1];[out1]scale=%d:%d[out2]\" -c:a aac -strict -2 -r %f -ss %f -t %f -vcodec libx264 %s %s\"%s\"",
                 mMediaPath, mCropWidth, mCropHeight, mLeftTopX, mLeftTopY, mOutputWidth, mOutputHeight, mFrameRate, mStartTime, totalTime, quality, comment, mOutputPath);
 
         MRLog.debug(this, "videoTranscode:" + sCommandLine);
@@ -469,7 +469,7 @@ public class VideoTranscode extends MediaBase {
 
         // The requested times are passed through unchanged, so here a length of 0 is not replaced
         // by the media duration.
-        String sCommandLine = String.format(Locale.getDefault(), "ffmpeg -y -i %s -ac 2 -ss %f -t %f %s", "\"" + mMediaPath + "\"", mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
+        String sCommandLine = String.format(Locale.US, "ffmpeg -y -i %s -ac 2 -ss %f -t %f %s", "\"" + mMediaPath + "\"", mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
 
         MRLog.debug(this, "audioTranscode:" + sCommandLine);
 
@@ -558,7 +558,7 @@ public class VideoTranscode extends MediaBase {
 
         mTotalFrame = (int) (Math.ceil(mMediaInfo.total_frame));
 
-        String sCommandLine = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vn  -ss %f -t %f %s", "\"" + mMediaPath + "\"", mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
+        String sCommandLine = String.format(Locale.US, "ffmpeg -y -i %s -vn  -ss %f -t %f %s", "\"" + mMediaPath + "\"", mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
 
         MRLog.debug(this, "audioExtract:" + sCommandLine);
 
@@ -713,9 +713,9 @@ public class VideoTranscode extends MediaBase {
         // The output is scaled to the requested image size only when one was set. Otherwise the
         // cropped size is kept.
         if (mImageWidth > 0 && mImageHeight > 0) {
-            sCommandLine = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vframes 1 -vf crop=w=%d:h=%d:x=%f:y=%f -s %dx%d %s", "\"" + tempInputFile + "\"", imageCutWidth, imageCutHeight, offsetX, offsetY, mImageWidth, mImageHeight, "\"" + mOutputPath + "\"");
+            sCommandLine = String.format(Locale.US, "ffmpeg -y -i %s -vframes 1 -vf crop=w=%d:h=%d:x=%f:y=%f -s %dx%d %s", "\"" + tempInputFile + "\"", imageCutWidth, imageCutHeight, offsetX, offsetY, mImageWidth, mImageHeight, "\"" + mOutputPath + "\"");
         } else {
-            sCommandLine = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vframes 1 -vf crop=w=%d:h=%d:x=%f:y=%f %s", "\"" + tempInputFile + "\"", imageCutWidth, imageCutHeight, offsetX, offsetY, "\"" + mOutputPath + "\"");
+            sCommandLine = String.format(Locale.US, "ffmpeg -y -i %s -vframes 1 -vf crop=w=%d:h=%d:x=%f:y=%f %s", "\"" + tempInputFile + "\"", imageCutWidth, imageCutHeight, offsetX, offsetY, "\"" + mOutputPath + "\"");
         }
         MRLog.debug(this, "imageTranscode:" + sCommandLine);
 
@@ -805,9 +805,9 @@ public class VideoTranscode extends MediaBase {
         // Trimming arguments are added only when a start or a length was set. Otherwise the whole
         // file is processed.
         if (mStartTime > 0 || mTotalTime > 0) {
-            cmdline = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vol %f -ss %f -t %f %s", "\"" + mMediaPath + "\"", mVolume, mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
+            cmdline = String.format(Locale.US, "ffmpeg -y -i %s -vol %f -ss %f -t %f %s", "\"" + mMediaPath + "\"", mVolume, mStartTime, mTotalTime, "\"" + mOutputPath + "\"");
         } else {
-            cmdline = String.format(Locale.getDefault(), "ffmpeg -y -i %s -vol %f %s", "\"" + mMediaPath + "\"", mVolume, "\"" + mOutputPath + "\"");
+            cmdline = String.format(Locale.US, "ffmpeg -y -i %s -vol %f %s", "\"" + mMediaPath + "\"", mVolume, "\"" + mOutputPath + "\"");
         }
 
         MRLog.debug(this, "adjustVolume:" + cmdline);
