@@ -120,7 +120,7 @@ public class VideoExport extends MediaBase {
                 // export never feed into this one.
                 FileUtils.deleteDir(FILTER_COMMON_PATH);
                 FileUtils.createDir(FILTER_COMMON_PATH);
-                mGifWaterMarkLoopIndex = gifWaterMarkCount / mGifMaxCount;
+                mGifWaterMarkLoopIndex = gifWaterMarkCount % mGifMaxCount == 0 ? gifWaterMarkCount / mGifMaxCount : (gifWaterMarkCount / mGifMaxCount + 1);
                 for (int i = 0 ; i < mGifWaterMarkLoopIndex ; i++){
                     mGifWaterMarkLoopCurrentIndex = i;
                     filterExportTempInputPath = FILTER_COMMON_PATH + "filterExport" + i + ".mp4";
@@ -263,11 +263,12 @@ public class VideoExport extends MediaBase {
         if (mMode == MODE_BITRATE) {
             // Bit-rate mode pins -b:v, -minrate and -maxrate to the same mBitRate. CRF mode uses
             // mCRF for quality instead.
-            cmdEnd = String.format(Locale.getDefault(), " -movflags faststart -pix_fmt yuv420p%s -b:v %d -vcodec libx264 -c:a aac -strict -2 -ar 44100 -profile:v high -threads 6 -coder 0 -minrate %d -maxrate %d -me_method hex -bf 0 -g 40 -keyint_min 21 -qmin 10 -qmax 30 -subq 5 -weightp 2 -preset ultrafast -x264opts mbtree=1:chroma_me=0 -t %f ", frameRateCmd, mBitRate, mBitRate, mBitRate, videoDuration);
+            cmdEnd = String.format(Locale.US, " -movflags faststart -pix_fmt yuv420p%s -b:v %d -vcodec libx264 -c:a aac -strict -2 -ar 44100 -profile:v high -threads 6 -coder 0 -minrate %d -maxrate %d -me_method hex -bf 0 -g 40 -keyint_min 21 -qmin 10 -qmax 30 -subq 5 -weightp 2 -preset ultrafast -x264opts mbtree=1:chroma_me=0 -t %f ", frameRateCmd, mBitRate, mBitRate, mBitRate, videoDuration);
         } else {
-            cmdEnd = String.format(Locale.getDefault(), " -movflags faststart -pix_fmt yuv420p%s -vcodec libx264 -preset fast -crf %d -c:a aac -strict -2 -ar 44100 -t %f ", frameRateCmd, mCRF, videoDuration);
+            cmdEnd = String.format(Locale.US, " -movflags faststart -pix_fmt yuv420p%s -vcodec libx264 -preset fast -crf %d -c:a aac -strict -2 -ar 44100 -t %f ", frameRateCmd, mCRF, videoDuration);
         }
         cmdEnd += (comment + "\"" + mOutputPath + "\"");
+        String loopMusicOriginalPath = null;
 
         if (mVideoFilter != null && (!TextUtils.isEmpty(cmdTemp) || (!hasAudio&&TextUtils.isEmpty(cmdTemp)))) {
             if (!TextUtils.isEmpty(mVideoFilter.getmBackgroundMusicFilePath())) {
@@ -295,6 +296,7 @@ public class VideoExport extends MediaBase {
                         VideoUtils mVideoUtils = new VideoUtils(mContext);
                         FileUtils.createFile(BACKGROUND_MUSIC_PATH + tempMusicName);
                         mVideoUtils.concatAudios(musicPathArray, BACKGROUND_MUSIC_PATH + tempMusicName);
+                        loopMusicOriginalPath = mVideoFilter.getmBackgroundMusicFilePath();
                         mVideoFilter.setmBackgroundMusicFilePath(BACKGROUND_MUSIC_PATH + tempMusicName);
                     }
                 }
@@ -320,6 +322,9 @@ public class VideoExport extends MediaBase {
         VideoUtils.LOG_DEBUG(TAG, "filterVideoExport FFMPEG_CMD:" + cmdTemp);
 
         boolean isSuccess = executeCmd(cmdTemp);
+        if (loopMusicOriginalPath != null) {
+            mVideoFilter.setmBackgroundMusicFilePath(loopMusicOriginalPath);
+        }
         // The looped-music folder is removed after every pass, successful or not.
         FileUtils.deleteDir(BACKGROUND_MUSIC_PATH);
         return isSuccess;
