@@ -13,6 +13,7 @@ import com.zalsaza.utils.FileUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds ffmpeg/ffplay filter strings from the configured effects. mCmd holds the labelled ffplay
@@ -141,7 +142,8 @@ public class VideoFilter {
 
     public VideoFilter(Context context) {
         mContext = context;
-        BACKGROUND_MUSIC_TEMP_PATH = FileUtils.getDiskCacheDir(mContext) + File.separator;
+        BACKGROUND_MUSIC_TEMP_PATH = FileUtils.getDiskCacheDir(mContext) + File.separator + "backgroundMusicTemp"
+                + File.separator;
     }
 
     public void setScaleSize(int width, int height) {
@@ -506,7 +508,7 @@ public class VideoFilter {
         for (int i = size - 1; i >= 0; i--) {
             GifEntry _entry = mGifEntryList.get(i);
             if (id == _entry.id) {
-                mEffectList.remove(_entry);
+                mGifEntryList.remove(i);
                 removeItem++;
             }
         }
@@ -650,7 +652,8 @@ public class VideoFilter {
         // Music, MV, filters and watermarks are emitted only for the first GIF batch, so that
         // later batches do not apply them twice.
         if (mGifWaterMarkLoopStartIndex == 0) {
-            if (!TextUtils.isEmpty(mBackgroundMusicFilePath) && !TextUtils.isEmpty(mBackgroundMusicCmd)) {
+            if (!TextUtils.isEmpty(mBackgroundMusicFilePath) && !TextUtils.isEmpty(mBackgroundMusicCmd)
+                    && mBackgroundMusictList.isEmpty()) {
                 // When the video has no audio track, the music file is added only as an input,
                 // without a mix graph.
                 if (videoHasAudio) {
@@ -1014,7 +1017,7 @@ public class VideoFilter {
         // The original audio is boosted by VIDEO_VOLUME_TIMES before mixing. Example: video volume
         // 1.0 gives 1.5 on each channel.
         mBackgroundMusicCmd = String
-                .format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]",
+                .format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]",
                         mVideoVolume * VIDEO_VOLUME_TIMES, mVideoVolume * VIDEO_VOLUME_TIMES, mMusicVolume, mMusicVolume);
         VideoUtils.LOG_DEBUG(TAG, "FFMPEG_CMD _addBackgroundMusic " + mBackgroundMusicCmd);
         mCmdExport_Middle.append(mBackgroundMusicCmd + ",");
@@ -1040,9 +1043,9 @@ public class VideoFilter {
                 if (!"wav".equalsIgnoreCase(FileUtils.getPathExtension(backgroundMusicPath))) {
                     //音频转码
                     AudioTranscode _audioTranscode = new AudioTranscode();
-                    _audioTranscode.setPath(backgroundMusicPath, BACKGROUND_MUSIC_TEMP_PATH + "backGroundMusicTrans" + ".wav");
+                    _audioTranscode.setPath(backgroundMusicPath, BACKGROUND_MUSIC_TEMP_PATH + "backGroundMusicTrans" + i + ".wav");
                     _audioTranscode.audioExtract();
-                    backgroundMusicPath = BACKGROUND_MUSIC_TEMP_PATH + "backGroundMusicTrans" + ".wav";
+                    backgroundMusicPath = BACKGROUND_MUSIC_TEMP_PATH + "backGroundMusicTrans" + i + ".wav";
                 }
 
                 if (_entry.startTime > 0) {
@@ -1092,7 +1095,7 @@ public class VideoFilter {
             mBackgroundMusicFilePath = merge_BackgroundMusic_File;
             mCmdExport_Head.append("-i " + "\"" + mBackgroundMusicFilePath + "\" ");
             mBackgroundMusicCmd = String
-                    .format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]",
+                    .format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]",
                             VIDEO_VOLUME_TIMES * mVideoVolume, VIDEO_VOLUME_TIMES * mVideoVolume, 1.0f, 1.0f);
             mCmdExport_Middle.append(mBackgroundMusicCmd + ",");
         }
