@@ -40,7 +40,7 @@ public class VideoUtils extends MediaBase {
         CONCAT_IMAGE_PATH = FileUtils.getDiskCacheDir(context) + File.separator + "concatImages" + File.separator;
     }
 
-    public void concatVideos(ArrayList<String> videosPathArray, String outputFile) {
+    public synchronized void concatVideos(ArrayList<String> videosPathArray, String outputFile) {
         _concatVideos(videosPathArray, outputFile, false);
     }
 
@@ -48,8 +48,18 @@ public class VideoUtils extends MediaBase {
         _concatVideos(videosPathArray, outputFile, true);
     }
 
-    private void _concatVideos(ArrayList<String> videosPathArray, String outputFile, boolean isAsyn) {
+    private void _concatVideos(ArrayList<String> videosPathArray, final String outputFile, boolean isAsyn) {
         if (videosPathArray == null || videosPathArray.size() == 0 || !FileUtils.isConcatVideoSupport(outputFile)) {
+            return;
+        }
+        if (isAsyn) {
+            final ArrayList<String> paths = new ArrayList<String>(videosPathArray);
+            ExecutorUtils.getBackgroundExecutor("concatVideos").execute(new Runnable() {
+                @Override
+                public void run() {
+                    VideoUtils.this.concatVideos(paths, outputFile);
+                }
+            });
             return;
         }
 
@@ -100,13 +110,12 @@ public class VideoUtils extends MediaBase {
         if (!TextUtils.isEmpty(strConcatVideo.toString())) {
             bsf = "";
             // The AAC bitstream filter is chosen from the extension of the first list entry only,
-            // even if that entry was skipped above; it is stored in a field and also reused by the
-            // audio concat commands.
+            // even if that entry was skipped above; it is stored in a field.
             if (videosPathArray.get(0).endsWith(".ts") || videosPathArray.get(0).endsWith(".TS")) {
                 bsf = "-bsf:a aac_adtstoasc";
             }
-            // The list file lives at a fixed cache path shared by every call on every instance, so
-            // concurrent concatenations overwrite each other's list.
+            // The list file lives at a fixed cache path shared by every instance, so concatenations
+            // on different instances running at once overwrite each other's list.
             FileUtils.createFile(CONCAT_VIDEO_PATH);
             FileUtils.writeFileSdcard(CONCAT_VIDEO_PATH, strConcatVideo.toString());
             if (isAsyn) {
@@ -172,7 +181,7 @@ public class VideoUtils extends MediaBase {
             if (firstVideoRatate == 90 || firstVideoRatate == 270) {
                 cmd = String.format("ffmpeg -y -f concat -i %s -c copy %s %s", quoteArg(videoListTxtFile),
                         bsf,
-                        "-metadata:s:v:0 rotate=" + firstVideoRatate + comment + " " + quoteArg(outputFile));
+                        "-metadata:s:v:0 rotate=" + firstVideoRatate + " " + comment + " " + quoteArg(outputFile));
             } else {
                 cmd = String.format("ffmpeg -y -f concat -i %s -c copy %s %s%s", quoteArg(videoListTxtFile),
                         bsf,
@@ -215,9 +224,9 @@ public class VideoUtils extends MediaBase {
         if (!TextUtils.isEmpty(strConcatAudio.toString())) {
             FileUtils.createFile(CONCAT_AUDIO_PATH);
             FileUtils.writeFileSdcard(CONCAT_AUDIO_PATH, strConcatAudio.toString());
-            // Audio lists are concatenated through the video command, so they are also subject to
-            // its output-format check and the rotate and bsf fields.
-            concatVideos(CONCAT_AUDIO_PATH, outputFile);
+            // Audio lists are concatenated through the audio command, so the rotate and bsf fields
+            // of an earlier video concat do not apply.
+            concatAudios(CONCAT_AUDIO_PATH, outputFile);
         }
     }
 
@@ -226,8 +235,8 @@ public class VideoUtils extends MediaBase {
     }
 
     /**
-     * Unlike the video path, this skips the output-format check, and it reuses whatever bsf the
-     * last video concat left behind.
+     * Unlike the video path, this skips the output-format check, and it applies no bitstream
+     * filter.
      */
     public boolean _concatAudios(String audioListTxtFile, String outputFile) {
         boolean retRunCmd = false;
@@ -241,7 +250,7 @@ public class VideoUtils extends MediaBase {
                 comment = "-metadata comment=" + quoteArg(mComment) + " ";
             }
             cmd = String.format("ffmpeg -y -f concat -i %s -c copy %s %s%s", quoteArg(audioListTxtFile),
-                    bsf,
+                    "",
                     comment, " " + quoteArg(outputFile));
 
             Log.d(TAG, "concatAudios:" + cmd);
@@ -300,18 +309,17 @@ public class VideoUtils extends MediaBase {
                     // A missing or short volume list falls back to gain 1 for that input; volumes
                     // are written as Float text, e.g. 0.5 gives c0=0.5*c0.
                     if (volumeArray != null && i < volumeArray.size()) {
-                        // The filter label uses the original list index i, which matches ffmpeg's
-                        // input numbering only when no earlier path was skipped; a skipped entry
-                        // shifts the -i order while [i:a] keeps the list index.
-                        mergeAudios_cmd_Body.append("[" + i + ":a]pan=stereo|c0=" + String.valueOf(volumeArray.get(i)) + "*c0|c1="
+                        // The input label uses audioCount - 1, which follows ffmpeg's input
+                        // numbering even when an earlier path was skipped.
+                        mergeAudios_cmd_Body.append("[" + (audioCount - 1) + ":a]pan=stereo|c0=" + String.valueOf(volumeArray.get(i)) + "*c0|c1="
                                 + String.valueOf(volumeArray.get(i)) + "*c1 [a" + i + "];");
                     } else {
-                        mergeAudios_cmd_Body.append("[" + i + ":a]pan=stereo|c0=" + 1 + "*c0|c1="
+                        mergeAudios_cmd_Body.append("[" + (audioCount - 1) + ":a]pan=stereo|c0=" + 1 + "*c0|c1="
                                 + 1 + "*c1 [a" + i + "];");
                     }
 
                     mergeAudios_cmd_A.append("[a" + i + "]");
-                    if (i == 0) {
+                    if (audioCount == 1) {
                         // Each stereo input contributes two channel names to the mono sum; the
                         // indices come from i, not audioCount, so with inputs 0 and 2 kept the sum
                         // reads c0+c1+c4+c5.
