@@ -129,8 +129,8 @@ public class AudioRecord{
 	}
 	
 	/**
-	 * isRecording stays true here; it is cleared only when the native stop event (3001) reaches
-	 * the handler, or an error code 4 passes through mrListener.
+	 * isRecording stays true here; it is cleared only when the native stop (3001) or error (3000)
+	 * event reaches the handler, or an error code 4 passes through mrListener.
 	 */
 	public boolean stopRecord() {
 		boolean result = true;
@@ -299,8 +299,9 @@ public class AudioRecord{
             if (mrn != null) {
                 switch(event_type) {
                 // Event 3000 releases resources and reports code 5 together with the native return
-                // code; isRecording is not reset on this path.
+                // code; isRecording is cleared first, as for event 3001.
                 case 3000:
+    	            mrn.isRecording = false;
     	            mrn.releaseRecorder();
     	            int ret = b.getInt("ret_code");
     	            mrn.mrListener.onVideoRecordError(5,"ret: " + ret);
