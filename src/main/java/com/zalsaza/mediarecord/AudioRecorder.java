@@ -33,11 +33,11 @@ public class AudioRecorder {
 	private static int audioFormat = android.media.AudioFormat.ENCODING_PCM_16BIT;
 	// 缓冲区字节大小
 	private int bufferSizeInBytes = 0;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private String mAudioPath;
 	private android.media.AudioRecord audioRecord;
 	private MediaHandlerThread mAudioRecordThread;
-	private boolean mIsPaused;
+	private volatile boolean mIsPaused;
 	private VideoRecordErrorListener mInfoErrorListener;
 	private IPcmFrameListener mAudioDataListener;
 	/** 获取音频文件文件路径 */
@@ -160,6 +160,8 @@ public class AudioRecorder {
 	private void writeDateTOFile() {
 		// new一个byte数组用来存一些字节数据，大小为缓冲区大小
 		byte[] audiodata = new byte[bufferSizeInBytes];
+		// Keep a local reference so close() nulling the field cannot break the read below.
+		final android.media.AudioRecord record = audioRecord;
 		FileOutputStream fos = null;
 		try {
 			File file = new File(RAW_AUDIO_FILE);
@@ -177,7 +179,7 @@ public class AudioRecorder {
 			if (mIsPaused) {
 				continue;
 			}
-			int readsize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
+			int readsize = record.read(audiodata, 0, bufferSizeInBytes);
 			// -3 is skipped as a failed read. Other reads write the whole buffer and pass the full
 			// buffer size to the listener, whatever readsize is.
 			if (-3 != readsize) {
