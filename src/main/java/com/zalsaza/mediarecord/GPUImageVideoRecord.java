@@ -340,6 +340,7 @@ public class GPUImageVideoRecord {
                 return true;
             }
         };
+        mGLSView.setOnTouchListener(mOnTouchListener);
     }
 
     public void reInitMediaRecord() {
@@ -400,7 +401,7 @@ public class GPUImageVideoRecord {
         // begins.
         mGPUImage.setMediaRecord(null);
         // Not recording still reports a successful stop to the callback.
-        if (!mMediaRecord.isRecording()) {
+        if (mMediaRecord == null || !mMediaRecord.isRecording()) {
             if (callback != null) {
                 callback.onStop(true);
             }
@@ -661,6 +662,9 @@ public class GPUImageVideoRecord {
         // An init failure is only logged; audio capture still starts after it.
         try {
             if (mEnableAudioRecord == true) {
+                if (mAudioCapture == null) {
+                    mAudioCapture = new AudioCapture();
+                }
                 mAudioCapture.createAudioCatpure(mPcmListener);
             }
             mMediaRecord.init(mParams);
@@ -790,7 +794,7 @@ public class GPUImageVideoRecord {
         // Front cameras are mirrored, so the x axis is flipped before rotating; the flip must come
         // first or the mirror would apply along the rotated axis.
         camera_to_preview_matrix.setScale(mirror ? -1 : 1, 1);
-        camera_to_preview_matrix.postRotate(mSurfaceRotation);
+        camera_to_preview_matrix.postRotate(mDisplayOrientation);
         // Camera driver coordinates range from (-1000, -1000) to (1000, 1000).
         // UI coordinates range from (0, 0) to (width, height).
         camera_to_preview_matrix.postScale(mGLSView.getWidth() / 2000f, mGLSView.getHeight() / 2000f);
