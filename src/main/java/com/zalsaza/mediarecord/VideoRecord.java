@@ -362,8 +362,8 @@ public class VideoRecord extends SurfaceView implements
 	}
 
 	/**
-	 * Changing the resolution reopens the camera. The preview is not restarted here, unlike in
-	 * switchCamera.
+	 * Changing the resolution reopens the camera. The preview is restarted if the surface is
+	 * shown, as in switchCamera.
 	 */
 	public void setRecordVideo(int resolution, int videoBitrate) {
 
@@ -373,6 +373,7 @@ public class VideoRecord extends SurfaceView implements
 			// restart record
 			uninit();
 			init();
+			startPreviewIfShown();
 		}
 		mVideoBitrate = videoBitrate;
 	}
@@ -398,6 +399,19 @@ public class VideoRecord extends SurfaceView implements
 		// restart record
 		uninit();
 		init();
+		startPreviewIfShown();
+	}
+
+	private void startPreviewIfShown() {
+		Surface surface = getHolder().getSurface();
+		if (camera != null && surface != null && surface.isValid()) {
+			try {
+				camera.setPreviewDisplay(getHolder());
+				camera.startPreview();
+			} catch (IOException e) {
+				MRLog.debug(this, "Error restarting preview: " + e.getMessage());
+			}
+		}
 	}
 
 	public boolean startRecord() {
@@ -427,6 +441,7 @@ public class VideoRecord extends SurfaceView implements
 				}
 			} catch (RuntimeException e) {
 				MRLog.debug(this, e.getMessage());
+				releaseMediaRecorder();
 				return false;
 			}
 
@@ -512,14 +527,23 @@ public class VideoRecord extends SurfaceView implements
 
 			mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-			// This bitrate is set before setProfile, so the profile's own bitrate may replace it.
+			profile = CamcorderProfile.get(cameraId, mResolution);
+
+			if (mEnableAudio) {
+				mMediaRecorder.setProfile(profile);
+			} else {
+				mMediaRecorder.setOutputFormat(profile.fileFormat);
+				mMediaRecorder.setVideoFrameRate(profile.videoFrameRate);
+				mMediaRecorder.setVideoSize(profile.videoFrameWidth,
+						profile.videoFrameHeight);
+				mMediaRecorder.setVideoEncodingBitRate(profile.videoBitRate);
+				mMediaRecorder.setVideoEncoder(profile.videoCodec);
+			}
+
+			// This bitrate is set after the profile, so it replaces the profile's own bitrate.
 			if (mVideoBitrate > 0) {
 				mMediaRecorder.setVideoEncodingBitRate(mVideoBitrate);
 			}
-
-			profile = CamcorderProfile.get(cameraId, mResolution);
-
-			mMediaRecorder.setProfile(profile);
 
 			// If no output path was given, a generated file path is used and stored. Later
 			// recordings then reuse that same path until it is reset.
@@ -964,7 +988,7 @@ public class VideoRecord extends SurfaceView implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// If the chosen quality has no profile, it falls back to QUALITY_LOW, which is always
 			// accepted. The preview size is then set to match the recording frame size.
-			boolean supported = CamcorderProfile.hasProfile(mResolution);
+			boolean supported = CamcorderProfile.hasProfile(cameraId, mResolution);
 			if (!supported) {
 				mResolution = QUALITY_LOW;
 			}
@@ -978,7 +1002,11 @@ public class VideoRecord extends SurfaceView implements
 
 		// Passing a null callback starts autofocus without being told the result. It is called
 		// before the focus mode is changed.
-		camera.autoFocus(null);
+		try {
+			camera.autoFocus(null);
+		} catch (RuntimeException e) {
+			MRLog.debug(this, "autofocus not started: " + e.getMessage());
+		}
 
 		List<String> supported_focus_modes = parameters
 				.getSupportedFocusModes();
@@ -1005,6 +1033,14 @@ public class VideoRecord extends SurfaceView implements
 	}
 
 	private void uninit() {
+		if (isRecording && mMediaRecorder != null) {
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(TAG, "stop failed: " + e.getMessage());
+			}
+		}
+		isRecording = false;
 		releaseMediaRecorder();
 		if (camera != null) {
 			// stop preview and release camera
