@@ -13,6 +13,7 @@ public class AudioCapture {
     private static String TAG = AudioCapture.class.getSimpleName();
     private AudioRecordWrapper mAudioRecordWrapper = null;
     public boolean mIsAudioCapturing = false;
+    private boolean mWrapperStarted = false;
 
     public boolean DEBUG = false;
 
@@ -68,6 +69,7 @@ public class AudioCapture {
             if (mAudioRecordWrapper.startRecord()) {
                 LogUtil.d(TAG, "audio wrapper start ok");
                 this.mIsAudioCapturing = true;
+                mWrapperStarted = true;
             } else {
                 LogUtil.e(TAG, "audio record wrapper start fail");
                 ret = false;
@@ -91,6 +93,7 @@ public class AudioCapture {
             LogUtil.e(TAG, "mAudioRecordWrapper is NULL, ERROR stop audio");
         }
         mIsAudioCapturing = false;
+        mWrapperStarted = false;
         if (null != mAudioRecordWrapper) {
             mAudioRecordWrapper.release();
         } else {
@@ -99,7 +102,7 @@ public class AudioCapture {
     }
 
     public void releaseAudioCapture() {
-        if (mIsAudioCapturing) {
+        if (mIsAudioCapturing || mWrapperStarted) {
             stopAudioCapture();
         }
         // Dropping the reference lets the next createAudioCatpure build a fresh wrapper.
