@@ -153,12 +153,10 @@ public class FFmpegMediaRecordPolicy implements IMediaRecordPolicy {
         mViewWidth = width;
         mViewHeight = height;
         if (mRecordWorking) {
-            // The buffer is allocated on first use and reused for every frame after that. It is
-            // sized from the view at that moment, at 4 bytes per RGBA pixel; 480x640 gives
-            // 1,228,800 bytes.
-            if (mOutputByteBuffer == null) {
-                mOutputByteBuffer = ByteBuffer.allocate(mViewWidth * mViewHeight * 4);
-            }
+            // A new buffer is allocated for every frame, since the worker may still be reading an
+            // earlier one. It is sized from the view at that moment, at 4 bytes per RGBA pixel;
+            // 480x640 gives 1,228,800 bytes.
+            mOutputByteBuffer = ByteBuffer.allocate(mViewWidth * mViewHeight * 4);
             gl.glReadPixels(0, 0, mViewWidth, mViewHeight, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, mOutputByteBuffer);
             mGLByteBufferCache.add(mOutputByteBuffer);
             // Wakes the worker so it need not wait out its 500 ms timeout before sending the
