@@ -128,8 +128,8 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
     }
 
     /**
-     * An IOException from MediaMuxer is logged and swallowed, so this still returns true and
-     * mQueuedMuxer stays null.
+     * An IOException from MediaMuxer is logged and this returns false, leaving mQueuedMuxer
+     * null.
      */
     private boolean initQueuedMuxer(String outputFilePath) {
         try
@@ -157,6 +157,7 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
             mQueuedMuxer.setOutputVideoPath(outputFilePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -170,8 +171,8 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
     }
 
     /**
-     * KEY_I_FRAME_INTERVAL is in seconds, so the default 48 gives one key frame every 48 s (about
-     * 1440 frames at 30 fps), not every 48 frames.
+     * KEY_I_FRAME_INTERVAL is in seconds, so the GOP size in frames is converted using the frame
+     * rate, rounded and kept at least one second.
      */
     private MediaFormat getVideoFormat() {
 
@@ -179,7 +180,7 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger(MediaFormat.KEY_BIT_RATE, mVideoBitrate);
         format.setFloat(MediaFormat.KEY_FRAME_RATE, mVideoFrameRate);
-        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, mVideoGopSize);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, Math.max(1, (mVideoGopSize + mVideoFrameRate / 2) / mVideoFrameRate));
         format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
         return format;
     }
@@ -190,6 +191,8 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
      */
     @Override
     public boolean startRecord() {
+        if(mQueuedMuxer == null)
+            return false;
         mRecordStartTimeUs = Timestamp.getCurTimeInMicroSencods();
         if(mEnableAudio)
             startRecordAudio();
@@ -347,7 +350,8 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
      */
     @Override
     public void stopRecord(IVideoRecordListener callback) {
-        mQueuedMuxer.setStopRecordCallBack(callback);
+        if(mQueuedMuxer != null)
+            mQueuedMuxer.setStopRecordCallBack(callback);
         stopRecordAudio();
         stopRecordVideo();
         // Resets static counters shared across instances so the next recording counts from zero.
@@ -392,7 +396,10 @@ public class MediacodecMediaRecordPolicy implements IMediaRecordPolicy {
     @Override
     public void setRecordOutputFile(String file) {
         mOutputFile = file;
-        initQueuedMuxer(mOutputFile);
+        if (!initQueuedMuxer(mOutputFile)) {
+            LogUtil.e(TAG, "create MediaMuxer fail");
+            return;
+        }
         if (DEBUG) LogUtil.d(TAG, "Muxer created ok !");
     }
 
