@@ -130,8 +130,8 @@ public class AudioRecord {
                 break;
             case MediaNative.libffmpeg_event_media_record_error:
             {
-                // After an error, isRecording stays true, so a later startRecord returns true
-                // without preparing again.
+                // After an error, isRecording is cleared, so a later startRecord prepares again.
+                mediaRecorder.isRecording = false;
                 mediaRecorder.releaseRecorder();
                 int ret = bd.getInt("ret_code");
                 mediaRecorder.mrListener.onInfoError(3, "ret: " + ret);
@@ -322,7 +322,14 @@ public class AudioRecord {
                 // The pts is in milliseconds since start, for example 1500 for a buffer that
                 // arrives 1.5 s in.
                 mAudioPacket.pts = System.currentTimeMillis() - record_start_time;
-                if(mMediaRecorder.record_audio_data(mAudioPacket) < 0) {
+                int rec_ret;
+                synchronized (AudioRecord.this) {
+                    if (null == mMediaRecorder) {
+                        return;
+                    }
+                    rec_ret = mMediaRecorder.record_audio_data(mAudioPacket);
+                }
+                if(rec_ret < 0) {
                     MRLog.error(this, "record_audio_data fail");
                 } else {
                     if (mAudioDataListener != null) {
@@ -395,9 +402,11 @@ public class AudioRecord {
             mAudio.interrupt();
             mAudio = null;
         }
-        if (null != mMediaRecorder) {
-            mMediaRecorder.release();
-            mMediaRecorder = null;
+        synchronized (this) {
+            if (null != mMediaRecorder) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
         }
     }
 }
