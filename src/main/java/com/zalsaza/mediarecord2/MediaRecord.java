@@ -8,6 +8,7 @@ public class MediaRecord extends MediaNative {
     private long mr_handle = 0;
     private int force = 0;
     private Handler mEventHandler = null;
+    private Thread mStopThread = null;
     public MediaRecord(Handler handler){
         super(handler);
         mr_handle = media_recorder_create_ctx();
@@ -15,6 +16,18 @@ public class MediaRecord extends MediaNative {
     }
 
     public void release(){
+        Thread stopThread = mStopThread;
+        boolean interrupted = false;
+        while (stopThread != null && stopThread.isAlive()) {
+            try {
+                stopThread.join();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
         media_recorder_destroy_ctx(mr_handle);
         // Clearing the handle after destroy means later calls pass 0 rather than a freed context.
         mr_handle = 0;
@@ -68,6 +81,7 @@ public class MediaRecord extends MediaNative {
                 }
             }
         });
+        mStopThread = t1;
         t1.start();
         return 0;
     }
