@@ -209,9 +209,9 @@ public class MediaSnapshot extends MediaBase {
 
             double snapshotTime = startTime;
             String snapshotFName;
-            // The loop compares an absolute position against a window length, so with a non-zero
-            // start the number of frames differs from the requested window.
-            while (snapshotTime < duration) {
+            // The loop compares the absolute position against the end of the window, so a non-zero
+            // start still covers the requested window.
+            while (snapshotTime < startTime + duration) {
                 MRLog.debug(this, "snapshotTime:" + snapshotTime);
                 Bundle msgData = new Bundle();
                 msgData.putLong("frame_pts", (long) (snapshotTime * 1000));
@@ -223,7 +223,7 @@ public class MediaSnapshot extends MediaBase {
                 snapshotTime += frameTinME;
                 snapshotNum++;
 
-                float progress = (float) (snapshotTime / duration);
+                float progress = (float) ((snapshotTime - startTime) / duration);
                 msgData.putInt("event_type", 1001);
                 msgData.putFloat("progress", (progress >= 1.0F) ? 1.0F : progress);
                 msgData.putString("snapshot", snapshotFName);
@@ -309,6 +309,7 @@ public class MediaSnapshot extends MediaBase {
         if (!outputPath.endsWith("/")) {
             outputPath = outputPath + "/";
         }
+        mOutputPath = outputPath;
         if (mImageWidth > 0 && mImageHeight > 0) {
             command = String.format("ffmpeg -y -ss %f -i \"%s\" -f %s -r %f -t %f -b:v 10000k -s %dx%d \"%s\"",
                     startTime, videoPath, "image2", frameRate, duration, mImageWidth, mImageHeight, outputPath
