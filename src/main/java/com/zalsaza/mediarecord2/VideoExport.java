@@ -183,11 +183,11 @@ public class VideoExport extends MediaBase {
             }
             String cmd_output;
             if (mMode == MODE_BITRATE) {
-                cmd_output = String.format(Locale.getDefault()," -movflags faststart -pix_fmt yuv420p%s -b:v %d -vcodec libx264 -c:a aac -strict -2 -ar 44100 -profile:v high -threads 6 -coder 0 -minrate %d -maxrate %d -me_method hex -bf 0 " +
+                cmd_output = String.format(Locale.US," -movflags faststart -pix_fmt yuv420p%s -b:v %d -vcodec libx264 -c:a aac -strict -2 -ar 44100 -profile:v high -threads 6 -coder 0 -minrate %d -maxrate %d -me_method hex -bf 0 " +
                                 "-g 40 -keyint_min 21 -qmin 10 -qmax 30 -subq 5 -weightp 2 " + "-preset ultrafast" + " -x264opts mbtree=1:chroma_me=0 -t %f %s\"%s\"",
                         cmd_frame, mBitRate, mBitRate, mBitRate,duration,videoCommentCmd, mOutputPath);
             } else {
-                cmd_output = String.format(Locale.getDefault()," -movflags faststart -pix_fmt yuv420p%s -vcodec libx264 -preset fast -crf %d -c:a aac -strict -2 -ar 44100 -t %f %s\"%s\""
+                cmd_output = String.format(Locale.US," -movflags faststart -pix_fmt yuv420p%s -vcodec libx264 -preset fast -crf %d -c:a aac -strict -2 -ar 44100 -t %f %s\"%s\""
                         , cmd_frame, mCRF, duration, videoCommentCmd,mOutputPath);
             }
 
@@ -200,6 +200,7 @@ public class VideoExport extends MediaBase {
                         cmd_output = " -map \"[a]\" -map 0:v " + cmd_output;
                     }
 
+                    String originalMusicPath = mVideoFilter.getmBackgroundMusicFilePath();
                     if (mVideoFilter.isBackgroundMusicLoop() && !TextUtils.isEmpty(mVideoFilter.getmBackgroundMusicFilePath())) {
                         double backgroudMusicDuration = getAudioDuration(mVideoFilter.getmBackgroundMusicFilePath());
                         if (videoDuration > backgroudMusicDuration) {
@@ -218,6 +219,7 @@ public class VideoExport extends MediaBase {
                     }
 
                     cmd = "ffmpeg -y -i \"" + mVideoPath + "\" " + mVideoFilter.getFilterHeadCmd();
+                    mVideoFilter.setmBackgroundMusicFilePath(originalMusicPath);
                 }
                 if (!mVideoFilter.isWaterMarkAndFilterIsNull() || (mediaInfo != null&& mediaInfo.audio_codec_name != null)) {
                     cmd += " -filter_complex ";
