@@ -9,6 +9,7 @@ import com.zalsaza.mrlog.MRLog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 后期视频特效库，支持滤镜、水印和弹幕
@@ -118,9 +119,9 @@ public class VideoFilter
     public VideoFilter(final Context context)
     {
         mContext = context;
-        // Temp WAVs for multi-music mixing live under the disk cache dir; this directory is
-        // deleted and recreated on every build.
-        BACKGROUND_MUSIC_TEMP_PATH = FileUtils.getDiskCacheDir(mContext) + File.separator;
+        // Temp WAVs for multi-music mixing live in their own folder under the disk cache dir; this
+        // folder is deleted and recreated on every build.
+        BACKGROUND_MUSIC_TEMP_PATH = FileUtils.getDiskCacheDir(mContext) + File.separator + "backgroundMusicTemp" + File.separator;
     }
 
     public void setColor(float rm, float gm, float bm, float brightness,float saturation)
@@ -157,7 +158,7 @@ public class VideoFilter
         mIsOnlySetVideoVolume = false;
 
         //add background music
-        mBackgroundMusicCmd = String.format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0<c0+c1|c1<c2+c3 ,pan=stereo|c0<c0+c1|c1<c0+c1[a]", mVideoVolume, mVideoVolume, mMusicVolume, mMusicVolume);
+        mBackgroundMusicCmd = String.format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0<c0+c1|c1<c2+c3 ,pan=stereo|c0<c0+c1|c1<c0+c1[a]", mVideoVolume, mVideoVolume, mMusicVolume, mMusicVolume);
     }
 
     public void setMV(String mv)
@@ -692,8 +693,8 @@ public class VideoFilter
         mCmdExport_Middle.delete(0,mCmdExport_Middle.length());
 
         // The single background music track is used only when both the path and its pan command
-        // are set; removeBackgroundMusic clears both.
-        if(false == TextUtils.isEmpty(mBackgroundMusicFilePath)&& false == TextUtils.isEmpty(mBackgroundMusicCmd) )
+        // are set and no music entries were added; removeBackgroundMusic clears both.
+        if(false == TextUtils.isEmpty(mBackgroundMusicFilePath)&& false == TextUtils.isEmpty(mBackgroundMusicCmd) && mBackgroundMusictList.size() == 0)
         {
             if(mixAudio)//语音与背景音混合
             {
@@ -1091,7 +1092,7 @@ public class VideoFilter
         // Video volume is scaled by VIDEO_VOLUME_TIMES (1.5) here, unlike setBackgroundMusic, so a
         // videoVolume of 1.0 is written as 1.500000 into the pan gains; the music gain is used as
         // given.
-        mBackgroundMusicCmd = String.format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", mVideoVolume * VIDEO_VOLUME_TIMES, mVideoVolume * VIDEO_VOLUME_TIMES, mMusicVolume, mMusicVolume);
+        mBackgroundMusicCmd = String.format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", mVideoVolume * VIDEO_VOLUME_TIMES, mVideoVolume * VIDEO_VOLUME_TIMES, mMusicVolume, mMusicVolume);
         mCmdExport_Middle.append(mBackgroundMusicCmd+ ",");
     }
     //加入多个语音文件与视频合并压制
@@ -1169,15 +1170,14 @@ public class VideoFilter
             //获得最终的语音文件
             String mergeAudioFile =  BACKGROUND_MUSIC_TEMP_PATH + "mergeAudioTmep.wav";
             utils.mergeAudio(filePathList,volumeList,mergeAudioFile);
-            // This overwrites the user-set background music path with the merged temp file, so a
-            // later call to getFilterCmd sees a non-empty path and also runs the single-music
-            // branch on the merged file.
+            // The merged temp file becomes the background music path, which the export reads for
+            // its music input; while entries exist, getFilterCmd skips the single-music branch.
             mBackgroundMusicFilePath = mergeAudioFile;
 
             mCmdExport_Head.append("-i \"" + mBackgroundMusicFilePath + "\" ");
             // After merging, each file's own voiceVolume has already been applied by mergeAudio,
             // so the music pan gains are fixed at 1.0 and only the video side is scaled by 1.5.
-            mBackgroundMusicCmd = String.format("[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", mVideoVolume * VIDEO_VOLUME_TIMES, mVideoVolume * VIDEO_VOLUME_TIMES, 1.0f,   1.0f);
+            mBackgroundMusicCmd = String.format(Locale.US, "[0:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a1], [1:a] pan=stereo|c0=%f*c0|c1=%f*c1 [a2],[a1][a2]amix=duration=longest,pan=stereo|c0=c0+c1|c1=c2+c3 ,pan=stereo|c0=c0+c1|c1=c0+c1[a]", mVideoVolume * VIDEO_VOLUME_TIMES, mVideoVolume * VIDEO_VOLUME_TIMES, 1.0f,   1.0f);
             mCmdExport_Middle.append(mBackgroundMusicCmd+ ",");
         }
 
