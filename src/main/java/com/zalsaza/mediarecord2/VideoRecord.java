@@ -459,6 +459,9 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
 
             uninit();
             init();
+            if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
+                startPreview();
+            }
         }
 
         mVideoBitrate = bitrate;
@@ -603,6 +606,7 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
         MRLog.debug(this, "audio, enable: " + enable);
 
         if (enable) {
+            uninit_audio();
             init_audio();
             mEnableAudio = true;
         } else {
@@ -680,6 +684,11 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
 
         uninit();
         uninit_audio();
+
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+            mOrientationEventListener = null;
+        }
 
         // Pending recorder events are dropped, so no stop notification reaches listeners after
         // releaseAll.
@@ -825,13 +834,6 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
     }
     //release media record
     private void releaseRecorder() {
-        // The orientation listener is disabled along with the recorder, so surface_rotation no
-        // longer updates for later recordings made with this view.
-        if (mOrientationEventListener != null) {
-            mOrientationEventListener.disable();
-            mOrientationEventListener = null;
-        }
-
         if (mMediaRecorder != null) {
             mMediaRecorder.release();
             mMediaRecorder = null;
@@ -1369,7 +1371,8 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
 
                 // The raw-data listener receives audio even while not recording or while paused.
                 // Only the recorder is skipped.
-                if (mEnableAudio == false || isRecording == false || isPaused == true) {
+                MediaRecord recorder = mMediaRecorder;
+                if (mEnableAudio == false || isRecording == false || isPaused == true || recorder == null) {
                     return;
                 }
 
@@ -1378,7 +1381,7 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
                 // Audio uses the same pts base as video: milliseconds since startRecord minus
                 // paused time.
                 mAudioPacket.pts = System.currentTimeMillis() - record_start_time - paused_time;
-                int ret = mMediaRecorder.record_audio_data(mAudioPacket);
+                int ret = recorder.record_audio_data(mAudioPacket);
                 if (ret < 0) {
                     MRLog.error(this,"record_audio_data fail");
                 }
@@ -1647,10 +1650,9 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
         
         //sent Msg to NativeHandler
         if (mTaskHandler != null && data != null) {
-            // The buffer goes to the task thread and is also handed back to the camera right away,
-            // so the camera may refill it while the task thread still reads it. With three buffers
-            // queued, a frame survives roughly two more frames before it can be overwritten.
-            mTaskHandler.sendMessage(mTaskHandler.obtainMessage(HANDLE_RECORD_DATA, data.length, 0, data));
+            // A copy of the buffer goes to the task thread, so the camera may refill the original
+            // as soon as it is handed back.
+            mTaskHandler.sendMessage(mTaskHandler.obtainMessage(HANDLE_RECORD_DATA, data.length, 0, data.clone()));
         }
         //return the buffer to the camera
         if (camera != null) {
