@@ -83,6 +83,7 @@ public class VideoRecord2 implements IVideoRecord{
     private int mVideoBitrate = 600000;
     private int mVideoFrameRate = 30;
     private int mSurfaceRotation = 0;
+    private OrientationEventListener mOriListener = null;
 
     ////Audio related
     private int mAudioBitrate = 64000;
@@ -108,6 +109,7 @@ public class VideoRecord2 implements IVideoRecord{
     @Override
     public void onResume() throws VideoRecordException {
         if (!isInitCamera) {
+            mOriListener.enable();
             initCamera();
             isInitCamera = true;
         }
@@ -210,7 +212,7 @@ public class VideoRecord2 implements IVideoRecord{
         // value. Example: 50 becomes 90 and 320 becomes 0. ORIENTATION_UNKNOWN (-1) matches no
         // branch, so the last rotation is kept. The value is read when the recorder starts and
         // when a focus area is mapped.
-        OrientationEventListener mOriListener = new OrientationEventListener(mContext) {
+        mOriListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int orientation) {
                 if ((orientation >= 0 && orientation < 45) || orientation >= 315) {
@@ -269,12 +271,16 @@ public class VideoRecord2 implements IVideoRecord{
      */
     private void initCamera() throws VideoRecordException {
         try {
-            setUpCamera(mCurrentCameraId);
+            if (mCameraInstance == null) {
+                setUpCamera(mCurrentCameraId);
+            }
         }catch(Exception e) {
             throw new VideoRecordException(e.getMessage());
         }
 
-        init_audio();
+        if (mAudio == null) {
+            init_audio();
+        }
     }
 
     /**
@@ -742,6 +748,9 @@ public class VideoRecord2 implements IVideoRecord{
         releaseRecorder();
         releaseCamera();
         uninit_audio();
+        if (mOriListener != null) {
+            mOriListener.disable();
+        }
         myHandler.removeCallbacksAndMessages(null);
     }
 
@@ -944,6 +953,9 @@ public class VideoRecord2 implements IVideoRecord{
         }
         MRLog.debug(this, "src wxh: " + src_width + "x" + src_height);
 
+        if (mMediaRecorder != null) {
+            throw new VideoRecordException("previous record is still stopping");
+        }
         mMediaRecorder = new MediaRecord(myHandler);
 
         MediaNative.Parameters mp = mMediaRecorder.getParameters();
@@ -1031,6 +1043,7 @@ public class VideoRecord2 implements IVideoRecord{
      * This makes pausing affect audio only.
      */
     private void init_audio() {
+        uninit_audio();
         mAudio = new AudioRecordRaw();
         mAudio.setAudioInfoErrorListerner(new MediaRecordOnInfoError() {
             @Override public void onInfoError(int what, String extra) {
@@ -1053,13 +1066,14 @@ public class VideoRecord2 implements IVideoRecord{
                     mAudioDataListener.onAudioData(data, size);
                 }
 
-                if (mEnableAudio && isRecording && !isPaused) {
+                MediaRecord recorder = mMediaRecorder;
+                if (recorder != null && mEnableAudio && isRecording && !isPaused) {
                     // The one packet object is reused for each frame, so the recorder call must
                     // finish with it before the next frame arrives.
                     mAudioPacket.data = data;
                     mAudioPacket.size = size;
                     mAudioPacket.pts = System.currentTimeMillis() - record_start_time;
-                    int ret = mMediaRecorder.record_audio_data(mAudioPacket);
+                    int ret = recorder.record_audio_data(mAudioPacket);
                     if (ret < 0) {
                         MRLog.error(this, "record_audio_data fail");
                     }
