@@ -210,8 +210,7 @@ public class VideoRecord2 implements IVideoRecord{
 
         // Sorts the sensor angle into 0/90/180/270 sectors of 90 degrees, each centred on its
         // value. Example: 50 becomes 90 and 320 becomes 0. ORIENTATION_UNKNOWN (-1) matches no
-        // branch, so the last rotation is kept. The value is read when the recorder starts and
-        // when a focus area is mapped.
+        // branch, so the last rotation is kept. The value is read when the recorder starts.
         mOriListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -1124,8 +1123,8 @@ public class VideoRecord2 implements IVideoRecord{
 
     /**
      * Builds the map from the camera's focus-area space, where both axes run -1000..1000 with the
-     * centre at 0, to view pixels. The steps are mirror for the front camera, rotate by the device
-     * rotation, scale 2000 units to the view size, then move the origin to the view centre.
+     * centre at 0, to view pixels. The steps are mirror for the front camera, rotate by the display
+     * orientation, scale 2000 units to the view size, then move the origin to the view centre.
      * Example: on a 720x1280 view the camera point (0,0) maps to (360,640), and (1000,1000) maps
      * to (720,1280) before rotation.
      */
@@ -1136,7 +1135,7 @@ public class VideoRecord2 implements IVideoRecord{
         boolean is_mirror = (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
         camera_to_preview_matrix.setScale(is_mirror ? -1 : 1, 1);
 
-        camera_to_preview_matrix.postRotate(mSurfaceRotation);
+        camera_to_preview_matrix.postRotate(mCameraHelper.a((Activity) mContext, mCurrentCameraId));
         camera_to_preview_matrix.postScale(mView.getWidth() / 2000f, mView.getHeight() / 2000f);
         camera_to_preview_matrix.postTranslate(mView.getWidth() / 2f, mView.getHeight() / 2f);
     }

@@ -157,6 +157,8 @@ public class VideoRecord3 implements IVideoRecord{
 
     private boolean mIsRender = true;
 
+    private OrientationEventListener mOrientationEventListener = null;
+
     @TargetApi(9)
     public VideoRecord3(Context context, VideoGLSurfaceView view, Bundle savedInstanceState) throws VideoRecordException
     {
@@ -207,7 +209,7 @@ public class VideoRecord3 implements IVideoRecord{
         }
 
         // Handle display changes like swapping between portrait and landscape
-        OrientationEventListener mOrientationEventListener = new OrientationEventListener(mContext) {
+        mOrientationEventListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int rotation) {
                 // This buckets the sensor angle into the nearest quarter turn. For example, 30 and
@@ -272,6 +274,8 @@ public class VideoRecord3 implements IVideoRecord{
     public void onResume() throws VideoRecordException {
         if(!isInitCamera)
         {
+            if(mOrientationEventListener != null)
+                mOrientationEventListener.enable();
             initCamera();
             isInitCamera=true;
         }
@@ -617,7 +621,7 @@ public class VideoRecord3 implements IVideoRecord{
     {
         String ver = GLES20.glGetString(GLES20.GL_VERSION);
         // This is a plain substring test, so any "3" in the version string counts as GLES 3.
-        if (ver.contains("3"))
+        if (ver != null && ver.contains("3"))
             return 3;
         else
             return 2;
@@ -628,6 +632,8 @@ public class VideoRecord3 implements IVideoRecord{
         releaseRecorder();
         releaseCamera();
         uninit_audio();
+        if(mOrientationEventListener != null)
+            mOrientationEventListener.disable();
         // Pending recorder events are dropped so they are not delivered after release.
         myHandler.removeCallbacksAndMessages(null);
         if(mIsRender && glEffect != null)
@@ -661,7 +667,8 @@ public class VideoRecord3 implements IVideoRecord{
         // mEnableAudio and by whether the audio thread exists.
         if(enable)
         {
-            init_audio();
+            if(mAudio == null)
+                init_audio();
             mEnableVideo = true;
         }
         else
@@ -695,6 +702,7 @@ public class VideoRecord3 implements IVideoRecord{
         long startOpenTime = System.currentTimeMillis();
         mCameraInstance = getCameraInstance(id);
         mCameraInstance.setErrorCallback(camera_cb);
+        isInitCamera = true;
 
         Parameters parameters = mCameraInstance.getParameters();
 
@@ -807,6 +815,10 @@ public class VideoRecord3 implements IVideoRecord{
 
         MRLog.debug(this, "src wxh: " + w + "x" + h);
 
+        if(mMediaRecorder != null) {
+            throw new VideoRecordException("previous record is still stopping");
+        }
+
         mMediaRecorder = new MediaRecord(myHandler);
 
         MediaNative.Parameters p = mMediaRecorder.getParameters();
@@ -862,7 +874,7 @@ public class VideoRecord3 implements IVideoRecord{
             mGPUImage.a(mOnPreviewFrameListener);
     }
 
-    private void releaseRecorder() {
+    private synchronized void releaseRecorder() {
 
         if (mMediaRecorder != null) {
             // clear recorder configuration
@@ -903,15 +915,17 @@ public class VideoRecord3 implements IVideoRecord{
                     mAudioDataListener.onAudioData(data, size);
                 // The mEnableAudio, isRecording and isPaused flags gate packets. Pausing drops
                 // audio, but the pts keeps counting from the start, so a pause leaves a time gap.
-                if (mEnableAudio && isRecording && (!isPaused)) {
+                synchronized (VideoRecord3.this) {
+                    if (mEnableAudio && isRecording && (!isPaused) && mMediaRecorder != null) {
 
-                    mAudioPacket.data = data;
-                    mAudioPacket.size = size;
-                    mAudioPacket.pts = System.currentTimeMillis() - record_start_time;
+                        mAudioPacket.data = data;
+                        mAudioPacket.size = size;
+                        mAudioPacket.pts = System.currentTimeMillis() - record_start_time;
 
-                    int ret = mMediaRecorder.record_audio_data(mAudioPacket);
-                    if (ret < 0) {
-                        MRLog.error(this, "record_audio_data fail");
+                        int ret = mMediaRecorder.record_audio_data(mAudioPacket);
+                        if (ret < 0) {
+                            MRLog.error(this, "record_audio_data fail");
+                        }
                     }
                 }
 
@@ -959,7 +973,7 @@ public class VideoRecord3 implements IVideoRecord{
         // Front camera coordinates are mirrored horizontally before rotation.
         camera_to_preview_matrix.setScale(mirror ? -1 : 1, 1);
 
-            camera_to_preview_matrix.postRotate(mSurfaceRotation);
+            camera_to_preview_matrix.postRotate(mCameraHelper.a((Activity) mContext, mCurrentCameraId));
 
         // Camera driver coordinates range from (-1000, 1000).
         // UI coordinates range from (0, 0) to (width, height).
