@@ -179,11 +179,11 @@ public class VideoUtils extends MediaBase {
             }
             //如果第一个视频的旋转角度是90 270的情况下需要特殊处理
             if (firstVideoRatate == 90 || firstVideoRatate == 270) {
-                cmd = String.format("ffmpeg -y -f concat -i %s -c copy %s %s", quoteArg(videoListTxtFile),
+                cmd = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s", quoteArg(videoListTxtFile),
                         bsf,
                         "-metadata:s:v:0 rotate=" + firstVideoRatate + " " + comment + " " + quoteArg(outputFile));
             } else {
-                cmd = String.format("ffmpeg -y -f concat -i %s -c copy %s %s%s", quoteArg(videoListTxtFile),
+                cmd = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s%s", quoteArg(videoListTxtFile),
                         bsf,
                         comment, " "
                                 + quoteArg(outputFile));
@@ -249,7 +249,7 @@ public class VideoUtils extends MediaBase {
             if (!TextUtils.isEmpty(mComment)) {
                 comment = "-metadata comment=" + quoteArg(mComment) + " ";
             }
-            cmd = String.format("ffmpeg -y -f concat -i %s -c copy %s %s%s", quoteArg(audioListTxtFile),
+            cmd = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s%s", quoteArg(audioListTxtFile),
                     "",
                     comment, " " + quoteArg(outputFile));
 

@@ -141,7 +141,7 @@ public class VideoUtils  extends  MediaBase{
         }
 
         // The AAC bitstream filter is chosen only from the first path's extension. It stays in the
-        // field and is reused by later audio concats as well.
+        // field.
         bsf = "";
         if (videosPathArray.get(0).endsWith(".ts") || videosPathArray.get(0).endsWith(".TS")) {
             bsf = "-bsf:a aac_adtstoasc";
@@ -240,18 +240,17 @@ public class VideoUtils  extends  MediaBase{
 
         String result;
         String Metadata = "";
-        // Any non-empty comment is added unquoted with a trailing space, so it must not contain
-        // spaces.
+        // Any non-empty comment is added as one quoted argument with a trailing space.
         if (!TextUtils.isEmpty(mComment)) {
-            Metadata = "-metadata comment=" + mComment + " ";
+            Metadata = "-metadata \"comment=" + mComment + "\" ";
         }
         String ffmpegCommand;
         // The rotate tag is written only for 90 or 270. The default of 180 therefore means no
         // rotate tag is added.
         if (firstVideoRatate == 90 || firstVideoRatate == 270) {
-            ffmpegCommand = String.format("ffmpeg -y -f concat -i %s -c copy %s %s", concatfile, bsf, "-metadata:s:v:0 rotate=" + firstVideoRatate + Metadata + " \"" + outputFile + "\"");
+            ffmpegCommand = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s", concatfile, bsf, "-metadata:s:v:0 rotate=" + firstVideoRatate + " " + Metadata + " \"" + outputFile + "\"");
         } else {
-            ffmpegCommand = String.format("ffmpeg -y -f concat -i %s -c copy %s %s%s", concatfile, bsf, Metadata, " \"" + outputFile + "\"");
+            ffmpegCommand = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s%s", concatfile, bsf, Metadata, " \"" + outputFile + "\"");
         }
 
         MRLog.debug(this, "concatVideos:" + ffmpegCommand);
@@ -317,9 +316,9 @@ public class VideoUtils  extends  MediaBase{
 
         FileUtils.createFile(CONCAT_AUDIO_PATH);
         FileUtils.writeFileSdcard(CONCAT_AUDIO_PATH, content);
-        // The audio list goes through the video concat path, so success and failure are reported
-        // as CONCAT_VIDEO events.
-        concatVideos(CONCAT_AUDIO_PATH, outputFile);
+        // The audio list goes through the audio concat path, so success and failure are reported
+        // as CONCAT_AUDIO events.
+        concatAudios(CONCAT_AUDIO_PATH, outputFile);
     }
 
     /**
@@ -360,11 +359,11 @@ public class VideoUtils  extends  MediaBase{
         String result;
         String Metadata = "";
         if (!TextUtils.isEmpty(mComment)) {
-            Metadata = "-metadata comment=" + mComment + " ";
+            Metadata = "-metadata \"comment=" + mComment + "\" ";
         }
 
-        // The bsf left over from the last video concat is still inserted here.
-        String ffmpegCommand = String.format("ffmpeg -y -f concat -i %s -c copy %s %s%s", concatfile, bsf, Metadata, " \"" + outputFile + "\"");
+        // No bitstream filter is applied to the audio concat.
+        String ffmpegCommand = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s%s", concatfile, "", Metadata, " \"" + outputFile + "\"");
 
         MRLog.debug(this, "concatAudios:" + ffmpegCommand);
         result = media_process(3,ffmpegCommand);
@@ -518,14 +517,14 @@ public class VideoUtils  extends  MediaBase{
         String result;
         String Metadata = "";
         if (!TextUtils.isEmpty(mComment)) {
-            Metadata = "-metadata comment=" + mComment + " ";
+            Metadata = "-metadata \"comment=" + mComment + "\" ";
         }
         long time = System.currentTimeMillis();
 
         // The input rate is 1/timeInterval. For example, a timeInterval of 2 gives 0.5 fps, so
         // each image lasts 2 s, and -r resamples that to videoFrameRate. Images must be named
         // 00001.ext, 00002.ext and so on. The -g 1 option makes every frame a keyframe.
-        String ffmpegCommand = String.format(Locale.getDefault(),"ffmpeg -threads 4 -y -f image2 -framerate %f -i  %s%s.%s -c:v libx264 -preset ultrafast -crf 23 -g 1 -r %f -pix_fmt yuv420p -b:v %f -s %dx%d %s%s",
+        String ffmpegCommand = String.format(Locale.US,"ffmpeg -threads 4 -y -f image2 -framerate %f -i  %s%s.%s -c:v libx264 -preset ultrafast -crf 23 -g 1 -r %f -pix_fmt yuv420p -b:v %f -s %dx%d %s%s",
                 1/timeInterval,
                 imageDir, "%05d", imageExt,
                 videoFrameRate,
@@ -594,6 +593,7 @@ public class VideoUtils  extends  MediaBase{
         long time2 = 0;
         FileUtils.createDir(CONCAT_IMAGE_PATH);
         boolean isImagesExist = false;
+        int imageIndex = 0;
 
         for (int index = 0; index < imagesPathArray.size(); index++) {
             if (TextUtils.isEmpty(imagesPathArray.get(index)) || !FileUtils.checkPath(imagesPathArray.get(index))
@@ -601,10 +601,10 @@ public class VideoUtils  extends  MediaBase{
                 continue;
             }
             time1 = System.currentTimeMillis();
-            // Copies are named from the list index plus one, so skipped entries leave gaps in the
-            // numbering. Files keep their bytes but get a .bmp name.
-            String concatImageName = CONCAT_IMAGE_PATH + String.format("%05d", index + 1) + ".bmp";
-            FileUtils.copyFile(imagesPathArray.get(index), concatImageName);
+            // Copies are numbered consecutively from one, so skipped entries leave no gaps in the
+            // numbering. Each image is converted to a .bmp file.
+            String concatImageName = CONCAT_IMAGE_PATH + String.format("%05d", ++imageIndex) + ".bmp";
+            media_process(3, "ffmpeg -y -i \"" + imagesPathArray.get(index) + "\" \"" + concatImageName + "\"");
 
             time2 += System.currentTimeMillis() - time1;
             // Each image contributes videoFrameRate × timeInterval frames. For example, 25 fps × 2
@@ -628,10 +628,10 @@ public class VideoUtils  extends  MediaBase{
         String result;
         String Metadata = "";
         if (!TextUtils.isEmpty(mComment)) {
-            Metadata = "-metadata comment=" + mComment + " ";
+            Metadata = "-metadata \"comment=" + mComment + "\" ";
         }
         long time = System.currentTimeMillis();
-        String ffmpegCommand = String.format(Locale.getDefault(),"ffmpeg -y -f image2 -framerate %f -i  %s%s.%s -c:v libx264 -preset ultrafast -crf 23 -g 1 -r %f -pix_fmt yuv420p -b:v %f -s %dx%d %s%s",
+        String ffmpegCommand = String.format(Locale.US,"ffmpeg -y -f image2 -framerate %f -i  %s%s.%s -c:v libx264 -preset ultrafast -crf 23 -g 1 -r %f -pix_fmt yuv420p -b:v %f -s %dx%d %s%s",
                 1 / timeInterval,
                 CONCAT_IMAGE_PATH, "%05d", "bmp",
                 videoFrameRate,
