@@ -93,6 +93,7 @@ public class VideoRecord
     private int mExpectedPreviewHeight = 1280;
     private int mExpectedPreviewWidth = 720;
     private int mSurfaceRotation = 0;
+    private OrientationEventListener orientationListener = null;
     private int mAudioBitrate = 64 * 1000;
     private int mAudioChannels = 1;
     private int mAudioSampleRate = 44100;
@@ -228,7 +229,7 @@ public class VideoRecord
             mExpectedPreviewHeight  = savedInstanceState.getInt("video_preview_height", mExpectedPreviewHeight);
         }
         
-        OrientationEventListener orientationListener = new OrientationEventListener(mContext) {
+        orientationListener = new OrientationEventListener(mContext) {
             @Override
             public void onOrientationChanged(int orientation)
             {
@@ -318,6 +319,7 @@ public class VideoRecord
      */
     public void onResume() throws VideoRecordException
     {
+        orientationListener.enable();
         try
         {
             setUpCamera(mCurrentCameraId);
@@ -367,9 +369,10 @@ public class VideoRecord
 
         try
         {
-            // A negative return from start() leaves the recorder allocated and isRecording false.
+            // A negative return from start() releases the recorder and its audio thread.
             if (mMediaRecorder.start() < 0)
             {
+                releaseRecorder();
                 return false;
             }
         } catch(RuntimeException e)
@@ -620,14 +623,15 @@ public class VideoRecord
                     return;
                 // Samples arriving before start or while paused are still passed to the raw
                 // listener above, but they are not encoded.
-                if (isRecording && !isPaused)
+                MediaRecord recorder = mMediaRecorder;
+                if (isRecording && !isPaused && recorder != null)
                 {
                     mAudioPacket.data = data;
                     mAudioPacket.size = size;
                     // Audio pts uses the same wall-clock offset from record_start_time as the
                     // video frames, so both streams line up in the muxer.
                     mAudioPacket.pts = System.currentTimeMillis() - record_start_time;
-                    if (mMediaRecorder.record_audio_data(mAudioPacket) < 0)
+                    if (recorder.record_audio_data(mAudioPacket) < 0)
                     {
                         MRLog.error(this, "record_audio_data fail");
                     }
@@ -661,7 +665,7 @@ public class VideoRecord
         // rotate, then scale to the view, then translate to the view centre. With a 1080-wide
         // view, x = 1000 maps to 1080.
         camera_to_preview_matrix.setScale(mirror_scale, 1.0f);
-        camera_to_preview_matrix.postRotate(mSurfaceRotation);
+        camera_to_preview_matrix.postRotate(mCameraHelper.a((Activity)mContext, mCurrentCameraId));
 
         // This is the value for Android Camera API
         // where (0, 0) is center and (1000, 1000) is bottom-right.
@@ -1055,6 +1059,7 @@ public class VideoRecord
     public void releaseAll()
     {
         MRLog.debug(this, "releaseAll call");
+        orientationListener.disable();
         releaseRecorder();
         releaseCamera();
         /* drop pending recorder messages */
