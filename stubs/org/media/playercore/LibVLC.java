@@ -122,6 +122,9 @@ public class LibVLC {
     public void detachSurface() {
     }
 
+    public void detachSubtitlesSurface() {
+    }
+
     public void closeAout() {
     }
 

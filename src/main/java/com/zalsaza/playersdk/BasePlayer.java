@@ -1099,9 +1099,10 @@ public class BasePlayer implements IVideoPlayer {
         final String type =  uri.getQueryParameter("type");
         final String user =  uri.getQueryParameter("user");
         // Youku lookups run on a worker thread, and the caller waits at most 5 seconds. On a
-        // timeout, resurl is whatever mPlayingUrl held at that moment.
+        // timeout or a failed lookup, resurl is null.
         if (vids != null && defn != null && user != null && user.contains("youku"))
         {
+        	mPlayingUrl = null;
         	Thread t = new Thread() {
     			@Override
 	            public void run() {
@@ -1228,6 +1229,7 @@ public class BasePlayer implements IVideoPlayer {
         	final String url="http://h5vv.video.qq.com/getinfo?otype=json"+ 
         	"&defn=" + defn 
         	+ "&platform=11" + "&vids=" + vids; 
+        	mPlayingUrl = null;
         	Thread t = new Thread() {
     			@Override
 	            public void run() {
@@ -1690,7 +1692,7 @@ public class BasePlayer implements IVideoPlayer {
 
 	public void detachSubtitlesSurface() {
 		if (libvlc != null) {
-			libvlc.detachSurface();
+			libvlc.detachSubtitlesSurface();
 		}
 	}
 
@@ -2618,12 +2620,12 @@ public class BasePlayer implements IVideoPlayer {
          	        }
          	           
         	        content =  mPS.getPlayBufferContent((int)this.bufferingtime, (int)this.bufferingcount,            			
-             			(int)(readBytes * 1000 / (update_internal)),
-		                (int)(playedAbuffers * 1000 / (update_internal)),
-		                (int)(displayedPictures * 1000 / (update_internal)),
-		                (int)(demuxReadBytes * 1000 / (update_internal)),
-		                (int)(decodedAudio * 1000 / (update_internal)),
-		                (int)(decodedVideo * 1000 / (update_internal)),
+             			(int)(readBytes * 1000L / (update_internal)),
+		                (int)(playedAbuffers * 1000L / (update_internal)),
+		                (int)(displayedPictures * 1000L / (update_internal)),
+		                (int)(demuxReadBytes * 1000L / (update_internal)),
+		                (int)(decodedAudio * 1000L / (update_internal)),
+		                (int)(decodedVideo * 1000L / (update_internal)),
 		                videotime,
 		                playedPos,
 		                StatsSend,
