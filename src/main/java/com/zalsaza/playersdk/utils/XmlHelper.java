@@ -64,8 +64,8 @@ public class XmlHelper {
                             } else if ("appid".equals(tagName)) {
                                 info.appid = parser.nextText();
                             } else if ("percentage".equals(tagName)) {
-                                // A non-numeric percentage throws NumberFormatException, which is
-                                // not caught and escapes the method.
+                                // A non-numeric percentage throws NumberFormatException, which
+                                // ends parsing with the entries completed so far.
                                 info.percentage = Integer.parseInt(parser.nextText());
                             } else if ("switch".equals(tagName)) {
                                 info._switch = parser.nextText();
@@ -89,6 +89,8 @@ public class XmlHelper {
         } catch (XmlPullParserException pe) {
             pe.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
