@@ -161,8 +161,9 @@ public class ZhimaCustomerCertifyActivity extends Activity implements ICertifyVi
         }
 
         Intent intent = new Intent();
-        // The web screen is reached by action string. The extras carry the URL and display flags.
+        // The web screen is reached by action string within this app. The extras carry the URL and display flags.
         intent.setAction("com.yy.mobile.ui.common.JsSupportWebAcitivity");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("yyweburl", sb.toString());
         intent.putExtra("webviewFeature", 17);
         intent.putExtra("return_refresh", 0);
