@@ -249,8 +249,7 @@ public class VideoUtils extends MediaBase {
             if (!TextUtils.isEmpty(mComment)) {
                 comment = "-metadata comment=" + quoteArg(mComment) + " ";
             }
-            cmd = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s%s", quoteArg(audioListTxtFile),
-                    "",
+            cmd = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s%s", quoteArg(audioListTxtFile),
                     comment, " " + quoteArg(outputFile));
 
             Log.d(TAG, "concatAudios:" + cmd);

@@ -363,7 +363,7 @@ public class VideoUtils  extends  MediaBase{
         }
 
         // No bitstream filter is applied to the audio concat.
-        String ffmpegCommand = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s %s%s", concatfile, "", Metadata, " \"" + outputFile + "\"");
+        String ffmpegCommand = String.format("ffmpeg -y -f concat -safe 0 -i %s -c copy %s%s", concatfile, Metadata, " \"" + outputFile + "\"");
 
         MRLog.debug(this, "concatAudios:" + ffmpegCommand);
         result = media_process(3,ffmpegCommand);
