@@ -267,7 +267,6 @@ public class VideoRecord3 implements IVideoRecord{
         // release.
         if(!isInitCamera) {
             initCamera();
-            isInitCamera = true;
         }
     }
 
@@ -277,7 +276,6 @@ public class VideoRecord3 implements IVideoRecord{
             if(mOrientationEventListener != null)
                 mOrientationEventListener.enable();
             initCamera();
-            isInitCamera=true;
         }
     }
     /**
