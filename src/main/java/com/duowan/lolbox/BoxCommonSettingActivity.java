@@ -239,7 +239,7 @@ public class BoxCommonSettingActivity extends BoxBaseActivity implements View.On
             finish();
         } else if (v.getId() == R.id.clean_cache_ll) {
             BoxAlertDialog dialog
-                    = (BoxAlertDialog) new BoxAlertDialog(this).setTitle(R.string.label_cache_clear)
+                    = new BoxAlertDialog(this).setTitle(R.string.label_cache_clear)
                     .setMessage(R.string.label_are_you_sure_cache_clear);
             dialog.setOnClickListener(new DialogInterface.OnClickListener() {
                 @Override

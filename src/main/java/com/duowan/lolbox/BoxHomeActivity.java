@@ -227,7 +227,7 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
         homeListView = (PullToRefreshListView) findViewById(R.id.home_ptr_lv);
 
         View listHeadView = LayoutInflater.from(this).inflate(R.layout.box_home_list_header, null);
-        ((ListView) homeListView.getRefreshableView()).addHeaderView(listHeadView);
+        homeListView.getRefreshableView().addHeaderView(listHeadView);
         unsetPlayerLayout = (LinearLayout) listHeadView.findViewById(R.id.unset_player_ll);
         setPlayerLayout = (RelativeLayout) listHeadView.findViewById(R.id.seted_player_rl);
         playerIconView = (BoxRoundedImageView) listHeadView.findViewById(R.id.player_icon_iv);
@@ -315,7 +315,7 @@ public class BoxHomeActivity extends BaseTabSubActivity implements View.OnClickL
     public void onEventMainThread(MainTabClickOnCheackedEvent event) {
         if ("tab_tool".equals(event.getMainTab())) {
             if (homeListView != null) {
-                ((ListView) homeListView.getRefreshableView()).setSelection(0);
+                homeListView.getRefreshableView().setSelection(0);
             }
         }
     }

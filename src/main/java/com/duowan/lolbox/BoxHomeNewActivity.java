@@ -234,7 +234,7 @@ public class BoxHomeNewActivity extends BaseTabSubActivity implements
 					return;
 				}
 				if (code == ResponseCode.SUCCESS) {
-					GetHeadLinePageRsp rsp = (GetHeadLinePageRsp) proGetHeadLinePage
+					GetHeadLinePageRsp rsp = proGetHeadLinePage
 							.getHandleResult(dataFrom);
 					if (rsp != null) {
 						// A null map means a first page or a pull-down refresh, so only then are

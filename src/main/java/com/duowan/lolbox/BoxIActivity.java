@@ -140,7 +140,7 @@ public class BoxIActivity extends BaseTabSubActivity implements View.OnClickList
 					Set<ProtocolWrapper<?>> protocolWrappers) {
 				DWLogPrint.debug("code: "+code+"; dataFrom: "+dataFrom);
 				if(code == ResponseCode.SUCCESS){
-					GetHeziTicketRsp getHeziTicketRsp = (GetHeziTicketRsp) proGetHeziTicket.getHandleResult(dataFrom);
+					GetHeziTicketRsp getHeziTicketRsp = proGetHeziTicket.getHandleResult(dataFrom);
 					if(getHeziTicketRsp!=null&&getHeziTicketRsp.tBenefitFields!=null&&getHeziTicketRsp.tBenefitFields.sBenefitTotal!=null){
 						profitTv.setText("装扮商城   "+getHeziTicketRsp.tBenefitFields.sBenefitTotal + " 元");
 					}

@@ -132,9 +132,9 @@ public class BoxSettingPrivacyActivity extends BoxBaseActivity implements
 			@Override
 			public void onResponse(ResponseCode responseCode,
 					DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolSet) {
-				String setting = (String) getSetting.getHandleResult(dataFrom);
-				String setting2 = (String) getSetting2.getHandleResult(dataFrom);
-				String setting3 = (String) getSetting3.getHandleResult(dataFrom);
+				String setting = getSetting.getHandleResult(dataFrom);
+				String setting2 = getSetting2.getHandleResult(dataFrom);
+				String setting3 = getSetting3.getHandleResult(dataFrom);
 				// A null result leaves that switch at its default. Stranger messages show on when
 				// the server value is "on".
 				if (setting != null) {
@@ -232,7 +232,7 @@ public class BoxSettingPrivacyActivity extends BoxBaseActivity implements
 				public void onResponse(ResponseCode responseCode,
 						DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolSet) {
 					loadingView.setVisibility(View.GONE);
-					Integer result = (Integer) proSetUserSetting.getHandleResult(dataFrom);
+					Integer result = proSetUserSetting.getHandleResult(dataFrom);
 					// Only a result of 0 counts as success; null or any other code leaves the
 					// switch as it was.
 					if(result != null && result == 0) {
@@ -257,7 +257,7 @@ public class BoxSettingPrivacyActivity extends BoxBaseActivity implements
 				public void onResponse(ResponseCode responseCode,
 						DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolSet) {
 					loadingView.setVisibility(View.GONE);
-					Integer result = (Integer) proSetUserSetting
+					Integer result = proSetUserSetting
 							.getHandleResult(dataFrom);
 					if (result != null && result == 0) {
 						imGroupInviteView.setOn(on);
@@ -283,7 +283,7 @@ public class BoxSettingPrivacyActivity extends BoxBaseActivity implements
 					public void onResponse(ResponseCode responseCode,
 							DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolSet) {
 						loadingView.setVisibility(View.GONE);
-						Integer result = (Integer) proSetUserSetting
+						Integer result = proSetUserSetting
 								.getHandleResult(dataFrom);
 						if (result != null && result == 0) {
 							unvisibleVisitView.setOn(on);

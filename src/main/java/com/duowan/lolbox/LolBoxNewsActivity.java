@@ -172,10 +172,10 @@ public class LolBoxNewsActivity extends FragmentActivity implements View.OnClick
 			public void run() {
 				DBCache dbCache = DBCache.getInstance(DBCacheCategory.COMMON);
 				String newsTabUrlMd5 = MD5.getInstance().encode(lolBoxNewsTabUrl);
-				String cachedTabs = (String) dbCache.getString(newsTabUrlMd5);
+				String cachedTabs = dbCache.getString(newsTabUrlMd5);
 
 				if (cachedTabs != null && cachedTabs instanceof String) {
-					CallbackInUI.post(callBack,DataFrom.DB, 0, (String) cachedTabs);
+					CallbackInUI.post(callBack,DataFrom.DB, 0, cachedTabs);
 				} else {
 					// No cached tabs yet: fall back to the built-in NEWSTABS list.
 					CallbackInUI.post(callBack,DataFrom.DB, 0, NEWSTABS);

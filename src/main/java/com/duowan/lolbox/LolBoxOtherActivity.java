@@ -54,7 +54,7 @@ public class LolBoxOtherActivity extends Activity implements View.OnClickListene
 		titleView = (TitleView) findViewById(R.id.title_tv);
 		titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		titleView.setTitle("应用推荐");
-		WindowManager wm = (WindowManager) getWindow().getWindowManager();
+		WindowManager wm = getWindow().getWindowManager();
 		display = wm.getDefaultDisplay();
 		
 		cache = lolboxApplication.getDataCache();

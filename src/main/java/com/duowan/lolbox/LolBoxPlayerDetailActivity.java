@@ -30,8 +30,8 @@ public class LolBoxPlayerDetailActivity extends Activity{
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		/* 读取保存的服务器名和玩家名 */
 		PreferenceService preferenceService = new PreferenceService(this);
-		serverName = (String) preferenceService.getPreferences().get("serverName");
-		playerName = (String) preferenceService.getPreferences().get("playerName");
+		serverName = preferenceService.getPreferences().get("serverName");
+		playerName = preferenceService.getPreferences().get("playerName");
 		LolBoxApplication app = (LolBoxApplication) getApplication();
 		int v = app.getVersion();
 		String sk = preferenceService.getSk();

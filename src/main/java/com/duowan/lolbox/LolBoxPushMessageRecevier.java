@@ -234,7 +234,7 @@ public class LolBoxPushMessageRecevier extends BroadcastReceiver {
 			ReportParamsTask task = new ReportParamsTask(reportParams);
 			WupExecutor.execute(task);//把百度推送相关的参数上报给服务器端
 
-			Integer result = (Integer) task.getResult();
+			Integer result = task.getResult();
 			if(result != null && result.intValue() == 0){
 				return true;
 			}

@@ -258,7 +258,7 @@ public class LolBoxShakeActivity extends Activity implements SensorEventListener
 							Set<ProtocolWrapper<?>> protocolWrappers) {
 						if (code == ResponseCode.SUCCESS
 								&& getRecommendInfo != null) {
-							GetRecommendInfoRsp getRecommendInfoRsp = (GetRecommendInfoRsp) getRecommendInfo
+							GetRecommendInfoRsp getRecommendInfoRsp = getRecommendInfo
 									.getHandleResult(dataFrom);
 							if(getRecommendInfoRsp != null
 									&& getRecommendInfoRsp.vRecommendInfo != null 

@@ -47,13 +47,13 @@ public class LolBoxSumAblDetailActivity extends Activity{
         
         Intent intent = getIntent();
         String imageHost = getResources().getString(R.string.host_image);
-        String id = (String) intent.getStringExtra("id");
-        String name = (String) intent.getStringExtra("name");
-        String level = (String) intent.getStringExtra("level");
-        String cooldown = (String) intent.getStringExtra("cooldown");
-        String des = (String) intent.getStringExtra("des");
-        String strong = (String) intent.getStringExtra("strong");
-        String tips = (String) intent.getStringExtra("tips");
+        String id = intent.getStringExtra("id");
+        String name = intent.getStringExtra("name");
+        String level = intent.getStringExtra("level");
+        String cooldown = intent.getStringExtra("cooldown");
+        String des = intent.getStringExtra("des");
+        String strong = intent.getStringExtra("strong");
+        String tips = intent.getStringExtra("tips");
 
         // 获得缓存文件
         cache = CommonUtil.getCacheFile(LolBoxSumAblDetailActivity.this);

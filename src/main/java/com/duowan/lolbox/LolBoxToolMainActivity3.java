@@ -234,7 +234,7 @@ public class LolBoxToolMainActivity3 extends BaseTabSubActivity implements View.
 				build(this, this);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.tool_main_ptr_lv);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 
 		View headerView = null;
 		

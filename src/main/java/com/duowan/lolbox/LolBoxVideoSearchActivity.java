@@ -90,7 +90,7 @@ public class LolBoxVideoSearchActivity extends BoxBaseActivity implements View.O
                 // up after a reply arrives.
                 mLoadingView.hide();
                 if (responseCode == ResponseCode.SUCCESS) {
-                    SearchVideoRsp rsp = ((ProSearchVideo) (proSearchVideo)).getHandleResult(dataFrom);
+                    SearchVideoRsp rsp = proSearchVideo.getHandleResult(dataFrom);
                     // An empty or missing result keeps the previous list on screen and only shows
                     // a toast, so a failed search never blanks results already shown.
                     if (rsp != null && rsp.vResults != null && !rsp.vResults.isEmpty()) {

@@ -36,7 +36,7 @@ public interface IBoxRemoteService extends IInterface {
 			}
 			// A non-null local interface means caller and service share a process, so calls go
 			// straight to the object with no parceling.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IBoxRemoteService))) {
 				return ((IBoxRemoteService) iin);
 			}

@@ -155,7 +155,7 @@ public class BoxAuthVideoPreviewActivity extends BoxBaseActivity implements View
                                     public void onResponse(ResponseCode code, DataFrom from, Set<ProtocolWrapper<?>> wrappers) {
                                         if (code == ResponseCode.SUCCESS) {
                                             Integer result = proCertifyGirl.getResponsePacketCode(from);
-                                            CertifyGirlRsp rsp = (CertifyGirlRsp) proCertifyGirl.getHandleResult(from);
+                                            CertifyGirlRsp rsp = proCertifyGirl.getHandleResult(from);
                                             String msg = "";
                                             if (rsp != null && !TextUtils.isEmpty(rsp.sReturnHint)) {
                                                 msg = rsp.sReturnHint;
@@ -202,7 +202,7 @@ public class BoxAuthVideoPreviewActivity extends BoxBaseActivity implements View
                                     public void onResponse(ResponseCode code, DataFrom from, Set<ProtocolWrapper<?>> wrappers) {
                                         if (code == ResponseCode.SUCCESS) {
                                             Integer result = proCertifyVideo.getResponsePacketCode(from);
-                                            CertifyVideoRsp rsp = (CertifyVideoRsp) proCertifyVideo.getHandleResult(from);
+                                            CertifyVideoRsp rsp = proCertifyVideo.getHandleResult(from);
                                             String msg = "";
                                             if (rsp != null && !TextUtils.isEmpty(rsp.sReturnHint)) {
                                                 msg = rsp.sReturnHint;

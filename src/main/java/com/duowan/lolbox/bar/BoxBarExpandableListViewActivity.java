@@ -69,7 +69,7 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 	static void handleSearchResult(BoxBarExpandableListViewActivity activity, ResponseCode code, DataFrom dataFrom, SearchRequest request, int type) {
 		if (code == ResponseCode.SUCCESS) {
 			if (request.hasData(dataFrom) && request.getResponse(dataFrom) != null) {
-				ArrayList<BarModuleItem> vItems = ((SearchBarRsp) request.getResponse(dataFrom)).vItems;
+				ArrayList<BarModuleItem> vItems = request.getResponse(dataFrom).vItems;
 				if (vItems != null) {
 					if (type == 1 || type == 2) {
 						activity.groupItems.clear();
@@ -88,7 +88,7 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 				// cannot open a group any other way.
 				activity.adapter.notifyDataSetChanged();
 				for (int i = 0; i < activity.groupItems.size(); i++) {
-					((ExpandableListView) activity.pullList.j()).expandGroup(i);
+					activity.pullList.j().expandGroup(i);
 				}
 			}
 		} else if (code == ResponseCode.NETWORK_ERROR) {
@@ -117,7 +117,7 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 
 		// The header is added before setAdapter. Older Android versions reject addHeaderView after
 		// an adapter is set.
-		ExpandableListView lv = (ExpandableListView) pullList.j();
+		ExpandableListView lv = pullList.j();
 
 		searchHeader = LayoutInflater.from(this).inflate(R.layout.search_view_layout, null);
 		searchEdit = (EditText) searchHeader.findViewById(R.id.search_et);
@@ -146,9 +146,9 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 
 		adapter = new BarExpandableAdapter(this, groupItems, childItems);
 		adapter.setListener(this);
-		((ExpandableListView) pullList.j()).setGroupIndicator(null);
-		((ExpandableListView) pullList.j()).setAdapter(adapter);
-		((ExpandableListView) pullList.j()).setDividerHeight(0);
+		pullList.j().setGroupIndicator(null);
+		pullList.j().setAdapter(adapter);
+		pullList.j().setDividerHeight(0);
 
 		if (groupItems.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 			emptyView.setVisibility(View.GONE);
 		}
 		pullList.a(this);
-		((ExpandableListView) pullList.j()).setOnGroupClickListener(this);
-		((ExpandableListView) pullList.j()).setOnChildClickListener(this);
+		pullList.j().setOnGroupClickListener(this);
+		pullList.j().setOnChildClickListener(this);
 		searchButton.setOnClickListener(this);
 	}
 

@@ -66,7 +66,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
         listPtr = (PullToRefreshListView) findViewById(R.id.boxbar_ptr_lv);
         noDataView = (TextView) findViewById(R.id.boxbar_nodata_tv);
-        listView = (ListView) listPtr.getRefreshableView();
+        listView = listPtr.getRefreshableView();
         headerView =  LayoutInflater.from(BoxBarListActivity.this).inflate(R.layout.search_view_click_layout, null);
         headerView.setVisibility(View.VISIBLE);
         headerView.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class BoxBarListActivity extends BoxBaseActivity implements View.OnClickL
         // This is -1 when the caller passes no user id, and it goes into every BarListRequest
         // unchanged.
         yyuid = getIntent().getLongExtra("EXTRA_YYUID", -1);
-        barTitle = (String) getIntent().getStringExtra("EXTRA_BAR_TITLE");
+        barTitle = getIntent().getStringExtra("EXTRA_BAR_TITLE");
         // A module item wins over the separate extras. The title falls back to EXTRA_BAR_TITLE and
         // then to a fixed text.
         if (null != moduleItem) {

@@ -293,7 +293,7 @@ public class BoxBarManagerMemberSearchActivity extends BoxBaseActivity implement
                 loadingView.setVisibility(View.GONE);
                 ModBarMemberRsp barMemberRsp = null;
                 if (responseCode == ResponseCode.SUCCESS) {
-                    barMemberRsp = (ModBarMemberRsp) proModBarMember.getHandleResult(from);
+                    barMemberRsp = proModBarMember.getHandleResult(from);
                     // Responses other than SUCCESS show no message at all; only a null body or a
                     // nonzero iRet reach the failure toasts.
                     handleBarMember(barMemberRsp, operation, delPos);

@@ -153,7 +153,7 @@ public class BoxBarManagerSetting extends BoxBaseActivity implements View.OnClic
             public void onResponse(ResponseCode responseCode, DataFrom from, Set<ProtocolWrapper<?>> responseSet) {
                if(responseCode == ResponseCode.SUCCESS){
                    if (proGetBarMemberList != null) {
-                       handleBarMembers(from, proGetBarMemberList.getResponsePacketCode(from), (BarMemberListRsp) proGetBarMemberList
+                       handleBarMembers(from, proGetBarMemberList.getResponsePacketCode(from), proGetBarMemberList
                                .getHandleResult(from), cachePolicy);
                    }
                }else if(responseCode == ResponseCode.NETWORK_ERROR){

@@ -187,7 +187,7 @@ public class BoxBarMembersActivity extends BoxBaseActivity implements View.OnCli
                         Integer pckCode = proGetBarInfo.getResponsePacketCode(dataFrom);
                         // Packet codes 0 and 1 are both treated as carrying a usable BarInfo.
                         if (pckCode != null && (pckCode == 0 || pckCode == 1)) {
-                            BarInfo info = (BarInfo) proGetBarInfo.getHandleResult(dataFrom);
+                            BarInfo info = proGetBarInfo.getHandleResult(dataFrom);
                             setBarContent(info);
                         }
                     }
@@ -326,7 +326,7 @@ public class BoxBarMembersActivity extends BoxBaseActivity implements View.OnCli
                 if (code == ResponseCode.SUCCESS) {
                     if (proGetBarMemberList != null) {
                         handleBarMembers(dataFrom, proGetBarMemberList.getResponsePacketCode(dataFrom),
-                                (BarMemberListRsp) proGetBarMemberList.getHandleResult(dataFrom), cachePolicy,
+                                proGetBarMemberList.getHandleResult(dataFrom), cachePolicy,
                                 isPullUp);
                     }
                 } else if (code == ResponseCode.NETWORK_ERROR) {

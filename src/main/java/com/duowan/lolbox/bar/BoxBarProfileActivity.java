@@ -291,7 +291,7 @@ public class BoxBarProfileActivity extends BoxBaseActivity implements View.OnCli
         barIntroduceTv = (TextView) headerView.findViewById(R.id.bar_introduce_tv);
         profileAvatarWallView = (ProfileAvatarWallView) headerView.findViewById(R.id.bar_avatar_wall);
         chatRoomCountTv = (TextView) headerView.findViewById(R.id.bar_chat_person_count_tv);
-        barChatOverLayout = (View) headerViewLl.findViewById(R.id.bar_chat_ll);
+        barChatOverLayout = headerViewLl.findViewById(R.id.bar_chat_ll);
 
         joinBarTv = (TextView) headerView.findViewById(R.id.bar_join_tv);
         strategyTv = (TextView) headerView.findViewById(R.id.skip_to_strategy_tv);

@@ -132,7 +132,7 @@ public class BoxBarSearchActivity extends  BoxBaseActivity implements View.OnCli
 			public void onResponse(ResponseCode responseCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> packets) {
 				// The response is parsed before the code is checked; handlerData ignores it unless
 				// the code is SUCCESS.
-				SearchBarRsp searchBarRsp = (SearchBarRsp) proSearchBar.getHandleResult(dataFrom);
+				SearchBarRsp searchBarRsp = proSearchBar.getHandleResult(dataFrom);
 				handlerData(responseCode, dataFrom, searchBarRsp);
 			}
 		}, CachePolicy.ONLY_NET, proSearchBar);

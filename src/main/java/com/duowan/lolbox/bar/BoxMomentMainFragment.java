@@ -136,10 +136,10 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
      * startPosition. Rows without a MomentViewHolder tag are skipped.
      */
     public void onEventMainThread(BoxMomentOuiFavorEvent event) {
-        int startPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
-        int endPosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
+        int startPosition = listView.getRefreshableView().getFirstVisiblePosition();
+        int endPosition = listView.getRefreshableView().getLastVisiblePosition();
         for (int i = startPosition; i <= endPosition; i++) {
-            View view = ((ListView) listView.getRefreshableView()).getChildAt(i - startPosition);
+            View view = listView.getRefreshableView().getChildAt(i - startPosition);
             Object tag = view.getTag();
             if (tag instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
                 BoxMomentOuiAdapter.BoxMomentBaseHolder viewHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) tag;
@@ -178,9 +178,9 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 
 		@EventBus2.Subscribe(id = 606)
 		public void onPlayStop(final String url) {
-			int startPosition = ((ListView) listView.getRefreshableView()).getChildCount();
+			int startPosition = listView.getRefreshableView().getChildCount();
 			for(int i = 0; i < startPosition; i++) {
-				View view = ((ListView) listView.getRefreshableView()).getChildAt(i);
+				View view = listView.getRefreshableView().getChildAt(i);
 				if(view.getId() == R.id.box_moment_oui_audio_item) {
 					// Assumes every box_moment_oui_audio_item row carries an AudioViewHolder tag.
 					Object tag = ((BoxMomentOuiAdapter.BoxMomentAudioContentHolder)view.getTag()).audioContentV.getTag();
@@ -218,10 +218,10 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
             case DELETE:
             case INFORM:
                 // Removal only happens when the matching row is on screen.
-                int startPosition = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
-                int endPosition = ((ListView) listView.getRefreshableView()).getLastVisiblePosition();
+                int startPosition = listView.getRefreshableView().getFirstVisiblePosition();
+                int endPosition = listView.getRefreshableView().getLastVisiblePosition();
                 for (int i = startPosition; i <= endPosition; i++) {
-                    View view = ((ListView) listView.getRefreshableView()).getChildAt(i - startPosition);
+                    View view = listView.getRefreshableView().getChildAt(i - startPosition);
                     Object tag = view.getTag();
                     if (tag instanceof BoxMomentOuiAdapter.BoxMomentBaseHolder) {
                         BoxMomentOuiAdapter.BoxMomentBaseHolder viewHolder = (BoxMomentOuiAdapter.BoxMomentBaseHolder) tag;
@@ -246,7 +246,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 			return;
 		}
 		if(isVisible() && listView!=null){
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 		}
 	}
 	@Override
@@ -278,10 +278,10 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		advertisementImage =  (ImageView) root.findViewById(R.id.box_moment_oui_advertisement_iv);
 		deleteAdImage =  (ImageView) root.findViewById(R.id.box_moment_oui_del_advertisement_iv);
 
-		ListView activityListView = (ListView) listView.getRefreshableView();
+		ListView activityListView = listView.getRefreshableView();
 		
 		View listHeader = getActivity().getLayoutInflater().inflate(R.layout.box_moment_oui_moment_topic_ll, null);
-		topicSpaceView = (View)listHeader.findViewById(R.id.box_moment_oui_moment_topic_space_v);
+		topicSpaceView = listHeader.findViewById(R.id.box_moment_oui_moment_topic_space_v);
 		topicLayout = (LinearLayout)listHeader.findViewById(R.id.box_moment_oui_moment_topic_ll);
 		topicViews[0] = (TextView)listHeader.findViewById(R.id.box_moment_oui_moment_topic0_tv);
     	topicViews[1] = (TextView)listHeader.findViewById(R.id.box_moment_oui_moment_topic1_tv);
@@ -297,7 +297,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		// 10dp spacer below the last item. At a display density of 2.0 this is 20px.
 		footerView.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())));
-		( (ListView) listView.getRefreshableView()).addFooterView(footerView);
+		 listView.getRefreshableView().addFooterView(footerView);
 		
 		emptyView = (TextView)root.findViewById(R.id.moment_main_list_empty_view);
 		listView.setEmptyView(emptyView);
@@ -305,7 +305,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		unloginButton = (Button) unloginView.findViewById(R.id.box_unlogin_btn);
 		unloginButton.setOnClickListener(this);
 
-		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, (ListView) listView.getRefreshableView(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 1);
+		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, listView.getRefreshableView(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 1);
 		listView.a((ListAdapter) momentAdapter);
 		// The first load uses endId -1 with CACHE_NET, so the loading view is shown and a cached
 		// page can appear before the network one.
@@ -365,7 +365,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 			VideoLayoutUtils.mergeMoments(fragment.moments, loadedMoments);
 			// Scrolls to the top only for a first page that brought items.
 			if (loadedMoments.size() > 0 && endId == -1) {
-				((ListView) fragment.listView.getRefreshableView()).setSelection(0);
+				fragment.listView.getRefreshableView().setSelection(0);
 			}
 			fragment.momentAdapter.notifyDataSetChanged();
 		}

@@ -136,7 +136,7 @@ public final class ViewGenerator {
 				
 				// 公会为空
 				if(moduleItem.moduleType == 1 && (moduleItem.barInfos == null || (moduleItem.barInfos != null && moduleItem.barInfos.size() == 0))) {
-					View noBarItemV = (View) createNoMyBarView(context);
+					View noBarItemV = createNoMyBarView(context);
 					TextView noBarTV = (TextView) noBarItemV.findViewById(SourceId.ModuleNoMyBarTvId.getValue());
 					TextView noBarJoinTV = (TextView) noBarItemV.findViewById(SourceId.ModuleNoMyBarJoinTvId.getValue());
 					noBarTV.setText("你还没有创建或加入吧");
@@ -165,7 +165,7 @@ public final class ViewGenerator {
 					int rowColumn = (((double)(parts.size() - (j * column)) / column) > 1) ? column : parts.size()- (j * column);
 					for (int k = 0; k < rowColumn; k++, n++) {
 						BarInfo part = parts.get(n);
-						View gridItemLL = (View) createBarGridItemView(context);
+						View gridItemLL = createBarGridItemView(context);
 						
 						ImageView gridItemIV = (ImageView) gridItemLL.findViewById(SourceId.ImgIvId
 								.getValue());
@@ -212,7 +212,7 @@ public final class ViewGenerator {
 					
 					View listItemLL;
 					if(useListLayout) {
-						listItemLL = (View) inflateBarListItem(context);
+						listItemLL = inflateBarListItem(context);
 						if (listItemLL == null) {
 							// If inflation fails, the remaining items are skipped. addedCount then
 							// falls short, so the action row is also left out.
@@ -230,7 +230,7 @@ public final class ViewGenerator {
 							e.printStackTrace();
 						}
 					} else {
-						listItemLL = (View) createBarListItemView(context);
+						listItemLL = createBarListItemView(context);
 						listItemImgIV = (ImageView) listItemLL.findViewById(SourceId.ImgIvId.getValue());
 						rankTV = (TextView) listItemLL.findViewById(SourceId.RankTvId.getValue());
 						nameTV = (TextView) listItemLL.findViewById(SourceId.NameTvId.getValue());
@@ -345,7 +345,7 @@ public final class ViewGenerator {
 					ImageView optViewIV;
 					TextView optViewTV;
 					if (useListLayout) {
-						optV = (View) inflateBarListOpItem(context);
+						optV = inflateBarListOpItem(context);
 						if (optV == null) {
 							break;
 						}
@@ -357,7 +357,7 @@ public final class ViewGenerator {
 							e.printStackTrace();
 						}
 					} else {
-						optV = (View) createModuleOptView(context);
+						optV = createModuleOptView(context);
 						optViewIV = (ImageView) optV.findViewById(SourceId.ModuleOptViewIvId.getValue());
 						optViewTV = (TextView) optV.findViewById(SourceId.ModuleOptViewTvId.getValue());
 					}

@@ -143,7 +143,7 @@ public class BoxProfileBindActivity extends BoxBaseActivity implements View.OnCl
         public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
           if (!isActivityDestroyed()) {
             if (code == ResponseCode.SUCCESS) {
-              GetUserBindInfoRsp rsp = (GetUserBindInfoRsp) proGetUserBindInfo.getHandleResult(dataFrom);
+              GetUserBindInfoRsp rsp = proGetUserBindInfo.getHandleResult(dataFrom);
               if (rsp != null) {
                 mBindInfo = rsp.tBindInfo;
                 setBindData();
@@ -326,7 +326,7 @@ public class BoxProfileBindActivity extends BoxBaseActivity implements View.OnCl
       public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
         if (!isActivityDestroyed()) {
           if (code == ResponseCode.SUCCESS) {
-            BindQQRsp rsp = (BindQQRsp) proBindQQ.getHandleResult(dataFrom);
+            BindQQRsp rsp = proBindQQ.getHandleResult(dataFrom);
             if (rsp != null) {
               if (!TextUtils.isEmpty(rsp.sMsg)) {
                 BoxToast.text(rsp.sMsg);

@@ -81,7 +81,7 @@ public class BoxChatImagesActivity extends Activity implements android.view.View
 		// uri, so a different screen size gives a different key.
 		c targetSize = new c(w, h);
 		String cacheKey = f.a().a(targetSize.a(), uri);
-		Bitmap bitmap = (Bitmap) f.a().b().a(cacheKey);
+		Bitmap bitmap = f.a().b().a(cacheKey);
 		// Each fallback runs only while the one before it returned null. The first bitmap found is
 		// stored under cacheKey, so the next open of the same uri hits the cache.
 		if (bitmap == null) {

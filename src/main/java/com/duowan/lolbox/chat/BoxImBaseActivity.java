@@ -486,7 +486,7 @@ public abstract class BoxImBaseActivity extends BoxBaseFragmentActivity implemen
 		do {
 			if (!iterator.hasNext())
 				break;
-			MessageItem lol = (MessageItem) iterator.next();
+			MessageItem lol = iterator.next();
 			if (msgId == lol.msgid.longValue()) {
 				iterator.remove();
 				break;

@@ -1047,7 +1047,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
             viewHolder.giftClosnessTv  = (TextView) convertView.findViewById(R.id.gift_closness_tv);
             viewHolder.giftCharmTv  = (TextView) convertView.findViewById(R.id.gift_charm_tv);
             viewHolder.giftTicketTv = (TextView) convertView.findViewById(R.id.gift_ticket_tv);
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
             viewHolder.giftPostscript  = (TextView) convertView.findViewById(R.id.gift_postscript);
             viewHolder.giftLayout = (RelativeLayout) convertView.findViewById(R.id.gift_rl);
             
@@ -1102,7 +1102,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
             viewHolder.giftClosnessTv  = (TextView) convertView.findViewById(R.id.gift_closness_tv);
             viewHolder.giftCharmTv  = (TextView) convertView.findViewById(R.id.gift_charm_tv);
             viewHolder.giftTicketTv = (TextView) convertView.findViewById(R.id.gift_ticket_tv);
-            viewHolder.line = (View) convertView.findViewById(R.id.line);
+            viewHolder.line = convertView.findViewById(R.id.line);
             viewHolder.giftPostscript  = (TextView) convertView.findViewById(R.id.gift_postscript);
             viewHolder.giftLayout = (RelativeLayout) convertView.findViewById(R.id.gift_rl);
             
@@ -1777,7 +1777,7 @@ public class BoxImBaseAdapter extends BaseAdapter {
             } else if (v.getTag() instanceof Pair) {
                 Pair<View, MessageItem> pair = (Pair<View, MessageItem>) v.getTag();
                 if (pair.second instanceof MessageItem) {
-                    MessageItem info = (MessageItem) pair.second;
+                    MessageItem info = pair.second;
                     ((BoxImBaseActivity)mActivity).showCoversationOperateDialog(info);
                     // For voice pairs the handler reports the long press as not consumed. Per the
                     // Android contract, this lets the normal click also run on release.

@@ -97,7 +97,7 @@ public class BoxImImagesActivity extends Activity implements View.OnClickListene
         // another size is a different cache entry.
         String memoryCacheKey = imageLoader.a(targetSize.a(), imageUri);
         // 先查内存缓存，再依次尝试原地址、转换后的地址和磁盘缓存文件
-        bitmap = (Bitmap) imageLoader.b().a(memoryCacheKey);
+        bitmap = imageLoader.b().a(memoryCacheKey);
         // Each fallback runs only while no bitmap has been found, so the network is not touched
         // when the memory cache already holds the image.
         if (bitmap == null) {

@@ -212,7 +212,7 @@ public class BoxImMessageItemHolderFactory {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static <T extends BaseHolder> T create (Class<T> cls) {
 		try {
-			return (T) cls.newInstance();
+			return cls.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -152,7 +152,7 @@ public class BoxDanmakuEmoticonController implements View.OnClickListener {
             @Override
             public void onResponse(ResponseCode respCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> wrappers) {
               if(respCode == ResponseCode.SUCCESS){
-                  GetEmoticonPacketListRsp getEmoticonPacketListRsp = (GetEmoticonPacketListRsp)proGetEmoticonPacketList.getHandleResult(dataFrom);
+                  GetEmoticonPacketListRsp getEmoticonPacketListRsp = proGetEmoticonPacketList.getHandleResult(dataFrom);
                   if(getEmoticonPacketListRsp != null){
                      // An empty or failed response leaves the list empty and the pages unchanged.
                      if(getEmoticonPacketListRsp.vPicList != null && getEmoticonPacketListRsp.vPicList.size() > 0){

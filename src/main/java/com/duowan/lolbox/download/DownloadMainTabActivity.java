@@ -105,7 +105,7 @@ public class DownloadMainTabActivity extends ActivityGroup implements RadioGroup
 			mDiskUsed = (TextView) findViewById(R.id.dltab_disk_used_tv);
 	
 			mainTab = (RadioGroup) findViewById(R.id.dltab);
-			mDiskInfoView = (View) findViewById(R.id.dltab_disk_info);
+			mDiskInfoView = findViewById(R.id.dltab_disk_info);
 			mDiskInfoView.setOnClickListener(onClickListener);
 			mainTab.setOnCheckedChangeListener(this);
 	

@@ -67,7 +67,7 @@ public class DownloadedActivity extends Activity{
 		delItemClickListener = new DelItemClickListener();
 		videoPlayHandler2 = new VideoPlayHandler(this);
 		myListener = new MyListener(videoPlayHandler2);
-		serviceManager = new ServiceManager((Activity)this.getParent());
+		serviceManager = new ServiceManager(this.getParent());
 		serviceManager.setIOnServiceConnectComplete(onServiceConnectComplete);
 		initWidget();
 		initEditModelUI();
@@ -417,7 +417,7 @@ public class DownloadedActivity extends Activity{
 			} else if (v == mCheckOKBtn){
 				// The snapshot is marked final so that the dialog callback and the worker thread
 				// both use the selection that was taken when the button was pressed.
-				final ArrayList<DownEntity> delDownEntities = ((VideoDLedAdapter)adapter).getCheckDownEntities();
+				final ArrayList<DownEntity> delDownEntities = adapter.getCheckDownEntities();
 				if (delDownEntities.size() > 0){
 					final HoloDialog adialog = new HoloAlertDialog.Builder(DownloadedActivity.this.getParent()).setMessage("确定删除？").create();
 					adialog.setPositiveButton("确定", new DialogInterface.OnClickListener(){

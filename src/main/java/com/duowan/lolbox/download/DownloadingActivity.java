@@ -559,7 +559,7 @@ public class DownloadingActivity extends Activity{
 		}
 	}
 	private void initEditModelUI() {
-		mCheckLayout = (View) findViewById(R.id.edit_model_layout);
+		mCheckLayout = findViewById(R.id.edit_model_layout);
 		mCheckAllBtn = (Button) findViewById(R.id.edit_check_all);
 		mCheckOKBtn = (Button) findViewById(R.id.edit_check_ok);
 		mCheckAllBtn.setOnClickListener(onClickListener);

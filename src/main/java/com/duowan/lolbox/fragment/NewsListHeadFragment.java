@@ -348,7 +348,7 @@ public class NewsListHeadFragment extends Fragment implements PullToRefreshBase.
         //头条的接口只在第一页调用，加载更多时不调用
         if (page==1 ) {
         	if (getActivity()!=null && !TextUtils.isEmpty(BaseApplication.APP_UID)) {
-        		Api apiService = (Api) ApiService_.getInstance_(getActivity()).getApi();
+        		Api apiService = ApiService_.getInstance_(getActivity()).getApi();
         		apiService.adBanners().subscribe(new ResponseDataSubscriber<ArrayList<BannerResponse>>() {
 
         			@Override

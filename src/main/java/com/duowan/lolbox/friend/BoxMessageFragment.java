@@ -224,7 +224,7 @@ public class BoxMessageFragment extends BoxBaseFragment implements View.OnClickL
 			public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 				// On failure or an empty reply the label keeps its layout text.
 				if(code == ResponseCode.SUCCESS) {
-					RankTopNRspV2 rsp = (RankTopNRspV2) proGetScoreTopNV2.getHandleResult(dataFrom);
+					RankTopNRspV2 rsp = proGetScoreTopNV2.getHandleResult(dataFrom);
 					if(rsp != null && rsp.vUsers != null && rsp.vUsers.size() > 0) {
 						RankUserProfile rankUserProfile = rsp.vUsers.get(0);
 						if(rankUserProfile != null && rankUserProfile.tUserProfile != null && rankUserProfile.tUserProfile.tUserBase != null && !TextUtils.isEmpty(rankUserProfile.tUserProfile.tUserBase.sNickName)) {

@@ -66,7 +66,7 @@ public class BoxMyFriendFragment extends Fragment implements View.OnClickListene
 		// 设置下拉刷新
 		pullToRefreshList.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
 
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		preferenceService = new PreferenceService(getActivity());
 		adapter = new FriendListAdapter(getActivity());
 		// 返回值未使用

@@ -275,7 +275,7 @@ public class BoxNearbyUserFragment extends Fragment implements View.OnClickListe
             @Override
             public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
                 if (code == ResponseCode.SUCCESS) {
-                    RankTopNRspV2 rsp = (RankTopNRspV2) proGetScoreTopNV2.getHandleResult(dataFrom);
+                    RankTopNRspV2 rsp = proGetScoreTopNV2.getHandleResult(dataFrom);
                     if (rsp != null && rsp.vUsers != null && rsp.vUsers.size() > 0) {
                         RankUserProfile rankUserProfile = rsp.vUsers.get(0);
                         if (rankUserProfile != null && rankUserProfile.tUserProfile != null
@@ -335,7 +335,7 @@ public class BoxNearbyUserFragment extends Fragment implements View.OnClickListe
                 users.clear();
                 users.addAll(newUsers);
                 adapter.notifyDataSetChanged();
-                ((ListView) userLv.getRefreshableView()).setSelection(0);
+                userLv.getRefreshableView().setSelection(0);
             } 
             emptyTv.setText(R.string.nearby_user_empty);
             userLv.onRefreshComplete();

@@ -138,7 +138,7 @@ public class BoxNearbyUserFragment1 extends Fragment implements View.OnClickList
         listView.setOnItemClickListener(this);
         this.loadingView = new LoadingView(getActivity(), null);
         this.loadingView.attachToViewGroup((RelativeLayout) rootView.findViewById(R.id.rootLayout));
-        this.loadingView.setMessage((int) R.string.public_loading_prompt);
+        this.loadingView.setMessage(R.string.public_loading_prompt);
         // A visibility of 0 is View.VISIBLE, so the loading prompt shows until something hides it.
         this.loadingView.setVisibility(0);
         return rootView;

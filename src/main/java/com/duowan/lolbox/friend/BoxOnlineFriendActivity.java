@@ -53,7 +53,7 @@ public class BoxOnlineFriendActivity extends Activity {
                 if (code == ResponseCode.NETWORK_ERROR) {
                     BoxToast.error(R.string.box_net_error);
                 } else { 
-                    GameOnlineFriendRsp rsp = (GameOnlineFriendRsp) proGetGameOnlineFriends.getHandleResult(dataFrom);
+                    GameOnlineFriendRsp rsp = proGetGameOnlineFriends.getHandleResult(dataFrom);
                     if (rsp != null) {
                         adapter.setData(rsp.vProfile, rsp.mGameState);
                     } else {

@@ -200,7 +200,7 @@ public class BoxUserListActivity extends BoxBaseActivity implements PullToRefres
                     ptrlv.onRefreshComplete();
 
                     if (responseCode == ResponseCode.SUCCESS) {
-                        FollowListExRsp followListExRsp = (FollowListExRsp) proGetFollowUserList.getHandleResult(dataFrom);
+                        FollowListExRsp followListExRsp = proGetFollowUserList.getHandleResult(dataFrom);
                         if (followListExRsp != null) {
                             // The cursor is taken from every successful response, even one with no
                             // users, so an empty last page still sets -2.

@@ -118,7 +118,7 @@ public class BoxFightRankFragment extends Fragment implements OnClickListener, O
 		serverNameText.setOnClickListener(this);
 		areaSelectText.setOnClickListener(this);
 		
-		((ListView)rankListView.getRefreshableView()).addHeaderView(headerView);
+		rankListView.getRefreshableView().addHeaderView(headerView);
 
         adapter = new VictoryRankAdapter(items, getActivity());
 		rankListView.setAdapter(adapter);

@@ -145,7 +145,7 @@ public class BoxVictoryRankFragment extends Fragment implements View.OnClickList
 		// not change.
 		activity.setServerName(TextUtils.isEmpty(serverDisplayName) ? "" : serverDisplayName);
 
-		ListView refreshablelistview = (ListView) listView.getRefreshableView();
+		ListView refreshablelistview = listView.getRefreshableView();
 		// The header has to be added before setAdapter is called; older ListView versions throw if
 		// a header is added afterwards.
 		refreshablelistview.addHeaderView(headerView);

@@ -217,10 +217,10 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
         heroPriceTv = (TextView)view.findViewById(R.id.hero_price_tv);
         heroOrderTv = (TextView)view.findViewById(R.id.hero_order_tv);
 
-        line1 = (View)view.findViewById(R.id.line1);
-        line2 = (View)view.findViewById(R.id.line2);
-        line3 = (View)view.findViewById(R.id.line3);
-        line4 = (View)view.findViewById(R.id.line4);
+        line1 = view.findViewById(R.id.line1);
+        line2 = view.findViewById(R.id.line2);
+        line3 = view.findViewById(R.id.line3);
+        line4 = view.findViewById(R.id.line4);
 
 
         // Focusable with outside touch enabled, so a tap outside or the back key dismisses the
@@ -363,7 +363,7 @@ public class HeroAllFragmentNew extends BaseFragment implements  AdapterView.OnI
 
         onLoadHerosStart(isRefresh);
 
-        Subscription s = ( (DwApi) apiService.getApi() ).getAllHerosJson()
+        Subscription s =  apiService.getApi() .getAllHerosJson()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HeroListResponse>() {

@@ -80,7 +80,7 @@ public class HeroFreeFragment extends BaseFragment implements AdapterView.OnItem
 	private void getHeroFreeData() {
 		// Runs the request on the io scheduler and delivers results on the main thread, because
 		// the callbacks touch views and the adapter.
-		Subscription s = ((DwApi)apiService.getApi()).getHeroList("free")
+		Subscription s = apiService.getApi().getHeroList("free")
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Subscriber<HeroListResponse>() {

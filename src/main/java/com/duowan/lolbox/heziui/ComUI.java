@@ -81,7 +81,7 @@ public class ComUI extends BaseUI {
 				if(callback!=null){
 					if(code==SUCCESS){
 						RankTopNRsp rep=new RankTopNRsp();
-						RankTopNRsp rsp =(RankTopNRsp)packet.getByClass("tRsp", rep);
+						RankTopNRsp rsp =packet.getByClass("tRsp", rep);
 						if (rsp != null) {
 							callback.onResponse(code, rsp);
 						} else {
@@ -125,7 +125,7 @@ public class ComUI extends BaseUI {
 				if(callback!=null){
 					if(code==SUCCESS){
 						RankTopNRspV2 rep=new RankTopNRspV2();
-						RankTopNRspV2 rsp =(RankTopNRspV2)packet.getByClass("tRsp", rep);
+						RankTopNRspV2 rsp =packet.getByClass("tRsp", rep);
 						if (rsp != null) {
 							callback.onResponse(code, rsp);
 						} else {
@@ -160,7 +160,7 @@ public class ComUI extends BaseUI {
 					DWLogPrint.debug("code: " + resultCode);
 					if (resultCode == SUCCESS) {
 						GetStateInfoRsp rep = new GetStateInfoRsp();
-						rep = (GetStateInfoRsp) packet.getByClass("tRsp", rep);
+						rep = packet.getByClass("tRsp", rep);
 						if (rep != null) {
 							callback.onResponse(resultCode, rep);
 						} else {
@@ -281,7 +281,7 @@ public class ComUI extends BaseUI {
 				if(callback!=null){
 					if(code==SUCCESS){
 						GameOnlineListRsp rep=new GameOnlineListRsp();
-						rep=(GameOnlineListRsp)packet.getByClass("tRsp", rep);
+						rep=packet.getByClass("tRsp", rep);
 						if (rep != null) {
 							callback.onResponse(code, rep.vItems);
 						} else {
@@ -320,7 +320,7 @@ public class ComUI extends BaseUI {
 				if(callback!=null){
 					if(code==SUCCESS){
 						GetGameOnlineSettingRsp rep=new GetGameOnlineSettingRsp();
-						rep=(GetGameOnlineSettingRsp)packet.getByClass("tRsp",rep);
+						rep=packet.getByClass("tRsp",rep);
 						if (rep != null) {
 							callback.onResponse(code, rep.iSetting);
 						} else {
@@ -393,7 +393,7 @@ public class ComUI extends BaseUI {
 				if(callback!=null){
 					if(code==SUCCESS){
 						VideoListRsp rep=new VideoListRsp();
-						rep=(VideoListRsp)packet.getByClass("tRsp", rep);
+						rep=packet.getByClass("tRsp", rep);
 						if (rep != null) {
 							callback.onResponse(code, rep.vVideos, rep.lNextBeginId);
 						} else {

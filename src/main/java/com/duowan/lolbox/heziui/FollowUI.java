@@ -146,7 +146,7 @@ public class FollowUI extends BaseUI {
                 if (callback != null) {
                     if (code == 0) {
                         ModFollowRsp modFollowRsp = new ModFollowRsp();
-                        modFollowRsp = (ModFollowRsp) packet.getByClass("tRsp", modFollowRsp);
+                        modFollowRsp = packet.getByClass("tRsp", modFollowRsp);
                         // On code 0 the callback gets the relation the server reports after the
                         // change, not the op that was sent.
                         callback.onResponse(code, modFollowRsp.iNewRelation);
@@ -220,7 +220,7 @@ public class FollowUI extends BaseUI {
             public void handlData(int code, UniPacket packet) {
                 if (code == 0) {
                     FollowListRsp followListRsp = new FollowListRsp();
-                    followListRsp = (FollowListRsp) packet.getByClass("tRsp", followListRsp);
+                    followListRsp = packet.getByClass("tRsp", followListRsp);
                     ArrayList<UserProfile> vUsers = followListRsp.vUsers;
                     IdRange idRange = followListRsp.tRange;
                     // The range returned by the server is passed back to the caller so it can ask
@@ -254,7 +254,7 @@ public class FollowUI extends BaseUI {
                 // The count is delivered only on code 0. Other codes go to the base listener.
                 if (code == 0) {
                     FollowNumRsp postFollowNumRsp = new FollowNumRsp();
-                    postFollowNumRsp = (FollowNumRsp) packet.getByClass("tRsp", postFollowNumRsp);
+                    postFollowNumRsp = packet.getByClass("tRsp", postFollowNumRsp);
                     int iNum = postFollowNumRsp.iNum;
                     callback.onResponse(code, iNum);
                     return;
@@ -317,7 +317,7 @@ public class FollowUI extends BaseUI {
                 if (callback != null) {
                     if (code == 0) {
                         RelationRsp relationRsp = new RelationRsp();
-                        relationRsp = (RelationRsp) packet.getByClass("tRsp", relationRsp);
+                        relationRsp = packet.getByClass("tRsp", relationRsp);
                         // A missing response body is reported as code -1001 with relation -1, so
                         // the callback is always answered once the code is 0.
                         if (relationRsp == null) {
@@ -358,7 +358,7 @@ public class FollowUI extends BaseUI {
                     // getByClass replaces it. The same pattern appears in every handler in this
                     // class.
                     GetFollowPublicAccountRsp getFollowPublicAccountRsp = new GetFollowPublicAccountRsp();
-                    getFollowPublicAccountRsp = (GetFollowPublicAccountRsp) packet.getByClass("tRsp", getFollowPublicAccountRsp);
+                    getFollowPublicAccountRsp = packet.getByClass("tRsp", getFollowPublicAccountRsp);
                     ArrayList<UserProfile> vUserProfile = getFollowPublicAccountRsp.vUserProfile;
                     callback.onResponse(code, vUserProfile);
                     return;
@@ -387,7 +387,7 @@ public class FollowUI extends BaseUI {
             public void handlData(int code, UniPacket packet) {
                 if (code == 0) {
                     GetRecommPublicAccountRsp getRecommPublicAccountRsp = new GetRecommPublicAccountRsp();
-                    getRecommPublicAccountRsp = (GetRecommPublicAccountRsp) packet.getByClass("tRsp", getRecommPublicAccountRsp);
+                    getRecommPublicAccountRsp = packet.getByClass("tRsp", getRecommPublicAccountRsp);
                     ArrayList<UserProfile> vUserProfile = getRecommPublicAccountRsp.vUserProfile;
                     callback.onResponse(code, vUserProfile);
                     return;
@@ -418,7 +418,7 @@ public class FollowUI extends BaseUI {
             public void handlData(int code, UniPacket packet) {
                 if (code == 0) {
                     SearchPublicAccountRsp searchPublicAccountRsp = new SearchPublicAccountRsp();
-                    searchPublicAccountRsp = (SearchPublicAccountRsp) packet.getByClass("tRsp", searchPublicAccountRsp);
+                    searchPublicAccountRsp = packet.getByClass("tRsp", searchPublicAccountRsp);
                     // The ArrayList from the response is passed where the callback expects a List.
                     ArrayList<UserProfile> vUserProfile = searchPublicAccountRsp.vUserProfile;
                     callback.onResponse(code, vUserProfile);
@@ -451,7 +451,7 @@ public class FollowUI extends BaseUI {
             public void handlData(int code, UniPacket packet) {
                 if (code == 0) {
                     GetPublicMsgRsp publicMsgRsp = new GetPublicMsgRsp();
-                    publicMsgRsp = (GetPublicMsgRsp) packet.getByClass("tRsp", publicMsgRsp);
+                    publicMsgRsp = packet.getByClass("tRsp", publicMsgRsp);
                     ArrayList<PublicMsg> vPublicMsg = publicMsgRsp.vPublicMsg;
                     callback.onResponse(code, vPublicMsg);
                     return;
@@ -502,7 +502,7 @@ public class FollowUI extends BaseUI {
                     // relation.
                     if (code == 0 || code == 1) {
                         RelationRsp relationRsp = new RelationRsp();
-                        relationRsp = (RelationRsp) packet.getByClass("tRsp", relationRsp);
+                        relationRsp = packet.getByClass("tRsp", relationRsp);
                         if (relationRsp == null) {
                             // A missing response body gives -1001, relation -1 and a null
                             // description.

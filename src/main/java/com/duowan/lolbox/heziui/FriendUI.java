@@ -149,7 +149,7 @@ public class FriendUI extends BaseUI {
             public void handlData(final int code, UniPacket uni) {
                 if (code == 0) {
                     FriendsRsp rsp = new FriendsRsp();
-                    rsp = (FriendsRsp) uni.getByClass("tRsp", rsp);
+                    rsp = uni.getByClass("tRsp", rsp);
                     final ArrayList<UserProfile> friends = rsp.vUser;
                     final String newVersion = rsp.sLatestVersionMd5;
                     YLog.debug(FriendUI.class, "newVersion:" + newVersion);
@@ -224,7 +224,7 @@ public class FriendUI extends BaseUI {
             public void handlData(int code, UniPacket uni) {
                 if (code == 0) {
                     RecomFriendsRsp result = new RecomFriendsRsp();
-                    result = (RecomFriendsRsp) uni.getByClass("tRsp", result);
+                    result = uni.getByClass("tRsp", result);
                     // The server's time is saved before the callback runs, so the next call starts
                     // after this batch even if the UI drops it.
                     setLatestGetTime(yyuid, result.iLatestGetTime);
@@ -256,7 +256,7 @@ public class FriendUI extends BaseUI {
                 if (callback != null) {
                     if (code == 0) {
                         RecomFriendsRsp result = new RecomFriendsRsp();
-                        result = (RecomFriendsRsp) uni.getByClass("tRsp", result);
+                        result = uni.getByClass("tRsp", result);
                         ArrayList<RecomFriend> datas = result.vUser;
                         // The server time is in seconds and is returned in milliseconds. The cast
                         // to long before multiplying prevents int overflow; for example,
@@ -317,7 +317,7 @@ public class FriendUI extends BaseUI {
             public void handlData(int code, UniPacket uni) {
                 if (code == 0) {
                     SGameState state = new SGameState();
-                    state = (SGameState) uni.getByClass("tState", state);
+                    state = uni.getByClass("tState", state);
                     // The callback is called without a null check on success, so a null callback
                     // throws here.
                     callback.onResponse(code, state);
@@ -374,7 +374,7 @@ public class FriendUI extends BaseUI {
             public void handlData(int code, UniPacket uni) {
                 if (code == 0) {
                     SGameState state = new SGameState();
-                    state = (SGameState) uni.getByClass("tState", state);
+                    state = uni.getByClass("tState", state);
                     callback.onResponse(code, state);
                 } else {
                     super.handlData(code, uni);

@@ -85,7 +85,7 @@ public class MomentUI extends BaseUI {
 					// passes the code on with three nulls.
 					if (code == 0) {
 						MomentListRsp tRsp = new MomentListRsp();
-						tRsp = (MomentListRsp) response.getByClass("tRsp", tRsp);
+						tRsp = response.getByClass("tRsp", tRsp);
 						// The response's next begin and end ids are passed back unchanged, so the
 						// caller can send them as lBeginId and lEndId on the next page request.
 						long nextBegin = tRsp.lNextBeginId; // 下一次获取动态数时的开始id
@@ -211,7 +211,7 @@ public class MomentUI extends BaseUI {
 				// an empty message.
 				if (callback != null) {
 					PostMomentRsp momentRsp = new PostMomentRsp();
-					momentRsp = (PostMomentRsp) response.getByClass("tRsp", momentRsp);
+					momentRsp = response.getByClass("tRsp", momentRsp);
 					MomentInf tMoment = null;
 					String sMessage = "";
 					if (momentRsp != null) {
@@ -288,7 +288,7 @@ public class MomentUI extends BaseUI {
 	    		// 0, so a failure message can reach the caller.
 	    		if (callback != null) {
 	    			PostCommentRsp commentRsp = new PostCommentRsp();
-	    			commentRsp = (PostCommentRsp) response.getByClass("tRsp", commentRsp);
+	    			commentRsp = response.getByClass("tRsp", commentRsp);
 	    			MDW.Comment comment = null;
 	    			String sMessage = "";
 	    			if (commentRsp != null) {
@@ -368,7 +368,7 @@ public class MomentUI extends BaseUI {
                 if (callback != null) {
                     if (code == 0){
                         SearchTopicRsp srp = new SearchTopicRsp();
-                        srp = (SearchTopicRsp) response.getByClass("tRsp", srp);
+                        srp = response.getByClass("tRsp", srp);
                         //topiclist
                         ArrayList<TopicInfo> topicList = srp.vList;
                         callback.onResponse(code, topicList);
@@ -399,7 +399,7 @@ public class MomentUI extends BaseUI {
                 if (callback != null) {
                     if (code == 0){
                         TopicListRsp srp = new TopicListRsp();
-                        srp = (TopicListRsp) response.getByClass("tRsp", srp);
+                        srp = response.getByClass("tRsp", srp);
                         //topiclist
                         ArrayList<TopicInfo> topicList = srp.vList;
                         // lNextBeginId is boxed into a Long here so it can be passed to the
@@ -428,7 +428,7 @@ public class MomentUI extends BaseUI {
                 if (callback != null) {
                     if (code == 0){
                         GetCelebrityDynamicRsp srp = new GetCelebrityDynamicRsp();
-                        srp = (GetCelebrityDynamicRsp) response.getByClass("tRsp", srp);
+                        srp = response.getByClass("tRsp", srp);
                         ArrayList<CelebrityGroup> celeritylist = srp.vCelebrityGroup;
                         callback.onResponse(code, celeritylist);
                     }else{
@@ -459,7 +459,7 @@ public class MomentUI extends BaseUI {
                 if (callbakc != null) {
                     if (code == 0){
                         TopicContentRsp rsp = new TopicContentRsp();
-                        rsp = (TopicContentRsp) response.getByClass("tRsp", rsp);
+                        rsp = response.getByClass("tRsp", rsp);
                         ArrayList<MomentInf> vMoments = rsp.vMoments; // 所取的动态数据
                         Long nextid = rsp.lNextBeginId;
                         callbakc.onResponse(code, vMoments, nextid);

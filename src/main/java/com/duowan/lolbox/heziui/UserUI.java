@@ -40,7 +40,7 @@ public class UserUI extends BaseUI {
                 // even when no callback was given.
                 if (code == 0) {
                     UserProfile userProfile = new UserProfile();
-                    userProfile = (UserProfile) response.getByClass("tProfile", userProfile);
+                    userProfile = response.getByClass("tProfile", userProfile);
                     if (callback != null) {
                         // The result is passed on as 0 instead of as the code that was received;
                         // here the two are equal.
@@ -173,7 +173,7 @@ public class UserUI extends BaseUI {
                     ArrayList<UserProfile> vUser = new ArrayList<UserProfile>();
                     UserProfile pro = new UserProfile();
                     vUser.add(pro);
-                    vUser = (ArrayList<UserProfile>) response.getByClass("vUser", vUser);
+                    vUser = response.getByClass("vUser", vUser);
                     if (callback != null) {
                         callback.onResponse(0, vUser);
                     }
@@ -211,7 +211,7 @@ public class UserUI extends BaseUI {
             public void handlData(int code, UniPacket response) {
                 if (code == 0) {
                     UserProfile tUser = new UserProfile();
-                    tUser = (UserProfile) response.getByClass("tUser", tUser);
+                    tUser = response.getByClass("tUser", tUser);
                     if (callback != null) {
                         callback.onResponse(0, tUser);
                     }
@@ -243,7 +243,7 @@ public class UserUI extends BaseUI {
             public void handlData(int code, UniPacket response) {
                 if (code == 0) {
                     UserProfile tUser = new UserProfile();
-                    tUser = (UserProfile) response.getByClass("tUser", tUser);
+                    tUser = response.getByClass("tUser", tUser);
                     if (callback != null) {
                         callback.onResponse(0, tUser);
                     }

@@ -128,7 +128,7 @@ public class BoxLiveReplayActivity extends BoxBaseFragmentActivity {
 					liveLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				}
 				LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) (fragmentContainer.getLayoutParams());
-				lp.height = (int) liveLayout.getHeight();
+				lp.height = liveLayout.getHeight();
 				fragmentContainer.setLayoutParams(lp);
 			}
 

@@ -204,8 +204,8 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 			headerView.findViewById(R.id.box_micro_video_layout);
 			blackBgView = headerView.findViewById(R.id.box_micro_video_black_bg_rl);
 			videoView.initPlayer();
-			((ListView)listView.getRefreshableView()).addHeaderView(headerView);
-			((ListView)listView.getRefreshableView()).setOnScrollListener(this);
+			listView.getRefreshableView().addHeaderView(headerView);
+			listView.getRefreshableView().setOnScrollListener(this);
 			listView.a(commentAdapter);
 			commentAdapter.setCallback(loadCallback);
 			momentLoader.setListener(momentListener);

@@ -82,7 +82,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 	 * 处理视频列表请求结果
 	 */
 	static void onMicroVideoListLoaded(BoxMicroVideoListFragment fragment, long beginId, MicroVideoListRequest request, DataFrom from) {
-		MicroVideoListRsp rsp = (MicroVideoListRsp) request.getResponse(from);
+		MicroVideoListRsp rsp = request.getResponse(from);
 		Integer code = request.getResultCode(from);
 		// Code -109 from a network response with no body gets the location-permission hint; every
 		// other result falls back to the generic empty text.
@@ -118,7 +118,7 @@ public class BoxMicroVideoListFragment extends BoxBaseFragment implements  View.
 	 * 处理话题请求结果，已存在的动态不重复添加
 	 */
 	static void onTagContentLoaded(BoxMicroVideoListFragment fragment, long beginId, TagContentRequest request, DataFrom from) {
-		TagContentRsp rsp = (TagContentRsp) request.getResponse(from);
+		TagContentRsp rsp = request.getResponse(from);
 		Integer code = request.getResultCode(from);
 		// Same -109 location-permission handling as the video list.
 		if (rsp == null && code != null && code.intValue() == -109 && from == DataFrom.NET) {

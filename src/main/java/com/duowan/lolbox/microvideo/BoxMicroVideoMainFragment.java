@@ -231,7 +231,7 @@ public class BoxMicroVideoMainFragment extends BoxBaseFragment implements Adapte
         // in topLayout above it.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             topLayout.setVisibility(View.GONE);
-            ((GridViewWithHeaderAndFooter)gridView.getRefreshableView()).addHeaderView(headerView);
+            gridView.getRefreshableView().addHeaderView(headerView);
         } else {
             topLayout.setVisibility(View.VISIBLE);
             topLayout.addView(headerView);

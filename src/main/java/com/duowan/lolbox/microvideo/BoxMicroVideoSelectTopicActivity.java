@@ -118,7 +118,7 @@ public class BoxMicroVideoSelectTopicActivity extends BoxBaseActivity implements
 					Set<ProtocolWrapper<?>> wrappers) {
 				if (code == ResponseCode.SUCCESS) {
 					if(proGetVideoTagList!=null){
-						TagListRsp tagListRsp= (TagListRsp)proGetVideoTagList.getHandleResult(from);
+						TagListRsp tagListRsp= proGetVideoTagList.getHandleResult(from);
 						// A reply with no tags leaves the current list as it is; the empty hint
 						// appears only if nothing was ever loaded.
 						if(tagListRsp != null && tagListRsp.vList != null && tagListRsp.vList.size() > 0){

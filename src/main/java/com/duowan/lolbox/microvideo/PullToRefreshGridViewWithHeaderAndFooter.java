@@ -44,7 +44,7 @@ public class PullToRefreshGridViewWithHeaderAndFooter
   @Override
 protected final void onRefreshing(boolean paramBoolean)
   {
-    GridViewWithHeaderAndFooter localGridViewWithHeaderAndFooter = (GridViewWithHeaderAndFooter)this.getRefreshableView();
+    GridViewWithHeaderAndFooter localGridViewWithHeaderAndFooter = this.getRefreshableView();
     ListAdapter localListAdapter = localGridViewWithHeaderAndFooter.getAdapter();
     // The in-grid indicator is used only when the footer option is on, the view should show while
     // refreshing, and the adapter has items; otherwise the library's default behaviour runs.
@@ -130,18 +130,18 @@ protected final void onReset()
       scrollToHeight = -this.getHeaderSize();
       // True when the list sits at or next to its first row, meaning the in-grid header row is on
       // screen.
-      refreshAtLastItem = Math.abs(((GridViewWithHeaderAndFooter)this.getRefreshableView()).getFirstVisiblePosition() + 0) <= 1;
+      refreshAtLastItem = Math.abs(this.getRefreshableView().getFirstVisiblePosition() + 0) <= 1;
       break;
     case MANUAL_REFRESH_ONLY: 
     case PULL_FROM_END: 
       customLoadingLayout = this.getFooterLayout();
       originalLoadingLayout = this.footerLayout;
-      selection = ((GridViewWithHeaderAndFooter)this.getRefreshableView()).getCount() - 1;
+      selection = this.getRefreshableView().getCount() - 1;
       scrollToHeight = this.getFooterSize();
       
       // True when the last visible position is within one of the last row, meaning the in-grid
       // footer row is on screen.
-      refreshAtLastItem = Math.abs(((GridViewWithHeaderAndFooter)this.getRefreshableView()).getLastVisiblePosition() - selection) <= 1;
+      refreshAtLastItem = Math.abs(this.getRefreshableView().getLastVisiblePosition() - selection) <= 1;
     }
     
     // Only acts when the in-grid indicator was shown by onRefreshing; it swaps back to the library
@@ -154,7 +154,7 @@ protected final void onReset()
       // hiding the row does not cause a visible jump.
       if ((refreshAtLastItem) && (this.getState() != PullToRefreshBase.State.MANUAL_REFRESHING))
       {
-        ((GridViewWithHeaderAndFooter)this.getRefreshableView()).setSelection(selection);
+        this.getRefreshableView().setSelection(selection);
         this.setHeaderScroll(scrollToHeight);
       }
     }
@@ -177,7 +177,7 @@ protected final void handleStyledAttributes(TypedArray attrs)
       this.headerLayout = createLoadingLayout(getContext(), PullToRefreshBase.Mode.PULL_FROM_START, attrs);
       this.headerLayout.setVisibility(View.GONE);
       frameLayout.addView(this.headerLayout, lp);
-      ((GridViewWithHeaderAndFooter)this.getRefreshableView()).addHeaderView(frameLayout);
+      this.getRefreshableView().addHeaderView(frameLayout);
       
       this.headerContainer = new FrameLayout(getContext());
       this.footerLayout = createLoadingLayout(getContext(), PullToRefreshBase.Mode.PULL_FROM_END, attrs);

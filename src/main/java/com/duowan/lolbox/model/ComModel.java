@@ -462,7 +462,7 @@ public class ComModel extends BaseModel {
 
     		        @Override
     		        public void onResponse(ResponseCode code, DataFrom from, Set<ProtocolWrapper<?>> protocolWrappers) {
-    		            Integer res = (Integer) proNotifyUIActive.getHandleResult(from);
+    		            Integer res = proNotifyUIActive.getHandleResult(from);
     		            if (res != null && res.intValue() >= 0) {
     		                // The day is recorded only on a non-negative result, so a failed
     		                // report is retried on the next call.

@@ -82,12 +82,12 @@ public class GamePlayerModel extends BaseModel {
                         if (responseCode == ResponseCode.SUCCESS && dataFrom == DataFrom.NET) {
                             Integer status = proBind.getResponsePacketCode(dataFrom);
                             if (status != null && (status == 0 || status == 1)) {
-                                Integer result = (Integer) proBind.getHandleResult(dataFrom);
+                                Integer result = proBind.getHandleResult(dataFrom);
                                 DWLogPrint.debug("ProBind Success " + result);
                             }
                             status = proEnablePush.getResponsePacketCode(dataFrom);
                             if (status != null && (status == 0 || status == 1)) {
-                                Integer result = (Integer) proEnablePush.getHandleResult(dataFrom);
+                                Integer result = proEnablePush.getHandleResult(dataFrom);
                                 DWLogPrint.debug("ProBind Success " + result);
                             }
                         } else if (responseCode == ResponseCode.NETWORK_ERROR) {

@@ -1164,7 +1164,7 @@ public class MomentModel extends BaseModel {
                         view.setClickable(true);
                     }
                     if (respCode == ResponseCode.SUCCESS) {
-                        Integer code = (Integer) proPostFavor.getHandleResult(dataFrom);
+                        Integer code = proPostFavor.getHandleResult(dataFrom);
                         // -117 means the user is blocked. The action fails and only a toast is
                         // shown.
                         if (null != code && code == -117) {
@@ -1436,7 +1436,7 @@ public class MomentModel extends BaseModel {
                 if (respCode == ResponseCode.SUCCESS) {
                     Integer pCode = postCommentFavor.getResponsePacketCode(dataFrom);
                     if (pCode != null && pCode < 0) {
-                        String failHint = (String) postCommentFavor.getHandleResult(dataFrom);
+                        String failHint = postCommentFavor.getHandleResult(dataFrom);
                         if (!TextUtils.isEmpty(failHint)) {
                             BoxToast.error(failHint);
                         }

@@ -809,7 +809,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
      * 初始化 评论列表
      */
     protected final void setupCommentList() {
-        ((ListView) listView.j()).addHeaderView(listHeaderView);
+        listView.j().addHeaderView(listHeaderView);
         // comments
         commentAdapter = new MomentCommentAdapter(getActivity(), this, this, comments);
         // The adapter keeps the comments list passed in. refreshCommentList and the event handlers
@@ -1079,9 +1079,9 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
 
             // Only rows currently attached to the list are redrawn here. The updated data is used
             // for other rows when they are next bound.
-            int itemCount = ((ListView) listView.j()).getChildCount();
+            int itemCount = listView.j().getChildCount();
             for (int i = 0; i < itemCount; i++) {
-                Object tag = ((ListView) listView.j()).getChildAt(i).getTag();
+                Object tag = listView.j().getChildAt(i).getTag();
                 if (tag instanceof MomentCommentAdapter.ViewHolder) {
                     MomentCommentAdapter.ViewHolder vh = (MomentCommentAdapter.ViewHolder) tag;
                     BoxComment bc = comments.get(vh.position);
@@ -1226,7 +1226,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
 
         @Override
         public void run() {
-            ((ListView) fragment.listView.j()).setSelection(position);
+            fragment.listView.j().setSelection(position);
         }
     }
 

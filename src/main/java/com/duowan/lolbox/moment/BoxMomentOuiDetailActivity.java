@@ -370,8 +370,8 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         commentTv = (TextView) findViewById(R.id.box_moment_oui_comment_tv);
 
         cuttingLines = new View[2];
-        cuttingLines[0] = (View) findViewById(R.id.box_moment_oui_option_etc_cutting_line_v0);
-        cuttingLines[1] = (View) findViewById(R.id.box_moment_oui_option_etc_cutting_line_v1);
+        cuttingLines[0] = findViewById(R.id.box_moment_oui_option_etc_cutting_line_v0);
+        cuttingLines[1] = findViewById(R.id.box_moment_oui_option_etc_cutting_line_v1);
 
         // 更新bottomView的高度
         RelativeLayout.LayoutParams bottomViewParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();

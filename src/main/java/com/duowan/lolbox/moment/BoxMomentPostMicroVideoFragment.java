@@ -130,7 +130,7 @@ public class BoxMomentPostMicroVideoFragment extends BoxMomentPostBaseFragment {
 					return super.dispatchKeyEvent(keyEvent);
 				}
 			};
-			WindowManager windowManager = (WindowManager) getActivity().getWindowManager();
+			WindowManager windowManager = getActivity().getWindowManager();
 			WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 			windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -160,7 +160,7 @@ public class BoxMomentPostMicroVideoFragment extends BoxMomentPostBaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (fullscreenLayer != null) {
-			WindowManager windowManager = (WindowManager) getActivity().getWindowManager();
+			WindowManager windowManager = getActivity().getWindowManager();
 			windowManager.removeView(fullscreenLayer);
 			// Cleared so onResume and later calls to showFullscreenVideo see no layer.
 			fullscreenLayer = null;

@@ -717,11 +717,11 @@ public class BoxUserMomentPageActivity extends BoxBaseActivity implements PullTo
 						}
 					}
 					if (proGetUserInfo != null && proGetRelation != null) {
-						setUserInfoUI((UserProfile) proGetUserInfo.getHandleResult(dataFrom),
-								(RelationRsp) proGetRelation.getHandleResult(dataFrom));
+						setUserInfoUI(proGetUserInfo.getHandleResult(dataFrom),
+								proGetRelation.getHandleResult(dataFrom));
 					}
 					if (proGetMomentList != null) {
-						MomentMainListRsp momentMainListRsp = (MomentMainListRsp) proGetMomentList
+						MomentMainListRsp momentMainListRsp = proGetMomentList
 								.getHandleResult(dataFrom);
 						if (momentMainListRsp == null || momentMainListRsp.momentListRsp == null) {
 							handleMomentList(dataFrom, beginId, -1, null, null);
@@ -749,7 +749,7 @@ public class BoxUserMomentPageActivity extends BoxBaseActivity implements PullTo
 						}
 					}
 					// A missing charm value is shown as 0.
-					Integer getCharm = (Integer) proGetCharm.getHandleResult(dataFrom);
+					Integer getCharm = proGetCharm.getHandleResult(dataFrom);
 					if (getCharm != null) {
 						charmTv.setText("本月魅力 " + getCharm);
 					} else {

@@ -236,7 +236,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 			if (autoPlay) {
 				// Auto-play starts only while the header row holding the video is at the top of
 				// the list.
-				if (((ListView) listView.getRefreshableView()).getFirstVisiblePosition() <= 0) {
+				if (listView.getRefreshableView().getFirstVisiblePosition() <= 0) {
 					play(false);
 				}
 			}

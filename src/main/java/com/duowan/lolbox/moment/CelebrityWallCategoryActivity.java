@@ -60,7 +60,7 @@ public class CelebrityWallCategoryActivity extends BoxBaseActivity implements
 		// 初始化全局变量
 		listContainer = (RelativeLayout) findViewById(R.id.celebrity_wall_category_list_rl);
 		pullListView = (PullToRefreshListView) findViewById(R.id.celebrity_wall_category_lv);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		listView.setAdapter(adapter);
 		emptyTextView = (TextView) findViewById(R.id.celebrity_wall_category_empty_tv);
 		searchEditText = (EditText) findViewById(R.id.search_et);

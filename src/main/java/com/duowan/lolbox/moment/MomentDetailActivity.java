@@ -312,7 +312,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 
         //添加headerView
-        ((ListView) listView.i()).addHeaderView(headerView, null, false);
+        (listView.i()).addHeaderView(headerView, null, false);
 
         videoContainer = headerView.findViewById(R.id.video_container);
         voiceIcon = (ImageView) headerView.findViewById(R.id.voiceIcon);
@@ -485,7 +485,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
     protected final void scrollToComment() {
         for (int i = 0; i < comments.size(); ++i) {
             if (((BoxComment)comments.get(i)).mComId == commentId) {
-                ((ListView)listView.i()).setSelection(i + 2);
+                listView.i().setSelection(i + 2);
             }
         }
     }
@@ -697,7 +697,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
 
         ArrayList<String> urls = moment.getPic_list();
         if (urls.size() > 0) {
-            String url = (String) urls.get(0);
+            String url = urls.get(0);
             ImageLoader.getInstance().displayThumb(url, videoCoverImage);
         } else if (urls.size() == 0) {
             // With no image, a plain placeholder colour stands in for the cover.

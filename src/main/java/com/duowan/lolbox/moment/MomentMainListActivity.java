@@ -216,9 +216,9 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 					CelebrityGroupItem item = new CelebrityGroupItem();
 					if (group != null) {
 						if (group.vCelebrity != null && group.vCelebrity.size() > 0) {
-							item.firstProfile = ((CelebrityProfile) group.vCelebrity.get(0)).tProfile;
+							item.firstProfile = group.vCelebrity.get(0).tProfile;
 							if (group.vCelebrity.size() > 1) {
-								item.secondProfile = ((CelebrityProfile) group.vCelebrity.get(1)).tProfile;
+								item.secondProfile = group.vCelebrity.get(1).tProfile;
 							}
 						}
 						item.index = group.iIndexDynamic;
@@ -383,7 +383,7 @@ public class MomentMainListActivity extends BaseTabSubActivity implements View.O
 		topicButtons[3] = (Button) view.findViewById(R.id.topic_d);
 		topicButtons[3].setOnClickListener(this);
 		headerView = view;
-		((ListView)listView.i()).addHeaderView(headerView);
+		listView.i().addHeaderView(headerView);
 		momentAdapter = new MomentListAdapter(this);
 		listView.a(this);
 		listView.a(momentAdapter);

@@ -83,7 +83,7 @@ public class MomentMyNoticeActivity extends Activity implements
 		commentNoticeLayout.setOnClickListener(this);
 		cuttingLine = root.findViewById(R.id.notification_header_cutting_line);
 		noneNoticeText = (TextView) root.findViewById(R.id.none_notification_tv);
-		((ListView)pullListView.getRefreshableView()).addHeaderView(root);
+		pullListView.getRefreshableView().addHeaderView(root);
 
 		// This activity is its own refresh listener. a_() and b() set the request type and reload.
 		pullListView.a((PullToRefreshBase.d) this);

@@ -193,7 +193,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 
 		filterText = (TextView) findViewById(R.id.filter_condition_text);
 		switchView = (SwitchView) findViewById(R.id.open_location_switch);
-		vipHint = (View) findViewById(R.id.vip_hint);
+		vipHint = findViewById(R.id.vip_hint);
 
 		// The loading view is built with this activity as listener and starts hidden; the post
 		// button shows it and upload or publish callbacks hide it again.
@@ -837,7 +837,7 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			case 4:
 				// Request 4 returns several paths under "list"; gifs are skipped silently and each
 				// accepted image refreshes the grid.
-				ArrayList<String> imageList = (ArrayList<String>) data.getStringArrayListExtra("list");
+				ArrayList<String> imageList = data.getStringArrayListExtra("list");
 				if (imageList != null && imageList.size() > 0) {
 					for (String image : imageList) {
 						String originalPicturePath = image;

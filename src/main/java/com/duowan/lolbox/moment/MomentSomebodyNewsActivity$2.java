@@ -71,7 +71,7 @@ class MomentSomebodyNewsActivity$2 extends com.duowan.mobile.service.ServiceObse
                     return;
                 }
 
-                Object localMoment = ((Iterator)localMoments).next();
+                Object localMoment = localMoments.next();
                 if(moment.getMomId() == ((BoxMoment)localMoment).getMomId()) {
                     ((BoxMoment)localMoment).setComCount(moment.getComCount());
                     ((BoxMoment)localMoment).setFavorCount(moment.getFavorCount());

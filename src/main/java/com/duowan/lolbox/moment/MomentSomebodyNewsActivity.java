@@ -167,8 +167,8 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
             loadingView.setVisibility(View.GONE);
         }
 
-        ((ListView) listView.i()).addHeaderView(profileHeaderView);
-        ((ListView) listView.i()).addHeaderView(headerView);
+        listView.i().addHeaderView(profileHeaderView);
+        listView.i().addHeaderView(headerView);
         emptyView.setVisibility(View.GONE);
         listView.a((com.handmark.pulltorefresh.library.g) this);
         newsAdapter = new com.duowan.lolbox.moment.adapter.MomentNewsAdapter(this, momentList, false);

@@ -255,7 +255,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
     public void onPageSelected(int position) {
         // The scrollable is looked up by its index in the adapter's collection, so that order must
         // match the pager positions. A null entry skips all syncing.
-        OffsetScrollable captain = (OffsetScrollable) pagerAdapter.getScrollables().valueAt(position);
+        OffsetScrollable captain = pagerAdapter.getScrollables().valueAt(position);
         if (captain != null) {
             
             // 获取当前滚动位置
@@ -273,7 +273,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
             captain.setHeaderOffset((int) translationY);
             // After the offset is set, the newly selected list is moved to the scroll position its
             // own scrollable reported.
-            ListView listView = (ListView) ((MomentSomeonBaseFragment) pagerAdapter.getItem(position)).getPullListView()
+            ListView listView = ((MomentSomeonBaseFragment) pagerAdapter.getItem(position)).getPullListView()
                     .getRefreshableView();
             listView.setSelection(currentPosition);
         }

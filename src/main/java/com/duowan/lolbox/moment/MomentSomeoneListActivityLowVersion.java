@@ -245,8 +245,8 @@ public class MomentSomeoneListActivityLowVersion extends Activity implements
 			loadingView.attachToRoot(this);
 			loadingView.setVisibility(View.GONE);
 		}
-		((ListView) listView.getRefreshableView()).addHeaderView(profileView);
-		((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(profileView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		emptyView.setVisibility(View.GONE);
 		listView.a((com.handmark.pulltorefresh.library.j) this);
 		adapter = new MomentListAdapter(this, (byte) 0);

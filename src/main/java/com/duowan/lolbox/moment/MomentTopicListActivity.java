@@ -266,7 +266,7 @@ public class MomentTopicListActivity extends BoxBaseActivity implements View.OnC
                 public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
                     // A failed request, or a null result, ends the refresh indicator directly.
                     if (code == ResponseCode.SUCCESS) {
-                        TopicContentRsp handleResult = (TopicContentRsp) proGetTopicContent.getHandleResult(dataFrom);
+                        TopicContentRsp handleResult = proGetTopicContent.getHandleResult(dataFrom);
                         if (handleResult != null) {
                             handleResult(handleResult, type, topicStr);
                             return;

@@ -216,7 +216,7 @@ public class NewsSuggestActivity extends Activity  implements View.OnClickListen
 					int count = adapter.getCount();
 					// On the first page, the view scrolls to the end so the newest unit is shown.
 					if(count > 0 && page == 1){
-						((ListView) prtView.getRefreshableView()).setSelection(count);
+						prtView.getRefreshableView().setSelection(count);
 					}
 				}catch(Exception e){
 					YLog.error(this, e);

@@ -84,7 +84,7 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
     // The prompt state has nothing to refresh or remove, so pull-to-refresh is disabled and
     // long-click is cleared.
     pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-    ((ListView) pullListView.getRefreshableView()).setOnItemLongClickListener(null);
+    pullListView.getRefreshableView().setOnItemLongClickListener(null);
   }
 
   final void showFocusList() {
@@ -94,7 +94,7 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
     pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
     // Pull-to-refresh and long-click are enabled only while the favorites list is shown.
     pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-    ((ListView) pullListView.getRefreshableView()).setOnItemLongClickListener(new FocusLongClickListener(
+    pullListView.getRefreshableView().setOnItemLongClickListener(new FocusLongClickListener(
         this));
   }
 

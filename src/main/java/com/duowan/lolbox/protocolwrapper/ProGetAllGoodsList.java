@@ -43,7 +43,7 @@ public class ProGetAllGoodsList extends ProtocolWrapper<GetAllGoodsListRsp>{
 			rsp = new GetAllGoodsListRsp();
 			// The fresh instance is the default passed to getByClass under the key "tRsp"; the
 			// returned object replaces it.
-			rsp = (GetAllGoodsListRsp) packet.getByClass("tRsp", rsp);
+			rsp = packet.getByClass("tRsp", rsp);
 		}
 		return rsp;
 	}

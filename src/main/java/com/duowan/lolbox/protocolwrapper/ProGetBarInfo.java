@@ -52,7 +52,7 @@ public class ProGetBarInfo extends ProtocolWrapper<MDW.BarInfo> {
 			rsp = getBarInfoCache(barId);
 		}else if (null != code && 0 == code && null != packet) {			
 			rsp = new BarInfo();
-			rsp = (BarInfo) packet.getByClass("tInfo", rsp);
+			rsp = packet.getByClass("tInfo", rsp);
 			// Each successful network result overwrites the local copy for this bar, so the next
 			// DB pass sees it.
 			updateBarInfoCache(barId,rsp);

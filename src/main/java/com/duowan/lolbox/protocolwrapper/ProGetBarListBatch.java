@@ -49,7 +49,7 @@ public class ProGetBarListBatch extends ProtocolWrapper<BarListBatchRsp> {
 		// Only a zero code is parsed; anything else returns null.
 		if (null != code && 0 == code) {
 			rsp = new BarListBatchRsp();
-			rsp = (BarListBatchRsp) packet.get("tRsp", rsp);
+			rsp = packet.get("tRsp", rsp);
 		}
 		return rsp;
 	}

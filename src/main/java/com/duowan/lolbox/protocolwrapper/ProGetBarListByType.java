@@ -62,7 +62,7 @@ public class ProGetBarListByType extends ProtocolWrapper<BarListRsp> {
 		// Any non-null code is parsed, including non-zero ones.
 		if (null != code) {
 			rsp = new BarListRsp();
-			rsp = (BarListRsp) packet.getByClass("tRsp", rsp);
+			rsp = packet.getByClass("tRsp", rsp);
 		}
 		return rsp;
 	}

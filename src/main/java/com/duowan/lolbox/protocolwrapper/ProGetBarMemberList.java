@@ -72,7 +72,7 @@ public class ProGetBarMemberList extends ProtocolWrapper<BarMemberListRsp> {
 		// Only a zero code with a packet is parsed; otherwise null is returned.
 		if (null != code && 0 == code && null != packet) {
 			rsp = new BarMemberListRsp();
-			rsp = (BarMemberListRsp) packet.getByClass("tRsp", rsp);
+			rsp = packet.getByClass("tRsp", rsp);
 		}
 		return rsp;
 	}

@@ -73,7 +73,7 @@ public class ProGetBarMomentList extends ProtocolWrapper<BarMomentListRsp> {
 			cacheRsp = getBarMomentListCache(barId,barMomentType);
 		} else if (null != code && 0 == code && packet != null) {
 			cacheRsp = new BarMomentListRsp();
-			cacheRsp = (BarMomentListRsp) packet.getByClass("tRsp", cacheRsp);
+			cacheRsp = packet.getByClass("tRsp", cacheRsp);
 			if (beginId == -1) {
 				updateBarMomentListCache(barId,barMomentType,cacheRsp);
 			}

@@ -34,7 +34,7 @@ public class ProGetBarTagList extends ProtocolWrapper<BarTagListRsp> {
 		// Only a zero code with a packet is parsed; otherwise null is returned.
 		if (null != code && code == 0 && null != packet) {
 			rsp = new BarTagListRsp();
-			rsp = (BarTagListRsp) packet.getByClass("tRsp", rsp);
+			rsp = packet.getByClass("tRsp", rsp);
 		}
 		return rsp;
 	}

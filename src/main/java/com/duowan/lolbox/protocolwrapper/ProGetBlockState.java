@@ -46,7 +46,7 @@ public class ProGetBlockState extends ProtocolWrapper<GetBlockStateRsp>{
 		// Only a zero code is parsed; anything else returns null.
 		if(null != code && 0 == code){
 			rsp = new GetBlockStateRsp();
-			rsp = (GetBlockStateRsp) packet.getByClass("tRsp", rsp);
+			rsp = packet.getByClass("tRsp", rsp);
 		}
 		return rsp;
 	}

@@ -53,7 +53,7 @@ public class ProGetCastShowResSet extends ProtocolWrapper<GetCastShowRsp> {
 		GetCastShowRsp rsp = null;
 		if (null != code && 0 == code && null != packet) {
 			rsp = new GetCastShowRsp();
-			rsp = (GetCastShowRsp) packet.getByClass("tRsp", rsp);
+			rsp = packet.getByClass("tRsp", rsp);
 		}
 		return rsp;
 	}

@@ -49,7 +49,7 @@ public class ProGetCelebrityByType extends ProtocolWrapper<GetCelebrityByTypeRsp
 		// Only a zero code is parsed; anything else returns null.
 		if(null != code && 0 == code){
 			rsp = new GetCelebrityByTypeRsp();
-			rsp = (GetCelebrityByTypeRsp) packet.get("tRsp", rsp);
+			rsp = packet.get("tRsp", rsp);
 		}
 		return rsp;
 	}

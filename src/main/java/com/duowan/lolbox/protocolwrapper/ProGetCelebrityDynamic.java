@@ -41,7 +41,7 @@ public class ProGetCelebrityDynamic extends
 		// Only a zero code is parsed, and only the group list from the response is returned.
 		if(null != code && 0 == code){
 			GetCelebrityDynamicRsp response = new GetCelebrityDynamicRsp();
-			response = (GetCelebrityDynamicRsp) packet.get("tRsp", response);
+			response = packet.get("tRsp", response);
 			rsp = response.vCelebrityGroup;
 		}
 		return rsp;

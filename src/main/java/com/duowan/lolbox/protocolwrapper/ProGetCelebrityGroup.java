@@ -42,7 +42,7 @@ public class ProGetCelebrityGroup extends
 		// returned.
 		if(null != code && 0 == code){
 			GetCelebrityGroupRsp response = new GetCelebrityGroupRsp();
-			response = (GetCelebrityGroupRsp) packet.get("tRsp", response);
+			response = packet.get("tRsp", response);
 			rsp = response.vCelebrityGroup;
 		}
 		return rsp;

@@ -41,7 +41,7 @@ public class ProGetGroupInviteList extends ProtocolWrapper<GroupInviteListRsp>{
             rsp=new GroupInviteListRsp();
             // Decoded with get and a cast rather than getByClass; the result stays null when the
             // code is missing or non-zero.
-            rsp = (GroupInviteListRsp) imPacket.get("tRsp",rsp);
+            rsp = imPacket.get("tRsp",rsp);
         }
         return rsp;
     }

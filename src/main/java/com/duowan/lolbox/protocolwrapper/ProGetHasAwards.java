@@ -41,7 +41,7 @@ public class ProGetHasAwards extends ProtocolWrapper<GetHasAwardsRsp> {
         // Null unless the code is present and zero.
         if(ret != null && ret.intValue() == 0){
             rsp=new GetHasAwardsRsp();
-            rsp = (GetHasAwardsRsp) imPacket.getByClass("tRsp",rsp);
+            rsp = imPacket.getByClass("tRsp",rsp);
         }
         return rsp;
     }

@@ -31,7 +31,7 @@ public class ProGetHeziTicket extends ProtocolWrapper<GetHeziTicketRsp>{
 		// Null unless the code is present and zero.
 		if(ret != null && ret.intValue() == 0){
 			rsp=new GetHeziTicketRsp();
-			rsp = (GetHeziTicketRsp) imPacket.getByClass("tRsp",rsp);
+			rsp = imPacket.getByClass("tRsp",rsp);
 		}
 		return rsp;
 	}

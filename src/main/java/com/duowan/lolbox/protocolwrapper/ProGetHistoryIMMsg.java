@@ -45,7 +45,7 @@ public class ProGetHistoryIMMsg extends ProtocolWrapper<HistoryIMMsgRsp>{
 		if(ret != null && ret.intValue() == 0){
 			rsp=new HistoryIMMsgRsp();
 			// Decoded with get and a cast; null on a missing or non-zero code.
-			rsp = (HistoryIMMsgRsp) imPacket.get("tRsp",rsp);
+			rsp = imPacket.get("tRsp",rsp);
 		}
 		return rsp;
 	}

@@ -44,7 +44,7 @@ public class ProGetNoDisturbMode extends ProtocolWrapper<GetNoDisturbModeRsp> {
         // Parses the response for any non-null status, not only 0.
         if (onlineStatus != null) {
             rsp = new GetNoDisturbModeRsp();
-            rsp = (GetNoDisturbModeRsp) jceStruct.get("tRsp", rsp);
+            rsp = jceStruct.get("tRsp", rsp);
         }
         return rsp;
     }

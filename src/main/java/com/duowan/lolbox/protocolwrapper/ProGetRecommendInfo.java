@@ -32,7 +32,7 @@ public class ProGetRecommendInfo extends ProtocolWrapper<GetRecommendInfoRsp> {
 		// Only status 0 yields a parsed response; otherwise null.
 		if (onlineStatus != null && onlineStatus == 0) {
             rsp = new GetRecommendInfoRsp();
-			rsp = (GetRecommendInfoRsp) jceStruct.get("tRsp", rsp);
+			rsp = jceStruct.get("tRsp", rsp);
 		}
 		return rsp;
 	}

@@ -61,7 +61,7 @@ public class ProQuitBar extends ProtocolWrapper<QuitBarRsp>{
         // Decodes only when the call succeeded and a packet exists; any other case returns null.
         if(iRet != null && iRet == 0 && resPack != null){
             QuitBarRsp quitBarRsp = new QuitBarRsp();
-            rsp = (QuitBarRsp) resPack.getByClass("tRsp", quitBarRsp);
+            rsp = resPack.getByClass("tRsp", quitBarRsp);
             
             // The event fires only when a decoded body reports a non-negative iRet, so a null body
             // or a negative body code stays silent.

@@ -36,7 +36,7 @@ public class ProRecoverLoginDays extends ProtocolWrapper<RecoverLoginDaysRsp>{
     @Override
     protected RecoverLoginDaysRsp handle(DataFrom dataFrom, Integer iRet, UniPacket resPack) {
         RecoverLoginDaysRsp recoverLoginDaysRsp = new RecoverLoginDaysRsp();
-        recoverLoginDaysRsp = (RecoverLoginDaysRsp) resPack.getByClass("tRsp", recoverLoginDaysRsp);
+        recoverLoginDaysRsp = resPack.getByClass("tRsp", recoverLoginDaysRsp);
         
         return recoverLoginDaysRsp;
     }

@@ -45,7 +45,7 @@ public class ProReplayLive extends ProtocolWrapper<ReplayLiveRsp>{
         ReplayLiveRsp rsp = null;
         if(iRet != null){
             ReplayLiveRsp replayLiveRsp = new ReplayLiveRsp();
-            rsp = (ReplayLiveRsp) resPack.getByClass("tRsp", replayLiveRsp);
+            rsp = resPack.getByClass("tRsp", replayLiveRsp);
         }
         return rsp;
     }

@@ -46,7 +46,7 @@ public class ProReportSomeOne extends ProtocolWrapper<ReportSomeoneRsp> {
         // Decodes only for iRet 0; resPack is not null-checked before getByClass.
         if(iRet != null && iRet == 0){
         	ReportSomeoneRsp reportSomeoneRsp = new ReportSomeoneRsp();
-        	response = (ReportSomeoneRsp) resPack.getByClass("tRsp", reportSomeoneRsp);
+        	response = resPack.getByClass("tRsp", reportSomeoneRsp);
         }
         return response;
     }

@@ -64,7 +64,7 @@ public class ProSearchBar extends ProtocolWrapper<SearchBarRsp>{
         if (iRet != null && iRet == 0 && resPack != null)
         {
             SearchBarRsp searchBarRsp = new SearchBarRsp();
-            rsp = (SearchBarRsp) resPack.getByClass("tRsp", searchBarRsp);
+            rsp = resPack.getByClass("tRsp", searchBarRsp);
         }
         return rsp;
     }

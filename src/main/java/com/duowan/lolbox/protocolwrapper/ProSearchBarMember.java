@@ -70,7 +70,7 @@ public class ProSearchBarMember extends ProtocolWrapper<SearchBarMemberRsp>{
         // Null is returned on any failure code or missing packet.
         if(iRet != null && iRet == 0 && resPack != null){
             SearchBarMemberRsp searchBarMemberRsp = new SearchBarMemberRsp();
-            rsp = (SearchBarMemberRsp) resPack.getByClass("tRsp", searchBarMemberRsp);
+            rsp = resPack.getByClass("tRsp", searchBarMemberRsp);
         }
         return rsp;
     }

@@ -49,7 +49,7 @@ public class ProSearchCelebrity extends ProtocolWrapper<List<CelebrityProfile>>{
             SearchCelebrityRsp searchCelebrityRsp = new SearchCelebrityRsp();
             // Uses get instead of getByClass; the result is dereferenced right away, so a missing
             // "tRsp" fails here.
-            searchCelebrityRsp = (SearchCelebrityRsp) resPack.get("tRsp", searchCelebrityRsp);
+            searchCelebrityRsp = resPack.get("tRsp", searchCelebrityRsp);
             ret = searchCelebrityRsp.vCelebrity;
         }
         return ret;

@@ -50,7 +50,7 @@ public class ProSearchNickName extends ProtocolWrapper<SearchNickNameRsp> {
         // A nonzero or missing return code yields null, the same as no decoded response.
         if (ret != null && ret == 0) {
             SearchNickNameRsp nickNameRsp = new SearchNickNameRsp();
-            rsp = (SearchNickNameRsp) packet.get("tRsp", nickNameRsp);
+            rsp = packet.get("tRsp", nickNameRsp);
         }
         return rsp;
 	}

@@ -44,7 +44,7 @@ public class ProSetNoDisturbMode extends ProtocolWrapper<NoDisturbModeRsp> {
         // Any non-null code, error codes included, decodes "tRsp"; only a missing code gives null.
         if (ret != null) {
             NoDisturbModeRsp tmpRsp = new NoDisturbModeRsp();
-            rsp = (NoDisturbModeRsp) uniPacket.get("tRsp", tmpRsp);
+            rsp = uniPacket.get("tRsp", tmpRsp);
         }
         return rsp;
     }

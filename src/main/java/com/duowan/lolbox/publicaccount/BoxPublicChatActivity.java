@@ -87,7 +87,7 @@ public class BoxPublicChatActivity extends BaseChatActivity {
         loadingFlag.set(true);
         long id = 0;
         if (messageItems.size() > 0) {
-            id = ((ChatMessageItem) messageItems.get(0)).msgId;
+            id = messageItems.get(0).msgId;
         }
         AccountManager.getInstance().getPublicMsgModel().loadHistory(publicId, id, new PublicHistoryCallback(this));
     }

@@ -590,7 +590,7 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 		if (sizes != null) {
 			Camera.Size sizeTemp = null;
 			for (Iterator<Camera.Size> iterator = sizes.iterator(); iterator.hasNext();) {
-				size = (Camera.Size) iterator.next();
+				size = iterator.next();
 				// Only sizes within 640x480 in area are considered, and the largest area wins. An
 				// exact 640x480 match returns at once. For orientation 0 or 180 only portrait
 				// sizes count; otherwise only landscape sizes count.

@@ -150,7 +150,7 @@ public class QuickcamJokeRecordFragment extends BoxBaseFragment implements
 					DataFrom dataFrom, Set<DataRequest<?>> requests) {
 				if (responseCode == ResponseCode.SUCCESS) {
 					
-					GetCastShowRsp rsp = (GetCastShowRsp) request.getResponse(dataFrom);
+					GetCastShowRsp rsp = request.getResponse(dataFrom);
 					if(rsp!=null){
 						// May be null. It is handed unchanged to showLibrary when the first cell
 						// is tapped.

@@ -117,7 +117,7 @@ public class QuickcamLibraryFragment extends BoxBaseFragment implements View.OnC
 					Set<DataRequest<?>> requests) {
 				if (responseCode == ResponseCode.SUCCESS) {
 					
-					GetCastShowRsp rsp = (GetCastShowRsp) request.getResponse(dataFrom);
+					GetCastShowRsp rsp = request.getResponse(dataFrom);
 					if(rsp!=null){
 						typeList = rsp.vDescSet;
 						// Both must be notified: the pager to update its page count and the strip

@@ -140,7 +140,7 @@ public class QuickcamLibraryListFragment extends BoxBaseFragment implements
 				}
 				// 解析数据
 				if (responseCode == ResponseCode.SUCCESS) {
-					GetCastShowRsp rsp = (GetCastShowRsp) request.getResponse(dataFrom);
+					GetCastShowRsp rsp = request.getResponse(dataFrom);
 					if (rsp != null) {
 						// Replaces the list as a whole. A null vResSet shows as an empty list.
 						showDescs = rsp.vResSet;

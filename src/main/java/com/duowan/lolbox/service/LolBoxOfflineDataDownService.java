@@ -401,7 +401,7 @@ public class LolBoxOfflineDataDownService extends Service {
             boxLoadingDialog.show();
             createNotification();
         }
-        String reqUrl = (String) dataUrl;
+        String reqUrl = dataUrl;
         JsonUiRequest request = new JsonUiRequest(reqUrl);
         request.setCacheType(1);
         // Callbacks run on the UI thread, so toasts and dialog calls here are made from the main

@@ -348,7 +348,7 @@ public class BoxFillUserInfoActivity extends BoxBaseActivity implements View.OnC
             @Override
             public void onResponse(ResponseCode resCode, DataFrom dataFrom, Set<ProtocolWrapper<?>> set) {
                 if (resCode == ResponseCode.SUCCESS) {
-                    Integer rspCode = (Integer) proGetTestResult.getHandleResult(dataFrom);
+                    Integer rspCode = proGetTestResult.getHandleResult(dataFrom);
                     boolean isFromMobileFillUserInfo = getIntent().getBooleanExtra(EXTRA_IS_MOBILE_FILL_USER_INFO,false);
                     // getHandleResult is unboxed here; a null result would throw.
                     if(rspCode.intValue() == 2 && !isFromMobileFillUserInfo){

@@ -112,13 +112,13 @@ public class BoxProfileEditPlayerActivity extends BaseActivity implements View.O
 		notPlayerTv.setVisibility(View.GONE);
 		// Two requests in sequence: the bound roles, then the role currently marked for display,
 		// whose roleName holds a user_id as a string.
-		Subscription s = ((DwApi) (DwApiService1_.getInstance_(this).getApi())).getBindedPlayers(String.valueOf(targetYYuid))
+		Subscription s = DwApiService1_.getInstance_(this).getApi().getBindedPlayers(String.valueOf(targetYYuid))
 				.flatMap(new Func1<BindedPlayerResponse, Observable<BindedPlayerResponse>>() {
 
 					@Override
 					public Observable<BindedPlayerResponse> call(final BindedPlayerResponse bindedPlayerResponse) {
 						if (bindedPlayerResponse != null) {
-							return ((Api)(ApiService_.getInstance_(getApplicationContext()).getApi())).otherGetRoleName(targetYYuid).flatMap(new Func1<HttpResponse<RoleNameResponse>, Observable<BindedPlayerResponse>>() {
+							return ApiService_.getInstance_(getApplicationContext()).getApi().otherGetRoleName(targetYYuid).flatMap(new Func1<HttpResponse<RoleNameResponse>, Observable<BindedPlayerResponse>>() {
 
 								@Override
 								public Observable<BindedPlayerResponse> call(HttpResponse<RoleNameResponse> roleNameResponseHttpResponse) {
@@ -303,7 +303,7 @@ public class BoxProfileEditPlayerActivity extends BaseActivity implements View.O
 				if(player != null){
 					player.showing = 1;
 					notifyDataSetChanged();
-					((Api)(ApiService_.getInstance_(getApplicationContext()).getApi())).otherBindingRole(String.valueOf(player.user_id))
+					ApiService_.getInstance_(getApplicationContext()).getApi().otherBindingRole(String.valueOf(player.user_id))
 							.subscribe(new ResponseSubscriber<HttpResponse<StateResponse>>() {
 								@Override
 								public void onNext(HttpResponse<StateResponse> stateResponseHttpResponse) {

@@ -116,7 +116,7 @@ public class BoxUpdateAccountActivity extends BoxBaseActivity {
 				if (responseCode == ResponseCode.SUCCESS) {
 					// The result is read only on SUCCESS, and any other response code leaves the
 					// header and lists as they were.
-					GetVipGoodsListRsp rsp = (GetVipGoodsListRsp) proGetVipInfoList.getHandleResult(dataFrom);
+					GetVipGoodsListRsp rsp = proGetVipInfoList.getHandleResult(dataFrom);
 					setHandleResult(rsp);
 				}
 
@@ -375,7 +375,7 @@ public class BoxUpdateAccountActivity extends BoxBaseActivity {
 					// The packet code decides the outcome, and the body only gives the message
 					// text. The code is unboxed here, so a null code would throw.
 					Integer code = proBuyGift.getResponsePacketCode(dataFrom);
-					BuyGiftRsp buyGiftRsp = (BuyGiftRsp) proBuyGift.getHandleResult(dataFrom);
+					BuyGiftRsp buyGiftRsp = proBuyGift.getHandleResult(dataFrom);
 					String msg = null;
 					if (buyGiftRsp != null) {
 						msg = buyGiftRsp.sMsg;

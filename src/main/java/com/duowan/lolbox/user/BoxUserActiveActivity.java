@@ -109,7 +109,7 @@ public class BoxUserActiveActivity extends Activity implements View.OnClickListe
 				// The loading view is hidden on every response, and the failure toast is shown
 				// whenever there is no parsed result, whatever the response code.
 				loadingView.setVisibility(View.GONE);
-				GetActiveDaysRsp rsp = (GetActiveDaysRsp) proGetActiveDays.getHandleResult(dataFrom);
+				GetActiveDaysRsp rsp = proGetActiveDays.getHandleResult(dataFrom);
 				if (rsp == null) {//如果回调没有数据
 					DuoWanToast.makeDuoWanErrorToast(BoxUserActiveActivity.this, "加载数据失败").show();
 				} else {
@@ -198,7 +198,7 @@ public class BoxUserActiveActivity extends Activity implements View.OnClickListe
 			public void onResponse(ResponseCode responseCode, DataFrom dataFrom,
 					Set<ProtocolWrapper<?>> requestConditionList) {
 				if (responseCode == ResponseCode.SUCCESS) {//网络请求成功，注意code
-					RecoverLoginDaysRsp rsp = (RecoverLoginDaysRsp) proRecoverLoginDays.getHandleResult(dataFrom);
+					RecoverLoginDaysRsp rsp = proRecoverLoginDays.getHandleResult(dataFrom);
 					Integer code = proRecoverLoginDays.getResponsePacketCode(dataFrom);
 					// The packet code decides success, and the message in the body is optional. On
 					// success the data is fetched again so the progress and button state update.

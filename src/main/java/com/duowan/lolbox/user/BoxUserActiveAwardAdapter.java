@@ -124,7 +124,7 @@ public class BoxUserActiveAwardAdapter extends BaseAdapter implements View.OnCli
 				public void onResponse(ResponseCode code, DataFrom dataFrom,
 						Set<ProtocolWrapper<?>> protocolWrappers) {
 					Integer res = proGeAwards.getResponsePacketCode(dataFrom);
-					String tips = (String)proGeAwards.getHandleResult(dataFrom);
+					String tips = proGeAwards.getHandleResult(dataFrom);
 					boolean isSuccess;
 					// A missing or negative response code counts as failure and re-enables the
 					// button so the claim can be retried.

@@ -122,7 +122,7 @@ public class BoxUserLevelActivity extends Activity implements View.OnClickListen
 					Set<ProtocolWrapper<?>> protocolWrappers) {
 				// The loading view is hidden on every response, success or failure.
 				loadingView.setVisibility(View.GONE);
-				GetUserLevelRsp rsp = (GetUserLevelRsp)proGetUserLevel.getHandleResult(dataFrom);
+				GetUserLevelRsp rsp = proGetUserLevel.getHandleResult(dataFrom);
 				// A null result is treated as a failed load; the header keeps whatever initData
 				// set from the local profile.
 				if(rsp==null){

@@ -192,14 +192,14 @@ public class BoxCacheCleanService extends Service {
         } else {
             double dCache = cacheLength / 1024.0;
             if (dCache < 1024.0) {
-                cacheLengthStr = df.format((double) dCache) + "KB";
+                cacheLengthStr = df.format(dCache) + "KB";
             } else {
                 dCache /= 1024.0;
                 if (dCache < 1024.0) {
-                    cacheLengthStr = df.format((double) dCache) + "MB";
+                    cacheLengthStr = df.format(dCache) + "MB";
                 } else {
                     dCache /= 1024.0;
-                    cacheLengthStr = df.format((double) dCache) + "GB";
+                    cacheLengthStr = df.format(dCache) + "GB";
                 }
             }
         }

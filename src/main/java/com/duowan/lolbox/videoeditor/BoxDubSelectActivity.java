@@ -172,7 +172,7 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
                     // scroll.
                     if (position >= firstVisibleItem + visibleItemCount - 3 && position <= firstVisibleItem + visibleItemCount)
                     {
-                        ((ListView)listView.getRefreshableView()).smoothScrollByOffset(1);
+                        listView.getRefreshableView().smoothScrollByOffset(1);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
 
     @Override
     protected void initListener() {
-        ((ListView)listView.getRefreshableView()).setOnScrollListener(this);
+        listView.getRefreshableView().setOnScrollListener(this);
         // 播放器监听，超过规定时间则重置音乐为最初播放点
         timer = new Timer();
         // Checks once per second, after a 100 ms delay. Loop granularity is therefore up to about

@@ -113,7 +113,7 @@ public class BoxPhotoMultiSelectActivity extends BoxBaseActivity implements View
     	int height = getResources().getDisplayMetrics().heightPixels;
         // The album popup is 3/5 of the screen height, using integer math. For example, 1920 px
         // gives 1152.
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, (int)(height * 3/5));
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(width, (height * 3/5));
         topLayout.setLayoutParams(param);
         
         albumAdapter = new BoxFolderSelectAdapter(this, loader.folderItems, 0);

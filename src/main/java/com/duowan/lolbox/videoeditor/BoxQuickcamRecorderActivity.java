@@ -327,7 +327,7 @@ public class BoxQuickcamRecorderActivity extends Activity implements OnClickList
         		int size = segments.size();
         		// Only reached in SELECT, which is entered from PAUSE after at least one segment
         		// was recorded, so the list is not empty here.
-        		VideoSegment delSeg = (VideoSegment) segments.get(size - 1);
+        		VideoSegment delSeg = segments.get(size - 1);
         		// Removes the deleted segment's frames from the global count. Because of the extra
         		// one subtracted, a segment with frameCount 10 lowers the total by 9.
         		frameCount -= (delSeg.frameCount - 1);

@@ -278,7 +278,7 @@ public class QuickcamVideoEditHelper {
 			@Override
 			public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 				if (code == ResponseCode.SUCCESS) {
-					GetChartletSetRsp chartletSetRsp = (GetChartletSetRsp) proGetChartletSet.getHandleResult(dataFrom);
+					GetChartletSetRsp chartletSetRsp = proGetChartletSet.getHandleResult(dataFrom);
 					if(chartletSetRsp != null && chartletSetRsp.resSet != null && chartletSetRsp.resSet.size() > 0){
 						List<ChartletRes> list = chartletSetRsp.resSet;
 						File tempImgDir = LolboxFileCacheUtil.getInstance().getChartletCache();
@@ -313,8 +313,8 @@ public class QuickcamVideoEditHelper {
 			@Override
 			public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 				if (code == ResponseCode.SUCCESS) {
-					DubbingResRsp chartletRsp = (DubbingResRsp) proGetChartlet.getHandleResult(dataFrom);
-					DubbingResRsp dynamicChartletRsp = (DubbingResRsp) proGetDynamicChartlet.getHandleResult(dataFrom);
+					DubbingResRsp chartletRsp = proGetChartlet.getHandleResult(dataFrom);
+					DubbingResRsp dynamicChartletRsp = proGetDynamicChartlet.getHandleResult(dataFrom);
 					downloadChartletIfNoExist(chartletRsp);
 					downloadChartletIfNoExist(dynamicChartletRsp);
 
@@ -461,7 +461,7 @@ public class QuickcamVideoEditHelper {
 			@Override
 			public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 				if(code == ResponseCode.SUCCESS){
-					DubbingResRsp dubbingRsp = (DubbingResRsp) proGetDubbing.getHandleResult(dataFrom);
+					DubbingResRsp dubbingRsp = proGetDubbing.getHandleResult(dataFrom);
 					if(dubbingRsp != null && dubbingRsp.resSet != null && dubbingRsp.resSet.size() > 0){
 						ArrayList<BoxQuickcamAudioBean> audioBeans = new ArrayList<BoxQuickcamAudioBean>();
 						// The network list is always framed by local first and record last, with

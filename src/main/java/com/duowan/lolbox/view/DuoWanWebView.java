@@ -587,7 +587,7 @@ public class DuoWanWebView extends WebView {
         DownloadManager downloadManager=(DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
         //加入下载队列
         final long downloadId = downloadManager.enqueue(request);
-        SharedPrefUtils.put("downUrl4game" ,((String)SharedPrefUtils.get("downUrl4game" ,"")) + ","+downloadId+",");
+        SharedPrefUtils.put("downUrl4game" ,SharedPrefUtils.get("downUrl4game" ,"") + ","+downloadId+",");
         preUrl=null;
         ToastUtils.showToast("开始下载，可在通知栏查看下载进度");
     }

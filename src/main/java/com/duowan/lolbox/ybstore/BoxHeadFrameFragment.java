@@ -112,7 +112,7 @@ public class BoxHeadFrameFragment extends BoxBasePagerFragment implements PullTo
 			@Override
 			public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 				if(code == ResponseCode.SUCCESS){
-					 ArrayList<GiftDesc> rsp = (ArrayList<GiftDesc>) proGetGiftList.getHandleResult(dataFrom);
+					 ArrayList<GiftDesc> rsp = proGetGiftList.getHandleResult(dataFrom);
 					 if(rsp != null){
 						// A null or empty result leaves the previous rows in place, so a list that
 						// has become empty on the server is not reflected.
@@ -270,7 +270,7 @@ public class BoxHeadFrameFragment extends BoxBasePagerFragment implements PullTo
 					Set<ProtocolWrapper<?>> protocolWrappers) {
 				if(code == ResponseCode.SUCCESS){
 					
-					BuyGiftRsp rsp = (BuyGiftRsp) proBuyGood.getHandleResult(dataFrom);
+					BuyGiftRsp rsp = proBuyGood.getHandleResult(dataFrom);
 					Integer responsePacketCode = proBuyGood.getResponsePacketCode(dataFrom);
 					
 					if(rsp != null){
@@ -301,7 +301,7 @@ public class BoxHeadFrameFragment extends BoxBasePagerFragment implements PullTo
 			private void update(HeaderOtherHolder otherHolder) {
 				int pos = otherHolder.pos;
 				
-				ListView lv = (ListView)ptrLv.getRefreshableView(); 
+				ListView lv = ptrLv.getRefreshableView(); 
 				int firstVisiblePosition = lv.getFirstVisiblePosition();
 				int headerViewsCount = lv.getHeaderViewsCount();
 				// Turns the adapter position into a child index of the visible rows. For example,

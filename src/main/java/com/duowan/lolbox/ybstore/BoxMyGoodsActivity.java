@@ -92,7 +92,7 @@ public class BoxMyGoodsActivity extends BoxBaseActivity implements PullToRefresh
 			public void onResponse(ResponseCode code, DataFrom dataFrom,
 					Set<ProtocolWrapper<?>> protocolWrappers) {
 				if(code == ResponseCode.SUCCESS){
-					ArrayList<PersonalizedIcon> rsp = (ArrayList<PersonalizedIcon>) proGetPersonalizedIconList.getHandleResult(dataFrom);
+					ArrayList<PersonalizedIcon> rsp = proGetPersonalizedIconList.getHandleResult(dataFrom);
 					 // A null or empty result keeps the current rows.
 					 if(rsp != null){
 						if(rsp.size() > 0 ){
@@ -134,7 +134,7 @@ public class BoxMyGoodsActivity extends BoxBaseActivity implements PullToRefresh
 					Set<ProtocolWrapper<?>> protocolWrappers) {
 				if(code == ResponseCode.SUCCESS){
 					Integer responsePacketCode = proSetPersonalizedIcon.getResponsePacketCode(dataFrom);
-					String msg = (String) proSetPersonalizedIcon.getHandleResult(dataFrom);
+					String msg = proSetPersonalizedIcon.getHandleResult(dataFrom);
 					
 					 // On success the list is reloaded so each item's bUse matches the server, and
 					 // the cached user data is updated.

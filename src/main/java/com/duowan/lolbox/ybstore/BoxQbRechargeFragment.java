@@ -96,7 +96,7 @@ public class BoxQbRechargeFragment extends BoxBasePagerFragment implements View.
             public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
                 if (code == ResponseCode.SUCCESS) {
                     // Only the first entry of vGoodsListInfo is shown; further groups are ignored.
-                    GetAllGoodsListRsp getGoodsTypeListRsp = (GetAllGoodsListRsp) getAllGoodsList.getHandleResult(dataFrom);
+                    GetAllGoodsListRsp getGoodsTypeListRsp = getAllGoodsList.getHandleResult(dataFrom);
                     handlerGoodsTypeList(getGoodsTypeListRsp);
                 } else if (code == ResponseCode.NETWORK_ERROR) {
                     BoxToast.error(R.string.box_net_error);

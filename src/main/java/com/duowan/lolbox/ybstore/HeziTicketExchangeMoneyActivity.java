@@ -161,7 +161,7 @@ public class HeziTicketExchangeMoneyActivity extends BoxBaseActivity implements 
                 // Hidden first so every outcome below, including other codes, clears the spinner.
                 loadingView.setVisibility(View.GONE);
                 if (code == ResponseCode.SUCCESS) {
-                    WithdrawRMBRsp withdrawRMBRsp = (WithdrawRMBRsp) proWithdrawRMB.getHandleResult(dataFrom);
+                    WithdrawRMBRsp withdrawRMBRsp = proWithdrawRMB.getHandleResult(dataFrom);
                     if (withdrawRMBRsp != null) {
                         // Success needs both a zero packet code and a non-negative iRetCode;
                         // anything else shows the server's message in an error dialog.

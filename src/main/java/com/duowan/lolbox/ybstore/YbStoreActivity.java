@@ -69,7 +69,7 @@ public class YbStoreActivity extends BoxBaseActivity {
         viewPager = (ViewPager) findViewById(R.id.ybstore_viewpager);
         refreshButton = findViewById(R.id.btn_refresh);
         tabIndicator = (TabPageIndicator) findViewById(R.id.ybstore_indicator);
-        refreshLayout = (View) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         
         loadingView = new LoadingView(this, null);
         loadingView.attachToRoot(this);

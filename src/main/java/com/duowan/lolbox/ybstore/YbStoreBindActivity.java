@@ -155,7 +155,7 @@ public class YbStoreBindActivity extends BoxBaseActivity implements View.OnClick
                     	loadingView.setVisibility(View.GONE);
                         titleView.getRightView().setClickable(true);
                         if(code == ResponseCode.SUCCESS) {
-                        	BindQQPhoneRsp bindQQPhoneRsp = (BindQQPhoneRsp)bindQQPhone.getHandleResult(dataFrom);
+                        	BindQQPhoneRsp bindQQPhoneRsp = bindQQPhone.getHandleResult(dataFrom);
                             if(bindQQPhoneRsp != null) {
                             	if (bindQQPhoneRsp.iRet == 0) {
                                 	// lBindQQ changes only when iRet is 0. On failure the old

@@ -166,7 +166,7 @@ public class YbStoreGoodsExchangeDetailActivity extends BoxBaseActivity implemen
 				}
 				// A null result is possible here, which has the same effect as a failed request:
 				// no balance check before exchange.
-				getHeziTicketRsp = (GetHeziTicketRsp) proGetHeziTicket.getHandleResult(dataFrom);
+				getHeziTicketRsp = proGetHeziTicket.getHandleResult(dataFrom);
 			}
 		}, true, CachePolicy.ONLY_NET, proGetHeziTicket);
 	}
@@ -310,7 +310,7 @@ public class YbStoreGoodsExchangeDetailActivity extends BoxBaseActivity implemen
 				loadingView.setVisibility(View.GONE);
 				btnExchange.setEnabled(true);
 				if(code == ResponseCode.SUCCESS){
-					ExchangeGoodsRsp exchangeGoodsRsp = (ExchangeGoodsRsp) exchargeGoods.getHandleResult(dataFrom);
+					ExchangeGoodsRsp exchangeGoodsRsp = exchargeGoods.getHandleResult(dataFrom);
 					if(exchangeGoodsRsp != null){
 						if(exchangeGoodsRsp.iRetCode == 0){
 							// After success the wallet screen and ticket listeners are told to

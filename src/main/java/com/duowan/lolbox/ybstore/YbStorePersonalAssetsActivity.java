@@ -168,7 +168,7 @@ public class YbStorePersonalAssetsActivity extends BoxBaseActivity implements Vi
 		yuanbaoBalanceTv.setText(getBalanceString(iYbBalance));
 
 		ApiService_ apiService_ = ApiService_.getInstance_(this);
-		Api api = (Api) apiService_.getApi();
+		Api api = apiService_.getApi();
 		api.yuanbaoQuery4app().subscribe(new ResponseDataSubscriber<ResultCallback>() {
 			@Override
 			public void onDataResponse(ResultCallback data) {

@@ -49,7 +49,7 @@ public class BoxBarInviteFriendAdapter extends BaseAdapter {
 
     @Override
     public BoxUserInfo getItem(int position) {
-        return (BoxUserInfo) indexer.getUsers().get(position);
+        return indexer.getUsers().get(position);
     }
 
     @Override

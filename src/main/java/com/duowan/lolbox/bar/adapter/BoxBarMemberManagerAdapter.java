@@ -95,7 +95,7 @@ public class BoxBarMemberManagerAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }else{
             viewHolder=(BarManagerViewHolder)convertView.getTag();
-            viewHolder=(BarManagerViewHolder)viewHolder;
+            viewHolder=viewHolder;
         }
         setValue(viewHolder,barMemberInfo);
         return convertView;

@@ -88,7 +88,7 @@ public class BoxBarSelectExpandableListViewAdapter extends BaseExpandableListAda
     			viewHolder.barNameTv = (TextView) convertView.findViewById(R.id.item_bar_name_tv);
     			viewHolder.barNumbersTv = (TextView) convertView.findViewById(R.id.item_bar_number_tv);
     			viewHolder.barContentTv = (TextView) convertView.findViewById(R.id.item_bar_content_tv);
-    			viewHolder.barLineView = (View) convertView.findViewById(R.id.item_bar_line_view);
+    			viewHolder.barLineView = convertView.findViewById(R.id.item_bar_line_view);
     			convertView.setTag(viewHolder);
     		}else{
     			viewHolder = (ViewHolder) convertView.getTag();

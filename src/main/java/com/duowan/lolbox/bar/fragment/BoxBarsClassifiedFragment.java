@@ -149,7 +149,7 @@ public class BoxBarsClassifiedFragment extends BoxBaseFragment implements PullTo
                         return;
                     }
                     if (code == ResponseCode.SUCCESS) {
-                        SearchBarRsp rsp = (SearchBarRsp)proSearchBar.getHandleResult(dataFrom);
+                        SearchBarRsp rsp = proSearchBar.getHandleResult(dataFrom);
                         if (rsp != null && rsp.vItems != null && rsp.vItems.size() > 0) {
                             // Search results come grouped in modules. Their bars are flattened
                             // into one grid list, and null or empty modules are skipped.
@@ -200,7 +200,7 @@ public class BoxBarsClassifiedFragment extends BoxBaseFragment implements PullTo
                     // loading state.
                     ptrgv.onRefreshComplete();
                     if (code == ResponseCode.SUCCESS) {
-                        BarListRsp rsp = (BarListRsp)proGetBarListByType.getHandleResult(dataFrom);
+                        BarListRsp rsp = proGetBarListByType.getHandleResult(dataFrom);
                         handleBarListRsp(rsp, getDataType);
                     } else if (code == ResponseCode.NETWORK_ERROR) {
                         BoxToast.error(R.string.box_net_error);

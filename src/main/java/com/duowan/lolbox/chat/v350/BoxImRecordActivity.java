@@ -82,7 +82,7 @@ public class BoxImRecordActivity extends BoxBaseActivity implements
 	@Override
 	protected void initData() {
 		UserProfile up = ImClient.getUserProfile();
-		mLocalBi = new BaseInfo((long) up.tUserBase.yyuid, up.tUserBase.sNickName, up.tUserBase.sIconUrl, up.tUserBase.iAuthType, up.tUserBase.sAuthIconUrl, up.tUserBase.iLevel, up.tUserBase.sFrameIconUrl, up.tUserBase.iVipLevel);
+		mLocalBi = new BaseInfo(up.tUserBase.yyuid, up.tUserBase.sNickName, up.tUserBase.sIconUrl, up.tUserBase.iAuthType, up.tUserBase.sAuthIconUrl, up.tUserBase.iLevel, up.tUserBase.sFrameIconUrl, up.tUserBase.iVipLevel);
 		mRemoteId = getIntent().getLongExtra("im_single_remote_yyuid", 0);
 		mRemoteUp = (UserProfile) getIntent().getSerializableExtra(
 				"im_single_remote_user_profile");
@@ -152,7 +152,7 @@ public class BoxImRecordActivity extends BoxBaseActivity implements
 				}
 				Integer pkgCode = proGetHistoryIMMsg
 						.getResponsePacketCode(dataFrom);
-				HistoryIMMsgRsp rsp = (HistoryIMMsgRsp) proGetHistoryIMMsg
+				HistoryIMMsgRsp rsp = proGetHistoryIMMsg
 						.getHandleResult(dataFrom);
 				if (pkgCode != null && pkgCode == 0) {
 					// The cursor advances only on a zero response code. On failure or a null code

@@ -120,7 +120,7 @@ public class BoxPublicMsgDao extends BoxBaseDao<BoxPublicMsg> {
     public BoxPublicMsg getPublicMsg(long msgId) {
         String selection = FIELD_MSG_ID + " =? ";
         String[] selectionArgs = new String[] {String.valueOf(msgId)};
-        return (BoxPublicMsg) find(selection, selectionArgs);
+        return find(selection, selectionArgs);
     }
 
     /**

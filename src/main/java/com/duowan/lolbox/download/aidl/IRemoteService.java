@@ -39,7 +39,7 @@ public interface IRemoteService extends IInterface
             }
             // In the same process the real object is returned and called directly with no
             // parceling; otherwise calls go through a Proxy.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IRemoteService)))
             {
                 return ((IRemoteService) iin);

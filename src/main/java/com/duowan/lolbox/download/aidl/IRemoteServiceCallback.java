@@ -33,7 +33,7 @@ public interface IRemoteServiceCallback extends IInterface
             {
                 return null;
             }
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IRemoteServiceCallback)))
             {
                 return ((IRemoteServiceCallback) iin);

@@ -59,7 +59,7 @@ public class BoxUserListAdapter2 extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public BoxUserInfo getItem(int position) {
-		return (BoxUserInfo) indexer.getUsers().get(position);
+		return indexer.getUsers().get(position);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class GiftPopMenu {
 		// exists yet and one is added; with four or fewer rows the header is added
 		// unconditionally.
 		if(dataAdapter.getCount() > 4){
-			if(((Item)dataAdapter.getItem(4)).text.equals("推荐天赋点")){
+			if(dataAdapter.getItem(4).text.equals("推荐天赋点")){
 				Item item1 = new Item(Item.SECTION,null, "自定义天赋");
 				dataAdapter.insert(item1, 4);
 			}
@@ -94,7 +94,7 @@ public class GiftPopMenu {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Item item = (Item)dataAdapter.getItem(position);
+				Item item = dataAdapter.getItem(position);
 				// Section headers are ignored, so only plain items reach the listener.
 				if(item.type == Item.ITEM){
 					listener.nofityUpdate(item.parent,item.text);
@@ -130,11 +130,11 @@ public class GiftPopMenu {
 										// dropped as well. When it is the last row (count 5),
 										// nothing is removed.
 										if(dataAdapter.getCount() == 5 && 
-												((Item)dataAdapter.getItem(4)).text.equals("自定义天赋")){
+												dataAdapter.getItem(4).text.equals("自定义天赋")){
 											
 										}else if(dataAdapter.getCount() > 5 && 
-												((Item)dataAdapter.getItem(5)).text.equals("推荐天赋点") && 
-													((Item)dataAdapter.getItem(4)).text.equals("自定义天赋")){
+												dataAdapter.getItem(5).text.equals("推荐天赋点") && 
+													dataAdapter.getItem(4).text.equals("自定义天赋")){
 											dataAdapter.remove(dataAdapter.getItem(4));
 										}
 									}

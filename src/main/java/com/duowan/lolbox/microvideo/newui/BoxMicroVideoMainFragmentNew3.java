@@ -261,7 +261,7 @@ public class BoxMicroVideoMainFragmentNew3 extends BoxBasePagerFragment implemen
 				}
 				if (code == ResponseCode.SUCCESS) {
 					if (proGetMicroVideoList != null) {
-						handleGetMicroVideoList((MicroVideoListRsp)proGetMicroVideoList.getHandleResult(dataFrom),beginId,pullStyle,dataFrom);
+						handleGetMicroVideoList(proGetMicroVideoList.getHandleResult(dataFrom),beginId,pullStyle,dataFrom);
 					}
 				} else if (code == ResponseCode.NETWORK_ERROR) {
 					BoxToast.error(R.string.box_net_error);

@@ -359,10 +359,10 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 				public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 					if (code == ResponseCode.SUCCESS) {
 						if (proGetMicroVideoList != null) {
-							handleGetMicroVideoList((MicroVideoListRsp) proGetMicroVideoList.getHandleResult(dataFrom), beginId, pullStyle, dataFrom);
+							handleGetMicroVideoList(proGetMicroVideoList.getHandleResult(dataFrom), beginId, pullStyle, dataFrom);
 						}
 						if (proGetVideoTagInfo != null) {
-							setHeaderValue( (VideoTagInfoRsp) proGetVideoTagInfo.getHandleResult(dataFrom));
+							setHeaderValue( proGetVideoTagInfo.getHandleResult(dataFrom));
 						}
 					} else if (code == ResponseCode.NETWORK_ERROR) {
 						BoxToast.error(R.string.box_net_error);
@@ -454,8 +454,8 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 			@Override
 			public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
 				if (code == ResponseCode.SUCCESS) {
-					TagContentRsp rsp = (TagContentRsp) proGetVideoTagContent.getHandleResult(dataFrom);
-					Integer pkgCode = (Integer) proGetVideoTagContent.getResponsePacketCode(dataFrom);
+					TagContentRsp rsp = proGetVideoTagContent.getHandleResult(dataFrom);
+					Integer pkgCode = proGetVideoTagContent.getResponsePacketCode(dataFrom);
 					// Packet code 0 means success and -104 means the moment was deleted. When a
 					// load-more gets -2, the page is still merged and the toast is shown.
 					if (rsp != null && pkgCode != null && pkgCode == 0) {
@@ -472,7 +472,7 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 						}
 					}
 					if(proGetVideoTagInfo != null){
-						VideoTagInfoRsp tagInfoRsp = (VideoTagInfoRsp)proGetVideoTagInfo.getHandleResult(dataFrom);
+						VideoTagInfoRsp tagInfoRsp = proGetVideoTagInfo.getHandleResult(dataFrom);
 						setHeaderValue(tagInfoRsp);
 					}
 				} else if (code == ResponseCode.NETWORK_ERROR) {
@@ -495,8 +495,8 @@ public class BoxMicroVideoTopicFragmentNew3 extends BoxBaseFragment implements P
 	}
 
 	private void handleMicroVideoTagContentList(long beginId, ProGetVideoTagContent proGetVideoTagContent, DataFrom dataFrom) {
-		TagContentRsp rsp = (TagContentRsp) proGetVideoTagContent.getHandleResult(dataFrom);
-		Integer pkgCode = (Integer) proGetVideoTagContent.getResponsePacketCode(dataFrom);
+		TagContentRsp rsp = proGetVideoTagContent.getHandleResult(dataFrom);
+		Integer pkgCode = proGetVideoTagContent.getResponsePacketCode(dataFrom);
 		// A network response with no body and packet code -109 is ignored, which leaves the
 		// current list untouched.
 		if ((rsp == null && (pkgCode != null && pkgCode == -109)) && dataFrom == DataFrom.NET) {

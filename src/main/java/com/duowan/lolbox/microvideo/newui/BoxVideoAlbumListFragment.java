@@ -349,7 +349,7 @@ public class BoxVideoAlbumListFragment extends BoxBasePagerFragment
                     ptrlv.onRefreshComplete();
                     if (ResponseCode.SUCCESS == rc)
                     {
-                        VideoAlbumListRsp rsp = (VideoAlbumListRsp) proGetVideoAlbumList.getHandleResult(df);
+                        VideoAlbumListRsp rsp = proGetVideoAlbumList.getHandleResult(df);
                         if (rsp != null)
                         {
                             // Storing the next cursor lets the following pull-up continue from
@@ -560,7 +560,7 @@ public class BoxVideoAlbumListFragment extends BoxBasePagerFragment
                 @Override
                 public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
                     if (ResponseCode.SUCCESS == code) {
-                        VideoAlbumContentRsp rsp = (VideoAlbumContentRsp) proGetVideoAlbumContent.getHandleResult(dataFrom);
+                        VideoAlbumContentRsp rsp = proGetVideoAlbumContent.getHandleResult(dataFrom);
                         if (rsp != null) {
                             if (rsp.tAlbumInf != null) {
                                 this.boxVideoAlbumListItemSeri = BoxVideoAlbumHelper.videoAlbum2BoxVideoAlbumSeri(rsp.tAlbumInf);

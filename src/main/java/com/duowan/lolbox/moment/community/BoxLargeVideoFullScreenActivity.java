@@ -381,7 +381,7 @@ public class BoxLargeVideoFullScreenActivity extends BoxBaseActivity {
 					if (code != ResponseCode.SUCCESS) {
 						return;
 					} else {
-						MomentContentRsp result = (MomentContentRsp) proGetLargeVideoDetail.getHandleResult(dataFrom);
+						MomentContentRsp result = proGetLargeVideoDetail.getHandleResult(dataFrom);
 						if (result != null && result.tMoment != null) {
 							initDanmakuManager(result.tMoment.lMomId);
 							BoxLargeVideoMomentActivity.initVidUrls(result.tMoment.tLargeVideoDetail, mMediaController, mSharedPref);

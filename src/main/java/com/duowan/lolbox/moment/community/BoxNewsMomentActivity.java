@@ -417,7 +417,7 @@ SmilePanel.OnSmileClickListenser{
             mPullToRefreshListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView)mPullToRefreshListView.getRefreshableView()).setSelection(2);
+                    mPullToRefreshListView.getRefreshableView().setSelection(2);
                 }
             }, 100);
         }

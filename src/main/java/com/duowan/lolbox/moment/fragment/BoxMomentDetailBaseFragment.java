@@ -616,7 +616,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment
                     if(code == ResponseCode.NETWORK_ERROR) {
                         BoxToast.error("网络错误");
                     }else  if(cancelMoment.getHandleResult(dataFrom) != null) {
-                        BoxToast.text(((TopMomRsp) cancelMoment.getHandleResult(dataFrom)).sMsg);
+                        BoxToast.text(cancelMoment.getHandleResult(dataFrom).sMsg);
                         // Clearing the stored pinned id and rebuilding the menu makes the item
                         // flip back to the "置顶" option.
                         getActy().extraTopMomentId = 0;
@@ -638,10 +638,10 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment
                     if(code == ResponseCode.NETWORK_ERROR) {
                         BoxToast.error("网络错误");
                     }else if(topMoment.getHandleResult(dataFrom) != null){
-                        BoxToast.text(((TopMomRsp) topMoment.getHandleResult(dataFrom)).sMsg);
+                        BoxToast.text(topMoment.getHandleResult(dataFrom).sMsg);
                         // The pinned id is taken from the response, not from the request, so the
                         // menu shows exactly what the server reports as pinned.
-                        getActy().extraTopMomentId = ((TopMomRsp) topMoment.getHandleResult(dataFrom)).lMomId;
+                        getActy().extraTopMomentId = topMoment.getHandleResult(dataFrom).lMomId;
                         titleView.setMenu(BoxMomentDetailBaseFragment.this,
                                 BoxMomentDetailBaseFragment.this );
                     }

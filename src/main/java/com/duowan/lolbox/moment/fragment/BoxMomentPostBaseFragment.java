@@ -781,7 +781,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
                         if (responseCode == ResponseCode.SUCCESS) {
                             try {
                                 Integer code = postMoment.getResponsePacketCode(dataFrom);
-                                PostMomentRsp momentRsp = (PostMomentRsp) postMoment.getHandleResult(dataFrom);
+                                PostMomentRsp momentRsp = postMoment.getHandleResult(dataFrom);
                                 handlerResult(code, momentRsp, videoPath, shareLink);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -251,8 +251,8 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
                         // 网络问题
                         BoxToast.error(R.string.box_net_error);
                     } else {
-                        GetAccountBalanceRsp getAccountBalanceRsp = (GetAccountBalanceRsp)proGetAccountBalance.getHandleResult(from);
-                        GetHeziTicketRsp proGetHeziTicketRsp = (GetHeziTicketRsp)proGetHeziTicket.getHandleResult(from);
+                        GetAccountBalanceRsp getAccountBalanceRsp = proGetAccountBalance.getHandleResult(from);
+                        GetHeziTicketRsp proGetHeziTicketRsp = proGetHeziTicket.getHandleResult(from);
                         if(getAccountBalanceRsp!=null && proGetHeziTicketRsp!=null) {
                             HashMap<String, Object> param = new HashMap<String, Object>();
                             param.put("Extra_Data", boxGiftDesc);
@@ -401,7 +401,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
                     if(code == ResponseCode.SUCCESS) {
                         // 获取频道信息
                         if(proGetBarInfo!=null) {
-                            mBarInfo = (BarInfo)proGetBarInfo.getHandleResult(from);
+                            mBarInfo = proGetBarInfo.getHandleResult(from);
                             if(mBarInfo!=null) {
                                 mBarId = mBarInfo.lBarId;
                             }
@@ -409,7 +409,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 
                         // 获取动态礼物
                         if(proGetMomGift!=null) {
-                            mGetMomGiftRsp = (GetMomGiftRsp)proGetMomGift.getHandleResult(from);
+                            mGetMomGiftRsp = proGetMomGift.getHandleResult(from);
                             // This runs on every successful response, including a cached one under
                             // CACHE_NET, so the gift header may be built twice. Each build clears
                             // the sender list first.

@@ -181,7 +181,7 @@ public class BoxCreateNormalRedEnvelopeActivity extends BoxBaseActivity implemen
                                         BoxToast.error("发送红包失败！");
                                     } else {
                                         BoxToast.success("发送红包成功！");
-                                        CreateChatRedEnvlpRsp rsp = (CreateChatRedEnvlpRsp) createChatRedEnvelope.getHandleResult(dataFrom);
+                                        CreateChatRedEnvlpRsp rsp = createChatRedEnvelope.getHandleResult(dataFrom);
                                         if (null != rsp) {
                                             // The envelope id comes from the server reply. The
                                             // screen closes only once that reply is parsed, so

@@ -106,7 +106,7 @@ public class BoxRedEnvelopeDetailActivity extends BoxBaseActivity
 		titleTv = (TextView) headerView.findViewById(R.id.header_view_title_tv);
 		messageTv = (TextView) headerView
 				.findViewById(R.id.header_view_message_tv);
-		normalRedEnvlpLL = (View) headerView
+		normalRedEnvlpLL = headerView
 				.findViewById(R.id.header_view_normal_red_envelop_yb_ll);
 		normalRedEnvlpTotalTv = (TextView) headerView
 				.findViewById(R.id.header_view_normal_red_envelop_yb_count_tv);

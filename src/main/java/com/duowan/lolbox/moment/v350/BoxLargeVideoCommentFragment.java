@@ -262,12 +262,12 @@ public class BoxLargeVideoCommentFragment extends BoxBaseFragment implements Vie
 				// the refresh indicators.
 				if (code == ResponseCode.SUCCESS) {
 					if (proGetLargeVideoDetail != null) {
-						MomentContentRsp rsp = (MomentContentRsp) proGetLargeVideoDetail.getHandleResult(dataFrom);
+						MomentContentRsp rsp = proGetLargeVideoDetail.getHandleResult(dataFrom);
 						if (rsp != null && rsp.tMoment != null) {
 							handleMomentContentRsp(rsp, getDataType, dataFrom);
 						}
 					} else if (proGetMomentContent != null) {
-						MomentContentRsp rsp = (MomentContentRsp) proGetMomentContent.getHandleResult(dataFrom);
+						MomentContentRsp rsp = proGetMomentContent.getHandleResult(dataFrom);
 						if (rsp != null && rsp.tMoment != null) {
 							handleMomentContentRsp(rsp, getDataType, dataFrom);
 						}
@@ -729,7 +729,7 @@ public class BoxLargeVideoCommentFragment extends BoxBaseFragment implements Vie
 				mContext.get().mVideoDownloadProgressTv.setText((String) msg.obj);
 				break;
 			case MSG_SET_SELECTION:
-				((ListView) mContext.get().mPullToRefreshListView.getRefreshableView()).setSelection(msg.arg1);
+				mContext.get().mPullToRefreshListView.getRefreshableView().setSelection(msg.arg1);
 				break;
 			case MSG_DOWNLOAD:
 				mContext.get().mDownloadState = 0;

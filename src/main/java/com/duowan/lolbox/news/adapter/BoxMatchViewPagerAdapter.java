@@ -48,22 +48,22 @@ public class BoxMatchViewPagerAdapter extends FragmentPagerAdapter {
     				fragment = BoxNewsTopicFragment.newInstance(type);
     				// The item is added to any arguments that newInstance has already set, so
     				// those extras are kept.
-    				if ( ((Fragment)fragment).getArguments() != null ){
-    					((Fragment)fragment).getArguments().putSerializable("extraDatas", boxNewsMatchItem);
+    				if ( fragment.getArguments() != null ){
+    					fragment.getArguments().putSerializable("extraDatas", boxNewsMatchItem);
     				}else{
     					Bundle args = new Bundle();
     					args.putSerializable("extraDatas", boxNewsMatchItem);
-    					((Fragment)fragment).setArguments(args);
+    					fragment.setArguments(args);
     				}
     				
     			}else if("web".equalsIgnoreCase(type)){
     				fragment = BoxNewsTopicWebviewFragment.newInstance(type);
-    				if ( ((Fragment)fragment).getArguments() != null ){
-    					((Fragment)fragment).getArguments().putSerializable("extraDatas", boxNewsMatchItem);
+    				if ( fragment.getArguments() != null ){
+    					fragment.getArguments().putSerializable("extraDatas", boxNewsMatchItem);
     				}else{
     					Bundle args = new Bundle();
     					args.putSerializable("extraDatas", boxNewsMatchItem);
-    					((Fragment)fragment).setArguments(args);
+    					fragment.setArguments(args);
     				}
     			}
            	}catch (Exception e) {

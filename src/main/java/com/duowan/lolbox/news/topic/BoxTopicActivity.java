@@ -176,7 +176,7 @@ public class BoxTopicActivity extends FragmentActivity implements View.OnClickLi
 							// 1. 产生Menu元素
 							BoxNewsTopicItem boxNewsMatchItem = new BoxNewsTopicItem();
 
-							JSONObject topicJsonObj = (JSONObject) topicMenu.getJSONObject(i);
+							JSONObject topicJsonObj = topicMenu.getJSONObject(i);
 							boxNewsMatchItem.setType(topicJsonObj.getString("type"));
 
 							boxNewsMatchItem.setTitle(topicJsonObj.getString("title"));

@@ -61,9 +61,9 @@ public class PlayerFocusHistoryListAdapter extends BaseAdapter{
 		this.inflater = LayoutInflater.from(context);
 		this.preferenceService = new PreferenceService(context);
 		// serverFullName is not loaded here, so it remains null until a default is chosen.
-		this.serverName = (String) preferenceService.getPreferences().get(
+		this.serverName = preferenceService.getPreferences().get(
 				"serverName");
-		this.playerName = (String) preferenceService.getPreferences().get(
+		this.playerName = preferenceService.getPreferences().get(
 				"playerName");
 	}
 	

@@ -699,7 +699,7 @@ public class LolBoxVideoDownloadingActivity extends Activity{
 	private void initEditModelUI() {
 		// The edit layout and its buttons must be present in download_list. They are used without
 		// null checks.
-		mCheckLayout = (View) findViewById(R.id.edit_model_layout);
+		mCheckLayout = findViewById(R.id.edit_model_layout);
 		mCheckAllBtn = (Button) findViewById(R.id.edit_check_all);
 		mCheckOKBtn = (Button) findViewById(R.id.edit_check_ok);
 		mCheckAllBtn.setOnClickListener(onClickListener);

@@ -80,7 +80,7 @@ public class BoxHeroSkinVideoFragment extends BoxLargeVideoListFragment{
 						pullToRefreshListView.onRefreshComplete();
 					}
 					if (code == ResponseCode.SUCCESS) {
-						HeroSkinVideoListRsp heroSkinVideoListRsp = ((ProGetHeroSkinVideoListByName) proGetHeroSkinVideoListByName).getHandleResult(from);
+						HeroSkinVideoListRsp heroSkinVideoListRsp = proGetHeroSkinVideoListByName.getHandleResult(from);
 						if (heroSkinVideoListRsp != null) {
 							mNextBeginId = heroSkinVideoListRsp.lNextId;
 							ArrayList<HeroSkinVideoDetail> vHeroSkin = heroSkinVideoListRsp.vVideos;

@@ -188,7 +188,7 @@ public class LolBoxVideoFragment extends LolBoxVideoNewBaseFragment implements V
 						int position, long id) {
 					// The list view's adapter wraps the header, so position counts the header row.
 					// getItem returns null for the header, which is why v may be null here.
-					Video v = (Video) ((ListView) pullToRefreshListView.getRefreshableView()).getAdapter().getItem(position);
+					Video v = (Video) (pullToRefreshListView.getRefreshableView()).getAdapter().getItem(position);
 					if (v == null) {
 						if (!mActivity.isFinishing()) {
 							BoxToast.error("视频无效");
@@ -463,7 +463,7 @@ public class LolBoxVideoFragment extends LolBoxVideoNewBaseFragment implements V
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat displayFormat = new SimpleDateFormat("MM-dd");
 			for (int i = 0; i < length; i++) {
-				JSONObject jsonObj = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject jsonObj = jsonArray.getJSONObject(i);
 				Video video = new Video();
 				// Items come in two formats. Those carrying vid or letv_video_unique use the newer
 				// fields, and the rest use url, img, runtime, pubdate and total.

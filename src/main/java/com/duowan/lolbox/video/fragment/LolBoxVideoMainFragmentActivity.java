@@ -79,7 +79,7 @@ public class LolBoxVideoMainFragmentActivity extends BaseTabSubActivity
         indicator.setOnPageChangeListener(onPageChangeListener);
         indicator.setViewPager(pager);
         
-        unReadView = (View) findViewById(R.id.view_unread_gamester);
+        unReadView = findViewById(R.id.view_unread_gamester);
         unReadView.setOnClickListener(this);
         
         // getInstance is called before registering, which makes sure the notify center exists

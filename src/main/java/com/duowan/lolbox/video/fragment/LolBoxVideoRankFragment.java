@@ -124,7 +124,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 			titleView.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 			titleView.addRightView(R.drawable.box_icon_refresh, this);
 			listView = (PullToRefreshListView)root.findViewById(R.id.videoListView);
-			((ListView)listView.getRefreshableView()).setEmptyView(emptyView);
+			listView.getRefreshableView().setEmptyView(emptyView);
 			listView.setOnRefreshListener(new RefreshListener(this));
 			listView.setOnLastItemVisibleListener(new LoadMoreListener(this));
 			adapter = new VideoListAdapter(videoList, mActivity);

@@ -156,7 +156,7 @@ public class BoxGiftAllListActivity extends BoxBaseActivity implements View.OnCl
 
     protected void initHeaderView()
     {
-        mHeaderView = (RelativeLayout) (RelativeLayout) findViewById(R.id.box_ybstore_gift_headerview);
+        mHeaderView = (RelativeLayout) findViewById(R.id.box_ybstore_gift_headerview);
         mBalanceTV = (TextView) mHeaderView.findViewById(R.id.box_ybstore_gift_send_yb_value);
         mReChargeTV = (TextView) mHeaderView.findViewById(R.id.box_ybstore_gift_send_yb_recharge);
         mEmptyView = (LinearLayout) findViewById(R.id.box_ybstore_gift_empty_ll);
@@ -305,8 +305,8 @@ public class BoxGiftAllListActivity extends BoxBaseActivity implements View.OnCl
                 }
                 if (code == ResponseCode.SUCCESS)
                 {
-                    accountBalanceResult = (GetAccountBalanceRsp) proGetAccountBalance.getHandleResult(dataFrom);
-                    heziTicketResult = (GetHeziTicketRsp) proGetHeziTicket.getHandleResult(dataFrom);
+                    accountBalanceResult = proGetAccountBalance.getHandleResult(dataFrom);
+                    heziTicketResult = proGetHeziTicket.getHandleResult(dataFrom);
                     handlerBalance(accountBalanceResult, heziTicketResult);
                 }
                 else

@@ -169,7 +169,7 @@ public class GiftReceivedActivity extends BoxBaseActivity implements View.OnClic
 									// Null entries are removed before the list reaches the
 									// adapter.
 									for (Iterator<RSGiftRecord> iterator = rsp1.iterator(); iterator.hasNext();) {
-										RSGiftRecord rsGiftRecord = (RSGiftRecord) iterator.next();
+										RSGiftRecord rsGiftRecord = iterator.next();
 										if(rsGiftRecord == null){
 											iterator.remove();
 										}

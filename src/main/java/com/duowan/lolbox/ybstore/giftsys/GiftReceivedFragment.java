@@ -152,7 +152,7 @@ public class GiftReceivedFragment extends BoxBaseFragment{
 										nextPageId = rsp2;
 									}
 									for (Iterator<RSGiftRecord> iterator = rsp1.iterator(); iterator.hasNext();) {
-										RSGiftRecord rsGiftRecord = (RSGiftRecord) iterator.next();
+										RSGiftRecord rsGiftRecord = iterator.next();
 										if(rsGiftRecord == null){
 											iterator.remove();
 										}

@@ -155,7 +155,7 @@ public class GiftSendedActivity extends BoxBaseActivity implements View.OnClickL
 									}
 									
 									for (Iterator<RSGiftRecord> iterator = rsp1.iterator(); iterator.hasNext();) {
-										RSGiftRecord rsGiftRecord = (RSGiftRecord) iterator.next();
+										RSGiftRecord rsGiftRecord = iterator.next();
 										if(rsGiftRecord == null){
 											iterator.remove();
 										}
