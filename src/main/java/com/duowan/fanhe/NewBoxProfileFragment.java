@@ -898,13 +898,13 @@ public class NewBoxProfileFragment extends BaseFragment implements
 			// Game-role info is only shown for the SOCIAL app type; other app types hide the
 			// player section.
 			if (ImPreferences.getAppType() == AppType.SOCIAL) {
-    			((DwApi) DwApiService1_.getInstance_(getActivity()).getApi())
+    			DwApiService1_.getInstance_(getActivity()).getApi()
     				.getBindedPlayers(String.valueOf(currYyuid))
     				.flatMap(new Func1<BindedPlayerResponse, Observable<BindedPlayerResponse>>() {
     					@Override
     					public Observable<BindedPlayerResponse> call(final BindedPlayerResponse bindedPlayerResponse) {
     						if (bindedPlayerResponse != null) {
-    							return ((Api) ApiService_.getInstance_(context).getApi())
+    							return ApiService_.getInstance_(context).getApi()
     									.otherGetRoleName(currYyuid)
     									.flatMap(new Func1<HttpResponse<RoleNameResponse>, Observable<BindedPlayerResponse>>() {
     										

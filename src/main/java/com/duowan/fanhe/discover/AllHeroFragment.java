@@ -105,7 +105,7 @@ public class AllHeroFragment extends BaseFragment implements View.OnClickListene
      * filter built from it.
      */
     public void getData() {
-        Subscription s = ((DwApi) apiService.getApi()).getAllHerosJson().subscribeOn(Schedulers.io())
+        Subscription s = apiService.getApi().getAllHerosJson().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HeroListResponse>() {
                     @Override

@@ -197,7 +197,7 @@ public class DiscoverFragment extends BaseFragment implements BoxActionBar.MenuF
 
         // The secret is derived from the same server and player names that are sent, so both must
         // already be trimmed here.
-        Subscription s = ((DwApi) apiService.getApi()).searchPlayer(playerName, serverName, PlayerSearchActivity.getSecret(serverName, playerName))
+        Subscription s = apiService.getApi().searchPlayer(playerName, serverName, PlayerSearchActivity.getSecret(serverName, playerName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PlayerSearchResponse>() {
@@ -236,7 +236,7 @@ public class DiscoverFragment extends BaseFragment implements BoxActionBar.MenuF
      * in onNext leaves the fragments with their null placeholder data.
      */
     public void getPlayerDetail() {
-        Subscription s = ((DwApi) apiService.getApi()).getPlayer(serverPinYin, playerId).subscribeOn(Schedulers.io())
+        Subscription s = apiService.getApi().getPlayer(serverPinYin, playerId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DiscoverResponse>() {
                     @Override

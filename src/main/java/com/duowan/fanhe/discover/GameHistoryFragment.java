@@ -76,7 +76,7 @@ public class GameHistoryFragment extends BaseFragment implements LoadMoreViewPro
         if (gamePlayer == null) {
             return;
         }
-        Subscription s = ((DwApi) apiService.getApi()).getGameRecents(gamePlayer.game_zone.pinyin, gamePlayer.user_id)
+        Subscription s = apiService.getApi().getGameRecents(gamePlayer.game_zone.pinyin, gamePlayer.user_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GameRecentResponse>() {

@@ -137,7 +137,7 @@ public class PlayerSearchActivity extends ToolbarBaseActivity implements View.On
     private void initServerList() {
         // There is no subscribeOn or observeOn here, so the thread the callbacks run on depends on
         // what the api returns.
-        Subscription s = ((DwApi) apiService.getApi()).getLolServerList().subscribe(new Subscriber<LolServerResponse>() {
+        Subscription s = apiService.getApi().getLolServerList().subscribe(new Subscriber<LolServerResponse>() {
             @Override
             public void onCompleted() {
 
@@ -238,7 +238,7 @@ public class PlayerSearchActivity extends ToolbarBaseActivity implements View.On
         final String serverName = serverTextView.getText().toString();
         // Throws if the selected text has no space; every entry built in this class contains one.
         String shortName = serverName.substring(0, serverName.indexOf(" "));
-        Subscription s = ((DwApi) apiService.getApi()).searchPlayer(playerName, shortName,getSecret(shortName,playerName)).subscribeOn(Schedulers.io()).filter(new Func1<PlayerSearchResponse, Boolean>() {
+        Subscription s = apiService.getApi().searchPlayer(playerName, shortName,getSecret(shortName,playerName)).subscribeOn(Schedulers.io()).filter(new Func1<PlayerSearchResponse, Boolean>() {
             @Override
             public Boolean call(PlayerSearchResponse playerSearchResponse) {
                 if (playerSearchResponse == null || playerSearchResponse.player_list == null || playerSearchResponse.player_list.size() <= 0) {

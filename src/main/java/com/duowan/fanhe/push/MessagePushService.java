@@ -94,8 +94,8 @@ public class MessagePushService extends PushService {
                 // A uid of "0" is treated like no user, so the device token is bound only for a
                 // real signed-in account.
                 if (!TextUtils.isEmpty(BaseApplication.APP_UID)&&!"0".equals(BaseApplication.APP_UID)) {
-                    ((Api) ApiService_.getInstance_(MessagePushService.this.getApplicationContext())
-                            .getApi()).userBindPushToken(DeviceUtils.uniqueId(BaseApplication.app)).subscribe(new ResponseDataSubscriber<StateResponse>() {
+                    ApiService_.getInstance_(MessagePushService.this.getApplicationContext())
+                            .getApi().userBindPushToken(DeviceUtils.uniqueId(BaseApplication.app)).subscribe(new ResponseDataSubscriber<StateResponse>() {
                         @Override
                         public void onDataResponse(StateResponse res) {
 

@@ -52,7 +52,7 @@ public class SearchAllFragment extends com.duowan.fanhe.video.fragment.SearchAll
                     // On any non-success code the given results are shown without the nickname
                     // section.
                     if (responseCode == ResponseCode.SUCCESS) {
-                        SearchNickNameRsp rsp = (SearchNickNameRsp) proSearchNickName.getHandleResult(dataFrom);
+                        SearchNickNameRsp rsp = proSearchNickName.getHandleResult(dataFrom);
                         List itemList = items.getItems();
                         if (itemList == null)
                             itemList = new ArrayList();

@@ -85,9 +85,9 @@ public class AuthorCreationActivity extends ToolbarBaseActivity {
         Observable<HttpResponse<MediaAccountDetail>> observable;
 
         if (maid > 0) {
-            observable = ((Api) apiService.getApi()).maDetail(maid);
+            observable = apiService.getApi().maDetail(maid);
         } else {
-            observable = ((Api) apiService.getApi()).maDetailByYYUid(targetUid);
+            observable = apiService.getApi().maDetailByYYUid(targetUid);
         }
         Subscriber<HttpResponse<MediaAccountDetail>> subscriber = new ResponseDataSubscriber<MediaAccountDetail>() {
             @Override

@@ -162,7 +162,7 @@ public class ExchangeMoneyActivity extends ToolbarBaseActivity {
 	private void initData() {
 		// Runs on first show and again after the phone-rebind screen returns OK, so the steps
 		// reflect the current binding.
-		addSubscription(((Api) apiService.getApi()).yuanbaoGetBindInfo().subscribe(
+		addSubscription(apiService.getApi().yuanbaoGetBindInfo().subscribe(
 				new ResponseSubscriber<YuanbaoResponse>() {
 
 					@Override
@@ -281,7 +281,7 @@ public class ExchangeMoneyActivity extends ToolbarBaseActivity {
 			return;
 		}
 
-		addSubscription(((Api) apiService.getApi()).yuanbaoBindPhone(mobile_text, code_text).subscribe(
+		addSubscription(apiService.getApi().yuanbaoBindPhone(mobile_text, code_text).subscribe(
 				new ResponseSubscriber<StateResponse>() {
 					@Override
 					public void onDataResponse(StateResponse stateResponse) {
@@ -389,7 +389,7 @@ public class ExchangeMoneyActivity extends ToolbarBaseActivity {
 
 		// Disabled to block duplicate submissions; re-enabled on completion or error.
 		v.setEnabled(false);
-		addSubscription(((Api) apiService.getApi()).yuanbaoChangeTicket(json).subscribe(
+		addSubscription(apiService.getApi().yuanbaoChangeTicket(json).subscribe(
 				new ResponseSubscriber<StateResponse>() {
 					@Override
 					public void onDataResponse(StateResponse stateResponse) {
@@ -479,7 +479,7 @@ public class ExchangeMoneyActivity extends ToolbarBaseActivity {
 		// Disabled until the 60-second countdown ends or the request fails, which limits how often
 		// codes can be requested.
 		v.setEnabled(false);
-		addSubscription(((Api) apiService.getApi()).yuanbaoGetTicketVCode(mobile_text).subscribe(
+		addSubscription(apiService.getApi().yuanbaoGetTicketVCode(mobile_text).subscribe(
 				new ResponseSubscriber<StateResponse>() {
 					@Override
 					public void onDataResponse(StateResponse stateResponse) {

@@ -56,7 +56,7 @@ public class FeedbackActivity extends ToolbarBaseActivity {
 		}
 		Map<String, String> params = UserApi.createMap();
 		params.put("content", editText.getText().toString().trim());
-		((Api) apiService.getApi()).otherFeedback(params)
+		apiService.getApi().otherFeedback(params)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseDataSubscriber<StateResponse>() {

@@ -480,7 +480,7 @@ public class ShareController extends SocialController {
         }
         // Rejects a range that runs past the end of the file; with len -1 the length is the whole
         // file, so offset must be 0 for that case.
-        if ((int) (offset + len) > (int) file.length()) {
+        if ((offset + len) > (int) file.length()) {
             Log.e("SocialController", "readFromFile invalid file len:" + file.length());
             return bytes;
         }

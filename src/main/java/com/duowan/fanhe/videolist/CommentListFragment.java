@@ -92,7 +92,7 @@ public class CommentListFragment extends BaseListFragment {
      */
     @Override
     protected void onLoadData(String morePage) {
-        ((Api)apiService.getApi()).getVideoDetail(articleId)
+        apiService.getApi().getVideoDetail(articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseDataSubscriber<VideoDetailModel>() {

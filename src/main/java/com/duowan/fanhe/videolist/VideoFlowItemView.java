@@ -706,11 +706,11 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
             ToastUtils.showToast("你已经点过赞了");
         } else {
             linkBtn.setClickable(false);
-            ((Api) apiService.getApi()).articleCancel(mVideoModel.id).flatMap(new Func1<BaseResponse, Observable<BaseResponse>>() {
+            apiService.getApi().articleCancel(mVideoModel.id).flatMap(new Func1<BaseResponse, Observable<BaseResponse>>() {
 
                 @Override
                 public Observable<BaseResponse> call(BaseResponse baseResponse) {
-                    return ((Api) apiService.getApi()).zan(mVideoModel.id);
+                    return apiService.getApi().zan(mVideoModel.id);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
 
@@ -754,11 +754,11 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
             ToastUtils.showToast("你已经踩过了");
         } else {
             noLinkBtn.setClickable(false);
-            ((Api) apiService.getApi()).articleCancel(mVideoModel.id).flatMap(new Func1<BaseResponse, Observable<BaseResponse>>() {
+            apiService.getApi().articleCancel(mVideoModel.id).flatMap(new Func1<BaseResponse, Observable<BaseResponse>>() {
 
                 @Override
                 public Observable<BaseResponse> call(BaseResponse baseResponse) {
-                    return ((Api) apiService.getApi()).bad(mVideoModel.id);
+                    return apiService.getApi().bad(mVideoModel.id);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
 
@@ -800,7 +800,7 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
     public void requestFavorite(final ImageView favoriteBtn) {
         houseBtn.setClickable(false);
         if (!houseBtn.isSelected()) {
-            ((Api) apiService.getApi()).favorite(mVideoModel.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
+            apiService.getApi().favorite(mVideoModel.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
 
                 @Override
                 public void onNext(BaseResponse data) {
@@ -823,7 +823,7 @@ public class VideoFlowItemView extends LinearLayout implements View.OnClickListe
                 }
             });
         } else {
-            ((Api) apiService.getApi()).delFavorite(mVideoModel.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
+            apiService.getApi().delFavorite(mVideoModel.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<BaseResponse>() {
 
                 @Override
                 public void onNext(BaseResponse data) {

@@ -94,7 +94,7 @@ public class VideoListActivity extends BaseActivity
 		{
 			if (videoId != 0)
 			{
-				addSubscription(((Api) apiService.getApi())
+				addSubscription(apiService.getApi()
 						.getVideoDetail(videoId)
 						.subscribe(
 								new ResponseDataSubscriber<VideoDetailModel>() {

@@ -336,7 +336,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
                 }
             };
             if (!TextUtils.isEmpty(tag)) {
-                ((Api)apiService.getApi()).otherGetHeroVideo(tag)
+                apiService.getApi().otherGetHeroVideo(tag)
                         .map(new Func1<HttpResponse<MainVideoList>, HttpResponse<MainVideoList>>() {
                             @Override
                             public HttpResponse<MainVideoList> call(HttpResponse<MainVideoList> mainVideoListHttpResponse) {
@@ -356,7 +356,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
                         })
                         .subscribe(subscriber);
             } else {
-                ((Api)apiService.getApi()).getRelated(initVideoItem.id)
+                apiService.getApi().getRelated(initVideoItem.id)
                         .subscribe(subscriber);
             }
 
@@ -376,8 +376,8 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
             }
         }
         if (getActivity() != null) {
-            addSubscription(((ApiAd) ApiAdService_.getInstance_(getActivity())
-                    .getApi())
+            addSubscription(ApiAdService_.getInstance_(getActivity())
+                    .getApi()
                     .getAdVideoBottom()
                     .subscribe(new ResponseDataSubscriber<AdEntity>() {
                         @Override
@@ -458,7 +458,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
             playerView.setPlaybackEventListener(this);
 
             portrait = new PortraitControllerView(getActivity());
-            playerController = new PlayerController(getActivity(), (PlayerView) playerView, (PortraitControllerView) portrait, orientation);
+            playerController = new PlayerController(getActivity(), playerView, portrait, orientation);
             portrait.showBar();
 
             playerController.setmCallback(new BasePlayerController.ReportCallback() {
@@ -473,7 +473,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
                 @Override
                 public void reportVideoAction(long videoId, int playTime, int totalTime) {
                     //播放视频
-                    ((Api) apiService.getApi()).play(videoId, playTime, currentPosition == 0 ? 1 : 2)
+                    (apiService.getApi()).play(videoId, playTime, currentPosition == 0 ? 1 : 2)
                             .subscribe(new ResponseSubscriber<BaseResponse>() {
 
                                 @Override
@@ -509,7 +509,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
 
                 @Override
                 public void sendComment(long articleId, String content, int position) {
-                    ((Api) apiService.getApi()).comment(articleId, content, position)
+                    apiService.getApi().comment(articleId, content, position)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseDataSubscriber<BaseResponse>() {
@@ -789,7 +789,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
     }
 
     private void requestVideoUrl() {
-        ((Api) apiService.getApi()).getVideoInfo(currentItem.videoId)
+        apiService.getApi().getVideoInfo(currentItem.videoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseDataSubscriber<VideoInfoModel>() {
@@ -806,7 +806,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
     private boolean isPlayerError = false;
 
     private void requestVideoDetail() {
-        ((Api) apiService.getApi()).getVideoDetail(currentItem.id)
+        apiService.getApi().getVideoDetail(currentItem.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseDataSubscriber<VideoDetailModel>() {
@@ -1263,7 +1263,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
                                 // The comment is tagged with the player's current playback
                                 // position.
                                 long currentTime = playerView.getCurrentPosition();
-                                ((Api) apiService.getApi()).comment(currentItem.id, content, currentTime)
+                                apiService.getApi().comment(currentItem.id, content, currentTime)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ResponseDataSubscriber<BaseResponse>() {

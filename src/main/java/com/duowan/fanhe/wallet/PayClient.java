@@ -60,8 +60,8 @@ public class PayClient {
         }
 
         final ApiService_ apiService = ApiService_.getInstance_(mContext);
-        ((Api) apiService
-                .getApi())
+        apiService
+                .getApi()
                 .yuanbaoGetState(orderId)
                 .subscribe(new ResponseDataSubscriber<ResultCallback>() {
                     @Override

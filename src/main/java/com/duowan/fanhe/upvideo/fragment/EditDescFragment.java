@@ -246,7 +246,7 @@ public class EditDescFragment extends BaseFragment {
         addSubscription(subscription);
         progressDialog.setMessage("正在上传封面..");
         progressDialog.show();
-        ((Api) apiService.getApi()).fileUploadImage(body).subscribe(subscription);
+        apiService.getApi().fileUploadImage(body).subscribe(subscription);
     }
 
     @UiThread
@@ -301,7 +301,7 @@ public class EditDescFragment extends BaseFragment {
         addSubscription(subscription);
         progressDialog.setMessage("正在上传视频..");
         progressDialog.show();
-        ((Api) apiService.getApi()).uploadVideo(body, requestBody2).subscribe(subscription);
+        apiService.getApi().uploadVideo(body, requestBody2).subscribe(subscription);
     }
 
 

@@ -166,7 +166,7 @@ public class LinkEditDescFragment extends BaseFragment {
         // The message is reset here with two trailing dots, while doAfterViews set three.
         progressDialog.setMessage("正在提交视频..");
         progressDialog.show();
-        ((Api) apiService.getApi()).uploadUrl(videoLink, articleWaitJson).subscribe(subscription);
+        apiService.getApi().uploadUrl(videoLink, articleWaitJson).subscribe(subscription);
     }
 
     public void onEventMainThread(BoxBarSelectEvent event) {

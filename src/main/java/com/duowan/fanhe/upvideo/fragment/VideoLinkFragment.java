@@ -126,7 +126,7 @@ public class VideoLinkFragment extends BaseFragment {
         };
         addSubscription(subscription);
         progressDialog.show();
-        ((Api) apiService.getApi())
+        apiService.getApi()
                 .getInfoByUrl(url)
                 .subscribe(subscription);
     }

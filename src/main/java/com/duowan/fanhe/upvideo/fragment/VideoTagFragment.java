@@ -76,7 +76,7 @@ public class VideoTagFragment extends BaseFragment {
             }
         };
         addSubscription(subscriber);
-        ((Api) apiService.getApi())
+        apiService.getApi()
                 .getTagHotList()
                 .subscribe(subscriber);
     }

@@ -44,7 +44,7 @@ public class CreationArticleListFragment extends BaseListFragment {
     protected void onLoadData(String morePage) {
         // An absent page cursor is sent as an empty string, so a null never reaches the request.
         if (morePage == null) morePage = "";
-        ((Api)apiService.getApi()).getByOtherArticles(targetUid,  morePage)
+        apiService.getApi().getByOtherArticles(targetUid,  morePage)
                 .subscribe(new ResponseDataSubscriber<CreationArticleList>() {
                     @Override
                     public void onDataResponse(CreationArticleList creationVideoList) {

@@ -66,7 +66,7 @@ public class CreationVideoListFragment extends TagChildFragment implements View.
 
     @Override
     protected Observable<HttpResponse<MainVideoList>> createObservable(String morePage) {
-        Api api = (Api) apiService.getApi();
+        Api api = apiService.getApi();
         Observable<HttpResponse<MainVideoList>> observable = api.getMaNew(targetUid, morePage);
         return observable;
     }

@@ -56,7 +56,7 @@ public class GenderDialog extends AppCompatDialog {
         // The tag of the checked button is sent as the gender value; each button needs a String
         // tag or the cast fails.
         params.put("gender", (String) gender.findViewById(gender.getCheckedRadioButtonId()).getTag());
-        ((Api) apiService.getApi()).authGuest(params)
+        apiService.getApi().authGuest(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseDataSubscriber<AuthGuestResponse>() {

@@ -23,7 +23,7 @@ public class HotFragment extends TagChildFragment {
 
         // Page 0 is requested with an empty string, later pages with the number, e.g. the third
         // call after a refresh sends "2".
-        Observable<HttpResponse<MainVideoList>> observable = ((Api) apiService.getApi()).getByTagHot(
+        Observable<HttpResponse<MainVideoList>> observable = apiService.getApi().getByTagHot(
                 page == 0 ? "" : String.valueOf(page));
 
         return observable;

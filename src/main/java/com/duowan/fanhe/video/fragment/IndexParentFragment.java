@@ -212,8 +212,8 @@ public class IndexParentFragment extends BaseFragment {
                 // Stops before the last child, so no divider is drawn under the final visible row.
                 for (int i = 0; i < childCount - 1; i++) {
                     final View child = parent.getChildAt(i);
-                    int top = (int) child.getBottom();//分隔线顶边的Y坐标，即Item底边的Y坐标
-                    int bottom = (int) (child.getBottom() + 1);//分隔线底边的Y坐标，即Item底边Y坐标+1
+                    int top = child.getBottom();//分隔线顶边的Y坐标，即Item底边的Y坐标
+                    int bottom = child.getBottom() + 1;//分隔线底边的Y坐标，即Item底边Y坐标+1
                     c.drawRect(left, top, right, bottom, paint);//通过Canvas来绘制一个矩形
                 }
             }
@@ -296,7 +296,7 @@ public class IndexParentFragment extends BaseFragment {
         // Always asks for the first page of at most 20 entries.
         String json = "{pageNum:1,pageSize:20,extendInfo:{NotLimit:1}}";
         String ticket = AuthSDK.getWebToken();
-        Subscription subscription = ((Api) apiService.getApi()).getYYLiveNotifications(json, ticket)
+        Subscription subscription = apiService.getApi().getYYLiveNotifications(json, ticket)
                 .subscribe(new ResponseSubscriber<YYLiveNotificationResponse>() {
                     @Override
                     public void onCompleted() {
@@ -447,7 +447,7 @@ public class IndexParentFragment extends BaseFragment {
     @Override
     public void onEventMainThread(OnForegroundEvent event) {
         if (getActivity() != null) {
-            Api api = (Api) ApiService_.getInstance_(getActivity())
+            Api api = ApiService_.getInstance_(getActivity())
                     .getApi();
             api.adGameRedPoint()
                     .subscribe(new ResponseDataSubscriber<GameStatus>() {

@@ -174,9 +174,9 @@ public class TagChildFragment extends BaseListFragment {
     protected Observable<HttpResponse<MainVideoList>> createObservable(String morePage) {
         Observable<HttpResponse<MainVideoList>> observable;
         if (TextUtils.isEmpty(morePage)) {
-            observable = ((Api) apiService.getApi()).getByTagIdFirstPage(tagId);
+            observable = apiService.getApi().getByTagIdFirstPage(tagId);
         } else {
-            observable = ((Api) apiService.getApi()).getByTagId(morePage, tagId);
+            observable = apiService.getApi().getByTagId(morePage, tagId);
         }
         return observable;
     }

@@ -88,7 +88,7 @@ public class YYLiveFragment extends BaseListFragment {
                     moduleId = yyLivePage.moduleId;
                 }
             };
-            s = ((Api) apiService.getApi()).yyliveIndex(os, osVersion, imei).subscribe(subscriber);
+            s = apiService.getApi().yyliveIndex(os, osVersion, imei).subscribe(subscriber);
         } else {
             page++;
             ResponseDataSubscriber<YYLivePage> subscriber = new ResponseDataSubscriber<YYLivePage>() {
@@ -97,7 +97,7 @@ public class YYLiveFragment extends BaseListFragment {
                     refreshComplete(yuYues);
                 }
             };
-            s = ((Api) apiService.getApi()).yyliveIndexPage(moduleId, os, osVersion, imei, page).subscribe(subscriber);
+            s = apiService.getApi().yyliveIndexPage(moduleId, os, osVersion, imei, page).subscribe(subscriber);
         }
         addSubscription(s);
         if (onLoadMoreListener != null) {

@@ -68,7 +68,7 @@ public class RecommendPresenter extends BasePresenter<IRecommendVideoListBehavio
             }
         };
         addSubscription(subscriber);
-        ((Api) apiService.getApi()).getByNoLogin().subscribe(subscriber);
+        apiService.getApi().getByNoLogin().subscribe(subscriber);
     }
 
     public void loadUpdate() {
@@ -130,7 +130,7 @@ public class RecommendPresenter extends BasePresenter<IRecommendVideoListBehavio
             }
         };
         addSubscription(subscriber);
-        ((Api) apiService.getApi()).newVideos().subscribe(subscriber);
+        apiService.getApi().newVideos().subscribe(subscriber);
     }
 
     /**
@@ -169,7 +169,7 @@ public class RecommendPresenter extends BasePresenter<IRecommendVideoListBehavio
             }
         };
         addSubscription(subscriber);
-        ((Api) apiService.getApi()).adRecommends().subscribe(subscriber);
+        apiService.getApi().adRecommends().subscribe(subscriber);
     }
 
     /**
@@ -179,7 +179,7 @@ public class RecommendPresenter extends BasePresenter<IRecommendVideoListBehavio
     public void loadAd20180423() {
         ApiAdService adService = ApiAdService_.getInstance_(mContext);
         Subscription subscription =
-                ((ApiAd) adService.getApi()).getAdsMobileGame()
+                adService.getApi().getAdsMobileGame()
                         .onExceptionResumeNext(Observable.just(new HttpResponse<MobileGame>()))
                 .subscribe(new ResponseDataSubscriber<MobileGame>() {
                     @Override
@@ -302,11 +302,11 @@ public class RecommendPresenter extends BasePresenter<IRecommendVideoListBehavio
 
     public void dislike(final long vid, int reason) {
         delectItem(vid);
-        ((Api) apiService.getApi()).dislike(vid, reason).subscribe(new NothingSubscriber());
+        apiService.getApi().dislike(vid, reason).subscribe(new NothingSubscriber());
     }
 
     public void loadNext() {
-        ((Api) apiService.getApi()).moreVideos().subscribe(new ResponseDataSubscriber<RecommendVideoList>() {
+        apiService.getApi().moreVideos().subscribe(new ResponseDataSubscriber<RecommendVideoList>() {
             @Override
             public void onError(Throwable e) {
                 if (mView != null) {

@@ -31,16 +31,16 @@ public class AlipayPayApi implements IPayApi {
         // Two chained calls: create an order for the id, store its orderId on PayClient for later
         // status checks, then request proxy payment with the Alipay channel.
         final ApiService_ apiService = ApiService_.getInstance_(context);
-        ((Api) apiService
-                .getApi())
+        apiService
+                .getApi()
                 .yuanbaoCreateOrder(id)
                 .flatMap(new Func1<HttpResponse<ResultCallback>, Observable<HttpResponse<OrderRet>>>() {
                     @Override
                     public Observable<HttpResponse<OrderRet>> call(HttpResponse<ResultCallback> resultCallbackHttpResponse) {
                         String orderId = resultCallbackHttpResponse.data.orderId;
                         PayClient.getInstance(context).setOrderId(orderId);
-                        return ((Api) apiService
-                                .getApi())
+                        return apiService
+                                .getApi()
                                 .yuanbaoProxyPay(orderId, Alipay.PLATFORM).doOnError(new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {

@@ -100,8 +100,8 @@ public class VideoViewStateProvider extends AbsItemViewProvider<MainVideoItem, V
                                         // Deletion runs only after the user confirms with the
                                         // positive button.
                                         if (data != null) {
-                                            ((Api) ApiService_.getInstance_(BaseApplication.app)
-                                                    .getApi())
+                                            ApiService_.getInstance_(BaseApplication.app)
+                                                    .getApi()
                                                     .articleOptDelByMine(data.id)
                                                     .subscribe(new ResponseDataSubscriber<StateResponse>() {
                                                         @Override
