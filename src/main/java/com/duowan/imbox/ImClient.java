@@ -785,7 +785,7 @@ public final class ImClient {
 
 			@Override
 			public void onResponse(WupCode code) {
-				JoinChatRoomRsp rsp = (JoinChatRoomRsp) proJoinChatRoom.getHandleResult();
+				JoinChatRoomRsp rsp = proJoinChatRoom.getHandleResult();
 				Integer packetCode = proJoinChatRoom.getResponsePacketCode();
 				if (packetCode == null || rsp == null) {
 					if (code == WupCode.ERR_NOT_NET) {
@@ -824,7 +824,7 @@ public final class ImClient {
 
 			@Override
 			public void onResponse(WupCode code) {
-				Boolean res = (Boolean) proQuitChantRoom.getHandleResult();
+				Boolean res = proQuitChantRoom.getHandleResult();
 				if (callback != null) {
 					// Unlike most callbacks here, this one runs on the WUP response thread, not
 					// the UI thread. res may be null.

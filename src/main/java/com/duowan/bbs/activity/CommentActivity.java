@@ -98,7 +98,7 @@ public class CommentActivity extends BaseActivity
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // headerView
-        headerView = (View)getLayoutInflater().inflate(LayoutIds.commentHeader, null);
+        headerView = getLayoutInflater().inflate(LayoutIds.commentHeader, null);
         userAvatar = (ImageView)headerView.findViewById(ViewIds.userAvatar);
         userNameView = (TextView)headerView.findViewById(ViewIds.userName);
         floorView = (TextView)headerView.findViewById(ViewIds.floor);
@@ -108,10 +108,10 @@ public class CommentActivity extends BaseActivity
         levelIcon = (ImageView)headerView.findViewById(ViewIds.level);
 
         refreshListView = (PullToRefreshListView)findViewById(ViewIds.commentList);
-        commentListView = (ListView)refreshListView.getRefreshableView();
+        commentListView = refreshListView.getRefreshableView();
         commentListView.addHeaderView(headerView);
         replyInput = (EditText)findViewById(ViewIds.replyInput);
-        submitView = (View)findViewById(ViewIds.replySubmit);
+        submitView = findViewById(ViewIds.replySubmit);
         emoticonButton = (ImageView) findViewById(ViewIds.emoticonButton);
         emoticonButton.setOnClickListener(ActivityFinishListener.emoticonListener(this, inputMethodManager, replyInput));
 

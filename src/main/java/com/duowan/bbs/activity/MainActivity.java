@@ -109,7 +109,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 		}
 
 		// 如果是外界跳转过来的请求
-		startForumId = (String) getIntent().getStringExtra("fid");
+		startForumId = getIntent().getStringExtra("fid");
 		// An external launch with a forum id opens that forum's thread list on top of the tabs.
 		if (startForumId != null) {
 			Intent jumpIntent = new Intent(MainActivity.this, ThreadList.class);

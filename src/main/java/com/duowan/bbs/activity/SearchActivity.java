@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity {
         appContext = (AppContext) getApplication();
         getIntent();
         
-        backButton = (View) findViewById(ViewIds.search_back);
+        backButton = findViewById(ViewIds.search_back);
         backButton.setOnClickListener(ActivityFinishListener.create(this));
         
         inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

@@ -46,7 +46,7 @@ public class ViewHistoryActivity extends BaseActivity {
 		// The adapter is set on the pull-to-refresh wrapper, and it forwards to the inner
 		// ListView.
 		refreshView.setAdapter(historyAdapter);
-		listView = (ListView) refreshView.getRefreshableView();
+		listView = refreshView.getRefreshableView();
 		final Handler historyHandler = new HistoryHandler(this);
 		// Pages are numbered from 1, so the initial 0 is replaced before the first load.
 		currentPage = 1;

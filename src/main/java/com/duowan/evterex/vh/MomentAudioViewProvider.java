@@ -85,7 +85,7 @@ public class MomentAudioViewProvider extends BoxMomentViewProvider<MomentAudio, 
     protected void onBindChildViewHolder(ViewHolder holder, MomentAudio info) {
         // The duration is truncated to whole seconds and shown with a trailing double quote, so
         // 12.7 shows as 12".
-        holder.audio.setText(String.format("%d\"", (int) info.audioDuration));
+        holder.audio.setText(String.format("%d\"", info.audioDuration));
     }
 
 }

@@ -292,7 +292,7 @@ public class SimpleLoginModel extends BaseModel {
         WupMaster.postPacket(false, new WupCallback() {
             @Override
             public void onResponse(WupCode code) {
-                LaunchRsp rsp = (LaunchRsp) proDoLaunch.getHandleResult();
+                LaunchRsp rsp = proDoLaunch.getHandleResult();
                 if (rsp != null) {
                     controlFlag = rsp.tFlag;
                     ImPreferences.setOpenIncome(rsp.tFlag.bOpenIncome);

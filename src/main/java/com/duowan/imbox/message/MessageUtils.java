@@ -444,7 +444,7 @@ public class MessageUtils {
             default:
                 // Unlisted types fall back to the text half of getContent(); a null pair throws
                 // and is caught.
-                brief = (String) content.getContent().first;
+                brief = content.getContent().first;
                 break;
             }
         } catch (Exception e) {

@@ -1123,7 +1123,7 @@ public class MessageModel extends BaseModel {
 		ProGetPublicMsg proGetPublicMsg = new ProGetPublicMsg(ids);
 		WupCallback.WupCode code = WupMaster.postPacket(proGetPublicMsg);
 		if (code == WupCallback.WupCode.SUCCESS) {
-			final List<PublicMsg> publicMessages = (List<PublicMsg>) proGetPublicMsg.getHandleResult();
+			final List<PublicMsg> publicMessages = proGetPublicMsg.getHandleResult();
 			final List<PublicMessage> publicMessages2 = new ArrayList<PublicMessage>();
 			final PublicMessageDao dao = ImDBManager.getInstance().publicMessageDao();
 			ImDBManager.getInstance().runInTx(new Runnable() {

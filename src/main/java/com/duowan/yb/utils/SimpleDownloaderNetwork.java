@@ -68,7 +68,7 @@ public class SimpleDownloaderNetwork {
 		final boolean isWifi = NetworkUtils.isWifi();
 		SystemUtils.d("isAvailable:" + isAvailable + ", isWifi:" + isWifi);
 		while (iter.hasNext()) {
-			final String url = (String) iter.next();
+			final String url = iter.next();
 			SimpleDownloader downloader = (SimpleDownloader) mDownloaderMap
 					.get(url);
 			if (isAvailable) {

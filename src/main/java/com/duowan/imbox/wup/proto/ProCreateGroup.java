@@ -41,8 +41,8 @@ public class ProCreateGroup extends WupProtocol<GroupProfile> {
 		// sets no extra.
 		if (type != null && (type == 0 || type == 1)) {
 			groupProfile = new GroupProfile();
-			groupProfile = (GroupProfile) ret.getByClass("tGroupProfile", groupProfile);
-			GroupListValue groupListValue = (GroupListValue) ret.getByClass("tGroupList", new GroupListValue());
+			groupProfile = ret.getByClass("tGroupProfile", groupProfile);
+			GroupListValue groupListValue = ret.getByClass("tGroupList", new GroupListValue());
 			setExtra("groupList", groupListValue.tGroupList.tList);
 		}
 		return groupProfile;

@@ -45,7 +45,7 @@ public class ProDelGroupMember extends WupProtocol<List<MemberInfo>> {
 		// As in group creation, both 0 and 1 are treated as success; otherwise the result is null.
 		if (type != null && (type == 0 || type == 1)) {
 			MemberListValue memberListValue = new MemberListValue();
-			memberListValue = (MemberListValue)ret.getByClass("tMemberList", memberListValue);
+			memberListValue = ret.getByClass("tMemberList", memberListValue);
 			// The returned list is the member list read from the reply under "tMemberList".
 			l = memberListValue.tMemberList.tList;
 		}

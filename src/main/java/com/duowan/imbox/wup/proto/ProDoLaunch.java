@@ -67,7 +67,7 @@ public class ProDoLaunch extends WupProtocol<LaunchRsp> {
 		// Only type 0 is a success here; type 1 is not accepted.
 		if (type != null && type == 0) {
 			rsp = new LaunchRsp();
-			rsp = (LaunchRsp) ret.getByClass("tRsp", rsp);
+			rsp = ret.getByClass("tRsp", rsp);
 
 			// The guid is stored before the debug check, so debug builds keep it but skip the
 			// address updates.

@@ -27,7 +27,7 @@ public class ProGetForumUserInfo extends WupProtocol<MDW.UserProfile> {
 		// Only type 0 reads "tProfile"; any other type gives null.
 		if (type != null && type == 0) {
 			profile = new UserProfile();
-			profile = (UserProfile) ret.getByClass("tProfile", profile);
+			profile = ret.getByClass("tProfile", profile);
 		}
 		return profile;
 	}

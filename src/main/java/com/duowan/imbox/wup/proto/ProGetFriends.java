@@ -37,7 +37,7 @@ public class ProGetFriends extends WupProtocol<List<UserProfile>> {
 		List<UserProfile> users = null;
 		if(type != null && type == 0){
 			FriendsRsp rsp = new FriendsRsp();
-			rsp = (FriendsRsp) ret.getByClass("tRsp", rsp);
+			rsp = ret.getByClass("tRsp", rsp);
 			if (rsp.vUser == null) {
 				users = new ArrayList<MDW.UserProfile>();
 			} else {

@@ -37,7 +37,7 @@ public class ProGetGroupInfo extends WupProtocol<GroupInfo> {
 			GroupInfoValue groupInfoValue = new GroupInfoValue();
 			// The one-element template list gives getByClass the element type for decoding.
 			groupInfoValueList.add(groupInfoValue);
-			groupInfoValueList = (List<GroupInfoValue>) ret.getByClass("vGroupInfo", groupInfoValueList);
+			groupInfoValueList = ret.getByClass("vGroupInfo", groupInfoValueList);
 			if (null != groupInfoValueList && groupInfoValueList.size() > 0) {
 				// Only the first entry is used, matching the single group id sent in setConfig.
 				return groupInfoValueList.get(0).tGroupInfo;

@@ -49,10 +49,10 @@ public class ProGetGroupListByType extends WupProtocol<List<GroupBrief>> {
 			GroupBrief groupBrief = new GroupBrief();
 			groupBriefList.add(groupBrief);
 			// The one-element template list tells the decoder which element type to build.
-			groupBriefList = (List<GroupBrief>) ret.getByClass("vGroupBrief", groupBriefList);
+			groupBriefList = ret.getByClass("vGroupBrief", groupBriefList);
 
 			String holder = new String();
-			String md5 = (String) ret.getByClass("sMD5", holder);
+			String md5 = ret.getByClass("sMD5", holder);
 			// The md5 is stored only when a list and a non-empty md5 both came back, so a failed
 			// reply keeps the previous one.
 			if (groupBriefList != null && !TextUtils.isEmpty(md5)) {

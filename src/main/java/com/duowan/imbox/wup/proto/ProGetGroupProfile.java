@@ -49,7 +49,7 @@ public class ProGetGroupProfile extends WupProtocol<GroupProfile> {
 			GroupProfile groupProfile = new GroupProfile();
 			// The template element gives getByClass the element type of the list.
 			vGroupProfileList.add(groupProfile);
-			vGroupProfileList = (List<GroupProfile>) ret.getByClass("vGroupProfile", vGroupProfileList);
+			vGroupProfileList = ret.getByClass("vGroupProfile", vGroupProfileList);
 			// Exactly one profile is expected for the single id sent; zero or several give null.
 			if (vGroupProfileList != null && vGroupProfileList.size() == 1) {
 				return vGroupProfileList.get(0);

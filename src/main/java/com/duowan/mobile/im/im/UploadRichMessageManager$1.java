@@ -20,7 +20,7 @@ class UploadRichMessageManager$1 extends ServiceListener {
 	 */
 	@ReceiveMessage(type = 3)
 	public void onUpload(UploadResult result) {
-		UploadTask uploadTask = (UploadTask) manager.tasks.get(result.key);
+		UploadTask uploadTask = manager.tasks.get(result.key);
 		if (uploadTask != null) {
 			String uploadCbKey = (String) result.key;
 			if (result.result == HttpResultBase$Result.Success) {
