@@ -72,7 +72,7 @@ public class PushMsgSender {
 
         public void unmarshall(byte[] buf) {
             super.unmarshall(buf);
-            maxMsgLimit = (int) super.popInt();
+            maxMsgLimit = super.popInt();
         }
     }
 
@@ -112,7 +112,7 @@ public class PushMsgSender {
             idSet.clear();
             // The count read from the buffer drives the loop, so it must match the number of int64
             // values that follow.
-            int len = (int) super.popInt();
+            int len = super.popInt();
 
             for (int i = 0; i < len; i++) {
                 long key = super.popInt64();

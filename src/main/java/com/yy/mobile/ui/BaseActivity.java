@@ -564,7 +564,7 @@ public class BaseActivity extends FragmentActivity implements IAuthClient,IConne
 	/* 被踢下线时回调 */
 	@Override
 	public void onKickOff(byte[] strReason, int uReason) {
-		MLog.info(TAG_LOG, "onKickOff strReason=" + new String(strReason) + ", uReason=" + (int)uReason);
+		MLog.info(TAG_LOG, "onKickOff strReason=" + new String(strReason) + ", uReason=" + uReason);
 
 		sendBroadcast(new Intent("com.duowan.mobile.momo.action.KICKOFF_FROM_WAKUANG"));
 		if (isResume && !isFinishing()) {

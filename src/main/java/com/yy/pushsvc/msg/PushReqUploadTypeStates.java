@@ -47,8 +47,8 @@ public class PushReqUploadTypeStates extends Marshallable
             log = log + " ); ";
             if (this.mTypeStateMap != null) {
                   for (Iterator localIterator = this.mTypeStateMap.entrySet().iterator(); localIterator.hasNext(); ) { Map.Entry<Integer, PushReqTypeStateList> entry = (Map.Entry)localIterator.next();
-                      log = log + ((PushReqTypeStateList)entry.getValue() == null ? "null" :
-                                    ((PushReqTypeStateList)entry.getValue()).toString()) + "; ";
+                      log = log + (entry.getValue() == null ? "null" :
+                                    entry.getValue().toString()) + "; ";
                   }
 
             }
@@ -77,8 +77,8 @@ public class PushReqUploadTypeStates extends Marshallable
       public int containStateSize() {
             int size = 0;
             for (Map.Entry<Integer, PushReqTypeStateList> entry : this.mTypeStateMap.entrySet()) {
-                  if ((entry != null) && (entry.getValue() != null) && (((PushReqTypeStateList)entry.getValue()).mStateList != null)) {
-                        size += ((PushReqTypeStateList)entry.getValue()).mStateList.size();
+                  if ((entry != null) && (entry.getValue() != null) && (entry.getValue().mStateList != null)) {
+                        size += entry.getValue().mStateList.size();
                   }
             }
             return size;
@@ -116,7 +116,7 @@ public class PushReqUploadTypeStates extends Marshallable
 
                   for (Map.Entry<Integer, PushReqTypeStateList> entry : this.mTypeStateMap.entrySet()) {
                         int insertIndex = 0;
-                        for (PushReqState state : ((PushReqTypeStateList)entry.getValue()).mStateList) {
+                        for (PushReqState state : entry.getValue().mStateList) {
                               // Example: minStart=100, interval=60, mStartTime=250 gives bucket 2;
                               // a start below minStart gives a negative index and the state is
                               // dropped. Integer division floors toward zero, so starts 41 to 99
@@ -124,7 +124,7 @@ public class PushReqUploadTypeStates extends Marshallable
                               insertIndex = (int)((state.mStartTime - minStart) / interval);
                               if (insertIndex >= 0)
                               {
-                                    PushReqUploadTypeStates uploadTypeStatesToInsert = (PushReqUploadTypeStates)reqList.get(Integer.valueOf(insertIndex));
+                                    PushReqUploadTypeStates uploadTypeStatesToInsert = reqList.get(Integer.valueOf(insertIndex));
 
                                     PushReqTypeStateList typeStateList = null;
 
@@ -139,16 +139,16 @@ public class PushReqUploadTypeStates extends Marshallable
                                           reqList.put(Integer.valueOf(insertIndex), uploadTypeStatesToInsert);
                                           PushLog.inst().log("PushReqUploadTypeStates.splitByStartInterval new index=" + insertIndex + ", key=" + uploadTypeStatesToInsert.mKey + " (" + PushTimeCalculator.secondToDate(uploadTypeStatesToInsert.mKey) + ")");
                                     }
-                                    typeStateList = (PushReqTypeStateList)((PushReqUploadTypeStates)reqList.get(Integer.valueOf(insertIndex))).mTypeStateMap.get(entry.getKey());
+                                    typeStateList = (reqList.get(Integer.valueOf(insertIndex))).mTypeStateMap.get(entry.getKey());
 
                                     if (typeStateList == null) {
                                           typeStateList = new PushReqTypeStateList();
-                                          typeStateList.mType = ((Integer)entry.getKey()).intValue();
+                                          typeStateList.mType = entry.getKey().intValue();
                                     }
                                     // A new list is only stored by the put that follows, so that
                                     // put must stay.
                                     typeStateList.mStateList.add(state);
-                                    ((PushReqUploadTypeStates)reqList.get(Integer.valueOf(insertIndex))).mTypeStateMap.put(entry.getKey(), typeStateList);
+                                    reqList.get(Integer.valueOf(insertIndex)).mTypeStateMap.put(entry.getKey(), typeStateList);
                               }
                         }
                   }
@@ -157,7 +157,7 @@ public class PushReqUploadTypeStates extends Marshallable
                   // full app ID set.
                   for (Map.Entry<Integer, PushReqUploadTypeStates> entry : reqList.entrySet()) {
                         if (entry.getValue() != null) {
-                              ((PushReqUploadTypeStates)entry.getValue()).mAppID.addAll(this.mAppID);
+                              entry.getValue().mAppID.addAll(this.mAppID);
                               res.add(entry.getValue());
                         }
                   }
@@ -190,7 +190,7 @@ public class PushReqUploadTypeStates extends Marshallable
             PushReqState state = null;
 
             for (Map.Entry<Integer, PushReqTypeStateList> entry : this.mTypeStateMap.entrySet()) {
-                  tmpTypeStateList = (PushReqTypeStateList)entry.getValue();
+                  tmpTypeStateList = entry.getValue();
                   if ((entry == null) || (tmpTypeStateList == null) || (tmpTypeStateList.mStateList == null))
                         continue;
                   int type = tmpTypeStateList.mType;
@@ -235,7 +235,7 @@ public class PushReqUploadTypeStates extends Marshallable
                         PushReqState reqState = (PushReqState)type2state.second;
                         if ((type == null) || (reqState == null))
                               continue;
-                        typeStateList = (PushReqTypeStateList)uploadTypeStates.mTypeStateMap.get(type);
+                        typeStateList = uploadTypeStates.mTypeStateMap.get(type);
                         if (typeStateList == null) {
                               typeStateList = new PushReqTypeStateList();
                               typeStateList.mType = type.intValue();

@@ -20,7 +20,7 @@ public class UnregPushApp extends Marshallable {
 	    pushBytes(deviceID);
 	    pushInt(appID);
 	    // uID goes out as int64, after the token, device ID and app ID.
-	    pushInt64((long)uID);	    
+	    pushInt64(uID);	    
 		return super.marshall();
 	}
 

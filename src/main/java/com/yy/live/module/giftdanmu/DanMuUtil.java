@@ -206,7 +206,7 @@ public abstract class DanMuUtil {
                             if (response instanceof ImageResponse) {
                                 ImageResponse imageResponse = (ImageResponse) response;
                                 if (imageResponse != null && imageResponse.bitmapDrawable != null) {
-                                    Bitmap giftBmp = ((BitmapDrawable) imageResponse.bitmapDrawable).getBitmap();
+                                    Bitmap giftBmp = imageResponse.bitmapDrawable.getBitmap();
                                     if (giftBmp != null) {
                                         initGift((GiftChannelMessage) message, context);
                                     }
@@ -532,7 +532,7 @@ public abstract class DanMuUtil {
                         if (response instanceof ImageResponse) {
                             ImageResponse imageResponse = (ImageResponse) response;
                             if (imageResponse != null && imageResponse.bitmapDrawable != null) {
-                                Bitmap bitmap = ((BitmapDrawable) imageResponse.bitmapDrawable).getBitmap();
+                                Bitmap bitmap = imageResponse.bitmapDrawable.getBitmap();
                                 if (bitmap != null) {
                                     message.spannable = message.actMedalInfo.getMedalMessage(context, message, sp, R.drawable.xunzhang_default_bitmap, width, height);
                                     isActMedal = false;

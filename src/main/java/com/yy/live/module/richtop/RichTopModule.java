@@ -36,7 +36,7 @@ public class RichTopModule extends ELBasicModule {
 	public void init(ELModudleContext context, String name) {
 		super.init(context, name);
 		// The parent must be taken before initRichTop, which passes it to create().
-		this.parent = (ViewGroup) context.getView(0);
+		this.parent = context.getView(0);
 
 		// Only builds the view when already in a channel; otherwise onJoinChannelSuccess does it
 		// once the join completes.

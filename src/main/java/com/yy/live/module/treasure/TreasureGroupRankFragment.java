@@ -94,7 +94,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
         mPkItems[0] = (RelativeLayout) headListView.findViewById(R.id.previous_item);
         mPkItems[1] = (RelativeLayout) headListView.findViewById(R.id.current_item);
         mPkItems[2] = (RelativeLayout) headListView.findViewById(R.id.next_item);
-        spaceView = (View) headListView.findViewById(R.id.spaceView);
+        spaceView = headListView.findViewById(R.id.spaceView);
         // Header slots and the spacer stay hidden until setPkListData fills them.
         mPkItems[0].setVisibility(View.GONE);
         mPkItems[1].setVisibility(View.GONE);

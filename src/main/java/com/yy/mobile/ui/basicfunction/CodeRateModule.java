@@ -155,7 +155,7 @@ public class CodeRateModule extends BaseModule implements RadioGroup.OnCheckedCh
                     // 视频非多码率，按首个流的码率(kbps)判断画质：1标清，2高清，3超清
                     if (ICoreManager.getMediaCore().getStreamList() != null
                             && ICoreManager.getMediaCore().getStreamList().size() > 0) {
-                        YYVideoStreamInfo streamInfo = (YYVideoStreamInfo) ICoreManager.getMediaCore().getStreamList().get(0);
+                        YYVideoStreamInfo streamInfo = ICoreManager.getMediaCore().getStreamList().get(0);
                         // Bit rate is divided by 1000 to get kbps; for example 1,000,000 becomes
                         // 1000, which falls in 801 to 1200 and gives quality 2 (high).
                         int videoRate = streamInfo.bitRate / 1000;

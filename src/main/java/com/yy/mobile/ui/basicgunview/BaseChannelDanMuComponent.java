@@ -139,7 +139,7 @@ public class BaseChannelDanMuComponent extends BaseDanMuComponent {
                             // A null level map, or a layer whose count is above 1, stops the pass,
                             // so lower layers get nothing on this call either.
                             if (tanmuView.getLevelMap() == null
-                                    || (tanmuView.getLevelMap().size() > layer && ((Integer) tanmuView.getLevelMap().get(layer)) > 1)) {
+                                    || (tanmuView.getLevelMap().size() > layer && tanmuView.getLevelMap().get(layer) > 1)) {
                                 return;
                             }
                             //最高层，可以发炫弹消息

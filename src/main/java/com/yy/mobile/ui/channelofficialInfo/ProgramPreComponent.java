@@ -403,7 +403,7 @@ public class ProgramPreComponent extends Component {
             if (!FP.empty(stateMap)) {
                 for (ProgramPreItemInfo item : this.mData) {
                     if (stateMap.containsKey(Integer.valueOf(item.eventId)))
-                        item.isFollow = ((Boolean) stateMap.get(Integer.valueOf(item.eventId))).booleanValue();
+                        item.isFollow = stateMap.get(Integer.valueOf(item.eventId)).booleanValue();
                 }
             }
             notifyDataSetChanged();

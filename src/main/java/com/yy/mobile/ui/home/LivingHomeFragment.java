@@ -307,7 +307,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                                 scrollUpCount++;
                             }
                         }
-                        mAdapter.setPreLoopViewScrollState(((ListView) mListView.getRefreshableView()).getFirstVisiblePosition(), ((ListView) mListView.getRefreshableView()).getLastVisiblePosition());
+                        mAdapter.setPreLoopViewScrollState(mListView.getRefreshableView().getFirstVisiblePosition(), mListView.getRefreshableView().getLastVisiblePosition());
                         break;
 
                     // 滚动时
@@ -678,7 +678,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) mListView.getRefreshableView()).setSelection(0);
+                            mListView.getRefreshableView().setSelection(0);
                         }
                     }, 10);
                 }
@@ -1094,7 +1094,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ListView) mListView.getRefreshableView()).setSelection(0);
+                        mListView.getRefreshableView().setSelection(0);
                     }
                 }, 10);
             }
@@ -1172,7 +1172,7 @@ public class LivingHomeFragment extends BaseLivingContentFragment implements IRe
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) mListView.getRefreshableView()).setSelection(0);
+                    mListView.getRefreshableView().setSelection(0);
                 }
             }, 10);
             loadFirstPage(false, getView());

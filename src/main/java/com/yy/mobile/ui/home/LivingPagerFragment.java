@@ -249,7 +249,7 @@ public class LivingPagerFragment extends BaseFragment implements Animator.Animat
         mChannelliving = (ViewGroup) getActivity().findViewById(R.id.channelliving_relativelayout);
         mChannellivingImage = (CircleImageView) mChannelliving.findViewById(R.id.channelliveing_img);
         mChannellivingColse = (RecycleImageView)mChannelliving.findViewById(R.id.channelliving_colse);
-        mChannellivingColse_view = (View) mChannelliving.findViewById(R.id.channelliving_colse_view);
+        mChannellivingColse_view = mChannelliving.findViewById(R.id.channelliving_colse_view);
         mChannellivingMiaoshu = (TextView) mChannelliving.findViewById(R.id.channelliveing_miaoshu);
         mChannellivingArtisName = (TextView) mChannelliving.findViewById(R.id.channelliveing_artisname);
         mMusicGif = (ImageView) mChannelliving.findViewById(R.id.gif_playing);
@@ -258,7 +258,7 @@ public class LivingPagerFragment extends BaseFragment implements Animator.Animat
         mHeaderTitle = (TextView) mNavContainer.findViewById(R.id.living_pop_nav_title);
         //取消按钮
         mPopNavClose = (ImageView) mNavContainer.findViewById(R.id.living_pop_nav_close);
-        mNavBg = (View) mNavContainer.findViewById(R.id.living_nav_view_bg);
+        mNavBg = mNavContainer.findViewById(R.id.living_nav_view_bg);
         livingLayout = LiveNoticeController.createLiveNoticeTips(getActivity());
         // The notice tip is added as the last child, so it is drawn over the rest of the page.
         if(view instanceof ViewGroup && livingLayout != null) {
@@ -287,7 +287,7 @@ public class LivingPagerFragment extends BaseFragment implements Animator.Animat
         initRedHotState();
         mTitleBar.setRightView(rightView);
         mTitleBar.setTitlte("直播", getResources().getColor(R.color.social_color_1), 16);
-        View noticeImg = (View)rightView.findViewById(R.id.img_live_notice);
+        View noticeImg = rightView.findViewById(R.id.img_live_notice);
         noticeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -843,8 +843,8 @@ public class LivingPagerFragment extends BaseFragment implements Animator.Animat
             mNavTitle.setClickable(true);
             mNavTitle.setVisibility(View.VISIBLE);
 
-            LiveNavInfo navInfo = (LiveNavInfo) mNavList.get(index);
-            SubLiveNavItem subNavInfo = (SubLiveNavItem) navInfo.getNavs().get(i);
+            LiveNavInfo navInfo = mNavList.get(index);
+            SubLiveNavItem subNavInfo = navInfo.getNavs().get(i);
 
             if (index != -1) {
                 mNavTitle.setText(subNavInfo.name);
@@ -859,7 +859,7 @@ public class LivingPagerFragment extends BaseFragment implements Animator.Animat
                     // The tab is read from index at click time, not when the panel was built.
                     NavigationUtils.toSubNavActivity(getContext(),
                             position,mNavList.get(index),
-                            (SubLiveNavItem) mNavList.get(index).getNavs().get(position));
+                            mNavList.get(index).getNavs().get(position));
                 }
             });
         }

@@ -384,7 +384,7 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
                 }
 
                 if (startTimes == MAX_START_TIMES) {
-                    final View goodCommentView = (View) findViewById(R.id.layout_haoping);
+                    final View goodCommentView = findViewById(R.id.layout_haoping);
                     goodCommentView.setVisibility(View.VISIBLE);
 
                     Button goodCommentBtn_1 = (Button) findViewById(R.id.haopin_btn_1);
@@ -692,7 +692,7 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
         mMomentRedDot = (ImageView) findViewById(R.id.moment_redDot);
         mMeRedDot = (ImageView) findViewById(R.id.meRedDot);
         Task_layout_rl = (RelativeLayout) findViewById(R.id.Task_layout_rl);
-        tv_accept_award_red_dot = (View) findViewById(R.id.tv_accept_award_red_dot);
+        tv_accept_award_red_dot = findViewById(R.id.tv_accept_award_red_dot);
         livingLayout = (TextView) findViewById(R.id.living_tip);
     }
 
@@ -973,7 +973,7 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
             }
 
             //Navi view 隐藏
-            View mNavContainer = (View) findViewById(R.id.living_nav_content);
+            View mNavContainer = findViewById(R.id.living_nav_content);
             if (mNavContainer.isShown()) {
                 LivingPagerFragment livingPagerFragment = (LivingPagerFragment) getSupportFragmentManager
                         ().findFragmentByTag(TAG_LIVING_FRAGMENT);
@@ -984,7 +984,7 @@ public class MainActivity extends UpdateActivity implements BackHandledDispatche
             }
 
             //Navi view 隐藏
-            View mNavLayout = (View) findViewById(R.id.living_grid_nav);
+            View mNavLayout = findViewById(R.id.living_grid_nav);
             if (mNavLayout.isShown()) {
                 LivingPagerFragment livingPagerFragment = (LivingPagerFragment) getSupportFragmentManager
                         ().findFragmentByTag(TAG_LIVING_FRAGMENT);

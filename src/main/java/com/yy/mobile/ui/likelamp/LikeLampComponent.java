@@ -898,7 +898,7 @@ public class LikeLampComponent extends Component implements ILikeLampComponentBe
         if(selectedId == null) {
             LampConfigInfo defaultPayConfigInfo = ICoreManager.getCore(ILikeLampCore.class).getDefaultPayConfigInfo();
             if( defaultPayConfigInfo == null && ICoreManager.getCore(ILikeLampCore.class).getPayConfigInfos().size() > 0 ){
-                defaultPayConfigInfo = (LampConfigInfo) ICoreManager.getCore(ILikeLampCore.class).getPayConfigInfos().get(0);
+                defaultPayConfigInfo = ICoreManager.getCore(ILikeLampCore.class).getPayConfigInfos().get(0);
             }
             if( defaultPayConfigInfo != null) {
                 mePayLampId = defaultPayConfigInfo.id;

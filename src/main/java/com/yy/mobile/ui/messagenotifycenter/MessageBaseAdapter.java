@@ -247,7 +247,7 @@ public abstract class MessageBaseAdapter extends BaseAdapter {
         msgViewHolder.msgTitle = (TextView) v.findViewById(R.id.msg_content_title);
         msgViewHolder.msgPubtime = (TextView) v.findViewById(R.id.msg_content_time);
         msgViewHolder.msgContent = (TextView) v.findViewById(R.id.msg_content_text);
-        msgViewHolder.msgContain1 = (View) v.findViewById(R.id.rl_bg_msg_item);
+        msgViewHolder.msgContain1 = v.findViewById(R.id.rl_bg_msg_item);
 
         // The holder is stored on the row so callers can rebind it through
         // setBaseTempletMessageData.

@@ -200,7 +200,7 @@ public class MessageCenterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mAdapter != null){
-            ((MessageCenterAdapter)mAdapter).mContext = null;
+            mAdapter.mContext = null;
             mAdapter = null;
         }
     }

@@ -364,7 +364,7 @@ public class ReplayVideoFragment extends Component implements BasePlayer.OnMessa
                 }
                 break;
             case 6: // 播放到结尾
-                int endTime = endTime((long)params.param2);
+                int endTime = endTime(params.param2);
                 MLog.info(TAG, "play reach end, current play time:" + params.param1 + " video total time=" + params.param2 + " endTime=" + endTime);
                 // A gap between total length and stop position of at least endTime(total) means
                 // playback stopped well short of the real end, so it is handled as a failure and
@@ -606,7 +606,7 @@ public class ReplayVideoFragment extends Component implements BasePlayer.OnMessa
         if(mReplayUrlList != null && mReplayUrlList.size() > 0){
             // The first entry's map supplies the title regardless of which entry is playing; a
             // missing title leaves replayTitle unchanged.
-            JSONObject json = (JSONObject) new JSONObject(mReplayUrlList.get(0));
+            JSONObject json = new JSONObject(mReplayUrlList.get(0));
             if(json != null){
                 try {
                     playerInfo.replayTitle = json.getString("title");

@@ -214,7 +214,7 @@ public class RechargeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				final int lastRechargePosition = mRechargeWayAdapter.getSelectedPosition();
-				final RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getItem(position);
+				final RechargeWay rechargeWay = mRechargeWayAdapter.getItem(position);
 
 				if (rechargeWay != null && rechargeWay.isCustom()) {
 					mRechargeWayAdapter.setSelectedPosition(position);
@@ -268,7 +268,7 @@ public class RechargeActivity extends BaseActivity {
 					// After switching ways, an already chosen custom amount is checked again
 					// against the new way's threshold: 2000 normally and 3000 for WeiXin.
 					// AliAppPay is not checked in this branch.
-					RechargeAmount rechargeAmount = (RechargeAmount) mRechargeAmountAdapter.getSelectedItem();
+					RechargeAmount rechargeAmount = mRechargeAmountAdapter.getSelectedItem();
 					if (rechargeWay != null && rechargeWay.payType != IPayCore.PayType.WeiXin) {
 						if (rechargeWay != null && rechargeWay.payType != IPayCore.PayType.AliAppPay && rechargeAmount != null && rechargeAmount.isCustom && rechargeAmount.customAmount > LARGE_RECHARGE_AMOUNT) {
 							showLargeAmountRechargeDialog(rechargeAmount.customAmount, false);
@@ -294,12 +294,12 @@ public class RechargeActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				RechargeAmount rechargeAmount = (RechargeAmount) mRechargeAmountAdapter.getItem(position);
+				RechargeAmount rechargeAmount = mRechargeAmountAdapter.getItem(position);
 				if (rechargeAmount != null) {
 					// Only the custom entry has no productInfo, so a click on it opens the amount
 					// input instead of selecting it.
 					if (rechargeAmount.productInfo == null) {
-						RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+						RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 						if (rechargeWay == null) {
 							toast(R.string.string_choose_recharge_way);
 						} else {
@@ -370,7 +370,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private void saveRechargeWay() {
-		RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+		RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 		if (rechargeWay != null && rechargeWay.payType != IPayCore.PayType.Sms) {
 			// The SMS way is never saved, so a restart never reselects it. Reselecting it would
 			// need a phone number that is not kept.
@@ -383,7 +383,7 @@ public class RechargeActivity extends BaseActivity {
 	 * remembered choice.
 	 */
 	private void saveRechargeWayAmountPref() {
-		RechargeAmount rechargeAmount = (RechargeAmount) mRechargeAmountAdapter.getSelectedItem();
+		RechargeAmount rechargeAmount = mRechargeAmountAdapter.getSelectedItem();
 		if (rechargeAmount != null) {
 			if (rechargeAmount.isCustom()) {
 				CommonPref.instance().putBoolean(PREF_RECHARGE_AMOUNT_CUSTOM, true);
@@ -507,7 +507,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private void updateRechargeAmount() {
-		RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+		RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 		if (rechargeWay != null) {
 			if (rechargeWay.payType == IPayCore.PayType.Sms) {
 				mRechargeAmountAdapter.setData(getSmsRechargeAmountList());
@@ -529,11 +529,11 @@ public class RechargeActivity extends BaseActivity {
 			if (!isLogined()) {
 				showLoginDialog();
 			} else {
-				RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+				RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 				if (rechargeWay == null) {
 					toast(R.string.string_choose_recharge_way);
 				} else {
-					RechargeAmount rechargeAmount = (RechargeAmount) mRechargeAmountAdapter.getSelectedItem();
+					RechargeAmount rechargeAmount = mRechargeAmountAdapter.getSelectedItem();
 					if (rechargeAmount == null) {
 						toast(R.string.string_choose_recharge_amount);
 					} else {
@@ -720,7 +720,7 @@ public class RechargeActivity extends BaseActivity {
 		getDialogManager().dismissDialog();
 		mIsConfirming = false;
 
-		RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+		RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 
 		// Result codes: -2 means launch payment (payUrl carries the payment data), -1 failure, -3
 		// no network, 1 success. Other codes only close the dialog.
@@ -830,7 +830,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private RechargeWay getCurrentRechargeWay() {
-		RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+		RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 		return rechargeWay;
 	}
 
@@ -932,7 +932,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private void showAmountInputDialog() {
-		final RechargeWay rechargeWay = (RechargeWay) mRechargeWayAdapter.getSelectedItem();
+		final RechargeWay rechargeWay = mRechargeWayAdapter.getSelectedItem();
 
 		if(rechargeWay == null){
 			return;

@@ -153,7 +153,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                         if(response.bitmapDrawable !=null){
                             // The cast assumes the loader returns a BitmapDrawable; any other
                             // Drawable type would throw ClassCastException.
-                            Bitmap bitmap = ((BitmapDrawable)response.bitmapDrawable).getBitmap();
+                            Bitmap bitmap = response.bitmapDrawable.getBitmap();
                             setOfficeRichTopAdLogo(bitmap);
                             ICoreManager.getCore(IChannelInfoOfficialUICore.class).setOfficialProgramLogo(response.bitmapDrawable);
                         }
@@ -493,7 +493,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         // Extra listeners run after the panel is shown, in the order they were added; duplicates
         // are not filtered.
         for (Iterator<View.OnClickListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-            View.OnClickListener l = (View.OnClickListener)iterator.next();
+            View.OnClickListener l = iterator.next();
             l.onClick(v);
         }
     }

@@ -150,9 +150,9 @@ public class ShortCutRechargeItem extends BasePopupComponent implements View.OnC
             MLog.error(this, e.getMessage());
             return null;
         }
-        item_container_1 = (View) view.findViewById(R.id.item_container_1);
-        item_container_2 = (View) view.findViewById(R.id.item_container_2);
-        item_container_3 = (View) view.findViewById(R.id.item_container_3);
+        item_container_1 = view.findViewById(R.id.item_container_1);
+        item_container_2 = view.findViewById(R.id.item_container_2);
+        item_container_3 = view.findViewById(R.id.item_container_3);
         item_container_1.setOnClickListener(this);
         item_container_2.setOnClickListener(this);
         item_container_3.setOnClickListener(this);

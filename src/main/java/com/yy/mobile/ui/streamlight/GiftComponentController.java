@@ -179,8 +179,8 @@ class GiftComponentController extends StreamLightController{
                         
                         for(Iterator<String> it = getStreamLightModel().getSmallGiftSelfHashMap().keySet().iterator();it.hasNext();){
                             
-                            String keys = (String)it.next();
-                            GiftContainer.GiftItem tempGiftItem = (GiftContainer.GiftItem)getStreamLightModel().getSmallGiftSelfHashMap().get(keys);
+                            String keys = it.next();
+                            GiftContainer.GiftItem tempGiftItem = getStreamLightModel().getSmallGiftSelfHashMap().get(keys);
                             boolean tempIsFastSend = false;
                             
                             if (tempGiftItem.isFastSend) {
@@ -217,7 +217,7 @@ class GiftComponentController extends StreamLightController{
             } else {
                 Iterator<String> it = getStreamLightModel().getSmallGiftSelfHashMap().keySet().iterator();
                 while (it.hasNext()) {
-                    String keys = (String) it.next();
+                    String keys = it.next();
                     GiftContainer.GiftItem tempGiftItem = getStreamLightModel().getSmallGiftSelfHashMap().get(keys);
                     if (!tempGiftItem.isRunning) {
                         info = tempGiftItem;
@@ -265,8 +265,8 @@ class GiftComponentController extends StreamLightController{
             } else {
                 Iterator<String> it = getStreamLightModel().getSmallGiftHashMap().keySet().iterator();
                 while (it.hasNext()) {
-                    String keys = (String) it.next();
-                    GiftContainer.GiftItem tempGiftItem = (GiftContainer.GiftItem) getStreamLightModel().getSmallGiftHashMap().get(keys);
+                    String keys = it.next();
+                    GiftContainer.GiftItem tempGiftItem = getStreamLightModel().getSmallGiftHashMap().get(keys);
                     if (!tempGiftItem.isRunning) {
                         info = tempGiftItem;
                         RuningStateChange(keys,false,true);

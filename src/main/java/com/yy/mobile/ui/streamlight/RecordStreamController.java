@@ -113,8 +113,8 @@ class RecordStreamController extends StreamLightController{
             } else {
                 Iterator<String> it = getStreamLightModel().getSmallGiftHashMap().keySet().iterator();
                 while (it.hasNext()) {
-                    String keys = (String) it.next();
-                    GiftContainer.GiftItem tempGiftItem = (GiftContainer.GiftItem) getStreamLightModel().getSmallGiftHashMap().get(keys);
+                    String keys = it.next();
+                    GiftContainer.GiftItem tempGiftItem = getStreamLightModel().getSmallGiftHashMap().get(keys);
                     if (!tempGiftItem.isRunning) {
                         info = tempGiftItem;
                         RuningStateChange(keys,false,true);

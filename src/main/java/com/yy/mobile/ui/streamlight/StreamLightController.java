@@ -576,9 +576,9 @@ public abstract class StreamLightController implements StreamLightListener {
     @Override
     public GiftContainer.GiftItem GetSmallSLQueue(String Key, boolean is) {
         if (is) {
-            return (GiftContainer.GiftItem) getStreamLightModel().getSmallGiftSelfHashMap().get(Key);
+            return getStreamLightModel().getSmallGiftSelfHashMap().get(Key);
         } else {
-            return (GiftContainer.GiftItem) getStreamLightModel().getSmallGiftHashMap().get(Key);
+            return getStreamLightModel().getSmallGiftHashMap().get(Key);
         }
     }
 

@@ -1816,7 +1816,7 @@ public class LiveTemplateActivity extends BaseLiveActivity implements BackPresse
                     @Override
                     public void run() {
                         float currMem = FpsUtil.getUsedMemorySize();
-                        float mem = (float) currMem / 1024 / 1024;
+                        float mem = currMem / 1024 / 1024;
                         String m1 = ",mem," + String.format("%.1f", mem);
                         MLog.warn(TAG, "zy onTrimMemory level == %s,UsedMem=%s", StringUtils.memLevelStr(flevel), m1);
                     }

@@ -13,7 +13,7 @@ public class FullSeviceBoradCastModule extends ELBasicModule {
     @Override
     public void init(ELModudleContext modudleContext, String extend) {
         super.init(modudleContext, extend);
-        ViewGroup viewGroup = (ViewGroup) (modudleContext.getView(0));
+        ViewGroup viewGroup = modudleContext.getView(0);
         // Writes a single space, not an empty string, under "openShow" on every init.
         CommonPref.instance().put("openShow", " ");
         // The guard keeps a repeated init from creating a second controller on the same view

@@ -77,7 +77,7 @@ public class LiveNoticeController implements ILiveNoticeingListener {
 	    public synchronized void traversalLiveNoticeData(){
 	    	MLog.debug("LiveNoticeController ", "traversalLiveNoticeData receive data ");
 	    	if ( ICoreManager.getCore(com.garvato.core.livepush.ILivePushCore.class).getLiveNoticeAnamation()!=null && ICoreManager.getCore(com.garvato.core.livepush.ILivePushCore.class).getLiveNoticeAnamation().size() > 0 ){
-	    		SubscriptionInfo info = (SubscriptionInfo) ICoreManager.getCore(com.garvato.core.livepush.ILivePushCore.class).getLiveNoticeAnamation().pollLast();
+	    		SubscriptionInfo info = ICoreManager.getCore(com.garvato.core.livepush.ILivePushCore.class).getLiveNoticeAnamation().pollLast();
 	    		liveNoticeStreamComponent.stopAnimator();
 	            playAnimator(info);
 	    	}

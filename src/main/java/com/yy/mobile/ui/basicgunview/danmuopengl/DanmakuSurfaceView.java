@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DanmakuSurfaceView extends GLSurfaceView implements IDanmukuView {
-    private static final int DEFAULT_TOP_MARGIN = (int) DimenConverter.dip2px(BasicConfig.getInstance().getAppContext(), 4f);
+    private static final int DEFAULT_TOP_MARGIN = DimenConverter.dip2px(BasicConfig.getInstance().getAppContext(), 4f);
     private final String TAG = "ZGDanmakuView";
 
     private DanmakuSurfaceViewRenderer mRenderer;

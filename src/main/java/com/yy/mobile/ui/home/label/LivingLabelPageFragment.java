@@ -438,7 +438,7 @@ public class LivingLabelPageFragment extends PagerFragment implements IRefreshTo
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView)mListView.getRefreshableView()).setSelection(0);
+                    mListView.getRefreshableView().setSelection(0);
                 }
             }, 10);
 

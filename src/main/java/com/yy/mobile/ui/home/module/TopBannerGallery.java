@@ -64,7 +64,7 @@ public class TopBannerGallery extends AdGallery {
         BannerItemInfo info = null;
         if(infos.size() > 0) {
             int index = position % infos.size();
-            info = (BannerItemInfo)infos.get(index);
+            info = infos.get(index);
         }
         return info;
     }

@@ -404,7 +404,7 @@ public class LivingMorePageFragment extends PagerFragment implements IRefreshToH
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) mListView.getRefreshableView()).setSelection(0);
+                    mListView.getRefreshableView().setSelection(0);
                 }
             }, 10);
             loadFirstPage(false, getView());

@@ -214,7 +214,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
         mAdapter = new LivingHomeAdapter(getActivity(), mListView, this);
         mAdapter.setNav(navInfo, subNavInfo, "LivingSubNavFragment");
         mListView.setAdapter(mAdapter);
-        ((ListView) mListView.getRefreshableView()).setSelector(R.drawable.transparent);
+        mListView.getRefreshableView().setSelector(R.drawable.transparent);
 
         mEndlessListScrollListener = new EndlessListScrollListener((StatusLayout) view.findViewById(R.id.layout_living_sub_nav_container));
         mEndlessListScrollListener.setVisibleThreshold(preload);
@@ -593,7 +593,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ListView) mListView.getRefreshableView()).setSelection(0);
+                        mListView.getRefreshableView().setSelection(0);
                     }
                 }, 10);
             }
@@ -905,7 +905,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                 mEventIds.clear();
                 LineData data;
                 for (int i = 0; i < datas.size(); i++) {
-                    data = (LineData) datas.get(i);
+                    data = datas.get(i);
 
                     int tmp = data.moduleType;
                     if (tmp == 1009) {
@@ -1024,7 +1024,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ListView) mListView.getRefreshableView()).setSelection(0);
+                            mListView.getRefreshableView().setSelection(0);
                         }
                     }, 10);
                 }
@@ -1089,7 +1089,7 @@ public class LivingSubNavFragment extends BaseLivingContentFragment implements I
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) mListView.getRefreshableView()).setSelection(0);
+                    mListView.getRefreshableView().setSelection(0);
                 }
             }, 10);
             loadFirstPage(false, getView());

@@ -152,7 +152,7 @@ public class TopicListFragment extends PagerFragment implements
 		// at once.
 		getHandler().postDelayed(checkRequestTimeoutTask, 10 * 1000);
 
-		ILiveCore liveCoreImpl = (ILiveCore) CoreFactory
+		ILiveCore liveCoreImpl = CoreFactory
 				.getCore(ILiveCore.class);
 		liveCoreImpl.requestTopicListPage(mPageNo);
 	}
@@ -264,7 +264,7 @@ public class TopicListFragment extends PagerFragment implements
 				getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						((ListView) mListView.getRefreshableView()).setSelection(0);
+						mListView.getRefreshableView().setSelection(0);
 					}
 				}, 10);
 			}
@@ -292,12 +292,12 @@ public class TopicListFragment extends PagerFragment implements
 		if (isNetWork) {
 			getHandler().postDelayed(checkRequestTimeoutTask, 10 * 1000);
 
-			long uid = ((IAuthCore) CoreFactory.getCore(IAuthCore.class))
+			long uid = CoreFactory.getCore(IAuthCore.class)
 					.getUserId();
 
 			mPageNo = 1;
 			mLoadingMore = false;
-			ILiveCore liveCoreImpl = (ILiveCore) CoreFactory
+			ILiveCore liveCoreImpl = CoreFactory
 					.getCore(ILiveCore.class);
 			liveCoreImpl.requestTopicListPage(mPageNo);
 		} else if (!isNetWork) {
@@ -470,7 +470,7 @@ public class TopicListFragment extends PagerFragment implements
 			getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					((ListView) mListView.getRefreshableView()).setSelection(0);
+					mListView.getRefreshableView().setSelection(0);
 				}
 			}, 10);
 

@@ -56,7 +56,7 @@ public class ReplayProgramInfoPresenter implements IProgramInfoPresenter{
 		mProgramInfoView = programInfoView;
 		// The view host must be a Component, or this cast throws. mFragment supplies the fragment
 		// manager that shows the popups.
-		mFragment = (Component) mProgramInfoView.getIViewHost();
+		mFragment = mProgramInfoView.getIViewHost();
 		mRootView = mProgramInfoView.getRootView();
 		ICoreManager.addClient(this);
 	}
@@ -258,7 +258,7 @@ public class ReplayProgramInfoPresenter implements IProgramInfoPresenter{
 		// personal info popup opens.
 		if (mUid != ICoreManager.getAuthCore().getUserId() && null != mEntUserInfo && mEntUserInfo.userType == 1) {
 			MLog.info(this, "devtrace:mAnchorImgUri " + mAnchorImgUri);
-			AnchorInfoCardPopupComponent anchorInfoCardPopupComponent = AnchorInfoCardPopupComponent.newInstanceWithPrivateHide((long)mUid, mAnchorImgUri);
+			AnchorInfoCardPopupComponent anchorInfoCardPopupComponent = AnchorInfoCardPopupComponent.newInstanceWithPrivateHide(mUid, mAnchorImgUri);
 			if(anchorInfoCardPopupComponent!=null){
 				anchorInfoCardPopupComponent.setRromReplay(true);
 				anchorInfoCardPopupComponent.show(mFragment.getFragmentManager(), "ANCHORINFOCARD_COMPENENT");

@@ -117,7 +117,7 @@ public class MyChannelFragment extends BaseFragment {
                     Toast.makeText(MyChannelFragment.this.getContext(), R.string.str_network_not_capable, 0).show();
                     return;
                 }
-                ListView lv = (ListView) MyChannelFragment.this.mListView.getRefreshableView();
+                ListView lv = MyChannelFragment.this.mListView.getRefreshableView();
                 // The index subtracts the ListView header count, because pull-to-refresh adds
                 // header views before the adapter rows.
                 MyChannelInfo item = MyChannelFragment.this.mMyChannelAdapter.getItem(position - lv.getHeaderViewsCount());

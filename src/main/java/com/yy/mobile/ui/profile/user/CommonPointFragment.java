@@ -354,8 +354,8 @@ public class CommonPointFragment extends BaseLinkFragment {
                 }
                 // Position includes list headers, e.g. with one header, position 1 maps to item 0.
                 // Position 0 is never handled.
-                if (position > 0 && position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount() >= 0) {
-                    currentPos = position - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+                if (position > 0 && position - mListView.getRefreshableView().getHeaderViewsCount() >= 0) {
+                    currentPos = position - mListView.getRefreshableView().getHeaderViewsCount();
                     showUserInfo(currentPos, "\u6b63\u5728\u5904\u7406");
                 }
             } catch (Throwable ex) {

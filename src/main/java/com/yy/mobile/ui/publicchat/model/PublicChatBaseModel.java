@@ -223,7 +223,7 @@ public class PublicChatBaseModel {
                         }
                     } else if (message.channel_message_type.equals(ChannelMessage.ChannelMsgType.NOTICE_MESSAGE_TYPE)) {
                         // Notice messages carry a prebuilt spannable and skip text parsing.
-                        spannable = (SpannableStringBuilder) message.spannable;
+                        spannable = message.spannable;
                     } else if (message.channel_message_type.equals(ChannelMessage.ChannelMsgType.SHARE_MESSAGE_TYPE)||message.channel_message_type.equals(ChannelMessage.ChannelMsgType.SUBSCRIBE_MESSAGE_TYPE)) {
                         spannable = new SpannableStringBuilder(message.text);
                         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ffda81")), contentStart, message.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -651,7 +651,7 @@ public class PublicChatBaseModel {
         if(context == null){
             return;
         }
-        String giftIconUrl = GiftConfigParser.getInstance().getGiftIconPath(((GiftChannelMessage)message).giftTypeId);
+        String giftIconUrl = GiftConfigParser.getInstance().getGiftIconPath(message.giftTypeId);
         if (!FP.empty(giftIconUrl)) {
             Drawable drawable = ImageManager.instance().getDrawableFromCache(giftIconUrl,
                     ImageConfig.smallImageConfig());
@@ -660,9 +660,9 @@ public class PublicChatBaseModel {
                 // The gift text is built at once with the default icon whether or not the icon is
                 // cached. On a cache miss it is rebuilt after loading, and the listener gets
                 // updateGiftDrawable.
-                parseGiftMessgae(((GiftChannelMessage)message), contentStart, name);
+                parseGiftMessgae(message, contentStart, name);
             } else {
-                parseGiftMessgae(((GiftChannelMessage)message), contentStart, name);
+                parseGiftMessgae(message, contentStart, name);
                 ImageManager.instance().loadImage(giftIconUrl, new RecycleImageView(context),
                         ImageConfig.smallImageConfig(), 0, 0, ImageManager.instance().getCache(), new ResponseListener() {
                             @Override
@@ -672,7 +672,7 @@ public class PublicChatBaseModel {
                                     if (imageResponse.bitmapDrawable != null){
                                         Bitmap giftBmp = imageResponse.bitmapDrawable.getBitmap();
                                         if (giftBmp != null){
-                                            parseGiftMessgae(((GiftChannelMessage)message), contentStart, name);
+                                            parseGiftMessgae(message, contentStart, name);
                                             if(flushDataListener!=null){
                                                 flushDataListener.updateGiftDrawable(message);
                                             }
@@ -685,7 +685,7 @@ public class PublicChatBaseModel {
                         }, null);
             }
         } else {
-            parseGiftMessgae(((GiftChannelMessage)message), contentStart, nick);
+            parseGiftMessgae(message, contentStart, nick);
         }
     }
 
@@ -698,10 +698,10 @@ public class PublicChatBaseModel {
         SpannableStringBuilder sp;
 
         if (message.nobleLevel > 0) {
-            sp = ((GiftChannelMessage) message).getSpannableString(mContext, EntIdentityIconSet.getIconResId(message.nobleLevel), R.drawable.ic_default_gift,
+            sp = message.getSpannableString(mContext, EntIdentityIconSet.getIconResId(message.nobleLevel), R.drawable.ic_default_gift,
                     R.drawable.xunzhang_default_bitmap, mGiftMessageImageSize, mGiftMessageImageSize);
         } else {
-            sp = ((GiftChannelMessage) message).getSpannableString(mContext, R.drawable.ic_default_gift,
+            sp = message.getSpannableString(mContext, R.drawable.ic_default_gift,
                     R.drawable.xunzhang_default_bitmap, mGiftMessageImageSize, mGiftMessageImageSize);
         }
 

@@ -445,7 +445,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
             // Positions from the ListView include the header row, so the header count is
             // subtracted to get an adapter index; clicks on the header give -1 and clicks on the
             // footer give an index equal to getCount(), and the footer is excluded here.
-            if (SuggestClassifyDetailedFragment.this.checkActivityValid() && SuggestClassifyDetailedFragment.this.checkActivityValid() && position - ((ListView) SuggestClassifyDetailedFragment.this.mListView.getRefreshableView()).getHeaderViewsCount() < SuggestClassifyDetailedFragment.this.suggestClassifyDetailedListAdapter.getCount()) {
+            if (SuggestClassifyDetailedFragment.this.checkActivityValid() && SuggestClassifyDetailedFragment.this.checkActivityValid() && position - SuggestClassifyDetailedFragment.this.mListView.getRefreshableView().getHeaderViewsCount() < SuggestClassifyDetailedFragment.this.suggestClassifyDetailedListAdapter.getCount()) {
                 ViewHolder viewHolder = (ViewHolder) view.getTag();
                 if (viewHolder != null) {
                     // Tapping a checked row unchecks it and clears the selection; tapping an
@@ -458,14 +458,14 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
                         viewHolder.checkBox.setChecked(true);
                         // Stores the adapter index, not the ListView position. With one header
                         // view, tapping the third visible row (position 3) stores 2.
-                        SuggestClassifyDetailedFragment.this.checkbox_postion = position - ((ListView) SuggestClassifyDetailedFragment.this.mListView.getRefreshableView()).getHeaderViewsCount();
+                        SuggestClassifyDetailedFragment.this.checkbox_postion = position - SuggestClassifyDetailedFragment.this.mListView.getRefreshableView().getHeaderViewsCount();
                         SuggestClassifyDetailedFragment.this.suggestClassifyDetailedListAdapter.setCheckBoxPosition(SuggestClassifyDetailedFragment.this.checkbox_postion);
                     }
                     // Each tap clears the typed text and shows the sub-item's description as the
                     // hint, falling back to the generic hint.
                     if (SuggestClassifyDetailedFragment.this.edt_suggest != null) {
                         SuggestClassifyDetailedFragment.this.edt_suggest.setText(null);
-                        int dataIndex = position - ((ListView) SuggestClassifyDetailedFragment.this.mListView.getRefreshableView()).getHeaderViewsCount();
+                        int dataIndex = position - SuggestClassifyDetailedFragment.this.mListView.getRefreshableView().getHeaderViewsCount();
                         SuggestInfo info = SuggestClassifyDetailedFragment.this.suggestClassifyDetailedListAdapter.getItem(dataIndex);
                         MLog.debug(this, "dataIndex=" + dataIndex + " SuggestInfo=" + info.toString());
                         if (info != null && !TextUtils.isEmpty(info.description)) {

@@ -268,7 +268,7 @@ public class SuggestClassifyFragment extends BaseFragment implements DatePickerD
 				// Positions from the list count header rows first, so the header count is
 				// subtracted to get the adapter index. The bounds check below then drops taps on
 				// the footer.
-				int pos = postion - ((ListView) mListView.getRefreshableView()).getHeaderViewsCount();
+				int pos = postion - mListView.getRefreshableView().getHeaderViewsCount();
 
 				if (pos < classifyListAdapter.getCount() && pos >= 0) {
 					if (classifyListAdapter.getetSuggestClassifyData().size() > 0) {

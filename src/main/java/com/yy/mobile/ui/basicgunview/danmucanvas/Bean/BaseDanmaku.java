@@ -118,6 +118,6 @@ public abstract class BaseDanmaku {
      */
     public float getYByPos(float density) {
         // Each row is 26 dp high, e.g. row 3 at density 2.0 gives y = 156 px.
-        return (float) (y_position*density*26);
+        return y_position*density*26;
     }
 }

@@ -272,7 +272,7 @@ public class BitmapGunPowder extends GunNewPower {
         if (backgroudColor != -1) {
             RectF powerAvatarRect = new RectF();
             Rect powerAvatarRect1 = new Rect();
-            float t = (float) (ResolutionUtils.convertDpToPixel(27, textView.getContext()) - textHeight);
+            float t = ResolutionUtils.convertDpToPixel(27, textView.getContext()) - textHeight;
             canvas.translate(0.f, t);
 
             float radius = textHeight / 2.0f;

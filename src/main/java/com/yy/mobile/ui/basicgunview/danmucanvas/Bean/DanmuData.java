@@ -66,6 +66,6 @@ public class DanmuData implements Comparable<DanmuData> {
     @Override
     public int compareTo(DanmuData another) {
         // Sorts by descending priority: a higher priority compares as smaller and comes first.
-        return (another == null) ? priority : ((DanmuData) another).priority - priority;
+        return (another == null) ? priority : another.priority - priority;
     }
 }

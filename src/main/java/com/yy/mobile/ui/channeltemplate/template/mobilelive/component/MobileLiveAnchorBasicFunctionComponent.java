@@ -311,7 +311,7 @@ public class MobileLiveAnchorBasicFunctionComponent extends Component implements
             }
         } else if (v.getId() == R.id.iv_sound_effect) {
             if (mIsMobileLiveHost && getTemplate() != null) {
-                IPopupComponent filterSelectComponent = (IPopupComponent) getTemplate().findPopupComponent(MobileLiveSoundEffectComponent.class);
+                IPopupComponent filterSelectComponent = getTemplate().findPopupComponent(MobileLiveSoundEffectComponent.class);
                 if (filterSelectComponent != null && !((Fragment) filterSelectComponent).isAdded()) {
                     filterSelectComponent.show(null);
                 }

@@ -223,7 +223,7 @@ public class MobileLivePreview extends Component implements View.OnClickListener
 		
 		//business view
 		mBusinessEnter = (RecycleImageView) mRootView.findViewById(R.id.business_enter);
-		mBusinessTips = (View) mRootView.findViewById(R.id.preview_business_tip);
+		mBusinessTips = mRootView.findViewById(R.id.preview_business_tip);
 		mProductCount = (TextView) mRootView.findViewById(R.id.count_of_product);
 		
 		mTakePhoto.setOnClickListener(this);

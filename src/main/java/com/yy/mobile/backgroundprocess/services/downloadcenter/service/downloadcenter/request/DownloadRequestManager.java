@@ -864,7 +864,7 @@ public class DownloadRequestManager implements IRequestStartedListener {
 			int curRetryTimes = task.getInt("crtimes");
 			String fileSha1 = null;
 			if (request != null) {
-				fileSha1 = (String) request.getExtendParam(DownloadRequest.ExtendKey.ETAG);
+				fileSha1 = request.getExtendParam(DownloadRequest.ExtendKey.ETAG);
 			}
 			File taskFile = DownloadUtil.getTaskFile(task);
 			if (taskFile != null && StringUtils.isEmpty(fileSha1) == false) {

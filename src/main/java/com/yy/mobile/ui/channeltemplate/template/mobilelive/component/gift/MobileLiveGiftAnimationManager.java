@@ -249,7 +249,7 @@ public class MobileLiveGiftAnimationManager {
         float bezierYDelta = -screenHeight*4f/5f;
         // The bubble and combo number are centered at half the screen size, e.g. (540, 960) on a
         // 1080 x 1920 display, not at the end of the translation deltas computed above.
-        final int[] dl = {(int)loc[0],(int)loc[1]};
+        final int[] dl = {loc[0],loc[1]};
         MLog.info(this, "zy BezierTranslateAnimation " + "fromXDelta ==" + fromXDelta + ",toXDelta ==" + toXDelta + ",fromYDelta ==" + fromYDelta + ",toYDelta ==" + toYDelta + ",bezierXDelta ==" + bezierXDelta + ",bezierYDelta ==" + bezierYDelta + ",mScreenWidth ="+mScreenWidth+",mScreenHeight ="+mScreenHeight);
         // The set is built once and reused; its scale from 0.4 to 1.2 about the view center runs
         // for 2000 ms, and only the listener is replaced on each call.
@@ -331,7 +331,7 @@ public class MobileLiveGiftAnimationManager {
         float toYDelta = -screenHeight / 2f+(screenHeight/9f);
         float bezierXDelta = screenWidth /3f ;
         float bezierYDelta = -screenHeight * 4f / 5f;
-        final int[] dl = {(int)loc[0],(int)loc[1]};
+        final int[] dl = {loc[0],loc[1]};
         MLog.info(this, "zy BezierTranslateAnimation " + "fromXDelta ==" + fromXDelta + ",toXDelta ==" + toXDelta + ",fromYDelta ==" + fromYDelta + ",toYDelta ==" + toYDelta + ",bezierXDelta ==" + bezierXDelta + ",bezierYDelta ==" + bezierYDelta + ",mScreenWidth ="+mScreenWidth+",mScreenHeight ="+mScreenHeight);
         if (mLandScapeAnimationSet == null) {
             mLandScapeAnimationSet = new AnimationSet(true);

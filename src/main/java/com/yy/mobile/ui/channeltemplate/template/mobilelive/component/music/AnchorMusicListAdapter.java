@@ -91,7 +91,7 @@ public class AnchorMusicListAdapter extends BaseAdapter
 			musicInfoHolder.bt_add_to_list = (ImageView) convertView.findViewById(R.id.bt_add_to_list);
 			musicInfoHolder.tv_music_name = (TextView) convertView.findViewById(R.id.tv_music_name);
 			musicInfoHolder.tv_music_siger = (TextView) convertView.findViewById(R.id.tv_music_siger);
-			musicInfoHolder.view_divid = (View) convertView.findViewById(R.id.view_divid);
+			musicInfoHolder.view_divid = convertView.findViewById(R.id.view_divid);
 			convertView.setTag(musicInfoHolder);
 		} else
 		{

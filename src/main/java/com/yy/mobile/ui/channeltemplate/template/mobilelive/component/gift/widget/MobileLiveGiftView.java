@@ -84,7 +84,7 @@ public class MobileLiveGiftView extends LinearLayout {
 		name.setText(info.from_name);
 		count.setText(String.valueOf(info.num));
 		ImageManager.instance().loadImage(GiftConfigParser.getInstance().getGiftIconPath(info.type), giftImage, ImageConfig.defaultImageConfig(), R.drawable.ic_default_gift);
-		IGiftCore giftCore = (IGiftCore) CoreFactory.getCore(IGiftCore.class);
+		IGiftCore giftCore = CoreFactory.getCore(IGiftCore.class);
 		ImageManager.instance().loadImageResource(giftCore.getGiftContainer().getGiftBgByGrade(info.grade), layoutBg, ImageConfig.fullImageConfig());
 		// A combo above 2 switches to the special combo background and also supplies it as the
 		// mask; otherwise there is no mask.
