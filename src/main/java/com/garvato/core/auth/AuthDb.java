@@ -169,14 +169,14 @@ public class AuthDb extends AbstractBaseDb implements IAuthDbCore
 				List<AccountInfo> list = (List<AccountInfo>)obj;
 				MLog.info(AuthDb.this, "queryAllAccounts succeeded number " + (list == null ? 0 : list.size()));
 				// Success reaches listeners with a null error; the list may be null.
-				notifyClients(IAuthDbClient.class, "onQueryAllAccounts", (List<AccountInfo>)list, (CoreError)null);
+				notifyClients(IAuthDbClient.class, "onQueryAllAccounts", list, (CoreError)null);
 			}
 			
 			@Override
 			public void onFail(CoreError error){
 				MLog.error(AuthDb.this, "queryAllAccounts failed: " + error.message + ", error =  " + error.throwable);
 				// Failure reaches listeners with a null list.
-				notifyClients(IAuthDbClient.class, "onQueryAllAccounts", (List<AccountInfo>)null, (CoreError)error);
+				notifyClients(IAuthDbClient.class, "onQueryAllAccounts", (List<AccountInfo>)null, error);
 			}
 
 			@Override

@@ -1411,7 +1411,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                 if (et.topsid == currentChannelInfo.topSid) {
                     // The map is keyed by sub-channel sid. Only the admin array for the current
                     // sub-channel is used.
-                    long[] adminList = (long[]) et.admin.get(currentChannelInfo.subSid);
+                    long[] adminList = et.admin.get(currentChannelInfo.subSid);
                     if (adminList != null) {
                         MLog.info("ChannelLinkCoreImp", "onSubChAdminList topSid = " + et.topsid
                                 + " subsid = " + currentChannelInfo.subSid + "  adminList = " + adminList.length);
@@ -1429,7 +1429,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                                 if (userInfo != null) {
                                     adminInfo.uid = userInfo.userId;
                                     adminInfo.gender = userInfo.gender;
-                                    adminInfo.userName = (String) userInfo.name;
+                                    adminInfo.userName = userInfo.name;
                                     adminInfo.updateRoleNameAndGender = true;
                                     // When the cached user has no role for the current
                                     // sub-channel, the role is left as 0.
@@ -1928,7 +1928,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                                                 return;
                                             }
                                         }
-                                        AdminInfo adminInfo = (AdminInfo) currentChannelAdminListInfo.channelAdminMap.get(channelUserInfo.userId);
+                                        AdminInfo adminInfo = currentChannelAdminListInfo.channelAdminMap.get(channelUserInfo.userId);
                                         adminInfo.uid = channelUserInfo.userId;
                                         adminInfo.gender = channelUserInfo.gender;
                                         adminInfo.userName = channelUserInfo.name;
@@ -1953,7 +1953,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                                             currentChannelAdminListInfo.channelAdminMap.put(channelUserInfo.userId, adminInfo);
                                             MLog.info("ChannelLinkCoreImp", "onUInfo onUpdateChanelMember adminInfo " + adminInfo);
                                             notifyClients(IChannelLinkClient.class,
-                                                    "onChannelRolesChange", channelUserInfo.userId, (AdminInfo) adminInfo, isUp);
+                                                    "onChannelRolesChange", channelUserInfo.userId, adminInfo, isUp);
                                         } else {
                                             currentChannelAdminListInfo.channelAdminMap.put(channelUserInfo.userId, adminInfo);
                                         }

@@ -151,7 +151,7 @@ public class ConfigImpl extends AbstractBaseCore implements IConfigCore {
                     if (config == null) {
                         // Requires a public no-arg constructor; any failure is logged and null is
                         // returned.
-                        config = (T) clz.newInstance();
+                        config = clz.newInstance();
                         mConfigInstances.put(clz, config);
                         mConfigBssMapper.put(config.getBssCode(), config);
                         config.setCache(mCache);

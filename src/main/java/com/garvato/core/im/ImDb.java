@@ -858,7 +858,7 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 				@Override
 				public void onFail(CoreError error) {
 					MLog.debug(this, "batchInsertOrUpdateMineMessage failed: " + error.message, error.throwable);
-					notifyClients(IImDbClient.class, "onBatchInsertOrUpdateMineMessage", (List<MineMessageInfo>) list, error);
+					notifyClients(IImDbClient.class, "onBatchInsertOrUpdateMineMessage", list, error);
 				}
 			};
 			sendCommand(cmd);
@@ -1058,7 +1058,7 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 				@Override
 				public void onFail(CoreError error) {
 					MLog.debug(this, "batchClearMineMessageUnReadCountByList failed: " + error.message, error.throwable);
-					notifyClients(IImDbClient.class, "batchClearMineMessageUnReadCount", (List<MineMessageInfo>) list, error);
+					notifyClients(IImDbClient.class, "batchClearMineMessageUnReadCount", list, error);
 				}
 			};
 			sendCommand(cmd);
@@ -2219,7 +2219,7 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 				@Override
 				public void onFail(CoreError error) {
 					MLog.debug(this, "batchDelete1v1AllMsgByList failed: " + error.message, error.throwable);
-					notifyClients(IImDbClient.class, "batchDelete1v1AllMsgByList", (List<MineMessageInfo>) list, error);
+					notifyClients(IImDbClient.class, "batchDelete1v1AllMsgByList", list, error);
 				}
 			};
 			sendCommand(cmd);
@@ -2389,11 +2389,11 @@ public class ImDb extends AbstractBaseDb implements IImDbCore {
 					if (friendTableName.equals(config.getTableName())) {
 						// Newest row with read_state 17 gives the last read position for this
 						// buddy.
-						data = (Im1v1MsgInfo) dao.queryForFirst(dao.queryBuilder()
+						data = dao.queryForFirst(dao.queryBuilder()
 								.orderBy("msg_send_timestamp", false).where()
 								.eq("read_state", 17).prepare());
 					} else {
-						data = (Im1v1MsgInfo) dao.queryForFirst(dao.queryBuilder()
+						data = dao.queryForFirst(dao.queryBuilder()
 								.orderBy("msg_send_timestamp", false)
 								.where()
 								.eq("read_state", 17)

@@ -642,7 +642,7 @@ public class ImGroupCoreImpl extends AbstractBaseCore implements IImGroupCore {
                         }
 
                         if (groupInfo.isFolder()) {
-                            folderIds.add((long) groupInfo.folderId);
+                            folderIds.add(groupInfo.folderId);
                         }
 
                         groupInfoList.add(groupInfo);

@@ -104,9 +104,9 @@ public class EntJSONPManager {
             int result = maxType;
             // For an int, the shift of 32 is masked to 0, so this adds maxType again; (1, 2)
             // hashes to 31*(31*(31*1+1)+2)+2 = 30816. It stays consistent with equals.
-            result = 31 * result + (int) (maxType >>> 32);
+            result = 31 * result + (maxType >>> 32);
             result = 31 * result + minType;
-            result = 31 * result + (int) (minType >>> 32);
+            result = 31 * result + (minType >>> 32);
             return result;
         }
     }

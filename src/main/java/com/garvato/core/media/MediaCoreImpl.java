@@ -2410,7 +2410,7 @@ public class MediaCoreImpl extends AbstractBaseCore implements IMediaCore, IVide
             mLiveConfig.channelIdToMetaDatas = getChannelMetaData(mLiveConfig);
 
             mLiveConfig.sdkMetaData.put((byte) 80, level);
-            mLiveConfig.sdkMetaData.put((byte) 81, (int) 0);
+            mLiveConfig.sdkMetaData.put((byte) 81, 0);
 
             //业务自定义值
             setVideoPlayCodeMetaData(mLiveConfig);

@@ -96,7 +96,7 @@ public class MediaVideoCropCoreImpl extends AbstractBaseCore implements IMediaVi
                     // already been set from videoCut by then.
                     Iterator<String> iter = whiteObject.keys();
                     while (iter.hasNext()) {
-                        String topSidStr = (String) iter.next();
+                        String topSidStr = iter.next();
                         long topSid = StringUtils.safeParseLong(topSidStr);
                         // Keys that are non-numeric or not positive are skipped. A top channel
                         // whose array holds no positive ids still gets an empty list, meaning the

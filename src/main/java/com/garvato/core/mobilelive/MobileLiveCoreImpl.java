@@ -2120,9 +2120,9 @@ public class MobileLiveCoreImpl extends AbstractBaseCore implements IMobileLiveC
                     try{
 
                         JSONObject js = new JSONObject(response);
-                        int maxMinutes = (int) js.getInt("maxMinutes");
-                        int minMinutes  = (int) js.getInt("minMinutes");
-                        int persions = (int) js.getInt("persions");
+                        int maxMinutes = js.getInt("maxMinutes");
+                        int minMinutes  = js.getInt("minMinutes");
+                        int persions = js.getInt("persions");
                         MLog.info(this, "requestChannelShareTipsParam maxMinutes=" + maxMinutes + " minMinutes=" + minMinutes + " persions=" + persions);
                         notifyClients(IMobileLiveClient.class, "onGetChannelShareTipsParam", 0, maxMinutes, minMinutes, persions);
                     }

@@ -177,7 +177,7 @@ public class MobileLiveReplayCoreImpl extends AbstractBaseCore implements IMobil
 
         // currentTime is in milliseconds and the flow keys are whole seconds. For example, 12345
         // ms becomes second 12.
-        int currentSecond = (int) (currentTime/1000);
+        int currentSecond = currentTime/1000;
 
         //超过了拉取的最大范围，则重新拉取,或者往后拉动的情况（比如往回拉取的过程中）
         if (currentSecond > (mReplayInfo.requestFlowTime+REQUEST_TIME_FLOW_DURATION)
@@ -203,7 +203,7 @@ public class MobileLiveReplayCoreImpl extends AbstractBaseCore implements IMobil
         if (mReplayProtocolType != REPLAY_PROTOCOL_TYPE_NEW || mReplayInfo.tid == 0)
             return;
 
-        int currentSecond = (int) (currentTime/1000);
+        int currentSecond = currentTime/1000;
         //快到最大时间的时候，重新拉取
         if ((mReplayInfo.requestFlowTime+REQUEST_TIME_FLOW_DURATION-currentSecond) < REQUEST_TIME_FLOW_REMAIN){
             //重新拉去

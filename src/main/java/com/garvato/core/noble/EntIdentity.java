@@ -950,7 +950,7 @@ public class EntIdentity {
           NobelCardHonour comboHonour = new NobelCardHonour();
           for(Iterator<NobelCardHonour> it = myNobleHonour.iterator();it.hasNext();){
 
-              NobelCardHonour objOld = (NobelCardHonour) it.next();
+              NobelCardHonour objOld = it.next();
               if(objOld.type == 0){
                   comboHonour.type = objOld.type;
                   comboHonour.myuid = objOld.myuid;

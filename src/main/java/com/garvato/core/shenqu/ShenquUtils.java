@@ -537,7 +537,7 @@ public class ShenquUtils {
         c.setTimeInMillis(mTimeMillis);
 
         int year = c.get(Calendar.YEAR);
-        int month = 1 + (int) (c.get(Calendar.MONTH));
+        int month = 1 + (c.get(Calendar.MONTH));
         int day = c.get(Calendar.DATE);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         try {

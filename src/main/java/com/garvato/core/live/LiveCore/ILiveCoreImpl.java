@@ -962,8 +962,8 @@ public class ILiveCoreImpl extends AbstractBaseCore implements ILiveCore {
             for (LiveNavInfo item : navList) {
                 if (!FP.empty(item.getNavs())) {
                     for (int i = 0; i < item.getNavs().size(); i++) {
-                        if (!FP.empty(((SubLiveNavItem) item.getNavs().get(i)).biz)) {
-                            if ("duanpai".equals(((SubLiveNavItem) item.getNavs().get(i)).biz)) {
+                        if (!FP.empty(item.getNavs().get(i).biz)) {
+                            if ("duanpai".equals(item.getNavs().get(i).biz)) {
                                 setNavItem(item);
                                 return i;
                             }
