@@ -37,7 +37,7 @@ public class SessMicEvent {
 			// The base fields must be popped first, because subclasses call this method before
 			// reading their own fields.
 			super.unmarshall(data);
-			mMicEvtType = (int) popInt();
+			mMicEvtType = popInt();
 			channel_id = popInt2Long();
 
 			// By default neither list is refreshed and both stay empty; only subclasses that
@@ -203,7 +203,7 @@ public class SessMicEvent {
 			super.unmarshall(data);
 			admin_uid = popInt2Long();
 			uid = popInt2Long();
-			time = (int) popInt();
+			time = popInt();
 		}
 	}
 	
@@ -216,7 +216,7 @@ public class SessMicEvent {
 			super.unmarshall(data);
 			uid = popInt2Long();
 			is_mute = popBool();
-			time = (int) popInt();
+			time = popInt();
 		}
 	}
 	
@@ -241,7 +241,7 @@ public class SessMicEvent {
 		public void unmarshall(byte[] data) {
 			super.unmarshall(data);
 			uid = popInt2Long();
-			time = (int) popInt();
+			time = popInt();
 		}
 		public boolean isMicListChanged() {
 			return true;
@@ -315,8 +315,8 @@ public class SessMicEvent {
 			super.unmarshall(data);
 			admin = popInt2Long();
 			uid = popInt2Long();
-			from = (int) popInt();
-			to = (int) popInt();
+			from = popInt();
+			to = popInt();
 		}
 		public boolean isMicListChanged() {
 			return true;
@@ -415,8 +415,8 @@ public class SessMicEvent {
 			super.unmarshall(data);
 			// res and cmd are read in this order, the reverse of what the field declarations
 			// suggest.
-			res = (int) popInt();
-			cmd = (int) popInt();
+			res = popInt();
+			cmd = popInt();
 		}
 	}
 	
@@ -428,7 +428,7 @@ public class SessMicEvent {
 		public void unmarshall(byte[] data) {
 			super.unmarshall(data);
 			// new_time comes before uid on the wire, unlike the other events, which put uid first.
-			new_time = (int) popInt();
+			new_time = popInt();
 			uid = popInt2Long();
 		}
 

@@ -33,7 +33,7 @@ public class SessQuery {
 				// succeed, so on failure it stays empty.
 				try {
 					long[] arrayUids = popIntArray2Long();
-					time = (int) popInt();
+					time = popInt();
 					
 					for (long lUid : arrayUids) {
 						uids.add(lUid);
@@ -75,7 +75,7 @@ public class SessQuery {
 				super.unmarshall(data);
 				// The count comes from the data; if it exceeds what is present, a pop fails and
 				// the roles read so far are kept.
-				int len = (int) popInt();
+				int len = popInt();
 				for (int i = 0; i < len; i++) {
 					SessEvent.SubChannelRoler roler = new SessEvent.SubChannelRoler();
 					roler.mSubSid = popInt2Long();

@@ -41,7 +41,7 @@ public class SvcEvent {
 		@Override
 		public void unmarshall(byte[] data) {//type
 			super.unmarshall(data);
-			mEvtType = (int) popInt();
+			mEvtType = popInt();
 		}
 	}
 
@@ -59,7 +59,7 @@ public class SvcEvent {
 		@Override
 		public void unmarshall(byte[] data) {//type,svcType,data
 			super.unmarshall(data);
-			mSvcType = (int) popInt();
+			mSvcType = popInt();
 			// The payload has a 32-bit length prefix, unlike popBytes in the bulletin reply.
 			mData = popBytes32();
 		}
@@ -100,7 +100,7 @@ public class SvcEvent {
 		@Override
 		public void unmarshall(byte[] data) {
 			super.unmarshall(data);
-			mResCode = (int) popInt();
+			mResCode = popInt();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class SvcEvent {
 		@Override
 		public void unmarshall(byte[] data) {
 			super.unmarshall(data);
-			state = (int) popInt();
+			state = popInt();
 		}
 
 	}
@@ -147,7 +147,7 @@ public class SvcEvent {
 			super.unmarshall(data);
 			// The context string comes before the result code on the wire.
 			context = popString16UTF8();
-			resCode = (int) popInt();
+			resCode = popInt();
 		}
 	}
 	
@@ -175,9 +175,9 @@ public class SvcEvent {
 			super.unmarshall(data);
 			topSid = popInt2Long();
 			subSid = popInt2Long();
-			timestamp = (int)popInt();
+			timestamp = popInt();
 			strContext = popBytes();
-			lenUnzip = (int)popInt();
+			lenUnzip = popInt();
 		}
 	}
 	

@@ -192,12 +192,12 @@ public class ProtoHelper {
             mBuffer.position(0);
             // Uids go on the wire as unsigned 32-bit values, so each long is narrowed to an int
             // bit pattern.
-            mMyUid = (int) NumberUtils.longToUint32ForCpp(myUid);
+            mMyUid = NumberUtils.longToUint32ForCpp(myUid);
             mTaskId = taskId;
             // A HashSet drops duplicate ids and gives no fixed order on the wire.
             mBidList = new HashSet<Integer>();
             for (long item : bidList) {
-                mBidList.add((int) NumberUtils.longToUint32ForCpp(item));
+                mBidList.add(NumberUtils.longToUint32ForCpp(item));
             }
         }
 
@@ -291,14 +291,14 @@ public class ProtoHelper {
 
         @Override
         public byte[] marshall() {
-            pushInt((int) NumberUtils.longToUint32ForCpp(mUid));
+            pushInt(NumberUtils.longToUint32ForCpp(mUid));
             pushInt64(mTaskId);
             final Map<Integer, byte[]> mapExtend = new TreeMap<Integer, byte[]>();
             try {
                 for (Map.Entry<Long, ImUserChannelInfo> entry : mUserChannelState.entrySet()) {
                     ImUserChannelInfo ucinfo = entry.getValue();
                     byte[] data = ucinfo.marshall();
-                    mapExtend.put((int) NumberUtils.longToUint32ForCpp(entry.getKey()), data);
+                    mapExtend.put(NumberUtils.longToUint32ForCpp(entry.getKey()), data);
                 }
                 pushMap(mapExtend, byte[].class);
             } catch (Exception ex) {

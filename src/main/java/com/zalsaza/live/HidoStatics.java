@@ -153,7 +153,7 @@ public class HidoStatics {
          Iterator<Map.Entry<Integer , Integer>> it = staticsValueMap.entrySet().iterator();
          while(it.hasNext())
          {
-             Map.Entry<Integer , Integer> entry = (Map.Entry<Integer , Integer>)it.next();
+             Map.Entry<Integer , Integer> entry = it.next();
              Object key = entry.getKey();
              Object val = entry.getValue();
              // Round-tripping through toString and parseInt keeps the original value; a null key

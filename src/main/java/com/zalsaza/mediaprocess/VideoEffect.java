@@ -173,7 +173,7 @@ public class VideoEffect extends MediaNative {
         
         if (outputMediaInfo != null) {
             duration = (long)(outputMediaInfo.duration);
-            size = (long)(outputMediaInfo.size);
+            size = outputMediaInfo.size;
             frame_number = outputMediaInfo.total_frame;  
             frame_rate = outputMediaInfo.frame_rate;
         	bit_rate = outputMediaInfo.bit_rate;

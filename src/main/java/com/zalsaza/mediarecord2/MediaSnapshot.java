@@ -201,7 +201,7 @@ public class MediaSnapshot extends MediaBase {
             if (totalTime < (duration - startTime)) {
                 duration = totalTime;
             } else {
-                duration = (double) (duration - startTime);
+                duration = duration - startTime;
             }
             // Interval between captures in seconds, e.g. frameRate 4 gives 0.25 s.
             float frameTinME = (float) (1 / frameRate);
@@ -297,7 +297,7 @@ public class MediaSnapshot extends MediaBase {
         if (totalTime < (duration - startTime)) {
             duration = totalTime;
         } else {
-            duration = (double) (duration - startTime);
+            duration = duration - startTime;
         }
         MRLog.debug(this, "snapshot duration:" + duration + " totalTime:" + totalTime + " startTime:" + startTime + " frameRate:" + frameRate);
         // 计算总共抓拍的帧数（方便算进度）

@@ -1544,7 +1544,7 @@ public class VideoRecord extends SurfaceView implements Camera.PreviewCallback, 
 
     @Override
     public double GetOutputVideoAspectRatio() {
-        return (double) ((double) mOutputWidth / (double) mOutputHeight);
+        return (double) mOutputWidth / (double) mOutputHeight;
     }
 
     private void image_flip(byte[] img, int in_w, int in_h, int flip_type) {

@@ -92,7 +92,7 @@ public class ImAppGroup extends ImGroup {
 	public static void kickUserOutOfGroupFolder(Integer gid, Integer fid, Collection<Long> uids) {
 		ArrayList<Integer> arrUid = new ArrayList<Integer>();
         for(long uid : uids)
-            arrUid.add((int) NumberUtils.longToUint32ForCpp(uid));
+            arrUid.add(NumberUtils.longToUint32ForCpp(uid));
 		ImGroupRequest.ImReqKickUserOutOfAppGrpOrFld req = new ImGroupRequest.ImReqKickUserOutOfAppGrpOrFld(gid, fid, arrUid);
 		IImProtoMgr.instance().getChannel().sendRequest(req);
 	}
@@ -145,7 +145,7 @@ public class ImAppGroup extends ImGroup {
 	public static void kickUserOutOfPrivateGroup(Integer gid, ArrayList<Long> inviteUids) {
 		ArrayList<Integer> integers = new ArrayList<>();
 		for(long i : inviteUids){
-            integers.add((int) NumberUtils.longToUint32ForCpp(i));
+            integers.add(NumberUtils.longToUint32ForCpp(i));
 		}
 		ImGroupRequest.ImReqKickUserOutofAppPrivateGroup req = new ImGroupRequest.ImReqKickUserOutofAppPrivateGroup(gid, integers);
 		IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -155,7 +155,7 @@ public class ImAppGroup extends ImGroup {
 		ArrayList<Integer> tmpList = new ArrayList<>();
 		Iterator<Long> iterator = tmpAddAdminList.iterator();
 		while(iterator.hasNext()){
-			tmpList.add((int) NumberUtils.longToUint32ForCpp(iterator.next()));
+			tmpList.add(NumberUtils.longToUint32ForCpp(iterator.next()));
 		}
 		ImGroupRequest.ImReqAddAppGrpOrFldAdminBatch req = new ImGroupRequest.ImReqAddAppGrpOrFldAdminBatch(gid, fid, tmpList);
 		IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -165,7 +165,7 @@ public class ImAppGroup extends ImGroup {
 		ArrayList<Integer> tmpList = new ArrayList<>();
 		Iterator<Long> iterator = tmpRemoveAdminList.iterator();
 		while(iterator.hasNext()){
-			tmpList.add((int) NumberUtils.longToUint32ForCpp(iterator.next()));
+			tmpList.add(NumberUtils.longToUint32ForCpp(iterator.next()));
 		}
 		ImGroupRequest.ImReqRevokeAppGrpOrFldAdminBatch req = new ImGroupRequest.ImReqRevokeAppGrpOrFldAdminBatch(gid, fid, tmpList);
 		IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -176,7 +176,7 @@ public class ImAppGroup extends ImGroup {
 		ArrayList<Integer> tmpList = new ArrayList<>();
 		Iterator<Long> iterator = inviteUidArray.iterator();
 		while(iterator.hasNext()){
-			tmpList.add((int) NumberUtils.longToUint32ForCpp(iterator.next()));
+			tmpList.add(NumberUtils.longToUint32ForCpp(iterator.next()));
 		}
 		ImGroupRequest.ImReqPullJoinAppGrpFldBatch req = new ImGroupRequest.ImReqPullJoinAppGrpFldBatch(gid, fid, tmpList,
 				welMsg, extMsg, invType);
@@ -201,7 +201,7 @@ public class ImAppGroup extends ImGroup {
         int u = NumberUtils.longToUint32ForCpp(inviterUID);
         ArrayList<Integer> setUIDTmp = new ArrayList<>();
         for(long id : setUID){
-            setUIDTmp.add((int) NumberUtils.longToUint32ForCpp(id));
+            setUIDTmp.add(NumberUtils.longToUint32ForCpp(id));
         }
 		ImGroupRequest.ImReqRejectPullJoinAppGrp req = new ImGroupRequest.ImReqRejectPullJoinAppGrp(gid, fid, u, setUIDTmp, reason);
 		IImProtoMgr.instance().getChannel().sendRequest(req);

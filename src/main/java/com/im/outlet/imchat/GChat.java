@@ -25,7 +25,7 @@ public class GChat {
         } else {
             // Values above Integer.MAX_VALUE wrap negative in the int but keep the same 32 bits,
             // so 4294967295 travels as -1.
-            int seqInner = (int)NumberUtils.longToUint32ForCpp(seq);
+            int seqInner = NumberUtils.longToUint32ForCpp(seq);
             ImChatRequest.ImReqSendGroupChatMsgReq req
                 = new ImChatRequest.ImReqSendGroupChatMsgReq(groupId, folderId, seqInner, msg, nickName, type, output);
             IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -144,12 +144,12 @@ public class GChat {
         } else if (Msgtext != null && Msgtext.length() > 7168) {
             IMLog.warn("ImModule", "sendGrpChatMsg: msg.lengh = %d", Msgtext.length());
         } else {
-            int seqInner = (int)NumberUtils.longToUint32ForCpp(SeqId);
+            int seqInner = NumberUtils.longToUint32ForCpp(SeqId);
             ArrayList<Integer> Uids = new ArrayList<Integer> ();
             // UidsL must not be null even when no push targets are wanted; pass an empty
             // collection instead.
             for (Long uid : UidsL)
-                Uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+                Uids.add(NumberUtils.longToUint32ForCpp(uid));
             ImChatRequest.ImReqSendGroupChatMsgWithPushReq req
                 = new ImChatRequest.ImReqSendGroupChatMsgWithPushReq(GroupId, FolderId, seqInner, Msgtext, Nickname, Bubbletype, Params, Uids);
             IImProtoMgr.instance().getChannel().sendRequest(req);

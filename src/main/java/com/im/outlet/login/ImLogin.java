@@ -55,7 +55,7 @@ public final class ImLogin {
         }
         // The uid is narrowed to 32 bits for the native layer; values above Integer.MAX_VALUE end
         // up as negative ints here.
-        int uid = (int)NumberUtils.longToUint32ForCpp(uidL);
+        int uid = NumberUtils.longToUint32ForCpp(uidL);
         // The ticket argument is not put into the request; the token slot is filled from the
         // "yyim" token instead.
         ImLoginRequest.ImReqLogin req = new ImLoginRequest.ImReqLogin(uid, usrname, password, onlineState, cookie, tmpToken.getBytes(), ispType, firstInstall, loginType, isDebug);

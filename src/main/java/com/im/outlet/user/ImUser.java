@@ -35,7 +35,7 @@ public class ImUser {
             IMLog.warn("ImModule", "error im channel null");
             return;
         }
-        int uid = (int)NumberUtils.longToUint32ForCpp(uidL);
+        int uid = NumberUtils.longToUint32ForCpp(uidL);
         ImUserInfoRequest.ImReqGetUserDetailInfo req = new ImUserInfoRequest.ImReqGetUserDetailInfo(uid);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -76,7 +76,7 @@ public class ImUser {
             ArrayList<Integer> uids = new ArrayList<Integer>();
             if (uidsL != null) {
                 for (Long uid : uidsL) {
-                    uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+                    uids.add(NumberUtils.longToUint32ForCpp(uid));
                 }
             }
             // Uids are sent in ascending int order; two keys that narrow to the same 32-bit value
@@ -84,7 +84,7 @@ public class ImUser {
             Map<Integer, String> context = new TreeMap<Integer, String>();
             if (contextL != null) {
                 for (Map.Entry<Long, String> entry : contextL.entrySet()) {
-                    context.put((int)NumberUtils.longToUint32ForCpp(entry.getKey()), entry.getValue());
+                    context.put(NumberUtils.longToUint32ForCpp(entry.getKey()), entry.getValue());
                 }
             }
             ImUserInfoRequest.ImReqGetBatchUserBaseInfo req = new ImUserInfoRequest.ImReqGetBatchUserBaseInfo(uids, context);
@@ -111,7 +111,7 @@ public class ImUser {
      * @param leftMsg  留言
      */
     public static void addFriend(long uidL, int gid, String leftMsg) {
-        int uid = (int)NumberUtils.longToUint32ForCpp(uidL);
+        int uid = NumberUtils.longToUint32ForCpp(uidL);
         ImUserInfoRequest.ImReqAddBuddy req = new ImUserInfoRequest.ImReqAddBuddy(uid, gid, leftMsg);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -124,7 +124,7 @@ public class ImUser {
      * @param identifyingCodeValue 验证value
      */
     public static void asnySearchBuddy2(long imidL, String identifyingCodeKey, String identifyingCodeValue) {
-        int imid = (int)NumberUtils.longToUint32ForCpp(imidL);
+        int imid = NumberUtils.longToUint32ForCpp(imidL);
         ImUserInfoRequest.ImReqAsnySearchBuddy2 req = new ImUserInfoRequest.ImReqAsnySearchBuddy2(imid, identifyingCodeKey, identifyingCodeValue);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -135,7 +135,7 @@ public class ImUser {
      * @param buddyUidL 好友Uid
      */
     public static void getBuddyTacticsVerify(long buddyUidL) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqGetBuddyTacticsVerify req = new ImUserInfoRequest.ImReqGetBuddyTacticsVerify(buddyUid);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -150,7 +150,7 @@ public class ImUser {
      * @param remark 备注名
      */
     public static void setAddBuddyInfo(long buddyUidL, int fid, String remark) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqSetAddBuddyInfo req = new ImUserInfoRequest.ImReqSetAddBuddyInfo(buddyUid, fid, remark);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -167,7 +167,7 @@ public class ImUser {
      * @param value 验证value
      */
     public static void addBuddyVerify(long buddyUidL, int fldId, String msgLeft, String key, String value) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqAddBuddyVerify req = new ImUserInfoRequest.ImReqAddBuddyVerify(buddyUid, fldId, msgLeft, key, value);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -197,7 +197,7 @@ public class ImUser {
      */
     public static void addBuddyVerify2(long buddyUidL, int fldId, String msgLeft,
             String key, String value, boolean isBind, String smsCode) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqAddBuddyVerify2 req = new ImUserInfoRequest.ImReqAddBuddyVerify2(buddyUid, fldId, msgLeft, key, value, isBind, smsCode);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -216,7 +216,7 @@ public class ImUser {
      */
     public static void opWaitCheckBud2(long peerIdL, int fldId, String remark,
             String msg, String transKey, byte op) {
-        int peerId = (int)NumberUtils.longToUint32ForCpp(peerIdL);
+        int peerId = NumberUtils.longToUint32ForCpp(peerIdL);
         ImUserInfoRequest.ImReqOpWaitCheckBud2 req = new ImUserInfoRequest.ImReqOpWaitCheckBud2(peerId, fldId, remark, msg, transKey, op);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -229,7 +229,7 @@ public class ImUser {
      * @param buddyUidL 好友Uid
      */
     public static void checkScoreBeforeAddBuddy(long buddyUidL) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqCheckScoreBeforeAddBuddy req = new ImUserInfoRequest.ImReqCheckScoreBeforeAddBuddy(buddyUid);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -242,7 +242,7 @@ public class ImUser {
      * @param value 验证value
      */
     public static void addBuddyByScoreVerify(long buddyUidL, String key, String value) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqAddBuddyByScoreVerify req = new ImUserInfoRequest.ImReqAddBuddyByScoreVerify(buddyUid, key, value);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -311,7 +311,7 @@ public class ImUser {
      * @param answer 回答的答案
      */
     public static void checkAnswreBeforeAddBuddy(long buddyUidL, int questionId, String answer) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqCheckAnswreBeforeAddBuddy req = new ImUserInfoRequest.ImReqCheckAnswreBeforeAddBuddy(buddyUid, questionId, answer);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -326,7 +326,7 @@ public class ImUser {
      * @param msg 留言
      */
     public static void addBuddyByQuestion(long buddyUidL, int questionId, String msg) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqAddBuddyByQuestion req = new ImUserInfoRequest.ImReqAddBuddyByQuestion(buddyUid, questionId, msg);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -339,7 +339,7 @@ public class ImUser {
      * @param buddyUidL 好友uid
      */
     public static void delBuddy(long buddyUidL) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqDelBuddy req = new ImUserInfoRequest.ImReqDelBuddy(buddyUid);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -354,7 +354,7 @@ public class ImUser {
      * @param delMe 是否双向
      */
     public static void delBuddyEx(long buddyUidL, int fid, boolean delMe) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqDelBuddyEx req = new ImUserInfoRequest.ImReqDelBuddyEx(buddyUid, fid, delMe);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -367,7 +367,7 @@ public class ImUser {
      * @param buddyUidL 好友uid
      */
     public static void moveBuddyToBlackList(long buddyUidL) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqMoveBuddyToBlackList req = new ImUserInfoRequest.ImReqMoveBuddyToBlackList(buddyUid);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -382,7 +382,7 @@ public class ImUser {
         ArrayList<Integer> buddyUids = new ArrayList<Integer>();
         // A null collection throws here; the same holds for the other list-taking methods below.
         for (Long uid : buddyUidsL) {
-            buddyUids.add((int)NumberUtils.longToUint32ForCpp(uid));
+            buddyUids.add(NumberUtils.longToUint32ForCpp(uid));
         }
         ImUserInfoRequest.ImReqGetBuddyChannelList req = new ImUserInfoRequest.ImReqGetBuddyChannelList(buddyUids);
         IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -398,7 +398,7 @@ public class ImUser {
      * @param data3 数据3
      */
     public static void updateMyChannelInfo(long channelIDL, String data1, String data2, String data3) {
-        int channelID = (int)NumberUtils.longToUint32ForCpp(channelIDL);
+        int channelID = NumberUtils.longToUint32ForCpp(channelIDL);
         ImUserInfoRequest.ImReqUpdateMyChannelInfo req = new ImUserInfoRequest.ImReqUpdateMyChannelInfo(channelID, data1, data2, data3);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -421,7 +421,7 @@ public class ImUser {
      * @param newRemark 备注
      */
     public static void updateMyRemark(long buddyUidL, String newRemark) {
-        int buddyUid = (int)NumberUtils.longToUint32ForCpp(buddyUidL);
+        int buddyUid = NumberUtils.longToUint32ForCpp(buddyUidL);
         ImUserInfoRequest.ImReqUpdateMyRemark req = new ImUserInfoRequest.ImReqUpdateMyRemark(buddyUid, newRemark);
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
@@ -435,7 +435,7 @@ public class ImUser {
     public static void getBuddyRemarkListByUids(Collection<Long> uidsL) {
         ArrayList<Integer> uids = new ArrayList<Integer>();
         for (Long uid : uidsL) {
-            uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+            uids.add(NumberUtils.longToUint32ForCpp(uid));
         }
         ImUserInfoRequest.ImReqGetBuddyRemarkByUids req = new ImUserInfoRequest.ImReqGetBuddyRemarkByUids(uids);
         IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -542,7 +542,7 @@ public class ImUser {
     public static void delBlackListBatch(int taskId, Collection<Long> bids) {
         ArrayList<Integer> uids = new ArrayList<Integer>();
         for (Long uid : bids) {
-            uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+            uids.add(NumberUtils.longToUint32ForCpp(uid));
         }
         ImUserInfoRequest.ImReqDelBlackListBatch req = new ImUserInfoRequest.ImReqDelBlackListBatch(taskId, uids);
         IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -557,7 +557,7 @@ public class ImUser {
      */
     public static void isInBlackList(int taskId, Long bid) {
         // A null bid fails when it is unboxed.
-        ImUserInfoRequest.ImReqIsInBlackList req = new ImUserInfoRequest.ImReqIsInBlackList(taskId, (int)NumberUtils.longToUint32ForCpp(bid));
+        ImUserInfoRequest.ImReqIsInBlackList req = new ImUserInfoRequest.ImReqIsInBlackList(taskId, NumberUtils.longToUint32ForCpp(bid));
         IImProtoMgr.instance().getChannel().sendRequest(req);
     }
 
@@ -605,7 +605,7 @@ public class ImUser {
     public static void getUserLocationInfo(Collection<Long> bidList) {
         ArrayList<Integer> uids = new ArrayList<Integer>();
         for (Long uid : bidList) {
-            uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+            uids.add(NumberUtils.longToUint32ForCpp(uid));
         }
         ImUserInfoRequest.ImReqGetUserLbsInfo req = new ImUserInfoRequest.ImReqGetUserLbsInfo(uids);
         IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -621,7 +621,7 @@ public class ImUser {
         // The TreeSet removes duplicate uids and sends them in ascending order.
         Set<Integer> uids = new TreeSet<Integer>();
         for (Long uid : bidList) {
-            uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+            uids.add(NumberUtils.longToUint32ForCpp(uid));
         }
         ImUserInfoRequest.ImReqGetUserLinkmanState req = new ImUserInfoRequest.ImReqGetUserLinkmanState(taskId, uids);
         IImProtoMgr.instance().getChannel().sendRequest(req);
@@ -660,7 +660,7 @@ public class ImUser {
         // The HashSet removes duplicate uids; their send order is not defined.
         Set<Integer> uids = new HashSet<Integer>();
         for (Long uid : bids) {
-            uids.add((int)NumberUtils.longToUint32ForCpp(uid));
+            uids.add(NumberUtils.longToUint32ForCpp(uid));
         }
         ImUserInfoRequest.ImReqIsInBlackListBatch req = new ImUserInfoRequest.ImReqIsInBlackListBatch(taskId, uids);
         IImProtoMgr.instance().getChannel().sendRequest(req);

@@ -227,7 +227,7 @@ public class ImChatProtocol {
 			mTimestamp = popInt64();
 			mSeqId = popInt();
 			// The nested text packet continues in the same stream, so it must be read last.
-			mClientMsg = (ClientGChatTextFormat) popMarshallable(ClientGChatTextFormat.class);
+			mClientMsg = popMarshallable(ClientGChatTextFormat.class);
 		}
 	}
 

@@ -65,8 +65,8 @@ public class ImGroupProtocol {
             mPrivacy = popBool();
             mLogoUrl = popString16("utf-8");
             // Two nested channel maps follow the logo URL, and the props map is read last.
-            mChannelInfo = (MapChannelInfo) popMarshallable(MapChannelInfo.class);
-            mShortChannelInfo = (MapChannelInfo) popMarshallable(MapChannelInfo.class);
+            mChannelInfo = popMarshallable(MapChannelInfo.class);
+            mShortChannelInfo = popMarshallable(MapChannelInfo.class);
             // Properties are keyed by short ids after the nested channel maps.
             mPropsMap = popMap(Short.class, String.class);
         }
@@ -250,7 +250,7 @@ public class ImGroupProtocol {
             mTopicMode = popByte();
             // The channel auth info is a nested packet read in place. It must come after the two
             // mode bytes.
-            mChanAuthInfo = (MapChannelInfo) popMarshallable(MapChannelInfo.class);
+            mChanAuthInfo = popMarshallable(MapChannelInfo.class);
         }
 
         @Override

@@ -104,7 +104,7 @@ public class VideoBlendController implements IController {
             if (avFrameParamFileInfo != null) {
                 mAVFrameParamFileInfoArrayList.add(avFrameParamFileInfo);
                 int slot = mAVFrameParamFileInfoArrayList.size() - 1;
-                mCurrentAVFrameParamInfoArray[slot] = (AVFrameParamInfo) avFrameParamFileInfo.getAVFrameParamInfoList().get(0);
+                mCurrentAVFrameParamInfoArray[slot] = avFrameParamFileInfo.getAVFrameParamInfoList().get(0);
                 mCurrentAVFrameParamLineIndexArray[slot] = 0;
             }
         }
@@ -258,7 +258,7 @@ public class VideoBlendController implements IController {
             // release params if the frames for this param file are all blended
             if (mCurrentAVFrameParamLineIndexArray[i] < avFrameBlendMainInfo.getAVFrameParamInfoList().size()) {
                 if (mCurrentAVFrameParamInfoArray[i] == null) {
-                    mCurrentAVFrameParamInfoArray[i] = (AVFrameParamInfo) avFrameBlendMainInfo.getAVFrameParamInfoList().get(mCurrentAVFrameParamLineIndexArray[i]);
+                    mCurrentAVFrameParamInfoArray[i] = avFrameBlendMainInfo.getAVFrameParamInfoList().get(mCurrentAVFrameParamLineIndexArray[i]);
                 }
                 AVFrameParamInfo avFrameBlendInfo = mCurrentAVFrameParamInfoArray[i];
                 //see if current frame is the frame to be node, if not do release
@@ -286,7 +286,7 @@ public class VideoBlendController implements IController {
 
                     mCurrentAVFrameParamLineIndexArray[i]++;
                     if (mCurrentAVFrameParamLineIndexArray[i] < avFrameBlendMainInfo.getAVFrameParamInfoList().size()) {
-                        mCurrentAVFrameParamInfoArray[i] = (AVFrameParamInfo) avFrameBlendMainInfo.getAVFrameParamInfoList().get(mCurrentAVFrameParamLineIndexArray[i]);
+                        mCurrentAVFrameParamInfoArray[i] = avFrameBlendMainInfo.getAVFrameParamInfoList().get(mCurrentAVFrameParamLineIndexArray[i]);
                     }
                 } else {
                     mRenderParamArray[i] = null;

@@ -341,7 +341,7 @@ public class FFmpegMediaRecordPolicy implements IMediaRecordPolicy {
                 Iterator<Map.Entry<String, String>> iter = entries.iterator();
                 int i = 0;
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     metadata_keys[i] = entry.getKey();
                     metadata_values[i] = entry.getValue();
                     com.zalsaza.utils.Log.d(TAG, "metadata_keys:" + metadata_keys[i] + " metadata_values:" + metadata_values[i]);

@@ -49,7 +49,7 @@ public class ImChatEvent  extends ImChannelEvent{
 			mSeqId = popInt();
 			mSendTime = popInt();
 			mTimeStamp = popInt64();
-			mClientMsg = (ClientGChatTextFormat) popMarshallable(ClientGChatTextFormat.class);
+			mClientMsg = popMarshallable(ClientGChatTextFormat.class);
 		}
 	}
 	public static class ImEvtSendGChatMsgRes extends ImEvtChannelBase{
@@ -111,7 +111,7 @@ public class ImChatEvent  extends ImChannelEvent{
 			mSeqId = popInt();
 			mSendTime = popInt();
 			mTimeStamp = popInt64();
-			mClientMsg = (ClientGChatTextFormat) popMarshallable(ClientGChatTextFormat.class);
+			mClientMsg = popMarshallable(ClientGChatTextFormat.class);
 
 		}
 

@@ -1266,7 +1266,7 @@ public class ImGroupEvent extends ImChannelEvent{
 			// The folder properties are a nested marshallable read in a single pop after the group
 			// id.
 			mGid = popInt();
-			mFolderProps = (ImGroupProtocol.ServerFolderProps)popMarshallable(ImGroupProtocol.ServerFolderProps.class);
+			mFolderProps = popMarshallable(ImGroupProtocol.ServerFolderProps.class);
 		}
 	}
 	
@@ -1317,7 +1317,7 @@ public class ImGroupEvent extends ImChannelEvent{
 		public void unmarshall(byte[] data) {
 			super.unmarshall(data);
 			mGid = popInt();
-			mGroupSimpleProp = (ImGroupProtocol.FolderSimpleProp)popMarshallable(ImGroupProtocol.FolderSimpleProp.class);
+			mGroupSimpleProp = popMarshallable(ImGroupProtocol.FolderSimpleProp.class);
 		}
 	}
 	
@@ -1330,7 +1330,7 @@ public class ImGroupEvent extends ImChannelEvent{
 		@Override
 		public void unmarshall(byte[] data) {
 			super.unmarshall(data);
-			mGroupDetailProp = (ImGroupProtocol.GroupDetailProp)popMarshallable(ImGroupProtocol.GroupDetailProp.class);
+			mGroupDetailProp = popMarshallable(ImGroupProtocol.GroupDetailProp.class);
 		}
 	}
 	
@@ -2135,7 +2135,7 @@ public class ImGroupEvent extends ImChannelEvent{
 			super.unmarshall(data);
 			mGid = popInt();
 			mFid = popInt();
-			Collection<Integer> members = (Collection<Integer>)popCollection(ArrayList.class, Integer.class);
+			Collection<Integer> members = popCollection(ArrayList.class, Integer.class);
 			mMembers = new ArrayList<Long>();
 			for(Integer uid : members){
 				mMembers.add(NumberUtils.uint32ToLong(uid));

@@ -98,7 +98,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 				// unmarshalling has a side effect: decoding the same payload twice sees its own
 				// earlier entries as the previous state.
 				synchronized (ProtoHelper.getMaxTsChannelStateNotify()) {
-				preInfo = (ImUserInfo.ImUserChannelInfo) ProtoHelper.getMaxTsChannelStateNotify().get(uid);
+				preInfo = ProtoHelper.getMaxTsChannelStateNotify().get(uid);
 				if(preInfo != null){
 					// Equal timestamps pass, so a repeated state for the same uid is still
 					// delivered and stored again; only a strictly older one is dropped and left
@@ -157,7 +157,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 				// uid is read and then advanced, so a notify and a response for one uid are
 				// ordered against each other.
 				synchronized (ProtoHelper.getMaxTsChannelStateNotify()) {
-				preInfo = (ImUserInfo.ImUserChannelInfo) ProtoHelper.getMaxTsChannelStateNotify().get(uid);
+				preInfo = ProtoHelper.getMaxTsChannelStateNotify().get(uid);
 				if(preInfo != null){
 					// Ties are delivered; only a state with a strictly smaller timestamp than the
 					// stored one is skipped.
@@ -796,7 +796,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 		public void unmarshall(byte[] data_) {
 			super.unmarshall(data_);
 			// The cast relies on popMarshallable returning an instance of the class passed in.
-			mBuddyInfo = (ImUserInfo.Imbuddyinfo) popMarshallable(ImUserInfo.Imbuddyinfo.class);
+			mBuddyInfo = popMarshallable(ImUserInfo.Imbuddyinfo.class);
 		}
 	}
 	
@@ -815,7 +815,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 		public void unmarshall(byte[] data_) {
 			super.unmarshall(data_);
 			mResCode = popInt();
-			mUserDetailInfo = (ImUserInfo.ImUserDetailInfo) popMarshallable(ImUserInfo.ImUserDetailInfo.class);
+			mUserDetailInfo = popMarshallable(ImUserInfo.ImUserDetailInfo.class);
 		}
 	}
 	
@@ -1064,7 +1064,7 @@ public class ImUserInfoEvent extends ImChannelEvent {
 		@Override
 		public void unmarshall(byte[] data_) {
 			super.unmarshall(data_);
-			mUserInfo = (ImUserInfo.ImUserSimpleInfo) popMarshallable(ImUserInfo.ImUserSimpleInfo.class);
+			mUserInfo = popMarshallable(ImUserInfo.ImUserSimpleInfo.class);
 			mFid = popInt();
 			mRank = popInt();
 			mUinfoVar = popInt();

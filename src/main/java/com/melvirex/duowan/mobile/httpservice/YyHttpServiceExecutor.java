@@ -43,7 +43,7 @@ public class YyHttpServiceExecutor extends ThreadPoolExecutor {
 			FutureTask<YyHttpTaskBase> f = (FutureTask<YyHttpTaskBase>) r;
 			// The task was submitted with itself as the result, so get returns the task; a
 			// cancelled or failed future throws and no message is sent.
-			YyHttpTaskBase result = (YyHttpTaskBase) f.get();
+			YyHttpTaskBase result = f.get();
 			// hand the finished task back to the service thread
 			if(mServiceHandler != null){
 				Message msg = mServiceHandler.obtainMessage();

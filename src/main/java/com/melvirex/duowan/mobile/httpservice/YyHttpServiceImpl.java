@@ -150,7 +150,7 @@ public class YyHttpServiceImpl implements NetworkMonitor.OnNetworkChange{
 	private YyHttpTaskBase getEnqueueTask(String url) {
 		for (YyTaskQueue queue : mPriorityTaskQueueMap.values()) {
 			for (int i = 0; i < queue.getTaskList().size(); i++) {
-				YyHttpTaskBase curTask = (YyHttpTaskBase) queue.getTaskList().get(i);
+				YyHttpTaskBase curTask = queue.getTaskList().get(i);
 
 				// Assumes each queued task has a non-null URL.
 				if (curTask.getUrlString().equals(url)) {
@@ -248,7 +248,7 @@ public class YyHttpServiceImpl implements NetworkMonitor.OnNetworkChange{
 			YyTaskQueue effectQueue = mHitArrayList.get(result);
 			// Takes the head of the chosen queue, so order within one priority stays first in,
 			// first out.
-			task = (YyHttpTaskBase) effectQueue.getTaskList().get(0);
+			task = effectQueue.getTaskList().get(0);
 			task.dequeue();
 
 			IMLog.debug(TAG, "take away task: %s  from queue %s", task, effectQueue.getPriority());
