@@ -260,7 +260,7 @@ public class BoxIActivityTest {
         MomentPagesTest.waitFor(() -> !MainTabsTest.findText(pulled.getRootView(), "正在加载数据...").isShown());
         MainTabsTest.await(pulled, "gg wp");
         // the user scrolls to the last notice and draws the list up from its middle
-        ListView rows = (ListView) pulled.getRefreshableView();
+        ListView rows = pulled.getRefreshableView();
         rows.setSelection(rows.getCount() - 1);
         MainTabsTest.assertShown(MainTabsTest.await(pulled, "baron steal"));
         int[] at = new int[2];

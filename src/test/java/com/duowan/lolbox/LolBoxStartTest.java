@@ -172,7 +172,7 @@ public class LolBoxStartTest {
         Activity tool = open(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
         waitForLoadedButtons(tool);
         // the user scrolls the list past its header to the row
-        ((ListView) ((PullToRefreshListView) tool.findViewById(R.id.home_ptr_lv)).getRefreshableView()).setSelection(2);
+        ((PullToRefreshListView) tool.findViewById(R.id.home_ptr_lv)).getRefreshableView().setSelection(2);
         WindowTap.tap(waitForText(tool, "Patch notes"));
         // the list hands the tap on once its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

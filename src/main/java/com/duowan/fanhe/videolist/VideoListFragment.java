@@ -473,7 +473,7 @@ public class VideoListFragment extends BaseListFragment implements PlaybackEvent
                 @Override
                 public void reportVideoAction(long videoId, int playTime, int totalTime) {
                     //播放视频
-                    (apiService.getApi()).play(videoId, playTime, currentPosition == 0 ? 1 : 2)
+                    apiService.getApi().play(videoId, playTime, currentPosition == 0 ? 1 : 2)
                             .subscribe(new ResponseSubscriber<BaseResponse>() {
 
                                 @Override

@@ -312,7 +312,7 @@ public class MomentDetailActivity extends BoxBaseActivity implements TextWatcher
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
 
         //添加headerView
-        (listView.i()).addHeaderView(headerView, null, false);
+        listView.i().addHeaderView(headerView, null, false);
 
         videoContainer = headerView.findViewById(R.id.video_container);
         voiceIcon = (ImageView) headerView.findViewById(R.id.voiceIcon);

@@ -294,7 +294,7 @@ public class BoxBarProfileActivityTest {
         WindowTap.tap(hot);
         Intent bars = shadowOf(moments).getNextStartedActivity();
         final BoxBarsClassifiedActivity classified = Robolectric.buildActivity(BoxBarsClassifiedActivity.class, bars).setup().get();
-        final GridView grid = (GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView) classified.findViewById(R.id.ptrgv)).getRefreshableView();
+        final GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) classified.findViewById(R.id.ptrgv)).getRefreshableView();
         MomentPagesTest.waitFor(() -> grid.getChildCount() == 2);
         // the grid takes the screen below the action bar, and the bars of getBarListByType show whole
         assertEquals(classified.getWindow().getDecorView().getHeight(), classified.findViewById(R.id.ptrgv).getBottom());

@@ -77,7 +77,7 @@ public class NewsSuggestActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         NewsSuggestActivity screen = Robolectric.buildActivity(NewsSuggestActivity.class, intent).setup().get();
 
-        ListView list = (ListView) ((PullToRefreshListView) screen.findViewById(R.id.ptr_news_list)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.ptr_news_list)).getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < 200 && adapter.getCount() < 2; i++) {
             Thread.sleep(20);
