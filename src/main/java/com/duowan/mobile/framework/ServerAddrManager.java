@@ -50,33 +50,33 @@ public final class ServerAddrManager
    * Stored entries each end in ';'. Split drops the trailing empty piece, so "a;b;" gives two
    * entries and ";" alone gives none.
    */
-  ServerAddrManager(Context paramContext) {
-	  this.cache = new PreferenceStore(paramContext, "sdk_addr_cache");
-	  String str = this.cache.getString(ServerAddrManager$ENTRY.NET_ADDRESS_CACHE, "");
-	  List list = null;
-	  if (!TextUtils2.isNullOrEmpty(str)) {
-		  list = new ArrayList();
-		  String[] arrayOfString = str.split(";");
-		  if (arrayOfString.length > 0) {
-			  list = Arrays.asList(arrayOfString);
+  ServerAddrManager(Context context) {
+	  this.cache = new PreferenceStore(context, "sdk_addr_cache");
+	  String stored = this.cache.getString(ServerAddrManager$ENTRY.NET_ADDRESS_CACHE, "");
+	  List addrs = null;
+	  if (!TextUtils2.isNullOrEmpty(stored)) {
+		  addrs = new ArrayList();
+		  String[] entries = stored.split(";");
+		  if (entries.length > 0) {
+			  addrs = Arrays.asList(entries);
 		  }
 	  }
-	  addCachedAddrs(list);
+	  addCachedAddrs(addrs);
   }
 
   /**
    * Marks a port as tried for a host. The set is always put back, so a newly created set gets
    * stored.
    */
-  public final void addPort(String paramString, int paramInt)
+  public final void addPort(String host, int port)
   {
-    CopyOnWriteArraySet localCopyOnWriteArraySet = (CopyOnWriteArraySet)this.hostPorts.get(paramString);
-    if (localCopyOnWriteArraySet == null) {
-      localCopyOnWriteArraySet = new CopyOnWriteArraySet();
+    CopyOnWriteArraySet ports = (CopyOnWriteArraySet)this.hostPorts.get(host);
+    if (ports == null) {
+      ports = new CopyOnWriteArraySet();
 
     }
-    localCopyOnWriteArraySet.add(Integer.valueOf(paramInt));
-    this.hostPorts.put(paramString, localCopyOnWriteArraySet);
+    ports.add(Integer.valueOf(port));
+    this.hostPorts.put(host, ports);
   }
 
   public final boolean hasNoServers() {
@@ -87,89 +87,89 @@ public final class ServerAddrManager
 	  this.hostPorts.clear();
   }
 
-  public final void setUseFallback(boolean paramBoolean)
+  public final void setUseFallback(boolean useFallback)
   {
-    this.useFallback.set(paramBoolean);
+    this.useFallback.set(useFallback);
   }
 
-  public final void setCurrentHost(String paramString) {
-	  this.currentHost.set(paramString);
+  public final void setCurrentHost(String host) {
+	  this.currentHost.set(host);
   }
 
-  public final void setPrimaryAddrs(List paramList) {
+  public final void setPrimaryAddrs(List addrs) {
 	  this.primaryAddrs.clear();
-	  this.primaryAddrs.addAll(paramList);
+	  this.primaryAddrs.addAll(addrs);
   }
 
   /**
    * Draws a random port for the host from the fallback list when it is enabled and non-empty, else
    * from the backup list, avoiding ports already marked for that host.
    */
-  public final int pickAddress(String paramString)
+  public final int pickAddress(String host)
   {
-	  List localArrayList;
+	  List ports;
 	  if ((this.useFallback.get()) && (!TextUtils2.isEmpty((Collection) this.fallbackAddrs)))
-		  localArrayList = TextUtils2.toList((Collection) this.fallbackAddrs);
+		  ports = TextUtils2.toList((Collection) this.fallbackAddrs);
 	  else {
-		  localArrayList = TextUtils2.toList((Collection) this.backupAddrs);
+		  ports = TextUtils2.toList((Collection) this.backupAddrs);
 	  }
-	  CopyOnWriteArraySet localSet = (CopyOnWriteArraySet)this.hostPorts.get(paramString);
-	  if (!TextUtils2.isEmpty(localSet)) {
-		  localArrayList.removeAll(localSet);
+	  CopyOnWriteArraySet markedPorts = (CopyOnWriteArraySet)this.hostPorts.get(host);
+	  if (!TextUtils2.isEmpty(markedPorts)) {
+		  ports.removeAll(markedPorts);
 		  // Every candidate is marked, so choose among the marked ports rather than return
 		  // nothing.
-		  if (TextUtils2.isEmpty((Collection) localArrayList))
-			  localArrayList.addAll(localSet);
+		  if (TextUtils2.isEmpty((Collection) ports))
+			  ports.addAll(markedPorts);
 	  }
 	  // Throws IllegalArgumentException when the chosen list is empty and the host has no marks.
-	  return ((Integer)localArrayList.get(random.nextInt(localArrayList.size()))).intValue();
+	  return ((Integer)ports.get(random.nextInt(ports.size()))).intValue();
   }
 
-  public final void setBackupAddrs(List paramList) {
+  public final void setBackupAddrs(List ports) {
 	  this.backupAddrs.clear();
-	  this.backupAddrs.addAll(paramList);
+	  this.backupAddrs.addAll(ports);
   }
 
-  public final void setDomains(List paramList) {
+  public final void setDomains(List domains) {
 	  this.domains.clear();
-	  this.domains.addAll(TextUtils2.toList((Collection) paramList));
+	  this.domains.addAll(TextUtils2.toList((Collection) domains));
   }
 
-  public final void setFallbackAddrs(List paramList) {
+  public final void setFallbackAddrs(List ports) {
 	  this.fallbackAddrs.clear();
-	  this.fallbackAddrs.addAll(paramList);
+	  this.fallbackAddrs.addAll(ports);
   }
 
   /**
    * Only IP literals are kept. With none, current addresses and the stored cache stay as they
    * were; otherwise both in-memory lists are replaced and persisted.
    */
-  public final void saveAddresses(List paramList)
+  public final void saveAddresses(List addresses)
   {
-	  if (TextUtils2.isEmpty((Collection) paramList))
+	  if (TextUtils2.isEmpty((Collection) addresses))
 		  return;
 
-	  ArrayList localArrayList = new ArrayList();
-	  for (String str2 : (List<String>)paramList) {
-		  if (StringCodec.isIpAddress(str2)) {
-			  localArrayList.add(str2);
+	  ArrayList ipAddresses = new ArrayList();
+	  for (String address : (List<String>)addresses) {
+		  if (StringCodec.isIpAddress(address)) {
+			  ipAddresses.add(address);
 		  }
 	  }
-	  if (TextUtils2.isEmpty((Collection) localArrayList)) {
+	  if (TextUtils2.isEmpty((Collection) ipAddresses)) {
 		  return;
 	  }
 
 	  synchronized (this) {
 		  this.localAddrs.clear();
-		  this.localAddrs.addAll(localArrayList);
+		  this.localAddrs.addAll(ipAddresses);
 		  this.cachedAddrs.clear();
-		  this.cachedAddrs.addAll(localArrayList);
-		  StringBuilder localObject1 = new StringBuilder();
-		  for (String str1 : (List<String>)localArrayList) {
-			  localObject1.append(str1);
-			  localObject1.append(';');
+		  this.cachedAddrs.addAll(ipAddresses);
+		  StringBuilder joined = new StringBuilder();
+		  for (String address : (List<String>)ipAddresses) {
+			  joined.append(address);
+			  joined.append(';');
 		  }
-		  this.cache.putString(ServerAddrManager$ENTRY.NET_ADDRESS_CACHE, localObject1.toString());
+		  this.cache.putString(ServerAddrManager$ENTRY.NET_ADDRESS_CACHE, joined.toString());
 	  }
 
   }
@@ -179,17 +179,17 @@ public final class ServerAddrManager
    */
   private List loadCachedAddrs()
   {
-    List localList;
+    List addrs;
     synchronized (this) {
-      localList = TextUtils2.toList((Collection) this.cachedAddrs);
+      addrs = TextUtils2.toList((Collection) this.cachedAddrs);
     }
-    return shuffle(localList);
+    return shuffle(addrs);
   }
 
-  final void addCachedAddrs(List paramList) {
-	  List localList = TextUtils2.toList((Collection) paramList);
+  final void addCachedAddrs(List addrs) {
+	  List copy = TextUtils2.toList((Collection) addrs);
 	  synchronized (this) {
-		  this.cachedAddrs.addAll(localList);
+		  this.cachedAddrs.addAll(copy);
 	  }
   }
 
@@ -199,73 +199,73 @@ public final class ServerAddrManager
    * host.
    */
   private List resolveAddrs() {
-	  List localObject = null;
+	  List addrs = null;
 	  if (this.useFallback.get()) {
-		  ArrayList localArrayList = new ArrayList();
+		  ArrayList domainNames = new ArrayList();
 		  if (this.domains != null) {
-			  localArrayList.addAll(this.domains);
+			  domainNames.addAll(this.domains);
 		  }
-		  if (!TextUtils2.isEmpty((Collection) localArrayList)) {
+		  if (!TextUtils2.isEmpty((Collection) domainNames)) {
 			  // The HashSet drops addresses shared by several domains.
-			  HashSet localHashSet = new HashSet();
-			  for (String str1 : (List<String>)localArrayList) {
-				  localHashSet.addAll(resolveHost(str1));
+			  HashSet resolved = new HashSet();
+			  for (String domain : (List<String>)domainNames) {
+				  resolved.addAll(resolveHost(domain));
 			  }
-			  localObject = TextUtils2.toList(localHashSet);
+			  addrs = TextUtils2.toList(resolved);
 		  }
 	  }
 	  else if (this.useCache.get()) {
-		  localObject = shuffle(this.primaryAddrs);
+		  addrs = shuffle(this.primaryAddrs);
 	  }
 
 	  synchronized (this) {
-		  if ((TextUtils2.isEmpty((Collection)localObject)) && (!TextUtils2.isEmpty((Collection) this.localAddrs)))
-		    localObject = TextUtils2.toList((Collection) this.localAddrs);
+		  if ((TextUtils2.isEmpty((Collection)addrs)) && (!TextUtils2.isEmpty((Collection) this.localAddrs)))
+		    addrs = TextUtils2.toList((Collection) this.localAddrs);
 	  }
-	  List localList;
-	  if (TextUtils2.isEmpty((Collection)localObject)) {
-		  String str2 = (String)this.currentHost.get();
-		  localList = loadCachedAddrs();
-		  if (!TextUtils2.isEmpty((Collection) localList)) {
-			  localObject = localList;
+	  List cached;
+	  if (TextUtils2.isEmpty((Collection)addrs)) {
+		  String host = (String)this.currentHost.get();
+		  cached = loadCachedAddrs();
+		  if (!TextUtils2.isEmpty((Collection) cached)) {
+			  addrs = cached;
 			  // Refresh the host in the background while the cached addresses are used
-			  new Thread(new ResolveHostTask(this, str2)).start();
+			  new Thread(new ResolveHostTask(this, host)).start();
 		  }
 		  else {
-			  localObject = resolveHost(str2);
-			  addCachedAddrs(localObject);
+			  addrs = resolveHost(host);
+			  addCachedAddrs(addrs);
 		  }
 	  }
 	  if (!this.hostPorts.isEmpty()) {
 		  // Must match the list pickAddress draws from, so a host is dropped only once all of its
 		  // candidate ports are marked.
-		  int i = (this.useFallback.get()) && (!TextUtils2.isEmpty((Collection) this.fallbackAddrs)) ? this.fallbackAddrs.size() : this.backupAddrs.size();
+		  int portCount = (this.useFallback.get()) && (!TextUtils2.isEmpty((Collection) this.fallbackAddrs)) ? this.fallbackAddrs.size() : this.backupAddrs.size();
 
 		  // Drop hosts on which every port has been marked
-		  for (Map.Entry localEntry : (Set<Map.Entry>) this.hostPorts.entrySet()) {
-			  if (((CopyOnWriteArraySet)localEntry.getValue()).size() == i) {
-				  localObject.remove(localEntry.getKey());
+		  for (Map.Entry entry : (Set<Map.Entry>) this.hostPorts.entrySet()) {
+			  if (((CopyOnWriteArraySet)entry.getValue()).size() == portCount) {
+				  addrs.remove(entry.getKey());
 			  }
 		  }
 	  }
-	  return localObject;
+	  return addrs;
   }
 
   /**
    * Returns a new random permutation; null gives an empty list. Indices are redrawn until unused,
    * so for 3 items the last pick succeeds one draw in three.
    */
-  public static List shuffle(List paramList)
+  public static List shuffle(List list)
   {
-	  ArrayList localArrayList = new ArrayList();
-	  if (paramList != null) {
-		  int j = paramList.size();
-		  HashSet localHashSet = new HashSet();
-		  for (int i = 0; i < paramList.size(); i++)
+	  ArrayList shuffled = new ArrayList();
+	  if (list != null) {
+		  int size = list.size();
+		  HashSet usedIndices = new HashSet();
+		  for (int i = 0; i < list.size(); i++)
 			  while (true) {
-				  int k = random.nextInt(j);
-				  if (localHashSet.add(Integer.valueOf(k))) {
-					  localArrayList.add(paramList.get(k));
+				  int index = random.nextInt(size);
+				  if (usedIndices.add(Integer.valueOf(index))) {
+					  shuffled.add(list.get(index));
 					  break;
 				  }
 
@@ -273,60 +273,60 @@ public final class ServerAddrManager
 
 	  }
 
-	  return localArrayList;
+	  return shuffled;
   }
 
   /**
    * Overwrites the stored cache in the ';'-terminated form that the constructor splits.
    */
-  private void writeCache(List paramList) {
-	  StringBuilder localStringBuilder = new StringBuilder();
-	  for (InetAddress localInetAddress : (List<InetAddress>) paramList) {
-		  localStringBuilder.append(IpUtils.toIpString(localInetAddress.getAddress()));
-		  localStringBuilder.append(';');
+  private void writeCache(List addresses) {
+	  StringBuilder joined = new StringBuilder();
+	  for (InetAddress address : (List<InetAddress>) addresses) {
+		  joined.append(IpUtils.toIpString(address.getAddress()));
+		  joined.append(';');
 	  }
 
-	  this.cache.putString(ServerAddrManager$ENTRY.NET_ADDRESS_CACHE, localStringBuilder.toString());
+	  this.cache.putString(ServerAddrManager$ENTRY.NET_ADDRESS_CACHE, joined.toString());
   }
 
   /**
    * IP literals are returned without lookup. Resolved addresses are persisted before shuffling. An
    * unknown host is logged and gives an empty list.
    */
-  public final List resolveHost(String paramString) {
-	  ArrayList localArrayList1 = new ArrayList();
-	  if (StringCodec.isIpAddress(paramString))
-		  localArrayList1.add(paramString);
+  public final List resolveHost(String host) {
+	  ArrayList ips = new ArrayList();
+	  if (StringCodec.isIpAddress(host))
+		  ips.add(host);
 	  else {
 		  try {
-			  List localArrayList2 = Arrays.asList(InetAddress.getAllByName(paramString));
-			  writeCache(localArrayList2);
-			  Iterator localIterator = localArrayList2.iterator();
-			  while (localIterator.hasNext()) {
-				  InetAddress localInetAddress = (InetAddress)localIterator.next();
-				  localArrayList1.add(IpUtils.toIpString(localInetAddress.getAddress()));
+			  List addresses = Arrays.asList(InetAddress.getAllByName(host));
+			  writeCache(addresses);
+			  Iterator iterator = addresses.iterator();
+			  while (iterator.hasNext()) {
+				  InetAddress address = (InetAddress)iterator.next();
+				  ips.add(IpUtils.toIpString(address.getAddress()));
 			  }
-			  return shuffle(localArrayList1);
+			  return shuffle(ips);
 		  }
-		  catch (UnknownHostException localUnknownHostException) {
-			  Logger.error(this, "getInetAddress fail, %s", new Object[] { localUnknownHostException });
+		  catch (UnknownHostException e) {
+			  Logger.error(this, "getInetAddress fail, %s", new Object[] { e });
 		  }
 	  }
-	  return localArrayList1;
+	  return ips;
   }
 
   /**
    * The flag must be set before resolveAddrs reads it. When nothing resolves but hosts are marked,
    * the marked hosts are returned and all marks are cleared.
    */
-  public final List getAddrs(boolean paramBoolean) {
-	  this.useCache.set(paramBoolean);
-	  List localObject = resolveAddrs();
-	  Set localSet = ((AbstractMap) this.hostPorts).keySet();
-	  if ((!TextUtils2.isEmpty(localSet)) && (TextUtils2.isEmpty((Collection)localObject))) {
-		  localObject.addAll(localSet);
+  public final List getAddrs(boolean useCache) {
+	  this.useCache.set(useCache);
+	  List addrs = resolveAddrs();
+	  Set markedHosts = ((AbstractMap) this.hostPorts).keySet();
+	  if ((!TextUtils2.isEmpty(markedHosts)) && (TextUtils2.isEmpty((Collection)addrs))) {
+		  addrs.addAll(markedHosts);
 		  this.hostPorts.clear();
 	  }
-	  return localObject;
+	  return addrs;
   }
 }
