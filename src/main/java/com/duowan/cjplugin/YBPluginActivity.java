@@ -96,21 +96,21 @@ public class YBPluginActivity extends Activity {
 			// onDestroy.
 			if (packageReceiver == null) {
 				packageReceiver = new DownloadReceiver(this);
-				IntentFilter localIntentFilter = new IntentFilter();
-				localIntentFilter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_STATE);
-				localIntentFilter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_REQUEST);
-				localIntentFilter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_REMOVE);
-				localIntentFilter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_ITEM);
-				localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED_MY");
-				registerReceiver(packageReceiver, localIntentFilter);
+				IntentFilter filter = new IntentFilter();
+				filter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_STATE);
+				filter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_REQUEST);
+				filter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_REMOVE);
+				filter.addAction(com.duowan.cjplugin.utils.DownloadTask.ACTION_DOWNLOAD_ITEM);
+				filter.addAction("android.intent.action.PACKAGE_ADDED_MY");
+				registerReceiver(packageReceiver, filter);
 
 				// PACKAGE_ADDED arrives with a package: data URI, so it needs its own filter;
 				// adding the scheme to the first filter would stop the download actions, which
 				// carry no data, from matching.
-				localIntentFilter = new IntentFilter();
-				localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-				localIntentFilter.addDataScheme("package");
-				registerReceiver(packageReceiver, localIntentFilter);
+				filter = new IntentFilter();
+				filter.addAction("android.intent.action.PACKAGE_ADDED");
+				filter.addDataScheme("package");
+				registerReceiver(packageReceiver, filter);
 			}
 
 			downloadTask = com.duowan.cjplugin.utils.DownloadTask.create(downloadInfo.url, downloadInfo.appName);

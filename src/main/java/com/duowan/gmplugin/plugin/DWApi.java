@@ -38,11 +38,11 @@ public class DWApi {
 	/**
 	 * 获取多玩API实例
 	 * 
-	 * @param paramFromApp
+	 * @param appName
 	 *            调用方应用名
 	 * @return DWApi
 	 */
-	public static DWApi getInstance(String paramFromApp) {
+	public static DWApi getInstance(String appName) {
 		if (GlobalData.app == null) {
 			SystemUtils.e("Please call DuowanApi.setAppInfo first!");
 			return null;
@@ -50,8 +50,8 @@ public class DWApi {
 		if (mApi == null) {
 			mApi = new DWApi();
 		}
-		fromApp = paramFromApp;
-		GlobalData.setChannel(paramFromApp);
+		fromApp = appName;
+		GlobalData.setChannel(appName);
 
 		mApi.helper = new DWApiHelper(GlobalData.app);
 		return mApi;
@@ -182,8 +182,8 @@ public class DWApi {
 		return result;
 	}
 
-	public static void setLoginListener(LoginListener paramListener) {
-		mListener = paramListener;
+	public static void setLoginListener(LoginListener listener) {
+		mListener = listener;
 	}
 
 	public static LoginListener getLoginListener() {
@@ -194,7 +194,7 @@ public class DWApi {
 	 * Copies only the whitelisted cookie keys into the intent and GlobalData. A pair without
 	 * exactly one "=" is skipped, and any failure leaves the intent unchanged.
 	 */
-	private Intent initCookie(Context context, Intent paramIntent) {
+	private Intent initCookie(Context context, Intent intent) {
 		try {
 			HashMap<String, Boolean> fileters = new HashMap<String, Boolean>();
 			fileters.put("username", true);
@@ -218,8 +218,8 @@ public class DWApi {
 							String key = assembly[0].trim();
 							String value = assembly[1].trim();
 							if (Boolean.TRUE.equals(fileters.get(key))) {
-								if (paramIntent != null) {
-									paramIntent.putExtra(key, value);
+								if (intent != null) {
+									intent.putExtra(key, value);
 								}
 								GlobalData.setValue(key, value);
 							}
@@ -231,6 +231,6 @@ public class DWApi {
 		} catch (Throwable e) {
 			SystemUtils.d(e.getMessage());
 		}
-		return paramIntent;
+		return intent;
 	}
 }

@@ -31,17 +31,17 @@ public class DWApiHelper {
 	private Context mContext;
 	private AppBase mAppInfo;
 
-	public DWApiHelper(Context paramContext) {
-		mContext = paramContext;
+	public DWApiHelper(Context context) {
+		mContext = context;
 		reset(GlobalData.getAppId());
 	}
-	public void reset(int paramAppId) {
+	public void reset(int appId) {
 		// IDs below 1 keep the previous selection.
-		if (paramAppId < 1) {
+		if (appId < 1) {
 			return;
 		}
-		if (paramAppId != GlobalData.getAppId()) {
-			GlobalData.setAppId(paramAppId);
+		if (appId != GlobalData.getAppId()) {
+			GlobalData.setAppId(appId);
 		}
 		mAppInfo = AppBase.getAppBaseByID(GlobalData.getAppId());
 		// Example: YBClient gives "YBClient.apk" in the cache directory.

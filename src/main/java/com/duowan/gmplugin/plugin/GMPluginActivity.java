@@ -70,7 +70,7 @@ public class GMPluginActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Closes this loader. It reopens the app through DWApi only if the plugin is now available.
 	 */
-	public void startApp(View paramView) {
+	public void startApp(View view) {
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -142,10 +142,10 @@ public class GMPluginActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == mBackBtn) {
+	public void onClick(View v) {
+		if (v == mBackBtn) {
 			finish();
-		} else if (paramView == mRetryBtn) {
+		} else if (v == mRetryBtn) {
 			tryAgain();
 		}
 
