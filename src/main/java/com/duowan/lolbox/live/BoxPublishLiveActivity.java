@@ -132,22 +132,22 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
     private Handler messageHandler = new Handler() {
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
             case 1:
-                attachPreview(paramMessage);
+                attachPreview(msg);
                 break;
             case 101:
-                onVideoLinkInfo(paramMessage);
+                onVideoLinkInfo(msg);
                 break;
             case 113:
-                onVideoPublishStatus(paramMessage);
+                onVideoPublishStatus(msg);
                 break;
             case 201:
-                onAudioLinkInfo(paramMessage);
+                onAudioLinkInfo(msg);
                 break;
             case 300:
-                onMediaInnerCommand(paramMessage);
+                onMediaInnerCommand(msg);
                 break;
             default:
                 break;
@@ -169,18 +169,18 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
         @Override
         public void onPreviewCreated(YCVideoPreview object) {
             BoxLog.info("BOX_LIVE", "onPreviewCreated");
-            Message localMessage = messageHandler.obtainMessage();
-            localMessage.what = 1;
-            localMessage.obj = object;
-            messageHandler.sendMessage(localMessage);
+            Message msg = messageHandler.obtainMessage();
+            msg.what = 1;
+            msg.obj = object;
+            messageHandler.sendMessage(msg);
         }
 
         @Override
         public void onPreviewStopped() {
             BoxLog.info("BOX_LIVE", "onPreviewStopped");
-            Message localMessage = messageHandler.obtainMessage();
-            localMessage.what = 2;
-            messageHandler.sendMessage(localMessage);
+            Message msg = messageHandler.obtainMessage();
+            msg.what = 2;
+            messageHandler.sendMessage(msg);
         }
 
         @Override
@@ -534,12 +534,12 @@ public class BoxPublishLiveActivity extends BoxBaseActivity implements View.OnCl
         public void run() {
             messageHandler.removeCallbacks(publishTimeout);
             BoxLog.error("BOX_LIVE", "开始发布视频响应超时");
-            Message localMessage = messageHandler.obtainMessage();
-            localMessage.what = 113;
+            Message msg = messageHandler.obtainMessage();
+            msg.what = 113;
             // A status of 0 is not 1, so onVideoPublishStatus takes the failure branch and shows
             // the network toast.
-            localMessage.obj = new VideoPublishStatus(0);
-            messageHandler.sendMessage(localMessage);
+            msg.obj = new VideoPublishStatus(0);
+            messageHandler.sendMessage(msg);
         }
     };
 
