@@ -30,9 +30,9 @@ public class PullToRefreshGridViewWithHeaderAndFooter
   private LoadingLayout headerLayout;
   private FrameLayout headerContainer;
 
-  public PullToRefreshGridViewWithHeaderAndFooter(Context paramContext, AttributeSet paramAttributeSet)
+  public PullToRefreshGridViewWithHeaderAndFooter(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
   @Override
@@ -42,13 +42,13 @@ public class PullToRefreshGridViewWithHeaderAndFooter
   }
   
   @Override
-protected final void onRefreshing(boolean paramBoolean)
+protected final void onRefreshing(boolean doScroll)
   {
-    GridViewWithHeaderAndFooter localGridViewWithHeaderAndFooter = this.getRefreshableView();
-    ListAdapter localListAdapter = localGridViewWithHeaderAndFooter.getAdapter();
+    GridViewWithHeaderAndFooter gridView = this.getRefreshableView();
+    ListAdapter adapter = gridView.getAdapter();
     // The in-grid indicator is used only when the footer option is on, the view should show while
     // refreshing, and the adapter has items; otherwise the library's default behaviour runs.
-    if ((this.footerEnabled) && (this.getShowViewWhileRefreshing()) && (localListAdapter != null) && (!localListAdapter.isEmpty()))
+    if ((this.footerEnabled) && (this.getShowViewWhileRefreshing()) && (adapter != null) && (!adapter.isEmpty()))
     {
       // Passes false so the base class does not scroll to its own loading layout; the scroll, if
       // any, is done below toward the in-grid row.
@@ -68,7 +68,7 @@ protected final void onRefreshing(boolean paramBoolean)
         hiddenLayout = this.headerLayout;
         // Last position, so the grid lands on the footer row; with 10 items plus header and footer
         // rows getCount() is 12 and this selects 11.
-        selection = localGridViewWithHeaderAndFooter.getCount() - 1;
+        selection = gridView.getCount() - 1;
         // Scrolls past the footer size so the in-grid footer, not the base layout, is what remains
         // in view.
         scrollToHeight = getScrollY() - this.getFooterSize();
@@ -91,19 +91,19 @@ protected final void onRefreshing(boolean paramBoolean)
       shownLayout.refreshing();
       // Only a refresh that asks for scrolling moves the view; without it only the indicators are
       // swapped.
-      if (paramBoolean)
+      if (doScroll)
       {
         // Stops the base class from making its own loading layouts visible again while the header
         // scroll is set.
         this.disableLoadingLayoutVisibilityChanges();
         this.setHeaderScroll(scrollToHeight);
-        localGridViewWithHeaderAndFooter.setSelection(selection);
+        gridView.setSelection(selection);
         y();
       }
     }
     else
     {
-      super.onRefreshing(paramBoolean);
+      super.onRefreshing(doScroll);
     }
   }
   
@@ -197,9 +197,9 @@ protected final void handleStyledAttributes(TypedArray attrs)
   {
     private boolean headerAdded = false;
 
-    public InternalGridView(Context paramView, AttributeSet paramAttributeSet)
+    public InternalGridView(Context context, AttributeSet attrs)
     {
-      super(paramView, paramAttributeSet);
+      super(context, attrs);
     }
 
     /**
@@ -251,9 +251,9 @@ protected final void handleStyledAttributes(TypedArray attrs)
   @TargetApi(9)
   final class InternalGridViewSDK9 extends PullToRefreshGridViewWithHeaderAndFooter.InternalGridView
   {
-    public InternalGridViewSDK9(Context paramContext, AttributeSet paramAttributeSet)
+    public InternalGridViewSDK9(Context context, AttributeSet attrs)
     {
-      super(paramContext, paramAttributeSet);
+      super(context, attrs);
     }
 
     protected final boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
