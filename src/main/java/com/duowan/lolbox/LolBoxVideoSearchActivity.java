@@ -108,16 +108,16 @@ public class LolBoxVideoSearchActivity extends BoxBaseActivity implements View.O
     }
 
     protected View initSearchBar() {
-        View localView = findViewById(R.id.ll_headerview_search);
-        localView.setVisibility(View.VISIBLE);
-        Button btn_go = (Button) localView.findViewById(R.id.search_btn);
-        EditText editText = (EditText) localView.findViewById(R.id.search_et);
+        View headerView = findViewById(R.id.ll_headerview_search);
+        headerView.setVisibility(View.VISIBLE);
+        Button btn_go = (Button) headerView.findViewById(R.id.search_btn);
+        EditText editText = (EditText) headerView.findViewById(R.id.search_et);
         searchViewController = new SearchViewController(this);
         searchViewController.setOnClickListener(this);
         searchViewController.handleSearchBar(editText, btn_go);
         mSearchView = searchViewController.getSearchView();
         mSearchView.setHint("输入搜索视频关键字");
-        return localView;
+        return headerView;
     }
 
     private void search() {

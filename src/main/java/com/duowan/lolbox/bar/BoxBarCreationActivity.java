@@ -240,16 +240,16 @@ public class BoxBarCreationActivity extends BoxBaseActivity implements View.OnCl
                 //从相册取相片
              case 2:
                 if (data != null) {
-                    Uri localUri = data.getData();
+                    Uri imageUri = data.getData();
                     
                     TakePictureUitl.deleteTepmPicFile(this, "picture_crop_temp.jpg");
                     // From API 19 the gallery can return a content Uri; it is resolved to a file
                     // path before cropping.
                     if(Build.VERSION.SDK_INT >= 19){
-                        String imagePath = TakePictureUitl.getPath(this, localUri);
+                        String imagePath = TakePictureUitl.getPath(this, imageUri);
                         TakePictureUitl.startPhotoZoom(this, Uri.fromFile(new File(imagePath)), TakePictureUitl.getPhotoZoomFileUri(this), 4,3);
                     }else{
-                        TakePictureUitl.startPhotoZoom(this, localUri, TakePictureUitl.getPhotoZoomFileUri(this), 4,3);
+                        TakePictureUitl.startPhotoZoom(this, imageUri, TakePictureUitl.getPhotoZoomFileUri(this), 4,3);
                     }
                 }
                 break;

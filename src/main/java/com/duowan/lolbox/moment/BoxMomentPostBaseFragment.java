@@ -201,9 +201,9 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	}
 	
 	// true when the parameter string carries both a width and a height
-	static boolean hasVideoSize(String paramStr) {
-		if (!TextUtils.isEmpty(paramStr)) {
-			Map<String, String> params = UrlUtils.parseQuery(paramStr);
+	static boolean hasVideoSize(String query) {
+		if (!TextUtils.isEmpty(query)) {
+			Map<String, String> params = UrlUtils.parseQuery(query);
 			if (params.containsKey("w") && params.containsKey("h")) {
 				return true;
 			}

@@ -109,7 +109,7 @@ public class BoxProfileUserPhotoAlbumGalleryAdapter extends PagerAdapter {
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
-			public boolean onLongClick(View paramView) {
+			public boolean onLongClick(View view) {
 			        final Dialog dialog = getDialog();
 			        dialog.show();
 				// Returns false, so the long press is not consumed and a click may still follow.
@@ -186,21 +186,21 @@ public class BoxProfileUserPhotoAlbumGalleryAdapter extends PagerAdapter {
         ImageLoader.getInstance().displayImage(path, photoView, imageOptions,new ImageLoadingListener() {
 
             @Override
-            public void onLoadingStarted(String paramString, View paramView) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // On failure the view is cleared rather than left with the thumbnail.
                 photoView.setImageBitmap(null);
 				progressBar.setVisibility(View.GONE);
             }
             
             @Override
-            public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             	try {
 	                photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	                photoView.setImageBitmap(paramBitmap);
+	                photoView.setImageBitmap(loadedImage);
 	                Animation startAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_small_to_big);
 	                photoView.startAnimation(startAnimation);
 					progressBar.setVisibility(View.GONE);

@@ -333,10 +333,10 @@ public class DwWebviewAuth {
 	}
 	
 	public void UICallsDoLogin(Context context){
-		Bundle paramBundle = new Bundle();
-		paramBundle.putBoolean("noUIMode", true);
-		paramBundle.putString("username", "");
-		paramBundle.putString("userpwd", "");
+		Bundle params = new Bundle();
+		params.putBoolean("noUIMode", true);
+		params.putString("username", "");
+		params.putString("userpwd", "");
 	}
 	
 	

@@ -563,12 +563,12 @@ public abstract class AbstRequest {
 		}
 	}
 
-	protected String mapToStr(Map paramMap) {
-		Iterator iterator = paramMap.keySet().iterator();
+	protected String mapToStr(Map params) {
+		Iterator iterator = params.keySet().iterator();
 		StringBuilder postContent = new StringBuilder();
 		while (iterator.hasNext()) {
 			String key = (String) iterator.next();
-			Object value = paramMap.get(key);
+			Object value = params.get(key);
 			if (value != null) {
 				if (postContent.length() != 0) {
 					postContent = postContent.append("&");

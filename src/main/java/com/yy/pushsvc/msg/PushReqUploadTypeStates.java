@@ -46,7 +46,7 @@ public class PushReqUploadTypeStates extends Marshallable
             }
             log = log + " ); ";
             if (this.mTypeStateMap != null) {
-                  for (Iterator localIterator = this.mTypeStateMap.entrySet().iterator(); localIterator.hasNext(); ) { Map.Entry<Integer, PushReqTypeStateList> entry = (Map.Entry)localIterator.next();
+                  for (Iterator iterator = this.mTypeStateMap.entrySet().iterator(); iterator.hasNext(); ) { Map.Entry<Integer, PushReqTypeStateList> entry = (Map.Entry)iterator.next();
                       log = log + (entry.getValue() == null ? "null" :
                                     entry.getValue().toString()) + "; ";
                   }

@@ -529,42 +529,42 @@ public class BoxGiftSendActivity extends BoxBaseActivity implements View.OnClick
 	}
 
 	// ASCII letters, digits and symbols count as half a character, other letters as one.
-	private static float getTextLength(String paramString)
+	private static float getTextLength(String text)
 	{
-		float f = 0.0F;
+		float length = 0.0F;
 		try
 		{									
-			if (paramString==null||paramString.length()<=0)
+			if (text==null||text.length()<=0)
 			{				
 				return 0;
 			}			
 
 			// Order does not affect the sum. Any exception resets the result to 0.
-			for (int i = paramString.length()-1; i >=  0; i--)
+			for (int i = text.length()-1; i >=  0; i--)
 			{
-				char c = paramString.charAt(i);
+				char c = text.charAt(i);
 				if ((c >= '0' && c <= '9') || (c>='a' && c<='z') ||
 						(c>='A' && c<='Z'))
 				{
-					f += 0.5;
+					length += 0.5;
 				}
 				else if (Character.isLetter(c))
 				{
-					f += 1;
+					length += 1;
 				}
 
 				else
 				{				
-					f += 0.5;
+					length += 0.5;
 				}
 			}
 		}
 		catch (Exception e)
 		{				
 			e.printStackTrace();
-			f = 0.0F;
+			length = 0.0F;
 		}
-		return f;
+		return length;
 	}
 	
 
