@@ -156,8 +156,7 @@ public class GameList extends Fragment
 
   @Override
   public void afterTextChanged(Editable s) {
-    // 8 is View.GONE and 0 is View.VISIBLE.
-    this.clearButton.setVisibility(TextUtils.isEmpty(s) ? 8 : 0);
+    this.clearButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -174,9 +173,9 @@ public class GameList extends Fragment
   @Override
   public void onResume() {
     super.onResume();
-    // 0 is View.VISIBLE, so no automatic reload happens while the search list shows.
+    // No automatic reload happens while the search list shows.
     // lastRefreshTime starts at 0, so the first resume always loads.
-    if ((System.currentTimeMillis() - this.lastRefreshTime > this.refreshInterval) && (this.searchList.getVisibility() != 0)) {
+    if ((System.currentTimeMillis() - this.lastRefreshTime > this.refreshInterval) && (this.searchList.getVisibility() != View.VISIBLE)) {
       loadData(RefreshType.ReplaceAll);
     }
     if (this.bannerView != null)
@@ -222,10 +221,9 @@ public class GameList extends Fragment
     this.searchEdit.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // 4 is View.INVISIBLE. Tapping the search box hides the main list and shows the cancel
-        // button.
-        GameList.this.pullRefreshList.setVisibility(4);
-        GameList.this.cancelButton.setVisibility(0);
+        // Tapping the search box hides the main list and shows the cancel button.
+        GameList.this.pullRefreshList.setVisibility(View.INVISIBLE);
+        GameList.this.cancelButton.setVisibility(View.VISIBLE);
       }
     });
     this.clearButton = ((ImageButton)view.findViewById(R.id.clear));
@@ -255,7 +253,7 @@ public class GameList extends Fragment
     this.searchList.setAdapter(this.searchAdapter);
     this.searchList.setEmptyView(this.searchEmptyView);
     this.searchList.setOnItemClickListener(this);
-    this.searchEmptyView.setVisibility(4);
+    this.searchEmptyView.setVisibility(View.INVISIBLE);
 
     this.loadingBar = ((ProgressBar)view.findViewById(R.id.loading));
 
@@ -279,14 +277,14 @@ public class GameList extends Fragment
 
     this.searchEdit.setText("");
     if (AppUtils.isNetworkAvailable(context))
-      this.pullRefreshList.setVisibility(0);
+      this.pullRefreshList.setVisibility(View.VISIBLE);
     else {
-      this.noNetworkButton.setVisibility(0);
+      this.noNetworkButton.setVisibility(View.VISIBLE);
     }
-    this.searchList.setVisibility(4);
+    this.searchList.setVisibility(View.INVISIBLE);
     this.searchAdapter.clearItems();
-    this.searchEmptyView.setVisibility(4);
-    this.cancelButton.setVisibility(8);
+    this.searchEmptyView.setVisibility(View.INVISIBLE);
+    this.cancelButton.setVisibility(View.GONE);
   }
 
   /**
@@ -331,9 +329,9 @@ public class GameList extends Fragment
 
   private void showNoNetwork()
   {
-    this.noNetworkButton.setVisibility(0);
-    this.pullRefreshList.setVisibility(4);
-    this.loadingBar.setVisibility(4);
+    this.noNetworkButton.setVisibility(View.VISIBLE);
+    this.pullRefreshList.setVisibility(View.INVISIBLE);
+    this.loadingBar.setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -341,18 +339,18 @@ public class GameList extends Fragment
    * when it has no items; otherwise the list stays visible and k() is called on it.
    */
   private void showLoading(RefreshType type) {
-    this.noNetworkButton.setVisibility(4);
+    this.noNetworkButton.setVisibility(View.INVISIBLE);
     if (type == RefreshType.Search) {
-      this.loadingBar.setVisibility(0);
-      this.pullRefreshList.setVisibility(4);
-      this.searchList.setVisibility(4);
-      this.searchEmptyView.setVisibility(4);
+      this.loadingBar.setVisibility(View.VISIBLE);
+      this.pullRefreshList.setVisibility(View.INVISIBLE);
+      this.searchList.setVisibility(View.INVISIBLE);
+      this.searchEmptyView.setVisibility(View.INVISIBLE);
     } else if (this.listAdapter.isEmpty()) {
-      this.loadingBar.setVisibility(0);
-      this.pullRefreshList.setVisibility(4);
+      this.loadingBar.setVisibility(View.VISIBLE);
+      this.pullRefreshList.setVisibility(View.INVISIBLE);
     } else {
-      this.pullRefreshList.setVisibility(0);
-      this.loadingBar.setVisibility(4);
+      this.pullRefreshList.setVisibility(View.VISIBLE);
+      this.loadingBar.setVisibility(View.INVISIBLE);
       this.pullRefreshList.k();
     }
   }
@@ -362,12 +360,12 @@ public class GameList extends Fragment
    */
   private void showResults(RefreshType type) {
     if (type == RefreshType.Search)
-      this.searchList.setVisibility(0);
+      this.searchList.setVisibility(View.VISIBLE);
     else {
-      this.pullRefreshList.setVisibility(0);
+      this.pullRefreshList.setVisibility(View.VISIBLE);
       this.pullRefreshList.onRefreshComplete();
     }
-    this.loadingBar.setVisibility(4);
+    this.loadingBar.setVisibility(View.INVISIBLE);
   }
 
   private void registerNetworkReceiver() {
@@ -483,9 +481,9 @@ public class GameList extends Fragment
 
           // Pair rows hide the game name on both halves.
           View leftItem = view.findViewById(R.id.live_a);
-          leftItem.findViewById(R.id.game_name).setVisibility(8);
+          leftItem.findViewById(R.id.game_name).setVisibility(View.GONE);
           View rightItem = view.findViewById(R.id.live_b);
-          rightItem.findViewById(R.id.game_name).setVisibility(8);
+          rightItem.findViewById(R.id.game_name).setVisibility(View.GONE);
         }
     }
 

@@ -139,8 +139,8 @@ public class BoxNearbyUserFragment1 extends Fragment implements View.OnClickList
         this.loadingView = new LoadingView(getActivity(), null);
         this.loadingView.attachToViewGroup((RelativeLayout) rootView.findViewById(R.id.rootLayout));
         this.loadingView.setMessage(R.string.public_loading_prompt);
-        // A visibility of 0 is View.VISIBLE, so the loading prompt shows until something hides it.
-        this.loadingView.setVisibility(0);
+        // The loading prompt shows until something hides it.
+        this.loadingView.setVisibility(View.VISIBLE);
         return rootView;
     }
 

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.gamegroup;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,11 +81,10 @@ class GroupEventListener extends ServiceListener {
         }
 
         if (activity.myGroups.size() > 0) {
-            // 8 is View.GONE, 0 is View.VISIBLE and 4 is View.INVISIBLE. The hint is shown only
-            // when myGroups is empty.
-            activity.emptyMyGroupsText.setVisibility(8);
+            // The hint is shown only when myGroups is empty.
+            activity.emptyMyGroupsText.setVisibility(View.GONE);
         } else {
-            activity.emptyMyGroupsText.setVisibility(0);
+            activity.emptyMyGroupsText.setVisibility(View.VISIBLE);
         }
 
         // Freshly inflated rows are all visible. While expanded is true, this branch only sets the
@@ -100,14 +100,14 @@ class GroupEventListener extends ServiceListener {
             if (activity.myGroupsContainer.getChildCount() > 2) {
                 activity.expandButton.setEnabled(true);
                 if (!activity.expandText.isShown()) {
-                    activity.expandText.setVisibility(0);
+                    activity.expandText.setVisibility(View.VISIBLE);
                 }
                 if (!activity.collapseIcon.isShown()) {
-                    activity.collapseIcon.setVisibility(0);
+                    activity.collapseIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.expandText.setVisibility(4);
-                activity.collapseIcon.setVisibility(4);
+                activity.expandText.setVisibility(View.INVISIBLE);
+                activity.collapseIcon.setVisibility(View.INVISIBLE);
                 activity.expandButton.setEnabled(false);
             }
         }
@@ -125,9 +125,9 @@ class GroupEventListener extends ServiceListener {
 
         activity.joinedGroupsContainer.removeAllViews();
         if (activity.joinedGroups.size() <= 0)
-            activity.emptyJoinedGroupsText.setVisibility(0);
+            activity.emptyJoinedGroupsText.setVisibility(View.VISIBLE);
         else
-            activity.emptyJoinedGroupsText.setVisibility(8);
+            activity.emptyJoinedGroupsText.setVisibility(View.GONE);
 
         // With an empty nearby list there are no rows to add, and the empty hint was already set
         // just above.
@@ -202,9 +202,9 @@ class GroupEventListener extends ServiceListener {
         }
 
         if (activity.myGroups.size() > 0) {
-            activity.emptyMyGroupsText.setVisibility(8);
+            activity.emptyMyGroupsText.setVisibility(View.GONE);
         } else {
-            activity.emptyMyGroupsText.setVisibility(0);
+            activity.emptyMyGroupsText.setVisibility(View.VISIBLE);
         }
 
         if (activity.expanded) {
@@ -217,14 +217,14 @@ class GroupEventListener extends ServiceListener {
             if (activity.myGroupsContainer.getChildCount() > 2) {
                 activity.expandButton.setEnabled(true);
                 if (!activity.expandText.isShown()) {
-                    activity.expandText.setVisibility(0);
+                    activity.expandText.setVisibility(View.VISIBLE);
                 }
                 if (!activity.collapseIcon.isShown()) {
-                    activity.collapseIcon.setVisibility(0);
+                    activity.collapseIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.expandText.setVisibility(4);
-                activity.collapseIcon.setVisibility(4);
+                activity.expandText.setVisibility(View.INVISIBLE);
+                activity.collapseIcon.setVisibility(View.INVISIBLE);
                 activity.expandButton.setEnabled(false);
             }
         }
@@ -276,9 +276,9 @@ class GroupEventListener extends ServiceListener {
                     }
 
                     if (activity.myGroups.size() > 0) {
-                        activity.emptyMyGroupsText.setVisibility(8);
+                        activity.emptyMyGroupsText.setVisibility(View.GONE);
                     } else {
-                        activity.emptyMyGroupsText.setVisibility(0);
+                        activity.emptyMyGroupsText.setVisibility(View.VISIBLE);
                     }
 
                     if (activity.expanded) {
@@ -291,14 +291,14 @@ class GroupEventListener extends ServiceListener {
                         if (activity.myGroupsContainer.getChildCount() > 2) {
                             activity.expandButton.setEnabled(true);
                             if (!activity.expandText.isShown()) {
-                                activity.expandText.setVisibility(0);
+                                activity.expandText.setVisibility(View.VISIBLE);
                             }
                             if (!activity.collapseIcon.isShown()) {
-                                activity.collapseIcon.setVisibility(0);
+                                activity.collapseIcon.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            activity.expandText.setVisibility(4);
-                            activity.collapseIcon.setVisibility(4);
+                            activity.expandText.setVisibility(View.INVISIBLE);
+                            activity.collapseIcon.setVisibility(View.INVISIBLE);
                             activity.expandButton.setEnabled(false);
                         }
                     }
@@ -334,9 +334,9 @@ class GroupEventListener extends ServiceListener {
         activity.joinedGroupsContainer.removeAllViews();
 
         if (activity.joinedGroups.size() <= 0)
-            activity.emptyJoinedGroupsText.setVisibility(0);
+            activity.emptyJoinedGroupsText.setVisibility(View.VISIBLE);
         else
-            activity.emptyJoinedGroupsText.setVisibility(8);
+            activity.emptyJoinedGroupsText.setVisibility(View.GONE);
 
         // Rows are added only when the nearby list is non-empty.
         if ((activity.joinedGroups == null) || (activity.joinedGroups.size() > 0)) {
@@ -404,9 +404,9 @@ class GroupEventListener extends ServiceListener {
         }
 
         if (activity.myGroups.size() > 0) {
-            activity.emptyMyGroupsText.setVisibility(8);
+            activity.emptyMyGroupsText.setVisibility(View.GONE);
         } else {
-            activity.emptyMyGroupsText.setVisibility(0);
+            activity.emptyMyGroupsText.setVisibility(View.VISIBLE);
         }
 
         if (activity.expanded) {
@@ -419,14 +419,14 @@ class GroupEventListener extends ServiceListener {
             if (activity.myGroupsContainer.getChildCount() > 2) {
                 activity.expandButton.setEnabled(true);
                 if (!activity.expandText.isShown()) {
-                    activity.expandText.setVisibility(0);
+                    activity.expandText.setVisibility(View.VISIBLE);
                 }
                 if (!activity.collapseIcon.isShown()) {
-                    activity.collapseIcon.setVisibility(0);
+                    activity.collapseIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.expandText.setVisibility(4);
-                activity.collapseIcon.setVisibility(4);
+                activity.expandText.setVisibility(View.INVISIBLE);
+                activity.collapseIcon.setVisibility(View.INVISIBLE);
                 activity.expandButton.setEnabled(false);
             }
         }
@@ -469,9 +469,9 @@ class GroupEventListener extends ServiceListener {
         }
 
         if (activity.myGroups.size() > 0) {
-            activity.emptyMyGroupsText.setVisibility(8);
+            activity.emptyMyGroupsText.setVisibility(View.GONE);
         } else {
-            activity.emptyMyGroupsText.setVisibility(0);
+            activity.emptyMyGroupsText.setVisibility(View.VISIBLE);
         }
 
         if (activity.expanded) {
@@ -484,14 +484,14 @@ class GroupEventListener extends ServiceListener {
             if (activity.myGroupsContainer.getChildCount() > 2) {
                 activity.expandButton.setEnabled(true);
                 if (!activity.expandText.isShown()) {
-                    activity.expandText.setVisibility(0);
+                    activity.expandText.setVisibility(View.VISIBLE);
                 }
                 if (!activity.collapseIcon.isShown()) {
-                    activity.collapseIcon.setVisibility(0);
+                    activity.collapseIcon.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.expandText.setVisibility(4);
-                activity.collapseIcon.setVisibility(4);
+                activity.expandText.setVisibility(View.INVISIBLE);
+                activity.collapseIcon.setVisibility(View.INVISIBLE);
                 activity.expandButton.setEnabled(false);
             }
         }

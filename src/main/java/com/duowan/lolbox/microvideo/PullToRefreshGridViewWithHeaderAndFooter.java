@@ -86,8 +86,8 @@ protected final void onRefreshing(boolean doScroll)
       customLoadingLayout.reset();
       customLoadingLayout.hideAllViews();
       // The opposite in-grid indicator is hidden so only one end shows a loading row at a time.
-      hiddenLayout.setVisibility(8);
-      shownLayout.setVisibility(0);
+      hiddenLayout.setVisibility(View.GONE);
+      shownLayout.setVisibility(View.VISIBLE);
       shownLayout.refreshing();
       // Only a refresh that asks for scrolling moves the view; without it only the indicators are
       // swapped.
@@ -146,10 +146,10 @@ protected final void onReset()
     
     // Only acts when the in-grid indicator was shown by onRefreshing; it swaps back to the library
     // layout before the base reset.
-    if (originalLoadingLayout.getVisibility() == 0)
+    if (originalLoadingLayout.getVisibility() == View.VISIBLE)
     {
       customLoadingLayout.showInvisibleViews();
-      originalLoadingLayout.setVisibility(8);
+      originalLoadingLayout.setVisibility(View.GONE);
       // A manual refresh keeps its own position; otherwise the grid is kept at the same end so
       // hiding the row does not cause a visible jump.
       if ((refreshAtLastItem) && (this.getState() != PullToRefreshBase.State.MANUAL_REFRESHING))

@@ -219,7 +219,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
                         loadingView.setMessage(R.string.logining);
                         loadingView.attachToRoot(this);
                     } else {
-                        loadingView.setVisibility(0);
+                        loadingView.setVisibility(View.VISIBLE);
                     }
                 }
                 PreferenceService.getInstance().setRememberPassport(true);
@@ -244,7 +244,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
             loadingView.setMessage(R.string.logining);
             loadingView.attachToRoot(this);
         } else {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
 
     }

@@ -217,17 +217,16 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
                 normalViewHolder.timeView.setText(boxComment.mTimeStr);
                 normalViewHolder.contentHelper.setText(boxComment.mContent);
                 // The reply block is hidden only when both the reply-to name and the quoted
-                // content are empty; if either is present, all three views are shown (8 is
-                // View.GONE, 0 is View.VISIBLE).
+                // content are empty; if either is present, all three views are shown.
                 if (TextUtils.isEmpty(boxComment.mFatherNickname) && TextUtils.isEmpty(boxComment.mFatherContent)) {
-                    normalViewHolder.replyTagView.setVisibility(8);
-                    normalViewHolder.quoteNameView.setVisibility(8);
-                    normalViewHolder.quoteContentView.setVisibility(8);
+                    normalViewHolder.replyTagView.setVisibility(View.GONE);
+                    normalViewHolder.quoteNameView.setVisibility(View.GONE);
+                    normalViewHolder.quoteContentView.setVisibility(View.GONE);
                 } else {
-                    normalViewHolder.replyTagView.setVisibility(0);
-                    normalViewHolder.quoteNameView.setVisibility(0);
+                    normalViewHolder.replyTagView.setVisibility(View.VISIBLE);
+                    normalViewHolder.quoteNameView.setVisibility(View.VISIBLE);
                     normalViewHolder.quoteNameView.setText(boxComment.mFatherNickname);
-                    normalViewHolder.quoteContentView.setVisibility(0);
+                    normalViewHolder.quoteContentView.setVisibility(View.VISIBLE);
                     normalViewHolder.quoteContentHelper.setText(boxComment.mFatherContent);
                     UserTag userTag2 = new UserTag();
                     userTag2.userId = boxComment.mFatherYYuid;
@@ -238,7 +237,7 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
                 // In delete mode every comment gets a delete button; otherwise only comments whose
                 // author id equals the logged-in uid get one.
                 if (deleteMode) {
-                    normalViewHolder.deleteLayout.setVisibility(0);
+                    normalViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                     DeleteTag deleteTag = new DeleteTag();
                     deleteTag.commentId = boxComment.mComId;
                     deleteTag.position = position;// 用来记录监听位置
@@ -246,13 +245,13 @@ public final class BoxCommentOuiAdapter extends BaseAdapter {
                     break;
                 } else {
                     if (boxComment.mYYuid == ImSession.getUid()) {
-                        normalViewHolder.deleteLayout.setVisibility(0);
+                        normalViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                         DeleteTag deleteTag2 = new DeleteTag();
                         deleteTag2.commentId = boxComment.mComId;
                         deleteTag2.position = position;// 用来记录监听位置
                         normalViewHolder.deleteLayout.setTag(deleteTag2);
                     } else {
-                        normalViewHolder.deleteLayout.setVisibility(8);
+                        normalViewHolder.deleteLayout.setVisibility(View.GONE);
                     }
                     break;
                 }

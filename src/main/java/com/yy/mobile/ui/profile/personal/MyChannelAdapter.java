@@ -129,7 +129,7 @@ public class MyChannelAdapter extends BaseAdapter {
                 // Only the viewer's own role-255 channels show the manage button. The else branch
                 // clears the listener so a recycled row cannot keep a stale click handler.
                 if (itemInfo.getRole() == 255 && this.mIsMyself) {
-                    viewHolder.moreManager.setVisibility(0);
+                    viewHolder.moreManager.setVisibility(View.VISIBLE);
                     viewHolder.moreManager.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -143,17 +143,17 @@ public class MyChannelAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    viewHolder.moreManager.setVisibility(8);
+                    viewHolder.moreManager.setVisibility(View.GONE);
                     viewHolder.moreManager.setOnClickListener(null);
                 }
                 viewHolder.title.setText(itemInfo.getChannelName());
                 viewHolder.asid.setText(String.valueOf(itemInfo.getTopAsid()));
                 if (itemInfo.isLiving()) {
-                    viewHolder.livingIcon.setVisibility(0);
+                    viewHolder.livingIcon.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE keeps the row layout the same whether or not the
                     // channel is live.
-                    viewHolder.livingIcon.setVisibility(4);
+                    viewHolder.livingIcon.setVisibility(View.INVISIBLE);
                 }
                 viewHolder.onlines.setText(String.valueOf(itemInfo.getOnlineCount()));
                 // Defaults to the male icon set until user info arrives through setUserInfo.
@@ -165,11 +165,11 @@ public class MyChannelAdapter extends BaseAdapter {
                 // A zero resource id means no badge exists for this role, so the role view is
                 // hidden.
                 if (resId != 0) {
-                    viewHolder.role.setVisibility(0);
+                    viewHolder.role.setVisibility(View.VISIBLE);
                     viewHolder.role.setImageResource(resId);
                     break;
                 }
-                viewHolder.role.setVisibility(8);
+                viewHolder.role.setVisibility(View.GONE);
                 break;
             default:
                 break;

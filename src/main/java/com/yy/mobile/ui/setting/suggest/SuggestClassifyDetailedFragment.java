@@ -110,8 +110,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
         this.mFootView = inflater.inflate(R.layout.layout_suggest_classifylist_detailed_foot, null);
         this.edit_start_date = (TextView) this.mFootView.findViewById(R.id.start_date);
         this.edit_start_time = (TextView) this.mFootView.findViewById(R.id.start_time);
-        // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-        this.mFootView.findViewById(R.id.date_picker_view).setVisibility(0);
+        this.mFootView.findViewById(R.id.date_picker_view).setVisibility(View.VISIBLE);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the date and time fields look like
         // links. Anti-aliasing is set after it because setFlags replaces all existing flags.
         this.edit_start_date.getPaint().setFlags(8);
@@ -141,7 +140,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
         // With no category, the header is hidden and the generic hint is shown. The list stays
         // empty.
         if (this.mSuggestClassify == null) {
-            this.mHeadView_Rootview.setVisibility(8);
+            this.mHeadView_Rootview.setVisibility(View.GONE);
             this.edt_suggest.setHint(R.string.str_feedback_input_title);
         } else {
             if (!TextUtils.isEmpty(this.mSuggestClassify.getSuperMessageTips())) {
@@ -151,7 +150,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
                 this.suggest_detailed_list_tips.setText(this.mSuggestClassify.getSuperClassify());
             }
             this.edt_suggest.setHint(R.string.str_feedback_input_title_no_other);
-            this.mHeadView_Rootview.setVisibility(0);
+            this.mHeadView_Rootview.setVisibility(View.VISIBLE);
         }
         this.suggestClassifyDetailedListAdapter = new SuggestClassifyDetailedListAdapter(getActivity());
         this.mListView.setAdapter(this.suggestClassifyDetailedListAdapter);
@@ -195,7 +194,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
      */
     public void setSuggestClassifyTipsMessage(String tips) {
         if (!TextUtils.isEmpty(tips)) {
-            this.tipsMessage.setVisibility(0);
+            this.tipsMessage.setVisibility(View.VISIBLE);
             String str = getResources().getString(R.string.str_feedback_suggestion_description3) + tips;
             SpannableStringBuilder style = new SpannableStringBuilder(str);
             // Colours the first five characters, which are expected to be the description prefix
@@ -205,7 +204,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
             this.tipsMessage.setText(style);
             return;
         }
-        this.tipsMessage.setVisibility(8);
+        this.tipsMessage.setVisibility(View.GONE);
     }
 
     /**
@@ -216,8 +215,8 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
         this.mSuggestClassify = suggestClassify;
         if (this.mListView != null && this.suggestClassifyDetailedListAdapter != null && this.suggest_detailed_list_tips != null && this.mHeadView_Rootview != null) {
             if (this.mSuggestClassify == null) {
-                this.mHeadView_Rootview.setVisibility(8);
-                this.tipsMessage.setVisibility(8);
+                this.mHeadView_Rootview.setVisibility(View.GONE);
+                this.tipsMessage.setVisibility(View.GONE);
                 if (this.edt_suggest != null) {
                     this.edt_suggest.setText(null);
                     this.edt_suggest.setHint(R.string.str_feedback_input_title);
@@ -227,7 +226,7 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
                     this.suggest_detailed_list_tips.setText(this.mSuggestClassify.getSuperClassify());
                 }
                 setSuggestClassifyTipsMessage(suggestClassify.getSuperMessageTips());
-                this.mHeadView_Rootview.setVisibility(0);
+                this.mHeadView_Rootview.setVisibility(View.VISIBLE);
                 if (this.edt_suggest != null) {
                     this.edt_suggest.setText(null);
                     this.edt_suggest.setHint(R.string.str_feedback_input_title_no_other);
