@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.imbox.ImClient;
@@ -167,7 +168,7 @@ public class LolBoxSettingActivity extends BoxBaseActivity implements
 			// Without network the check is skipped before the loading dialog is created, so no
 			// dialog is left open.
 			if (!CommonUtil.isNetWorkOk(this)) {
-				DuoWanToast.makeText(this, R.string.label_checking_network_faild, 0).show();
+				DuoWanToast.makeText(this, R.string.label_checking_network_faild, Toast.LENGTH_SHORT).show();
                 return;
 			}
 			// A new dialog is built on each tap and kept in a field because checkVersion hands it

@@ -3,6 +3,7 @@ package com.duowan.lolbox.bar;
 import MDW.JoinBarRsp;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.DataFrom;
@@ -44,9 +45,9 @@ class BarOpCallback implements ProtocolWrapperCallback {
 			activity.barInfo.bIsMyBar = true;
 			activity.barInfo.iMemberNum += 1;
 			BoxBarRecruitActivity.updateBarState(activity);
-			BoxToast.makeText("加入成功", 0).show();
+			BoxToast.makeText("加入成功", Toast.LENGTH_SHORT).show();
 		} else {
-			BoxToast.makeText(rsp != null && rsp.sDesc.length() > 0 ? rsp.sDesc : "加入吧失败！", 0).show();
+			BoxToast.makeText(rsp != null && rsp.sDesc.length() > 0 ? rsp.sDesc : "加入吧失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import MDW.QuitBarRsp;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.ConfirmDialog;
@@ -54,7 +55,7 @@ class ConfirmQuitListener implements DialogInterface.OnClickListener {
 					activity.barInfo.iMemberNum -= 1;
 					BoxBarRecruitActivity.updateBarState(activity);
 				} else if (rsp != null) {
-					BoxToast.makeText(rsp.sDesc, 0).show();
+					BoxToast.makeText(rsp.sDesc, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, CachePolicy.ONLY_NET, request);

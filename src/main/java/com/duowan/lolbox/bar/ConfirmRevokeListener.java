@@ -4,6 +4,7 @@ import MDW.CancelBarRsp;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.dialog.ConfirmDialog;
@@ -49,10 +50,10 @@ class ConfirmRevokeListener implements DialogInterface.OnClickListener {
 				CancelBarRsp rsp = request.getHandleResult(dataFrom);
 				Integer packetCode = request.getResponsePacketCode(dataFrom);
 				if (packetCode != null && packetCode == 0 && rsp != null && rsp.iRet == 0) {
-					BoxToast.makeText("已撤销创建", 0).show();
+					BoxToast.makeText("已撤销创建", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
-					BoxToast.makeText(rsp != null ? rsp.sDesc : "撤销失败", 0).show();
+					BoxToast.makeText(rsp != null ? rsp.sDesc : "撤销失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, CachePolicy.ONLY_NET, request);

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.duowan.lolbox.CornerListView;
@@ -462,7 +463,7 @@ public class LolBoxSoundFragment extends Fragment implements
 		// the user is only warned, and playback still starts.
 		if (audio.getStreamVolume(AudioManager.STREAM_MUSIC) < 8) {
 			DuoWanToast.makeText(mActivity, R.string.label_open_volum,
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

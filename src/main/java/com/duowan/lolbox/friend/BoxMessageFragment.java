@@ -430,8 +430,7 @@ public class BoxMessageFragment extends BoxBaseFragment implements View.OnClickL
 											messages.remove(item);
 											adapter.notifyDataSetChanged();
 										} else {
-											// 0 is Toast.LENGTH_SHORT.
-											Toast.makeText(BoxMessageFragment.this.getActivity(), "删除消息失败", 0).show();
+											Toast.makeText(BoxMessageFragment.this.getActivity(), "删除消息失败", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.gamegroup;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.utils.PictureUploader;
 import com.duowan.lolbox.view.BoxToast;
@@ -42,7 +43,7 @@ class GroupPictureUploadCallback implements PictureUploader.OnFileLoaderListener
     @Override
     public void loadFailed(String localPath, String errMsg) {
         activity.loadingView.setVisibility(View.GONE);
-        BoxToast.makeText("图片上传失败", 0).show();
+        BoxToast.makeText("图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.imbox.FollowApi;
 import com.duowan.imbox.ImManager;
@@ -396,7 +397,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 					if (!file.exists()) {
 						file = BoxUtils.takeScreenshot(getWindow().getDecorView());
 						if (file == null || !file.exists()) {
-							BoxToast.makeText("截图失败，请重试", 0).show();
+							BoxToast.makeText("截图失败，请重试", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
@@ -413,7 +414,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				BoxToast.makeText("分享失败！", 0).show();
+				BoxToast.makeText("分享失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -496,10 +497,10 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 							AppModels.getInstance().getMomentModel().postComment(moment.getMomId(), editText.getText().toString(), 
 									replyPersonId, replyComId,new PostCommentCallback(this));
 						} else {
-							BoxToast.makeText("评论内容为空，请输入内容再发表", 0).show();
+							BoxToast.makeText("评论内容为空，请输入内容再发表", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						BoxToast.makeText("评论太快了，请稍后再发表", 0).show();
+						BoxToast.makeText("评论太快了，请稍后再发表", Toast.LENGTH_SHORT).show();
 					}
 				}
 				}
@@ -608,7 +609,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 						AppModels.getInstance().getMomentModel().postComment(moment.getMomId(), editText.getText().toString(),
 								replyPersonId, replyComId, new ReplyCommentCallback(this));
 					} else {
-						BoxToast.makeText("评论太快了，请稍后再发表", 0).show();
+						BoxToast.makeText("评论太快了，请稍后再发表", Toast.LENGTH_SHORT).show();
 					}
 
 				}

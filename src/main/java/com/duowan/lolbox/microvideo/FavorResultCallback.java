@@ -1,5 +1,7 @@
 package com.duowan.lolbox.microvideo;
 
+import android.widget.Toast;
+
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.UISimpleCallback;
 import com.duowan.lolbox.utils.BoxUtils;
@@ -30,6 +32,6 @@ class FavorResultCallback implements UISimpleCallback {
 		activity.moment.setFavored(wasFavored);
 		activity.favorIcon.setImageResource(wasFavored ? R.drawable.micro_video_favor : R.drawable.micro_video_unfavor);
 		activity.favorCountView.setText(BoxUtils.formatCount(originAmount));
-		BoxToast.makeText("操作失败，请重试", 0).show();
+		BoxToast.makeText("操作失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 }

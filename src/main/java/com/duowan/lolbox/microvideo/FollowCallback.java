@@ -5,6 +5,7 @@ import MDW.ModFollowRsp;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.view.BoxToast;
@@ -35,7 +36,7 @@ class FollowCallback implements ImClient.ImCallback<Pair<Boolean, ModFollowRsp>>
 			BoxMicroVideoDetailActivity.showFollowSuccessDialog(activity);
 		} else {
 			String hint = result != null && result.second != null ? result.second.sFailHint : null;
-			BoxToast.makeText(TextUtils.isEmpty(hint) ? "关注失败，请重试" : hint, 0).show();
+			BoxToast.makeText(TextUtils.isEmpty(hint) ? "关注失败，请重试" : hint, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

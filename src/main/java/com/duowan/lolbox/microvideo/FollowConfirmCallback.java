@@ -1,6 +1,7 @@
 package com.duowan.lolbox.microvideo;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.duowan.lolbox.heziui.FollowUI;
 import com.duowan.lolbox.heziui.callback.UICallback;
@@ -41,7 +42,7 @@ class FollowConfirmCallback implements DialogInterface.OnClickListener {
 				if (code == 0) {
 					BoxMicroVideoDetailActivity.requestFollow(activity, followedUid, pushFlag);
 				} else {
-					BoxToast.makeText("解除拉黑失败，请重试", 0).show();
+					BoxToast.makeText("解除拉黑失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -3,6 +3,7 @@ package com.duowan.lolbox.microvideo;
 import MDW.UserId;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.duowan.lolbox.event.BoxMomentEvent;
 import com.duowan.lolbox.heziui.callback.UISimpleCallback;
@@ -42,10 +43,10 @@ abstract class MomentRemovalListener implements DialogInterface.OnClickListener 
 			@Override
 			public void onResponse(int code) {
 				if (code != 0) {
-					BoxToast.makeText(failedText, 0).show();
+					BoxToast.makeText(failedText, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				BoxToast.makeText(doneText, 0).show();
+				BoxToast.makeText(doneText, Toast.LENGTH_SHORT).show();
 				CallbackCenter.dispatch(BoxMicroVideoDetailActivity.class, 1, activity.moment);
 				BoxMomentEvent event = new BoxMomentEvent();
 				event.boxMoment = activity.moment;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.duowan.lolbox.db.entity.BoxComment;
 import com.duowan.lolbox.heziui.callback.UICallback2;
@@ -28,7 +29,7 @@ class PostCommentCallback implements UICallback2<BoxComment, String> {
 		}
 		activity.getLoadingView().setVisibility(View.GONE);
 		if (code != 0 || comment == null) {
-			BoxToast.makeText(TextUtils.isEmpty(failInfo) ? "评论失败，请重试" : failInfo, 0).show();
+			BoxToast.makeText(TextUtils.isEmpty(failInfo) ? "评论失败，请重试" : failInfo, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.preferences.edit().putLong("last_comment_time", System.currentTimeMillis()).commit();

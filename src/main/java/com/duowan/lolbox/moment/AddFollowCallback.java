@@ -1,6 +1,7 @@
 package com.duowan.lolbox.moment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.view.BoxToast;
@@ -23,7 +24,7 @@ class AddFollowCallback implements UICallback<Integer> {
 			SomebodyFollowTypeCallback.showRelation(activity, relation != null ? relation : 0);
 			MomentSomebodyNewsActivity.access$4000(activity);
 		} else {
-			BoxToast.makeText("关注失败，请稍后重试", 0).show();
+			BoxToast.makeText("关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

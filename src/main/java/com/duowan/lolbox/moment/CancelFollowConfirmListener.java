@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.heziui.FollowUI;
 import com.duowan.lolbox.heziui.callback.UICallback;
@@ -28,7 +29,7 @@ class CancelFollowConfirmListener implements DialogInterface.OnClickListener {
 				if (code == 0) {
 					SomebodyFollowTypeCallback.showRelation(activity, relation != null ? relation : 0);
 				} else {
-					BoxToast.makeText("取消关注失败，请稍后重试", 0).show();
+					BoxToast.makeText("取消关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

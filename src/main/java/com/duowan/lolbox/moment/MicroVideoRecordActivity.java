@@ -285,7 +285,7 @@ public class MicroVideoRecordActivity extends BoxBaseActivity implements Surface
 			if((System.currentTimeMillis() - recordStartTime) < 1000) {
 				releaseRecorder();
 				getApplicationContext();
-				BoxToast.makeText("录制时间太短，请重新录制！", 0).show();
+				BoxToast.makeText("录制时间太短，请重新录制！", Toast.LENGTH_SHORT).show();
 				countDownView.reset();
 				if (camera != null) {
 					camera.lock();

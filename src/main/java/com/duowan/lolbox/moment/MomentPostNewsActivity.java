@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.LolBoxApplication;
@@ -227,7 +228,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			topicDialog = createTopicDialog();
 
 		} else {
-			BoxToast.makeText("请先登录盒子", 0).show();
+			BoxToast.makeText("请先登录盒子", Toast.LENGTH_SHORT).show();
 			// Without a logged-in user the activity finishes, but the rest of onCreate still runs.
 			finish();
 		}
@@ -298,13 +299,13 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 			
 			String content = contentEdit.getText().toString();
 			if (TextUtils.isEmpty(content) && pictures.size() <= 0) {
-				BoxToast.makeText("不能发表空动态!", 0).show();
+				BoxToast.makeText("不能发表空动态!", Toast.LENGTH_SHORT).show();
 			} else {
 				long lastPostTime = postPrefs.getLong("last_post_time", 0L);
 				// Posts within 30000 ms of the stored time are refused; a missing preference reads
 				// as 0, so the first post always passes.
 				if (System.currentTimeMillis() - lastPostTime <= 30000L) {
-					BoxToast.makeText("动态发表过于频繁，请稍后再发表", 0).show();
+					BoxToast.makeText("动态发表过于频繁，请稍后再发表", Toast.LENGTH_SHORT).show();
 				} else {
 					loadingView.setMessage("正在发表动态...");
 					loadingView.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.db.entity.BoxMoment;
@@ -124,7 +125,7 @@ public class MomentSomebodyNewsActivity extends Activity implements View.OnClick
             profileHeaderView = LayoutInflater.from(this).inflate(R.layout.layout_myprofile, null);
         } catch (Exception e) {
             e.printStackTrace();
-            BoxToast.makeText(this, "内存空间不够", 0).show();
+            BoxToast.makeText(this, "内存空间不够", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

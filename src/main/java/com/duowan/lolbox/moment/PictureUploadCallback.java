@@ -1,6 +1,7 @@
 package com.duowan.lolbox.moment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.utils.PictureUploader;
 import com.duowan.lolbox.view.BoxToast;
@@ -34,7 +35,7 @@ class PictureUploadCallback implements PictureUploader.OnPictureListLoaderListen
 	@Override
 	public void loadFailed(int taskId, ArrayList<String> urlList, int failedLptIdx, String errMsg) {
 		activity.loadingView.setVisibility(View.GONE);
-		BoxToast.makeText("上传图片失败，请稍后重试!", 0).show();
+		BoxToast.makeText("上传图片失败，请稍后重试!", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.db.entity.BoxMoment;
 import com.duowan.lolbox.heziui.callback.UICallback2;
@@ -24,13 +25,13 @@ class PostNewsCallback implements UICallback2<BoxMoment, String> {
 			activity.loadingView.setVisibility(View.GONE);
 		}
 		if (code == 0) {
-			BoxToast.makeText("发表动态成功", 0).show();
+			BoxToast.makeText("发表动态成功", Toast.LENGTH_SHORT).show();
 			MomentPostNewsActivity.postPrefs.edit().putLong("last_post_time", System.currentTimeMillis()).apply();
 			activity.finish();
 		} else if (!TextUtils.isEmpty(errMsg)) {
-			BoxToast.makeText(errMsg, 0).show();
+			BoxToast.makeText(errMsg, Toast.LENGTH_SHORT).show();
 		} else {
-			BoxToast.makeText("发表动态失败，请稍后重试", 0).show();
+			BoxToast.makeText("发表动态失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.moment;
 
 import android.media.MediaRecorder;
+import android.widget.Toast;
 
 import com.duowan.lolbox.view.BoxToast;
 
@@ -20,6 +21,6 @@ class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 		activity.recordState = 0;
 		activity.releaseRecorder();
 		activity.countDownView.reset();
-		BoxToast.makeText("录制失败，请重新录制！", 0).show();
+		BoxToast.makeText("录制失败，请重新录制！", Toast.LENGTH_SHORT).show();
 	}
 }

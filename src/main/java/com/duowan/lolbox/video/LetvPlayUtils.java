@@ -67,7 +67,7 @@ public class LetvPlayUtils {
 	private static void showErrorMessage(Context context, String msg){
 		try {
 			if(context != null){
-				Toast.makeText(context, "[LETV]视频出错:" + msg, 0).show();
+				Toast.makeText(context, "[LETV]视频出错:" + msg, Toast.LENGTH_SHORT).show();
 			}else{
 				Log.e(TAG, "showErrorMessage(context) : context is  null");
 			}

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.lolbox.LolBoxApplication;
@@ -321,7 +322,7 @@ public class VideoUseAgent {
                 if (!StringUtils.isEmpty(mfileUrl)) {
                     // This only tells the user a local copy exists. Playback goes through the same
                     // full-screen activity either way.
-                    DuoWanToast.makeText(mActivity, "播放本地缓存视频", 0).show();
+                    DuoWanToast.makeText(mActivity, "播放本地缓存视频", Toast.LENGTH_SHORT).show();
                 }
                 try {
                     ActivityNavigationUtil.toLargeVideoFullScreenActivity(mActivity, null, id);

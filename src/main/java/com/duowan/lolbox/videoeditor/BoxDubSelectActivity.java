@@ -94,13 +94,13 @@ public class BoxDubSelectActivity extends BoxBaseActivity implements View.OnClic
                     case MSG_CLIP_FAILED:
                         loadingOverlay.setVisibility(View.GONE);
                         clickable = true;
-                        Toast.makeText(BoxDubSelectActivity.this, "音频截取失败", 0).show();
+                        Toast.makeText(BoxDubSelectActivity.this, "音频截取失败", Toast.LENGTH_SHORT).show();
                         break;
                     case MSG_CLIP_SUCCESS:
                         loadingOverlay.setVisibility(View.GONE);
                         clickable = true;
                         String audioPath = (String) msg.obj;
-                        Toast.makeText(BoxDubSelectActivity.this, "音频截取成功", 0).show();
+                        Toast.makeText(BoxDubSelectActivity.this, "音频截取成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         intent.putExtra("select_dub_path", audioPath);
                         // The caller reads "select_dub_path" from this result to pick up the

@@ -82,7 +82,7 @@ public class BoxLocalProductionSelectActivity extends BoxBaseActivity implements
         // Works are looked up by the current user's id, so each account sees only its own videos.
         List<LocalVideo> queryLocalVideos = QueryManager.queryLocalVideos(this , String.valueOf(ImClient.getYYuid()));
         if(queryLocalVideos.size() == 0) {
-            Toast.makeText(this , "你暂时没有自己的作品！" , 0).show();
+            Toast.makeText(this , "你暂时没有自己的作品！" , Toast.LENGTH_SHORT).show();
         }
         adapter = new BoxLocalProductionAdapter(this, queryLocalVideos);
         gridView.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class BoxLocalProductionSelectActivity extends BoxBaseActivity implements
     private void changeState(BoxLocalProductionAdapter adapter) {
         if(adapter != null) {
             if(adapter.localVideos.size() == 0) {
-                Toast.makeText(this , "没有可删除的作品" , 0).show();
+                Toast.makeText(this , "没有可删除的作品" , Toast.LENGTH_SHORT).show();
                 return;
             }
             adapter.isDeleteState = !adapter.isDeleteState;

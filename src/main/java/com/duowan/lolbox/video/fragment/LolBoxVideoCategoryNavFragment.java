@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxRoundedImageView;
 import com.duowan.boxbase.widget.BoxToast;
@@ -263,7 +264,7 @@ public class LolBoxVideoCategoryNavFragment extends LolBoxVideoNewBaseFragment  
 				if (datas.size() == 0) {
 					showEmptyView();
 				} 
-				DuoWanToast.makeText(mActivity, "无网络", 1).show();
+				DuoWanToast.makeText(mActivity, "无网络", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

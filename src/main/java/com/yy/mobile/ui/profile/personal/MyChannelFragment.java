@@ -114,7 +114,7 @@ public class MyChannelFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                 if (!NetworkUtils.isNetworkStrictlyAvailable(MyChannelFragment.this.getContext())) {
-                    Toast.makeText(MyChannelFragment.this.getContext(), R.string.str_network_not_capable, 0).show();
+                    Toast.makeText(MyChannelFragment.this.getContext(), R.string.str_network_not_capable, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ListView lv = MyChannelFragment.this.mListView.getRefreshableView();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.widget.toast.YYToast;
@@ -30,13 +31,13 @@ public class YYUIToastFragment extends BaseFragment {
         view.findViewById(R.id.yyui_toast_style1).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
                 // The third argument is passed to YYToast as given; its meaning is set by YYToast.
-                YYToast.makeText(getContext(), "默认Toast样式", 1).show();
+                YYToast.makeText(getContext(), "默认Toast样式", Toast.LENGTH_LONG).show();
             }
         });
 
         view.findViewById(R.id.yyui_toast_style2).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
-                YYToast.makeText(getContext(), R.drawable.ic_launcher_yy, "默认Toast样式", 1).show();
+                YYToast.makeText(getContext(), R.drawable.ic_launcher_yy, "默认Toast样式", Toast.LENGTH_LONG).show();
             }
         });
         view.findViewById(R.id.yyui_toast_style3).setOnClickListener(new View.OnClickListener() {
