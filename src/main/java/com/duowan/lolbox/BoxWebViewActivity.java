@@ -2,6 +2,7 @@ package com.duowan.lolbox;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxToast;
@@ -59,7 +60,7 @@ public class BoxWebViewActivity extends BoxBaseActivity implements View.OnClickL
 		} else if (v == actionBar.getRightView ()) {
 			File file = CommonUtil.getScreenHot(getWindow().getDecorView());
 			if (null == file) {
-				BoxToast.error("截图失败，请重试", 0);
+				BoxToast.error("截图失败，请重试", Toast.LENGTH_SHORT);
 				return ;
 			}
 			ShareUtils.startShare(this, "share\tTitle", title, "", uri, file.getAbsolutePath());

@@ -24,6 +24,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.duowan.boxbase.widget.BoxToast;
@@ -137,7 +138,7 @@ public class LolBoxShakeActivity extends Activity implements SensorEventListener
 			snPn.setText(serverDisplayName + " " + playerName);
 		} else {
 			DuoWanToast.makeDuoWanErrorToast(getApplicationContext(),
-					R.string.label_set_bind, 1);
+					R.string.label_set_bind, Toast.LENGTH_LONG);
 		}
         muteCheckBox = (ToggleButton) findViewById(R.id.ck_mute);
         vibratingCheckBox=(ToggleButton)findViewById(R.id.ck_vibrating);
@@ -342,7 +343,7 @@ public class LolBoxShakeActivity extends Activity implements SensorEventListener
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == 0) {
-                            DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_no_current_match), 1).show();
+                            DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_no_current_match), Toast.LENGTH_LONG).show();
 							shakeNoMatchTips.setVisibility(View.VISIBLE);
 							shakeNoMatchTips.setClickable(true);
 							getRecommandInfo();
@@ -389,12 +390,12 @@ public class LolBoxShakeActivity extends Activity implements SensorEventListener
                                     startActivity(intent);
                                 }
                                 else {
-                                    DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_no_current_match), 1).show();
+                                    DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_no_current_match), Toast.LENGTH_LONG).show();
                             		getRecommandInfo();
                                 }
                             }
                             catch (JSONException e) {
-                            	DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_get_match_data_exception), 1).show();
+                            	DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_get_match_data_exception), Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             }
                         }
@@ -428,10 +429,10 @@ public class LolBoxShakeActivity extends Activity implements SensorEventListener
                 };
                 Thread thread = new Thread(runnable);
                 thread.start();
-                DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_searching_match), 1).show();
+                DuoWanToast.makeDuoWanToast(LolBoxShakeActivity.this, 0, getString(R.string.label_searching_match), Toast.LENGTH_LONG).show();
             }
             else {
-            	DuoWanToast.makeDuoWanErrorToast(this, R.string.lolbox_shake_no_focus_tips, 0).show();  
+            	DuoWanToast.makeDuoWanErrorToast(this, R.string.lolbox_shake_no_focus_tips, Toast.LENGTH_SHORT).show();  
             	getRecommandInfo();
             }
         }

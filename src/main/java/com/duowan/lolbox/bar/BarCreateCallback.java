@@ -6,6 +6,7 @@ import MDW.LocationInf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.DataFrom;
@@ -77,7 +78,7 @@ class BarCreateCallback implements PictureUploader.OnFileLoaderListener {
 				Integer packetCode = request.getResponsePacketCode(dataFrom);
 				if (code == ResponseCode.SUCCESS && packetCode != null && packetCode == 0 && rsp != null) {
 					activity.loadingView.setVisibility(View.GONE);
-					ToastUtil.makeText("创建成功", 0).show();
+					ToastUtil.makeText("创建成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(activity, BoxBarRecruitActivity.class);
 					intent.putExtra(BoxBarRecruitActivity.EXTRA_BAR_INFO, rsp.tInfo != null ? rsp.tInfo : info);
 					activity.startActivity(intent);
@@ -94,6 +95,6 @@ class BarCreateCallback implements PictureUploader.OnFileLoaderListener {
 	private void fail(String message) {
 		activity.loadingView.setVisibility(View.GONE);
 		activity.titleView.getRightView().setClickable(true);
-		ToastUtil.makeText(message, 0).show();
+		ToastUtil.makeText(message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -3,6 +3,7 @@ package com.duowan.lolbox.bar;
 import MDW.BarListRsp;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.net.ProtocolWrapper;
@@ -47,7 +48,7 @@ class BarListCallback implements ProtocolWrapperCallback {
 			activity.beginId = rsp.lNextBeginId;
 			activity.barAdapter.notifyDataSetChanged();
 		} else if (code == ResponseCode.NETWORK_ERROR) {
-			ToastUtil.makeText("网络异常！", 0).show();
+			ToastUtil.makeText("网络异常！", Toast.LENGTH_SHORT).show();
 		}
 		activity.noDataView.setVisibility(activity.barList.isEmpty() ? View.VISIBLE : View.GONE);
 	}

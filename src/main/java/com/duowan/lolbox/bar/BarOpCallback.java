@@ -36,7 +36,7 @@ class BarOpCallback implements ProtocolWrapperCallback {
 		activity.loadingView.setVisibility(View.GONE);
 		activity.bottomButton.setClickable(true);
 		if (code == ResponseCode.NETWORK_ERROR) {
-			BoxToast.makeResText(R.string.box_net_error, 0).show();
+			BoxToast.makeResText(R.string.box_net_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		JoinBarRsp rsp = request.getHandleResult(dataFrom);

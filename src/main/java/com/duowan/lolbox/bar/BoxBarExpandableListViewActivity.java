@@ -92,9 +92,9 @@ public class BoxBarExpandableListViewActivity extends BoxBaseActivity implements
 				}
 			}
 		} else if (code == ResponseCode.NETWORK_ERROR) {
-			ToastUtil.makeText("网络异常！", 0).show();
+			ToastUtil.makeText("网络异常！", Toast.LENGTH_SHORT).show();
 		} else {
-			ToastUtil.makeText("获取数据失败！", 0).show();
+			ToastUtil.makeText("获取数据失败！", Toast.LENGTH_SHORT).show();
 		}
 		// Runs for errors too, so the empty view reflects the list after any response.
 		if (activity.groupItems.size() == 0) {

@@ -45,7 +45,7 @@ class ConfirmQuitListener implements DialogInterface.OnClickListener {
 				activity.loadingView.setVisibility(View.GONE);
 				activity.bottomButton.setClickable(true);
 				if (code == ResponseCode.NETWORK_ERROR) {
-					BoxToast.makeResText(R.string.box_net_error, 0).show();
+					BoxToast.makeResText(R.string.box_net_error, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Integer packetCode = request.getResponsePacketCode(dataFrom);

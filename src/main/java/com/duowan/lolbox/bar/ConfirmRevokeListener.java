@@ -44,7 +44,7 @@ class ConfirmRevokeListener implements DialogInterface.OnClickListener {
 				activity.loadingView.setVisibility(View.GONE);
 				activity.bottomButton.setClickable(true);
 				if (code == ResponseCode.NETWORK_ERROR) {
-					BoxToast.makeResText(R.string.box_net_error, 0).show();
+					BoxToast.makeResText(R.string.box_net_error, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				CancelBarRsp rsp = request.getHandleResult(dataFrom);

@@ -14,6 +14,7 @@ import com.duowan.lolbox.protocolwrapper.ProGetTopicList;
 import com.duowan.lolbox.view.BoxToast;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Set;
 
@@ -55,7 +56,7 @@ class MomentLoadHandler implements ProtocolWrapperCallback {
 			fragment.listView.onRefreshComplete();
 		}
 		if (code == ResponseCode.NETWORK_ERROR) {
-			BoxToast.makeResText(R.string.box_net_error, 0).show();
+			BoxToast.makeResText(R.string.box_net_error, Toast.LENGTH_SHORT).show();
 		}
 		BoxMomentMainFragment.onMomentListLoaded(fragment, endId, request, dataFrom, location);
 		if (menuRequest != null) {

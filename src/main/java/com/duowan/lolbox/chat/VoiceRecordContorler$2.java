@@ -1,6 +1,7 @@
 package com.duowan.lolbox.chat;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.duowan.lolbox.view.ToastUtil;
 import com.duowan.mobile.events.EventBus2;
@@ -58,7 +59,7 @@ class VoiceRecordContorler$2 extends EventReceiver {
     @EventBus2.Subscribe(code = 612)
     public void onRecordTooShort() {
         owner.isRecording = false;
-        ToastUtil.makeText(owner.activity, "录音时间太短", 1).show();
+        ToastUtil.makeText(owner.activity, "录音时间太短", Toast.LENGTH_LONG).show();
         owner.handler.removeCallbacks(owner.timerRunnable);
         EventBus2.unregister(owner.voiceRecorder);
     }

@@ -126,7 +126,7 @@ public class LolBoxSoundFragment extends Fragment implements
 		Bundle bundle = getArguments();
 		if (heroSoundApi == null) {
 			DuoWanToast.makeDuoWanErrorToast(mActivity,
-					R.string.label_phone_compatible_error, 1).show();
+					R.string.label_phone_compatible_error, Toast.LENGTH_LONG).show();
 		}
 		soundListView = (CornerListView) view.findViewById(R.id.soundListView);
 		heroEnName = bundle.getString("heroEnName");
@@ -266,7 +266,7 @@ public class LolBoxSoundFragment extends Fragment implements
 
 				} else {
 					DuoWanToast.makeDuoWanErrorToast(mActivity,
-							R.string.label_download_faild, 1).show();
+							R.string.label_download_faild, Toast.LENGTH_LONG).show();
 					if (!mActivity.isFinishing()) {
 						progressDialog.dismiss();
 					}
@@ -485,7 +485,7 @@ public class LolBoxSoundFragment extends Fragment implements
 						.getAbsolutePath());
 				if (uri == null) {
 					DuoWanToast.makeDuoWanErrorToast(mActivity, "获取铃声Uri为空",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					// 删除该文件已有的媒体记录，避免重复插入
 					mActivity.getContentResolver().delete(uri,
@@ -500,12 +500,12 @@ public class LolBoxSoundFragment extends Fragment implements
 						RingtoneManager.setActualDefaultRingtoneUri(mActivity,
 								type, newUri);
 						DuoWanToast.makeDuoWanSuccessToast(mActivity, R.string.label_set_finished,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
 				DuoWanToast.makeDuoWanErrorToast(mActivity, "铃声文件不存在",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

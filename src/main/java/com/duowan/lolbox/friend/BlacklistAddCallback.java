@@ -3,6 +3,7 @@ package com.duowan.lolbox.friend;
 import MDW.ModFollowRsp;
 
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.view.ToastUtil;
@@ -28,9 +29,9 @@ class BlacklistAddCallback implements ImClient.ImCallback<Pair<Boolean, ModFollo
 			if (result.second != null) {
 				BoxFriendProfileActivity.updateFragmentRelation(activity, result.second.iNewRelation);
 			}
-			ToastUtil.makeText("已拉黑", 0).show();
+			ToastUtil.makeText("已拉黑", Toast.LENGTH_SHORT).show();
 		} else {
-			ToastUtil.makeText("拉黑失败", 0).show();
+			ToastUtil.makeText("拉黑失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

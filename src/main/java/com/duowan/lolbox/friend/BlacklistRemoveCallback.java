@@ -3,6 +3,7 @@ package com.duowan.lolbox.friend;
 import MDW.ModFollowRsp;
 
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.view.ToastUtil;
@@ -28,9 +29,9 @@ class BlacklistRemoveCallback implements ImClient.ImCallback<Pair<Boolean, ModFo
 			if (result.second != null) {
 				BoxFriendProfileActivity.updateFragmentRelation(activity, result.second.iNewRelation);
 			}
-			ToastUtil.makeText("已移出黑名单", 0).show();
+			ToastUtil.makeText("已移出黑名单", Toast.LENGTH_SHORT).show();
 		} else {
-			ToastUtil.makeText("移出黑名单失败", 0).show();
+			ToastUtil.makeText("移出黑名单失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImboxApi;
 import com.duowan.imbox.ImboxSession;
@@ -447,7 +448,7 @@ public class BoxFriendProfileFragment extends Fragment implements View.OnClickLi
 
 		//个人信息为空
 		if (user == null || user.getYyuid() <= 0) {
-			ToastUtil.makeText("获取用户信息失败", 0).show();
+			ToastUtil.makeText("获取用户信息失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

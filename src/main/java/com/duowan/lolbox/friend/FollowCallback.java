@@ -4,6 +4,7 @@ import MDW.ModFollowRsp;
 
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.view.ToastUtil;
@@ -31,12 +32,12 @@ class FollowCallback implements ImClient.ImCallback<Pair<Boolean, ModFollowRsp>>
 			if (isPublicAccount) {
 				fragment.showFollowSuccessDialog();
 			} else {
-				ToastUtil.makeText("关注成功", 0).show();
+				ToastUtil.makeText("关注成功", Toast.LENGTH_SHORT).show();
 			}
 			fragment.queryRelation(fragment.yyuid, new RelationQueryCallback(fragment));
 		} else {
 			String hint = result != null && result.second != null ? result.second.sFailHint : null;
-			ToastUtil.makeText(TextUtils.isEmpty(hint) ? "关注失败" : hint, 0).show();
+			ToastUtil.makeText(TextUtils.isEmpty(hint) ? "关注失败" : hint, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

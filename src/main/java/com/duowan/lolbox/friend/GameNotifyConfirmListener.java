@@ -3,6 +3,7 @@ package com.duowan.lolbox.friend;
 import MDW.RelationRsp;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.ImboxApi;
@@ -29,7 +30,7 @@ class GameNotifyConfirmListener implements DialogInterface.OnClickListener {
 				fragment.gameNotifyPending = false;
 				if (!fragment.isActivityGone() && rsp == null) {
 					fragment.gameOnlineNotifySwitch.setOn(!isOpen);
-					ToastUtil.makeText("设置失败", 0).show();
+					ToastUtil.makeText("设置失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

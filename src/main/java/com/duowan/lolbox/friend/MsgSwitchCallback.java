@@ -1,5 +1,7 @@
 package com.duowan.lolbox.friend;
 
+import android.widget.Toast;
+
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.view.ToastUtil;
 
@@ -24,7 +26,7 @@ class MsgSwitchCallback implements ImClient.ImCallback<Boolean> {
 		fragment.hideLoading();
 		if (done == null || !done) {
 			fragment.msgSwitch.setOn(!isOpen);
-			ToastUtil.makeText("设置失败", 0).show();
+			ToastUtil.makeText("设置失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

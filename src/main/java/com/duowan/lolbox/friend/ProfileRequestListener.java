@@ -2,6 +2,8 @@ package com.duowan.lolbox.friend;
 
 import MDW.UserProfile;
 
+import android.widget.Toast;
+
 import com.duowan.lolbox.heziui.callback.DataFrom;
 import com.duowan.lolbox.net.ProtocolWrapper;
 import com.duowan.lolbox.net.ProtocolWrapperCallback;
@@ -35,7 +37,7 @@ class ProfileRequestListener implements ProtocolWrapperCallback {
 			fragment.userProfile = profiles.get(0);
 			fragment.loadProfile(fragment.yyuid);
 		} else if (code == ResponseCode.NETWORK_ERROR) {
-			ToastUtil.makeText("网络异常", 0).show();
+			ToastUtil.makeText("网络异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

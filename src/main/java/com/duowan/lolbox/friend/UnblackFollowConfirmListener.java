@@ -4,6 +4,7 @@ import MDW.ModFollowRsp;
 import MDW.UserProfile;
 
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.ImboxApi;
@@ -45,7 +46,7 @@ class UnblackFollowConfirmListener implements DialogClickListener {
 					fragment.followType = 0;
 					fragment.followUser(profile, msgPushFlag, isPublicAccount, fragment.from);
 				} else {
-					ToastUtil.makeText("解除拉黑失败", 0).show();
+					ToastUtil.makeText("解除拉黑失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

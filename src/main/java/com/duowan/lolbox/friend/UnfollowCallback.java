@@ -3,6 +3,7 @@ package com.duowan.lolbox.friend;
 import MDW.ModFollowRsp;
 
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.lolbox.view.ToastUtil;
@@ -26,7 +27,7 @@ class UnfollowCallback implements ImClient.ImCallback<Pair<Boolean, ModFollowRsp
 		if (result != null && Boolean.TRUE.equals(result.first)) {
 			fragment.queryRelation(fragment.yyuid, new RelationQueryCallback(fragment));
 		} else {
-			ToastUtil.makeText("取消关注失败", 0).show();
+			ToastUtil.makeText("取消关注失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.gamegroup;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.heziui.callback.UICallback;
@@ -23,10 +24,10 @@ class CreateGroupCallback implements UICallback<BoxGroup> {
         }
         activity.loadingView.setVisibility(View.GONE);
         if (code == 0) {
-            ToastUtil.makeText("创建圈子成功", 0).show();
+            ToastUtil.makeText("创建圈子成功", Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {
-            ToastUtil.makeText("创建圈子失败", 0).show();
+            ToastUtil.makeText("创建圈子失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.duowan.lolbox.gamegroup;
 
+import android.widget.Toast;
+
 import com.duowan.lolbox.db.entity.BoxGroup;
 import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.view.ToastUtil;
@@ -23,10 +25,10 @@ class ProfileJoinCallback implements UICallback<BoxGroup> {
         activity.hideProgress();
         // joined as GroupModel.joinGroup counts it: code 0 or 1 with the group
         if ((code == 0 || code == 1) && group != null) {
-            ToastUtil.makeText("加入圈子成功", 0).show();
+            ToastUtil.makeText("加入圈子成功", Toast.LENGTH_SHORT).show();
             activity.applyGroupInfo(group);
         } else {
-            ToastUtil.makeText("加入圈子失败", 0).show();
+            ToastUtil.makeText("加入圈子失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.gamegroup;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.model.AccountManager;
@@ -30,7 +31,7 @@ class ProfileQuitClickListener implements DialogInterface.OnClickListener {
                 if (code == 0) {
                     activity.finish();
                 } else {
-                    ToastUtil.makeText("退出圈子失败", 0).show();
+                    ToastUtil.makeText("退出圈子失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -5,6 +5,7 @@ import com.duowan.lolbox.heziui.callback.UICallback;
 import com.duowan.lolbox.view.ToastUtil;
 
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ class SearchResultCallback implements UICallback<List<BoxGroup>> {
         if (code == 0 && groups != null) {
             activity.results.addAll(groups);
         } else if (code != 0) {
-            ToastUtil.makeText("搜索失败", 0).show();
+            ToastUtil.makeText("搜索失败", Toast.LENGTH_SHORT).show();
         }
         activity.resultAdapter.notifyDataSetChanged();
     }

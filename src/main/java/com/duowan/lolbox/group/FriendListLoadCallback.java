@@ -2,6 +2,8 @@ package com.duowan.lolbox.group;
 
 import MDW.RecomFriend;
 
+import android.widget.Toast;
+
 import com.duowan.lolbox.heziui.callback.UICallback2;
 import com.duowan.lolbox.view.ToastUtil;
 
@@ -30,7 +32,7 @@ class FriendListLoadCallback implements UICallback2<ArrayList<RecomFriend>, Long
 			KaiheiInviteListActivity.requestGameStates(activity);
 		} else {
 			activity.refreshListView.onRefreshComplete();
-			ToastUtil.makeText("获取开黑好友失败", 0).show();
+			ToastUtil.makeText("获取开黑好友失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -6,6 +6,7 @@ import MDW.RecomFriend;
 import MDW.UserProfile;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.UserClient;
@@ -44,7 +45,7 @@ class InviteClickListener implements View.OnClickListener {
 					new FriendModel.SimpleCallback() {
 						@Override
 						public void onResponse(int code) {
-							ToastUtil.makeText(code == 0 ? "邀请已发出" : "邀请失败，请重试", 0).show();
+							ToastUtil.makeText(code == 0 ? "邀请已发出" : "邀请失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} else if (friend.iRecomType == ERecomType.RECOM_TYPE_ADD.value()) {
@@ -62,7 +63,7 @@ class InviteClickListener implements View.OnClickListener {
 								adapter.notifyDataSetChanged();
 								KaiheiInviteListActivity.showFollowSuccessDialog(activity);
 							} else {
-								ToastUtil.makeText("关注失败，请重试", 0).show();
+								ToastUtil.makeText("关注失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

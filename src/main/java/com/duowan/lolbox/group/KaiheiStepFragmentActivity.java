@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.DateFormatUtil;
@@ -65,7 +66,7 @@ public class KaiheiStepFragmentActivity extends FragmentActivity{
 		// picked.
 		KaiheiStep1Fragment step1Fragment = (KaiheiStep1Fragment) getSupportFragmentManager().findFragmentByTag("firstFragment");
 		if(!step1Fragment.hasSelectedFriends()){
-			ToastUtil.makeText("发送的好友为空，请选择好友",0).show();
+			ToastUtil.makeText("发送的好友为空，请选择好友",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.right_in, R.anim.left_out).hide(getSupportFragmentManager().findFragmentByTag("firstFragment")).commitAllowingStateLoss();
@@ -153,17 +154,17 @@ public class KaiheiStepFragmentActivity extends FragmentActivity{
 		timeBuilder.append(amOrpm);
 		//判断开黑人数
 		if(selectedFriends.size() == 0){
-			ToastUtil.makeText("开黑好友为空，请选择好友", 0).show();
+			ToastUtil.makeText("开黑好友为空，请选择好友", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		//判断开黑消息内容
 		if(TextUtil.isEmpty(message)){
-			ToastUtil.makeText("开黑消息内容为空，请填写消息", 0).show();
+			ToastUtil.makeText("开黑消息内容为空，请填写消息", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		//判断开黑消息是否超过字数限制
 		if(message.length() > maxMessageLength){
-			ToastUtil.makeText("开黑消息内容超过40个字，请重写消息", 0).show();
+			ToastUtil.makeText("开黑消息内容超过40个字，请重写消息", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		// Checks run in order: at least one friend, a non-empty message, and a message of at most
@@ -171,7 +172,7 @@ public class KaiheiStepFragmentActivity extends FragmentActivity{
 		for (UserProfile profile : selectedFriends.values()) {
 			long yyuid = profile.tUserBase.yyuid;
 		}
-		ToastUtil.makeText("发送开黑消息结束" , 0).show();
+		ToastUtil.makeText("发送开黑消息结束" , Toast.LENGTH_SHORT).show();
 		finish();
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
@@ -137,7 +138,7 @@ public class LolboxHeroChangeActivity extends Activity{
 
 							@Override
 							public void run() {
-								DuoWanToast.makeDuoWanErrorToast(LolboxHeroChangeActivity.this, "抱歉,网络连接不稳定.", 0).show();
+								DuoWanToast.makeDuoWanErrorToast(LolboxHeroChangeActivity.this, "抱歉,网络连接不稳定.", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

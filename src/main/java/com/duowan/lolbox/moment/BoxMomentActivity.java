@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxProgressView;
 import com.duowan.boxbase.widget.BoxToast;
@@ -658,7 +659,7 @@ public class BoxMomentActivity extends BoxBaseFragmentActivity implements View.O
             // Comments are throttled to one per 5 seconds. abs() also blocks sending when the
             // stored time is up to 5 s in the future. The timestamp is only read here.
             if (Math.abs(System.currentTimeMillis() - lastCommentTime) <= 5 * 1000) {//评论频率不能太快
-                BoxToast.text("评论频率不能太快", 0);
+                BoxToast.text("评论频率不能太快", Toast.LENGTH_SHORT);
             } else {
                 Editable content = inputEt.getText();
                 if (!TextUtils.isEmpty(content)) {
@@ -697,10 +698,10 @@ public class BoxMomentActivity extends BoxBaseFragmentActivity implements View.O
                             }, pro);
                         }
                     } else {
-                        BoxToast.text("评论内容不能为空", 0);
+                        BoxToast.text("评论内容不能为空", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    BoxToast.text("评论内容不能为空", 0);
+                    BoxToast.text("评论内容不能为空", Toast.LENGTH_SHORT);
                 }
             }
         }

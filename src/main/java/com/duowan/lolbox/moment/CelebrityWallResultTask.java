@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment;
 
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.heziui.callback.DataFrom;
@@ -41,7 +42,7 @@ class CelebrityWallResultTask implements Runnable {
 		if (code == ResponseCode.SUCCESS) {
 			CelebrityWallRows.show(shown, items, loadViewType == 3, adapter, emptyView);
 		} else if (code == ResponseCode.NETWORK_ERROR) {
-			BoxToast.makeResText(R.string.box_net_error, 0).show();
+			BoxToast.makeResText(R.string.box_net_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
@@ -101,10 +102,10 @@ public class CelebrityWallSearchActivity extends BoxBaseActivity implements
 				SearchWallRequest req = new SearchWallRequest(keyword);
 				RequestSender.send(new CelebrityWallSearchCallback(this, req), false, cachePolicy, req);
 			} else {
-				ToastUtil.makeText("请输入非空关键字", 0).show();
+				ToastUtil.makeText("请输入非空关键字", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			ToastUtil.makeText("请输入非空关键字", 0).show();
+			ToastUtil.makeText("请输入非空关键字", Toast.LENGTH_SHORT).show();
 		}
 	}
 

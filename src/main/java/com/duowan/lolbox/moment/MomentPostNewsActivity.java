@@ -391,7 +391,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 			PhotoUtils.takePhoto(file, this);
 		} catch (Exception e) {
-			BoxToast.makeTextById(R.string.toast_camera_error, 0).show();
+			BoxToast.makeTextById(R.string.toast_camera_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -450,7 +450,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 						}
 					} else {
 						getApplicationContext();
-						BoxToast.makeWarningText("暂不支持gif动态图！", 0).show();
+						BoxToast.makeWarningText("暂不支持gif动态图！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.chat.BaseChatActivity;
@@ -41,7 +42,7 @@ public class BoxPublicChatActivity extends BaseChatActivity {
         // 获取传过来的参数 公众号的ID
         publicId = getIntent().getLongExtra("public_id", -1);
         if (publicId <= 0) {
-            ToastHelper.makeText(getString(R.string.boxpublic_cannot_find_public_account), 1).show();
+            ToastHelper.makeText(getString(R.string.boxpublic_cannot_find_public_account), Toast.LENGTH_LONG).show();
             finish();
             return;
         }

@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.duowan.lolbox.BoxCommonSettingActivity;
 import com.duowan.lolbox.LolBoxApplication;
@@ -133,7 +134,7 @@ public class LolBoxOfflineDataDownService extends Service {
                 // The fail lists are complete here because every task reports to the callback
                 // before it counts down the latch.
                 String toastMsg = "下载失败资源：" + getFailCountDown() + "个，下载成功资源：" + (getCountDown() - getFailCountDown()) + "个";
-                DuoWanToast.makeDuoWanSuccessToast(LolBoxOfflineDataDownService.this, toastMsg, 1).show();
+                DuoWanToast.makeDuoWanSuccessToast(LolBoxOfflineDataDownService.this, toastMsg, Toast.LENGTH_LONG).show();
                 // 下载完成,所有数据需要重新加载处理
                 EventNotifyCenter.notifyEvent(BoxCommonSettingActivity.class, 1);
             } else if (msg.what == -1) {
@@ -334,7 +335,7 @@ public class LolBoxOfflineDataDownService extends Service {
                 stopSelf();
             }
         } else {
-            DuoWanToast.makeDuoWanToast(LolBoxOfflineDataDownService.this, "正在下载中,请稍等...", 1).show();
+            DuoWanToast.makeDuoWanToast(LolBoxOfflineDataDownService.this, "正在下载中,请稍等...", Toast.LENGTH_LONG).show();
         }
         // The service is not recreated with a null intent after being killed, because
         // onStartCommand reads extras without a null check.
@@ -417,7 +418,7 @@ public class LolBoxOfflineDataDownService extends Service {
             public void notNetConnection(Request request) {
                 Log.e(TAG, "---notNetConnection()---");
                 DuoWanToast.makeDuoWanErrorToast(LolBoxOfflineDataDownService.this, R.string.label_checking_network_faild,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 dimissLoadingDialog();
                 mHandler.sendEmptyMessage(-1);
             }
@@ -425,7 +426,7 @@ public class LolBoxOfflineDataDownService extends Service {
             @Override
             public void error(Request request) {
                 Log.e(TAG, "----error()---");
-                DuoWanToast.makeDuoWanErrorToast(LolBoxOfflineDataDownService.this, "获取更新列表失败", 1).show();
+                DuoWanToast.makeDuoWanErrorToast(LolBoxOfflineDataDownService.this, "获取更新列表失败", Toast.LENGTH_LONG).show();
                 dimissLoadingDialog();
                 mHandler.sendEmptyMessage(-1);
             }
@@ -502,7 +503,7 @@ public class LolBoxOfflineDataDownService extends Service {
         // once and the success message is sent immediately.
         mDownLatch = new CountDownLatch(getCountDown());
         if (!CommonUtil.isNetWorkOk(this)) {
-            DuoWanToast.makeDuoWanErrorToast(this, R.string.label_checking_network_faild, 1).show();
+            DuoWanToast.makeDuoWanErrorToast(this, R.string.label_checking_network_faild, Toast.LENGTH_LONG).show();
             mHandler.sendEmptyMessage(-1);
         } else {
             // Submitting and waiting happen off the main thread because await blocks until every

@@ -1,6 +1,7 @@
 package com.duowan.lolbox.user;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.duowan.lolbox.utils.FileUploadUtils;
 import com.duowan.lolbox.view.BoxToast;
@@ -42,9 +43,9 @@ class AvatarUploadTask extends AsyncTask<Object, Void, String> {
 		if (response != null && activity.parseUploadResponse(response)) {
 			activity.avatarUrl = activity.uploadResult.get("baseUrl") + activity.thumbnailPrefixes[2]
 					+ activity.uploadResult.get("fileName");
-			BoxToast.fromText("头像上传成功", 0).show();
+			BoxToast.fromText("头像上传成功", Toast.LENGTH_SHORT).show();
 		} else {
-			BoxToast.fromText("头像上传失败", 0).show();
+			BoxToast.fromText("头像上传失败", Toast.LENGTH_SHORT).show();
 			BoxRegistActivity.showUploadLayout(activity);
 		}
 	}

@@ -4,6 +4,7 @@ import MDW.LoginRsp;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.model.LoginListener;
@@ -32,7 +33,7 @@ class BoxLoginListener extends LoginListener {
             } else if (ret == -3) {
                 activity.showDialogAndRecord(1);
             } else {
-                ToastHelper.makeText(activity.getString(R.string.network_error), 0).show();
+                ToastHelper.makeText(activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         }
     };

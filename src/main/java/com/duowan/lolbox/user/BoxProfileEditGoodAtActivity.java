@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.utils.DWLogPrint;
@@ -87,7 +88,7 @@ public class BoxProfileEditGoodAtActivity extends Activity {
 						cb.setChecked(true);
 						setSkill(position, true);
 					} else {
-						DuoWanToast.makeDuoWanToast(getApplicationContext(), "最多勾选3个!", 0).show();
+						DuoWanToast.makeDuoWanToast(getApplicationContext(), "最多勾选3个!", Toast.LENGTH_SHORT).show();
 
 					}
 				}

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
@@ -415,7 +416,7 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 				photoPath = PhotoUtils.createPhotoName();
 				PhotoUtils.takePhoto(StorageUtils.getPhotoFile(this, photoPath), this);
 			} catch (Exception ex) {
-				BoxToast.fromResource(R.string.tip_camera_error, 1).show();
+				BoxToast.fromResource(R.string.tip_camera_error, Toast.LENGTH_LONG).show();
 			}
 		} else if (v == pickPhotoButton) {
 			PhotoUtils.pickPhoto(this);
@@ -506,7 +507,7 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 						if (f.exists())
 							uploadAvatar(f);
 						else
-							BoxToast.fromText("图片剪切保存失败", 0).show();
+							BoxToast.fromText("图片剪切保存失败", Toast.LENGTH_SHORT).show();
 	
 					} else if (data.getData() != null) {
 						if (data.getData().getPath() != null) {

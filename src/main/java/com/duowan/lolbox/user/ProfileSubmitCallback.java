@@ -1,6 +1,7 @@
 package com.duowan.lolbox.user;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.duowan.lolbox.model.ModelCallback;
 import com.duowan.lolbox.model.UserModel;
@@ -27,7 +28,7 @@ class ProfileSubmitCallback implements ModelCallback {
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else {
-			BoxToast.fromText("提交资料失败，请重试", 0).show();
+			BoxToast.fromText("提交资料失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

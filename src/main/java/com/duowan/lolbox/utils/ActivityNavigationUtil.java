@@ -856,7 +856,7 @@ public class ActivityNavigationUtil {
                         }
                         File file = CommonUtil.getScreenHot(activity.getWindow().getDecorView());
                         if (file == null) {
-                            BoxToast.error("截图失败，请重试", 0);
+                            BoxToast.error("截图失败，请重试", Toast.LENGTH_SHORT);
                             return true;
                         }
                         if (activity instanceof LolBoxDuoWanWebViewActivity) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.R;
@@ -65,7 +66,7 @@ public class CheckDataUpdateUtils {
 				if (activity != null && !activity.isFinishing() && isManual) {
 					DuoWanToast.makeDuoWanErrorToast(activity,
 							R.string.label_checking_network_faild,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -75,7 +76,7 @@ public class CheckDataUpdateUtils {
 			public void error(Request request) {
 				if (activity != null && !activity.isFinishing() && isManual) {
 					DuoWanToast.makeDuoWanErrorToast(activity, "检查数据更新失败",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -127,7 +128,7 @@ public class CheckDataUpdateUtils {
 							 */
 							DuoWanToast.makeDuoWanSuccessToast(activity,
 									"当前没有数据更新",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -332,7 +332,7 @@ public class VideoUseAgent {
                 // Returning true marks the URL as consumed even when opening the player threw.
                 return true;
             } else {
-                DuoWanToast.makeDuoWanErrorToast(mActivity, "播放视频失败，Vid为空！", 0).show();
+                DuoWanToast.makeDuoWanErrorToast(mActivity, "播放视频失败，Vid为空！", Toast.LENGTH_SHORT).show();
             }
         } else if ("videoDownLoad".equals(lolboxAction)) {
             // vid wins over vu here as it does for playback, and from is set to match. The first

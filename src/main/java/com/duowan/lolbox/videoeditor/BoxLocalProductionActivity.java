@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.duowan.boxbase.widget.BoxAlertDialog;
@@ -66,14 +67,14 @@ public class BoxLocalProductionActivity extends BoxBaseActivity implements View.
         // with nothing playing.
         localVideo = (LocalVideo) getIntent().getSerializableExtra(LOCAL_VIDEO);
         if(localVideo == null) {
-            BoxToast.error("视频地址出错", 0);
+            BoxToast.error("视频地址出错", Toast.LENGTH_SHORT);
             finish();
         }else {
             if (!TextUtils.isEmpty(localVideo.path)) {
                 videoView.setVideoPath(localVideo.path);
                 videoView.start();
             } else {
-                BoxToast.error("播放源有问题！", 0);
+                BoxToast.error("播放源有问题！", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -150,12 +151,12 @@ public class BoxLocalProductionActivity extends BoxBaseActivity implements View.
             final File file = new File(path);
             boolean delete = file.delete();
             if (delete) {
-                BoxToast.success("删除成功", 0);
+                BoxToast.success("删除成功", Toast.LENGTH_SHORT);
                 // Carries the same LocalVideo instance so list pages can remove it by equality.
                 EventBus.getDefault().post(new BoxLocalProductionDeleteEvent(localVideo));
                 finish();
             } else {
-                BoxToast.error("删除失败", 0);
+                BoxToast.error("删除失败", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -147,14 +147,14 @@ public class BoxLocalProductionSelectActivity extends BoxBaseActivity implements
     private void delete(BoxLocalProductionAdapter adapter) {
         // Reads selectLocalVideos before the null check below, so a null adapter fails here first.
         if(adapter.selectLocalVideos.size() == 0) {
-            BoxToast.text("请选择要删除的视频", 0);
+            BoxToast.text("请选择要删除的视频", Toast.LENGTH_SHORT);
         }else {
             if(adapter != null) {
                 adapter.deleteProduction();
             }
             batchDeleteRl.setVisibility(View.VISIBLE);
             deleteLl.setVisibility(View.GONE);
-            BoxToast.text("删除成功", 0);
+            BoxToast.text("删除成功", Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.imbox.ImClient;
@@ -328,7 +329,7 @@ public class YbStoreGoodsExchangeDetailActivity extends BoxBaseActivity implemen
 				}
 				// Reached on a network failure, or on success with a null response.
 				DuoWanToast.makeDuoWanErrorToast(getApplicationContext(), "兑换失败！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}, true, CachePolicy.ONLY_NET, exchargeGoods);		
 	}

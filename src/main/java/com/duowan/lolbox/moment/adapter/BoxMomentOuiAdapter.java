@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.duowan.boxbase.widget.BoxAlertDialog;
@@ -1633,7 +1634,7 @@ public class BoxMomentOuiAdapter extends BaseAdapter implements OnClickListener,
                                 @Override
                                 public void onResponse(ResponseCode code, DataFrom dataFrom, Set<ProtocolWrapper<?>> protocolWrappers) {
                                     if (code == ResponseCode.SUCCESS) {
-                                        BoxToast.success("动态删除成功", 0);
+                                        BoxToast.success("动态删除成功", Toast.LENGTH_SHORT);
                                         long srcMomentId = 0;//被删原动态Id
                                         // On success, every reshare of the deleted share id is
                                         // removed. The momId of the last one removed is taken as
@@ -1657,7 +1658,7 @@ public class BoxMomentOuiAdapter extends BaseAdapter implements OnClickListener,
                                     } else if( code == ResponseCode.NETWORK_ERROR ){
                                         BoxToast.error(R.string.box_net_error);
                                     } else {
-                                        BoxToast.success("删除失败", 0);
+                                        BoxToast.success("删除失败", Toast.LENGTH_SHORT);
                                     }
                                 }
                             }, proRemoveMoment);

@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.cyberplayer.core.BVideoView;
 import com.duowan.boxbase.widget.BoxProgressView;
@@ -728,17 +729,17 @@ public class BoxLargeVideoMomentActivity extends BoxBaseFragmentActivity impleme
         // refused. The absolute value also blocks a stored time in the future.
         long lastCommentTime = mSharedPref.getLong("pref_key_comment_timestamp", 0l);
         if (Math.abs(System.currentTimeMillis() - lastCommentTime) <= 1000 * 5) {
-            BoxToast.text("评论频率不能太快", 0);
+            BoxToast.text("评论频率不能太快", Toast.LENGTH_SHORT);
             return;
         }
         Editable content = mInputEt.getText();
         if (TextUtils.isEmpty(content)) {
-            BoxToast.text("评论内容不能为空", 0);
+            BoxToast.text("评论内容不能为空", Toast.LENGTH_SHORT);
             return;
         }
         String commStr = content.toString().trim();
         if (TextUtils.isEmpty(commStr) || "".equals(commStr)) {
-            BoxToast.text("评论内容不能为空", 0);
+            BoxToast.text("评论内容不能为空", Toast.LENGTH_SHORT);
             return;
         }
         // Comments are posted only for a positive moment id; otherwise pressing send does nothing.

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxProgressView;
 import com.duowan.boxbase.widget.BoxToast;
@@ -351,7 +352,7 @@ SmilePanel.OnSmileClickListenser{
             }
         } catch (Throwable t) {
             DuoWanToast.makeDuoWanSuccessToast(this, R.string.label_screen_shot_faild,
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             t.printStackTrace();
             file = null;
         }
@@ -642,7 +643,7 @@ SmilePanel.OnSmileClickListenser{
             // Bit 0x20 of iRelation leads to the "blocked by the other user" toast, and no request
             // is sent.
             if ((mBoxMoment.iRelation & 0x20) != 0) {
-                BoxToast.text("你被对方拉黑,暂时无法关注", 0);
+                BoxToast.text("你被对方拉黑,暂时无法关注", Toast.LENGTH_SHORT);
             } else {
                 FollowModel.MsgPushFlag userType = FollowModel.MsgPushFlag.DEFAULT;
                 if (mBoxMoment.getVipType() == 1) {
@@ -750,12 +751,12 @@ SmilePanel.OnSmileClickListenser{
             // Comments within 5000 ms of the stored timestamp are rejected. Math.abs also rejects
             // a timestamp that lies in the future, for example after the clock was moved back.
             if (Math.abs(System.currentTimeMillis() - lastCommentTime) <= 5000) {
-                BoxToast.text("评论频率不能太快", 0);
+                BoxToast.text("评论频率不能太快", Toast.LENGTH_SHORT);
                 return;
             }
             Editable content = mInputEt.getText();
             if (TextUtils.isEmpty(content)) {
-                BoxToast.text("评论内容不能为空", 0);
+                BoxToast.text("评论内容不能为空", Toast.LENGTH_SHORT);
                 return;
             } else {
 
@@ -763,7 +764,7 @@ SmilePanel.OnSmileClickListenser{
                 // was non-empty.
                 String commStr = content.toString().trim();
                 if(TextUtils.isEmpty(commStr) || "".equals(commStr)) {
-                    BoxToast.text("评论内容不能为空", 0);
+                    BoxToast.text("评论内容不能为空", Toast.LENGTH_SHORT);
                     return;
                 }
                 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.boxbase.widget.BoxToast;
@@ -1020,7 +1021,7 @@ public class BoxVideoMomentFullScreenFragment extends BoxBaseFragment implements
 
             // 0x20: 被对方拉黑
             if ((boxMom.iRelation & 0x20) != 0) {
-                BoxToast.text("你被对方拉黑,暂时无法关注", 0);
+                BoxToast.text("你被对方拉黑,暂时无法关注", Toast.LENGTH_SHORT);
                 return;
             }
 

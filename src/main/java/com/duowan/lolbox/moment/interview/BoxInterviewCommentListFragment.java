@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.lolbox.BoxBaseFragment;
@@ -284,7 +285,7 @@ public class BoxInterviewCommentListFragment extends BoxBaseFragment implements
 							}
 						}
 					} else if (pkgCode != null && pkgCode == -104) {
-					    DuoWanToast.makeDuoWanToast(mActivity, "该动态已经被删除！", 0).show();
+					    DuoWanToast.makeDuoWanToast(mActivity, "该动态已经被删除！", Toast.LENGTH_SHORT).show();
 					    Intent intent = new Intent();
 					    if(mMoment != null) {
 					    	intent.putExtra("momid", mMoment.getMomId());
@@ -483,7 +484,7 @@ public class BoxInterviewCommentListFragment extends BoxBaseFragment implements
                     // A null user id means no one is logged in, so the delete fails at once
                     // without a request.
                     if (userId == null) {
-                        DuoWanToast.makeDuoWanErrorToast(mActivity, "删除评论失败！", 0).show();
+                        DuoWanToast.makeDuoWanErrorToast(mActivity, "删除评论失败！", Toast.LENGTH_SHORT).show();
                     } else {
                         loadingView.setMessage("正在删除...");
                         loadingView.setVisibility(View.VISIBLE);
@@ -495,7 +496,7 @@ public class BoxInterviewCommentListFragment extends BoxBaseFragment implements
                                 loadingView.setVisibility(View.GONE);
                                 if (pkgCode == 0) {
                                     DuoWanToast.makeDuoWanSuccessToast(mActivity, "评论删除成功！",
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                     boxComments.remove(position.intValue());
                                     mCommentAdapter.notifyDataSetChanged();
                                     int size = boxComments.size();

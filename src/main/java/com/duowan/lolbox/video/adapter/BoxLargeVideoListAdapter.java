@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.download.HoloAlertDialog;
@@ -157,7 +158,7 @@ public class BoxLargeVideoListAdapter extends BaseAdapter implements View.OnClic
 					if ((currentTime - lastTime) > 5000) {
 						int alertOffsetY = mContext.getResources().getDimensionPixelSize(R.dimen.lolbox_titleview_height);
 						// title居中显示toast
-						DownToast.makeDownToast(mContext, alertOffsetY, "发现→“设置”→“通用”里可管理视频下载", 1).show();
+						DownToast.makeDownToast(mContext, alertOffsetY, "发现→“设置”→“通用”里可管理视频下载", Toast.LENGTH_LONG).show();
 						lastTime = currentTime;
 					}
 					// 将DL add进下载列表

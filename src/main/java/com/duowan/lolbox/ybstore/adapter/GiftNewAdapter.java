@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.imbox.ImClient;
@@ -276,7 +277,7 @@ public class GiftNewAdapter extends BaseAdapter implements View.OnClickListener{
 					showAddFollowDialog(bUserProfile);
 				} else {
 					loadingView.setVisibility(View.GONE);
-					DuoWanToast.makeDuoWanErrorToast(activity, "请求TA的信息超时", 0).show();
+					DuoWanToast.makeDuoWanErrorToast(activity, "请求TA的信息超时", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, CachePolicy.ONLY_NET, proGetUserInfo);
@@ -346,10 +347,10 @@ public class GiftNewAdapter extends BaseAdapter implements View.OnClickListener{
                     }
                 } else if (status == -101) {
                     DuoWanToast.makeDuoWanErrorToast(activity, "登录已失效，请重新登录！",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 } else {
                     DuoWanToast.makeDuoWanErrorToast(activity, "您的网络连接有误",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });

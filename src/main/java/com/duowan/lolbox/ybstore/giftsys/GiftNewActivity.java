@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.imbox.ImClient;
 import com.duowan.imbox.message.ConversationType;
@@ -205,7 +206,7 @@ public class GiftNewActivity extends BoxBaseActivity implements View.OnClickList
                                                 giftNewLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                                 DuoWanToast.makeDuoWanToast(
                                                         GiftNewActivity.this, "您已到最后一页",
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -267,7 +268,7 @@ public class GiftNewActivity extends BoxBaseActivity implements View.OnClickList
                                             public void run() {
                                                 DuoWanToast.makeDuoWanErrorToast(
                                                         GiftNewActivity.this, "您的网络连接有误",
-                                                        0).show();
+                                                        Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                     }
