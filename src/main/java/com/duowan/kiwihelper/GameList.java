@@ -129,11 +129,10 @@ public class GameList extends Fragment
   public boolean onKey(View view, int keyCode, KeyEvent event) {
     boolean eventHandled = true;
     switch (keyCode) {
-    // 66 is KeyEvent.KEYCODE_ENTER and action 1 is ACTION_UP, so a search runs once per Enter
-    // release and only for non-empty text. Other keys return false, so the EditText still handles
-    // them.
-    case 66:
-      if ((event.getAction() == 1) && (!TextUtils.isEmpty(this.searchEdit.getText()))) {
+    // A search runs once per Enter release and only for non-empty text. Other keys return
+    // false, so the EditText still handles them.
+    case KeyEvent.KEYCODE_ENTER:
+      if ((event.getAction() == KeyEvent.ACTION_UP) && (!TextUtils.isEmpty(this.searchEdit.getText()))) {
         loadData(RefreshType.Search);
         AppUtils.hideKeyboard(view);
       }

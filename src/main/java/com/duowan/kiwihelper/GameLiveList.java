@@ -1,5 +1,6 @@
 package com.duowan.kiwihelper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -103,7 +104,6 @@ public class GameLiveList extends FragmentActivity
   }
 
   private SharedPreferences getPrefs() {
-    // Mode 0 is Context.MODE_PRIVATE.
-    return getSharedPreferences("kiwi", 0);
+    return getSharedPreferences("kiwi", Context.MODE_PRIVATE);
   }
 }

@@ -796,7 +796,7 @@ public class YCMedia {
         // An optional proxy is read from shared preferences as JSON with "ip" and "ports". A parse
         // failure is ignored and login goes ahead without a proxy.
         String audioProxyJson = mAppContext.getSharedPreferences(
-                "ycmedia", 0).getString("audioproxy", null);
+                "ycmedia", Context.MODE_PRIVATE).getString("audioproxy", null);
         if (audioProxyJson != null) {
             try {
                 JSONTokener jsonParser = new JSONTokener(audioProxyJson);

@@ -262,9 +262,9 @@ public class EditPostActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		// -1 is Activity.RESULT_OK; cancelled picks are ignored and every accepted result is
-		// uploaded whatever the request code.
-		if (resultCode == -1) {
+		// Cancelled picks are ignored and every accepted result is uploaded whatever the request
+		// code.
+		if (resultCode == RESULT_OK) {
 			EditPickCallback callback = new EditPickCallback(this);
 			new EditUploadThread(this, requestCode, intent, callback).start();
 		}

@@ -302,10 +302,10 @@ public class PmActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. When this is the only activity on
-        // the stack, back opens ThreadList instead of leaving the app.
-        if ((ActivityStack.activities.size() == 1) && (keyCode == 4)
-                && (event.getAction() == 0)) {
+        // When this is the only activity on the stack, back opens ThreadList instead of leaving the
+        // app.
+        if ((ActivityStack.activities.size() == 1) && (keyCode == KeyEvent.KEYCODE_BACK)
+                && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             startActivity(new Intent(this, ThreadList.class));
             finish();
             // Returning false after finish() stops the base class from handling the same back

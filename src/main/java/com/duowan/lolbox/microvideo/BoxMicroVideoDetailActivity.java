@@ -128,7 +128,7 @@ public class BoxMicroVideoDetailActivity extends BoxBaseActivity implements Text
 	private VideoSizeHelper videoSizeHelper;
 	private MomentLoader momentLoader;
 	protected SharedPreferences preferences = LolBoxApplication.getInstance().getSharedPreferences(
-			"lolboxheziui", 0);
+			"lolboxheziui", Context.MODE_PRIVATE);
 	BoxMoment moment;
 	View blackBgView;
 	PreferenceService preferenceService;

@@ -333,7 +333,7 @@ public class BoxMomentOuiDetailActivity extends Activity implements View.OnClick
         NotificationCenter.register(AudioPlayer.class, playerListener);
         EventBus.getDefault().register(eventSubscriber);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        sharedPrefs = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", 0);
+        sharedPrefs = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", Context.MODE_PRIVATE);
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // 先确定屏幕宽度
         DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -121,7 +121,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 	/**
 	 * Holds last_post_time, shared by checkCanPost and handlePostResult.
 	 */
-	protected SharedPreferences prefs = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", 0);
+	protected SharedPreferences prefs = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", Context.MODE_PRIVATE);
 	
 	/**
 	 * Runs once a post finishes. On success it stamps last_post_time for the throttle in

@@ -5,6 +5,7 @@ import MDW.EVipType;
 import MDW.TopicInfo;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -78,7 +79,7 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 	 * Holds "last_post_time", which onClick reads to throttle posts to one per 30 seconds.
 	 */
 	protected static SharedPreferences postPrefs = LolBoxApplication.getInstance()
-			.getSharedPreferences("lolboxheziui", 0);
+			.getSharedPreferences("lolboxheziui", Context.MODE_PRIVATE);
 
 	// Top bar
 	private TitleView titleView;
@@ -402,8 +403,8 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String filePath = null;
-		// -1 is Activity.RESULT_OK; cancelled or failed results add nothing.
-		if (resultCode == -1) {
+		// Cancelled or failed results add nothing.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1: {
 				// Camera result: the photo is found again from cameraPath, which onCameraRequested

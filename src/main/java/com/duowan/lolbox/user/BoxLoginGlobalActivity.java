@@ -262,7 +262,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
                     Intent intent = new Intent();
                     intent.putExtra("username", account);
                     intent.putExtra("password", token);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
             }
         } else {
@@ -303,14 +303,14 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 4) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String username = data.getStringExtra("phone");
                 String password = data.getStringExtra("psw");
                 loginPending = true;
                 login(username, password);
             }
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 setResult(resultCode);
             }
             finish();

@@ -230,7 +230,7 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean handled;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handled = true;
 			if (step == 2)
 				updateStepView();
@@ -455,7 +455,7 @@ public class BoxRegistActivity extends Activity implements DatePickerDialog.OnDa
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				if (requestCode == 2 && data != null) {
 					PhotoUtils.resetCrop();
 					Uri mCropUri = data.getData();

@@ -45,7 +45,7 @@ public class HeziUI {
 	 * 配置存储用
 	 */
 	private static SharedPreferences preferences = LolBoxApplication.getInstance()
-			.getSharedPreferences("lolboxfriendmodel", 0);
+			.getSharedPreferences("lolboxfriendmodel", Context.MODE_PRIVATE);
 	
 	private static SharedPreferences.Editor editor = preferences.edit();
 

@@ -50,7 +50,7 @@ public class GuideView {
 	private void setShowed(Activity context, String key) {
 		String version = getVersion(context);
 		String flag = "guide_" + version + "_" + key;
-		SharedPreferences sp = context.getSharedPreferences(PREFRENCE_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFRENCE_NAME, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(flag, true).commit();
 	}
 
@@ -112,7 +112,7 @@ public class GuideView {
 			version = getVersion(context);
 		}
 		String flag = "guide_" + version + "_" + key;
-		SharedPreferences sp = context.getSharedPreferences(PREFRENCE_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFRENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getBoolean(flag, false);
 	}
 

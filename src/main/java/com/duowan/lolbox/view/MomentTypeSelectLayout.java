@@ -12,11 +12,11 @@ public class MomentTypeSelectLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Action 1 is ACTION_UP. The layout hides itself when Back is released, and the event is still
-	 * passed on to the children.
+	 * The layout hides itself when Back is released, and the event is still passed on to the
+	 * children.
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getAction() == 1) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+		if ((event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			setVisibility(GONE);
 		}
 		return super.dispatchKeyEvent(event);

@@ -1,5 +1,6 @@
 package com.duowan.mobile.im;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -130,12 +131,12 @@ public class YSmsService$SmsExt {
 
 			int resultCode = sentReceiver.getResultCode();
 			Logger.debug(this, "text message sent result %d.", resultCode);
-			// RESULT_CANCELED (0) returns without error. RESULT_OK is -1.
-			if (resultCode == 0) {
+			// RESULT_CANCELED returns without error.
+			if (resultCode == Activity.RESULT_CANCELED) {
 				Logger.info(YSmsService$SmsExt.class, "result is RESULT_CANCELED.");
 				return;
 			}
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 				throw new YSmsService$SmsExt$SmsExtException(
 						"Send SMS Error : " + resultCode);
 			}

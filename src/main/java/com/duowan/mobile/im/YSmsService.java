@@ -1,9 +1,11 @@
 package com.duowan.mobile.im;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.SmsManager;
 
 import com.duowan.mobile.framework.ClientInfo;
 import com.duowan.mobile.service.ServiceNotifier;
@@ -31,12 +33,11 @@ public class YSmsService {
 	static void logSendFailure(BroadcastReceiver receiver, Intent intent) {
 		if (intent != null) {
 			int resultCode = receiver.getResultCode();
-			// Android's RESULT_OK is -1, so any other code is a failure.
-			if (resultCode != -1) {
+			// Any code other than RESULT_OK is a failure.
+			if (resultCode != Activity.RESULT_OK) {
 				Logger.info(YSmsService.class, "Sms failure, result code is %d", resultCode);
-				// A code of 1 is SmsManager's generic failure, the only case that may carry an
-				// errorCode extra.
-				if (resultCode == 1) {
+				// The generic failure is the only case that may carry an errorCode extra.
+				if (resultCode == SmsManager.RESULT_ERROR_GENERIC_FAILURE) {
 					// Integer.MAX_VALUE marks a missing error code
 					int errorCode = intent.getIntExtra("errorCode", Integer.MAX_VALUE);
 					// If the intent itself gave no code, the extras bundle is checked next.

@@ -45,7 +45,7 @@ public class CommonUtil {
             m.pushBytes(checksum);
             m.pushBytes(data);
             String dataStr = Base64.encodeToString(m.marshall(), 0);
-            SharedPreferences sp = context.getSharedPreferences(SharePeferenceName, 0);
+            SharedPreferences sp = context.getSharedPreferences(SharePeferenceName, Context.MODE_PRIVATE);
             Log.i(TAG, "cache Data len=" + data.length);
             // apply() writes asynchronously and exists from API 9; older systems fall back to the
             // blocking commit().
@@ -71,7 +71,7 @@ public class CommonUtil {
             Log.i(TAG, "cache Data fail: context is null");
             return ret;
         }
-        SharedPreferences sp = context.getSharedPreferences(SharePeferenceName, 0);
+        SharedPreferences sp = context.getSharedPreferences(SharePeferenceName, Context.MODE_PRIVATE);
         String dataStr = "";
         // A missing key yields an empty string, which decodes to an empty array rather than null.
         dataStr = sp.getString(key, dataStr);

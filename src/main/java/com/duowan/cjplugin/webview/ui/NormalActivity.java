@@ -1,6 +1,7 @@
 package com.duowan.cjplugin.webview.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -158,7 +159,7 @@ public class NormalActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			String uuid = webView.getCurPage();
 			if (uuid != null && uuid.length() > 0) {
@@ -180,7 +181,7 @@ public class NormalActivity extends BaseActivity {
 	// ========== Helpers =================
 
 	private static String buildQueryParams(String currentQuery) {
-		SharedPreferences sp = GlobalData.app.getSharedPreferences(GlobalData.SP_FILE, 0);
+		SharedPreferences sp = GlobalData.app.getSharedPreferences(GlobalData.SP_FILE, Context.MODE_PRIVATE);
 		Map<String, ?> map = sp.getAll();
 		Set<String> params = map.keySet();
 		Iterator<String> it = params.iterator();

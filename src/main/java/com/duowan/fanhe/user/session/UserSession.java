@@ -11,7 +11,7 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 public class UserSession extends SharedPreferencesHelper {
 
     public UserSession(Context context) {
-        super(context.getSharedPreferences("UserPrefs", 0));
+        super(context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE));
     }
 
     public LongPrefField userId() {

@@ -14,8 +14,8 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
  */
 public final class IndexPage_ extends SharedPreferencesHelper {
     public IndexPage_(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        super(context.getSharedPreferences("IndexPage", 0));
+        // Only this app can read the file.
+        super(context.getSharedPreferences("IndexPage", Context.MODE_PRIVATE));
     }
 
     public IndexPageEditor_ edit() {

@@ -16,7 +16,7 @@ class MomentMainListAdapter$13 extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 返回键抬起时隐藏弹出层
-        if (4 == event.getKeyCode() && 1 == event.getAction()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction()) {
             this.adapter.popupView.setVisibility(View.GONE);
         }
 

@@ -146,7 +146,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
     protected int momTypeMDW = 1;// 动态类型
     protected String topic;    // 从话题页跳到动态发表页时，传过来的话题
 
-    protected SharedPreferences preferences = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", 0);
+    protected SharedPreferences preferences = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", Context.MODE_PRIVATE);
     public static final String LAST_POST_TIME = "last_post_time";
     public static final int POST_MOMENT_DELAY = 1000;
 

@@ -2,6 +2,7 @@ package com.duowan.lolbox.moment.interview;
 
 import MDW.EFilterCond;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -88,10 +89,9 @@ public class BoxInterviewPostActivity extends BoxBaseActivity implements
      */
     private int momentType = 0;
     /**
-     * Mode 0 is Context.MODE_PRIVATE. The "last_post_time" entry is read as epoch milliseconds to
-     * throttle posts.
+     * The "last_post_time" entry is read as epoch milliseconds to throttle posts.
      */
-    protected static SharedPreferences prefs = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", 0);
+    protected static SharedPreferences prefs = LolBoxApplication.getInstance().getSharedPreferences("lolboxheziui", Context.MODE_PRIVATE);
 
     /**
      * 发布类型：1 是普通动态，3 是访谈

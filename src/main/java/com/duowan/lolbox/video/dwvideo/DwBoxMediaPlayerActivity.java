@@ -2,6 +2,7 @@ package com.duowan.lolbox.video.dwvideo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,7 +113,7 @@ public class DwBoxMediaPlayerActivity extends Activity implements MediaPlayer.On
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //初始化存储播放分辨率类型
-        mSharedPreferences = getSharedPreferences("play_quality", 0);
+        mSharedPreferences = getSharedPreferences("play_quality", Context.MODE_PRIVATE);
         ps = PreferenceService.getInstance();
 
         // Re-initializes the download config when it is missing, so downPs is not null below.

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.yy.mobile.GarvaToApp;
@@ -70,7 +71,8 @@ public class MobileLiveMultiMicActivity extends BaseActivity implements BackPres
         } else {
             onInitIntent(this.getIntent().getExtras());
         }
-        getWindow().setFlags(0x01000000, 0x01000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_channel_template);
         // The template must be applied after setContentView, because its fragments need the
         // layout's containers. mCurrentTemplate is set only here, and onDestroy dereferences it.

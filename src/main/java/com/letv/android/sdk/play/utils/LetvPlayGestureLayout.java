@@ -56,9 +56,9 @@ public class LetvPlayGestureLayout extends RelativeLayout implements GestureDete
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Action 1 is ACTION_UP: the finished gesture is reported, then all per-gesture state
-		// resets before the detector sees the event.
-		if (1 == event.getAction()) {
+		// On ACTION_UP the finished gesture is reported, then all per-gesture state resets before
+		// the detector sees the event.
+		if (MotionEvent.ACTION_UP == event.getAction()) {
 			switch (gestureState) {
 			case 16:
 				if (listener != null) {

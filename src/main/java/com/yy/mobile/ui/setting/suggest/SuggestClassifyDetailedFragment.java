@@ -1,8 +1,10 @@
 package com.yy.mobile.ui.setting.suggest;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -111,11 +113,11 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
         this.edit_start_date = (TextView) this.mFootView.findViewById(R.id.start_date);
         this.edit_start_time = (TextView) this.mFootView.findViewById(R.id.start_time);
         this.mFootView.findViewById(R.id.date_picker_view).setVisibility(View.VISIBLE);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the date and time fields look like
-        // links. Anti-aliasing is set after it because setFlags replaces all existing flags.
-        this.edit_start_date.getPaint().setFlags(8);
+        // The underline makes the date and time fields look like links. Anti-aliasing is set after
+        // it because setFlags replaces all existing flags.
+        this.edit_start_date.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.edit_start_date.getPaint().setAntiAlias(true);
-        this.edit_start_time.getPaint().setFlags(8);
+        this.edit_start_time.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.edit_start_time.getPaint().setAntiAlias(true);
         this.edit_start_date.setText(TimeUtils.getFormatTimeString(System.currentTimeMillis(), "year-mon-day"));
         this.edit_start_time.setText(TimeUtils.getFormatTimeString(System.currentTimeMillis(), "hour"));
@@ -198,9 +200,9 @@ public class SuggestClassifyDetailedFragment extends BaseFragment implements Dat
             String str = getResources().getString(R.string.str_feedback_suggestion_description3) + tips;
             SpannableStringBuilder style = new SpannableStringBuilder(str);
             // Colours the first five characters, which are expected to be the description prefix
-            // from the string resource. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. If the localized
-            // prefix is shorter than five characters, the colour runs into the tips text.
-            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_yellow)), 0, 5, 33);
+            // from the string resource. If the localized prefix is shorter than five characters,
+            // the colour runs into the tips text.
+            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_yellow)), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.tipsMessage.setText(style);
             return;
         }
