@@ -7,8 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.duowan.bbs.DrawableIds;
 import com.duowan.bbs.LayoutIds;
-import com.duowan.bbs.i;
 
 /**
  * 广播接受者，更新未读数量并发出通知
@@ -91,7 +91,7 @@ public class BroadCast extends BroadcastReceiver
                 if (noticeCount > oldNoticeCount)
                 {
                     String ticker = "您有 " + (noticeCount - oldNoticeCount) + " 条最新信息";
-                    notification = new Notification(i.appIcon, ticker, System.currentTimeMillis());
+                    notification = new Notification(DrawableIds.appIcon, ticker, System.currentTimeMillis());
                 }
                 else
                 {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.duowan.bbs.AppContext;
 import com.duowan.bbs.ColorIds;
+import com.duowan.bbs.DrawableIds;
 import com.duowan.bbs.LayoutIds;
 import com.duowan.bbs.ViewIds;
 import com.duowan.bbs.adapter.CommentAdapter;
@@ -20,7 +21,6 @@ import com.duowan.bbs.bean.Comment;
 import com.duowan.bbs.bean.Reply;
 import com.duowan.bbs.common.ActivityFinishListener;
 import com.duowan.bbs.common.StringUtils;
-import com.duowan.bbs.i;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.a_2;
@@ -149,7 +149,7 @@ public class CommentActivity extends BaseActivity
 
         if (reply.isMine())
         {
-            floorView.setBackgroundResource(i.floorOwnerBackground);
+            floorView.setBackgroundResource(DrawableIds.floorOwnerBackground);
             floorView.setTextColor(getResources().getColor(ColorIds.floorOwnerText));
             floorView.setText("楼主");
         }
