@@ -55,7 +55,7 @@ public class BoxImImagesActivity extends Activity implements View.OnClickListene
 		photoView = (PhotoView)findViewById(R.id.zoomImageview);
 		// Registers this activity as the tap listener, so toggleBars() runs when the photo is
 		// tapped.
-		photoView.a(this);
+		photoView.setPhotoViewTapListener(this);
 		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		 /**

@@ -34,7 +34,7 @@ public class PhotoView extends ImageView {
 
 	private PhotoViewAttacher.OnPhotoTapListener mPhotoTapListener;
 	private PhotoViewAttacher.OnViewTapListener mViewTapListener;
-	private h mTapListener;
+	private OnSingleTapListener mTapListener;
 	private PhotoViewController.PhotoViewTapListener mBarsListener;
 
 	public PhotoView(Context context) {
@@ -109,12 +109,12 @@ public class PhotoView extends ImageView {
 	}
 
 	/** Hears every single tap. */
-	public void a(h listener) {
+	public void setOnSingleTapListener(OnSingleTapListener listener) {
 		mTapListener = listener;
 	}
 
 	/** The screen's bars are toggled on every single tap. */
-	public void a(PhotoViewController.PhotoViewTapListener listener) {
+	public void setPhotoViewTapListener(PhotoViewController.PhotoViewTapListener listener) {
 		mBarsListener = listener;
 	}
 
@@ -126,7 +126,7 @@ public class PhotoView extends ImageView {
 			mPhotoTapListener.onPhotoTap(this, (x - mRect.left) / mRect.width(), (y - mRect.top) / mRect.height());
 		}
 		if (mTapListener != null) {
-			mTapListener.a();
+			mTapListener.onSingleTap();
 		}
 		if (mBarsListener != null) {
 			mBarsListener.toggleBars();

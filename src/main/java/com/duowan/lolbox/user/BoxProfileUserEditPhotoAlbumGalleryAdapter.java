@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter showing one zoomable photo per URL; a callback from a photo closes the gallery.
  */
-public class BoxProfileUserEditPhotoAlbumGalleryAdapter extends PagerAdapter implements com.duowan.lolbox.photoview.h {
+public class BoxProfileUserEditPhotoAlbumGalleryAdapter extends PagerAdapter implements com.duowan.lolbox.photoview.OnSingleTapListener {
 	private ArrayList photoUrls;
 	private BoxProfileUserEditPhotoAlbumGalleryActivity galleryActivity;
 
@@ -57,7 +57,7 @@ public class BoxProfileUserEditPhotoAlbumGalleryAdapter extends PagerAdapter imp
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		String imageUrl = (String) photoUrls.get(position);
 
-		imageView.a(this);
+		imageView.setOnSingleTapListener(this);
 		imageView.setImageResource(R.drawable.box_loading);
 
 		Drawable drawable = imageView.getDrawable();
@@ -84,7 +84,7 @@ public class BoxProfileUserEditPhotoAlbumGalleryAdapter extends PagerAdapter imp
 	}
 
 	@Override
-	public final void a() {
+	public final void onSingleTap() {
 		this.galleryActivity.finish();
 	}
 
