@@ -27,10 +27,10 @@ import com.calbero.universalimageloader.core.f;
 import java.io.File;
 
 /**
- * Full-screen viewer for one chat image. onSingleTap() shows or hides the top and bottom bars together.
+ * Full-screen viewer for one chat image. toggleBars() shows or hides the top and bottom bars together.
  */
 public class BoxChatImagesActivity extends Activity implements android.view.View.OnClickListener,
-		com.duowan.lolbox.photoview.OnSingleTapListener {
+		com.duowan.lolbox.photoview.PhotoViewController.PhotoViewTapListener {
 	protected View topBar;
 	protected View bottomBar;
 	protected ProgressBar loadingBar;
@@ -52,7 +52,7 @@ public class BoxChatImagesActivity extends Activity implements android.view.View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.box_images_activity);
 		photoView = (PhotoView) findViewById(R.id.ImageView01);
-		photoView.setOnSingleTapListener(this);
+		photoView.setPhotoViewTapListener(this);
 		photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		topBar = findViewById(R.id.TopBar);
 		bottomBar = findViewById(R.id.BottomBar);
@@ -121,7 +121,7 @@ public class BoxChatImagesActivity extends Activity implements android.view.View
 	}
 
 	@Override
-	public final void onSingleTap() {
+	public final void toggleBars() {
 		// Each bar is flipped on its own, so bars that ever differ stay out of step.
 		switchVisible(bottomBar);
 		switchVisible(topBar);
