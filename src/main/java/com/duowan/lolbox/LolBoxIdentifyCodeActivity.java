@@ -80,7 +80,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 			String pid = imageCodeReq.pid;
 			String context = imageCodeReq.context;
 			DebugLog.a((Object) ("pid: " + pid + "; content: ; context: " + context));
-			LoginService.a().a(pid, "", context);
+			LoginService.getInstance().submitImageCode(pid, "", context);
 			// The timestamp is updated only when a request was actually sent, so repeated taps do
 			// not extend the wait.
 			lastRequestTime = System.currentTimeMillis();

@@ -22,6 +22,6 @@ class SubmitCodeClickListener implements View.OnClickListener {
 			DuoWanToast.makeDuoWanErrorToast(activity, "请输入验证码").show();
 			return;
 		}
-		LoginService.a().a(activity.imageCodeReq.pid, code, activity.imageCodeReq.context);
+		LoginService.getInstance().submitImageCode(activity.imageCodeReq.pid, code, activity.imageCodeReq.context);
 	}
 }

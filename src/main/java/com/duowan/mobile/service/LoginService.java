@@ -24,8 +24,8 @@ public class LoginService {
 	private volatile boolean mLoggingIn;
 	private volatile LoginParams mParams;
 
-	/** The login service; the image-code screen reaches it by this name. */
-	public static LoginService a() {
+	/** The login service. */
+	public static LoginService getInstance() {
 		return sInstance;
 	}
 
@@ -63,7 +63,7 @@ public class LoginService {
 	 * Answers the image code the server asked for during the login of pid: the login goes on over
 	 * the server link.
 	 */
-	public void a(String pid, String imageCode, String context) {
+	public void submitImageCode(String pid, String imageCode, String context) {
 		if (mLoggingIn) {
 			YLog.info("login", "image code for %s", pid);
 			connect();

@@ -27,7 +27,7 @@ public class ServiceRegistry {
 	}
 
 	public static LoginService getLoginService() {
-		return LoginService.a();
+		return LoginService.getInstance();
 	}
 
 	/** Names a protocol service whose packets the link carries. */
