@@ -1,11 +1,7 @@
 package com.duowan.lolbox.utils;
 
-/** DWLogPrint under another name; a and log write debug lines. */
+/** DWLogPrint under another name; log writes debug lines. */
 public class DebugLog extends DWLogPrint {
-
-	public static void a(Object msg) {
-		debug(msg);
-	}
 
 	public static void log(Object msg) {
 		debug(msg);
