@@ -7,7 +7,7 @@ import android.util.SparseArray;
 
 import com.zalsaza.playersdk.model.VideoUrl;
 import com.zalsaza.playersdk.utils.ConfigCDNDBHelper;
-import com.zalsaza.playersdk.utils.HttpUtils_2;
+import com.zalsaza.playersdk.utils.HttpUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class PlayerManager {
         final String param_format = format;
 
         Log.i(LOG_NAME, "get  video url:" + HUAN_JU_YUN_URL + builder);
-        HttpUtils_2.doGetAsyn(HUAN_JU_YUN_URL + builder, new HttpUtils_2.CallBack() {
+        HttpUtils.doGetAsyn(HUAN_JU_YUN_URL + builder, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
                 String play_url_result = null;

@@ -36,11 +36,11 @@ public class ConfigCDNDBHelper {
     }
 
     public static List<VideoUrl> getVideoUrlListFromNet(Context context) {
-        return parse(HttpUtils_2.doGet(CONFIG_URL));
+        return parse(HttpUtils.doGet(CONFIG_URL));
     }
 
     public static void getVideoUrlListFromNetAsyn(Context context, final IAsynCallBack callBack) {
-        HttpUtils_2.doGetAsyn(CONFIG_URL, new HttpUtils_2.CallBack() {
+        HttpUtils.doGetAsyn(CONFIG_URL, new HttpUtils.CallBack() {
             @Override
             public void onRequestComplete(String result) {
                 callBack.onRequestComplete(parse(result));

@@ -8,7 +8,7 @@ import java.net.URL;
 /**
  * HTTP GETs of the player SDK, on a thread of their own.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     public interface CallBack {
         /** The body of the answer, or null when the request failed. */
