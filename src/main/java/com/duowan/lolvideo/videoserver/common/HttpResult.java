@@ -1,7 +1,7 @@
 package com.duowan.lolvideo.videoserver.common;
 
 /**
- * The status code and body of one HTTP request (HttpUtils_2.getHttpResult); both stay unset when
+ * The status code and body of one HTTP request (HttpUtils.getHttpResult); both stay unset when
  * the request failed.
  */
 public class HttpResult {

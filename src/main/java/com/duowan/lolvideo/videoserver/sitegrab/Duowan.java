@@ -3,7 +3,7 @@ package com.duowan.lolvideo.videoserver.sitegrab;
 import android.util.Log;
 
 import com.duowan.lolvideo.videoserver.common.HttpResult;
-import com.duowan.lolvideo.videoserver.common.HttpUtils_2;
+import com.duowan.lolvideo.videoserver.common.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public class Duowan implements Extract {
 	public List<String> getPlayUrls(String vid) {
 		List<String> urls = new ArrayList<String>();
 		try {
-			HttpResult con = HttpUtils_2.getHttpResult("http://comment3.duowan.com/?r=video/onetest&vid=" + vid);
+			HttpResult con = HttpUtils.getHttpResult("http://comment3.duowan.com/?r=video/onetest&vid=" + vid);
 			if (con.isValidate()) {
 				JSONObject data = new JSONObject(con.getContent()).getJSONObject("data");
 				String urlPrefix = data.getString("address");
@@ -39,7 +39,7 @@ public class Duowan implements Extract {
 						try {
 							// If the redirect lookup fails, the unresolved URL is kept so the
 							// segment count stays the same.
-							urls.add(HttpUtils_2.getLastUrl(videoUrl));
+							urls.add(HttpUtils.getLastUrl(videoUrl));
 						} catch (Exception e) {
 							urls.add(videoUrl);
 						}

@@ -3,7 +3,7 @@ package com.duowan.lolvideo.videoserver.sitegrab;
 import android.util.Log;
 
 import com.duowan.lolvideo.videoserver.common.HttpResult;
-import com.duowan.lolvideo.videoserver.common.HttpUtils_2;
+import com.duowan.lolvideo.videoserver.common.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class QQ implements Extract {
 				String url = "http://vv.video.qq.com/geturl?otype=json&callback=j" + (System.currentTimeMillis() / 1000)
 						+ "&vid=" + vid;
 
-				HttpResult con = HttpUtils_2.getHttpResult(url);
+				HttpResult con = HttpUtils.getHttpResult(url);
 				if (con.isValidate()) {
 					// The lazy group stops at the first closing quote, and find() takes only the
 					// first "url" field.
@@ -33,7 +33,7 @@ public class QQ implements Extract {
 					if (m1.find()) {
 						String videoUrl = m1.group(1);
 						try {
-							urls.add(HttpUtils_2.getLastUrl(videoUrl));
+							urls.add(HttpUtils.getLastUrl(videoUrl));
 						} catch (Exception e) {
 							urls.add(videoUrl);
 						}

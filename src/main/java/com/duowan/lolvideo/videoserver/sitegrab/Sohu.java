@@ -3,7 +3,7 @@ package com.duowan.lolvideo.videoserver.sitegrab;
 import android.util.Log;
 
 import com.duowan.lolvideo.videoserver.common.HttpResult;
-import com.duowan.lolvideo.videoserver.common.HttpUtils_2;
+import com.duowan.lolvideo.videoserver.common.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class Sohu implements Extract {
 		List<String> urls = new ArrayList<String>();
 		try {
 			String url = "http://my.tv.sohu.com/videinfo.jhtml?m=viewnew&vid=" + vid;
-			HttpResult con = HttpUtils_2.getHttpResult(url);
+			HttpResult con = HttpUtils.getHttpResult(url);
 			if (con.isValidate()) {
 				JSONObject json = new JSONObject(con.getContent());
 				JSONArray urlsJa = json.getJSONObject("data").getJSONArray("su");
@@ -29,7 +29,7 @@ public class Sohu implements Extract {
 						try {
 							// A failed redirect lookup keeps the raw URL so the list stays one
 							// entry per segment.
-							urls.add(HttpUtils_2.getLastUrl(videoUrl));
+							urls.add(HttpUtils.getLastUrl(videoUrl));
 						} catch (Exception e) {
 							urls.add(videoUrl);
 						}

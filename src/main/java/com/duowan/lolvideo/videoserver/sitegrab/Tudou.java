@@ -3,7 +3,7 @@ package com.duowan.lolvideo.videoserver.sitegrab;
 import android.util.Log;
 
 import com.duowan.lolvideo.videoserver.common.HttpResult;
-import com.duowan.lolvideo.videoserver.common.HttpUtils_2;
+import com.duowan.lolvideo.videoserver.common.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public class Tudou implements Extract {
 		List<String> urls = new ArrayList<String>();
 		try {
 			if (iid != null) {
-				HttpResult con = HttpUtils_2.getHttpResult("http://www.tudou.com/outplay/goto/getItemSegs.action?iid=" + iid);
+				HttpResult con = HttpUtils.getHttpResult("http://www.tudou.com/outplay/goto/getItemSegs.action?iid=" + iid);
 				if (con.isValidate()) {
 					JSONObject json = new JSONObject(con.getContent());
 					// Tracks the largest first-segment size seen so far. A start of 0 means an
@@ -82,7 +82,7 @@ public class Tudou implements Extract {
 						// before the request.
 						videoUrl = videoUrl.replaceAll("&amp;", "&");
 						try {
-							urls.add(HttpUtils_2.getLastUrl(videoUrl));
+							urls.add(HttpUtils.getLastUrl(videoUrl));
 						} catch (Exception e) {
 							urls.add(videoUrl);
 						}

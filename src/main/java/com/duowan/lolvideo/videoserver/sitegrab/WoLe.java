@@ -3,7 +3,7 @@ package com.duowan.lolvideo.videoserver.sitegrab;
 import android.util.Log;
 
 import com.duowan.lolvideo.videoserver.common.HttpResult;
-import com.duowan.lolvideo.videoserver.common.HttpUtils_2;
+import com.duowan.lolvideo.videoserver.common.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class WoLe implements Extract {
 		String url = "http://vxml.56.com/json/" + vid + "/?src=out";
 		
 		try {
-			HttpResult con = HttpUtils_2.getHttpResult(url);
+			HttpResult con = HttpUtils.getHttpResult(url);
 			if (con.isValidate()) {
 				JSONArray urlsJa = new JSONObject(con.getContent()).getJSONObject("info").getJSONArray(
 						"rfiles");
@@ -31,7 +31,7 @@ public class WoLe implements Extract {
 							String videoUrl = urlsJa.getJSONObject(i).getString("url");
 							try {
 								// A failed redirect lookup keeps the raw URL.
-								urls.add(HttpUtils_2.getLastUrl(videoUrl));
+								urls.add(HttpUtils.getLastUrl(videoUrl));
 							} catch (Exception e) {
 								urls.add(videoUrl);
 							}
