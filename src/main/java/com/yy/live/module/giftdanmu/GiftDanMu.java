@@ -41,7 +41,7 @@ public class GiftDanMu extends BaseViewController {
      * Filter state shared by every message passed through appendChannelMessage; it is cleared when
      * the current channel is left, so it never carries over to the next channel.
      */
-    private ChannelMsgRecvFilter f = new ChannelMsgRecvFilter();
+    private ChannelMsgRecvFilter mChannelMsgRecvFilter = new ChannelMsgRecvFilter();
 
     @Override
     public void init() {
@@ -357,7 +357,7 @@ public class GiftDanMu extends BaseViewController {
                     // VIP表情过滤
                     message.text = VipEmoticonFilter.replaceVipEmoticonWithGivenStr(message.text, "[会员表情]");
                     // 被过滤的消息不显示
-                    if (ChannelChatFilter.filter(message, f)) {
+                    if (ChannelChatFilter.filter(message, mChannelMsgRecvFilter)) {
                         // A filtered message returns before the append. An exception instead falls
                         // through to the append below.
                         return;
@@ -374,7 +374,7 @@ public class GiftDanMu extends BaseViewController {
     @CoreEvent(coreClientClass = IChannelLinkClient.class)
     public void leaveCurrentChannel(ChannelInfo channelInfo) {
         LiveDanMuUtil.getInstance().stopDanmu();
-        f.clear();
+        mChannelMsgRecvFilter.clear();
     }
 
     @Override
