@@ -638,9 +638,9 @@ public abstract class DanMuUtil {
         // Own messages are queued with priority 100, so they pass the "> 10" test and go to
         // myDanmu. Any other positive priority (2, 3) goes to priorityDanmu, and priority 0 goes
         // to normalDanmu.
-        if(bitmapGunPowder.isme && bitmapGunPowder.p > 10){
+        if(bitmapGunPowder.isme && bitmapGunPowder.priority > 10){
             myDanmu.add(bitmapGunPowder);
-        } else if (bitmapGunPowder.p > 0) {
+        } else if (bitmapGunPowder.priority > 0) {
             priorityDanmu.add(bitmapGunPowder);
         } else {
             normalDanmu.add(bitmapGunPowder);

@@ -35,7 +35,7 @@ public class BitmapGunPowder extends GunNewPower {
     private static int textHeight = ScreenUtil.getInstance().dip2px(19);
     private static int defaultHeight = ScreenUtil.getInstance().dip2px(27);
     public boolean isAir;
-    public int p;
+    public int priority;
     public boolean isme;
     private static MyStrokeTextView textView;
 
@@ -51,7 +51,7 @@ public class BitmapGunPowder extends GunNewPower {
         // it is gone.
         this.ct = new WeakReference<Context>(context);
         this.backgroudColor = backgroudColor;
-        this.p = priority;
+        this.priority = priority;
         this.mTextView = textView;
     }
 
