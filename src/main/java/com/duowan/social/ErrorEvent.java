@@ -2,5 +2,5 @@ package com.duowan.social;
 
 /** A share its client failed. */
 public class ErrorEvent {
-    public String e;
+    public String message;
 }

@@ -444,6 +444,6 @@ public class SocialActivity extends Activity implements IWeiboHandler.Response, 
     }
 
     public void onEventMainThread(final ErrorEvent event) {
-        if (social != null) social.onError(event.e);
+        if (social != null) social.onError(event.message);
     }
 }

@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 ErrorEvent errorEvent = new ErrorEvent();
-                errorEvent.e = resp.errStr;
+                errorEvent.message = resp.errStr;
                 EventBus.getDefault().post(errorEvent);
                 break;
 
