@@ -621,7 +621,7 @@ public class BoxActionBar extends RelativeLayout {
                     removeView(mTopMenuLayout);
                 }
                 mTopMenuLayout = new LinearLayout(getContext());
-                RelativeLayout.LayoutParams topMenuLayoutLp = new RelativeLayout.LayoutParams(-2, LayoutParams.MATCH_PARENT);
+                RelativeLayout.LayoutParams topMenuLayoutLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 topMenuLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 // Example: with 6 items, isMore is true, len is 4 and startIndex is 3. The top row
                 // shows items 0 to 2 plus a "more" slot, and the popup shows items 3 to 5. With 4
@@ -631,7 +631,7 @@ public class BoxActionBar extends RelativeLayout {
                 // The last visible slot becomes the "more" button, so the popup begins at the
                 // first item that did not get its own slot (TOP_MENU_MAX_NUM - 1).
                 startIndex = isMore ? TOP_MENU_MAX_NUM - 1 : 0;
-                LinearLayout.LayoutParams menuItemLp = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams menuItemLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 int padding = getResources().getDimensionPixelOffset(R.dimen.box_actionbar_top_menu_padding);
                 int textColor = getResources().getColor(R.color.box_actionbar_text_color);
                 for(int i = 0; i < len; i++){

@@ -28,8 +28,7 @@ public class BoxImFacePanel extends LinearLayout {
 		setWeightSum(1f);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		pager = new ViewPager(context);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LayoutParams lp = new LayoutParams(-1 , -1);
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT);
 		lp.weight = 1;
 		pager.setLayoutParams(lp);
 
@@ -37,7 +36,7 @@ public class BoxImFacePanel extends LinearLayout {
 		pager.setAdapter(adp);
 
 		CirclePageIndicator circlePageIndicator = new CirclePageIndicator(context);
-		LayoutParams lp2 = new LayoutParams(-1 , -2);
+		LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT , LayoutParams.WRAP_CONTENT);
 		int padding  = (int)ViewUtils.dp2px(context, 4);
 		circlePageIndicator.setPadding(padding, padding, padding, padding);
 		circlePageIndicator.setFillColor(0xffffcc00);

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -170,8 +171,7 @@ protected final void handleStyledAttributes(TypedArray attrs)
     this.footerEnabled = attrs.getBoolean(14, true);
     if (this.footerEnabled)
     {
-      // Fills the width, wraps the height and is centred horizontally.
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, 1);
+      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
       FrameLayout frameLayout = new FrameLayout(getContext());
       
       this.headerLayout = createLoadingLayout(getContext(), PullToRefreshBase.Mode.PULL_FROM_START, attrs);

@@ -255,9 +255,8 @@ public class MomentPostNewsActivity extends BoxBaseActivity implements
 
 		FrameLayout layout = (FrameLayout) getWindow().getDecorView()
 				.findViewById(android.R.id.content);
-		// Match parent width, wrap content height, pinned to the bottom, so the smiley panel sits
-		// above the window's bottom edge.
-		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -2,
+		// Pinned to the bottom, so the smiley panel sits above the window's bottom edge.
+		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM);
 		param.gravity = Gravity.BOTTOM;
 		layout.addView(smileLayout, param);

@@ -39,8 +39,8 @@ public class VideoCompositeProgressView extends RelativeLayout{
 		postInvalidate();
 		LayoutParams rlp = (LayoutParams)progView.getLayoutParams();
 		if(currProgress>=100){
-			// -1 is MATCH_PARENT, so the bar fills the view no matter what value is passed.
-			rlp.width = -1;
+			// The bar fills the view no matter what value is passed.
+			rlp.width = LayoutParams.MATCH_PARENT;
 			progView.setLayoutParams(rlp);
 			btnTitle.setTextColor(0xffffffff);
 			btnTitle.setText("马上发布");

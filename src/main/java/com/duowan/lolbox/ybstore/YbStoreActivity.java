@@ -181,7 +181,7 @@ public class YbStoreActivity extends BoxBaseActivity {
                 gridView.setBackgroundColor(Color.WHITE);
                 // The grid must be child 0, because instantiateItem retrieves it with
                 // getChildAt(0).
-                relativeLayout.addView(gridView, new LinearLayout.LayoutParams(-2, -2));
+                relativeLayout.addView(gridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 relativeLayout.setBackgroundColor(0xffebebeb);
                 pageViews.put(position, relativeLayout);
 
@@ -193,7 +193,7 @@ public class YbStoreActivity extends BoxBaseActivity {
                 // The grid hides itself and shows this text when its adapter is empty. An empty
                 // category is also handled explicitly below by setting the grid to GONE.
                 gridView.setEmptyView(emptyTextView); // 为GridView创建一个空View,AdapterView提供了对应的api
-                relativeLayout.addView(emptyTextView, new LinearLayout.LayoutParams(-1, -1));
+                relativeLayout.addView(emptyTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
 
             List<GoodsDetail> goods = goodsList.get(position).vGoodsList;
@@ -206,7 +206,7 @@ public class YbStoreActivity extends BoxBaseActivity {
             }
             // A cached page is added back each time it is instantiated. This relies on destroyItem
             // having removed it, otherwise addView throws because the view already has a parent.
-            container.addView(relativeLayout, new AbsListView.LayoutParams(-1, -2));
+            container.addView(relativeLayout, new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
             return pageViews.get(position);
         }
@@ -257,7 +257,7 @@ public class YbStoreActivity extends BoxBaseActivity {
                 // Three columns across the screen, each reduced by 15dp of spacing. For example, a
                 // 1080px screen at density 3 gives 360 - 45 = 315px.
                 int width = getResources().getDisplayMetrics().widthPixels / 3 - spacing;
-                converView.setLayoutParams(new AbsListView.LayoutParams(width, -2));
+                converView.setLayoutParams(new AbsListView.LayoutParams(width, AbsListView.LayoutParams.WRAP_CONTENT));
                 LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.iconView.getLayoutParams();
                 param.width = width;
                 // The icon is made square at the column width. This only runs when the view is

@@ -1043,9 +1043,9 @@ public class BoxGiftSendDetailPanel implements View.OnClickListener{
 
 	public void attachToRoot(final ImageView view) {
         FrameLayout rootView = (FrameLayout)mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-        // -1, -1 is MATCH_PARENT for both sides, so the half-transparent gray overlay covers the
-        // whole content area. A tap on it hides the animation.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        // The half-transparent gray overlay covers the whole content area. A tap on it hides the
+        // animation.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         view.setBackgroundColor(Color.argb(160, 0x33, 0x33, 0x33));
         view.setScaleType(ImageView.ScaleType.FIT_CENTER); 
         view.setOnClickListener(new View.OnClickListener() {

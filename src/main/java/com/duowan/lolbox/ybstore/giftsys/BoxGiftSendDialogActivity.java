@@ -831,7 +831,7 @@ public class BoxGiftSendDialogActivity extends BoxBaseActivity implements OnClic
 	}
 	 public void attachToRoot(final ImageView gifView){
 		 FrameLayout frameLayout = (FrameLayout)getWindow().getDecorView().findViewById(android.R.id.content);
-		 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,-1,Gravity.CENTER);
+		 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT,Gravity.CENTER);
 		 gifView.setBackgroundColor(Color.argb(0xa0, 0x33, 0x33, 0x33));
 		 gifView.setScaleType(ScaleType.FIT_CENTER);
 		 gifView.setOnClickListener(new OnClickListener() {

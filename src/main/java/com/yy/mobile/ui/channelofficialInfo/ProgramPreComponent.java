@@ -422,9 +422,8 @@ public class ProgramPreComponent extends Component {
 
             viewHolder.rlThumb = (RelativeLayout) convertView.findViewById(R.id.rl_pre_thumnb_d);
             viewHolder.thumb = (RecycleImageView) convertView.findViewById(R.id.pre_thumb_d);
-            // -1 is MATCH_PARENT: the thumbnail uses the full width and the 16:9 height from
-            // initThumbHeight.
-            viewHolder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(-1, ProgramPreComponent.this.thumbHeight));
+            // The thumbnail uses the full width and the 16:9 height from initThumbHeight.
+            viewHolder.thumb.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ProgramPreComponent.this.thumbHeight));
             viewHolder.toPlay = (RecycleImageView) convertView.findViewById(R.id.pre_play_d);
 
             viewHolder.desc = (TextView) convertView.findViewById(R.id.pre_desc_d);

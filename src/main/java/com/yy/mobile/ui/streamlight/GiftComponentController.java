@@ -40,7 +40,7 @@ class GiftComponentController extends StreamLightController{
 	public void initArea(Context context, RelativeLayout viewGroup) {
 		super.initArea(context, viewGroup);
 		
-		RelativeLayout.LayoutParams numberAnimationLayoutLP = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams numberAnimationLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the full-size number-animation layers
         // are anchored to the bottom of the root group.
         numberAnimationLayoutLP.addRule(12);

@@ -156,7 +156,7 @@ class RecordStreamController extends StreamLightController{
         	VideoScreenHeight = videoViewSize.videoHeight;
         	if(isInit && videoViewSize.screenWidth > 0 && videoViewSize.videoHeight > 0){
         		isInit = false;
-        		RelativeLayout.LayoutParams numberAnimationLayoutLP = new RelativeLayout.LayoutParams(-1, -1);
+        		RelativeLayout.LayoutParams numberAnimationLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	        	numberAnimationLayoutLP.addRule(12);
 	        	ScreenHeight = ResolutionUtils.getScreenHeight(context);
 	        	// The stored video size must be set before this call, because the frame is built

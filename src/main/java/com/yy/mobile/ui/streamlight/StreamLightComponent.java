@@ -54,8 +54,7 @@ public class StreamLightComponent extends Component {
             hasActivity = bundle.getBoolean(HASACTIVITY_KEY);
         }
         RelativeLayout layout = new RelativeLayout(getActivity());
-        // -1 is MATCH_PARENT in both directions.
-        layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // A new controller is made on every view creation; onDestroyView deinitialises it, so each
         // one is paired with one view.

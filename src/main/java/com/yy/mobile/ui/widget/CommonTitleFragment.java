@@ -579,7 +579,7 @@ public class CommonTitleFragment extends BaseFragment {
         // goes on the container, not the image.
         viewGroup.removeAllViews();
         RecycleImageView recycleImageView = new RecycleImageView(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         viewGroup.addView(recycleImageView, layoutParams);
         ImageManager.instance().loadImage(imgUrl, recycleImageView, ImageConfig.defaultImageConfig(), 0);

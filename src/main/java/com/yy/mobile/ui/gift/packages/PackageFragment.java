@@ -243,7 +243,7 @@ public class PackageFragment extends Component {
                 empty_tv_land.setVisibility(View.VISIBLE);
                 empty_tv.setVisibility(View.GONE);
             } else {
-                parent_lp.height = -1;//MATCH_PARENT;
+                parent_lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 empty_tv.setVisibility(View.VISIBLE);
                 empty_tv_land.setVisibility(View.GONE);
             }

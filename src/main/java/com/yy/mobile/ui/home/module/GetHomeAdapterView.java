@@ -125,8 +125,8 @@ public class GetHomeAdapterView {
         final int width = dm.widthPixels / 4;
         for (int i = 0; i < 8; i++) {
             TextView txt = (TextView) view.findViewById(viewId[i]);
-            // -2 is WRAP_CONTENT for the height. The width is fixed, so the cells stay aligned.
-            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(width, -2));
+            // The width is fixed, so the cells stay aligned.
+            GridLayout.LayoutParams lp = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             txt.setLayoutParams(lp);
             txtList.add(txt);
         }
