@@ -343,7 +343,7 @@ public class QuickcamMediaRecordActivity2 extends BoxBaseFragmentActivity implem
                 } else {
                     layoutParams.height = (int) (width * 4f / 3);
                 }
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 glSurfaceView.setLayoutParams(layoutParams);
                 // removeOnGlobalLayoutListener exists only from API 16, so older devices use the
                 // older method name. The listener removes itself after the first sized pass.

@@ -79,7 +79,7 @@ public class LoadingView extends FrameLayout {
 	public void attachToViewGroup(RelativeLayout viewGroup) {
 		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		attachToViewGroup(viewGroup, lp);
 	}
 

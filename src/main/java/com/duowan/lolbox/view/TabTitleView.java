@@ -44,8 +44,8 @@ public class TabTitleView extends RelativeLayout implements ViewPager.OnPageChan
 		RelativeLayout.LayoutParams tablp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		int paddingV = getResources().getDimensionPixelSize(R.dimen.title_view_padding_v);
 		tabLayout.setPadding(0, paddingV, 0, paddingV);
-		// -1 stands for true here. The tab row is centred whatever side buttons are added later.
-		tablp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// The tab row is centred whatever side buttons are added later.
+		tablp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(tabLayout, tablp);
 	}
 	
@@ -123,8 +123,8 @@ public class TabTitleView extends RelativeLayout implements ViewPager.OnPageChan
 		leftTab = imgIv;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				getResources().getDimensionPixelSize(R.dimen.title_view_back_image_btn_height));
-		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		addView(leftTab, 0, lp);
 	}
 	
@@ -172,8 +172,8 @@ public class TabTitleView extends RelativeLayout implements ViewPager.OnPageChan
 		rightTab = imgView;
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				getResources().getDimensionPixelSize(R.dimen.title_view_back_image_btn_height));
-		lp.addRule(ALIGN_PARENT_RIGHT, -1);
-		lp.addRule(CENTER_VERTICAL, -1);
+		lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
+		lp.addRule(CENTER_VERTICAL, TRUE);
 		addView(rightTab, lp);
 	}
 	

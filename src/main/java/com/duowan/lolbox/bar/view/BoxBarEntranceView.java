@@ -93,9 +93,8 @@ public class BoxBarEntranceView extends RelativeLayout {
         privateTv.setVisibility(View.GONE);
         privateTv.setBackgroundResource(R.drawable.box_bar_entrance_view_shape3);
         LayoutParams privateTvLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // In addRule, -1 is RelativeLayout's TRUE value, so the tag is pinned to the parent's
-        // right edge.
-        privateTvLp.addRule(ALIGN_PARENT_RIGHT, -1);
+        // The tag is pinned to the parent's right edge.
+        privateTvLp.addRule(ALIGN_PARENT_RIGHT, TRUE);
         privateTvLp.setMargins(0, mDp5, 0, 0);
         addView(privateTv, privateTvLp);
 

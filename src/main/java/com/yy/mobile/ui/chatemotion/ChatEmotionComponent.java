@@ -506,7 +506,7 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ABOVE, R.id.ll_im_emotion_container);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 layoutParams.setMargins(0, 0, 0, -DimenConverter.dip2px(BasicConfig.getInstance().getAppContext(), 15));
                 fairView.setLayoutParams(layoutParams);
             }
@@ -515,8 +515,8 @@ public class ChatEmotionComponent extends Component implements IFairChatBehavior
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 layoutParams.setMargins(0, 0, 0, DimenConverter.dip2px(BasicConfig.getInstance().getAppContext(), 49));
                 fairView.setLayoutParams(layoutParams);
             }

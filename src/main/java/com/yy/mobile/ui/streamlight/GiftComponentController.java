@@ -41,9 +41,8 @@ class GiftComponentController extends StreamLightController{
 		super.initArea(context, viewGroup);
 		
 		RelativeLayout.LayoutParams numberAnimationLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        // Rule 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the full-size number-animation layers
-        // are anchored to the bottom of the root group.
-        numberAnimationLayoutLP.addRule(12);
+        // The full-size number-animation layers are anchored to the bottom of the root group.
+        numberAnimationLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         
         // The video frame must be read before the height calculation below, which depends on its
         // style and position.

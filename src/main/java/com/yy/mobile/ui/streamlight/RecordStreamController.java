@@ -157,7 +157,7 @@ class RecordStreamController extends StreamLightController{
         	if(isInit && videoViewSize.screenWidth > 0 && videoViewSize.videoHeight > 0){
         		isInit = false;
         		RelativeLayout.LayoutParams numberAnimationLayoutLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-	        	numberAnimationLayoutLP.addRule(12);
+	        	numberAnimationLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 	        	ScreenHeight = ResolutionUtils.getScreenHeight(context);
 	        	// The stored video size must be set before this call, because the frame is built
 	        	// from it.
