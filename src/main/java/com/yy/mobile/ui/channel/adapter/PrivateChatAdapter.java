@@ -2,6 +2,7 @@ package com.yy.mobile.ui.channel.adapter;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,14 +133,14 @@ public class PrivateChatAdapter extends BaseAdapter {
         if (chat0neMessage.formUid == CoreManager.getAuthCore().getUserId()) {
             SpannableString sp = new SpannableString(chat0neMessage.toNickname + "对我说：");
             // The link span covers only the nickname. For the nickname "Ann" it covers characters
-            // 0 to 3, not the trailing text. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            sp.setSpan(new URLSpan(""), 0, chat0neMessage.toNickname.length(), 33);
+            // 0 to 3, not the trailing text.
+            sp.setSpan(new URLSpan(""), 0, chat0neMessage.toNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.leftHolder.tvName.setText(sp);
 
             viewHolder.rightHolder.tvName.setText("我对" + chat0neMessage.toNickname + "说:");
         } else if (chat0neMessage.toUid == CoreManager.getAuthCore().getUserId()) {
             SpannableString sp = new SpannableString(chat0neMessage.formNickname + "对我说：");
-            sp.setSpan(new URLSpan(""), 0, chat0neMessage.formNickname.length(), 33);
+            sp.setSpan(new URLSpan(""), 0, chat0neMessage.formNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.leftHolder.tvName.setText(sp);
 
             viewHolder.rightHolder.tvName.setText("我对" + chat0neMessage.formNickname + "说:");
