@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -223,7 +224,7 @@ public class NormalActivity extends BaseActivity {
 
 	// true when the activity is shown in landscape orientation
 	static boolean isLandscape(NormalActivity activity) {
-		return activity.getResources().getConfiguration().orientation == 2;
+		return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
 }

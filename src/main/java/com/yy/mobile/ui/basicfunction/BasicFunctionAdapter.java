@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.basicfunction;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,9 +84,8 @@ public class BasicFunctionAdapter extends BaseAdapter {
 
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.view_slide_menu_biz_item, null, false);
             } else {
-                // An orientation value of 1 picks the portrait layout; any other value picks
-                // landscape.
-                if (1 == mContext.getResources().getConfiguration().orientation) {
+                // Any orientation other than portrait picks the landscape layout.
+                if (Configuration.ORIENTATION_PORTRAIT == mContext.getResources().getConfiguration().orientation) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.view_slide_menu_setting_item_portrait, parent, false);
                 } else {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.view_slide_menu_setting_item_landscape, parent, false);

@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.lianmai;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -114,9 +115,8 @@ public class LianMainComponent extends BasePopupComponent implements View.OnClic
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(R.color.yylive_transparent);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so the popup goes fullscreen only in
-        // landscape.
-        if (2 == getResources().getConfiguration().orientation) {
+        // The popup goes fullscreen only in landscape.
+        if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 

@@ -139,8 +139,8 @@ public class TouchComponent extends Component implements ITouchBehavior, View.On
 
     @CoreEvent(coreClientClass = IBasicFunctionClient.class)
     public void onScreenOrientationChanged(final int originalOrientation, final int destOrientation) {
-        // 2 matches Configuration.ORIENTATION_LANDSCAPE; any other value is logged as portrait.
-        if (destOrientation == 2) {
+        // Any orientation other than landscape is logged as portrait.
+        if (destOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             MLog.info(this, "[onScreenOrientationChanged] LANDSCAPE");
         } else {
             MLog.info(this, "[onScreenOrientationChanged] PORTRAIT");

@@ -505,8 +505,8 @@ public class BarrageView extends IconAnimationView {
      */
     private void initBarrage() {
         int orientation = getResources().getConfiguration().orientation;
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Portrait starts with barrage off.
-        if (2 == orientation) {
+        // Portrait starts with barrage off.
+        if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
             fire();
         }
     }

@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.channeltemplate.template.mobilelive.component.music;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -42,9 +43,8 @@ public class MobileLiveLocalMusicPopupComponent extends BasePopupComponent{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE; landscape uses the
-        // full-screen style, any other orientation the translucent style.
-        if (getResources().getConfiguration().orientation==2){
+        // Landscape uses the full-screen style, any other orientation the translucent style.
+        if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.fullscreen_micgragment);
         }else {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.translucent_micgragment);

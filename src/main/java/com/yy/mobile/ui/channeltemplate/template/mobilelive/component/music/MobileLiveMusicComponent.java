@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.channeltemplate.template.mobilelive.component.music;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
@@ -64,8 +65,7 @@ public class MobileLiveMusicComponent extends BasePopupComponent implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (getResources().getConfiguration().orientation==2){
+        if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.fullscreen_micgragment);
         }else {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.translucent_micgragment);
