@@ -67,7 +67,7 @@ public class WebBrowser extends BaseActivity {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setBuiltInZoomControls(false);
 		settings.setSupportZoom(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.requestFocus();
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -37,6 +37,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -433,7 +434,7 @@ public class BoxMediaController extends FrameLayout implements View.OnClickListe
         mDanmakuLayout = (LinearLayout) inflate.inflate(R.layout.box_danmaku_layout, null);
         mDanmakuCloseEditLayoutIv = (ImageView) mDanmakuLayout.findViewById(R.id.box_media_controller_danmaku_close_edit_layout_iv);
         mDanmakuEt = (EditText) mDanmakuLayout.findViewById(R.id.box_media_controller_danmaku_et);
-		mDanmakuEt.setImeOptions(268435462);
+		mDanmakuEt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         mDanmakuKeyEmojiIv = (ImageView) mDanmakuLayout.findViewById(R.id.box_media_controller_danmaku_key_emoji_iv);
         mDanmakuSendIv = (ImageView) mDanmakuLayout.findViewById(R.id.box_media_controller_danmaku_send_iv);
 

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -1263,10 +1264,9 @@ public class DialogLinkManager {
         etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the editor's default
-                // handling continue. confirm's result is ignored here, and the dialog is not
-                // dismissed.
-                if (actionId == 6) {
+                // Returning false lets the editor's default handling continue. confirm's result
+                // is ignored here, and the dialog is not dismissed.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (listener != null) {
                         String input = etInput.getText().toString();
                         listener.confirm(input);
