@@ -116,7 +116,7 @@ public class AppContext extends Application {
 	 * 检测网络是否可用
 	 */
 	public final boolean isNetworkConnected() {
-		ConnectivityManager cm = (ConnectivityManager) this.getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		return ni != null && ni.isConnectedOrConnecting();
 	}
@@ -127,7 +127,7 @@ public class AppContext extends Application {
 	 */
 	public final int getNetworkType() {
 		int netType = 0;
-		ConnectivityManager connMgr = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
 		if (activeNetInfo != null) {
 			int nType = activeNetInfo.getType();// 网络类型，(移动网络或是wifi)

@@ -271,7 +271,7 @@ public class GameList extends Fragment
    */
   private void cancelSearch() {
     Context context = getActivity();
-    InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
 
     this.searchEdit.setText("");

@@ -73,7 +73,7 @@ public class MyThread extends BaseActivity {
 
         backButton = (ImageView) findViewById(ViewIds.my_thread_back);
         titleView = (TextView) findViewById(ViewIds.title);
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         backButton.setOnClickListener(ActivityFinishListener.createBackListener(this));
 

@@ -100,7 +100,7 @@ public class PmActivity extends BaseActivity {
         pmTabText = (TextView) findViewById(ViewIds.pm_tab_text);
         noticeTabText = (TextView) findViewById(ViewIds.notice_tab_text);
 
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         backButton.setOnClickListener(new PmBackClickListener(this));
 

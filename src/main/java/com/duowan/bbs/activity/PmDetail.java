@@ -56,7 +56,7 @@ public class PmDetail extends BaseActivity {
             return;
         }
 
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         backButton = (ImageView) findViewById(ViewIds.pm_detail_back);
         senderNameView = (TextView) findViewById(ViewIds.pm_sender);
         sendTimeView = (TextView) findViewById(ViewIds.pm_send_time);

@@ -79,7 +79,7 @@ public class PostActivity extends BaseActivity {
             return;
         }
         setContentView(LayoutIds.post);
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         Intent intent = getIntent();
         this.fid = intent.getIntExtra("fid", 0);
         this.typeId = intent.getIntExtra("typeid", 0);

@@ -85,7 +85,7 @@ public class PostReplyActivity extends BaseActivity {
         // watcher gets a null key.
         if (threadId > 0)
             draftKey = "temp_post_content_" + threadId;
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         contentFrame = (FrameLayout) findViewById(ViewIds.container);
         attachButton = (ImageView) findViewById(ViewIds.reply_back);

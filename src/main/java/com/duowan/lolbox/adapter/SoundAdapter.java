@@ -38,7 +38,7 @@ public class SoundAdapter extends BaseAdapter {
 		this.viewItem = viewItem;
 		this.cache = cache;
 		context.getResources().getString(R.string.host_image);
-		layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		// The context must be an Activity; any other Context fails this cast.

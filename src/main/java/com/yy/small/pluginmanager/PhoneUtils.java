@@ -8,7 +8,7 @@ import android.util.Log;
 public class PhoneUtils {
     public static String getIMEI(Context context) {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 return telephonyManager.getDeviceId();
             }
