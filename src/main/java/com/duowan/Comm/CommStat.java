@@ -111,7 +111,7 @@ public final class CommStat extends JceStruct implements Cloneable
         if (CommStat.cache_vPerformances == null) {
             (CommStat.cache_vPerformances = new ArrayList<Performance>()).add(new Performance());
         }
-        this.setVPerformances((ArrayList<Performance>)jceInputStream.read((Object)CommStat.cache_vPerformances, 2, false));
+        this.setVPerformances((ArrayList<Performance>)jceInputStream.read(CommStat.cache_vPerformances, 2, false));
     }
     public final void display(final StringBuilder sb, final int n) {
         final JceDisplayer jceDisplayer = new JceDisplayer(sb, n);

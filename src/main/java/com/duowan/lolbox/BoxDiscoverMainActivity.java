@@ -212,7 +212,7 @@ public class BoxDiscoverMainActivity extends BaseTabSubActivity implements View.
 			break;
 		case R.id.btn_nearby:// 附近的人
 			b_2.a(this, "discover_nearby_click");
-			LoginRouter.openNearby((Context) this, 0);
+			LoginRouter.openNearby(this, 0);
 			break;
 		case R.id.btn_hero_wall:// 名人堂
 			startActivity(new Intent(this, CelebrityWallCategoryActivity.class));

@@ -60,7 +60,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 	@Override
 	protected void onResume(){
 		super.onResume();
-		DebugLog.log((Object) "onresume");
+		DebugLog.log("onresume");
 		// Reloads on every resume so a code stored in DataCache while the screen was hidden is
 		// shown.
 		loadImageCode();
@@ -79,7 +79,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 		if (System.currentTimeMillis() - lastRequestTime > 5000L) {
 			String pid = imageCodeReq.pid;
 			String context = imageCodeReq.context;
-			DebugLog.log((Object) ("pid: " + pid + "; content: ; context: " + context));
+			DebugLog.log("pid: " + pid + "; content: ; context: " + context);
 			LoginService.getInstance().submitImageCode(pid, "", context);
 			// The timestamp is updated only when a request was actually sent, so repeated taps do
 			// not extend the wait.
@@ -91,10 +91,10 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 	private void loadImageCode(){
 		imageCodeReq = (LoginProtoParser$ImageCodeReq)GlobalShareResouce.getInstance().getResource("curr_image_code");
 		if(imageCodeReq != null) {
-			DebugLog.log((Object) ("pid: " + imageCodeReq.pid));
+			DebugLog.log("pid: " + imageCodeReq.pid);
 			byte[] data = imageCodeReq.image;
 			if(data != null) {
-				DebugLog.log((Object) ("bmByte: " + data.length));
+				DebugLog.log("bmByte: " + data.length);
 				Bitmap bm = null;
 				try {
 					bm = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -111,7 +111,7 @@ public class LolBoxIdentifyCodeActivity extends BoxBaseActivity {
 					}
 				}
 			}else{
-				DebugLog.log((Object) "bmByte is null");
+				DebugLog.log("bmByte is null");
 			}
 		}
 		

@@ -274,8 +274,8 @@ public class LolBoxToolMainActivity extends BaseTabSubActivity implements View.O
         // is filled.
         toolAdapter = new ToolGridAdapter(this, visibleToolItems);
         toolGrid.setAdapter(toolAdapter);
-        toolGrid.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-        toolGrid.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+        toolGrid.setOnItemClickListener(this);
+        toolGrid.setOnRefreshListener(this);
 
         refreshBadges();
 

@@ -84,7 +84,7 @@ public class Index extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back exits the whole app instead of just closing this screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActivityFinishListener.exitApp((Context) this);
+			ActivityFinishListener.exitApp(this);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

@@ -154,7 +154,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back exits the app from any tab.
-			ActivityFinishListener.exitApp((Context) this);
+			ActivityFinishListener.exitApp(this);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

@@ -71,7 +71,7 @@ public class MoreAccountManage extends BaseActivity {
 		loadAccounts();
 
 		if (!appContext.isLogin()) {
-			ActivityFinishListener.showLoginDialog((Context) this);
+			ActivityFinishListener.showLoginDialog(this);
 		}
 	}
 

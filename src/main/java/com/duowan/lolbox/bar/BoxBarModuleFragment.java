@@ -107,7 +107,7 @@ public class BoxBarModuleFragment extends Fragment implements View.OnClickListen
 
 	 @Override
         public void onDestroy() {
-	        Logger.log((Object) "----onDestroy-----");
+	        Logger.log("----onDestroy-----");
 	        EventBus.getDefault().unregister(this);
 	        EventBus2.unregister(joinListener);
 	        EventBus2.unregister(quitListener);

@@ -103,7 +103,7 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
         
         adapter = new BoxMomentOuiAdapter(getActivity(), moments, listPtr.getRefreshableView(), 
             BoxMomentOuiAdapter.BoxMomentPageType.BAR_LIST, 2);
-        listPtr.a((ListAdapter) adapter);
+        listPtr.a(adapter);
         
         // nextBeginId is -1 on first creation, so the first response replaces the list.
         loadMoments(CachePolicy.CACHE_NET, nextBeginId);
@@ -126,7 +126,7 @@ public class BoxBarProfileMomentListFragment extends BoxBaseFragment
         } else if (momentType == 2) {
             emptyView.setText("暂无动态更新，马上加入吧，参与动态发布！");
         } 
-        listPtr.a((PullToRefreshBase.d<ListView>) this);
+        listPtr.a(this);
         listPtr.getRefreshableView().setOnScrollListener(this);
         return fragmentView;
     };

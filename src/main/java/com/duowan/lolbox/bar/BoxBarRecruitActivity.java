@@ -301,7 +301,7 @@ public class BoxBarRecruitActivity extends Activity implements View.OnClickListe
 			}
 			ModelManager.getInstance();
 			if(!ModelManager.isLoggedIn()) {
-				IntentRouter.startLogin((Context) this);
+				IntentRouter.startLogin(this);
 				loadingView.setVisibility(View.GONE);
 				return;
 			}
@@ -340,7 +340,7 @@ public class BoxBarRecruitActivity extends Activity implements View.OnClickListe
 			// Not logged in: the login screen opens and the button is restored, since no action
 			// takes place.
 			if(!ModelManager.isLoggedIn()) {
-				IntentRouter.startLogin((Context) this);
+				IntentRouter.startLogin(this);
 				loadingView.setVisibility(View.GONE);
 				bottomButton.setClickable(true);
 				return;

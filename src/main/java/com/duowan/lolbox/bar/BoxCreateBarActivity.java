@@ -85,7 +85,7 @@ public class BoxCreateBarActivity extends Activity implements
 			if(location != null && null != location.getAddrStr() && !location.getAddrStr().trim().equals("")){
 				
 				if(getApplicationContext() == null) {
-					Logger.log((Object) "getApplicationContext null.");
+					Logger.log("getApplicationContext null.");
 					return;
 				}
 				// Stops after the first usable address so later fixes don't overwrite the text.
@@ -107,7 +107,7 @@ public class BoxCreateBarActivity extends Activity implements
 					locationInfo.isCurrLoc = true;
 				}
 			}else{
-				Logger.log((Object) "location is null.");
+				Logger.log("location is null.");
 				locationText.setText("定位失败");
 			}
 		}
@@ -302,7 +302,7 @@ public class BoxCreateBarActivity extends Activity implements
 		}else if(v==titleView.getRightView()){
 			ModelManager.init();
 			if (!ModelManager.isLoggedIn()) {
-				IntentRouter.toLogin((Context) this);
+				IntentRouter.toLogin(this);
 			}else {
 				loadingView.setVisibility(View.VISIBLE);
 				// The button is disabled while submitting. Every validation failure below

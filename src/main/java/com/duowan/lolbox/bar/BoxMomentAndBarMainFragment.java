@@ -114,7 +114,7 @@ public class BoxMomentAndBarMainFragment extends Fragment implements View.OnClic
         // A uid of zero or less means no login; a click while logged in does nothing.
         if (UserSession.getUid() <= 0L) {
             // 未登陆的先登陆
-            IntentRouter.startLoginActivity((Context) activity);
+            IntentRouter.startLoginActivity(activity);
         } 
     }
 }

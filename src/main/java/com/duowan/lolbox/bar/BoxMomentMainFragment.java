@@ -306,7 +306,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 		unloginButton.setOnClickListener(this);
 
 		momentAdapter = new BoxMomentOuiAdapter(getActivity(), moments, listView.getRefreshableView(), BoxMomentOuiAdapter.BoxMomentPageType.MAIN_LIST, 1);
-		listView.a((ListAdapter) momentAdapter);
+		listView.a(momentAdapter);
 		// The first load uses endId -1 with CACHE_NET, so the loading view is shown and a cached
 		// page can appear before the network one.
 		loadMoments(CachePolicy.CACHE_NET,  -1,pageType);
@@ -538,7 +538,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 				// With no current user this goes to login, and the notice bar stays visible.
 				UserId id = VideoLayoutUtils.getCurrentUserId();
 				if(id == null) {
-					IntentRouter.toLogin((Context) mainActivity);
+					IntentRouter.toLogin(mainActivity);
 					return;
 				}
 				Intent intent = new Intent(mainActivity, MomentMyNoticeActivity.class);
@@ -547,7 +547,7 @@ public class BoxMomentMainFragment extends BoxBaseFragment implements View.OnCli
 				unreadMomentNumText.setVisibility(View.GONE);
 			}
 			else if (view == unloginButton) {
-				IntentRouter.toLogin((Context) mainActivity);
+				IntentRouter.toLogin(mainActivity);
 				return;
 			}else if(view == retryView){
 				 	AudioPlayManager.getInstance().stop();

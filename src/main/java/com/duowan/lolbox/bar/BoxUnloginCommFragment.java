@@ -33,7 +33,7 @@ public class BoxUnloginCommFragment extends Fragment implements View.OnClickList
     
     @Override
     public void onClick(View v) {
-        IntentRouter.toLogin((Context) getActivity());
+        IntentRouter.toLogin(getActivity());
     }
     
 }

@@ -1024,10 +1024,10 @@ public class BoxImBaseAdapter extends BaseAdapter {
         }
         // Unknown types show the first part of the content's getContent() pair if present.
         // Otherwise they show a fixed "please upgrade" notice.
-        if (null == info.msgContent || null == info.msgContent.getContent() || TextUtils.isEmpty((CharSequence) info.msgContent.getContent().first)) {
+        if (null == info.msgContent || null == info.msgContent.getContent() || TextUtils.isEmpty(info.msgContent.getContent().first)) {
             nullHolder.contentTv.setText("不支持该消息类型显示，请升级");
         } else {
-            nullHolder.contentTv.setText((CharSequence) info.msgContent.getContent().first);
+            nullHolder.contentTv.setText(info.msgContent.getContent().first);
         }
         return convertView;
     }

@@ -133,7 +133,7 @@ public class BoxFriendMainFragment extends Fragment implements View.OnClickListe
     public void onClick(final View v) {
         if (v == titleBar.getRightView()) {
             MobclickAgent.onEvent(getActivity(), "friend_nearby_btn_click");//好友 附近的人
-            IntentRouter.openNearbyUsers((Context) getActivity(), 0);
+            IntentRouter.openNearbyUsers(getActivity(), 0);
         }
     }
 

@@ -64,7 +64,7 @@ public class BoxMyFriendFragment extends Fragment implements View.OnClickListene
 
 		pullToRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.contacts_list_lv);
 		// 设置下拉刷新
-		pullToRefreshList.setOnRefreshListener((PullToRefreshBase.OnRefreshListener<ListView>) this);
+		pullToRefreshList.setOnRefreshListener(this);
 
 		listView = pullToRefreshList.getRefreshableView();
 		preferenceService = new PreferenceService(getActivity());

@@ -43,7 +43,7 @@ public class BoxGroupChatGroupListFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil.debug((Object) "onresume");
+		LogUtil.debug("onresume");
 		// Groups are re-queried on every resume, so the list updates when the user returns to this
 		// page. E_BOTH requests every group type.
 		GroupChatApi.queryGroups(EGroupType.E_BOTH,  new GroupListCallback(this));

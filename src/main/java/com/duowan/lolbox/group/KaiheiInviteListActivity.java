@@ -287,7 +287,7 @@ public class KaiheiInviteListActivity extends Activity  implements View.OnClickL
 				if (userProfile == null) {
 					return convertView;
 				}
-				Logger.debug((Object) ("yyuid: "+userProfile.tUserBase.yyuid));
+				Logger.debug("yyuid: "+userProfile.tUserBase.yyuid);
 				if (userProfile.tUserBase.sIconUrl != null && !"".equals(userProfile.tUserBase.sIconUrl)) {
 					ImageLoader.getInstance().displayImage(userProfile.tUserBase.sIconUrl, holder.avatar);
 				}

@@ -86,7 +86,7 @@ public class BoxMicroVideoListFragmentActivity extends FragmentActivity implemen
 			if (user != null && user.yyuid >= 1) {
 				IntentRouter.openPost(this);
 			} else {
-				IntentRouter.openLogin((Context) this);
+				IntentRouter.openLogin(this);
 			}
 		}
 		

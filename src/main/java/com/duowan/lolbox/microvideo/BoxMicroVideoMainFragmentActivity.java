@@ -125,8 +125,8 @@ public class BoxMicroVideoMainFragmentActivity extends BaseTabSubActivity implem
         }
         
         tabStrip.setViewPager(pager);
-        tabStrip.setOnPageChangeListener((ViewPager.OnPageChangeListener) this);
-        tabStrip.setOnTabClickListener((MomentPagerSlidingTabStrip.OnTabClickListener) this);
+        tabStrip.setOnPageChangeListener(this);
+        tabStrip.setOnTabClickListener(this);
         emptyButton.setOnClickListener(this);
         loadData(CachePolicy.CACHE_NET);
     }

@@ -130,7 +130,7 @@ public final class AudioRecordWrapper {
 						VoiceRecorder.getInstance().cancelRecord(true);
 						uiState = ERecordUIState.RELEASE_CANCEL;
 						ToastUtil.makeToast("录音取消!").show();
-						Logger.debug((Object) "RECORD CANCEL");
+						Logger.debug("RECORD CANCEL");
 					}
 					resetButton();
 					// Cleared here so the next press can start. A kept recording is reported later
@@ -157,19 +157,19 @@ public final class AudioRecordWrapper {
 	EventReceiver recordListener = new EventReceiver() {
 		@Subscribe(id = 611)
 		public void onRecordStop(String filename) {
-			Logger.debug((Object) ("onRecordStop filename: " + filename));
+			Logger.debug("onRecordStop filename: " + filename);
 			EventBus2.unregister(recordListener);
 			resultCallback.onResult(filename, lastTimeMs);
 		}
 		
 		@Subscribe(id = 610)
 		public void onRecordStart() {
-			Logger.debug((Object) "onRecordStart");
+			Logger.debug("onRecordStart");
 		}
 
 		@Subscribe(id = 612)
 		public void onRecordTooShort() {
-			Logger.debug((Object) "onRecordTooShort");
+			Logger.debug("onRecordTooShort");
 			ToastUtil.makeToast("录音时间过短，请重新录制!").show();
 			EventBus2.unregister(recordListener);
 			uiState = ERecordUIState.STOP;
@@ -179,7 +179,7 @@ public final class AudioRecordWrapper {
 
 		@Subscribe(id = 609)
 		public void onRecordVolumeUpdate(int volume) {
-			Logger.debug((Object) "onRecordVolumeUpdate");
+			Logger.debug("onRecordVolumeUpdate");
 			// Integer division, e.g. a volume of 60 gives level 5.
 			int level = volume / 12;
 			micWaveView.setWave(level);
@@ -187,7 +187,7 @@ public final class AudioRecordWrapper {
 
 		@Subscribe(id = 613)
 		public void onRecordError(int errorCode) {
-			Logger.debug((Object) "onRecordError");
+			Logger.debug("onRecordError");
 			EventBus2.unregister(recordListener);
 			uiState = ERecordUIState.STOP;
 			uiHandler.removeMessages(0);

@@ -338,7 +338,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 // Replying, liking a comment and commenting all need a login. Without one, the
                 // user is sent to the login screen and nothing else happens.
                 if (!UserSession.isLoggedIn()) {
-                    IntentRouter.toLogin((Context) activity);
+                    IntentRouter.toLogin(activity);
                     return;
                 }
                 if (viewTag instanceof MomentCommentAdapter.ViewHolder) {
@@ -369,7 +369,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 break;
             case R.id.favor_comment_v:
                 if (!UserSession.isLoggedIn()) {
-                    IntentRouter.toLogin((Context) activity);
+                    IntentRouter.toLogin(activity);
                     return;
                 }
                 // 点击评论赞
@@ -407,7 +407,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
             // 评论
             case R.id.box_moment_oui_comment_rl:
                 if (!UserSession.isLoggedIn()) {
-                    IntentRouter.toLogin((Context) activity);
+                    IntentRouter.toLogin(activity);
                     return;
                 }
                 // The draft is cleared only when switching from replying to a comment to replying
@@ -564,7 +564,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
             return;
         }
         if (!UserSession.isLoggedIn()) {
-            IntentRouter.toLogin((Context) thisActivity);
+            IntentRouter.toLogin(thisActivity);
             return;
         }
 
@@ -667,7 +667,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
         switch (action.id) {
             case 0:
                 if (!UserSession.isLoggedIn()) {
-                    IntentRouter.toLogin((Context) thisActivity);
+                    IntentRouter.toLogin(thisActivity);
                     return;
                 }
                 // 删除评论
@@ -706,7 +706,7 @@ public abstract class BoxMomentDetailBaseFragment extends BoxBaseFragment implem
                 break;
             case 2:
                 if (!UserSession.isLoggedIn()) {
-                    IntentRouter.toLogin((Context) thisActivity);
+                    IntentRouter.toLogin(thisActivity);
                     return;
                 }
                 // 点击举报

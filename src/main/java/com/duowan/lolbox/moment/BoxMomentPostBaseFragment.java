@@ -659,7 +659,7 @@ public abstract class BoxMomentPostBaseFragment extends BoxBaseFragment implemen
 		boolean isCanPost = true;
 		if (ModelManager.getInstance().getVideoLayoutUtils().getCurrent() == null) {
 			isCanPost =false;
-			IntentRouter.showLogin((Context) getActivity());
+			IntentRouter.showLogin(getActivity());
 			return isCanPost;
 		}
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

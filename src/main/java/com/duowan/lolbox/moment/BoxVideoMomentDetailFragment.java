@@ -287,7 +287,7 @@ public class BoxVideoMomentDetailFragment extends BoxMomentDetailBaseFragment im
 			case R.id.box_moment_oui_gift_icon_iv:
 				// Logged-out users are sent to login instead of sending a gift.
 				if (!UserSession.isLoggedIn()) {
-					IntentRouter.startLogin((Context) getActivity());
+					IntentRouter.startLogin(getActivity());
 					return;
 				}
 				if (giftRsp == null || giftRsp.vMomGiftDesc == null

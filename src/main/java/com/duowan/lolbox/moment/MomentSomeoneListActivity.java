@@ -142,12 +142,12 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
     }
 
     protected void onResume() {
-        DebugLog.debug((Object) "MomentSomeoneListActivity onResume");
+        DebugLog.debug("MomentSomeoneListActivity onResume");
         super.onResume();
     }
 
     protected void onDestroy() {
-        DebugLog.debug((Object) "MomentSomeoneListActivity onDestroy");
+        DebugLog.debug("MomentSomeoneListActivity onDestroy");
         // Unregistering before teardown stops events reaching fragments of a destroyed activity.
         EventBus.unregister(detailListener);
         header.unregister();
@@ -260,7 +260,7 @@ public class MomentSomeoneListActivity extends BoxBaseFragmentActivity implement
             
             // 获取当前滚动位置
             int currentPosition = captain.getScrollPosition();
-            DebugLog.debug((Object) ("position: " + currentPosition));
+            DebugLog.debug("position: " + currentPosition);
 
             // The offset given to the new page is the header height plus its current translation.
             // This is the part of the header still visible, so the new list lines up under it.

@@ -340,7 +340,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
                 BoxMomentOuiAdapter.BoxMomentPageType.PERSONAL_LIST, 2);
         adapter.setYyuid(userId);
         contentListView.j().setOnScrollListener(this);
-        contentListView.a((ListAdapter) adapter);
+        contentListView.a(adapter);
         // Starts with pageCursor -1, so the first response clears the list and the profile is
         // requested too.
         loadMoments(CachePolicy.CACHE_NET, pageCursor);
@@ -361,7 +361,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
         titleRelationTv.setOnClickListener(this);
 
         listTypeIv.setOnClickListener(this);
-        contentListView.a((PullToRefreshBase.d<ListView>) this);
+        contentListView.a(this);
         emptyBtn.setOnClickListener(this);
         EventBus.getDefault().register(this);
         NotificationCenter.addObserver(AudioManager.class, audioListener);
@@ -608,13 +608,13 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
             if (com.duowan.imbox.ImAccount.getMyUid() > 0) {
                 com.duowan.lolbox.utils.Navigator.openSendGift(MomentSomeoneListActivity2.this, userId);
             } else {
-                com.duowan.lolbox.utils.Navigator.openLogin((Context) MomentSomeoneListActivity2.this);
+                com.duowan.lolbox.utils.Navigator.openLogin(MomentSomeoneListActivity2.this);
             }
         } else if (v == sayHelloBtn || v == titleSayHelloBtn) { // 打招呼
             if (com.duowan.imbox.ImAccount.getMyUid() > 0) {
                 com.duowan.lolbox.utils.Navigator.openChat(MomentSomeoneListActivity2.this, userId);
             } else {
-                com.duowan.lolbox.utils.Navigator.openLogin((Context) MomentSomeoneListActivity2.this);
+                com.duowan.lolbox.utils.Navigator.openLogin(MomentSomeoneListActivity2.this);
             }
         } else if (v == relationTv || v == titleRelationTv) {
             if (com.duowan.imbox.ImAccount.getMyUid() > 0) {
@@ -633,7 +633,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
                     requestFollow();
                 }
             } else {
-                com.duowan.lolbox.utils.Navigator.openLogin((Context) MomentSomeoneListActivity2.this);
+                com.duowan.lolbox.utils.Navigator.openLogin(MomentSomeoneListActivity2.this);
             }
         } else if (v == localVideoBtn) {
             com.duowan.lolbox.utils.Navigator.openLocalVideo(MomentSomeoneListActivity2.this);
@@ -650,7 +650,7 @@ public class MomentSomeoneListActivity2 extends BoxBaseActivity implements View.
                 new BoxMomentTypeSelectNewDialog(this).show();
             } else {
                 // 没登陆
-                com.duowan.lolbox.utils.Navigator.openLogin((Context) this);
+                com.duowan.lolbox.utils.Navigator.openLogin(this);
             }
         } else if (v == gotoProfileTv) {
             com.duowan.lolbox.utils.Navigator.openProfile(MomentSomeoneListActivity2.this, userId,userProfile);

@@ -36,7 +36,7 @@ public class MomentSomeoneMomentFragment extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DebugLog.log((Object) "onCreate");
+		DebugLog.log("onCreate");
 		loadState = 0;
 	}
 
@@ -55,7 +55,7 @@ public class MomentSomeoneMomentFragment extends
 	@Override
 	public void onResume() {
 		super.onResume();
-		DebugLog.log((Object) "onResume");
+		DebugLog.log("onResume");
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -64,7 +64,7 @@ public class MomentSomeoneMomentFragment extends
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DebugLog.log((Object) "onDestroy");
+		DebugLog.log("onDestroy");
 		if (adapter != null) {
 			adapter.destroy();
 		}

@@ -99,7 +99,7 @@ public class MomentSomeoneVideoFragment extends MomentSomeonBaseFragment impleme
     @Override
     public final void initListeners() {
         super.initListeners();
-        getRefreshListView().setOnItemClickListener((OnItemClickListener) this);
+        getRefreshListView().setOnItemClickListener(this);
     }
 
     @Override

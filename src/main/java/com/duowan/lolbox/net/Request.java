@@ -495,7 +495,7 @@ public abstract class Request implements Runnable {
 			@SuppressWarnings("rawtypes")
 			Map.Entry entry;
 			while(iter.hasNext()){
-				entry = (Map.Entry)iter.next();
+				entry = iter.next();
 				String key = (String)entry.getKey();
 				String val = (String)entry.getValue();
 				nameValuePair = new BasicNameValuePair(key, val);

@@ -133,7 +133,7 @@ public class CharmRankActivityBak extends FragmentActivity implements ViewPager.
 			
 			prefs = getSharedPreferences("charm_rank", MODE_PRIVATE);
 			int lastRegionType = prefs.getInt("last_region_type", -1);
-			LogUtil.log((Object)("lastReginoType: " + lastRegionType));
+			LogUtil.log("lastReginoType: " + lastRegionType);
 			// With no saved region, the initial request uses the district default; otherwise the
 			// region stored by the last successful response is reused for all three boards.
 			if(lastRegionType == -1)
@@ -383,7 +383,7 @@ public class CharmRankActivityBak extends FragmentActivity implements ViewPager.
 	@Override
 	public void onPageSelected(int position)
 	{
-		LogUtil.log((Object)("onPageSelected "+position));
+		LogUtil.log("onPageSelected "+position);
 		currentPage=position;
 		
 		// Pages outside 0 to 2 keep the weekly name; an empty name leaves the current title

@@ -116,8 +116,8 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
         if (getActivity() != null) {
             adapter = new MenuAdapter(getActivity(), items);
             this.pullListView.setAdapter(adapter);
-            this.pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-            this.pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+            this.pullListView.setOnItemClickListener(this);
+            this.pullListView.setOnRefreshListener(this);
         }
     }
 
@@ -129,8 +129,8 @@ public class PlayerBindFragment extends Fragment implements AdapterView.OnItemCl
         // positions. It branches on the adapter type.
         fragment.adapter = new BoundPlayerAdapter(fragment.players, fragment.getActivity(), fragment.cacheDir);
         fragment.pullListView.setAdapter(fragment.adapter);
-        fragment.pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) fragment);
-        fragment.pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) fragment);
+        fragment.pullListView.setOnItemClickListener(fragment);
+        fragment.pullListView.setOnRefreshListener(fragment);
     }
 
     /**

@@ -80,7 +80,7 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
 
     adapter = new MenuAdapter(getActivity(), items);
     pullListView.setAdapter(adapter);
-    pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+    pullListView.setOnItemClickListener(this);
     // The prompt state has nothing to refresh or remove, so pull-to-refresh is disabled and
     // long-click is cleared.
     pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -90,8 +90,8 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
   final void showFocusList() {
     adapter = new FocusPlayerAdapter(focusPlayers, getActivity(), cacheDir);
     pullListView.setAdapter(adapter);
-    pullListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-    pullListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+    pullListView.setOnItemClickListener(this);
+    pullListView.setOnRefreshListener(this);
     // Pull-to-refresh and long-click are enabled only while the favorites list is shown.
     pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     pullListView.getRefreshableView().setOnItemLongClickListener(new FocusLongClickListener(

@@ -112,7 +112,7 @@ public class PlayerRankActivity extends FragmentActivity implements OnPageChange
 
 	@Override
 	public void onPageSelected(int postion) {
-		DebugLog.log((Object) ("onPageSelected "+postion));
+		DebugLog.log("onPageSelected "+postion);
 		this.currentTab = postion;
 		// The title is replaced only with non-empty text. Before the first successful load, the
 		// current title stays.

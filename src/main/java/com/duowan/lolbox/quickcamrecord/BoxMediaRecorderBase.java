@@ -362,7 +362,7 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 		// This throws if no segment exists, for example after clearSegments or after every segment
 		// has been deleted.
 		lastFrameCount = currentSegment.totalFrames;
-		Logger.log((Object) ("end frame: " + lastFrameCount));
+		Logger.log("end frame: " + lastFrameCount);
 		stopAudioRecorder();
 		releaseCamera();
 		handler.sendEmptyMessage(0);
@@ -512,7 +512,7 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 				// onFrameSaved runs only after the file is fully written. A failed write skips it,
 				// so the segment never counts that frame as saved.
 				segment.onFrameSaved();
-				Logger.log((Object) ("dealed frame " + frame.totalIndex + "; duration: " + (System.currentTimeMillis() - tempTime)));
+				Logger.log("dealed frame " + frame.totalIndex + "; duration: " + (System.currentTimeMillis() - tempTime));
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -549,7 +549,7 @@ public class BoxMediaRecorderBase implements AutoFocusCallback, PreviewCallback,
 				frame.index = currentSegment.frameCount;
 				frame.totalIndex = currentSegment.startFrame + currentSegment.frameCount;
 				frame.offset = offset;
-				Logger.log((Object) ("index: " + frame.index + "; totalIndex: " + frame.totalIndex));
+				Logger.log("index: " + frame.index + "; totalIndex: " + frame.totalIndex);
 				currentSegment.frames.add(frame);
 				//在线程池中保存帧图片
 				executor.execute(new FrameSaveTask(data.clone(), currentSegment, frame));

@@ -231,7 +231,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
         } else if (view == skipButton) {
             com.umeng.analytics.MobclickAgent.onEvent(this, "box_skip_login_btn_click");
             AccountManager.getInstance().getUserModel().setSkipLogin(true);
-            LoginRouter.startMainTab((Context) this, "tab_tool");
+            LoginRouter.startMainTab(this, "tab_tool");
             finish();
         }
 
@@ -254,7 +254,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
     protected final void finishLogin(boolean loginSuccess) {
         if (!loginPending && loginSuccess) {
             if (fromStart) {
-                LoginRouter.startMainTab((Context) this, "tab_tool");
+                LoginRouter.startMainTab(this, "tab_tool");
             } else {
                 if (AccountManager.getInstance().getUserModel().isLogin()) {
                     String token = LoginInfo.getInstance().getPassword();
@@ -278,7 +278,7 @@ public class BoxLoginGlobalActivity extends Activity implements View.OnClickList
             showDialogAndRecord(2);
             EventBus.register(UserModel.class, registEndListener);
         } else if (which == 3 || which == 5 || which == 4) {
-            LoginRouter.handleRegistError((Context) this);
+            LoginRouter.handleRegistError(this);
         }
     }
 

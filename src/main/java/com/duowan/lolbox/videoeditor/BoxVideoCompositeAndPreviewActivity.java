@@ -128,7 +128,7 @@ public class BoxVideoCompositeAndPreviewActivity extends BoxBaseActivity impleme
 	}
 
 	static void onCompositeProgress(BoxVideoCompositeAndPreviewActivity activity, int progress) {
-		BoxLog.debug((Object) ("Composite prog: " + progress));
+		BoxLog.debug("Composite prog: " + progress);
 		// Progress arrives from the compositing worker, so the view update is posted to the UI
 		// thread.
 		activity.runOnUiThread(new ProgressUpdateTask(activity, progress));

@@ -783,7 +783,7 @@ public class BoxVideoEditActivity extends BoxBaseActivity implements
             if (lyrics != null) {
                 for (int idx = 0; idx < lyrics.size(); idx++) {
                     LyricSentence sentence = lyrics.get(idx);
-                    LogUtil.log((Object) ("FROM: " + sentence.fromTime + "; TO: " + sentence.toTime));
+                    LogUtil.log("FROM: " + sentence.fromTime + "; TO: " + sentence.toTime);
                     // Bounds are strict, so a frame exactly on a sentence's start or end time
                     // shows no lyric. The first matching sentence wins.
                     if (sentence.fromTime < time && time < sentence.toTime) {

@@ -96,7 +96,7 @@ public class UserInfoService extends BaseService {
 	
     public static void requestPortraits(List uids) {
     	// An empty list sends no request.
-    	if (TextUtils2.isEmpty((Collection) uids)) {
+    	if (TextUtils2.isEmpty(uids)) {
     		return;
     	}
     	

@@ -791,7 +791,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                 SessMultiKickNtf sessMultiKickNtf = new SessMultiKickNtf();
                 sessMultiKickNtf.reason = reason;
 
-                tempAbsChannelLinkMultiKickOffCaseInfo.object = (Object) sessMultiKickNtf;
+                tempAbsChannelLinkMultiKickOffCaseInfo.object = sessMultiKickNtf;
                 tempIChannelLinkMultiKickOffCase.channelLinkMultiCase(tempAbsChannelLinkMultiKickOffCaseInfo);
             }
         }
@@ -815,7 +815,7 @@ public class ChannelLinkCoreImp extends AbstractBaseCore implements
                 ChannelLinkMultiKickOffCaseInfo tempAbsChannelLinkMultiKickOffCaseInfo =
                         new ChannelLinkMultiKickOffCaseInfo();
                 SessMultiKick multiKick = toSessMultiKick(kick);
-                tempAbsChannelLinkMultiKickOffCaseInfo.object = (Object) multiKick;
+                tempAbsChannelLinkMultiKickOffCaseInfo.object = multiKick;
                 tempIChannelLinkMultiKickOffCase.channelLinkMultiCase(tempAbsChannelLinkMultiKickOffCaseInfo);
             }
         }

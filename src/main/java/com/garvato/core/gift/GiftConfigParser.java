@@ -466,7 +466,7 @@ public class GiftConfigParser {
                 }
                 GiftConfigParser.this.checkBigGift();
                 if (GiftConfigParser.this.mGiftConfigMap.get(GiftConfigType.PaidGift) != null) {
-                    MLog.info(this, "kelan, parseGiftConfig succ! paidItems size" + ((LinkedHashMap) GiftConfigParser.this.mGiftConfigMap.get(GiftConfigType.PaidGift)).size());
+                    MLog.info(this, "kelan, parseGiftConfig succ! paidItems size" + GiftConfigParser.this.mGiftConfigMap.get(GiftConfigType.PaidGift).size());
                 }
                 ICoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IGiftClient.class, "onGiftConfigGet");
                 ICoreManager.getCore(IGiftCore.class).getGiftContainer().checkFreeGiftUpdate();
@@ -503,7 +503,7 @@ public class GiftConfigParser {
                 }
                 GiftConfigParser.this.checkBigGift();
                 if (GiftConfigParser.this.mGiftConfigMap.get(GiftConfigType.PaidGift) != null) {
-                    MLog.info(this, "kelan, parseGiftConfigNew succ! paidItems size" + ((LinkedHashMap) GiftConfigParser.this.mGiftConfigMap.get(GiftConfigType.PaidGift)).size());
+                    MLog.info(this, "kelan, parseGiftConfigNew succ! paidItems size" + GiftConfigParser.this.mGiftConfigMap.get(GiftConfigType.PaidGift).size());
                 }
                 ICoreManager.getCore(IHandlerCore.class).notifyClientsInMainThread(IGiftClient.class, "onGiftConfigGet");
                 ICoreManager.getCore(IGiftCore.class).getGiftContainer().checkFreeGiftUpdate();

@@ -724,7 +724,7 @@ public class ImageManager {
             ResponseErrorListener errorListener, ProgressListener progl) {
         BytesQueryRequest req = null;
         if (url != null && successListener != null && errorListener != null) {
-            req = new BytesQueryRequest<>(mCache, url, (ResponseListener) successListener,
+            req = new BytesQueryRequest<>(mCache, url, successListener,
                     errorListener, progl);
             if (requestParam != null && requestParam.getCacheController() != null) {
                 req.setCacheController(requestParam.getCacheController());

@@ -195,7 +195,7 @@ public class PushReqUploadTypeStates extends Marshallable
                         continue;
                   int type = tmpTypeStateList.mType;
                   for (Iterator iterator = tmpTypeStateList.mStateList.iterator(); iterator.hasNext(); ) { state = (PushReqState)iterator.next();
-                        ArrayList type2State = (ArrayList)startTime2State.get(Long.valueOf(state.mStartTime));
+                        ArrayList type2State = startTime2State.get(Long.valueOf(state.mStartTime));
                         if (type2State == null) {
                               type2State = new ArrayList();
                         }

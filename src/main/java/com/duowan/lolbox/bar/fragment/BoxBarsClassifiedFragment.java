@@ -270,7 +270,7 @@ public class BoxBarsClassifiedFragment extends BoxBaseFragment implements PullTo
                         // A successful transport can still carry a non-zero packet code. In that
                         // case the handled result is shown as the message text.
                         if (packetCode != null && packetCode.intValue() != 0) {
-                            BoxToast.error((CharSequence)proCheckCreateBar.getHandleResult(dataFrom));
+                            BoxToast.error(proCheckCreateBar.getHandleResult(dataFrom));
                         }
                     } else if (code == ResponseCode.FAIL) {
                         BoxToast.error(R.string.box_net_error);

@@ -281,9 +281,9 @@ public class BoxImRecordActivity extends BoxBaseActivity implements
 				// closes silently with no toast.
 				if (data.msgContent != null
 						&& data.msgContent.getContent() != null
-						&& !TextUtils.isEmpty((CharSequence) data.msgContent
+						&& !TextUtils.isEmpty(data.msgContent
 								.getContent().first)) {
-					clipboard.setText((CharSequence) data.msgContent
+					clipboard.setText(data.msgContent
 							.getContent().first);
 					BoxToast.text("已复制");
 				}

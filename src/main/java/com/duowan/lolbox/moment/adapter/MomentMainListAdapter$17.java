@@ -53,7 +53,7 @@ class MomentMainListAdapter$17 extends ServiceEventListener {
         // Clears the playing URL before the icon is reset so the adapter no longer treats this URL
         // as active.
         this.adapter.playingUrl = null;
-        DebugLog.log( (Object)("PLAY_STOP: " + url));
+        DebugLog.log( "PLAY_STOP: " + url);
         MomentMainListAdapter.resetPlayingIcon(this.adapter.playingIconView);
     }
 

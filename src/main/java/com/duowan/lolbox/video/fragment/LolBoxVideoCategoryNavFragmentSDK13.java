@@ -416,7 +416,7 @@ public class LolBoxVideoCategoryNavFragmentSDK13 extends LolBoxVideoNewBaseFragm
         textView.setText(textTip);
         Button button = (Button) emptyView.findViewById(R.id.empty_refresh_btn);
         button.setOnClickListener(onClickListener);
-        return (View) emptyView;
+        return emptyView;
 
     }
 

@@ -104,7 +104,7 @@ public class LolBoxVideoRankFragment extends LolBoxVideoBaseFragment implements 
 		emptyContainer.findViewById(R.id.empty_tips_tv);
 		Button refreshBtn = (Button)emptyContainer.findViewById(R.id.empty_refresh_btn); //刷新按钮
 		refreshBtn.setOnClickListener(this);
-		emptyView = (View)emptyContainer;
+		emptyView = emptyContainer;
 		//处理参数
 		Bundle bundle = getArguments();
 		this.from = bundle.getString("from");

@@ -837,7 +837,7 @@ public class BoxGiftSendDialog extends Dialog implements OnClickListener {
 			descTv.setVisibility(View.VISIBLE);
 			
 			// 取消其他View的点击
-			ViewGroup parentView = (ViewGroup)parent;
+			ViewGroup parentView = parent;
 			// Only the visible children are reset, since list rows are reused and off-screen ones
 			// have no view.
 			for(int i=0;i<parent.getChildCount();i++){

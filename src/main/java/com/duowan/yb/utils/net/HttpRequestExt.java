@@ -49,7 +49,7 @@ public class HttpRequestExt extends AbstRequest {
 				StringBuilder urls = new StringBuilder(128);
 				urls.append(urlStr);
 				urls.append("?").append(parameter);
-				mHttpRequest = (HttpUriRequest) new HttpGet(urls.toString());
+				mHttpRequest = new HttpGet(urls.toString());
 				mHttpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; chartset=UTF-8");
 				mHttpRequest.setHeader("User-Agent", "android");
 				applyHeaders();
@@ -67,7 +67,7 @@ public class HttpRequestExt extends AbstRequest {
 			mRequestType = 1;
 			setListener(listener);
 			String urls = mUrl.toString();
-			mHttpRequest = (HttpUriRequest) new HttpPost(urls);
+			mHttpRequest = new HttpPost(urls);
 			mHttpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; chartset=UTF-8");
 			mHttpRequest.setHeader("User-Agent", "android");
 			applyHeaders();

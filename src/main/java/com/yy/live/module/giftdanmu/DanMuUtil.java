@@ -427,7 +427,7 @@ public abstract class DanMuUtil {
             medalDrawable.setBounds(0, 0, medalDrawable.getIntrinsicWidth(), medalDrawable.getIntrinsicHeight());
             s.setSpan(new CustomImageSpan(medalDrawable, 2, 0, ResolutionUtils.convertDpToPixel(6, context)), 0, "{zhenai}".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Each badge is prefixed in turn, so the last one added ends up leftmost.
-            spannable = (Spannable) s.append(spannable);
+            spannable = s.append(spannable);
         }
         if (ICoreManagerBase.getChannelLinkCore().getChannelAdminRoles(message.uid) != null) {
             SpannableStringBuilder s = new SpannableStringBuilder("[role]");
@@ -441,7 +441,7 @@ public abstract class DanMuUtil {
                     s.setSpan(new CustomImageSpan(roleDrawable, 2, 0, ResolutionUtils.convertDpToPixel(6, context)), 0, "[role]".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-            spannable = (Spannable) s.append(spannable);
+            spannable = s.append(spannable);
         }
 
         {
@@ -460,7 +460,7 @@ public abstract class DanMuUtil {
                 } else {
                     s.setSpan(new CustomImageSpan(nobleDrawable, 2, 0, ResolutionUtils.convertDpToPixel(6, context)), 0, "{noble}".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                spannable = (Spannable) s.append(spannable);
+                spannable = s.append(spannable);
             }
         }
 
