@@ -35,8 +35,6 @@ import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.boxbase.widget.MenuItem;
-import com.duowan.fanhe.apiservice.Api;
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.DwApiService1_;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseSubscriber;

@@ -4,7 +4,6 @@ import MDW.EGender;
 import MDW.UserBase;
 import MDW.UserId;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

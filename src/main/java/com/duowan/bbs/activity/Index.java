@@ -1,7 +1,6 @@
 package com.duowan.bbs.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;

@@ -1,7 +1,6 @@
 package com.duowan.bbs.activity;
 
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

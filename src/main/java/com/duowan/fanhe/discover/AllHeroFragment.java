@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.ImageApiService;
 import com.duowan.fanhe.base.BaseFragment;
 import com.duowan.fanhe.discover.provider.Category;

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.duowan.boxbase.widget.BoxActionBar;
 import com.duowan.boxbase.widget.MenuItem;
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.DwApiService1;
 import com.duowan.fanhe.apiservice.ResponseSubscriber;
 import com.duowan.fanhe.base.BaseFragment;

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.duowan.evterex.discover.provider.LoadMore;
 import com.duowan.evterex.discover.provider.LoadMoreViewProvider;
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.DwApiService1;
 import com.duowan.fanhe.apiservice.ResponseSubscriber;
 import com.duowan.fanhe.base.BaseFragment;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.ToolbarBaseActivity;

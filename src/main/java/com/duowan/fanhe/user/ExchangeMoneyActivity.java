@@ -23,7 +23,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.apiservice.StateResponse;
 import com.duowan.fanhe.base.ToolbarBaseActivity;

@@ -5,7 +5,6 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.apiservice.StateResponse;
 import com.duowan.fanhe.base.ToolbarBaseActivity;

@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseSubscriber;
 import com.duowan.fanhe.base.model.BaseResponse;
 import com.duowan.fanhe.bean.ApiService;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.duowan.fanhe.DuoboApplication;
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.BaseActivity;
 import com.duowan.fanhe.bean.ApiService;

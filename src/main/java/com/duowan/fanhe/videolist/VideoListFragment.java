@@ -31,8 +31,6 @@ import android.widget.TextView;
 import com.duowan.boxbase.widget.BoxAlertDialog;
 import com.duowan.fanhe.R;
 import com.duowan.fanhe.ad.AdEntity;
-import com.duowan.fanhe.apiservice.Api;
-import com.duowan.fanhe.apiservice.ApiAd;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.apiservice.ResponseSubscriber;

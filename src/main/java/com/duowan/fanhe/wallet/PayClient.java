@@ -3,7 +3,6 @@ package com.duowan.fanhe.wallet;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.bean.ApiService_;
 import com.duowan.fanhe.wallet.model.ResultCallback;

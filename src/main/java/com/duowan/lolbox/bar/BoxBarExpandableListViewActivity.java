@@ -2,7 +2,6 @@ package com.duowan.lolbox.bar;
 
 import MDW.BarInfo;
 import MDW.BarModuleItem;
-import MDW.SearchBarRsp;
 
 import android.os.Bundle;
 import android.text.TextUtils;

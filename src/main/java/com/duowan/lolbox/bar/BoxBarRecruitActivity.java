@@ -7,7 +7,6 @@ import MDW.EBarState;
 import MDW.LocationInf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;

@@ -1,6 +1,5 @@
 package com.duowan.lolbox.bar;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.ImageApiService;
 import com.duowan.fanhe.base.BaseFragment;
 import com.duowan.fanhe.discover.provider.Champion;

@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.DwApiService1;
 import com.duowan.fanhe.base.BaseFragment;
 import com.duowan.fanhe.discover.provider.Champion;

@@ -3,7 +3,6 @@ package com.duowan.lolbox.microvideo;
 import MDW.UserId;
 import MDW.VideoMenu;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;

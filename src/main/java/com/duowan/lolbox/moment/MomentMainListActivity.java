@@ -2,7 +2,6 @@ package com.duowan.lolbox.moment;
 
 import MDW.AdInfo;
 import MDW.CelebrityGroup;
-import MDW.CelebrityProfile;
 import MDW.EAdLocation;
 import MDW.ETopicListType;
 import MDW.MomentListRsp;
@@ -20,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.duowan.lolbox.LolBoxAddFocusActivity;
 import com.duowan.lolbox.LolBoxApplication;

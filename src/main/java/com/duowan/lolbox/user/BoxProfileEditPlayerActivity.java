@@ -13,8 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.duowan.fanhe.apiservice.Api;
-import com.duowan.fanhe.apiservice.DwApi;
 import com.duowan.fanhe.apiservice.DwApiService1_;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseSubscriber;

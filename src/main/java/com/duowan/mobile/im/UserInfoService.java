@@ -12,7 +12,6 @@ import com.duowan.mobile.service.ServiceRegistry;
 import com.duowan.mobile.utils.ClientUtils;
 import com.duowan.mobile.utils.TextUtils2;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicReference;

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.duowan.fanhe.NewBoxUserMomentPageActivity_;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.FileResponse;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.BaseFragment;

@@ -1,6 +1,5 @@
 package com.duowan.fanhe.upvideo.fragment;
 
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.BaseFragment;

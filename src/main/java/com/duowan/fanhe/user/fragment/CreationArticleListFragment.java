@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.AbsItemViewProvider;
 import com.duowan.fanhe.base.BaseListFragment;

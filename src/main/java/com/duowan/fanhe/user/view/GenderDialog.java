@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.RadioGroup;
 
 import com.duowan.fanhe.R;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.bean.ApiService;
 import com.duowan.fanhe.bean.ApiService_;

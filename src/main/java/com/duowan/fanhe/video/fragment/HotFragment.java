@@ -2,7 +2,6 @@ package com.duowan.fanhe.video.fragment;
 
 import android.text.TextUtils;
 
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.video.db.remote.MainVideoList;
 

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.duowan.fanhe.DuoboApplication;
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.base.BaseApplication;

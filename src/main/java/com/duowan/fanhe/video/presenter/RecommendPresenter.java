@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.duowan.fanhe.ad.BannerResponse;
 import com.duowan.fanhe.ad.MobileGame;
-import com.duowan.fanhe.apiservice.Api;
-import com.duowan.fanhe.apiservice.ApiAd;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.NothingSubscriber;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;

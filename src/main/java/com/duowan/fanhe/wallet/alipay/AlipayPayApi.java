@@ -3,7 +3,6 @@ package com.duowan.fanhe.wallet.alipay;
 import android.app.Activity;
 import android.content.Context;
 
-import com.duowan.fanhe.apiservice.Api;
 import com.duowan.fanhe.apiservice.HttpResponse;
 import com.duowan.fanhe.apiservice.ResponseDataSubscriber;
 import com.duowan.fanhe.bean.ApiService_;

@@ -3,7 +3,6 @@ package com.duowan.lolbox.moment.fragment;
 import MDW.BarInfo;
 import MDW.EBarMomModType;
 import MDW.MomentContentRsp;
-import MDW.TopMomRsp;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,6 +1,5 @@
 package com.duowan.lolbox.moment.fragment;
 
-import MDW.BarInfo;
 import MDW.GetAccountBalanceRsp;
 import MDW.GetHeziTicketRsp;
 import MDW.GetMomGiftRsp;
