@@ -14,6 +14,8 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.duowan.boxbase.widget.BoxActionBar;
@@ -49,8 +52,11 @@ import java.lang.reflect.Method;
 import java.net.URISyntaxException;
 import java.security.InvalidParameterException;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -800,7 +806,41 @@ public class LolBoxDuoWanWebViewActivity extends LolBoxVideoBaseActivity
 	}
 
 	private boolean checkDomain() {
-		return true;
+		return isAppPage(this, webView);
+	}
+
+	/**
+	 * Whether the web view shows one of the app's own pages: its host is one that the app opens its
+	 * pages from, or lies under one. A page's script calls in on a thread of its own, so the page's
+	 * address is read on the main thread.
+	 */
+	static boolean isAppPage(Context context, final WebView webView) {
+		FutureTask<String> url = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return webView.getUrl();
+			}
+		});
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			url.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(url);
+		}
+		try {
+			String host = url.get() == null ? null : Uri.parse(url.get()).getHost();
+			if (host != null) {
+				host = host.toLowerCase(Locale.US);
+				for (String domain : new String[] {"duowan.com", "duowan.cn", "help.example", "docs.example",
+						"static.example", Uri.parse(context.getString(R.string.host_web)).getHost()}) {
+					if (host.equals(domain) || host.endsWith("." + domain)) {
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	private void callback(String function, Object object) {

@@ -82,6 +82,30 @@ public class LolBoxDuoWanWebViewActivityTest {
         assertEquals(screen.getWindow().getDecorView().getWidth(), screen.findViewById(R.id.title_tv).getWidth());
     }
 
+    /**
+     * A hero's page, as the hero list opens it, gets the user's info from its page bridge (Hiyd);
+     * a site that a link on it leads to in the same view gets none.
+     */
+    @Test
+    public void onlyTheAppsPagesGetTheUsersInfo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toWebView(host, LolBoxApplication.HOST_WEBPD + "/m/?page=hero-index&hero_id=1", "安妮");
+        LolBoxDuoWanWebViewActivity screen = Robolectric.buildActivity(LolBoxDuoWanWebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.duowan_webview_activity_wv);
+        ShadowWebView shadow = shadowOf(web);
+        LolBoxDuoWanWebViewActivity.AppJavascriptInterface page =
+                (LolBoxDuoWanWebViewActivity.AppJavascriptInterface) shadow.getJavascriptInterface("Hiyd");
+        page.getUserInfo("showUser");
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:showUser("));
+
+        // the user follows the page's link to another site
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/1.html");
+        assertEquals("http://news.example/1.html", shadow.getLastLoadedUrl());
+        page.getUserInfo("showUser");
+        assertEquals("http://news.example/1.html", shadow.getLastLoadedUrl());
+    }
+
     /** The app's asset that a file:///android_asset/ address names. */
     private static String asset(Context context, String url) throws Exception {
         InputStream in = context.getAssets().open(url.substring("file:///android_asset/".length()));
