@@ -38,6 +38,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void getCurrentSnPn(String callBack){
+		if (!checkDomain()) return;
 		PreferenceService ps = new PreferenceService(context);
 		String serverName = ps.getServerName();
 		String playerName = ps.getPlayerName();
@@ -46,6 +47,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void goBack () {
+		if (!checkDomain()) return;
 		try {
 			if (webView.canGoBack()) {
 				webView.goBack() ;
@@ -61,6 +63,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openWebViewActivity(String page){
+		if (!checkDomain()) return;
 		try {
 			if(context instanceof Activity){
 				if(!ActivityNavigationUtil.toDestinationByUrl((Activity)context, page, false)){
@@ -75,6 +78,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openWebViewActivity(String page, String title){
+		if (!checkDomain()) return;
 		try {
 			if(context instanceof Activity){
 				if(!ActivityNavigationUtil.toDestinationByUrl((Activity)context, page, false)){
@@ -90,6 +94,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openCommentActivity(String page){
+		if (!checkDomain()) return;
 		Intent intent = new Intent(context, LolBoxCommentActivity.class);
 		intent.putExtra("page", page);
 		context.startActivity(intent);
@@ -97,6 +102,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openZBItemActivity(String zbId){
+		if (!checkDomain()) return;
 		try {
 			Intent intent = new Intent(context, LolBoxItemDetailActivity.class);
 			intent.putExtra("itemId", zbId);
@@ -107,6 +113,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void close(){
+		if (!checkDomain()) return;
 		 if(context instanceof Activity){
 			 Activity a = (Activity)context;
 			 a.finish();
@@ -115,6 +122,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openBindActivity(){
+		if (!checkDomain()) return;
 		try {
 			Intent intent = new Intent(context, LolBoxAddFocusActivity.class);
 			context.startActivity(intent);
@@ -124,6 +132,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openHeroItemActivity(String heroEnName){
+		if (!checkDomain()) return;
 		try {
 			Intent intent = new Intent(context, LolBoxHeroItemsActivity.class);
 			intent.putExtra("hero", heroEnName);
@@ -134,6 +143,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void openHeroDetailActivity(String heroEnName){
+		if (!checkDomain()) return;
 		try {
 			Intent intent = new Intent(context, LolBoxHeroDetailActivity.class);
 			intent.putExtra("heroEnName", heroEnName);
@@ -144,6 +154,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void playVideo(String title,String url){
+		if (!checkDomain()) return;
 		try {
 	    	Intent intent = new Intent(context, DwBoxMediaPlayerActivity.class);
 	    	intent.putExtra("videoSrc", url);
@@ -158,6 +169,7 @@ public class DuoWanJavaScriptObject{
 	 */
 	@JavascriptInterface
 	public void share(String message){
+		if (!checkDomain()) return;
 		try {
 			MobclickAgent.onEvent(context, "share");
 		    Intent shareInt = new Intent(Intent.ACTION_SEND);
@@ -180,6 +192,7 @@ public class DuoWanJavaScriptObject{
 	
 	@JavascriptInterface
 	public void screenShot(){
+		if (!checkDomain()) return;
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			DuoWanToast.makeDuoWanErrorToast(context, "截图失败;无效的SD卡。", Toast.LENGTH_LONG).show();
 		} else if(null != context && context instanceof Activity) {
@@ -197,6 +210,10 @@ public class DuoWanJavaScriptObject{
 		}
 	}
 	
+	private boolean checkDomain() {
+		return LolBoxDuoWanWebViewActivity.isAppPage(context, webView);
+	}
+
 	// 截取当前屏
 	private File getScreenHot(View v) {
 		File file = null;

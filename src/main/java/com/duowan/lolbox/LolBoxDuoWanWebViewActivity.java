@@ -831,7 +831,8 @@ public class LolBoxDuoWanWebViewActivity extends LolBoxVideoBaseActivity
 			if (host != null) {
 				host = host.toLowerCase(Locale.US);
 				for (String domain : new String[] {"duowan.com", "duowan.cn", "help.example", "docs.example",
-						"static.example", Uri.parse(context.getString(R.string.host_web)).getHost()}) {
+						"static.example", "comment.example", "remarks.example", "comment.gamebox.example",
+						Uri.parse(context.getString(R.string.host_web)).getHost()}) {
 					if (host.equals(domain) || host.endsWith("." + domain)) {
 						return true;
 					}

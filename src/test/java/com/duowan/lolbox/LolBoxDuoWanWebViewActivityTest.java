@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -103,6 +104,30 @@ public class LolBoxDuoWanWebViewActivityTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/1.html");
         assertEquals("http://news.example/1.html", shadow.getLastLoadedUrl());
         page.getUserInfo("showUser");
+        assertEquals("http://news.example/1.html", shadow.getLastLoadedUrl());
+    }
+
+    /**
+     * A hero's comments, opened as the hero's page opens them, get the user's server and player
+     * from their page bridge (lolbox); a site that a link in them leads to in the same view gets
+     * none.
+     */
+    @Test
+    public void onlyTheAppsCommentPagesGetTheUsersPlayer() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LolBoxCommentActivity.class);
+        open.putExtra("page", "http://comment.example/index.php?r=phone/index&domain=app.example&url=/heroDetail/Annie&v1");
+        LolBoxCommentActivity comments = Robolectric.buildActivity(LolBoxCommentActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) comments.findViewById(R.id.duowanWebView);
+        ShadowWebView shadow = shadowOf(web);
+        DuoWanJavaScriptObject page = (DuoWanJavaScriptObject) shadow.getJavascriptInterface("lolbox");
+        page.getCurrentSnPn("showPlayer");
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith("javascript:showPlayer("));
+
+        // the user follows a link in the comments to another site
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/1.html");
+        assertEquals("http://news.example/1.html", shadow.getLastLoadedUrl());
+        page.getCurrentSnPn("showPlayer");
         assertEquals("http://news.example/1.html", shadow.getLastLoadedUrl());
     }
 

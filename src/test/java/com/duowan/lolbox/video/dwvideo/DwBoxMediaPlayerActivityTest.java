@@ -31,7 +31,9 @@ public class DwBoxMediaPlayerActivityTest {
         // the host's player takes the page's video as a minute long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new DuoWanJavaScriptObject(new WebView(host), host).playVideo("Faker solo kill", "http://video.example/faker.mp4");
+        WebView page = new WebView(host);
+        page.loadUrl("http://lolbox.duowan.com/video/1.html");
+        new DuoWanJavaScriptObject(page, host).playVideo("Faker solo kill", "http://video.example/faker.mp4");
         DwBoxMediaPlayerActivity player = Robolectric.buildActivity(DwBoxMediaPlayerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         MomentPagesTest.waitFor(player::isPlaying);
