@@ -17,9 +17,13 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class AESCrypto implements Crypto{
 	protected final static String TAG = AESCrypto.class.getSimpleName();
+	private final static String TRANSFORMATION = "AES/GCM/NoPadding";
+	private final static int IV_LENGTH = 12;
+	private final static int GCM_TAG_BITS = 128;
 	protected Key mKey;
 
 	public static SecretKey generateAESKey(byte[] seed, int size) {
@@ -111,12 +115,17 @@ public class AESCrypto implements Crypto{
 	public byte[] encode(final byte[] data,int offset,int len){
 		byte[] targetData = null;
 		try {
-			Cipher cipher = Cipher.getInstance("AES");
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
+			byte[] iv = new byte[IV_LENGTH];
+			new SecureRandom().nextBytes(iv);
 
 			Key key = getKey();
-			cipher.init(Cipher.ENCRYPT_MODE, key);
+			cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(GCM_TAG_BITS, iv));
 			
-			targetData = cipher.doFinal(data,offset,len);
+			byte[] cipherData = cipher.doFinal(data,offset,len);
+			targetData = new byte[IV_LENGTH + cipherData.length];
+			System.arraycopy(iv, 0, targetData, 0, IV_LENGTH);
+			System.arraycopy(cipherData, 0, targetData, IV_LENGTH, cipherData.length);
 		} catch (Exception e) {
 			MLog.error(TAG, "Encode error.",e);
 		} 
@@ -132,12 +141,12 @@ public class AESCrypto implements Crypto{
 	public byte[] decode(final byte[] data) {
 		byte[] rawData = null;
 		try {
-			Cipher cipher = Cipher.getInstance("AES");
+			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
 			Key key = getKey();
-			cipher.init(Cipher.DECRYPT_MODE, key);
+			cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(GCM_TAG_BITS, data, 0, IV_LENGTH));
 			
-			rawData = cipher.doFinal(data);
+			rawData = cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
 		} catch (Exception e) {
 			MLog.error(TAG, "Decode error.Data len="+data.length,e);
 		}
