@@ -7,8 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +22,16 @@ public class DataLocalSaver<T extends Serializable> {
     private File cache;
     private String fileName;
     private int maxSize = 20;
+    private List<String> classNames = new ArrayList<String>();
 
-    public DataLocalSaver(File cache, String fileName, int maxSize){
+    /**
+     * types: the classes the saved list may hold; the file is read back as an ArrayList of them only.
+     */
+    public DataLocalSaver(File cache, String fileName, int maxSize, Class<?>... types){
+        classNames.add(ArrayList.class.getName());
+        for (Class<?> type : types) {
+            classNames.add(type.getName());
+        }
         try {
         	this.fileName = fileName;
             this.maxSize = maxSize;
@@ -40,7 +50,15 @@ public class DataLocalSaver<T extends Serializable> {
         ObjectInputStream input = null;
         try {
             FileInputStream fi = new FileInputStream(new File(cache, fileName));
-            input = new ObjectInputStream(fi);
+            input = new ObjectInputStream(fi) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!classNames.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a saved class");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             List<T> binderList = (List<T>) input.readObject();
             list = (ArrayList<T>) binderList;
             input.close();

@@ -181,8 +181,8 @@ public class PlayerSearchActivity extends ToolbarBaseActivity implements View.On
 
     void initHistory() {
         cache = LolBoxApplication.getInstance().getDataCache();
-        // The saver keeps up to 20 objects in playerSearch.data.
-        saver = new DataLocalSaver<>(DataLocalSaver.getDataCache(this), "playerSearch.data", 20);
+        // The saver keeps up to 20 objects in playerSearch.data, read back as search histories or the players older files hold.
+        saver = new DataLocalSaver<>(DataLocalSaver.getDataCache(this), "playerSearch.data", 20, PlayerSearchHistory.class, Player.class);
         if (saver.getObjsFromFile() != null) {
             for (int i = 0; i < saver.getObjsFromFile().size(); i++) {
                 Object o = saver.getObjsFromFile().get(i);
