@@ -267,7 +267,7 @@ public class LolBoxAddFocusActivity extends Activity implements View.OnClickList
                             player.level = level;
                             // The focus list is stored in playerFocus.data; the 20 is passed to
                             // DataLocalSaveUtils, whose meaning is defined there.
-                            DataLocalSaveUtils<Player> localSave = new DataLocalSaveUtils<Player>(cache, "playerFocus.data", 20);
+                            DataLocalSaveUtils<Player> localSave = new DataLocalSaveUtils<Player>(cache, "playerFocus.data", 20, Player.class);
                             localSave.addObj(player);
                             localSave.saveObjs();
                             if (player != null && !CommonUtil.empty(player.pn)) {

@@ -118,7 +118,7 @@ public class LolBoxHeroDetailActivity extends Activity implements
             // here are announced through EventNotifyCenter in onClick.
             dls = new DataLocalSaveUtils<Hero>(cache,
                     "myfaverate.data",
-                    100);
+                    100, Hero.class);
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             screenWidth = dm.widthPixels;

@@ -68,7 +68,7 @@ public class LolBoxPlayerFocusHistoryActivity extends Activity implements
 		titleTv.addRightView(getResources().getString(R.string.lolbox_add_faverate), onClickListener);
 		// Focus entries are kept in "playerFocus.data" under the app data cache, and the helper is
 		// given 20.
-		localPlayerSave = new DataLocalSaveUtils<Player>(cache, "playerFocus.data", 20);
+		localPlayerSave = new DataLocalSaveUtils<Player>(cache, "playerFocus.data", 20, Player.class);
 		// The list read here is the same instance passed to the list adapter, so later in-place
 		// removals show up after notifyDataSetChanged.
 		listData = (ArrayList<Player>) localPlayerSave.getObjList();

@@ -70,7 +70,7 @@ public class LolBoxPlayerSearchActivity extends Activity implements OnClickListe
 		title_tv.addLeftView(R.drawable.lolbox_titleview_return_selector, this);
 		title_tv.setTitle(getString(R.string.lolbox_zhs_search));
 		cache = LolBoxApplication.getInstance().getDataCache();
-		localPlayerSave = new DataLocalSaveUtils<Player>(cache, "playerSearch.data", 20);
+		localPlayerSave = new DataLocalSaveUtils<Player>(cache, "playerSearch.data", 20, Player.class);
 		playerNameText = (EditText)findViewById(R.id.playerName);
 		messageLv = (PullToRefreshListView) findViewById(R.id.player_search_ptr_lv);
 		serverNameTv = (TextView)findViewById(R.id.server_name_tv);
@@ -281,7 +281,7 @@ public class LolBoxPlayerSearchActivity extends Activity implements OnClickListe
 								player.leaguePoints=leaguePoints;
 								player.level = level;
 								//保存这个数据
-								DataLocalSaveUtils<Player> localSave = new DataLocalSaveUtils<Player>(cache, "playerSearch.data", 20);
+								DataLocalSaveUtils<Player> localSave = new DataLocalSaveUtils<Player>(cache, "playerSearch.data", 20, Player.class);
 								localSave.addObj(player);
 				             	localSave.saveObjs();
 				             	
@@ -299,7 +299,7 @@ public class LolBoxPlayerSearchActivity extends Activity implements OnClickListe
 				           		// and the bind relation uploaded.
 				           		if("收藏".equals(btn_search.getText().toString().trim())){
 				           			
-				           			DataLocalSaveUtils<Player> saveUtils = new DataLocalSaveUtils<Player>(cache,"playerFocus.data",20);
+				           			DataLocalSaveUtils<Player> saveUtils = new DataLocalSaveUtils<Player>(cache,"playerFocus.data",20, Player.class);
 									saveUtils.addObj(player);
 									saveUtils.saveObjs();
 				           			

@@ -51,7 +51,7 @@ public class GamePlayerDetailActivity extends ToolbarBaseActivity implements Dis
 
         cache = LolBoxApplication.getInstance().getDataCache();
         // Up to 20 saved players stored in playerFocus.data in the data cache.
-        saveUtils = new DataLocalSaveUtils<>(cache, "playerFocus.data", 20);
+        saveUtils = new DataLocalSaveUtils<>(cache, "playerFocus.data", 20, Player.class);
         setTitleName(playerName);
 
         // serverFullName is not passed to the fragment, and the launcher is hidden.

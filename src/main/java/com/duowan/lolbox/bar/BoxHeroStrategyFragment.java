@@ -172,7 +172,7 @@ public class BoxHeroStrategyFragment extends Fragment implements
 		heroEnName = getActivity().getIntent().getStringExtra("hero");
 		// The favourites cache is created with a capacity of 100.
 		favorateCache = new ObjectCache<Hero>(LolBoxApplication.getInstance().getDataCache(),
-				"myfaverate.data", 100);
+				"myfaverate.data", 100, Hero.class);
 
 	}
 

@@ -51,7 +51,7 @@ public class HeroCollectFragment extends Fragment implements View.OnClickListene
 		footerView.setVisibility(View.GONE);
 		app = LolBoxApplication.getInstance();
 		cacheDir = app.getDataCache();
-		favorites = new FavoriteStore(cacheDir, "myfaverate.data", 100);
+		favorites = new FavoriteStore(cacheDir, "myfaverate.data", 100, Hero.class);
 		adapter = new HeroListAdapter(heroList, getActivity(), cacheDir);
 		gridView.setAdapter(adapter);
 		gridView.setEmptyView(footerView);

@@ -79,7 +79,7 @@ public class HeroMineAndCollectFragment extends Fragment implements AdapterView.
 		cache = lolBoxApplication.getDataCache();
 		// Local store of collected heroes in "myfaverate.data" inside the app data cache, with 100
 		// passed as its limit.
-		dls = new DataLocalSaveUtils<Hero>(cache, "myfaverate.data", 100);
+		dls = new DataLocalSaveUtils<Hero>(cache, "myfaverate.data", 100, Hero.class);
 		heroMineZone = getActivity().getResources().getString(R.string.hero_mine_zone);
 		urlParams = getActivity().getResources().getString(R.string.hero_mine_url_params);
 

@@ -53,7 +53,7 @@ public class PlayerFocusFragment extends Fragment implements AdapterView.OnItemC
     View myFocusView = inflater.inflate(R.layout.layout_lol_player_focus, null);
     pullListView = (PullToRefreshListView) myFocusView.findViewById(R.id.focus_pull_lv);
     cacheDir = app.getDataCache();
-    focusCache = new FavoriteStore(cacheDir, "playerFocus.data", 20);
+    focusCache = new FavoriteStore(cacheDir, "playerFocus.data", 20, Player.class);
 
     // The size check below relies on load() returning a non-null list.
     focusPlayers = (ArrayList<Player>) focusCache.load();

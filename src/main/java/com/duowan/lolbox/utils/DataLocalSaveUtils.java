@@ -4,8 +4,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +24,20 @@ public class DataLocalSaveUtils<T extends Serializable> {
 	private int maxSize = 20;
 	private String fileName;
 	private File cache;
+	private List<String> classNames = new ArrayList<String>();
 	/**
 	 * 收藏类构造函数
 	 * <p>
 	 * 责任描述：将收藏文件夹get到本地, 并且从文件中取出已经收藏过的结合
 	 * @param dir
+	 * @param types the classes the saved list may hold; the file is read back as an ArrayList of them only
 	 */
-	public DataLocalSaveUtils(File dir, String fileN, int max) {
+	public DataLocalSaveUtils(File dir, String fileN, int max, Class<?>... types) {
 		super();
+		classNames.add(ArrayList.class.getName());
+		for (Class<?> type : types) {
+			classNames.add(type.getName());
+		}
 		try {
 			fileName = fileN;
 			maxSize = max;
@@ -58,7 +66,15 @@ public class DataLocalSaveUtils<T extends Serializable> {
 		ObjectInputStream input = null;
 		try {
 			FileInputStream fi = new FileInputStream(new File(cache, fileName));
-			input = new ObjectInputStream(fi);
+			input = new ObjectInputStream(fi) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!classNames.contains(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "not a saved class");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			// A missing or unreadable file leaves the current list unchanged, which at
 			// construction time is the initial empty list.
 			List<T> binderList = (List<T>) input.readObject();

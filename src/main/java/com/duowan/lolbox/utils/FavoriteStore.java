@@ -7,8 +7,8 @@ import java.util.List;
 /** DataLocalSaveUtils (a kept list of favourites) under other names. */
 public class FavoriteStore<T extends Serializable> extends DataLocalSaveUtils<T> {
 
-	public FavoriteStore(File dir, String fileName, int max) {
-		super(dir, fileName, max);
+	public FavoriteStore(File dir, String fileName, int max, Class<?>... types) {
+		super(dir, fileName, max, types);
 	}
 
 	public List<T> getStoredData() {

@@ -7,8 +7,8 @@ import java.util.List;
 /** DataLocalSaveUtils (a kept list of objects) under other names. */
 public class ObjectCache<T extends Serializable> extends DataLocalSaveUtils<T> {
 
-	public ObjectCache(File dir, String fileName, int max) {
-		super(dir, fileName, max);
+	public ObjectCache(File dir, String fileName, int max, Class<?>... types) {
+		super(dir, fileName, max, types);
 	}
 
 	public List<T> load() {

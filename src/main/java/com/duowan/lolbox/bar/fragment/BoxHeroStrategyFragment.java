@@ -86,7 +86,7 @@ public class BoxHeroStrategyFragment extends Fragment implements View.OnClickLis
 		imageWidth = screenWidth/7;
 		heroEnName = getActivity().getIntent().getStringExtra("hero");
 		dls = new DataLocalSaveUtils<Hero>(LolBoxApplication.getInstance().getDataCache(), 
-				"myfaverate.data", 100);
+				"myfaverate.data", 100, Hero.class);
 		
 		
 	}
