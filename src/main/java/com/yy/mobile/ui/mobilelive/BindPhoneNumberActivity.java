@@ -64,7 +64,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         //绑定页面完成后回调该接口告诉组件
-        mWebView.addJavascriptInterface(new BindPhoneJsInterface(this), "external");
+        mWebView.addJavascriptInterface(new BindPhoneJsInterface(this, mWebView), "external");
 
         getIntent().getStringExtra(ACCOUNTS_NAME);
         // The query string carries the user id, action=1 and an auth token taken from AuthSDK for
