@@ -83,7 +83,8 @@ public class KLCommon extends KLPlugin {
         if (mReceiver == null) {
             mReceiver = new PageEventReceiver(this);
             IntentFilter intentFilter = new IntentFilter("com.duowan.page_event");
-            GlobalData.app.registerReceiver(mReceiver, intentFilter);
+            // only this app (which holds the signature permission) may send the page events
+            GlobalData.app.registerReceiver(mReceiver, intentFilter, GlobalData.app.getPackageName() + ".permission.PAGE_EVENT", null);
         }
     }
 
