@@ -429,10 +429,12 @@ public class EditPostActivity extends BaseActivity {
 			edit.setSubject(activity.subjectEdit.getText().toString().trim());
 			edit.setMessage((activity.quoteText == null ? "" : activity.quoteText) + content);
 			edit.setFile(activity.tempImageFile);
+			edit.setTypeId(activity.typeId);
 			if (activity.postThread != null && activity.typeSpinner.getSelectedItemPosition() >= 0
 					&& activity.typeSpinner.getSelectedItemPosition() < activity.postThread.getThreadTypes().size()) {
 				activity.threadType = (ThreadType) activity.postThread.getThreadTypes().get(activity.typeSpinner.getSelectedItemPosition());
 				activity.selectedTypeId = activity.threadType.getTypeId();
+				edit.setTypeId(activity.selectedTypeId);
 			}
 			activity.imm.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
 			new SendingThread(activity, "正在提交...") {

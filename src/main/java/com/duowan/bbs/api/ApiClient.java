@@ -357,6 +357,7 @@ public class ApiClient {
 		query.put("pid", edit.getPostId());
 		query.put("editsubmit", "yes");
 		Map fields = map();
+		fields.put("typeid", edit.getTypeId());
 		fields.put("subject", edit.getSubject());
 		fields.put("message", edit.getMessage());
 		return result(post(context, "editpost", query, fields, edit.getFile()));

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data for editing a post: forum, thread and post ids, the subject, the message, an optional file
- * and an attachments list. The attachments list starts empty.
+ * Data for editing a post: forum, thread and post ids, the thread type id, the subject, the message,
+ * an optional file and an attachments list. The attachments list starts empty.
  */
 public class EditPost
         extends Entity
@@ -21,6 +21,7 @@ public class EditPost
     private List attachments;
     private int threadId;
     private int postId;
+    private int typeId;
     private String subject;
 
     /**
@@ -69,6 +70,21 @@ public class EditPost
      */
     public final void setThreadId(int threadId) {
         this.threadId = threadId;
+    }
+
+    /**
+     * @return the typeId
+     */
+    public final int getTypeId() {
+        return typeId;
+    }
+
+    /**
+     * @param typeId
+     *            the typeId to set
+     */
+    public final void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 
     /**

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A board of the forum from the forum's start: its thread list (ThreadList, opened from the
- * index), a thread with its floors, replying to it and posting a new thread.
+ * index), a thread with its floors, replying to it, editing the user's own and posting a new thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext.class)
@@ -233,6 +233,39 @@ public class ThreadListTest extends ForumRun {
 		waitFor(post::isFinishing);
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(post.isFinishing());
+	}
+
+	@Test
+	public void anEditedThreadKeepsTheTypeChosenForIt() throws Exception {
+		signedIn();
+		ThreadList list = board();
+		// the user's own thread of the board, of its type 攻略 (3)
+		forumAnswers("viewthread&parsesmile=yes&page=1&tid=101", THREAD.replace("\"typeid\":\"0\"", "\"typeid\":\"3\",\"fid\":\"7\"")
+				.replace(floor(1, 101, "先说出装"), floor(1, 1000001, "先说出装").replace("{", "{\"subject\":\"新版本攻略\",")));
+		tap(list.pullListView.getRefreshableView(), 2);
+		ThreadView thread = next(list);
+		waitFor(() -> !thread.posts.isEmpty());
+		waitFor(() -> thread.listView.getChildCount() > 2);
+		WindowTap.longPress(thread.listView.getChildAt(2 - thread.listView.getFirstVisiblePosition()));
+		ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		waitFor(() -> options.getChildCount() > 2);
+		assertEquals("编辑", ((TextView) options.getChildAt(2)).getText().toString());
+		forumAnswers("newthread&fid=7", "{\"Variables\":{\"formhash\":\"f1\",\"typeids\":[{\"typeid\":\"3\",\"name\":\"攻略\"},"
+				+ "{\"typeid\":\"4\",\"name\":\"心得\"}]}}");
+		WindowTap.tap(options.getChildAt(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		EditPostActivity edit = next(thread);
+		waitFor(() -> edit.postThread != null);
+		assertEquals(0, edit.typeSpinner.getSelectedItemPosition());
+
+		// the user picks 心得 (4) and sends the edit
+		edit.typeSpinner.setSelection(1);
+		forumAnswers("editpost&fid=7&pid=1001&editsubmit=yes&tid=101", message("post_edit_succeed", "帖子编辑成功"));
+		press(edit.findViewById(R.id.edit_post_submit));
+		waitFor(edit::isFinishing);
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		String sent = server.posts().stream().filter(p -> p.contains("module=editpost&")).findFirst().get();
+		assertTrue(sent, sent.matches("(?s).*name=\"typeid\"(\r\n[^\r\n]+)*\r\n\r\n4\r\n.*"));
 	}
 
 	@Test
