@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,6 +115,33 @@ public class GamePlayerDetailActivityTest {
         View portrait = heroes.findViewById(R.id.hero_own_icon_iv);
         MainTabsTest.assertShown(portrait);
         assertTrue(portrait.getWidth() >= 24 && portrait.getHeight() >= 24);
+    }
+
+    /** A sideways swipe over the record turns to the hero tab, though one of its first steps runs more down than across. */
+    @Test
+    public void aSidewaysSwipeWithADownwardStepTurnsTheRecordsTab() throws Exception {
+        GamePlayerDetailActivity_ screen = openCard();
+        MomentPagesTest.waitFor(() -> screen.findViewById(R.id.detailLayout) != null);
+        ViewPager pages = (ViewPager) shownWithSize(screen.findViewById(R.id.viewPager));
+        assertEquals(0, pages.getCurrentItem());
+        int[] at = new int[2];
+        pages.getLocationInWindow(at);
+        float x = at[0] + pages.getWidth() * 0.8f, y = at[1] + pages.getHeight() / 2f;
+        // the finger wavers down at the start of its way to the left
+        float[][] steps = {{-24, 4}, {-4, 14}, {-30, 0}, {-30, 0}, {-30, 0}, {-30, 0}, {-30, 0}, {-30, 0}};
+        View window = screen.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < steps.length; i++) {
+            x += steps[i][0];
+            y += steps[i][1];
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * (i + 1), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * (steps.length + 1), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, pages.getCurrentItem());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     /** The record's 加载更多 lists the player's recent games (the player service's game_recent) without a network error. */

@@ -34,9 +34,7 @@ public class MercySwipeRefreshLayout extends SwipeRefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 float diffX = Math.abs(ev.getX() - startP.x);
                 float diffY = Math.abs(ev.getY() - startP.y);
-                // Resets the reference each move, so the direction is judged per step, not from
-                // the initial touch.
-                startP.set(ev.getX(), ev.getY());
+                // The direction is judged from the initial touch, not per step.
                 if (diffX > diffY) {
                     // Not intercepting lets the child keep a sideways drag even after refresh
                     // could have started.
