@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseActivity{
 			activity.scoreView.setText(info.getCredits());
 			activity.threadCountView.setText(info.getThreadCount());
 			activity.postCountView.setText(info.getPostCount());
-			activity.replyCountView.setText(String.valueOf(info.getFavourThreadCount()));
+			activity.replyCountView.setText(info.getPostCount());
 			activity.fansCountView.setText(String.valueOf(info.getFriendCount()));
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 					com.duowan.bbs.common.StringUtils.getAvatarUrl(info.getUid(), "big"), activity.avatarView);

@@ -145,6 +145,23 @@ public class MyForumTest extends ForumRun {
 	}
 
 	@Test
+	public void aFriendsSpaceShowsTheirReplyCount() throws Exception {
+		MyInfoActivity my = my();
+		forumAnswers("friend&uid=1000001&page=1", "{\"Variables\":{\"list\":[{\"uid\":\"101\",\"username\":\"a101\"}]}}");
+		forumAnswers("profile&uid=101", PROFILE.replace("1000001", "101").replace("\"local\"", "\"a101\""));
+		press(my.friendCountText);
+		MyFriends friends = next(my);
+		ListView list = friends.listView.getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		tap(list, list.getHeaderViewsCount());
+		UserInfoActivity space = next(friends);
+		waitFor(() -> space.userName != null);
+
+		// 12 posts (the replies, as the my tab counts them) and 1 favourite thread
+		assertEquals("12", space.replyCountView.getText().toString());
+	}
+
+	@Test
 	public void theUsersOwnThreads() throws Exception {
 		MyInfoActivity my = my();
 		forumAnswers("mythread&uid=1000001&page=1", "{\"Variables\":{\"data\":[{\"tid\":\"101\",\"subject\":\"新版本攻略\",\"author\":\"local\","
