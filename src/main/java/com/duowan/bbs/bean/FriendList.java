@@ -35,7 +35,7 @@ public class FriendList
                 int uid = Integer.parseInt(one.getString("uid"));
                 String smallAvatarUrl = StringUtils.getAvatarUrl(uid, "small");
                 friend.setUid(uid);
-                friend.setSignature(smallAvatarUrl);
+                friend.setAvatarUrl(smallAvatarUrl);
                 friend.setUsername(one.getString("username"));
                 friendList.friends.add(friend);
             }
