@@ -827,7 +827,8 @@ public class LolBoxDuoWanWebViewActivity extends LolBoxVideoBaseActivity
 			new Handler(Looper.getMainLooper()).post(url);
 		}
 		try {
-			String host = url.get() == null ? null : Uri.parse(url.get()).getHost();
+			String address = url.get();
+			String host = address == null ? null : Uri.parse(address).getHost();
 			if (host != null) {
 				host = host.toLowerCase(Locale.US);
 				for (String domain : new String[] {"duowan.com", "duowan.cn", "help.example", "docs.example",
