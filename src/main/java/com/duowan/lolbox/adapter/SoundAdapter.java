@@ -86,9 +86,9 @@ public class SoundAdapter extends BaseAdapter {
 		Sound sound = data.get(position);
 
 		String name = sound.name;
-		// A null name resolves to the cache directory itself, which exists, so the row shows the
-		// play label while the name text is left unchanged.
-		if (new File(cache, name).exists()) {
+		// A null name has no file in the cache, so the row shows the download label while the
+		// name text is left unchanged.
+		if (name != null && new File(cache, name).exists()) {
 			exist.setText("播放");
 		} else {
 			exist.setText("下载");
