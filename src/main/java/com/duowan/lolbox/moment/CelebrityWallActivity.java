@@ -86,8 +86,8 @@ public class CelebrityWallActivity extends BoxBaseActivity implements
 		listView.setOnItemClickListener(this);
 		searchEditText.setOnClickListener(this);
 		// Type 1 is the first load: the cache is allowed and the loading view is shown. The wall
-		// id sent is -1.
-		loadWall(1, -1L, celebrityWall.getSortOrder());// 读取标签列表
+		// id sent is -1; with no wall passed in, the sort order is 0, as on a refresh.
+		loadWall(1, -1L, celebrityWall != null ? celebrityWall.getSortOrder() : 0);// 读取标签列表
 	}
 
 	// 点击监听器

@@ -495,6 +495,16 @@ public class MomentPagesTest {
     }
 
     @Test
+    public void aCelebrityWallOpenedWithoutAWallListsItsCelebrities() throws Exception {
+        reply("wup/publicaccount/getCelebrityByType.json", "{\"tRsp\": {\"class\": \"MDW.GetCelebrityByTypeRsp\", \"lNextId\": -1, \"vCelebrity\": ["
+                + "{\"tProfile\": {\"tUserBase\": {\"yyuid\": 2002, \"sNickName\": \"Uzi\"}}}]}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity wall = Robolectric.buildActivity(CelebrityWallActivity.class, new Intent(host, CelebrityWallActivity.class))
+                .setup().get();
+        assertShownWithASize(awaitShown(wall.getWindow().getDecorView(), "Uzi"));
+    }
+
+    @Test
     @Config(application = SignedInLolBoxApplication.class, instrumentedPackages = SignedInLolBoxApplication.OWN_SANDBOX)
     public void aPasswordRedEnvelopesPageShowsItAndATapTypesItsPassword() throws Exception {
         reply("wup/moment/getMomentContent.json", "{\"tRsp\": {\"class\": \"MDW.MomentContentRsp\", \"lLasComId\": -2,"
