@@ -1026,9 +1026,8 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 
 	@Override
 	protected void onPause() {
-		// Calls super.onStop instead of super.onPause; the voice preview is stopped whenever the
-		// screen is paused.
-		super.onStop();
+		// The voice preview is stopped whenever the screen is paused.
+		super.onPause();
 		ImService imService = (ImService) ServiceRegistry.getInstance().getService(ImService.class);
 		imService.stopAudio();
 	}
