@@ -16,6 +16,7 @@ import com.duowan.boxbase.widget.BoxToast;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.R;
 import com.duowan.lolbox.event.BoxAuthVideoAuthorFinishEvent;
+import com.duowan.lolbox.quickcamrecord.QuickcamVideoSelectActivity;
 import com.duowan.lolbox.utils.VideoAudioUploader;
 import com.duowan.lolbox.utils.VideoAudioUploader.EFileType;
 import com.duowan.lolbox.utils.VideoAudioUploader.OnVideoLoaderListener;
@@ -112,10 +113,12 @@ public class BoxAuthUploadLocalVideoActivity extends BoxBaseActivity implements 
 			});
 			dialog.show();
 		} else if (v == videoIv) {
-			// Picking a video while not uploading does nothing here; only the upload-in-progress
-			// case is handled.
+			// Picking a video opens the local video list, whose choice comes back in
+			// onActivityResult; while an upload runs, only a toast is shown.
 			if(isUploading){
 				BoxToast.error("视频上传中，请稍后...");
+			}else{
+				startActivityForResult(new Intent(this, QuickcamVideoSelectActivity.class), REQUEST_CODE_VIDEO_SELECT);
 			}
 		}else if (v==nextTv) {
 			if(isUploading){
