@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.duowan.imbox.ImClient;
+import com.duowan.imbox.UserClient;
 import com.duowan.lolbox.BoxBaseActivity;
 import com.duowan.lolbox.LolBoxApplication;
 import com.duowan.lolbox.LolBoxSettingActivity;
@@ -47,6 +49,7 @@ import com.duowan.lolbox.utils.AuthIconHelper;
 import com.duowan.lolbox.utils.DateUtil;
 import com.duowan.lolbox.utils.LoginRouter;
 import com.duowan.lolbox.utils.PhotoUtil;
+import com.duowan.lolbox.utils.PictureUploader;
 import com.duowan.lolbox.utils.UriUtil;
 import com.duowan.lolbox.view.BoxToast;
 import com.duowan.lolbox.view.MomentImageLayout;
@@ -523,6 +526,58 @@ public class BoxProfileActivity extends BoxBaseActivity implements View.OnClickL
     @Override
     public final void onPickPhoto() {
         PhotoUtil.startGallery(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 1 is the camera, which wrote the file photoPath names; request 2 is the
+        // gallery's pick. Either picture is uploaded and added to the user's album.
+        if (resultCode == RESULT_OK && userBase != null) {
+            String path = null;
+            if (requestCode == 1) {
+                path = UriUtil.fromPath(this, photoPath).getPath();
+            } else if (requestCode == 2 && data != null && data.getData() != null) {
+                path = PhotoUtil.getPathFromUri(this, data.getData());
+            }
+            if (path != null) {
+                ArrayList<String> pics = new ArrayList<String>();
+                pics.add(path);
+                PictureUploader.getInstance().uploadPictureList(pics, new PictureUploader.OnPictureListLoaderListener() {
+                    @Override
+                    public void loadStarted(int taskId) {
+                    }
+
+                    @Override
+                    public void loadProgress(int taskId, int lptIdx, String localPath, int prog) {
+                    }
+
+                    @Override
+                    public void loadFailed(int taskId, ArrayList<String> urlList, int failedLptIdx, String errMsg) {
+                        BoxToast.makeText("上传失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void loadSuccess(int taskId, ArrayList<String> localPathList, ArrayList<String> urlList) {
+                        // The album keeps the uploaded thumbnail addresses, saved with the user base.
+                        if (userBase.vPictureList == null) {
+                            userBase.vPictureList = new ArrayList<String>();
+                        }
+                        userBase.vPictureList.addAll(urlList);
+                        if (!userEventHandler) {
+                            photoAlbumView.setVisibility(View.VISIBLE);
+                            photoAlbumView.bindPhotoAlbum(BoxProfileActivity.this, userBase);
+                        }
+                        UserClient.setUserBase(userBase, new ImClient.ImCallback<Boolean>() {
+                            @Override
+                            public void onCallback(Boolean value) {
+                                BoxToast.makeText(value ? "图片上传成功" : "上传失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                });
+            }
+        }
     }
 
     @Override
