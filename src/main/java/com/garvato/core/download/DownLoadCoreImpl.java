@@ -54,7 +54,7 @@ public class DownLoadCoreImpl extends AbstractBaseCore implements IDownLoadCore 
             downLoadFileList = new ArrayList<DownLoadFileInfo>();
         }
 
-        // Only pos -1 queues the file; any other value shows the toast but adds nothing.
+        // Only pos -1 queues the file; any other value adds nothing and leaves the queue as it is.
         if (pos == -1) {
             // Duplicates are judged by equals, so the same URL, file name and storage name count
             // as already downloading.
@@ -64,6 +64,8 @@ public class DownLoadCoreImpl extends AbstractBaseCore implements IDownLoadCore 
             }else {
                 downLoadFileList.add(downLoadFileInfo);
             }
+        } else {
+            return;
         }
 
         Toast.makeText(mContext, "成功加入下载队列", Toast.LENGTH_SHORT).show();
