@@ -139,8 +139,8 @@ public class BoxBarSearchActivity extends  BoxBaseActivity implements View.OnCli
 	}
 	
 	private void handlerData(ResponseCode responseCode, DataFrom dataFrom, SearchBarRsp searchBarRsp) {
-		// Old results are cleared even when the request fails, but the adapter is only refreshed
-		// on success, so the list can still show stale rows until the next successful search.
+		// Old results are cleared even when the request fails, and the list is told so after the
+		// reply is handled.
 		infos.clear();
 		if (responseCode == ResponseCode.SUCCESS && searchBarRsp != null) {
 			ArrayList<BarModuleItem> vItems = searchBarRsp.vItems;
@@ -157,8 +157,8 @@ public class BoxBarSearchActivity extends  BoxBaseActivity implements View.OnCli
 			if (infos.size() == 0) {
 				Toast.makeText(this, "没有查询到相关吧", Toast.LENGTH_SHORT).show();
 			}
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 		loadingView.setVisibility(View.GONE);
 	}
 
