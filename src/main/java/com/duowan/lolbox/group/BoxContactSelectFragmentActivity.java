@@ -23,14 +23,13 @@ public class BoxContactSelectFragmentActivity extends BoxBaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        // An existing fragment found by tag is added again under the same tag, and a new one is
-        // created only when none is found.
+        // A fragment found by tag was restored with the activity and is already added; a new one
+        // is created and added only when none is found.
         Fragment fg = getSupportFragmentManager().findFragmentByTag("groupChatMainFragment");
         if (fg == null) {
             fg = new BoxImGroupMembersOperationFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fg, "groupChatMainFragment").commitAllowingStateLoss();
         }
-        
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fg, "groupChatMainFragment").commitAllowingStateLoss();
     }
     @Override
     public void initView() {
