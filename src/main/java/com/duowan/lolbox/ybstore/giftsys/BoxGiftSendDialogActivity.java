@@ -192,6 +192,8 @@ public class BoxGiftSendDialogActivity extends BoxBaseActivity implements OnClic
 	    from = getIntent().getStringExtra(EXTRA_FROM);
 		receiveYyuid = getIntent().getLongExtra(EXTRA_RECEIVE_YYUID, 0);
 		mAccountBalance = getIntent().getIntExtra(EXTRA_YB, 0);
+		mAvailableTicket = getIntent().getIntExtra(BoxGiftSendDialog.EXTRA_HEZITICKE, 0);
+		dExchangeYbRate = getIntent().getDoubleExtra(BoxGiftSendDialog.EXTRA_HEZITICKE_CHANGE_RATE, 0);
 		boxGiftDesc = (BoxGiftDesc) getIntent().getSerializableExtra(EXTRA_DATA);
 		loadGiftAnimation(boxGiftDesc);
 		notifyDataChangeUI();
