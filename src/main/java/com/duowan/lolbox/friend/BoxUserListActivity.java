@@ -136,8 +136,8 @@ public class BoxUserListActivity extends BoxBaseActivity implements PullToRefres
         }
 
         if (type != 1) {
-            // The non-follow branch always asks for begin 1 and size 10, so a pull-up here appends
-            // the same first page again instead of advancing.
+            // The non-follow branch passes begin 1 and size 10; on a pull-up the follow model goes
+            // on from the cursor its last reply stored instead of that begin.
             AppModel.getInstance().getFollowModel().getFollowList(1, 10, type,
                     0, getDataType,
                     new MUICallback3<ArrayList<UserProfile>, Long, Long>() {

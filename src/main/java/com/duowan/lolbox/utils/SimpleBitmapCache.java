@@ -26,19 +26,18 @@ public class SimpleBitmapCache{
 
     private final BitmapCache.Options mDefaultMiccardOps;
     private final BitmapCache.Options mDefaultPortraitOps;
+    public static final BitmapCache.Options OPS_BIG = new BitmapCache.Options(0, 0, 0f, true);
+    public static final BitmapCache.Options OPS_ANY = new BitmapCache.Options(0, 0, 0f, false);
+
+    /**
+     * Its preferred width is overwritten with the screen width in the constructor.
+     */
+    public static final BitmapCache.Options OPS_SCREENWIDTH = new BitmapCache.Options(0, 0);
     /**
      * Created eagerly at class load, so the constructor runs on whichever thread first touches
      * this class and needs LolBoxApplication to be initialised already.
      */
     private static SimpleBitmapCache instance = new SimpleBitmapCache();
-    public static final BitmapCache.Options OPS_BIG = new BitmapCache.Options(0, 0, 0f, true);
-    public static final BitmapCache.Options OPS_ANY = new BitmapCache.Options(0, 0, 0f, false);
-
-    /**
-     * Its preferred width is overwritten with the screen width in the constructor, so reads before
-     * the singleton exists see 0.
-     */
-    public static final BitmapCache.Options OPS_SCREENWIDTH = new BitmapCache.Options(0, 0);
 
     public static SimpleBitmapCache instance() {
         return instance;
@@ -82,8 +81,8 @@ public class SimpleBitmapCache{
         mDefaultPortraitOps = new BitmapCache.Options(smallIconSize, smallIconSize);
 
         int screenWidth = ResolutionUtils.getScreenWidth();
-        // OPS_SCREENWIDTH is declared after instance, so static initialisation order matters here;
-        // moving instance below it changes what this branch sees.
+        // instance is declared after OPS_SCREENWIDTH, so the options exist when this runs at class
+        // load; declared before them, this branch would see null.
         if (OPS_SCREENWIDTH != null) {
             final BitmapCache.Options targetOps = OPS_SCREENWIDTH;
             // Mutates the shared static options object, so every caller passing OPS_SCREENWIDTH
