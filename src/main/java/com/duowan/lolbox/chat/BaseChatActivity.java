@@ -328,9 +328,9 @@ public abstract class BaseChatActivity extends Activity implements View.OnClickL
 			smilyPanelContainer.setVisibility(View.GONE);
 			hideSoftKeyboard();
 			scrollToBottom();//	 切换到表情时的处理
-		}else if(view == cameraButtonLayout){
-			PictureHelper.pickPicture(BaseChatActivity.this);
 		}else if(view == albumButtonLayout){
+			PictureHelper.pickPicture(BaseChatActivity.this);
+		}else if(view == cameraButtonLayout){
 			// onActivityResult reads this same file name back for request code 1. Deleting it
 			// first stops a leftover file from an earlier capture being picked up.
 			File file = FileUtils.getFile(this, "picture_taker_temp.jpg");
