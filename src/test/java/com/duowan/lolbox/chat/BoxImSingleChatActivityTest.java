@@ -213,6 +213,37 @@ public class BoxImSingleChatActivityTest {
         assertEquals(LolBoxDuoWanWebViewActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aFailedPullForOlderHistoryLetsTheRecordsHeaderGo() throws Exception {
+        FileUtils.copyDirectory(new File("stubs/backend/data"), data.getRoot());
+        Files.write(new File(data.getRoot(), "wup/hezi2/getHistoryIMMsg.json").toPath(),
+                "{\"\": -1}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = BackendServer.start(0, data.getRoot());
+        server.proxyHttp();
+        AddressManager.getInstance().setAddress(AddressType.WUP, HttpCore.getInstance().getNetworkType(),
+                Collections.singletonList("127.0.0.1:" + server.getPort()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigationUtil.toBoxChatSettingActivity(host, 1000002L, 0);
+        BoxImChatSettingActivity settings = Robolectric.buildActivity(BoxImChatSettingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView remote = (TextView) settings.findViewById(R.id.im_single_chat_remote_tv);
+        MomentPagesTest.waitFor(() -> remote.getText().length() > 0);
+        UserClient.getUserBase().iVipLevel = 1;
+        WindowTap.tap(settings.findViewById(R.id.im_single_chat_record_ll));
+        BoxImRecordActivity record = Robolectric.buildActivity(BoxImRecordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        PullToRefreshListView records = (PullToRefreshListView) record.findViewById(R.id.box_im_msg_record_ptrlv);
+        // the first load fails too; the user pulls the list down for the older messages
+        int[] at = new int[2];
+        records.getLocationInWindow(at);
+        int before = server.requests().size();
+        WindowTap.drag(records.getRootView(), at[0] + records.getWidth() / 2f, at[1] + 20, at[1] + 20 + records.getHeight() / 2f);
+        assertTrue("the pull asks for the history", records.isRefreshing());
+        MomentPagesTest.waitFor(() -> server.requests().size() > before && !records.isRefreshing());
+        assertFalse("the header is let go", records.isRefreshing());
+    }
+
     /** The IM channel hands on a pushed frame (command 7) with a message from the other user, 1000002. */
     private static void receive(long msgId, int type, String text) {
         receive(msgId, type, text, 0);

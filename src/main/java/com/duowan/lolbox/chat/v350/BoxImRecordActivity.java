@@ -156,7 +156,7 @@ public class BoxImRecordActivity extends BoxBaseActivity implements
 						.getHandleResult(dataFrom);
 				if (pkgCode != null && pkgCode == 0) {
 					// The cursor advances only on a zero response code. On failure or a null code
-					// it stays the same and the refresh header is not completed here.
+					// it stays the same, and the refresh header is completed all the same.
 					mLastMsgId = rsp.lLastMsgId;
 					for (HistoryIMMsg i : rsp.vMsg) {
 						SingleMessage singleMessage = new SingleMessage();
@@ -205,6 +205,8 @@ public class BoxImRecordActivity extends BoxBaseActivity implements
 					}
 					mLv.onRefreshComplete();
 					mAdapter.notifyDataSetChanged();
+				} else {
+					mLv.onRefreshComplete();
 				}
 			}
 
