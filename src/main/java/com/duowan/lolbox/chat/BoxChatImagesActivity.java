@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -83,8 +84,9 @@ public class BoxChatImagesActivity extends Activity implements android.view.View
 		String cacheKey = f.a().a(targetSize.a(), uri);
 		Bitmap bitmap = f.a().b().a(cacheKey);
 		// Each fallback runs only while the one before it returned null. The first bitmap found is
-		// stored under cacheKey, so the next open of the same uri hits the cache.
-		if (bitmap == null) {
+		// stored under cacheKey, so the next open of the same uri hits the cache. They run on the UI
+		// thread, so a network address skips them and is fetched by the asynchronous load below.
+		if (bitmap == null && !URLUtil.isNetworkUrl(uri)) {
 			bitmap = f.a().a(uri, targetSize, d.c);
 			if (bitmap == null)
 				bitmap = f.a().a(
@@ -101,8 +103,8 @@ public class BoxChatImagesActivity extends Activity implements android.view.View
 			photoView.setImageBitmap(bitmap);
 			loadingBar.setVisibility(View.GONE);
 		} else {
-			// The asynchronous load starts only when every synchronous attempt failed. loadingBar
-			// stays visible until then.
+			// The asynchronous load starts when every synchronous attempt failed or the address is
+			// on the network. loadingBar stays visible until then.
 			f.a().a(
 					uri,
 					new c(w, h),

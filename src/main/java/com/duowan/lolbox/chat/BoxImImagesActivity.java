@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -98,9 +99,9 @@ public class BoxImImagesActivity extends Activity implements View.OnClickListene
         String memoryCacheKey = imageLoader.a(targetSize.a(), imageUri);
         // 先查内存缓存，再依次尝试原地址、转换后的地址和磁盘缓存文件
         bitmap = imageLoader.b().a(memoryCacheKey);
-        // Each fallback runs only while no bitmap has been found, so the network is not touched
-        // when the memory cache already holds the image.
-        if (bitmap == null) {
+        // Each fallback runs only while no bitmap has been found. They run on the UI thread, so a
+        // network address skips them and is fetched by the asynchronous load below.
+        if (bitmap == null && !URLUtil.isNetworkUrl(imageUri)) {
             bitmap = imageLoader.a(imageUri, targetSize, c_2.c);
             if (bitmap == null) {
                 // On the second try the URI is converted only when UriChecker says it needs it;
@@ -123,8 +124,8 @@ public class BoxImImagesActivity extends Activity implements View.OnClickListene
             photoView.setImageBitmap(bitmap);
             loadingProgress.setVisibility(View.GONE);
         } else {
-            // Nothing was found in any cache, so the image is loaded asynchronously and the
-            // progress bar stays visible until BoxImageLoadListener takes over.
+            // Nothing was found in any cache, or the image is on the network, so it is loaded
+            // asynchronously and the progress bar stays visible until BoxImageLoadListener takes over.
             imageLoader.a(imageUri, new com.calbero.universalimageloader.core.assist.c(screenWidth, screenHeight), c_2.c, new BoxImageLoadListener(this));
         }
 	}
