@@ -1,5 +1,6 @@
 package com.duowan.lolbox.microvideo.adapter;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -8,8 +9,8 @@ class BoxMicroVideoListAdapter$10 extends RelativeLayout {
 	
 	ItemHolder holder;
 	
-	protected BoxMicroVideoListAdapter$10() {
-		super(null);
+	protected BoxMicroVideoListAdapter$10(Context context) {
+		super(context);
 	}
 
 	@Override
