@@ -99,8 +99,8 @@ public class BoxMicroVideoListOtherFragment extends BoxBaseFragment implements P
     private boolean mScrollStateChanged = false;
     private int firstVisibleItem = 0, visibleItemCount = 0, totalItemCount = 0;
 
-    public static BoxMicroVideoListFollowFragment newInstance(VideoMenu videoMenu) {
-        BoxMicroVideoListFollowFragment fg = new BoxMicroVideoListFollowFragment();
+    public static BoxMicroVideoListOtherFragment newInstance(VideoMenu videoMenu) {
+        BoxMicroVideoListOtherFragment fg = new BoxMicroVideoListOtherFragment();
         Bundle args = new Bundle();
         args.putSerializable(KEY_VIDEO_MENU, videoMenu);
         fg.setArguments(args);

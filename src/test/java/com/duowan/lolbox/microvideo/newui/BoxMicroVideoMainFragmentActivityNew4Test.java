@@ -169,10 +169,25 @@ public class BoxMicroVideoMainFragmentActivityNew4Test {
         reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
                 + "[{\"iCond\": 7, \"iStyle\": 2, \"sMenuName\": \"精选\"}]}}");
         reply("getMicroVideoList", "{\"tRsp\": {\"class\": \"MDW.MicroVideoListRsp\", \"lNextBeginId\": -2, \"vMoments\": "
-                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\"}]}}");
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\", \"sBrief\": \"五杀集锦\"}]}}");
 
         BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
         assertShown(await(screen.getWindow().getDecorView(), "五杀集锦"));
+    }
+
+    /** A menu of another kind (neither recommend, follow nor album) grids its videos, as the first menu's page does. */
+    @Test
+    public void anotherKindOfMenuGridsItsVideos() throws Exception {
+        reply("getVideoMenuList", "{\"tRsp\": {\"class\": \"MDW.VideoMenuListRsp\", \"vMenus\": "
+                + "[{\"iCond\": 5, \"sMenuName\": \"搞笑\"}]}}");
+        reply("getMicroVideoList", "{\"tRsp\": {\"class\": \"MDW.MicroVideoListRsp\", \"lNextBeginId\": -2, \"vMoments\": "
+                + "[{\"lMomId\": 501, \"lYyuid\": 7, \"iType\": 4, \"sNickName\": \"up\", \"sContent\": \"五杀集锦\", \"sBrief\": \"五杀集锦\"}]}}");
+
+        BoxMicroVideoMainFragmentActivityNew4 screen = Robolectric.buildActivity(BoxMicroVideoMainFragmentActivityNew4.class).setup().get();
+        await(screen.getWindow().getDecorView(), "五杀集锦");
+        View grid = screen.findViewById(R.id.micro_video_pgv);
+        assertNotNull(grid);
+        assertShown(findText(grid, "五杀集锦"));
     }
 
     @Test
