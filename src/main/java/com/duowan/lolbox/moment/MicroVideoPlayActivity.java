@@ -107,9 +107,9 @@ public class MicroVideoPlayActivity extends BoxBaseActivity implements View.OnCl
         lp.width = (int) scaledWidth;
         lp.height = (int) scaledHeight;
 
-        // initVideo runs on a plain thread here and again from onResume on the main thread, so
-        // playback setup can happen twice on first launch.
-        new Thread(new Runnable()
+        // initVideo runs on the main thread here and again from onResume; the view keeps the
+        // path until its surface is ready, so the video opens once.
+        runOnUiThread(new Runnable()
         {
 
             @Override
@@ -117,7 +117,7 @@ public class MicroVideoPlayActivity extends BoxBaseActivity implements View.OnCl
             {
                 initVideo();
             }
-        }).start();
+        });
     }
 
     private void initVideo()
