@@ -21,7 +21,10 @@ import com.duowan.mobile.core.EventBus2;
 import com.duowan.mobile.core.EventBus2.Subscribe;
 import com.duowan.mobile.core.EventReceiver;
 import com.duowan.mobile.core.VoiceRecorder;
+import com.duowan.mobile.media.FileRecorder;
 import com.duowan.mobile.utils.FileUtils;
+
+import java.io.File;
 
 /**
  * Push-to-talk recording on one image button. Pressing starts a recording, releasing keeps it, and
@@ -151,6 +154,8 @@ public final class AudioRecordWrapper {
 		// Registered once per recording. The stop, too-short and error handlers each unregister
 		// it.
 		EventBus2.register(VoiceRecorder.class, recordListener);
+		VoiceRecorder.getInstance().startRecord(PathUtil.getAudioCacheDir() + File.separator
+				+ System.currentTimeMillis() + FileRecorder.VOICE_EXT);
 		uiHandler.postDelayed(startUiRunnable, 100);
 	}
 	
