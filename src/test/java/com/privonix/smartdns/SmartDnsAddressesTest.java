@@ -2,6 +2,7 @@ package com.privonix.smartdns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -18,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -53,6 +58,28 @@ public class SmartDnsAddressesTest {
 			assertEquals(1, res.cnt);
 		} finally {
 			server.stop();
+		}
+	}
+
+	@Test
+	public void unansweredUdpQueriesAreSentAgain() throws Exception {
+		SmartDnsImpl.Instance().setContext(RuntimeEnvironment.getApplication());
+		SmartDns.setDefaultHttpDnsAddr(true);
+		// the server's UDP port on this machine, which never answers
+		DatagramSocket udp = new DatagramSocket(15189, InetAddress.getByName("127.0.0.1"));
+		try {
+			new Thread(() -> SmartDns.getByName("udp.example", 3000, 0)).start();
+			udp.setSoTimeout(10000);
+			// the query and its resends after 80, 160, 1000 and 3000 ms without a reply
+			for (int sent = 0; sent < 5; sent++) {
+				try {
+					udp.receive(new DatagramPacket(new byte[2048], 2048));
+				} catch (SocketTimeoutException e) {
+					fail("the query went out " + sent + " times");
+				}
+			}
+		} finally {
+			udp.close();
 		}
 	}
 }

@@ -253,9 +253,6 @@ public class DnsQueryMgr {
         // block scheduling.
         ArrayList<DnsQueryTask> runTask = new ArrayList<>();
         synchronized (mHost2TaskList) {
-            if (mHost2TaskList.size() == 0) {
-                return;
-            }
             long now = System.currentTimeMillis();
             Iterator<String> hostIt = mHost2TaskList.keySet().iterator();
             while (hostIt.hasNext()) {
