@@ -25,20 +25,16 @@ public class SharedPreferencesHelper {
 	public static void saveApp(Context cont,AppInfo info) {	
 		SharedPreferences shares = cont.getSharedPreferences(SHAREROOTPATH, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shares.edit();
-		// Version is written under the same key as the app name, so the name is overwritten and
-		// only the version survives.
 		editor.putString("AppInfo0x000002", info.getAppid());
 		editor.putString("AppInfo0x000003", info.getAppname());
-		editor.putString("AppInfo0x000003", info.getVersion());
+		editor.putString("AppInfo0x000004", info.getVersion());
 		editor.commit();
 	}
 	public static AppInfo readAppid(Context cont) {		
 		SharedPreferences shares = cont.getSharedPreferences(SHAREROOTPATH, Context.MODE_PRIVATE);
-		// Name and version both read the "AppInfo0x000003" key, so both come back as the stored
-		// version; on a fresh file each falls back to its own default.
 		return new AppInfo(shares.getString("AppInfo0x000002", "setudbid"),
 				shares.getString("AppInfo0x000003", "setudbidname"),
-				shares.getString("AppInfo0x000003", "setudbidversion"));
+				shares.getString("AppInfo0x000004", "setudbidversion"));
 	}
 	
 	
