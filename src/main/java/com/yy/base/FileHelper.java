@@ -17,7 +17,7 @@ public abstract class FileHelper
 	public enum HandleAction {NOTHING, BREAK, CONTINUE, RETURN;}
 
 	/**
-	 * Called only after every line has been read without a RETURN.
+	 * Called only after the lines have been read, or a BREAK stopped them, without a RETURN.
 	 */
 	public abstract void onTraverseFileByLineFinish();
 	public abstract HandleAction onError();
@@ -57,15 +57,15 @@ public abstract class FileHelper
 						default:
 							BufferedReader buffreader = new BufferedReader(new InputStreamReader(instream));
 							String line;
+							traverse:
 							while ((line = buffreader.readLine()) != null)
 							{
 								switch (onHandleLine(line))
 								{
-									// BREAK and CONTINUE only leave the switch, so reading carries
-									// on just as with NOTHING; only RETURN stops early, and then
-									// the finish callback is skipped.
+									// BREAK stops reading and still runs the finish callback;
+									// RETURN stops early and skips it.
 									case BREAK:
-										break;
+										break traverse;
 									case CONTINUE:
 										break;
 									case RETURN:
