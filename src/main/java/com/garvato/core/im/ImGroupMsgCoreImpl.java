@@ -465,15 +465,14 @@ public class ImGroupMsgCoreImpl extends AbstractBaseCore implements IImGroupMsgC
                 MLog.debug(TAG, "internalUploadImageAndSend response = " + response);
                 info.msgText = ImageFilter.createImageMessage(response);
                 info.sendType = 34;
-                // This call already schedules a MsgTransport for the message, and another one is
-                // scheduled below. As written, one upload queues two sends of the same seqId.
+                // This call schedules the one MsgTransport for the message, unless the group is
+                // missing or bans the user.
                 sendMsg(info, true);
                 try {
                     mImDb.saveGroupMsg(info.groupId, info.folderId, info);
                 } catch (SQLException e1) {
                     MLog.error(TAG, "internalUploadImageAndSend save group msg error, e1 = " + e1);
                 }
-                ScheduledTask.getInstance().scheduledDelayed(new MsgTransport(info), 1000);
             }
         }, new ResponseErrorListener() {
             @Override
