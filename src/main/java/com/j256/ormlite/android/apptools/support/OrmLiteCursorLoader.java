@@ -1,5 +1,6 @@
 package com.j256.ormlite.android.apptools.support;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.content.AsyncTaskLoader;
 
@@ -150,7 +151,7 @@ public class OrmLiteCursorLoader<T> extends AsyncTaskLoader
 		onContentChanged();
 	}
 
-	protected OrmLiteCursorLoader() {
-		super(null);
+	protected OrmLiteCursorLoader(Context context) {
+		super(context);
 	}
 }
