@@ -12,6 +12,8 @@ public interface GestureCallback {
 
     void onLongPressed();
 
+    void onTwoFingerSwipeDown();
+
     void onTwoFingerSwipeUp();
 
     void onVolumeChange(float level);

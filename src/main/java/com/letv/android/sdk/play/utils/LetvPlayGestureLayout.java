@@ -62,6 +62,7 @@ public class LetvPlayGestureLayout extends RelativeLayout implements GestureDete
 			switch (gestureState) {
 			case 16:
 				if (listener != null) {
+					listener.onTwoFingerSwipeDown();
 				}
 				break;
 			case 17:
