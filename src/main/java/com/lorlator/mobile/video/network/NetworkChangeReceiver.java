@@ -19,6 +19,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     private List listeners = new ArrayList();
 
+    public void addListener(NetworkChangeListener listener) {
+        synchronized (this.listeners) {
+            this.listeners.add(new WeakReference(listener));
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean isOnline = true;
