@@ -586,14 +586,12 @@ public class BasicChatPluginComponent extends Component {
 
     @Override
     public void onDestroyView() {
-        // The listeners and detector are dropped along with the views, and the overlay's listener
-        // is unset, so the detached view keeps no reference to them.
-        mLikeLampTouchListener = null;
+        // The detector is dropped along with the views, and the overlay's listener is unset, so
+        // the detached view keeps no reference to them; the listeners stay for a later onCreateView.
         mGestureDetector = null;
         if (rl_likelamp_touch != null) {
             rl_likelamp_touch.setOnTouchListener(null);
         }
-        simpleOnGestureListener = null;
         super.onDestroyView();
     }
 

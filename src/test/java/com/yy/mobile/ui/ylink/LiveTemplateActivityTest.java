@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftProtocol;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
+import com.yy.mobile.ui.chatemotion.ChatEmotionComponent;
 import com.yy.mobile.ui.channellinklist.ChannelLinkSubListActivity;
 import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.mobile.yyprotocol.core.ByteString;
@@ -358,6 +361,40 @@ public class LiveTemplateActivityTest {
         WindowTap.tap(group.findViewById(R.id.iv_toggle));
         MainTabsTest.assertShown(MainTabsTest.await(window, "一号房"));
         MainTabsTest.assertShown(MainTabsTest.await(window, "二号房"));
+    }
+
+    @Test
+    public void chatOverlayTakesTouchesAfterItsViewIsBuiltAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GarvaToSdkManager.enterChannel(host, 1001L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LiveTemplateActivity screen = Robolectric.buildActivity(LiveTemplateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the public chat's view is taken down and built again, its fragment kept (as on a back stack)
+        android.support.v4.app.Fragment chat = findSupport(screen.getSupportFragmentManager(), ChatEmotionComponent.TAG_CHAT);
+        android.support.v4.app.FragmentManager fm = chat.getFragmentManager();
+        fm.beginTransaction().detach(chat).commitAllowingStateLoss();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(chat).commitAllowingStateLoss();
+        fm.executePendingTransactions();
+        // the like-lamp overlay over the chat still takes a finger put down on it
+        View overlay = chat.getView().findViewById(R.id.rl_likelamp_touch);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+    }
+
+    private static android.support.v4.app.Fragment findSupport(android.support.v4.app.FragmentManager fm, String tag) {
+        if (fm.findFragmentByTag(tag) != null) {
+            return fm.findFragmentByTag(tag);
+        }
+        for (android.support.v4.app.Fragment fragment : fm.getFragments()) {
+            android.support.v4.app.Fragment found = findSupport(fragment.getChildFragmentManager(), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The session's answer to the channel list's request: each channel's sid, parent and name. */
