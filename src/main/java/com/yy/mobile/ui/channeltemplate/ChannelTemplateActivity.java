@@ -105,6 +105,7 @@ public abstract class ChannelTemplateActivity extends BaseActivity implements Ba
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
+        mNeedSendNotify = false;
         // Preview mode skips joining the channel entirely, so mSid and mSSid stay 0 and the
         // on-live notification is never armed.
         mPreviewMode = getIntent().getBooleanExtra(IS_PREVIEW_MODE, false);
@@ -130,9 +131,6 @@ public abstract class ChannelTemplateActivity extends BaseActivity implements Ba
         // check in onDestroy refer to this instance.
         LAST_INSTANCE = hashCode();
         CoreManager.getCore(IMobileLiveCore.class).setMobileLiveType(MobileLiveType.MOBILE_LIVE_TYPE_NORMAL);
-        // This resets the flag set by onPrepareFinish earlier in onCreate, so the on-live
-        // notification stays off until a later onPrepareFinish call sets it again.
-        mNeedSendNotify = false;
     }
 
     private int templateId;

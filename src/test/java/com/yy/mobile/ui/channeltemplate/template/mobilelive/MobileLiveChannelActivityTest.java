@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live screen as the app opens it for the anchor's camera preview
@@ -118,5 +121,22 @@ public class MobileLiveChannelActivityTest {
         SlideFunctionsComponent slide = (SlideFunctionsComponent) components.findFragmentByTag(String.valueOf(R.id.basic_live_function_component));
         assertTrue(slide.isAdded());
         assertTrue(slide.getView().findViewById(R.id.rgrp_code_rates_layout) != null);
+    }
+
+    @Test
+    public void liveStartedOnItsChannelPostsTheLivingNoticeInTheBackground() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toMobileLiveWithCidAndCtype(host, 1001L, 1001L, 1, "p1", "", true, 0L);
+        ActivityController<MobileLiveChannelActivity> live = Robolectric.buildActivity(MobileLiveChannelActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notices = (NotificationManager) live.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        // the anchor leaves the screen: half a second later the "living" notice is up
+        live.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shadowOf(notices).size());
+        // back on the screen, it is taken away
+        live.restart().resume();
+        assertEquals(0, shadowOf(notices).size());
     }
 }
