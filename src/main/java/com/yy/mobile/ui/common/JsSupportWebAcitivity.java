@@ -109,6 +109,11 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
         if (intent.hasExtra(RETURN_REFRESH)) {
             isReturnRefresh = intent.getIntExtra(RETURN_REFRESH, 0);
         }
+        // The result is set only when the intent passed RETURN_REFRESH as 1, before any finish
+        // hands it back.
+        if (isReturnRefresh == 1) {
+            setResult(RESULT_OK);
+        }
         if (intent.hasExtra(RETURN_REFRESHPART)) {
             isReturnRefreshPart = intent.getIntExtra(RETURN_REFRESHPART, 0);
         }
@@ -251,10 +256,6 @@ public class JsSupportWebAcitivity extends BaseActivity implements IJsSupportWeb
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The result is set only when the intent passed RETURN_REFRESH as 1.
-        if (isReturnRefresh == 1) {
-            setResult(RESULT_OK);
-        }
         if (mMorePopupWindow != null && mMorePopupWindow.isShowing()) {
             mMorePopupWindow.dismiss();
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.duowan.lolbox.WindowTap;
 import com.garvato.yylive.R;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.yy.mobile.ui.utils.NavigationUtils;
@@ -47,5 +48,18 @@ public class JsSupportWebAcitivityTest {
         in.close();
         assertTrue(script.contains("window.WebViewJavascriptBridge = {"));
         assertEquals("javascript:" + script, shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageOpenedToRefreshItsCallerHandsBackOkOnClosing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toJSSupportedWebView(host, "http://web.example/task.html", 0, false, false, 7, 1, 0);
+        JsSupportWebAcitivity screen = Robolectric.buildActivity(JsSupportWebAcitivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the title's back closes the page; the result it finishes with is what the caller gets
+        WindowTap.tap(screen.findViewById(R.id.back));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
