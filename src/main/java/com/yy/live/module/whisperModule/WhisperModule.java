@@ -25,23 +25,20 @@ public class WhisperModule extends ELBasicModule{
     public void init(ELModudleContext modudleContext, String extendInfo) {
         super.init(modudleContext, extendInfo);
 
-        if(ICoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
-            // Runs before the callback is created, so this first call registers nothing; only a
-            // later join-channel event registers it.
-            setWhisperOnClickListener();
+        privateChatCallBack = new IBasicFunctionCore.PrivateChatCallBack() {
+            @Override
+            public void onClick() {
+                whisperPage();
+            }
+        };
 
-            privateChatCallBack = new IBasicFunctionCore.PrivateChatCallBack() {
-                @Override
-                public void onClick() {
-                    whisperPage();
-                }
-            };
+        if(ICoreManager.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
+            setWhisperOnClickListener();
         }
     }
 
     @CoreEvent(coreClientClass = IChannelLinkClient.class)
     public void onJoinChannelSuccess(ChannelInfo channelInfo){
-        // Has no effect if init ran outside a channel, because the callback then stays null.
         setWhisperOnClickListener();
     }
 
