@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import com.garvato.core.live.livenav.SubLiveNavItem;
 import com.garvato.yylive.R;
 import com.yy.mobile.backgroundprocess.RemoteBackgroundProcess;
 import com.yy.mobile.ui.common.NetworkErrorFragment;
+import com.yy.mobile.ui.home.label.LivingLabelPageActivity;
 import com.yy.mobile.ui.home.navto.TopicListActivity;
 import com.yy.mobile.ui.login.LoginActivity;
 import com.yy.mobile.ui.profile.anchor.NewPersonPageActivity;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live part's home as a page's link opens it (lolboxAction=toYYEntertainment, through the
@@ -279,6 +282,26 @@ public class LiveHomeTest {
                 + " \"desc\": \"The season's hits\", \"pic\": \"http://img.example/t.jpg\"}]}}");
         List<String> shown = openPage(NavigationUtils::toLivingTopicListPage, "Summer songs");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Summer songs", "The season's hits")));
+    }
+
+    @Test
+    public void labelPageReopenedForAnotherLabelKeepsItThroughARotation() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.toLivingLabelPage(host, "Dance", "1");
+        ActivityController<LivingLabelPageActivity> page = Robolectric.buildActivity(LivingLabelPageActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        // a second label reuses the page on top (single top), then the screen turns
+        NavigationUtils.toLivingLabelPage(page.get(), "Music", "1");
+        page.newIntent(shadowOf(page.get()).getNextStartedActivity());
+        // the system relaunches a turned activity with the intent it holds last (Robolectric's
+        // recreate takes the first one): its saved state and getIntent
+        Bundle saved = new Bundle();
+        page.pause().saveInstanceState(saved).stop().destroy();
+        Activity turned = Robolectric.buildActivity(LivingLabelPageActivity.class, page.get().getIntent()).setup(saved).get();
+        idle();
+        List<String> shown = new ArrayList<String>();
+        shownTexts(turned.findViewById(R.id.living_label_page_bar), shown);
+        assertTrue(shown.toString(), shown.contains("Music") && !shown.contains("Dance"));
     }
 
     private List<String> openPage(Consumer<Activity> route, String awaited) throws Exception {

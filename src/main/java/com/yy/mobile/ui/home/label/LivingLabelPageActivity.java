@@ -48,6 +48,7 @@ public class LivingLabelPageActivity extends BaseActivity implements IBaseMethod
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         MLog.info(this,"[zy] LivingLabelPageActivity onNewIntent");
         if (intent != null) {
             String label = intent.getStringExtra(LIVE_TAB_LABEL);
