@@ -15,7 +15,6 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.ui.utils.MemberIconSet;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BasicFunctionApi;
-import com.garvato.core.ICoreManager;
 import com.garvato.core.profile.MyChannelInfo;
 import com.garvato.core.profile.MyChannelTitltInfo;
 import com.garvato.core.user.UserInfo;
@@ -133,10 +132,8 @@ public class MyChannelAdapter extends BaseAdapter {
                     viewHolder.moreManager.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Navigates with the sids of the current channel held by the channel
-                            // link core, not the sids of the tapped row.
-                            long topSid = ICoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid;
-                            long subSid = ICoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid;
+                            long topSid = itemInfo.getTopSid();
+                            long subSid = itemInfo.getSubSid();
                             BasicFunctionApi basicFunctionApi = CoreApiManager.getInstance().getApi(BasicFunctionApi.class);
                             // The cast assumes the adapter was built with an Activity context.
                             basicFunctionApi.navToLiveRoomManage((Activity) MyChannelAdapter.this.mContext, topSid, subSid);

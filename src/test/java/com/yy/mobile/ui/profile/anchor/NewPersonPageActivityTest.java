@@ -28,21 +28,25 @@ import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.user.BoxProfileEditActivity;
 import com.garvato.core.CoreManager;
+import com.garvato.core.channel.channelout.IChannelOutClient;
 import com.garvato.core.db.DbManager;
 import com.garvato.core.ent.IEntClient;
 import com.garvato.core.mobilelive.IMobileLiveReplayClient;
 import com.garvato.core.mobilelive.MobileLiveProtocol;
+import com.garvato.core.profile.MyChannelInfo;
 import com.garvato.core.user.IUserDbCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.yylive.R;
 import com.yy.mobile.ui.login.LoginActivityTest;
 import com.yy.mobile.ui.mobilelive.MobileLiveReplayActivity;
+import com.yy.mobile.ui.profile.personal.ChannelListActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.util.asynctask.ScheduledTask;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -250,6 +254,31 @@ public class NewPersonPageActivityTest {
         replay.findViewById(R.id.replay_progress_layout).getLocationInWindow(progress);
         assertTrue(visible + " of " + said.getWidth() + "x" + said.getHeight(), said.isShown() && said.getGlobalVisibleRect(visible)
                 && visible.width() == said.getWidth() && visible.height() == said.getHeight() && visible.bottom <= progress[1]);
+    }
+
+    @Test
+    public void ownChannelsManageButtonOpensThatChannelsManagement() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivityTest.signIn(host);
+        NavigationUtils.toPersonChannelListActivity(host, CoreManager.getAuthCore().getUserId());
+        ChannelListActivity channels = Robolectric.buildActivity(ChannelListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the channel service's answer: the user owns channel 3001 (sub channel 3002); the user is in no channel
+        MyChannelInfo owned = new MyChannelInfo();
+        owned.setTopSid(3001L);
+        owned.setSubSid(3002L);
+        owned.setTopAsid(88L);
+        owned.setRole(255);
+        owned.setChannelName("Mid lane club");
+        CoreManager.notifyClients(IChannelOutClient.class, "onQueryMyChannel", 0, CoreManager.getAuthCore().getUserId(),
+                new ArrayList<MyChannelInfo>(Collections.singletonList(owned)), true);
+        View row = MainTabsTest.await(channels.findViewById(R.id.list_my_channel), "Mid lane club");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        WindowTap.tap(row.findViewById(R.id.more_manager));
+        String page = shadowOf(channels).getNextStartedActivity().getStringExtra("yyweburl");
+        assertTrue(page, page.endsWith("?sid=3001&ssid=3002"));
     }
 
     private static boolean shownAbove(View view, int bottom) {
