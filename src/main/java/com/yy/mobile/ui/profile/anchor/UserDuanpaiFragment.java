@@ -74,7 +74,7 @@ public class UserDuanpaiFragment extends UserBaseFragment{
         }
         setMoreText("短拍");
         initViewConfig();
-        loadData();
+        freshData();
         return view;
     }
 

@@ -102,7 +102,7 @@ public class UserProductFragment extends UserBaseFragment {
             setMoreText("最新");
         }
         initViewConfig();
-        loadData();
+        freshData();
         mHeaderView.setVisibility(View.GONE);
         return view;
     }

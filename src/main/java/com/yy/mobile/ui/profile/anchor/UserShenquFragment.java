@@ -75,7 +75,7 @@ public class UserShenquFragment extends UserBaseFragment {
         setMoreText("神曲");
         initViewConfig();
         showLoading();
-        loadData();
+        freshData();
         return temp;
 
     }
