@@ -63,16 +63,16 @@ public interface IMediaVideoBasicCore extends IBaseCore {
     public boolean show_vi_mic_card();
 
     /**
-     * Landscape comes before portrait here, while the client callback takes default before
+     * Portrait comes before landscape here, as the client callback takes default before
      * horizontal.
      */
-    public void setMicCardUrl(String micCardUrlLandscape, String micCardUrlPortrait,
+    public void setMicCardUrl(String micCardUrlPortrait, String micCardUrlLandscape,
                               ImageView.ScaleType micCardScaleType);
-    public void setMicCardUrlResource(int micCardUrlResourceLandscape, int micCardUrlResourcePortrait);
+    public void setMicCardUrlResource(int micCardUrlResourcePortrait, int micCardUrlResourceLandscape);
     /**
      * Same as the two-argument overload but also fixes how the mic card image is scaled.
      */
-    public void setMicCardUrlResource(int micCardUrlResourceLandscape, int micCardUrlResourcePortrait,
+    public void setMicCardUrlResource(int micCardUrlResourcePortrait, int micCardUrlResourceLandscape,
                                       ImageView.ScaleType micCardScaleType);
     public String getMcCardUrlLandscape();
     public String getMcCardUrlPortrait();

@@ -349,14 +349,12 @@ public class MediaVideoBasicCoreImp extends AbstractBaseCore implements IMediaVi
 
     @Override
     public String getMcCardUrlLandscape() {
-        // Returns the portrait URL even though the method name says landscape; the portrait getter
-        // below likewise returns the landscape URL.
-        return micCardUrlPortrait;
+        return micCardUrlLandscape;
     }
 
     @Override
     public String getMcCardUrlPortrait() {
-        return micCardUrlLandscape;
+        return micCardUrlPortrait;
     }
 
     @Override
