@@ -61,9 +61,7 @@ public class IProfileBasicImpl extends AbstractBaseCore implements IProfileBasic
 
     @Override
     public void showPersonalPageComponent(boolean isShowPersonalPageDimBehind, long usrId, FragmentManager fragmentManager, boolean isShowPrivateLetterBtn) {
-        // The private letter flag is not passed on here, so this opens the same dialog as the
-        // three-argument overload.
-        showPersonalPageDialog(isShowPersonalPageDimBehind, usrId, fragmentManager);
+        showPersonalPageDialog(isShowPersonalPageDimBehind, usrId, fragmentManager, isShowPrivateLetterBtn);
     }
 
     @Override
@@ -87,8 +85,11 @@ public class IProfileBasicImpl extends AbstractBaseCore implements IProfileBasic
     @Override
     public void showPersonalPageDialog(boolean isShowPersonalPageDimBehind, long usrId, FragmentManager fragmentManager,
                                        boolean isShowPrivateLetterBtn) {
-        // Same result as the three-argument overload; the private letter flag is dropped.
-        showPersonalPageDialog(isShowPersonalPageDimBehind, usrId, fragmentManager);
+        PersonalInfoPopupComponent todoComp = PersonalInfoPopupComponent.newInstance(usrId, isShowPersonalPageDimBehind);
+        if (todoComp != null) {
+            todoComp.getArguments().putBoolean(PersonalInfoPopupComponent.FLAG_HIDE_PRIVATE_CHAT, !isShowPrivateLetterBtn);
+            todoComp.show(fragmentManager, "Personal_Info_Popup_Fragment");
+        }
     }
 
     @Override
