@@ -3,14 +3,14 @@ package com.duowan.evterex.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.duowan.lolbox.utils.DataLocalSaveUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,15 +50,7 @@ public class DataLocalSaver<T extends Serializable> {
         ObjectInputStream input = null;
         try {
             FileInputStream fi = new FileInputStream(new File(cache, fileName));
-            input = new ObjectInputStream(fi) {
-                @Override
-                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                    if (!classNames.contains(desc.getName())) {
-                        throw new InvalidClassException(desc.getName(), "not a saved class");
-                    }
-                    return super.resolveClass(desc);
-                }
-            };
+            input = new DataLocalSaveUtils.SavedListInputStream(fi, classNames);
             List<T> binderList = (List<T>) input.readObject();
             list = (ArrayList<T>) binderList;
             input.close();

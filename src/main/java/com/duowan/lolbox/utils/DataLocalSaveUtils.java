@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -66,15 +67,7 @@ public class DataLocalSaveUtils<T extends Serializable> {
 		ObjectInputStream input = null;
 		try {
 			FileInputStream fi = new FileInputStream(new File(cache, fileName));
-			input = new ObjectInputStream(fi) {
-				@Override
-				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-					if (!classNames.contains(desc.getName())) {
-						throw new InvalidClassException(desc.getName(), "not a saved class");
-					}
-					return super.resolveClass(desc);
-				}
-			};
+			input = new SavedListInputStream(fi, classNames);
 			// A missing or unreadable file leaves the current list unchanged, which at
 			// construction time is the initial empty list.
 			List<T> binderList = (List<T>) input.readObject();
@@ -160,6 +153,24 @@ public class DataLocalSaveUtils<T extends Serializable> {
 					e1.printStackTrace();
 				}
 			}
+		}
+	}
+
+	/** Reads a saved list back, resolving only the classes named: the list and what it may hold. */
+	public static class SavedListInputStream extends ObjectInputStream {
+		private final List<String> classNames;
+
+		public SavedListInputStream(InputStream in, List<String> classNames) throws IOException {
+			super(in);
+			this.classNames = classNames;
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			if (!classNames.contains(desc.getName())) {
+				throw new InvalidClassException(desc.getName(), "not a saved class");
+			}
+			return super.resolveClass(desc);
 		}
 	}
 
