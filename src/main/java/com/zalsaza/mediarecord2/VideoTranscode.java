@@ -464,6 +464,10 @@ public class VideoTranscode extends MediaBase {
         if (mMediaInfo == null) {
             mMediaInfo = getMediaInfo(mMediaPath);
         }
+        if (mMediaInfo == null) {
+            sendMyHandlerErrorMessage(40108, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath);
+            return false;
+        }
 
         mTotalFrame = (int) (Math.ceil(mMediaInfo.total_frame));
 
@@ -554,6 +558,10 @@ public class VideoTranscode extends MediaBase {
 
         if (mMediaInfo == null) {
             mMediaInfo = getMediaInfo(mMediaPath);
+        }
+        if (mMediaInfo == null) {
+            sendMyHandlerErrorMessage(40108, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath);
+            return false;
         }
 
         mTotalFrame = (int) (Math.ceil(mMediaInfo.total_frame));
