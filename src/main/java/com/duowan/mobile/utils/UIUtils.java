@@ -134,12 +134,12 @@ public class UIUtils {
                 if (isAllSame && ch != last) {
                     isAllSame = false;
                 }
-                if (isOneByOne && ch >= 'a' && ch <= 'z' && (ch - last) != 1) {
+                if (isOneByOne && (ch < 'a' || ch > 'z' || (ch - last) != 1)) {
                     isOneByOne = false;
                 }
             } else {
                 // The ascending-letter run must start with a lowercase letter; each later
-                // lowercase letter must be exactly one above the previous character.
+                // character must be the lowercase letter exactly one above the previous one.
                 if (ch < 'a' || ch > 'z') {
                     isOneByOne = false;
                 }
