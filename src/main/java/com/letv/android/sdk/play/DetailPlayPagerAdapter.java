@@ -1,6 +1,7 @@
 package com.letv.android.sdk.play;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
@@ -9,15 +10,15 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 public class DetailPlayPagerAdapter extends FragmentStatePagerAdapter {
 	private PlayPageFactory pageFactory;
 
-	protected DetailPlayPagerAdapter() {
-		super(null);
+	protected DetailPlayPagerAdapter(FragmentManager fm, PlayPageFactory pageFactory) {
+		super(fm);
+		this.pageFactory = pageFactory;
 	}
 
 	@Override
 	public Fragment getItem(int i) {
 		PlayPageFactory factory = this.pageFactory;
-		// no page is supplied for any position
-		return null;
+		return factory.createPage(i);
 	}
 
 	@Override
