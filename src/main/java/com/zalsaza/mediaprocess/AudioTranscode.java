@@ -76,6 +76,9 @@ public class AudioTranscode extends MediaBase {
         boolean result;
 
         MediaInfo mediaInfo = MediaUtils.getMediaInfo(mMediaPath);
+        if (mediaInfo == null) {
+            return false;
+        }
 
         double totalAudioTime = mTotalTime <= 0 ? mediaInfo.audio_duration : mTotalTime;
 
