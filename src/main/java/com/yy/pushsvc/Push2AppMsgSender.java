@@ -66,9 +66,8 @@ public class Push2AppMsgSender
 			}
 			else
 			{
-				// ISO-8859-1 maps each byte to one char, so any byte array decodes without error;
-				// multi-byte text is not decoded as UTF-8.
-				strTitile = new String(title, "ISO-8859-1");
+				// The service encodes the text with the platform charset, which is UTF-8 on Android.
+				strTitile = new String(title, "UTF-8");
 			}
 			
 			String strText = null;
@@ -78,7 +77,7 @@ public class Push2AppMsgSender
 			}
 			else
 			{
-				strText = new String(text, "ISO-8859-1");
+				strText = new String(text, "UTF-8");
 			}
 			
             CharSequence tickerText = strTitile;

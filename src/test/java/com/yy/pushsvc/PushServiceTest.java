@@ -59,6 +59,17 @@ public class PushServiceTest {
         assertEquals("first", new String(tapped.getByteArrayExtra("NotificationPayload")));
     }
 
+    @Test
+    public void simplePushShowsItsChineseTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+        // as PushService hands on a simple broadcast message's title and description
+        new Push2AppMsgSender(service).sendNotification("新版本".getBytes(), "快来看看".getBytes());
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("新版本", shadowOf(nm).getNotification(1).tickerText.toString());
+    }
+
     /** The command PushService sends for a push that opens a screen. */
     private static Intent notifyCommand(Application app, long msgID, String payload) {
         Intent extra = new Intent();
