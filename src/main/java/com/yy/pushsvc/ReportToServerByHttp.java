@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -67,11 +68,11 @@ public class ReportToServerByHttp {
         mBuffer.position(0);
         mBuffer.get(data);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        // The packed bytes are turned into a String with the platform charset before being
-        // form-encoded as UTF-8.
-        params.add(new BasicNameValuePair("extra_msgs", new String(data)));
+        // The packed bytes are turned into a String and form-encoded as ISO-8859-1, which maps
+        // each byte to one char and back, so the form carries each byte of the blob as it is.
+        params.add(new BasicNameValuePair("extra_msgs", new String(data, Charset.forName(HTTP.ISO_8859_1))));
         try {
-            httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
+            httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.ISO_8859_1));
             HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
             int resCode = httpResponse.getStatusLine().getStatusCode();
             if (resCode == 200) {
