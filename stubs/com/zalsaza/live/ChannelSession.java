@@ -150,6 +150,10 @@ public class ChannelSession {
         return false;
     }
 
+    public boolean stopSubcribeVideo(long userGroupId, long streamId) {
+        return false;
+    }
+
     public boolean startServerRecord(String programId) {
         return false;
     }

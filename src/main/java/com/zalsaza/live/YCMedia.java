@@ -696,7 +696,7 @@ public class YCMedia {
                             break;
                         case 207: // 停止订阅视频
                             YCMediaRequest.YCStopSubscribeVideo stopVideo = (YCMediaRequest.YCStopSubscribeVideo) request;
-                            ret = mChannelSession.startSubcribeVideo(stopVideo.getUserGroupId(), stopVideo.getStreamId());
+                            ret = mChannelSession.stopSubcribeVideo(stopVideo.getUserGroupId(), stopVideo.getStreamId());
                             break;
                         case 210: // 开始服务端录制
                             YCMediaRequest.YCStartServerRecord startRecord = (YCMediaRequest.YCStartServerRecord) request;
