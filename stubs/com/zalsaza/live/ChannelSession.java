@@ -146,6 +146,10 @@ public class ChannelSession {
         return false;
     }
 
+    public boolean stopPublishVideo() {
+        return false;
+    }
+
     public boolean startSubcribeVideo(long userGroupId, long streamId) {
         return false;
     }

@@ -689,6 +689,9 @@ public class YCMedia {
                         case 204: // 开始发布视频
                             ret = mChannelSession.startPublishVideo();
                             break;
+                        case 205: // 停止发布视频
+                            ret = mChannelSession.stopPublishVideo();
+                            break;
                         case 206: // 开始订阅视频
                             YCMediaRequest.YCStartSubscribeVideo startVideo = (YCMediaRequest.YCStartSubscribeVideo) request;
                             ret = mChannelSession.startSubcribeVideo(startVideo.getUserGroupId(),
