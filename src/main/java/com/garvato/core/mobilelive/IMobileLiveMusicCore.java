@@ -68,6 +68,7 @@ public interface IMobileLiveMusicCore extends IBaseCore {
      */
     Map<Integer,Integer> getmDownloadMusicProgress();
 
-    void onMusicDownSuccess(MusicInfo musicInfo,String localPath);
+    /** Unzips and records a downloaded song; false when its MD5 or its unzip fails. */
+    boolean onMusicDownSuccess(MusicInfo musicInfo,String localPath);
 
 }

@@ -284,8 +284,11 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                 MLog.info(this, "downloadMusic musicInfo:" + musicInfo.title + " fileexists Path:" + filePath);
                 String fileMd5 = MD5Utils.getFileMD5String(file);
                 if(fileMd5.equals(musicInfo.md5)){
-                    onMusicDownSuccess(musicInfo,filePath);
-                    CoreManager.notifyClients(IMobileliveMusicClient.class, "onDownloadMusicSuccess", musicInfo,filePath);
+                    if(onMusicDownSuccess(musicInfo,filePath)){
+                        CoreManager.notifyClients(IMobileliveMusicClient.class, "onDownloadMusicSuccess", musicInfo,filePath);
+                    }else{
+                        CoreManager.notifyClients(IMobileliveMusicClient.class, "onDownloadMusicFailed", musicInfo.id + "");
+                    }
                     return;
                 }else{
                     file.delete();
@@ -307,13 +310,19 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                 RequestManager.instance().submitDownloadRequest(musicInfo.fileUrl,filePath, new ResponseListener() {
                     @Override
                     public void onResponse(Object response) {
-                        onMusicDownSuccess(musicInfo,filePath);
+                        boolean saved = onMusicDownSuccess(musicInfo,filePath);
                         mDownloadMusicProgress.remove(musicInfo.id);
                         // The callback receives 100 on success and 200 on failure, not a
                         // percentage; per-step progress is published only through the
-                        // onDownloadMusicProgress notification.
-                        onDownloadMusicResult.onResult(100);
-                        CoreManager.notifyClients(IMobileliveMusicClient.class, "onDownloadMusicSuccess", musicInfo,filePath);
+                        // onDownloadMusicProgress notification. A file that fails its MD5 check
+                        // or its unzip is a failure.
+                        if(saved){
+                            onDownloadMusicResult.onResult(100);
+                            CoreManager.notifyClients(IMobileliveMusicClient.class, "onDownloadMusicSuccess", musicInfo,filePath);
+                        }else{
+                            onDownloadMusicResult.onResult(200);
+                            CoreManager.notifyClients(IMobileliveMusicClient.class, "onDownloadMusicFailed", musicInfo.id + "");
+                        }
                     }
                 }, new ResponseErrorListener() {
                     @Override
@@ -339,7 +348,7 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
 
 
     @Override
-    public void onMusicDownSuccess(MusicInfo musicInfo, String filePath) {
+    public boolean onMusicDownSuccess(MusicInfo musicInfo, String filePath) {
         File file = new File(filePath);
         try {
             MLog.info(this, "onMusicDownSuccess musicInfo:" + musicInfo.id + " filePath:" + filePath + " md5:" + MD5Utils.getFileMD5String(file).equals(musicInfo.md5));
@@ -371,12 +380,14 @@ public class MobileLiveMusicCoreImpl extends AbstractBaseCore implements IMobile
                 mobileLiveMusicInfo.musicId = "server_id_" + musicInfo.id;
                 mobileLiveMusicInfo.size = musicInfo.fileSize;
                 DbManager.getDb(IMobileLiveMusicDb.class).saveMobileLiveMusicInfo(mobileLiveMusicInfo);
+                return true;
             }else{
                 file.delete();
             }
         } catch (Exception e) {
             MLog.error(this,"onMusicDownSuccess error:" + e);
         }
+        return false;
     }
 
 

@@ -14,6 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.duowan.fanhe.MainTabsTest;
+import com.duowan.lolbox.WindowTap;
+import com.garvato.core.CoreManager;
+import com.garvato.core.UriProvider;
+import com.garvato.core.mobilelive.IMobileLiveCore;
+import com.garvato.core.mobilelive.IMobileLiveMusicCore;
 import com.garvato.yylive.R;
 import com.yy.mobile.GarvaToSdkManager;
 import com.yy.mobile.ui.basicchanneltemplate.Template;
@@ -26,6 +34,8 @@ import com.yy.mobile.ui.mic.MicFreedomComponent;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -36,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live screen as the app opens it for the anchor's camera preview
@@ -138,5 +149,58 @@ public class MobileLiveChannelActivityTest {
         // back on the screen, it is taken away
         live.restart().resume();
         assertEquals(0, shadowOf(notices).size());
+    }
+
+    @Test
+    public void hotSongWhoseDownloadComesDamagedSaysItFailed() throws Exception {
+        // the hot list's one song, whose file comes with an MD5 other than the list's
+        File data = Files.createTempDirectory("music").toFile();
+        File yy = new File(data, "http/data.3g.yy.com");
+        new File(yy, "bgMusic").mkdirs();
+        new File(yy, "switch").mkdirs();
+        Files.write(new File(yy, "bgMusic/recommend").toPath(), ("{\"code\": 0, \"data\": {\"isLastPage\": 1, \"data\": [{\"id\": 1,"
+                + " \"title\": \"Song\", \"singer\": \"Singer\", \"accompaniment\": 0, \"fileUrl\": \"http://data.3g.yy.com/bgMusic/1.zip\","
+                + " \"fileSize\": 3, \"fileMd5\": \"0123456789abcdef0123456789abcdef\"}]}}").getBytes("UTF-8"));
+        Files.write(new File(yy, "bgMusic/1.zip").toPath(), new byte[] { 1, 2, 3 });
+        // the live switches turn the hot list on
+        Files.write(new File(yy, "switch/info").toPath(),
+                "{\"code\": 0, \"data\": [{\"itemKey\": \"bgMusicRecommandList\", \"switchs\": 1}]}".getBytes("UTF-8"));
+        BackendServer server = BackendServer.start(0, data);
+        server.proxyHttp();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            NavigationUtils.toCameraPerviewActivity(host);
+            MobileLiveChannelActivity screen = Robolectric.buildActivity(MobileLiveChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the live core asks for its switches once, when it is made
+            CoreManager.getCore(IMobileLiveCore.class).requestMobileSwitch(UriProvider.MOBILELIVE_SWITCH_URL);
+            for (int i = 0; i < 250 && !CoreManager.getCore(IMobileLiveMusicCore.class).getMobileLiveSwithch(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            screen.onEndCountdown();
+            shadowOf(Looper.getMainLooper()).idle();
+            WindowTap.tap(screen.findViewById(R.id.iv_sound_effect));
+            WindowTap.tap(((Fragment) screen.mCurrentTemplate.findPopupComponent(MobileLiveSoundEffectComponent.class)).getView()
+                    .findViewById(R.id.img_music_play));
+            View panel = ((Fragment) screen.mCurrentTemplate.findPopupComponent(MobileLiveMusicComponent.class)).getView();
+            // the panel's 热门推荐 shows the song; its download button fetches the file
+            WindowTap.tap(panel.findViewById(R.id.llt_right));
+            View song = null;
+            for (int i = 0; i < 250 && song == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                song = MainTabsTest.findText(panel, "Song");
+            }
+            WindowTap.tap(((View) song.getParent()).findViewById(R.id.img_download));
+            for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Song下载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            CoreManager.getCore(IMobileLiveMusicCore.class).setMobileLiveSwithch(false);
+            server.stop();
+        }
     }
 }
