@@ -482,8 +482,8 @@ public class ActivityNavigationUtil {
         intent.putExtra("video_type", videoType);
         intent.putExtra("video_joke_id", jokeId);
         intent.putExtra("video_duration", duration);
-        intent.putExtra("width", height);
-        intent.putExtra("height", width);
+        intent.putExtra("width", width);
+        intent.putExtra("height", height);
         act.startActivity(intent);
     }
     
