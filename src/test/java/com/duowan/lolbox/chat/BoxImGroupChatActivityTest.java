@@ -26,6 +26,7 @@ import com.duowan.lolbox.R;
 import com.duowan.lolbox.SignedInLolBoxApplication;
 import com.duowan.lolbox.WindowTap;
 import com.duowan.lolbox.chat.v340.BoxImChatSettingActivity;
+import com.duowan.lolbox.chat.v350.BoxImBackgroundSettingActivity;
 import com.duowan.lolbox.moment.MomentPagesTest;
 import com.duowan.lolbox.moment.redpacket.BoxCreatePasswordPrivateRedEnvelopeActivity;
 import com.duowan.lolbox.utils.ActivityNavigationUtil;
@@ -122,6 +123,19 @@ public class BoxImGroupChatActivityTest {
         shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
         Intent crop = shadowOf(again).getNextStartedActivityForResult().intent;
         assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+    }
+
+    /** The settings' 聊天背景 → 恢复默认背景 goes back to the group chat with the reset marker, not to a single chat. */
+    @Test
+    public void resettingTheBackgroundFromTheGroupsSettingsGoesBackToTheGroupChat() throws Exception {
+        BoxImChatSettingActivity settings = openSettings();
+        WindowTap.tap(settings.findViewById(R.id.im_single_chat_background_setting_ll));
+        BoxImBackgroundSettingActivity background = Robolectric.buildActivity(BoxImBackgroundSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        WindowTap.tap(background.findViewById(R.id.im_single_chat_reset_background_tv));
+        Intent back = shadowOf(background).getNextStartedActivity();
+        assertEquals(BoxImGroupChatActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("im_single_reset_background", back.getStringExtra("im_background_path"));
     }
 
     /** The members' grid stands its three members in a row, so 退出群聊 below it is shown and, confirmed, asks the group servant to quit. */

@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.duowan.lolbox.BoxBaseActivity;
+import com.duowan.lolbox.BoxCommonSettingActivity;
 import com.duowan.lolbox.BoxConstants;
 import com.duowan.lolbox.LolboxFileCacheUtil;
 import com.duowan.lolbox.R;
+import com.duowan.lolbox.chat.BoxImGroupChatActivity;
 import com.duowan.lolbox.chat.BoxImSingleChatActivity;
+import com.duowan.lolbox.service.PreferenceService;
 import com.duowan.lolbox.utils.CommonUtil;
 import com.duowan.lolbox.utils.TakePictureUitl;
 
@@ -64,11 +67,18 @@ public class BoxImBackgroundSettingActivity extends BoxBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Reset always returns to the single chat screen, even when "from" is group or settings,
-		// and passes a fixed marker string in place of a file path.
+		// Reset returns to the chat or settings screen that opened this one; a chat gets a fixed
+		// marker string in place of a file path, the settings' global background is cleared here.
 		if (v == mResetBackgroundTv) {
-			Intent intent = new Intent(BoxImBackgroundSettingActivity.this,
-					BoxImSingleChatActivity.class);
+			Intent intent;
+			if (from == BoxConstants.EXTRA_FROM_IM_SINGLE) {
+				intent = new Intent(BoxImBackgroundSettingActivity.this, BoxImSingleChatActivity.class);
+			} else if (from == BoxConstants.EXTRA_FROM_IM_GROUP) {
+				intent = new Intent(BoxImBackgroundSettingActivity.this, BoxImGroupChatActivity.class);
+			} else {
+				PreferenceService.getInstance().setImNormalBackground("");
+				intent = new Intent(BoxImBackgroundSettingActivity.this, BoxCommonSettingActivity.class);
+			}
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// This marker must match what the chat screen checks for in order to restore the
 			// default background.
