@@ -282,6 +282,23 @@ public class LolBoxStartTest {
         }
     }
 
+    /** A picture tab whose first page fails (no connection) shows 加载失败，点击重试, and a tap then lists its albums. */
+    @Test
+    public void newsPictureTabsFailedFirstPageOffersARetry() throws Exception {
+        Activity news = openNews();
+        waitForText(news, "New champion revealed");
+        server.stop();
+        View retry;
+        try {
+            WindowTap.tap(waitForText(news, "靓照"));
+            retry = MomentPagesTest.awaitShown(news.getWindow().getDecorView(), "加载失败，点击重试");
+        } finally {
+            startBackend();
+        }
+        WindowTap.tap(retry);
+        shownWithSize(waitForText(news, "安妮 cosplay"));
+    }
+
     /**
      * The tab strip's scroll to the chosen tab ends before the user's next tap, which a strip still
      * scrolling takes as a stop of its scroll, not as a tap on a tab: the host draws no frames, so one

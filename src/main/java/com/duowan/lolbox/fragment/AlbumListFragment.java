@@ -156,12 +156,12 @@ public class AlbumListFragment extends BaseListFragment implements OnItemClickLi
 		mApiService.getClient().newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				handelResponse(null);
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				// Non-2xx responses and JSON that fails to parse are dropped without any signal to
-				// the UI.
+				// Non-2xx responses and JSON that fails to parse end the load as a failure.
 				if (response.isSuccessful()) {
 					try {
 						Gson gson = new Gson();
@@ -169,7 +169,10 @@ public class AlbumListFragment extends BaseListFragment implements OnItemClickLi
 						handelResponse(albumResponse);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handelResponse(null);
 				    }
+				} else {
+					handelResponse(null);
 				}
 			}
 		});
@@ -177,14 +180,15 @@ public class AlbumListFragment extends BaseListFragment implements OnItemClickLi
 	
 	/**
 	 * This runs on an OkHttp thread. refreshComplete touches views, so it is posted to the UI
-	 * thread. A detached fragment, where getActivity is null, drops the result.
+	 * thread. A detached fragment, where getActivity is null, drops the result; a null response
+	 * (a failed load) ends it as a failure.
 	 */
 	private void handelResponse(final AlbumResponse albumResponse) {
-		if (getActivity() != null && albumResponse != null) {
+		if (getActivity() != null) {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					refreshComplete(new ResponseItems<Album>() {
+					refreshComplete(albumResponse == null ? null : new ResponseItems<Album>() {
 						@Override
 						public List<Album> getItems() {
 							return albumResponse.data;
