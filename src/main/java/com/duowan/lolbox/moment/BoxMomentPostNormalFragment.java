@@ -60,15 +60,22 @@ public class BoxMomentPostNormalFragment extends BoxMomentPostBaseFragment {
 
 	/**
 	 * postType 0 builds the audio controls; any other value builds the picture grid. This
-	 * constructor does not pass (byte) 0 to the base class.
+	 * constructor does not pass (byte) 0 to the base class. The type is kept in the arguments,
+	 * which a fragment re-created through the default constructor gets back.
 	 */
 	public BoxMomentPostNormalFragment(int postType) {
 		this.postType = postType;
+		Bundle args = new Bundle();
+		args.putInt("post_type", postType);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			postType = getArguments().getInt("post_type");
+		}
 		// Registered in onCreate and unregistered in onDestroy. The callbacks use playingIcon,
 		// which is only found when postType is 0.
 		EventBus2.register(AudioPlayer.class, audioListener);
