@@ -502,16 +502,16 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 			});
 		}
 		videoOverlay.setVisibility(View.VISIBLE);
-		// Polls every 250 ms for up to 3000 ms, about 12 checks, and hides the overlay if playback
-		// never begins.
+		overlayVideoView.setVideoPath(filePath);
+		overlayVideoView.start();
+		// Polls every 250 ms for up to 3000 ms, about 12 checks, and hides the overlay on the main
+		// thread if playback never begins.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				int timeout = 0;
 
-				overlayVideoView.setVideoPath(filePath);
-				overlayVideoView.start();
 				while (!overlayVideoView.isPlaying() && timeout < 3000) {
 					try {
 						Thread.sleep(250);
@@ -522,7 +522,13 @@ public class MomentPostActivity extends BoxBaseActivity implements TextWatcher, 
 				}
 				if (!overlayVideoView.isPlaying()) {
 					// 如果3秒还无法播放，则该页面隐藏
-					videoOverlay.setVisibility(View.GONE);
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							videoOverlay.setVisibility(View.GONE);
+						}
+					});
 				}
 			}
 		}).start();
