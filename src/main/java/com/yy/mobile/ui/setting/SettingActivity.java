@@ -161,7 +161,8 @@ public class SettingActivity extends BaseActivity {
     /**
      * When the device cannot hardware decode, the row is hidden and the media core is not touched.
      * Otherwise the illegal-state check runs before the core is set, so the value handed to
-     * setHardwareDecode reflects that check.
+     * setHardwareDecode, and shown by the row's switch, reflects that check; the switch is checked
+     * before its listener is set, so showing the choice does not store it again.
      */
     private void initMediaHardwareDecode() {
         View view = findViewById(R.id.ll_setting_hardware_decode);
@@ -171,6 +172,9 @@ public class SettingActivity extends BaseActivity {
             MediaDecodeUtils.checkHardwareDecodeIllegalState(false);
             view.setVisibility(View.VISIBLE);
             CoreManager.getMediaCore().setHardwareDecode(MediaDecodeUtils.shouldUseHardwareDecode());
+            Switch switchHardwareDecode = (Switch) view.findViewById(R.id.switch_setting_hardware_decode);
+            switchHardwareDecode.setChecked(MediaDecodeUtils.shouldUseHardwareDecode());
+            switchHardwareDecode.setOnCheckedChangeListener(mHardwareDecodeSwitchOnChangeListener);
         }
     }
 
