@@ -1388,9 +1388,10 @@ public class UiModule implements IApiModule {
                         }
                     }
                 });
+            } else {
+                resultData.code = -1;
             }
-            resultData.code = -1;
-            return JsonParser.toJson(resultData.toString());
+            return JsonParser.toJson(resultData);
         }
     };
 
