@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ import com.yy.mobile.ui.login.LoginActivity;
 import com.yy.mobile.ui.profile.anchor.NewPersonPageActivity;
 import com.yy.mobile.ui.setting.SettingActivity;
 import com.yy.mobile.ui.utils.NavigationUtils;
+import com.yy.mobile.ui.utils.rest.NavRestHandler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,7 +64,7 @@ import org.robolectric.android.controller.ActivityController;
  * open (a module's more, the previews, the topics) show what the host answers, a module's more with
  * no channels its status page that says so; the more categories panel and the me tab's entries
  * stand several to a row; the me tab's title bar opens the settings; the start-live button offers
- * a signed-out user the login.
+ * a signed-out user the login; a short video's detail link opens the home with that video.
  */
 @RunWith(RobolectricTestRunner.class)
 // the live core keeps the first categories it gets for the life of the process, as in the app:
@@ -353,6 +355,18 @@ public class LiveHomeTest {
         // the start-live button above the tab row lies over the page, so a tap reaches it
         WindowTap.tap(home.findViewById(R.id.rb_channel_mask));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shenquDetailLinkOpensTheVideoThroughTheHome() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavRestHandler.getInstance().handleNavString(host, "garvato://Shenqu/Detail/7/" + Uri.encode("http://v.example/7.mp4"));
+        idle();
+        // the home opens with the video, which it plays over itself
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7L, intent.getLongExtra("com.yy.mobile.ui.shenqu.shenqu_id", 0));
+        assertEquals("http://v.example/7.mp4", intent.getStringExtra("param_video_url"));
     }
 
     private Fragment openLiveTab() {

@@ -234,6 +234,12 @@ public enum ApiMathCode {
     SHENQU_DETAIL_NO_URL,
 
     /**
+     * 神曲视频直接播放，不经首页
+     * Shenqu/DetailNoMain/<uuid>/<videoUrl>
+     */
+    SHENQU_DETAIL_NO_MAIN,
+
+    /**
      * 通用中心
      * yy://Common/RechargeCenter?url=xxx
      * */

@@ -379,8 +379,8 @@ public class ShenquApiList implements IRestApiList {
     
     
     /**
-     * This route shares the SHENQU_DETAIL code with the Detail route. Whichever is registered
-     * later replaces the other's runnable in RestHandler.
+     * Handles DetailNoMain/<uuid>/<encodedVideoUrl>: the video plays without going through the main
+     * screen. It has its own match code, so it does not replace the Detail route's runnable.
      */
     public IRestApi gotoShenquDetailNoMain() {
         return new NavRestApi() {
@@ -397,7 +397,7 @@ public class ShenquApiList implements IRestApiList {
 
             @Override
             public ApiMathCode getMatchCode() {
-                return ApiMathCode.SHENQU_DETAIL;
+                return ApiMathCode.SHENQU_DETAIL_NO_MAIN;
             }
 
             @Override
