@@ -149,12 +149,15 @@ public class ActMedalCoreImpl extends AbstractBaseCore implements IActMedalCore 
     }
 
     /**
-     * Clears all cached medal state before sending, including the current user's medal.
+     * A query for the current user clears all cached medal state before sending, including his
+     * medal; a query for another user keeps it.
      */
     @Override
     public void queryActionMedal(long uid) {
         if (uid != 0) {
-            clear();
+            if (uid == ICoreManager.getAuthCore().getUserId()) {
+                clear();
+            }
             String onlyKey = String.valueOf(1);
             int platform = PLATFORM_ANDROID;
             int secondaryId = SECONDARY_ID;
