@@ -369,6 +369,17 @@ public class LiveHomeTest {
         assertEquals("http://v.example/7.mp4", intent.getStringExtra("param_video_url"));
     }
 
+    @Test
+    public void shenquDetailLinkWithoutAddressOpensTheVideoThroughTheHome() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a link as a home row or a page gives it, with nothing more than the link
+        NavRestHandler.getInstance().handleNavString(host, "garvato://Shenqu/Detail/7");
+        idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(7L, intent.getLongExtra("com.yy.mobile.ui.shenqu.shenqu_id", 0));
+    }
+
     private Fragment openLiveTab() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // the system's part: the live part's background service, as it binds

@@ -428,7 +428,7 @@ public class ShenquApiList implements IRestApiList {
 
     /**
      * Handles Detail/<uuid> with no video URL. The custom Boolean picks between navigating via the
-     * main screen and switching the song in place.
+     * main screen (true, or no custom, as the Detail route does) and switching the song in place.
      */
     public IRestApi gotoShenquDetailNoUrl() {
         return new NavRestApi() {
@@ -459,9 +459,7 @@ public class ShenquApiList implements IRestApiList {
                     public void run() {
                         String uuid = uri.getPathSegments().get(1);
                         if (!FP.empty(uuid)) {
-                            // Unboxing throws NullPointerException if custom was null, and that
-                            // happens on the UI thread.
-                            if (junmpMain) {
+                            if (junmpMain == null || junmpMain) {
                                 NavigationUtils.toShenquDetailViaMain(act, Long.parseLong(uuid), null, "12010");
                             } else {
                                 IShenquCore shenquCore =
