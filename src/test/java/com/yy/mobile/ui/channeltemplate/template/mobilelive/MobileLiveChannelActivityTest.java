@@ -193,7 +193,7 @@ public class MobileLiveChannelActivityTest {
                 song = MainTabsTest.findText(panel, "Song");
             }
             WindowTap.tap(((View) song.getParent()).findViewById(R.id.img_download));
-            for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            for (int i = 0; i < 250 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Song"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
