@@ -464,8 +464,7 @@ public class VideoTranscode extends MediaBase {
         if (mMediaInfo == null) {
             mMediaInfo = getMediaInfo(mMediaPath);
         }
-        if (mMediaInfo == null) {
-            sendMyHandlerErrorMessage(40108, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath);
+        if (!checkParams(mMediaInfo != null, 40108, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath)) {
             return false;
         }
 
@@ -559,8 +558,7 @@ public class VideoTranscode extends MediaBase {
         if (mMediaInfo == null) {
             mMediaInfo = getMediaInfo(mMediaPath);
         }
-        if (mMediaInfo == null) {
-            sendMyHandlerErrorMessage(40108, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath);
+        if (!checkParams(mMediaInfo != null, 40108, EventName.TRANSCODE_AUDIO, "mMediaPath:" + mMediaPath)) {
             return false;
         }
 
