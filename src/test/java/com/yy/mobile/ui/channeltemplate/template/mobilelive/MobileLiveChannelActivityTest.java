@@ -18,6 +18,7 @@ import backend.BackendServer;
 
 import com.duowan.fanhe.MainTabsTest;
 import com.duowan.lolbox.WindowTap;
+import com.duowan.lolbox.moment.MomentPagesTest;
 import com.garvato.core.CoreManager;
 import com.garvato.core.UriProvider;
 import com.garvato.core.mobilelive.IMobileLiveCore;
@@ -174,10 +175,7 @@ public class MobileLiveChannelActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             // the live core asks for its switches once, when it is made
             CoreManager.getCore(IMobileLiveCore.class).requestMobileSwitch(UriProvider.MOBILELIVE_SWITCH_URL);
-            for (int i = 0; i < 250 && !CoreManager.getCore(IMobileLiveMusicCore.class).getMobileLiveSwithch(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MomentPagesTest.waitFor(() -> CoreManager.getCore(IMobileLiveMusicCore.class).getMobileLiveSwithch());
             screen.onEndCountdown();
             shadowOf(Looper.getMainLooper()).idle();
             WindowTap.tap(screen.findViewById(R.id.iv_sound_effect));
@@ -186,17 +184,9 @@ public class MobileLiveChannelActivityTest {
             View panel = ((Fragment) screen.mCurrentTemplate.findPopupComponent(MobileLiveMusicComponent.class)).getView();
             // the panel's 热门推荐 shows the song; its download button fetches the file
             WindowTap.tap(panel.findViewById(R.id.llt_right));
-            View song = null;
-            for (int i = 0; i < 250 && song == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                song = MainTabsTest.findText(panel, "Song");
-            }
+            View song = MainTabsTest.await(panel, "Song");
             WindowTap.tap(((View) song.getParent()).findViewById(R.id.img_download));
-            for (int i = 0; i < 250 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Song"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            MomentPagesTest.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Song"));
             assertEquals("Song下载失败", ShadowToast.getTextOfLatestToast());
         } finally {
             CoreManager.getCore(IMobileLiveMusicCore.class).setMobileLiveSwithch(false);
